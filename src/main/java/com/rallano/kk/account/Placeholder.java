@@ -1,0 +1,7 @@
+package com.rallano.kk.account;
+
+/**
+ * 占位
+ */
+public class Placeholder {
+}

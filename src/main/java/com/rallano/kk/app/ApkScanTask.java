@@ -1,0 +1,28 @@
+package com.rallano.kk.app;
+
+import com.rallano.kk.lib.log.Logger;
+import com.rallano.kk.utils.AppUtils;
+
+/**
+ * Only StackOverflowError is caught and logged. Any other throwable ends the thread before the
+ * elapsed milliseconds are logged.
+ */
+class ApkScanTask implements Runnable {
+    final GongHuiApplication application;
+
+    ApkScanTask(GongHuiApplication application) {
+        this.application = application;
+    }
+
+    @Override
+    public void run() {
+    	long t1 = System.currentTimeMillis();
+    	Logger.verbose(">>>>> start scanning the original APK file...");
+        try {
+            AppUtils.recordRecommendInviter();
+        } catch (StackOverflowError ex) {
+            ex.printStackTrace();
+        }
+    	Logger.verbose(">>>>> done scanning the original APK file... :" + (System.currentTimeMillis() - t1) );
+    }
+}

@@ -1,0 +1,8 @@
+package com.rallano.kk.common.action.store;
+
+/**
+ * ActionSource的数据源
+ */
+public interface ActionSource {
+
+}

@@ -1,0 +1,28 @@
+package com.rallano.kk.common.command;
+
+import com.rallano.kk.account.OperateActivityInfo;
+import com.rallano.kk.lib.callback.ResultCallback;
+import com.rallano.kk.lib.page.PageActivity;
+
+/**
+ * Opens the reminder setting page once the activity info has loaded.
+ */
+class ReminderSettingCallback implements ResultCallback<OperateActivityInfo> {
+
+    final OperateActivityHandler handler;
+    final PageActivity activity;
+
+    ReminderSettingCallback(OperateActivityHandler handler, PageActivity activity) {
+        this.handler = handler;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResult(OperateActivityInfo info, int txid, boolean fail) {
+        // Dismissed on every outcome. On failure or null info, no page opens and nothing is
+        // logged.
+        activity.dismissLoadingDialog();
+        if (!fail && info != null)
+            handler.startReminderSettingPage(activity, info);
+    }
+}

@@ -1,0 +1,13 @@
+package com.rallano.kk.lib.cache;
+
+import java.io.FileInputStream;
+
+/**
+ * readStream gets null on a miss; setExpiry follows only when readStream returns true.
+ */
+public abstract interface CacheReader {
+
+    boolean readStream(FileInputStream inputstream);
+
+    void setExpiry(int expire);
+}

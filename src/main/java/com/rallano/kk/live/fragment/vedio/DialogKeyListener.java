@@ -1,0 +1,19 @@
+package com.rallano.kk.live.fragment.vedio;
+
+import android.view.KeyEvent;
+
+import com.rallano.kk.common.ui.DialogKeyHandler;
+
+class DialogKeyListener implements DialogKeyHandler {
+    final LiveVideoFragment fragment;
+
+    DialogKeyListener(LiveVideoFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public boolean onKey(int keyCode, KeyEvent event) {
+        // Returning false leaves every key unconsumed.
+        return false;
+    }
+}

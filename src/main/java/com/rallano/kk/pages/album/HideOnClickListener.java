@@ -1,0 +1,20 @@
+package com.rallano.kk.pages.album;
+
+import android.view.View;
+
+/**
+ * Hides the picker on any click of the view it is set on.
+ */
+class HideOnClickListener implements View.OnClickListener {
+
+    final AlbumPicker picker;
+
+    HideOnClickListener(AlbumPicker albumpicker) {
+        picker = albumpicker;
+    }
+
+    @Override
+    public void onClick(View view) {
+        picker.hide();
+    }
+}

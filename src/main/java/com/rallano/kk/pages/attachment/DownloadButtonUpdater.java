@@ -1,0 +1,47 @@
+package com.rallano.kk.pages.attachment;
+
+import android.widget.Button;
+
+import com.rallano.kk.R;
+import com.rallano.kk.common.download.DownloadStateCallback;
+
+/**
+ * Maps controller states to button text. The cases must match those handled in
+ * ShareItemHolder.onClick.
+ */
+class DownloadButtonUpdater implements DownloadStateCallback {
+    
+    final ShareListAdapter adapter;
+    final SharePage page;
+
+    DownloadButtonUpdater(ShareListAdapter adapter, SharePage page) {
+        this.adapter = adapter;
+        this.page = page;
+    }
+
+    @Override
+    public void onStateChanged(int downloadState, Object userData) {
+        // userData must be a Button. ShareListAdapter binds each row's download button.
+        updateButton(downloadState, (Button) userData);
+    }
+    
+    public void updateButton(int downloadState, Button button) {
+        // The button is re-enabled for every state. Unlisted states fall back to the download
+        // label.
+        button.setEnabled(true);
+        switch (downloadState) {
+            case 1:
+            case 2:
+                button.setText(R.string.stop);
+                break;              
+            case 8:
+                button.setText(R.string.open);
+                break;
+            case 16:
+                button.setText(R.string.retry);
+                break;
+            default:
+                button.setText(R.string.download);
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.rallano.kk.pages.blacklist;
+
+import com.rallano.kk.pages.common.CancelListener;
+
+final class RemoveBlacklistCancelListener implements CancelListener {
+
+	@Override
+	public void onCancel() {
+	}
+}

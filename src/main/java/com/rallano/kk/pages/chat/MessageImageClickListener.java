@@ -1,0 +1,28 @@
+package com.rallano.kk.pages.chat;
+
+import android.view.View;
+
+import com.rallano.kk.activities.ImageViewerActivity;
+import com.rallano.kk.account.ChatMessage;
+import com.rallano.kk.pages.chat.bubble.ChatItem;
+
+class MessageImageClickListener implements View.OnClickListener {
+    final ChatPage chatPage;
+
+    MessageImageClickListener(ChatPage page) {
+        this.chatPage = page;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The view tag must hold the adapter position as an Integer.
+        int position = ((Integer) view.getTag()).intValue();
+        ChatMessage message = ((ChatItem) chatPage.chatAdapter.getItem(
+                position)).getMessage();
+        if (message.getType() == 3) {
+            ImageViewerActivity.startViewer(chatPage.activity, message.content);
+        }
+        // The message is marked read on every click, not only for type 3 images.
+        chatPage.markRead(message);
+    }
+}

@@ -1,0 +1,21 @@
+package com.rallano.kk.pages.chat;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class PopupDismissTouchListener implements View.OnTouchListener {
+    final CopyPopupPage page;
+
+    PopupDismissTouchListener(CopyPopupPage copyPopupPage) {
+        this.page = copyPopupPage;
+    }
+
+    @Override
+    public boolean onTouch(View view, MotionEvent motionEvent) {
+        // Action 0 is MotionEvent.ACTION_DOWN. Returning false leaves the event unconsumed.
+        if (motionEvent.getAction() == 0) {
+            this.page.hide();
+        }
+        return false;
+    }
+}

@@ -1,0 +1,37 @@
+package com.rallano.kk.pages.chat;
+
+import com.rallano.kk.account.ChatMessage;
+import com.rallano.kk.lib.ui.DataCallback;
+import com.rallano.kk.lib.concurrent.TaskRunner;
+
+import org.json.JSONObject;
+
+class UserInfoCallback implements DataCallback {
+    final ChatMessage message;
+    final ChatMessageListener parent;
+
+    UserInfoCallback(ChatMessageListener messageListener, ChatMessage chatMessage) {
+        this.parent = messageListener;
+        this.message = chatMessage;
+    }
+
+    @Override
+    public void onData(Object o, int i, boolean z) {
+        applyUserInfo((JSONObject) o, i, z);
+    }
+
+    public void applyUserInfo(JSONObject jSONObject, int i, boolean z) {
+        // A null result leaves the sender fields unchanged but still counts as a finished lookup.
+        if (jSONObject != null) {
+            // optString gives an empty string for a missing key, so these fields are never null
+            // after a non-null result.
+            this.message.senderNickName = jSONObject.optString("nick_name");
+            this.message.senderLogoUrl = jSONObject.optString("logo_url");
+            this.message.senderGroupTitle = jSONObject.optString("cur_group_title");
+        }
+        // Only the lookup that brings the count exactly to totalCount posts the refresh.
+        if (++parent.finishedCount == parent.totalCount) {
+            TaskRunner.post(new NotifyDataChangedRunnable(this));
+        }
+    }
+}

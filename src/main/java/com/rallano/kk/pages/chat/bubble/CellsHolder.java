@@ -1,0 +1,14 @@
+package com.rallano.kk.pages.chat.bubble;
+
+import android.view.View;
+import android.widget.TextView;
+
+/**
+ * cells always has three slots, each null until assigned.
+ */
+public class CellsHolder extends BaseCellHolder {
+	public TextView titleView;
+	public TextView subtitleView;
+	public View cells[] = new View[3];
+
+}

@@ -1,0 +1,8 @@
+package com.rallano.kk.pages.chat.bubble;
+
+/**
+ * Marker interface with no methods; it only tags holder types.
+ */
+public interface ItemHolder {
+
+}

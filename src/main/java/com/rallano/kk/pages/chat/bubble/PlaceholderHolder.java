@@ -1,0 +1,7 @@
+package com.rallano.kk.pages.chat.bubble;
+
+/**
+ * Holds nothing; it has no members.
+ */
+class PlaceholderHolder {
+}

@@ -1,0 +1,8 @@
+package com.rallano.kk.pages.common;
+
+/**
+ * Called by LoadingDialogPage when back is pressed while it is set.
+ */
+public interface CancelListener {
+	public void onCancel();
+}

@@ -1,0 +1,8 @@
+package com.rallano.kk.pages.common;
+
+/**
+ * Run by the confirm button after its dialog hides.
+ */
+public interface ConfirmListener {
+	public void onConfirm();
+}

@@ -1,0 +1,25 @@
+package com.rallano.kk.pages.common;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.rallano.kk.lib.ui.OverScrollListView;
+
+/**
+ * Forwards list item clicks to the page. The cast holds because this listener is set on the page's
+ * OverScrollListView.
+ */
+class OverScrollItemClickListener2 implements AdapterView.OnItemClickListener {
+
+    final OverScrollListPage page;
+
+    OverScrollItemClickListener2(OverScrollListPage page) {
+        this.page = page;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        page.onItemClick2((OverScrollListView) adapterView, view, position, id);
+    }
+
+}

@@ -1,0 +1,30 @@
+package com.rallano.kk.pages.common;
+
+import com.rallano.kk.pages.operate.detail.ImageSelectionPolicy;
+
+/**
+ * 图片选取监听回调
+ */
+class  PostActionListener implements ImageSelectionPolicy {
+	final PostPage page;
+    PostActionListener(PostPage page) {
+		this.page = page;
+	}
+
+	/**
+	 * This policy never permits taking a photo.
+	 */
+	@Override
+    public boolean canTakePhoto() {
+        return false;
+    }
+
+    /**
+     * Opens the album request itself, then returns true.
+     */
+    @Override
+    public boolean canPickAlbum() {
+        page.sendRequest();
+        return true;
+    }
+}

@@ -1,0 +1,21 @@
+package com.rallano.kk.pages.common;
+
+import android.view.View;
+
+/**
+ * Forwards right-button clicks to the page's overridable onRightClick.
+ */
+class RightClickListener2 implements View.OnClickListener {
+
+    final OverScrollListPage page;
+
+    RightClickListener2(OverScrollListPage page) {
+        this.page = page;
+    }
+
+    @Override
+    public void onClick(View view) {
+        page.onRightClick(view);
+    }
+
+}

@@ -1,0 +1,10 @@
+package com.rallano.kk.pages.contacts;
+
+import android.os.Bundle;
+
+/**
+ * Takes a Bundle of arguments whose keys each implementation defines.
+ */
+public interface ArgumentsReceiver {
+	public void handleArguments(Bundle arguments);
+}

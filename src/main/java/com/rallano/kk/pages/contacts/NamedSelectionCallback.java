@@ -1,0 +1,8 @@
+package com.rallano.kk.pages.contacts;
+
+/**
+ * A selection callback that also supplies a title.
+ */
+public interface NamedSelectionCallback extends SelectionCallback {
+    String getTitle();
+}

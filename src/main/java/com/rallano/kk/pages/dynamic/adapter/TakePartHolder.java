@@ -1,0 +1,32 @@
+package com.rallano.kk.pages.dynamic.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.rallano.kk.R;
+
+/**
+ * Adds the user header and topic cover views of the take-part layout. owner narrows the base field
+ * to TakePartAdapter.
+ */
+class TakePartHolder extends ItemViewHolder{
+	
+	final TakePartAdapter owner;
+	
+	public ImageView avatar;
+	public TextView nickName;
+	public TextView comeFrom;
+	public TextView publishTime;
+	public ImageView topicCover;
+	protected TakePartHolder(TakePartAdapter owner, View convertView) {
+		super(owner, convertView);
+		this.owner = owner;
+		
+		avatar = (ImageView) convertView.findViewById(R.id.avatar);
+		nickName = (TextView) convertView.findViewById(R.id.nick_name);
+		comeFrom = (TextView) convertView.findViewById(R.id.come_from);
+		publishTime = (TextView) convertView.findViewById(R.id.publish_time);
+		topicCover = (ImageView) convertView.findViewById(R.id.topic_cover);
+	}
+}

@@ -1,0 +1,25 @@
+package com.rallano.kk.pages.friendfinder.choosezone;
+
+import com.rallano.kk.pages.common.DualCallback;
+
+class RetryCallback implements DualCallback {
+
+    final ChooseZonePage page;
+	
+	RetryCallback(ChooseZonePage arg) {
+		super();
+		this.page = arg;
+	}
+
+	@Override
+	public void onPositive() {
+		// Reopens the loading dialog and fetches the groups again.
+		page.loadGroups();
+	}
+
+	@Override
+	public void onNegative() {
+		// Declining the retry leaves the page.
+		page.hideAnimated(true);
+	}
+}

@@ -1,0 +1,42 @@
+package com.rallano.kk.pages.friendfinder.choosezone;
+
+import com.rallano.kk.lib.callback.ResultCallback2;
+import com.rallano.kk.pages.friendfinder.model.Group;
+
+import org.json.JSONArray;
+
+class ZoneLoadCallback implements ResultCallback2 {
+
+	final ChooseZonePage page;
+	/**
+	 * The group index is captured when the fetch starts and is later used to replace that entry.
+	 */
+	final int groupIndex;
+	final Group group;
+
+	ZoneLoadCallback(ChooseZonePage arg, int groupIndex, Group group) {
+		super();
+		this.page = arg;
+		this.groupIndex = groupIndex;
+		this.group = group;
+	}
+
+	@Override
+	public void onResponse(Object arg1, int arg2, boolean arg3) {
+		handleZoneResponse((JSONArray)arg1, arg2, arg3);
+	}
+	
+	public void handleZoneResponse(JSONArray ary, int errno, boolean cache) {
+		// The progress bar is hidden on every response, whether it is empty, failed or cached.
+		// This way it never stays visible.
+		page.mPbCommRight.setVisibility(8);
+		
+		// Only a non-cached, non-empty result replaces the group's zones.
+		if (!cache) {
+			if (ary != null && ary.length() > 0) {
+				page.setZones(groupIndex, group, ary);
+				page.refreshAdapter();
+			}
+		}
+	}
+}

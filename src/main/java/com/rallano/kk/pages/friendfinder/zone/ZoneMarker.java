@@ -1,0 +1,7 @@
+package com.rallano.kk.pages.friendfinder.zone;
+
+/**
+ * Empty class with no fields or methods.
+ */
+class ZoneMarker {
+}

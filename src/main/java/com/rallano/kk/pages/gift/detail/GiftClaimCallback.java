@@ -1,0 +1,69 @@
+package com.rallano.kk.pages.gift.detail;
+
+import android.text.TextUtils;
+
+import com.rallano.kk.R;
+import com.rallano.kk.app.GongHuiApplication;
+import com.rallano.kk.common.action.ActionRequest;
+import com.rallano.kk.pages.common.AlertDialogPage;
+
+import org.json.JSONObject;
+
+/**
+ * Callback for a gift claim made through a GuildGiftHandler; every outcome is reported in an alert
+ * on the handler's owner activity.
+ */
+class GiftClaimCallback extends ActionRequest {
+    final GuildGiftHandler owner;
+
+    GiftClaimCallback( GuildGiftHandler owner, int var, JSONObject data) {
+        super(var,data);
+        this.owner = owner;
+
+    }
+
+    @Override
+    public void onStart() {
+        owner.owner.hideLoading();
+    }
+
+    @Override
+    public void onResponse(JSONObject response) {
+        // A response with no "result" object shows nothing at all.
+        JSONObject je = response.optJSONObject("result");
+        if (je != null) {
+            // A missing err_code reads as -1, so only an explicit 0 counts as success and consumes
+            // the handler's item.
+            int var3 = je.optInt("err_code", -1);
+            if (var3 == 0) {
+                this.owner.useItem();
+                GongHuiApplication.getInstance().getDbHelper().addStat("gift_got_success```");
+                (new AlertDialogPage(this.owner.owner.activity))
+                        .showText(this.owner.owner.activity.getString(R.string.apply_success));
+            } else {
+                // Any nonzero code shows the server's err_msg, or the default string resource when
+                // err_msg is absent.
+                GongHuiApplication.getInstance().getDbHelper().addStat("gift_got_fail```");
+                (new AlertDialogPage(this.owner.owner.activity)).showText(
+                        je.optString("err_msg", this.owner.owner.activity.getString(R.string.text_default)));
+            }
+        }
+
+    }
+
+    @Override
+    public void onError(int code, String msg) {
+        super.onError(code, msg);
+        // A null or empty message shows no alert.
+        if (!TextUtils.isEmpty(msg)) {
+            (new AlertDialogPage(this.owner.owner.activity)).showText(msg);
+        }
+
+    }
+
+    @Override
+    public void onSuccess() {
+        super.onSuccess();
+        (new AlertDialogPage(this.owner.owner.activity)).showText("网络连接超时");
+    }
+}

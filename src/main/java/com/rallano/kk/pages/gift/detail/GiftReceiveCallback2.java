@@ -1,0 +1,26 @@
+package com.rallano.kk.pages.gift.detail;
+
+import com.rallano.kk.pages.common.DualCallback;
+
+/**
+ * Retry prompt: confirm reloads the same ka_id, cancel closes the detail page.
+ */
+class GiftReceiveCallback2 implements DualCallback {
+    final GiftDetailPage page;
+    final long kaId;
+
+    GiftReceiveCallback2( GiftDetailPage page, long kaId) {
+        this.page = page;
+        this.kaId = kaId;
+    }
+
+    @Override
+    public void onConfirm() {
+        this.page.loadDetail(kaId);
+    }
+
+    @Override
+    public void onCancel() {
+        this.page.close(true);
+    }
+}

@@ -1,0 +1,19 @@
+package com.rallano.kk.pages.gift.detail;
+
+import com.rallano.kk.pages.common.SimpleCallback;
+
+/**
+ * Confirm on the loading dialog closes the detail page.
+ */
+class GiftRefreshCallback implements SimpleCallback {
+    final GiftDetailPage page;
+
+    GiftRefreshCallback( GiftDetailPage page) {
+        this.page = page;
+    }
+
+    @Override
+    public void onConfirm() {
+        this.page.close(true);
+    }
+}

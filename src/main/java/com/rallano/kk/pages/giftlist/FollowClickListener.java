@@ -1,0 +1,27 @@
+package com.rallano.kk.pages.giftlist;
+
+import android.view.View;
+
+import com.rallano.kk.pages.main.game.FollowOptionPage;
+
+/**
+ * Opens the follow options from the empty-state link and passes the choices to followGame.
+ */
+class FollowClickListener implements View.OnClickListener {
+    final GuildGiftListPage owner;
+
+    FollowClickListener(GuildGiftListPage page) {
+        super();
+        this.owner = page;
+    }
+
+    /**
+     * The view argument is ignored, since LinkClickableSpan passes null.
+     */
+    @Override
+    public void onClick(View view) {
+        FollowOptionPage optionPage = new FollowOptionPage(this.owner.activity, FollowOptionPage.FLAG_GIFTPACK_ONSALE);
+        optionPage.setCallback(new FollowOptionsCallback(this));
+        optionPage.showWithData((Object) null, false);
+    }
+}

@@ -1,0 +1,60 @@
+package com.rallano.kk.pages.giftpack2;
+
+import android.widget.Toast;
+
+import com.rallano.kk.common.action.ActionRequest;
+import com.rallano.kk.common.event.EventBus;
+import com.rallano.kk.common.event.EventType;
+import com.rallano.kk.utils.AppUtils;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Sends the condition update and reports the outcome to the page that created it.
+ */
+class SetConditionRequest extends ActionRequest {
+    final GiftConditionPage page;
+    final JSONArray conditions;
+
+    SetConditionRequest(GiftConditionPage giftConditionPage, int i, JSONObject jSONObject, JSONArray jSONArray) {
+        super(i, jSONObject);
+        this.page = giftConditionPage;
+        this.conditions = jSONArray;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // Closes the dialog opened in sendConditions.
+        AppUtils.closeDialog(this.page.activity);
+    }
+
+    @Override
+    public void onResponse(JSONObject jSONObject) {
+        JSONObject optJSONObject = jSONObject.optJSONObject("result");
+        // A missing err_code defaults to -1, so it counts as a failure. If the "result" object is
+        // missing, nothing is shown.
+        if (optJSONObject != null && optJSONObject.optInt("err_code", -1) == 0) {
+            Toast.makeText(this.page.activity, "条件设置成功", 0).show();
+            // The caller receives the submitted array, and the list refresh is posted with the ka
+            // from type.
+            this.page.setResult(this.conditions);
+            this.page.hideAnimated(true);
+            EventBus.getInstance().post(EventType.GIFT_PACKS_GUILD_REFRESH, Integer.valueOf(this.page.getKaFromType()));
+        } else if (optJSONObject != null) {
+            Toast.makeText(this.page.activity, optJSONObject.optString("err_msg"), 0).show();
+        }
+    }
+
+    @Override
+    public void onSuccess() {
+        super.onSuccess();
+    }
+
+    @Override
+    public void onError(int i, String str) {
+        Toast.makeText(this.page.activity, "设置失败:" + str, 0).show();
+        super.onError(i, str);
+    }
+}

@@ -1,0 +1,57 @@
+package com.rallano.kk.pages.group;
+
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.rallano.kk.common.action.ActionRequest;
+
+import org.json.JSONObject;
+
+class CancelAdminRequest extends ActionRequest {
+
+	final GroupMemberListPage page;
+	final int position;
+	final GroupInfo member;
+
+	CancelAdminRequest(GroupMemberListPage page, int httpMethod, JSONObject body, int position, GroupInfo member) {
+		super(httpMethod, body);
+		this.page = page;
+		this.position = position;
+		this.member = member;
+	}
+
+	@Override
+	public void onStart() {
+		this.page.showLoading();
+	}
+
+	@Override
+	public void onResponse(JSONObject response) {
+		JSONObject returnObj = response.optJSONObject("result");
+		if (returnObj != null) {
+			int errCode = returnObj.optInt("err_code", -1);
+			if (errCode == 0) {
+				// memberCount holds the member's title, so 0 clears the admin title.
+				GroupInfo info = (GroupInfo) page.membersInGroup.get(position);
+				info.setMemberCount(0);
+				// 撤销管理员后将该成员移到列表末尾
+				if (TextUtils.isEmpty(page.keyword)) {
+					page.membersInGroup.remove(position);
+					page.membersInGroup.add(page.membersInGroup.size(), member);
+				} else {
+					page.searchResults.remove(position);
+					page.searchResults.add(page.searchResults.size(), member);
+					if ((page.membersInGroup != null) && (page.membersInGroup.size() > 0)) {
+						int index = page.indexOfMember(member);
+						if (index < page.membersInGroup.size()) {
+							page.membersInGroup.remove(index);
+							page.membersInGroup.add(page.membersInGroup.size(), member);
+						}
+					}
+				}
+				page.memberAdapter.notifyDataSetChanged();
+			} else
+				Toast.makeText(page.activity, returnObj.optString("err_msg"), Toast.LENGTH_SHORT).show();
+		}
+	}
+}

@@ -1,0 +1,36 @@
+package com.rallano.kk.pages.group;
+
+import org.json.JSONObject;
+
+/**
+ * Stores group_privilege in pendingCount. Values 1 and 2 trigger a second lookup, whose result
+ * decides whether the actions are visible.
+ */
+class GroupPrivilegeCallback implements com.rallano.kk.lib.callback.ResultCallback2 {
+    final MemberInfoPage page;
+    final int groupId;
+
+    GroupPrivilegeCallback(MemberInfoPage page, int groupId) {
+        this.page = page;
+        this.groupId = groupId;
+    }
+
+    @Override
+    public void onResult(Object arg, int code, boolean error) {
+        onResult((JSONObject) arg, code, error);
+    }
+
+    public void onResult(JSONObject result, int code, boolean error) {
+        // On error or an empty reply, pendingCount keeps its previous value.
+        if (error || result == null || result.length() <= 0)
+            return;
+        page.pendingCount = result.optInt("group_privilege");
+        if (page.pendingCount == 2 || page.pendingCount == 1) {
+            com.rallano.kk.common.cache2.CacheManager.getInstance().fetchGroup(page.memberId,
+                    groupId, new GroupPrivilegeDetailCallback(GroupPrivilegeCallback.this), true);
+        } else {
+            // 8 is View.GONE, so any other privilege value hides the actions.
+            page.setActionVisibility(8);
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package com.rallano.kk.pages.group;
+
+import org.json.JSONObject;
+
+/**
+ * Second step, which combines this reply's privilege with pendingCount from the first step.
+ */
+class GroupPrivilegeDetailCallback implements com.rallano.kk.lib.callback.ResultCallback2 {
+    final GroupPrivilegeCallback parent;
+
+    GroupPrivilegeDetailCallback(GroupPrivilegeCallback parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void onResult(Object arg, int code, boolean error) {
+        onResult((JSONObject) arg, code, error);
+    }
+
+    public void onResult(JSONObject result, int code, boolean error) {
+        if (error || result == null || result.length() <= 0)
+            return;
+        // Set before the value checks, so any non-empty reply enables member removal.
+        parent.page.canRemoveMember = true;
+        parent.page.pendingFlag = result.optInt("group_privilege");
+        // 0 is View.VISIBLE and 8 is View.GONE. Value 0 shows the actions, and value 1 shows them
+        // only when pendingCount is 2. Any other value leaves visibility unchanged.
+        if (parent.page.pendingFlag == 3) {
+            parent.page.setActionVisibility(8);
+        } else if (parent.page.pendingFlag == 0) {
+            parent.page.setActionVisibility(0);
+        } else if (parent.page.pendingFlag == 2) {
+            parent.page.setActionVisibility(8);
+        } else if (parent.page.pendingFlag == 1) {
+            if (parent.page.pendingCount == 2) {
+                parent.page.setActionVisibility(0);
+            } else {
+                parent.page.setActionVisibility(8);
+            }
+        }
+    }
+}

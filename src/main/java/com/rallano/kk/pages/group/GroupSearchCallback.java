@@ -1,0 +1,48 @@
+package com.rallano.kk.pages.group;
+
+import com.rallano.kk.common.action.ActionRequest;
+import com.rallano.kk.pages.common.LoadingDialogPage;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class GroupSearchCallback extends ActionRequest {
+    final JoinGroupPage page;
+
+    GroupSearchCallback(JoinGroupPage joinGroupPage, int paramInt, JSONObject paramJSONObject) {
+        super(paramInt, paramJSONObject);
+        this.page = joinGroupPage;
+    }
+
+    /**
+     * Closes the loading page only if it is on top, so no other page is popped by mistake.
+     */
+    public void onStart() {
+        if ((this.page.activity.getPageManager().getCurrentPage() instanceof LoadingDialogPage)) {
+            this.page.dismissLoading();
+        }
+    }
+
+    public void onResponse(JSONObject jo) {
+        JSONObject localJSONObject = jo.optJSONObject("result");
+        if (localJSONObject != null) {
+            // A missing err_code reads as -1 and counts as failure.
+            if (localJSONObject.optInt("err_code",-1) == 0) {
+                page.mTvAlert.setText("");
+                try {
+                    // Marks the data as coming from a search before it is passed on. The whole
+                    // response goes to GroupInfoPage.
+                    jo.put("isSearch",true);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                this.page.showPage(GroupInfoPage.class, true, jo);
+                return;
+            } else {
+                // Shows err_msg, or an empty string if it is absent. A response without a result
+                // object changes nothing.
+                this.page.mTvAlert.setText(localJSONObject.optString("err_msg"));
+            }
+        }
+    }
+}

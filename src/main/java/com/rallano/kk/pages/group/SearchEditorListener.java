@@ -1,0 +1,25 @@
+package com.rallano.kk.pages.group;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+/**
+ * Lets the keyboard start the same validated search as the search button.
+ */
+class SearchEditorListener implements TextView.OnEditorActionListener {
+    final JoinGroupPage page;
+
+    SearchEditorListener(JoinGroupPage joinGroupPage) {
+        this.page = joinGroupPage;
+    }
+
+    public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
+        // Either editor action code 6 or a key event with code 84 triggers the search. Returning
+        // true consumes the event.
+        if ((actionId == 6) || ((event != null) && (event.getKeyCode() == 84))) {
+            this.page.validateAndSearch(this.page.mETSearch.getText().toString().trim());
+            return true;
+        }
+        return false;
+    }
+}

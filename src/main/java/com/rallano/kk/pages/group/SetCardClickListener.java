@@ -1,0 +1,23 @@
+package com.rallano.kk.pages.group;
+
+import android.view.View;
+
+/**
+ * Row button handler that passes action code 7 and the row position to handleMemberMenu.
+ */
+class SetCardClickListener implements View.OnClickListener {
+
+	final MemberAdapter adapter;
+	final int position;
+
+	SetCardClickListener(MemberAdapter adapter, int position) {
+		this.adapter = adapter;
+		this.position = position;
+	}
+
+	@Override
+	public void onClick(View v) {
+		adapter.page.handleMemberMenu(position,
+				7);
+	}
+}

@@ -1,0 +1,28 @@
+package com.rallano.kk.pages.guild;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.rallano.kk.pages.guild2.GuildHomePage;
+
+import org.json.JSONObject;
+
+class ActiveGuildItemClickListener implements AdapterView.OnItemClickListener {
+
+	final RecommendGuildListPage page;
+
+	ActiveGuildItemClickListener(RecommendGuildListPage recommendguildlistpage) {
+		page = recommendguildlistpage;
+	}
+
+	// 活跃战队列表的条目的单击事件
+	@Override
+	public void onItemClick(AdapterView<?> adapterview, View arg1, int position, long arg3) {
+		// Each row item is the raw guild JSONObject. A missing guild_id opens GuildHomePage with
+		// 0, because optInt defaults to 0.
+		JSONObject json = (JSONObject) adapterview.getItemAtPosition(position);
+		if(json != null) {// 打开战队主页
+			page.showPage(GuildHomePage.class, true, Integer.valueOf(json.optInt("guild_id")));
+		}
+	}
+}

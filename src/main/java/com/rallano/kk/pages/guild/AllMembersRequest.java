@@ -1,0 +1,131 @@
+package com.rallano.kk.pages.guild;
+
+import android.widget.Toast;
+
+import com.rallano.kk.common.action.ActionRequest;
+import com.rallano.kk.common.ui.LoadState;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Handles one page of the full member list. A refresh replaces the list; otherwise the page is
+ * appended.
+ */
+class AllMembersRequest extends ActionRequest {
+
+    final GuildMemberPage page;
+    final boolean refresh;
+
+    AllMembersRequest(GuildMemberPage guildMemberPage, int id, JSONObject jsonobject,
+                      boolean flag) {
+        super(id, jsonobject);
+        page = guildMemberPage;
+        refresh = flag;
+    }
+
+    @Override
+    public void onStart() {
+        // currentRequest is cleared as soon as the request starts, so neither onDetach nor a later
+        // search cancels it.
+        page.memberListView.onRefreshComplete();
+        page.currentRequest = null;
+    }
+
+    @Override
+    public void onResponse(JSONObject jsonobject) {
+        JSONObject result = jsonobject.optJSONObject("result");
+        if (result != null) {
+            // A missing err_code counts as -1, which is a failure.
+            int errCode = result.optInt("err_code", -1);
+            if (errCode == 0) {
+                if (refresh) {
+                    // pageIndex is reset to 0 and incremented below, so after a refresh it is 1.
+                    page.pageIndex = 0;
+
+                    if (page.members != null)
+                    	page.members.clear();
+
+                }
+                JSONArray memberList = jsonobject.optJSONArray("list");
+                if (memberList != null) {
+                	if (page.members == null){
+                		page.members = new ArrayList();
+                	}
+                    for (int i = 0; i < memberList.length(); i++) {
+                        JSONObject member = memberList.optJSONObject(i);
+                        page.members.add(member);
+                    }
+
+                    if (page.members.size() > 1) {
+                        segregateManager();
+                    }
+
+                    page.memberAdapter.notifyDataSetChanged();
+                }
+
+                page.totalCount = jsonobject.optInt("total_count");
+                page.mCommTitle.setText("战队成员(" + page.totalCount + ")");
+
+                // hasMore becomes true when fewer than total_count are loaded and load-more is
+                // off. It becomes false when all are loaded and load-more is on. Otherwise it
+                // keeps its value.
+                if ((page.members.size() < page.totalCount)
+                        && !page.memberListView.isLoadMoreEnabled()) {
+                    page.hasMore = true;
+                } else if ((page.members.size() >= page.totalCount)
+                        && page.memberListView.isLoadMoreEnabled()) {
+                    page.hasMore = false;
+                }
+
+                page.pageIndex++;
+                page.mCommRight.setEnabled(page.hasManagePermission());
+            } else {
+                Toast.makeText(page.mActivity, result.optString("err_msg"),
+                        Toast.LENGTH_SHORT).show();
+            }
+            // Runs after a success or an error code, but not when "result" is missing.
+            updateLoadState();
+        }
+    }
+
+    // 将 guild_privilege 为 1 的成员移到列表首位
+    private void segregateManager() {
+        // Only the first member with guild_privilege 1 moves to the front; the rest keep their
+        // order. For example, [A, B, P, C] becomes [P, A, B, C].
+        int i = 0;
+        for (; i < page.members.size(); i++) {
+            JSONObject member = (JSONObject) page.members.get(i);
+
+            int memberPowers = member.optInt("guild_privilege");
+            if (memberPowers == 1){
+                if (i != 0) {
+                    page.members.remove(i);
+                    page.members.add(0, member);
+                }
+                break;
+            }
+        }
+    }
+
+    @Override
+    public void onError(int errCode, String errMsg) {
+        updateLoadState();
+    }
+
+    @Override
+    public void onSuccess() {
+        updateLoadState();
+    }
+
+    private void updateLoadState() {
+        // An empty list shows the error view, even after a successful empty response.
+        if(page.members.size() == 0){
+            page.mLvContainerMemberList.showState(LoadState.ERROR_VIEW);
+        }else{
+            page.mLvContainerMemberList.showState(LoadState.NONE);
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.rallano.kk.pages.guild;
+
+import com.rallano.kk.pages.common.SimpleCallback;
+
+/**
+ * Confirming the loading dialog reloads the page.
+ */
+class BackCallback implements SimpleCallback {	
+
+	final GuildIntroductionPage page;
+	
+	BackCallback(GuildIntroductionPage guildIntroductionPage) {
+		this.page = guildIntroductionPage;
+	}
+
+	@Override
+	public void onConfirm() {
+		page.reload();
+	}
+}

@@ -1,0 +1,30 @@
+package com.rallano.kk.pages.guild;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.rallano.kk.pages.guild2.GuildHomePage;
+
+import org.json.JSONObject;
+
+class NewGuildItemClickListener implements AdapterView.OnItemClickListener {
+
+	final RecommendGuildListPage page;
+
+	NewGuildItemClickListener(RecommendGuildListPage recommendguildlistpage) {
+		this.page = recommendguildlistpage;
+	}
+
+	// 最新战队的列表条目单击事件
+	@Override
+	public void onItemClick(AdapterView<?> aListView, View arg1, int position, long arg3) {
+		// Each row item is the raw guild JSONObject. A missing guild_id opens GuildHomePage with
+		// 0, because optInt defaults to 0.
+		JSONObject json = (JSONObject) aListView.getItemAtPosition(position);
+		
+		if(json != null) {// 打开战队主页
+			page.showPage(GuildHomePage.class, true, Integer.valueOf(json.optInt("guild_id")));
+		}
+	}
+
+}

@@ -1,0 +1,31 @@
+package com.rallano.kk.pages.guild;
+
+import com.rallano.kk.pages.common.ConfirmCancelListener;
+
+import org.json.JSONObject;
+
+/**
+ * Only confirm sends the removal, for the member and position captured when the dialog opened.
+ */
+class RemoveMemberCallback2 implements ConfirmCancelListener {
+
+    final GuildMemberPage page;
+    final JSONObject member;
+    final int index;
+
+    RemoveMemberCallback2(GuildMemberPage guildMemberPage,
+                          JSONObject jsonobject, int i) {
+        page = guildMemberPage;
+        member = jsonobject;
+        index = i;
+    }
+
+    @Override
+    public void onCancel() {
+    }
+
+    @Override
+    public void onConfirm() {
+        page.removeMember(member, index);
+    }
+}

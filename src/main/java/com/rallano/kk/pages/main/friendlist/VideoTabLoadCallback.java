@@ -1,0 +1,44 @@
+package com.rallano.kk.pages.main.friendlist;
+
+import android.view.View;
+
+import com.rallano.kk.account.RacingGame;
+import com.rallano.kk.lib.callback.ErrorDataCallback;
+
+import java.util.List;
+
+class VideoTabLoadCallback implements ErrorDataCallback {
+
+	final VideoTabPage page;
+
+	VideoTabLoadCallback(VideoTabPage page) {
+		this.page = page;
+	}
+
+	@Override
+	@SuppressWarnings("unchecked")
+	public void onSuccess(Object result) {
+		showTabs((List<RacingGame>) result);
+	}
+
+	/**
+	 * Builds a fresh adapter on each success. Items are set before setAdapter, and the strip is
+	 * bound last so it reads the new titles.
+	 */
+	public void showTabs(List<RacingGame> result) {
+		page.hideLoading();
+		page.tabStrip.setVisibility(View.VISIBLE);
+		page.adapter = new VideoTabPagerAdapter(page);
+		page.adapter.setItems(result);
+		page.viewPager.setAdapter(page.adapter);
+		page.tabStrip.setViewPager(page.viewPager);
+	}
+
+	@Override
+	public void onError(int httpStatus, String responseStr) {
+		// The tab strip is left as it was, and the empty view offers a retry.
+		page.hideLoading();
+		page.mEmptyView.setVisibility(View.VISIBLE);
+	}
+
+}

@@ -1,0 +1,53 @@
+package com.rallano.kk.pages.main.guild;
+
+import com.rallano.kk.app.GongHuiApplication;
+import com.rallano.kk.common.action.ActionRequest;
+import com.rallano.kk.common.event.EventBus;
+import com.rallano.kk.common.event.EventType;
+import com.rallano.kk.pages.common.LoadingDialogPage;
+
+import org.json.JSONObject;
+
+/**
+ * Follow request. When checkIn is set, a successful follow leads on to a check-in.
+ */
+class FollowCallback extends ActionRequest {
+
+	final GuildHeaderView this$0;
+	final boolean val$checkIn;
+	
+	FollowCallback(GuildHeaderView this$0, int actionId, JSONObject data, boolean checkIn) {
+		super(actionId, data);
+		
+		this.this$0 = this$0;
+		
+		this.val$checkIn = checkIn;
+	}
+	
+	@Override
+	public void onStart() {
+		super.onStart();
+		
+		if (this$0.pageActivity.getPageManager().getCurrentPage() instanceof LoadingDialogPage) 
+			this$0.pageActivity.goBack();
+	}
+	
+	@Override
+	public void onResponse(JSONObject json) {
+		JSONObject json_result = json.optJSONObject("result");
+		int errorCode = json_result.optInt("err_code", -1);
+		// A missing err_code reads as -1 and counts as failure, which leaves isFollowed unchanged.
+		if (errorCode == 0) {
+			this$0.isFollowed = true;
+			this$0.updateFollowButton(this$0.isFollowed);
+			
+			EventBus.getInstance().post(EventType.TEAM_FOLLOW_SUCCESS, null);
+			
+			// Check-in starts only after the followed state and the event are updated.
+			if (val$checkIn) 
+				this$0.signIn();
+		} else {
+			GongHuiApplication.getInstance().showToast((CharSequence) json_result.optString("err_msg"));
+		}
+	}
+}

@@ -1,0 +1,33 @@
+package com.rallano.kk.pages.main.guild;
+
+import com.rallano.kk.lib.page.PageActivity;
+import com.rallano.kk.pages.common.ConfirmCancelListener;
+import com.rallano.kk.pages.remote.GroupActions;
+
+import org.json.JSONObject;
+
+/**
+ * Keeps the context and group json given at creation. Confirming joins that group and cancelling
+ * does nothing.
+ */
+class ShowPageAction implements ConfirmCancelListener {
+
+	final GuildHeaderView this$0;
+	final PageActivity val$context;
+	final JSONObject val$json;
+	
+	ShowPageAction(GuildHeaderView this$0, PageActivity pageActivity, JSONObject json) {
+		this.this$0 = this$0;
+		
+		this.val$context = pageActivity;
+		this.val$json = json;
+	}
+	
+	@Override
+	public void onConfirm() {
+		GroupActions.joinGroup(val$context, val$json);
+	}
+
+	@Override
+	public void onCancel() {}
+}

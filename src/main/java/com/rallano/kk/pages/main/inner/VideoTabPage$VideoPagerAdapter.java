@@ -1,0 +1,75 @@
+package com.rallano.kk.pages.main.inner;
+
+import android.support.v4.view.PagerAdapter;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.rallano.kk.app.GongHuiApplication;
+import com.rallano.kk.pages.main.view.GameVideoListView;
+import com.rallano.kk.pojo.RacingGame;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Pager with one GameVideoListView per racing game, titled by game name.
+ */
+public class VideoTabPage$VideoPagerAdapter extends PagerAdapter {
+	final VideoTabPage page;
+	
+	private List<RacingGame> games = new ArrayList<RacingGame>();
+	private Map<Integer, View> pageViews = new HashMap<Integer, View>();
+
+	public VideoTabPage$VideoPagerAdapter(VideoTabPage page) {
+		super();
+		this.page = page;
+	}
+
+	public void setGames(List<RacingGame> games) {
+		// getCount does not check for null, so the list passed in must not be null.
+		this.games = games;
+	}
+
+	@Override
+	public CharSequence getPageTitle(int position) {
+		RacingGame game = this.games.get(position);
+		return game.getGameName();
+	}
+
+	@Override
+	public int getCount() {
+		return games.size();
+	}
+
+	@Override
+	public void destroyItem(ViewGroup container, int position, Object object) {
+	}
+
+	@Override
+	public boolean isViewFromObject(View arg0, Object arg1) {
+		return arg0 == arg1;
+	}
+
+	@Override
+	public Object instantiateItem(ViewGroup container, int position) {
+		View v = null;
+		// Keyed by position: a view is built, loaded and added once, then reused.
+		if (pageViews.containsKey(position)) {
+			v = pageViews.get(position);
+		} else {
+			GameVideoListView gameView = new GameVideoListView(
+					page.activity, games.get(position));
+			gameView.load();
+			v = gameView.getView();
+			container.addView(v);
+			pageViews.put(position, v);
+			// Reported only when a tab page is first built, not on revisits; for example, id 7
+			// gives "game_video_game_tab_click`7``".
+			GongHuiApplication.getInstance().getStatManager().report("game_video_game_tab_click`" + games.get(position).getGameId() + "``");
+		}
+		return v;
+	}
+
+}

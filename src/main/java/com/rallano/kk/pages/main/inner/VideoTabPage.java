@@ -1,0 +1,106 @@
+package com.rallano.kk.pages.main.inner;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.rallano.kk.R;
+import com.rallano.kk.app.GongHuiApplication;
+import com.rallano.kk.lib.page.Page;
+import com.rallano.kk.lib.page.PageActivity;
+import com.rallano.kk.lib.page.annotation.BindView;
+import com.rallano.kk.lib.page.annotation.ContentLayout;
+import com.rallano.kk.lib.ui.CategoryTabStrip;
+import com.rallano.kk.pages.data.RacingGameManager;
+import com.rallano.kk.pages.video.biz.VideoManager;
+import com.rallano.kk.pages.video.page.MyVideoPage;
+import com.rallano.kk.utils.ImageLoader;
+
+/**
+ * The ids handled in onClick are the BindView fields declared with a click listener.
+ */
+@ContentLayout(layout = R.layout.page_video_tab)
+public class VideoTabPage extends Page implements View.OnClickListener {
+	
+	@BindView(id = R.id.btn_comm_right, listener = View.OnClickListener.class)
+	private TextView mCommRight;
+	
+	@BindView(id = R.id.btn_comm_back, listener = View.OnClickListener.class)
+	private TextView mTvBack;
+	
+	@BindView(id = R.id.empty, listener = View.OnClickListener.class)
+	TextView mEmptyView;
+	
+	CategoryTabStrip tabStrip;
+	ViewPager viewPager;
+	VideoTabPage$VideoPagerAdapter pagerAdapter;
+
+	public VideoTabPage(PageActivity activity) {
+		super(activity);
+
+		// mCommRight is used here, so super() must already have bound it.
+		initViews();
+	}
+
+	private void initViews() {
+		((TextView) findViewById(R.id.tv_comm_title)).setText(R.string.label_video);
+		// The label follows whether the user has videos; onClick checks again at tap time, so the
+		// action matches the current state.
+		if (VideoManager.getInstance().hasMyVideos()) {
+			mCommRight.setText(R.string.label_my_video);
+		} else {
+			mCommRight.setText(R.string.label_upload);
+		}
+
+		tabStrip = (CategoryTabStrip) findViewById(R.id.category_strip);
+		viewPager = (ViewPager) findViewById(R.id.view_pager);
+	}
+	
+	private void requestVideos() {		
+		// The empty view is hidden while loading; VideoTabGamesCallback receives the result.
+		ImageLoader.showLoading(activity, null);
+		mEmptyView.setVisibility(View.GONE);
+		
+		RacingGameManager.getInstance().requestGames(new VideoTabGamesCallback(this));
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.btn_comm_right:
+			if (VideoManager.getInstance().hasMyVideos()) {
+				new MyVideoPage(activity).open(null, true);
+				GongHuiApplication.getInstance().getStatManager().report("btn_my_video`game``");
+			} else {
+				ImageLoader.openVideoUpload(activity);
+				GongHuiApplication.getInstance().getStatManager().report("game_video_upload```");
+			}
+			break;
+
+		case R.id.btn_comm_back:
+			onBackPressed();
+			break;
+			
+		// Tapping the empty view retries the request.
+		case R.id.empty:
+			requestVideos();
+			break;
+		}
+	}
+
+	@Override
+	public void onPageArgument(Object pageArgument) {
+		super.onPageArgument(pageArgument);
+		
+		// Games are requested each time a page argument arrives, not in the constructor.
+		requestVideos();
+	}
+
+	@Override
+	public boolean onBackPressed() {
+		goBackAnimated(true);
+		// Returning true marks back as handled, so the animated exit is the only effect.
+		return true;
+	}
+
+}

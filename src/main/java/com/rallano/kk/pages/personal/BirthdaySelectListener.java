@@ -1,0 +1,32 @@
+package com.rallano.kk.pages.personal;
+
+import android.text.TextUtils;
+
+import com.rallano.kk.pages.common.DialogCallback;
+import com.rallano.kk.utils.DateUtil;
+
+class BirthdaySelectListener implements DialogCallback {
+    private final PersonalInfoPage page;
+
+    BirthdaySelectListener(PersonalInfoPage page) {
+        this.page = page;
+    }
+
+    public void onResult(Object arg0) {
+        String birthdayStr = (String)arg0;
+    	onBirthdaySelected(birthdayStr);
+	}
+
+	public void onBirthdaySelected(String birthdayStr) {
+        Long birthday = 0L;
+        if(!TextUtils.isEmpty(birthdayStr))
+        {
+            birthday = DateUtil.parseDateSeconds(birthdayStr);
+            if (page.user.birthday != birthday.longValue()) {
+                page.user.birthday = DateUtil.parseDateSeconds(birthdayStr);
+                page.saveUserInfo();
+                page.refreshUserInfo();
+            }
+        }
+	}
+}

@@ -1,0 +1,42 @@
+package com.rallano.kk.pages.personal;
+
+import java.util.List;
+
+import org.json.JSONObject;
+
+import com.rallano.kk.cache.KeyPair;
+import com.rallano.kk.pages.chat.ChatPage;
+import com.rallano.kk.pages.contacts.FriendItem;
+import com.rallano.kk.pages.contacts.SelectionCallback;
+
+class ChatOpenCallback implements SelectionCallback {
+	private final EarnCoinPage page;
+
+	ChatOpenCallback(EarnCoinPage page) {
+		this.page = page;
+	}
+
+	@Override
+	public void onConversationSelected(JSONObject jsonobject) {
+		ChatPage chatpage = new ChatPage(page.activity, KeyPair.of(1,
+				jsonobject.optInt("group_id")), jsonobject
+				.optString("group_name"), jsonobject.optString("logo_url"));
+		chatpage.showWithData(null, true);
+		page.sendUserSay();
+	}
+
+	@Override
+	public void onConversationsSelected(List<FriendItem> list) {
+		FriendItem item = list.get(0);
+		ChatPage chatpage = new ChatPage(page.activity, KeyPair.of(
+				2, item.getUserId()), item.getName(),item.getAvatarUrl());
+		chatpage.showWithData(null, true);
+		page.sendUserSay();
+	}
+
+	@Override
+	public void onCancelled() {
+		page.getPageManager().goBack(true, true);
+
+	}
+}

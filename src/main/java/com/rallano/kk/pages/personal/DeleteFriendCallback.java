@@ -1,0 +1,25 @@
+package com.rallano.kk.pages.personal;
+
+import android.widget.Toast;
+
+import com.rallano.kk.pages.remote.DoneCallback;
+
+/**
+ * After the deletion finishes, closes the profile page and then shows a success toast.
+ */
+class DeleteFriendCallback implements DoneCallback
+{
+    final OperationMenuListener listener;
+
+    DeleteFriendCallback(OperationMenuListener paramInt)
+    {
+        this.listener = paramInt;
+    }
+
+    @Override
+    public void onFinished()
+    {
+        this.listener.page.closePage(true);
+        Toast.makeText(this.listener.page.activity, "删除成功", 0).show();
+    }
+}

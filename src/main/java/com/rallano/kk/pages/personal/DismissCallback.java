@@ -1,0 +1,20 @@
+package com.rallano.kk.pages.personal;
+
+import com.rallano.kk.pages.common.SimpleCallback;
+
+/**
+ * Hides the given NicknamePage, animated, whenever onDismiss is called.
+ */
+class DismissCallback implements SimpleCallback {
+
+    final NicknamePage page;
+
+    DismissCallback(NicknamePage page) {
+        this.page = page;
+    }
+
+    @Override
+    public void onDismiss() {
+        page.hideAnimated(true);
+    }
+}

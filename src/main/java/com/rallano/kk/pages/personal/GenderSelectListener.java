@@ -1,0 +1,25 @@
+package com.rallano.kk.pages.personal;
+
+import com.rallano.kk.pages.common.OptionSelectListener;
+
+class GenderSelectListener implements OptionSelectListener {
+    private final PersonalInfoPage page;
+
+    GenderSelectListener(PersonalInfoPage page) {
+        this.page = page;
+    }
+
+    public void onSelect(int index) {
+        switch (index) {
+        case 0:
+        case 1:
+            int genderType = index;
+            if (page.user.gender != genderType) {
+                page.user.gender = genderType;
+                page.saveUserInfo();
+                page.refreshUserInfo();
+            }
+            break;
+        }
+	}
+}

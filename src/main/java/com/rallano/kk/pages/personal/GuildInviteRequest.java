@@ -1,0 +1,44 @@
+package com.rallano.kk.pages.personal;
+
+import android.widget.Toast;
+
+import com.rallano.kk.common.action.ActionRequest;
+
+import org.json.JSONObject;
+
+/**
+ * A guild invite's outcome is reported only by toast; a response without "result" shows nothing.
+ */
+class GuildInviteRequest extends ActionRequest
+{
+    final MemberInfoPage page;
+
+    GuildInviteRequest(MemberInfoPage paramMemberInfoPage, int paramInt, JSONObject paramJSONObject)
+    {
+        super(paramInt, paramJSONObject);
+        this.page = paramMemberInfoPage;
+    }
+
+    @Override
+    public void onStart()
+    {
+        this.page.hideLoadingDialog();
+    }
+
+    @Override
+    public void onResponse(JSONObject paramJSONObject)
+    {
+        JSONObject result = paramJSONObject.optJSONObject("result");
+        if (result != null)
+        {
+            // A missing err_code reads as -1 and is shown as an error, with err_msg or the
+            // fallback text.
+            int v = result.optInt("err_code", -1);
+            if (v != 0) {
+                Toast.makeText(this.page.activity,result.optString("err_msg", "未知"), 0).show();
+            }else{
+                Toast.makeText(this.page.activity, "邀请发送成功", 0).show();
+            }
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.rallano.kk.pages.personal;
+
+import com.rallano.kk.lib.ui.LoadMoreListener;
+
+/**
+ * Load-more asks the page for the next feed page.
+ */
+class LoadMoreListener2 implements LoadMoreListener
+{
+    final MemberInfoPage page;
+
+    LoadMoreListener2(MemberInfoPage paramMemberInfoPage)
+    {
+        this.page = paramMemberInfoPage;
+    }
+
+    @Override
+    public void onLoadMore()
+    {
+        this.page.loadPage(false);
+    }
+}

@@ -1,0 +1,261 @@
+package com.rallano.kk.pages.personal;
+
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.util.SparseArray;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioGroup;
+
+import com.rallano.kk.R;
+import com.rallano.kk.lib.page.PageActivity;
+import com.rallano.kk.lib.page.PageAdapter;
+import com.rallano.kk.lib.page.annotation.BindView;
+import com.rallano.kk.lib.page.annotation.PageLayout;
+import com.rallano.kk.pages.general.BasePage2;
+
+/**
+ * 用户个人中心中话题页面
+ *
+ */
+@PageLayout(R.layout.page_personal_topic)
+public class PersonalTopicPage extends BasePage2 implements ViewPager.OnPageChangeListener,
+    RadioGroup.OnCheckedChangeListener{
+
+
+    /** 标签页按钮的组 */
+    @BindView(id = R.id.rg_main, listener = RadioGroup.OnCheckedChangeListener.class)
+    private RadioGroup mRadioGroup;
+
+    /** 页面内容 */
+    @BindView(id = R.id.vp_topic_page_list, listener = ViewPager.OnPageChangeListener.class)
+    private ViewPager mViewPager;
+
+    @BindView(id = R.id.topNavIndicator)
+    private View mTopNavIndicator;//导航选中效果
+
+    /** 标签页适配器 */
+    private PagerAdapter pagerAdapter;
+    /** 标签页布局 */
+    private SparseArray<View> tabViews;
+    /** 标签页面 */
+    private SparseArray<PageAdapter> attachedPages;
+    /** 标签页框架 */
+    private TopicTab publishTab = null;
+    private TopicTab takePartTab = null;
+    private TopicTab likedTab = null;
+
+    /** 当前选中的按钮id */
+    private int checkedId;
+
+    private int tabWidth;//单个标签宽度
+
+    private int indicatorOffset;//导航偏移
+
+    /**
+     * Both arrays are keyed by tab index: 0 is publishTab, 1 is takePartTab, 2 is likedTab.
+     */
+    public PersonalTopicPage(PageActivity pa) {
+        super(pa);
+        this.tabViews = new SparseArray<View>(3); // 默认大小:3
+        this.attachedPages = new SparseArray<PageAdapter>(3); // 默认大小:3
+        initPage();
+    }
+
+    /**
+     * Order matters. Tab views and the pager adapter exist before a button is checked. checkedId
+     * is set before check(), so onCheckedChanged sees no change and attaches nothing; the first
+     * tab is therefore attached explicitly here.
+     */
+    private void initPage() {
+        setData(0);
+        setTitle(mActivity.getString(R.string.label_my_topic));
+
+        initTabs();
+        initCheckedTab();
+        attachPage(0, publishTab);
+    }
+
+    private void initTabs() {
+        initIndicator();
+        // Tabs are built in a different order from their indices. The index each view is put under
+        // must match the cases in both listeners.
+        this.likedTab = new TopicTab(mActivity, TopicType.MY_LIKED);
+        this.publishTab = new TopicTab(mActivity, TopicType.MY_POSY);
+        this.takePartTab = new TopicTab(mActivity, TopicType.MY_TAKE_PART);
+        tabViews.put(0, publishTab.getContentView());
+        tabViews.put(1, takePartTab.getContentView());
+        tabViews.put(2, likedTab.getContentView());
+        pagerAdapter = new TopicPagerAdapter(this, tabViews);
+        mViewPager.setAdapter(pagerAdapter);
+    }
+
+    /** 初始化当前选中的tag */
+    private void initCheckedTab() {
+        checkedId = R.id.rb_publish;
+        checkTab(checkedId);
+    }
+
+    /**
+     * Checking a different button goes through onCheckedChanged, which attaches that tab and moves
+     * the pager.
+     */
+    public void checkTab(int checkedId) {
+        mRadioGroup.check(checkedId);
+    }
+
+    private void initIndicator() {
+        // Each tab is a third of the screen width, and the indicator is centred in it. Example:
+        // 1080 px wide with a 100 px indicator gives tabWidth 360 and indicatorOffset (360 - 100)
+        // / 2 = 130.
+        tabWidth = mActivity.getResources().getDisplayMetrics().widthPixels / 3;
+        int indicatorWidth = mActivity.getResources()
+            .getDimensionPixelSize(R.dimen.nav_indicator_width_2_tab_item);
+
+        ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) mTopNavIndicator.getLayoutParams();
+        indicatorOffset = (tabWidth - indicatorWidth) / 2;
+        lp.leftMargin = indicatorOffset;
+    }
+
+    /*
+     * ====================================================================
+     * ========== ViewPager.OnPageChangeListener interface methods begin
+     * ========= ====================================================================
+     */
+    @Override
+    public void onPageScrollStateChanged(int state) {
+        // When scrolling stops, the radio button is synced to the page. If it already matches,
+        // onCheckedChanged does nothing.
+        if (state == ViewPager.SCROLL_STATE_IDLE) {
+            switch (mViewPager.getCurrentItem()) {
+                case 0:
+                    checkTab(R.id.rb_publish);
+                    break;
+                case 1:
+                    checkTab(R.id.rb_take_part);
+                    break;
+                case 2:
+                    checkTab(R.id.rb_liked);
+                    break;
+            }
+        }
+    }
+
+    @Override
+    public void onPageSelected(int arg0) {
+        if (arg0 == 0) {
+            switch (mViewPager.getCurrentItem()) {
+                case 0:
+                    checkTab(R.id.rb_publish);
+                    break;
+                case 1:
+                    checkTab(R.id.rb_take_part);
+                    break;
+                case 2:
+                    checkTab(R.id.rb_liked);
+                    break;
+            }
+        }
+    }
+
+    /**
+     * The indicator follows the drag. With the numbers above, position 1 at offset 0.5 gives 360 +
+     * 130 + 0.5 * (100 + 260) = 670. Width plus twice the offset is one tab width, less one pixel
+     * when the halving rounds down.
+     */
+    @Override
+    public void onPageScrolled(int arg0, float arg1, int arg2) {
+        ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) mTopNavIndicator.getLayoutParams();
+        lp.leftMargin = tabWidth * arg0 + indicatorOffset + (int) (arg1 * (mTopNavIndicator.getWidth() + indicatorOffset * 2));
+        mTopNavIndicator.requestLayout();
+    }
+
+    /*
+     * ====================================================================
+     * ========== ViewPager.OnPageChangeListener interface methods end
+     * =========== ====================================================================
+     */
+
+    /*
+     * ==================================================================
+     * ========== RadioGroup.OnCheckedChangeListener interface methods begin
+     * ========== ==================================================================
+     */
+    @Override
+    public void onCheckedChanged(RadioGroup group, int checkedId) {
+        // This guard keeps a sync from the pager back to the same button from attaching or
+        // scrolling again.
+        if (this.checkedId != checkedId) {
+            this.checkedId = checkedId;
+            switch (checkedId) {
+                case R.id.rb_publish:
+                    attachPage(0, publishTab);
+                    mViewPager.setCurrentItem(0, true);
+                    break;
+                case R.id.rb_take_part:
+                    attachPage(1, takePartTab);
+                    mViewPager.setCurrentItem(1, true);
+                    break;
+                case R.id.rb_liked:
+                    attachPage(2, likedTab);
+                    mViewPager.setCurrentItem(2, true);
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+
+    /*
+     * ==================================================================
+     * ========== RadioGroup.OnCheckedChangeListener interface methods end
+     * ========== ==================================================================
+     */
+
+    /**
+     * 绑定子页面
+     * @param index 位置
+     * @param page 子页面
+     */
+    private void attachPage(int index, PageAdapter page) {
+        // A tab is created once, the first time its index is shown. Later calls with that index do
+        // nothing, even with another page.
+        if (attachedPages.get(index) == null) {
+            attachedPages.put(index, page);
+            page.create(null);
+        }
+    }
+
+    /*
+     * =============================================================== 生命周期
+     * ===============================================================
+     */
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public void onShow(Object data) {
+        super.onShow(data);
+        // The pager is re-laid out after the base onShow on every show.
+        mViewPager.requestLayout();
+    }
+
+}

@@ -1,0 +1,31 @@
+package com.rallano.kk.pages.personal;
+
+import com.rallano.kk.pages.common.DualCallback;
+
+/**
+ * Retry reloads the same user id. Cancel closes the page, which has nothing to show without a
+ * profile.
+ */
+class RetryDialogCallback implements DualCallback
+{
+    final MemberInfoPage page;
+    final int userId;
+
+    RetryDialogCallback(MemberInfoPage paramMemberInfoPage, int paramInt)
+    {
+        this.page = paramMemberInfoPage;
+        this.userId = paramInt;
+    }
+
+    @Override
+    public void onRetryConfirmed()
+    {
+        this.page.loadUserInfo(this.userId);
+    }
+
+    @Override
+    public void onRetryCancelled()
+    {
+        this.page.closePage(true);
+    }
+}

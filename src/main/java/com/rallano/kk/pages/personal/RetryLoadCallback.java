@@ -1,0 +1,22 @@
+package com.rallano.kk.pages.personal;
+
+import com.rallano.kk.pages.common.SimpleCallback;
+
+/**
+ * Given to the loading dialog. Its retry action closes the page rather than reloading.
+ */
+class RetryLoadCallback implements SimpleCallback
+{
+    final MemberInfoPage page;
+
+    RetryLoadCallback(MemberInfoPage paramMemberInfoPage)
+    {
+        this.page = paramMemberInfoPage;
+    }
+
+    @Override
+    public void onRetry()
+    {
+        this.page.closePage(true);
+    }
+}

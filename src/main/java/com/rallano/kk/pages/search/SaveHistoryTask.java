@@ -1,0 +1,45 @@
+package com.rallano.kk.pages.search;
+
+import android.content.Context;
+
+import com.rallano.kk.account.UserInfo;
+import com.rallano.kk.app.GongHuiApplication;
+import com.rallano.kk.utils.AppUtils;
+
+import java.util.List;
+
+import org.json.JSONArray;
+
+/**
+ * Writes up to 40 history entries for the current user.
+ */
+class SaveHistoryTask implements Runnable {
+    
+    final SearchHistoryStore store;
+    final List items;
+    final Context context;
+    
+    SaveHistoryTask(SearchHistoryStore store, List items, Context context) {
+        this.store = store;
+        this.items = items;
+        this.context = context;
+    }
+    
+    @Override
+    public void run() {
+        // The user is looked up when the task runs, not when it was scheduled.
+        UserInfo current_user = GongHuiApplication.getInstance().getCurrentUser();
+        JSONArray jsonArr = new JSONArray();
+        int historyCount = 0;
+        for(int i = 0; i < items.size(); ++i){
+            jsonArr.put(items.get(i));
+            ++historyCount;
+            // With 55 entries, indices 0 to 39 are saved and the rest are dropped.
+            if(historyCount >= 40){
+                break;
+            }
+        }
+        AppUtils.saveGameHistory(context, current_user.userId, jsonArr, false);
+    }
+    
+}

@@ -1,0 +1,10 @@
+package com.rallano.kk.pages.search;
+
+/**
+ * Receives the outcome of a search request.
+ */
+public interface SearchResultListener {
+    void onResult(Object resultForSearch);
+    
+    void onFailure();
+}

@@ -1,0 +1,21 @@
+package com.rallano.kk.pages.search2;
+
+import com.rallano.kk.pages.common.SimpleCallback;
+
+/**
+ * 战队搜索回调
+ */
+class GuildSearchCallback implements SimpleCallback {
+    /**
+     * Cancelling the loading dialog takes no action here, and the sent request is left as it is.
+     */
+    @Override
+    public void onCancel() {
+    }
+
+    final SearchPage owner;
+
+    GuildSearchCallback(SearchPage searchPage) {
+        owner = searchPage;
+    }
+}

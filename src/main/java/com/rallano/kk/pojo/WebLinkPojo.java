@@ -1,0 +1,7 @@
+package com.rallano.kk.pojo;
+
+/**
+ * Declares no fields or methods, so its instances carry no data.
+ */
+public class WebLinkPojo {
+}

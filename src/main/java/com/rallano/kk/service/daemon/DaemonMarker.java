@@ -1,0 +1,3 @@
+package com.rallano.kk.service.daemon;
+
+class DaemonMarker {}

@@ -1,0 +1,47 @@
+package com.rallano.kk.service.floatwindow.chat;
+
+import android.widget.Toast;
+
+import com.rallano.kk.lib.callback.ResultCallback;
+import com.rallano.kk.pages.chat.dispatch.RoomInfo;
+
+/**
+ * Re-reads host.callback before each call instead of caching it.
+ */
+class RoomJoinCallback implements ResultCallback<Void> {
+    final ChatInputHelper host;
+    final RoomInfo page;
+
+    RoomJoinCallback(ChatInputHelper chatInputHelper, RoomInfo roomInfo) {
+        this.host = chatInputHelper;
+        this.page = roomInfo;
+    }
+
+    @Override
+    public void onSuccess(Void ignored) {
+        if (this.host.callback != null) {
+            this.host.callback.hideLoading();
+        }
+        if (this.host.callback != null) {
+            this.host.callback.onJoinRoom(this.page);
+        }
+    }
+
+    @Override
+    public void onError(int errorCode, String errorMsg) {
+        // Loading is hidden whatever the error code.
+        if (this.host.callback != null) {
+            this.host.callback.hideLoading();
+        }
+        // error code 250001 is handled like a successful join
+        if (errorCode == 250001) {
+            if (this.host.callback != null) {
+                this.host.callback.onJoinRoom(this.page);
+            }
+        } else {
+            // The toast does not depend on callback, so errors still surface when no view is
+            // attached.
+            Toast.makeText(this.host.context, errorMsg, Toast.LENGTH_SHORT).show();
+        }
+    }
+}

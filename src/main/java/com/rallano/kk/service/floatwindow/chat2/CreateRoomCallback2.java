@@ -1,0 +1,35 @@
+package com.rallano.kk.service.floatwindow.chat2;
+
+import com.rallano.kk.app.GongHuiApplication;
+import com.rallano.kk.lib.callback.ErrorDataCallback;
+import com.rallano.kk.pages.chat.dispatch.RoomInfo;
+
+class CreateRoomCallback2 implements ErrorDataCallback<Void> {
+    CreateRoomCallback2(FloatChatWindow floatchatwindow, int i) {
+        this.chatWindow = floatchatwindow;
+        roomId = i;
+    }
+
+    @Override
+    public void onCreateSuccess(Void void1) {
+        // The room the request was made for is reported with a fixed name and an empty ip.
+        RoomInfo roominfo = new RoomInfo();
+        roominfo.roomId = roomId;
+        roominfo.roomName = "开黑房间";
+        roominfo.ip = "";
+        this.chatWindow.onNetworkChanged(roominfo);
+    }
+
+    @Override
+    public void onError(int i, String s) {
+        // A null or empty error text is replaced by a default retry message.
+        if (s == null || s.length() == 0)
+            s = "加入房间失败,请重试.";
+        GongHuiApplication.getInstance().showToast(s);
+    }
+
+    final FloatChatWindow chatWindow;
+    final int roomId;
+
+
+}

@@ -1,0 +1,22 @@
+package com.rallano.kk.service.floatwindow.chat2;
+
+/**
+ * Hides the room tip view.
+ */
+class HidePanelRunnable implements Runnable {
+    final FloatChatWindow host;
+
+    HidePanelRunnable(FloatChatWindow host) {
+        this.host = host;
+    }
+
+    /**
+     * Does nothing when the tip view was never created.
+     */
+    @Override
+    public void run() {
+        if (host.roomTipView != null) {
+            host.roomTipView.setVisibility(8);
+        }
+    }
+}

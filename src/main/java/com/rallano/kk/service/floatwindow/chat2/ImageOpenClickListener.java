@@ -1,0 +1,24 @@
+package com.rallano.kk.service.floatwindow.chat2;
+
+import android.view.View;
+
+import com.rallano.kk.account.ChatMessage;
+import com.rallano.kk.pages.chat.bubble.BubbleItem;
+
+class ImageOpenClickListener implements android.view.View.OnClickListener {
+    final FloatChatWindow chatWindow;
+
+    ImageOpenClickListener(FloatChatWindow floatchatwindow) {
+        this.chatWindow = floatchatwindow;
+    }
+
+    @Override
+    public void onClick(View view) {
+        Integer integer = (Integer) view.getTag();
+        BubbleItem bubbleitem = (BubbleItem) chatWindow.chatAdapter.getItem(integer);
+        ChatMessage chatmessage = bubbleitem.getMessage();
+        // The message content is the payload. ImageViewerWindow loads it only when it is a String,
+        // treating it as the image URL.
+        chatWindow.windowManager.showWindow(ImageViewerWindow.class, chatmessage.content, false);
+    }
+}

@@ -1,0 +1,59 @@
+package com.rallano.kk.service.floatwindow.recentmsg;
+
+import android.view.View;
+
+import com.rallano.kk.R;
+import com.rallano.kk.pages.chat.room.dispatch.ChatRoomInfo;
+import com.rallano.kk.service.floatwindow.FloatWindowService;
+import com.rallano.kk.service.floatwindow.chat.RoomJoinView;
+
+/**
+ * These callbacks write into the owner's views, so they need initViews to have run. Only
+ * loadingView is null-checked.
+ */
+class PwdVerifyCallback implements RoomJoinView {
+	final RecentMessageWindow owner;
+
+	PwdVerifyCallback(RecentMessageWindow owner) {
+		super();
+		this.owner = owner;
+	}
+
+	@Override
+	public void showPwdHint(String hint) {
+		// Hints are shown in color_ff and errors in color_red, in the same label.
+		owner.pwdLabel.setTextColor(((FloatWindowService)owner.context).getResources().getColor(R.color.color_ff));
+		owner.pwdLabel.setText(hint);
+	}
+
+	@Override
+	public void showPwdError(String error) {
+		owner.pwdLabel.setTextColor(((FloatWindowService)owner.context).getResources().getColor(R.color.color_red));
+		owner.pwdLabel.setText(error);
+	}
+
+	@Override
+	public void onChatRequested(ChatRoomInfo room) {
+		owner.openChat(room);
+	}
+
+
+	@Override
+	public void hideRoomPwdVerify() {
+		owner.roomPwdLayout.setVisibility(View.GONE);
+	}
+
+	@Override
+	public void showLoading() {
+		if(owner.loadingView != null){
+			owner.loadingView.setVisibility(View.VISIBLE);
+		}
+	}
+
+	@Override
+	public void hideLoading() {
+		if(owner.loadingView != null){
+			owner.loadingView.setVisibility(View.GONE);
+		}
+	}
+}

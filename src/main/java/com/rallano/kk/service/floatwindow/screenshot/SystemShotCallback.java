@@ -1,0 +1,45 @@
+package com.rallano.kk.service.floatwindow.screenshot;
+
+import android.graphics.Bitmap;
+import android.widget.Toast;
+
+import com.rallano.kk.app.GongHuiApplication;
+import com.rallano.kk.common.event.EventDispatcher;
+import com.rallano.kk.common.event.EventType;
+
+/**
+ * Turns folder-watch results into toasts and events. Failures are dropped silently.
+ */
+class SystemShotCallback implements ScreenshotCallback {
+    final ScreenshotFlow flow;
+
+    SystemShotCallback(ScreenshotFlow flow) {
+        this.flow = flow;
+    }
+
+    @Override
+    public void onCaptureFail() {
+    }
+
+    @Override
+    public void onCaptureSucceed() {
+        Toast.makeText(flow.windowManager.a(), "截屏成功", Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void onCaptureFinish(Bitmap bitmap) {
+        // 通知系统截屏完成
+        EventDispatcher.getInstance().dispatch(EventType.ON_SYSTEM_SNAP_SHOT_FINISH, bitmap);
+    }
+
+    /**
+     * Fires for every file created in the folder, so the stat counts creates, not completed
+     * screenshots.
+     */
+    @Override
+    public void onCaptureStart() {
+        // 通知系统截屏开始
+        EventDispatcher.getInstance().dispatch(EventType.ON_SYSTEM_SNAP_SHOT_START, (Object) null);
+        GongHuiApplication.getInstance().getDbHelper().addStat("take_screenshots_with_sys```");
+    }
+}

@@ -1,0 +1,183 @@
+package com.rallano.kk.service.poll;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
+import android.support.v4.app.am;
+
+import com.rallano.kk.R;
+import com.rallano.kk.account.UserInfo;
+import com.rallano.kk.activities.MainActivity;
+import com.rallano.kk.app.GongHuiApplication;
+import com.rallano.kk.common.action.ActionManager;
+import com.rallano.kk.common.ringtone.RingtonePlayer;
+import com.rallano.kk.lib.page.PageActivity;
+import com.rallano.kk.pages.common.MessageAlertBuilder;
+import com.rallano.kk.utils.DeviceInfo;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Offline keep-alive: sends user id and IMEI, then shows any message in the reply as a
+ * notification that opens MainActivity.
+ */
+public class KeepAlivePoller extends PollTask
+{
+
+    public KeepAlivePoller(Context context)
+    {
+        super(context);
+    }
+
+    @Override
+    public void poll(boolean flag)
+    {
+        UserInfo userinfo = GongHuiApplication.getInstance().getCurrentUser();
+        // With no current user nothing is sent and pending stays false.
+        if(userinfo == null)
+        {
+        } else
+        {
+            setPending(true);
+            try
+            {
+                JSONObject jsonobject = new JSONObject();
+                jsonobject.put("user_id", userinfo.userId);
+                jsonobject.put("imei", DeviceInfo.getImei(getContext()));
+                JSONObject jsonobject1 = new JSONObject();
+                jsonobject1.put("DATA", jsonobject);
+                jsonobject1.put("URL", "/ghcm/app.keepalive");
+                ActionManager.getInstance().send(new KeepAliveCallback(this, 6, jsonobject1));
+                return;
+            }
+            catch(JSONException jsonexception)
+            {
+                jsonexception.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public void finish()
+    {
+    }
+
+    /**
+     * msg_type 1 is upgrade, 2 system, 3 activity. Other values are ignored. A missing title or
+     * content becomes an empty string.
+     */
+    void dispatchMessage(int i, JSONObject jsonobject)
+    {
+        String s = jsonobject.optString("title");
+        String s1 = jsonobject.optString("content");
+        switch(i)
+        {
+        case 1:
+            showUpgradeNotification(s, s1, jsonobject.optString("url"));
+            break;
+        case 2:
+            showSystemNotification(s, s1);
+            break;
+        case 3:
+            showActivityNotification(s, s1);
+            break;
+        default:
+            break;
+        }
+    }
+
+    private void showUpgradeNotification(String s, String s1, String s2)
+    {
+        Bundle bundle = new Bundle();
+        bundle.putString("extra_title", s);
+        bundle.putString("extra_content", s1);
+        bundle.putString("extra_url", s2);
+        // These action strings must match those tested in handleNotificationIntent, which routes
+        // the tap to a dialog.
+        showNotification("com.rallano.kk.offline_poll_app_upgrade_msg", s, s1, bundle);
+    }
+
+    private void showSystemNotification(String s, String s1)
+    {
+        Bundle bundle = new Bundle();
+        bundle.putString("extra_title", s);
+        bundle.putString("extra_content", s1);
+        showNotification("com.rallano.kk.offline_poll_system_msg", s, s1, bundle);
+    }
+
+    private void showActivityNotification(String s, String s1)
+    {
+        Bundle bundle = new Bundle();
+        bundle.putString("extra_title", s);
+        bundle.putString("extra_content", s1);
+        showNotification("com.rallano.kk.offline_poll_activity_msg", s, s1, bundle);
+    }
+
+    private void showNotification(String s, String s1, String s2, Bundle bundle)
+    {
+        // The action carries the message kind. The extras carry title, content and, for upgrades,
+        // the download URL.
+        Intent intent = new Intent(getContext(), MainActivity.class);
+        intent.setAction(s);
+        intent.addFlags(0x30000000);
+        intent.putExtras(bundle);
+        PendingIntent pendingintent = PendingIntent.getActivity(getContext(), 1001, intent, 0x8000000);
+        // The title is set twice and the content once.
+        Notification notification = (new am(getContext())).c(s2).a(s1).b(s2).a(R.drawable.notification_icon).a(((BitmapDrawable)getContext().getResources().getDrawable(R.drawable.ic_launcher)).getBitmap()).a(pendingintent).c(true).a(true).a();
+        notification.ledARGB = 0xff00ff00;
+        notification.ledOffMS = 300;
+        notification.ledOnMS = 400;
+        // Every message is posted under the fixed id 1024, so a newer offline message replaces the
+        // one shown before.
+        notification.flags |= 1;
+        ((NotificationManager)getContext().getSystemService("notification")).notify(1024, notification);
+        // The ringtone is played separately from posting the notification.
+        RingtonePlayer.getInstance().play(getContext());
+    }
+
+    /**
+     * Returns true only when the intent came from one of these notifications and a dialog was
+     * shown. Otherwise the caller keeps handling the intent.
+     */
+    public static boolean handleNotificationIntent(Intent intent, PageActivity pageactivity)
+    {
+        boolean flag = true;
+        String s = intent.getAction();
+        if("com.rallano.kk.offline_poll_app_upgrade_msg".equals(s))
+        {
+            // Extras are read without a null check; showNotification always attaches them for
+            // these actions.
+            Bundle bundle = intent.getExtras();
+            showUpgradeDialog(pageactivity, bundle.getString("extra_title"), bundle.getString("extra_content"), bundle.getString("extra_url"));
+        } else
+        if("com.rallano.kk.offline_poll_system_msg".equals(s) || "com.rallano.kk.offline_poll_activity_msg".equals(s))
+        {
+            // System and activity messages share the same plain dialog.
+            Bundle bundle1 = intent.getExtras();
+            showMessageDialog(pageactivity, bundle1.getString("extra_title"), bundle1.getString("extra_content"));
+        } else
+        {
+            flag = false;
+        }
+        return flag;
+    }
+
+    private static void showUpgradeDialog(PageActivity pageactivity, String s, String s1, String s2)
+    {
+        (new MessageAlertBuilder(pageactivity)).setTitle(s).setMessage(s1).setCancelable(true).addCancelButton().setCancelText("\u55ef\uff0c\u7A0D\u540E\u5347\u7EA7").setConfirmVisible(true).setConfirmText("\u679C\u65AD\u5347\u7EA7").setConfirmListener(new UpgradeAction(pageactivity, s2)).create().show();
+        // Records when the upgrade prompt was shown, whichever button the user later picks.
+        SharedPreferences sharedpreferences = pageactivity.getSharedPreferences("GongHui", 0);
+        sharedpreferences.edit().putLong("last_check_for_upgrade_timestamp", System.currentTimeMillis()).commit();
+    }
+
+    private static void showMessageDialog(PageActivity pageactivity, String s, String s1)
+    {
+        (new MessageAlertBuilder(pageactivity)).setTitle(s).setMessage(s1).setCancelable(true).addCancelButton().setCancelText("\u6211\u77E5\u9053\u4E86").create().show();
+    }
+}

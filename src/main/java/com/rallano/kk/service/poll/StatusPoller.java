@@ -1,0 +1,108 @@
+package com.rallano.kk.service.poll;
+
+import android.content.Context;
+import android.util.Pair;
+
+import com.rallano.kk.account.UserInfo;
+import com.rallano.kk.app.GongHuiApplication;
+import com.rallano.kk.common.action.ActionManager;
+import com.rallano.kk.common.cache2.PreferenceStore;
+import com.rallano.kk.common.event.EventBus;
+import com.rallano.kk.common.event.EventType;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Polls for new status messages on the default 5-minute interval and keeps unread counts and lists
+ * in the preference store.
+ */
+public class StatusPoller extends PollTask
+{
+
+	public StatusPoller(Context context)
+	{
+		super(context);
+	}
+
+	@Override
+	public void finish()
+	{
+		// Posted whenever a poll is skipped, so listeners waiting on a forced status poll hear
+		// back even when no request is sent.
+		EventBus.getInstance().post(EventType.FORCE_POLLING_STATUS_FINISHED, null);
+	}
+
+	@Override
+	public void poll(boolean flag)
+	{
+		try
+		{
+			UserInfo userinfo = GongHuiApplication.getInstance().getCurrentUser();
+			JSONObject jsonobject = new JSONObject();
+			jsonobject.put("user_id", userinfo.userId);
+			int i = GongHuiApplication.getInstance().getTabIndex();
+			// game_id is sent only when the tab index is positive.
+			if(i > 0)
+				jsonobject.put("game_id", i);
+			JSONObject jsonobject1 = new JSONObject();
+			jsonobject1.put("DATA", jsonobject);
+			jsonobject1.put("URL", "/status/newMsg");
+			setPending(true);
+			ActionManager.getInstance().send(new StatusCallback(this, 6, jsonobject1));
+			return;
+		}
+		catch(JSONException jsonexception)
+		{
+			jsonexception.printStackTrace();
+		}
+	}
+
+	final void storeUnreadCounts(int i, JSONArray jsonarray, JSONArray jsonarray1)
+	{
+		if(store == null)
+			store = PreferenceStore.getInstance();
+        if(jsonarray != null && jsonarray.length() > 0) {
+			// Unread counts accumulate: the new messages are added to the stored count, and the
+			// value addInt returns is what listeners receive.
+			int j = store.addInt("status_unread_count_my_post", jsonarray.length());
+            store.appendJSONArray("status_list_my_post", jsonarray, 100);
+            EventBus.getInstance().post(EventType.RECEIVE_UNREAD_STATUS_MY_POST_UPDATE, Integer.valueOf(j));
+        }
+        if(jsonarray1 != null && jsonarray1.length() > 0) {
+			int k = store.addInt("status_unread_count_my_take_part", jsonarray1.length());
+            store.appendJSONArray("status_list_my_take_part", jsonarray1, 100);
+            EventBus.getInstance().post(EventType.RECEIVE_UNREAD_STATUS_MY_TAKE_PART_UPDATE, Integer.valueOf(k));
+        }
+        if(i > 0)
+        {
+            // The like count is set, not added. The server value replaces the stored one, and 0
+            // leaves the old value in place.
+            store.setInt("status_unread_count_liked_list", i);
+            EventBus.getInstance().post(EventType.RECEIVE_UNREAD_STATUS_LIKED_ME_UPDATE, Integer.valueOf(i));
+        }
+	}
+
+	// Splits messages into those acted on by the given author and all others
+	final Pair splitByAuthor(JSONArray jsonarray, int i)
+	{
+		JSONArray jsonarray1 = new JSONArray();
+		JSONArray jsonarray2 = new JSONArray();
+		int j = jsonarray.length();
+		for(int k = 0; k < j; k++)
+		{
+			JSONObject jsonobject = jsonarray.optJSONObject(k);
+			// Entries without ext_msg_obj go into neither list.
+			if(!jsonobject.has("ext_msg_obj"))
+				continue;
+			if(i == jsonobject.optJSONObject("ext_msg_obj").optInt("act_author_id"))
+				jsonarray1.put(jsonobject);
+			else
+				jsonarray2.put(jsonobject);
+		}
+		return new Pair(jsonarray1, jsonarray2);
+	}
+
+	private PreferenceStore store;
+}

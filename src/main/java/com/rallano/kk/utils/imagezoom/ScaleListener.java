@@ -1,0 +1,41 @@
+package com.rallano.kk.utils.imagezoom;
+
+import android.view.ScaleGestureDetector;
+
+public class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListener {
+    final ImageViewTouch view;
+
+    public ScaleListener(ImageViewTouch imageviewtouch) {
+        scaleStarted = false;
+        this.view = imageviewtouch;
+    }
+
+    public boolean onScale(ScaleGestureDetector scalegesturedetector) {
+        float f = scalegesturedetector.getCurrentSpan()
+                - scalegesturedetector.getPreviousSpan();
+        float f1 = view.getScale()
+                * scalegesturedetector.getScaleFactor();
+        if (view.scaleEnabled) {
+            // The first event only sets scaleStarted and does not zoom. Later events with no span
+            // change are ignored.
+            if (scaleStarted && f != 0.0F) {
+                view.userScaled = true;
+                // The floor is 0.1 below the minimum, so min 1.0 lets a pinch reach 0.9.
+                float f2 = Math.min(view.getMaxScale(), Math.max(f1, view
+                        .getMinScale() - 0.1F));
+                view
+                        .zoomTo(f2,
+                                scalegesturedetector.getFocusX(),
+                                scalegesturedetector.getFocusY());
+				view.zoomState = 1;
+                view.invalidate();
+            } else if (!scaleStarted) {
+                scaleStarted = true;
+            }
+        }
+        // Always true, so each scale factor is measured from the last event, not accumulated.
+        return true;
+    }
+
+    protected boolean scaleStarted;
+}
