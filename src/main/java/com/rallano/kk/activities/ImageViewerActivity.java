@@ -101,11 +101,11 @@ public class ImageViewerActivity extends PageActivity implements EventListener {
     public void onEvent(Event e) {
         switch (e.type) {
             case CHAT_PIC_LIST_CHANGED:
-                // Updates only while the gallery is the current page. payload.first is the new URL
-                // list and payload.second the position.
+                // Updates only while the gallery is the current page. payload.key is the new URL
+                // list and payload.value the position.
                 if (this.getPageManager().getCurrentPage() instanceof GalleryPage) {
                     EventPayload payload = (EventPayload)((EventPayload)e.data);
-                    this.imageListPage.updateGallery((ArrayList)payload.first, ((Integer)payload.second).intValue());
+                    this.imageListPage.updateGallery((ArrayList)payload.key, ((Integer)payload.value).intValue());
                 }
         }
     }

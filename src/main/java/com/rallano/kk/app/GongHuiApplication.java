@@ -10,7 +10,7 @@ import android.os.Looper;
 import android.widget.Toast;
 
 import com.rallano.kk.R;
-import com.rallano.kk.account.UserInfo;
+import com.rallano.kk.pojo.UserInfo;
 import com.rallano.kk.common.action.ActionManager;
 import com.rallano.kk.common.action.store.ActionRegistry;
 import com.rallano.kk.common.cache.ImageCacheManager;

@@ -1,6 +1,6 @@
 package com.rallano.kk.app;
 
-import com.rallano.kk.account.UserInfo;
+import com.rallano.kk.pojo.UserInfo;
 import com.rallano.kk.service.poll.MessagePollService;
 import com.rallano.kk.utils.AppUtils;
 

@@ -13,7 +13,7 @@ import com.rallano.kk.account.ChatMessage;
 import com.rallano.kk.account.GameScore;
 import com.rallano.kk.account.RoomInfo;
 import com.rallano.kk.account.SystemNotice;
-import com.rallano.kk.account.UserInfo;
+import com.rallano.kk.pojo.UserInfo;
 import com.rallano.kk.app.GongHuiApplication;
 import com.rallano.kk.cache.ChatMessageStorageManager;
 import com.rallano.kk.cache.KeyPair;

@@ -27,7 +27,7 @@ import android.widget.Toast;
 
 import com.rallano.kk.R;
 import com.rallano.kk.account.GameVideo;
-import com.rallano.kk.account.UserInfo;
+import com.rallano.kk.pojo.UserInfo;
 import com.rallano.kk.activities.LiveRoomActivity;
 import com.rallano.kk.activities.MainActivity;
 import com.rallano.kk.activities.VideoPlayerActivity;
@@ -37,7 +37,7 @@ import com.rallano.kk.common.cache.ImageCacheManager;
 import com.rallano.kk.common.cache2.CacheEndpoints;
 import com.rallano.kk.common.cache2.CacheManager;
 import com.rallano.kk.common.config.ConfigManager;
-import com.rallano.kk.common.event.EventDispatcher;
+import com.rallano.kk.common.event.EventBus;
 import com.rallano.kk.common.event.EventType;
 import com.rallano.kk.common.http.RequestManager;
 import com.rallano.kk.common.network.NetworkUtils;
@@ -1006,7 +1006,7 @@ public class AppUtils {
         // that reason.
         sb.append('^');
         sb.append("network=")
-                .append(NetworkUtils.getInstance(context).getNetworkType());
+                .append(NetworkUtils.getNetworkType(context).getDescription());
         sb.append('^');
         sb.append("imsi=").append(DeviceInfo.getImsi(context));
         sb.append('^');
@@ -1649,7 +1649,7 @@ public class AppUtils {
         // see the logged-out state.
         GongHuiApplication.onLogout(false);
 
-        EventDispatcher.getInstance().post(EventType.SESSION_TIMEOUT, (Object) null);
+        EventBus.getInstance().post(EventType.SESSION_TIMEOUT, (Object) null);
     }
 
     /**

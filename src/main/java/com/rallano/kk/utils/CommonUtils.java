@@ -18,7 +18,7 @@ import android.text.style.ImageSpan;
 import android.util.Base64;
 import android.widget.EditText;
 
-import com.rallano.kk.account.UserInfo;
+import com.rallano.kk.pojo.UserInfo;
 import com.rallano.kk.activities.ImageViewerActivity;
 import com.rallano.kk.app.GongHuiApplication;
 import com.rallano.kk.core.CoreApi;

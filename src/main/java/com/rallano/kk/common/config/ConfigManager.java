@@ -8,7 +8,7 @@ import android.view.Display;
 import android.view.WindowManager;
 
 import com.rallano.kk.R;
-import com.rallano.kk.account.UserInfo;
+import com.rallano.kk.pojo.UserInfo;
 import com.rallano.kk.app.GongHuiApplication;
 import com.rallano.kk.common.network.NetworkUtils;
 import com.rallano.kk.core.CoreApi;
@@ -116,7 +116,7 @@ public class ConfigManager
 			clientExJson.put("imsi",DeviceInfo.getImsi(appContext));
 			clientExJson.put("model", android.os.Build.MODEL);
 			clientExJson.put("mf", android.os.Build.MANUFACTURER);
-			clientExJson.put("net",NetworkUtils.getNetworkInfo(appContext).getNetworkType());
+			clientExJson.put("net",NetworkUtils.getNetworkType(appContext).getDescription());
 			clientExJson.put("mobile", "");
 			clientExJson.put("resX", String.valueOf(disp.getWidth()));
 			clientExJson.put("resY", String.valueOf(disp.getHeight()));

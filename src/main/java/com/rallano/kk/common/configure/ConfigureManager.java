@@ -9,7 +9,7 @@ import android.view.WindowManager;
 
 import com.rallano.kk.R;
 import com.rallano.kk.app.GongHuiApplication;
-import com.rallano.kk.common.network.GsonProvider;
+import com.rallano.kk.common.network.NetworkUtils;
 import com.rallano.kk.core.CoreApi;
 import com.rallano.kk.lib.callback.InitCallback;
 import com.rallano.kk.lib.log.Logger2;
@@ -125,7 +125,7 @@ public class ConfigureManager {
 			exObject.put("imsi", "0");
 			exObject.put("model", android.os.Build.MODEL);
 			exObject.put("mf", android.os.Build.MANUFACTURER);
-			exObject.put("net", GsonProvider.getInstance(context).getNetworkType());
+			exObject.put("net", NetworkUtils.getNetworkType(context).getDescription());
 			exObject.put("mobile", "");
 			exObject.put("resX", String.valueOf(display.getWidth()));
 			exObject.put("resY", String.valueOf(display.getHeight()));

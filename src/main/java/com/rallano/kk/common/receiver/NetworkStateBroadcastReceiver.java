@@ -18,7 +18,7 @@ public class NetworkStateBroadcastReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		NetworkType networkConnected = NetworkUtils.getNetworkType(context, true);
-		EventBus.getInstance().post(EventType.NETWORK_STATE_CHANGED, networkConnected, 2);
+		EventBus.getInstance().post(EventType.NETWORK_STATE_CHANGED, networkConnected);
 		Logger.verbose(">>>>>>>>> net state changed: " + networkConnected.getDescription());
         CoreApi.setNetworkType(networkConnected.ordinal());
 

@@ -3,7 +3,7 @@ package com.rallano.kk.common.share;
 import android.app.Activity;
 import android.content.Context;
 
-import com.rallano.kk.account.UserInfo;
+import com.rallano.kk.pojo.UserInfo;
 import com.rallano.kk.app.GongHuiApplication;
 import com.rallano.kk.common.share2.FriendShare;
 import com.rallano.kk.common.share2.GroupShare;

@@ -25,7 +25,7 @@ public class FileChooserHandler implements EventListener {
         activity = page;
         // Stays subscribed for the handler's whole life, and each result goes to whichever
         // callback is pending.
-        EventBus.getInstance().subscribe(EventType.ALBUM_PICTURE_PICK, this);
+        EventBus.getInstance().register(EventType.ALBUM_PICTURE_PICK, this);
     }
     
     private ResultCallback callback = null;

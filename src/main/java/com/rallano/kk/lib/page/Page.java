@@ -105,7 +105,7 @@ public abstract class Page extends PageBase implements PageAnimator {
 	 *            页面初始参数
 	 */
 	public void open(Object param, boolean replace) {
-		openPage(param, replace, false);
+		openPage(param, false, replace);
 	}
 
 	/**

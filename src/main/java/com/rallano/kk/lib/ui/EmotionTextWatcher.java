@@ -3,7 +3,7 @@ package com.rallano.kk.lib.ui;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import com.rallano.kk.common.emotion.EmojiHelper;
+import com.rallano.kk.common.emoji.EmojiHelper;
 
 class EmotionTextWatcher implements TextWatcher {
 

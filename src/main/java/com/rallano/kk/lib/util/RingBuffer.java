@@ -30,7 +30,7 @@ public class RingBuffer {
     private void trimIfFull(){
         if (size != elements.length) return;
 
-        System.arraycopy(elements, dropCount - 1, elements, 0, dropCount);
+        System.arraycopy(elements, dropCount, elements, 0, size - dropCount);
         size -= dropCount;
     }
 

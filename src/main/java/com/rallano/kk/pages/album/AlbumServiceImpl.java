@@ -1,6 +1,6 @@
 package com.rallano.kk.pages.album;
 
-import com.rallano.kk.account.UserInfo;
+import com.rallano.kk.pojo.UserInfo;
 import com.rallano.kk.app.GongHuiApplication;
 import com.rallano.kk.common.action.ActionManager;
 import com.rallano.kk.common.cache2.CacheManager;

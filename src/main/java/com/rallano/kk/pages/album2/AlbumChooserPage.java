@@ -89,7 +89,7 @@ public class AlbumChooserPage extends TitleBarPage implements View.OnClickListen
     }
 
     @Override
-    public void onMessage(Event event) {
+    public void onEvent(Event event) {
         switch (event.type) {
             case MESSAGE_FORCE_REFRESH_ALBUM_LIST:
                 // A forced refresh passes refresh=true, unlike the first load in onDataReceived.

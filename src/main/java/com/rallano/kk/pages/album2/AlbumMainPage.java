@@ -67,7 +67,7 @@ public class AlbumMainPage extends AlbumPageBase implements AdapterView.OnItemCl
     }
 
     @Override
-    public void onMessage(Event message) {
+    public void onEvent(Event message) {
         switch (message.type) {
             case MESSAGE_ALBUM_PICTURE_UPLOAD_COMPLETE:
             case MESSAGE_FORCE_REFRESH_ALBUM_LIST:

@@ -76,7 +76,7 @@ class ShareListAdapter extends BaseAdapter {
 
         Spannable spanTitle = new SpannableString(item.title);
         if (EmojiHelper.containsEmoji(page.context, item.title)) {
-            spanTitle = EmojiHelper.parseEmoji(page.context, spanTitle);
+            spanTitle = EmojiHelper.replaceEmoji(page.context, spanTitle);
         }
         holder.name.setText(spanTitle);
 

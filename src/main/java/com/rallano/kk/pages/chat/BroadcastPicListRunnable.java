@@ -1,6 +1,6 @@
 package com.rallano.kk.pages.chat;
 
-import com.rallano.kk.common.event.EventDispatcher;
+import com.rallano.kk.common.event.EventBus;
 import com.rallano.kk.common.event.EventPayload;
 import com.rallano.kk.common.event.EventType;
 
@@ -24,6 +24,6 @@ class BroadcastPicListRunnable implements Runnable {
     @Override
     public void run() {
         EventPayload eventPayload = new EventPayload(this.picList, this.index);
-        EventDispatcher.getInstance().post(EventType.CHAT_PIC_LIST_CHANGED, eventPayload);
+        EventBus.getInstance().post(EventType.CHAT_PIC_LIST_CHANGED, eventPayload);
     }
 }

@@ -23,7 +23,7 @@ import android.widget.Toast;
 
 import com.rallano.kk.R;
 import com.rallano.kk.account.ChatMessage;
-import com.rallano.kk.account.UserInfo;
+import com.rallano.kk.pojo.UserInfo;
 import com.rallano.kk.app.GongHuiApplication;
 import com.rallano.kk.common.cache2.CacheManager;
 import com.rallano.kk.common.cache2.PreferenceStore;
@@ -1060,10 +1060,10 @@ public class ChatPage extends PanelHostPage implements View.OnClickListener,
 	public void onEvent(Event event) {
 		switch (event.type) {
 		case RECEIVE_NEW_MESSAGE:
-			onNewMessage((ChatMessage) event.payload);
+			onNewMessage((ChatMessage) event.data);
 			break;
 		case SEND_CHAT_MESSAGE_FROM_PLACES_OTHER_THAN_CHAT_PAGE:
-			ChatMessage message = (ChatMessage) event.payload;
+			ChatMessage message = (ChatMessage) event.data;
 			if (message != null && message.msgType == chatTarget.first
 					&& message.targetId == chatTarget.second) {
 				appendMessage(message);
@@ -1071,13 +1071,13 @@ public class ChatPage extends PanelHostPage implements View.OnClickListener,
 			break;
 		case SEND_CHAT_MSG_SUCCEED:
 		case SEND_CHAT_MSG_FAILED:
-			onSendStatus((ChatMessage) event.payload);
+			onSendStatus((ChatMessage) event.data);
 			break;
 		case ON_CHAT_MESSAGE_LINK_CLICKED:
-			handleLink((Uri) event.payload);
+			handleLink((Uri) event.data);
 			break;
 		case QUIT_GROUP_PASSIVE:
-			Integer quitTargetId = (Integer) event.payload;
+			Integer quitTargetId = (Integer) event.data;
 			// Removes the top page of the page manager, only for a type 1 chat whose group id
 			// matches.
 			if (chatTarget.first == 1
@@ -1087,7 +1087,7 @@ public class ChatPage extends PanelHostPage implements View.OnClickListener,
 			break;
 		case CHANGED_GROUP_NAME: {
 			// The payload is [Integer group id, String new name].
-			Object[] payloads = (Object[]) event.payload;
+			Object[] payloads = (Object[]) event.data;
 			if ((chatTarget.first == 1)
 					&& (chatTarget.second == ((Integer) payloads[0])
 							.intValue())) {
@@ -1107,8 +1107,8 @@ public class ChatPage extends PanelHostPage implements View.OnClickListener,
 		case MESSAGE_BECOME_FRIEND:
 			// The payload is compared only when its text is all digits.
 			if (friendNotice != null && chatTarget != null
-					&& event.payload != null) {
-				String eventData = event.payload.toString();
+					&& event.data != null) {
+				String eventData = event.data.toString();
 				if (TextUtils.isDigitsOnly(eventData)) {
 					int feventid = Integer.parseInt(eventData);
 					if (chatTarget.second == feventid) {
@@ -1118,16 +1118,16 @@ public class ChatPage extends PanelHostPage implements View.OnClickListener,
 			}
 			break;
 		case MESSAGE_CLICK_CHAT_NUMBER_SEARCH:
-			if (event.payload instanceof String) {
-				new SearchPage().showSearchMenu((String) event.payload,
+			if (event.data instanceof String) {
+				new SearchPage().showSearchMenu((String) event.data,
 						activity);
 			}
 			break;
 		case GROUP_GAGED_STATE:
 			// value is a Pair of (gag, isAdmin) Booleans. Only the group id is compared, not the
 			// target type.
-			EventPayload eventPayload = (EventPayload) event.payload;
-			if (chatTarget.second == ((Integer) eventPayload.groupId)
+			EventPayload eventPayload = (EventPayload) event.data;
+			if (chatTarget.second == ((Integer) eventPayload.key)
 					.intValue()) {
 				updateGagState(
 						((Boolean) ((Pair<?, ?>) eventPayload.value).first)

@@ -1,6 +1,6 @@
 package com.rallano.kk.pages.comment;
 
-import com.rallano.kk.account.UserInfo;
+import com.rallano.kk.pojo.UserInfo;
 import com.rallano.kk.app.GongHuiApplication;
 import com.rallano.kk.common.action.ActionManager;
 import com.rallano.kk.lib.callback.ResultCallback2;

@@ -3,7 +3,7 @@ package com.rallano.kk.pages.comment;
 import android.view.View;
 
 import com.rallano.kk.R;
-import com.rallano.kk.account.UserInfo;
+import com.rallano.kk.pojo.UserInfo;
 import com.rallano.kk.app.GongHuiApplication;
 import com.rallano.kk.lib.page.PageActivity;
 import com.rallano.kk.pages.common.QuestionAlertDialog;

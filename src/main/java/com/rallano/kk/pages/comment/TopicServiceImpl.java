@@ -1,7 +1,7 @@
 package com.rallano.kk.pages.comment;
 
 import com.rallano.kk.account.OperateActivityInfo;
-import com.rallano.kk.account.UserInfo;
+import com.rallano.kk.pojo.UserInfo;
 import com.rallano.kk.app.GongHuiApplication;
 import com.rallano.kk.common.action.ActionManager;
 import com.rallano.kk.common.action.ActionRequest;

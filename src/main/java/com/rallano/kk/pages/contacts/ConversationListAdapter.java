@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.rallano.kk.R;
 import com.rallano.kk.account.RoomInfo;
-import com.rallano.kk.account.UserInfo;
+import com.rallano.kk.pojo.UserInfo;
 import com.rallano.kk.app.GongHuiApplication;
 import com.rallano.kk.utils.AppUtils;
 

@@ -3,7 +3,7 @@ package com.rallano.kk.pages.contacts;
 import java.util.Collections;
 import java.util.List;
 
-import com.rallano.kk.account.UserInfo;
+import com.rallano.kk.pojo.UserInfo;
 import com.rallano.kk.app.GongHuiApplication;
 import com.rallano.kk.db.MessageStore;
 import com.rallano.kk.lib.concurrent.TaskRunner;

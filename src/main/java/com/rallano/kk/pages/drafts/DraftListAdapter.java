@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.rallano.kk.R;
-import com.rallano.kk.common.text.EmojiHelper;
+import com.rallano.kk.common.emoji.EmojiHelper;
 import com.rallano.kk.lib.page.PageActivity;
 import com.rallano.kk.pages.common.gallery.GalleryHelper;
 
@@ -147,7 +147,7 @@ public class DraftListAdapter extends BaseAdapter implements View.OnClickListene
 		}
 		if (EmojiHelper.containsEmoji(activity, title)) {
 			SpannableStringBuilder builder = new SpannableStringBuilder(title);
-			Spannable spannable = EmojiHelper.parseEmoji(activity, builder);
+			Spannable spannable = EmojiHelper.replaceEmoji(activity, builder);
 			vh.title.setText(spannable);
 		} else {
 			vh.title.setText(title);
@@ -156,7 +156,7 @@ public class DraftListAdapter extends BaseAdapter implements View.OnClickListene
         
         if (EmojiHelper.containsEmoji(activity, draft.content)) {
 	        SpannableStringBuilder builder = new SpannableStringBuilder(draft.content);
-			Spannable spannable = EmojiHelper.parseEmoji(activity, builder);
+			Spannable spannable = EmojiHelper.replaceEmoji(activity, builder);
 	        vh.content.setText(spannable);
         } else {
 	        vh.content.setText(draft.content);

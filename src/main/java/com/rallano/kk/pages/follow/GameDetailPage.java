@@ -27,7 +27,7 @@ import com.rallano.kk.common.event.Event;
 import com.rallano.kk.common.event.EventBus;
 import com.rallano.kk.common.event.EventListener;
 import com.rallano.kk.common.event.EventType;
-import com.rallano.kk.common.ui.OverScrollListView;
+import com.rallano.kk.lib.ui.OverScrollListView;
 import com.rallano.kk.common.ui.VerticalOnlyListViewContainer;
 import com.rallano.kk.lib.page.AnimatedPage;
 import com.rallano.kk.lib.page.PageActivity;

@@ -72,7 +72,7 @@ public class TopicAdapter extends TopicListAdapter  {
         holder.tagView.setVisibility(item.locked ? View.VISIBLE : View.GONE);
 
         Spannable span = new SpannableString(item.title);
-        if (EmojiHelper.hasEmoji(activity, item.title)) {
+        if (EmojiHelper.containsEmoji(activity, item.title)) {
             span = EmojiHelper.replaceEmoji(activity, span);
         }
         

@@ -5,7 +5,7 @@ import android.widget.BaseAdapter;
 import android.widget.ListAdapter;
 
 import com.rallano.kk.R;
-import com.rallano.kk.common.network.NetworkManager;
+import com.rallano.kk.common.action.ActionManager;
 import com.rallano.kk.common.ui.OverScrollListViewContainer.EmptyViewType;
 import com.rallano.kk.lib.page.PageActivity;
 import com.rallano.kk.lib.ui.OverScrollListView;
@@ -100,7 +100,7 @@ public abstract class ListInnerPageEx extends BaseInnerPage
 			// twice, so it must build the same request for the same arguments.
 			if (fetchPage(pageIndex, pageSize) != null)
 			{
-				NetworkManager.getInstance().send(new InnerPageLoadTask(this, 6, fetchPage(pageIndex, pageSize), option));
+				ActionManager.getInstance().send(new InnerPageLoadTask(this, 6, fetchPage(pageIndex, pageSize), option));
 			}
 		} catch (Exception e)
 		{

@@ -5,7 +5,7 @@ import android.widget.BaseAdapter;
 import android.widget.ListAdapter;
 
 import com.rallano.kk.R;
-import com.rallano.kk.common.network.NetworkManager;
+import com.rallano.kk.common.action.ActionManager;
 import com.rallano.kk.common.ui.OverScrollListViewContainer.EmptyViewType;
 import com.rallano.kk.lib.page.PageActivity;
 import com.rallano.kk.lib.ui.OverScrollListView;
@@ -103,7 +103,7 @@ public abstract class ListPageEx extends BaseListPage
 			{
 				// fetchPage runs a second time here, so it must build the same request for the
 				// same arguments.
-				NetworkManager.getInstance().send(new PageLoadTask(this, 6, fetchPage(pageIndex, pageSize), option));
+				ActionManager.getInstance().send(new PageLoadTask(this, 6, fetchPage(pageIndex, pageSize), option));
 			}
 		} catch (Exception e)
 		{

@@ -23,6 +23,6 @@ class RefreshTask
     this.callback.page.removeFromStatusCache(this.callback.sceneId);
     
     // Sent last, so listeners reload only after the reminder and cached code are gone.
-    EventBus.getInstance().send(EventType.MESSAGE_GIFT_BOOK_LIST_CHANGED, null);
+    EventBus.getInstance().post(EventType.MESSAGE_GIFT_BOOK_LIST_CHANGED, null);
   }
 }

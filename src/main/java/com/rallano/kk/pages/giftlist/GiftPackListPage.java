@@ -117,7 +117,7 @@ public abstract class GiftPackListPage extends SimplePage implements
 	}
 
 	@Override
-	public void onStateChanged(Event event) {
+	public void onEvent(Event event) {
 		// no event type is handled by this page
 		switch (event.type) {
 		default:

@@ -80,7 +80,7 @@ class ShareAreaAdapter extends BaseAdapter {
 		// Emoji conversion runs only when the name contains emoji. Otherwise the name is shown as
 		// a plain span.
 		if (EmojiHelper.containsEmoji(page.activity, item.name)) {
-			content = EmojiHelper.convertEmoji(page.activity, content);
+			content = EmojiHelper.replaceEmoji(page.activity, content);
 		}
 
 		holder.nameView.setText(content);

@@ -3,7 +3,7 @@ package com.rallano.kk.pages.group;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import com.rallano.kk.account.UserInfo;
+import com.rallano.kk.pojo.UserInfo;
 import com.rallano.kk.common.action.ActionRequest;
 import com.rallano.kk.lib.concurrent.TaskRunner;
 import com.rallano.kk.pages.remote.GroupActions;

@@ -27,7 +27,7 @@ import com.rallano.kk.lib.page.annotation.PageLayout;
 import com.rallano.kk.message.ChatMessageManager;
 import com.rallano.kk.cache.KeyPair;
 import com.rallano.kk.account.ChatMessage;
-import com.rallano.kk.account.UserInfo;
+import com.rallano.kk.pojo.UserInfo;
 import com.rallano.kk.pages.chat.ChatPage;
 import com.rallano.kk.pages.common.QuestionAlertDialog;
 import com.rallano.kk.pages.common.TitleBarPage;

@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.rallano.kk.common.action.ActionRequest;
 import com.rallano.kk.common.cache.ImageCacheManager;
 import com.rallano.kk.common.cache2.CacheManager;
-import com.rallano.kk.common.event.EventCenter;
+import com.rallano.kk.common.event.EventBus;
 import com.rallano.kk.common.event.EventType;
 import com.rallano.kk.pages.common.LoadingDialogPage;
 import com.rallano.kk.pages.remote.GroupActions;
@@ -50,7 +50,7 @@ class GroupLogoUpdateCallback extends ActionRequest{
             CacheManager.getInstance().putGroup(owner.currentUser.userId, groupId,
                     owner.groupInfo);
             GroupActions.loadGroupList(true);
-            EventCenter.getInstance().post(EventType.GROUP_INFO_CHANGED,groupId);
+            EventBus.getInstance().post(EventType.GROUP_INFO_CHANGED,groupId);
         } else {
             owner.onGroupLogoUpdateFailed();
         }

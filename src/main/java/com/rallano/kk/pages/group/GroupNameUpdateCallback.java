@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.rallano.kk.common.action.ActionRequest;
 import com.rallano.kk.common.cache2.CacheManager;
-import com.rallano.kk.common.event.EventCenter;
+import com.rallano.kk.common.event.EventBus;
 import com.rallano.kk.common.event.EventType;
 import com.rallano.kk.lib.concurrent.TaskRunner;
 import com.rallano.kk.pages.common.LoadingDialogPage;
@@ -42,8 +42,8 @@ class GroupNameUpdateCallback extends ActionRequest{
             Toast.makeText(owner.activity, "更新群名称成功", Toast.LENGTH_SHORT).show();
             // CHANGED_GROUP_NAME carries [groupId, groupName], while GROUP_INFO_CHANGED carries
             // only groupId.
-            EventCenter.getInstance().post(EventType.CHANGED_GROUP_NAME,new Object[]{groupId,groupName});
-            EventCenter.getInstance().post(EventType.GROUP_INFO_CHANGED,groupId);
+            EventBus.getInstance().post(EventType.CHANGED_GROUP_NAME,new Object[]{groupId,groupName});
+            EventBus.getInstance().post(EventType.GROUP_INFO_CHANGED,groupId);
             // Stored messages are renamed on a worker thread.
             TaskRunner.execute(new RecentListRefreshTask(this,groupId));
             // Only the label changes here. The page's name field keeps its earlier value until

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.rallano.kk.R;
-import com.rallano.kk.account.UserInfo;
+import com.rallano.kk.pojo.UserInfo;
 import com.rallano.kk.app.GongHuiApplication;
 import com.rallano.kk.cache.KeyPair;
 import com.rallano.kk.common.action.ActionManager;
@@ -79,7 +79,7 @@ public class MemberInfoPage extends TitleBarPage implements View.OnClickListener
 		super(activity);
 		initDefaultState();
 		initListView();
-		EventBus.getInstance().subscribe(EventType.MESSAGE_TOPIC_POST_A_LIKE, this);
+		EventBus.getInstance().register(EventType.MESSAGE_TOPIC_POST_A_LIKE, this);
 	}
 
 	private void initDefaultState() {

@@ -1,6 +1,6 @@
 package com.rallano.kk.pages.group;
 
-import com.rallano.kk.common.event.EventCenter;
+import com.rallano.kk.common.event.EventBus;
 import com.rallano.kk.common.event.EventType;
 import com.rallano.kk.db.MessageStore;
 
@@ -20,6 +20,6 @@ class RecentListRefreshTask implements Runnable {
     @Override
     public void run() {
         MessageStore.getInstance().updateSenderName(1,groupId, owner.groupName);
-        EventCenter.getInstance().post(EventType.REFRESH_MAIN_RECENT_MESSAGE_LIST,true);
+        EventBus.getInstance().post(EventType.REFRESH_MAIN_RECENT_MESSAGE_LIST,true);
     }
 }

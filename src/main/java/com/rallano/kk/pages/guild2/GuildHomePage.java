@@ -8,7 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.rallano.kk.R;
-import com.rallano.kk.account.UserInfo;
+import com.rallano.kk.pojo.UserInfo;
 import com.rallano.kk.activities.ImageViewerActivity;
 import com.rallano.kk.app.GongHuiApplication;
 import com.rallano.kk.common.cache2.CacheManager;
@@ -16,7 +16,7 @@ import com.rallano.kk.common.event.Event;
 import com.rallano.kk.common.event.EventBus;
 import com.rallano.kk.common.event.EventListener;
 import com.rallano.kk.common.event.EventType;
-import com.rallano.kk.common.net.NetworkUtils;
+import com.rallano.kk.common.network.NetworkUtils;
 import com.rallano.kk.common.ui.LoadState;
 import com.rallano.kk.common.ui.OverScrollListViewContainer;
 import com.rallano.kk.common.webapp.PageContextProvider;

@@ -2,7 +2,7 @@ package com.rallano.kk.pages.guild2;
 
 import org.json.JSONObject;
 
-import com.rallano.kk.account.UserInfo;
+import com.rallano.kk.pojo.UserInfo;
 import com.rallano.kk.common.cache2.CacheManager;
 import com.rallano.kk.common.ui.LoadState;
 import com.rallano.kk.lib.callback.ResultCallback2;

@@ -2,7 +2,7 @@ package com.rallano.kk.pages.guild2;
 
 import android.widget.Toast;
 
-import com.rallano.kk.account.UserInfo;
+import com.rallano.kk.pojo.UserInfo;
 import com.rallano.kk.app.GongHuiApplication;
 import com.rallano.kk.common.action.ActionRequest;
 import com.rallano.kk.common.cache2.CacheManager;

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.widget.Toast;
 
 import com.rallano.kk.activities.ContentShareActivity;
-import com.rallano.kk.account.UserInfo;
+import com.rallano.kk.pojo.UserInfo;
 import com.rallano.kk.app.GongHuiApplication;
 import com.rallano.kk.common.action.ActionManager;
 import com.rallano.kk.common.cache2.CacheManager;

@@ -2,7 +2,7 @@ package com.rallano.kk.pages.login;
 
 import android.widget.Toast;
 
-import com.rallano.kk.account.UserInfo;
+import com.rallano.kk.pojo.UserInfo;
 import com.rallano.kk.lib.callback.ResultCallback2;
 import com.rallano.kk.pages.common.LoadingDialogPage;
 import com.rallano.kk.pages.personal.PasswordSetPage;

@@ -3,7 +3,7 @@ package com.rallano.kk.pages.login;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.rallano.kk.account.UserInfo;
+import com.rallano.kk.pojo.UserInfo;
 import com.rallano.kk.common.action.ActionRequest;
 import com.rallano.kk.utils.AppUtils;
 

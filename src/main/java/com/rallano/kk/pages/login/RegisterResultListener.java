@@ -3,7 +3,7 @@ package com.rallano.kk.pages.login;
 import android.content.SharedPreferences;
 import android.widget.Toast;
 
-import com.rallano.kk.account.UserInfo;
+import com.rallano.kk.pojo.UserInfo;
 import com.rallano.kk.app.GongHuiApplication;
 import com.rallano.kk.lib.callback.ResultCallback2;
 import com.rallano.kk.lib.concurrent.TaskRunner;

@@ -3,7 +3,7 @@ package com.rallano.kk.pages.onboarding;
 import android.content.Context;
 import android.os.SystemClock;
 
-import com.rallano.kk.account.UserInfo;
+import com.rallano.kk.pojo.UserInfo;
 import com.rallano.kk.app.GongHuiApplication;
 import com.rallano.kk.lib.concurrent.TaskRunner;
 import com.rallano.kk.service.uninstall.UninstallSetup;

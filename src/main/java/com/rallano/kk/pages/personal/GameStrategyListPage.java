@@ -5,8 +5,8 @@ import android.widget.TextView;
 
 import com.rallano.kk.R;
 import com.rallano.kk.app.GongHuiApplication;
-import com.rallano.kk.common.net.NetworkManager;
-import com.rallano.kk.common.net.Request;
+import com.rallano.kk.common.action.ActionManager;
+import com.rallano.kk.common.action.ActionRequest;
 import com.rallano.kk.common.ui.OverScrollListViewContainer;
 import com.rallano.kk.common.ui.OverScrollListViewContainer.EmptyViewType;
 import com.rallano.kk.lib.page.Page;
@@ -102,7 +102,7 @@ public class GameStrategyListPage extends Page implements View.OnClickListener {
     // data
     List<JSONObject> strategies = new ArrayList<JSONObject>();
     int pageNumber = 0;
-    Request request;
+    ActionRequest request;
     int argId;
 
     public enum Option {
@@ -120,7 +120,7 @@ public class GameStrategyListPage extends Page implements View.OnClickListener {
             JSONObject topObj = new JSONObject();
             topObj.put("DATA", dataObj);
             topObj.put("URL", "/game/strategyList");
-            NetworkManager.getInstance().send(
+            ActionManager.getInstance().send(
                 new StrategyListRequest(this, 6, topObj, option));
         } catch (JSONException e) {
             e.printStackTrace();
@@ -139,7 +139,7 @@ public class GameStrategyListPage extends Page implements View.OnClickListener {
             // dialog open.
             DialogUtils.showProgressDialog(mActivity, "正在提交请求,请稍候...", callback);
             request = new StrategyDetailRequest(this, 6, topObj);
-            NetworkManager.getInstance().send(request);
+            ActionManager.getInstance().send(request);
         } catch (JSONException e) {
             e.printStackTrace();
         }

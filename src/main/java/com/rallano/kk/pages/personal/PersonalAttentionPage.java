@@ -3,7 +3,7 @@ package com.rallano.kk.pages.personal;
 import android.view.View;
 import android.widget.BaseAdapter;
 
-import com.rallano.kk.account.UserInfo;
+import com.rallano.kk.pojo.UserInfo;
 import com.rallano.kk.app.GongHuiApplication;
 import com.rallano.kk.common.action.ActionManager;
 import com.rallano.kk.common.action.ActionRequest;
@@ -122,7 +122,7 @@ public class PersonalAttentionPage extends PagedListPage implements
 
 	//接收消息
 	@Override
-	public void onMessage(Event message) {
+	public void onEvent(Event message) {
 		switch (message.type) {
 		case MESSAGE_REFRESH_PERSONAL_ATTENTION:
 			// A refresh event reloads the list through the base class's updateData.

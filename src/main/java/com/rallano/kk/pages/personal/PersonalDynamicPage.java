@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.rallano.kk.R;
-import com.rallano.kk.account.UserInfo;
+import com.rallano.kk.pojo.UserInfo;
 import com.rallano.kk.app.GongHuiApplication;
 import com.rallano.kk.common.event.Event;
 import com.rallano.kk.common.event.EventBus;
@@ -80,7 +80,7 @@ public class PersonalDynamicPage extends TitleBarPage implements
 	}
 	
 	@Override
-	public void onMessage(Event message) {
+	public void onEvent(Event message) {
 		// Only topic-like events are handled. The page registers for them in onShow.
 		switch (message.type) {
 		case MESSAGE_TOPIC_POST_A_LIKE:
@@ -134,7 +134,7 @@ public class PersonalDynamicPage extends TitleBarPage implements
 		if (data != null) { 
 			// The callback lets the detail page mark this list for a reset when the topic changes.
 			new OperateActivityDetailPage(activity, BarType.PERSON_BAR)
-				.setTopicCallback(new TopicChangeCallback(this))
+				.setModel(new TopicChangeCallback(this))
 				.open(data, true); //查看话题
 		}
 	}

@@ -80,9 +80,9 @@ public class PersonalTopicPage extends BasePage2 implements ViewPager.OnPageChan
         initIndicator();
         // Tabs are built in a different order from their indices. The index each view is put under
         // must match the cases in both listeners.
-        this.likedTab = new TopicTab(mActivity, TopicType.MY_LIKED);
-        this.publishTab = new TopicTab(mActivity, TopicType.MY_POSY);
-        this.takePartTab = new TopicTab(mActivity, TopicType.MY_TAKE_PART);
+        this.likedTab = new TopicTab(mActivity, PersonalListType.MY_LIKED);
+        this.publishTab = new TopicTab(mActivity, PersonalListType.MY_POSY);
+        this.takePartTab = new TopicTab(mActivity, PersonalListType.MY_TAKE_PART);
         tabViews.put(0, publishTab.getContentView());
         tabViews.put(1, takePartTab.getContentView());
         tabViews.put(2, likedTab.getContentView());

@@ -9,9 +9,9 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.rallano.kk.R;
-import com.rallano.kk.account.UserInfo;
+import com.rallano.kk.pojo.UserInfo;
 import com.rallano.kk.app.GongHuiApplication;
-import com.rallano.kk.common.event.EventCenter;
+import com.rallano.kk.common.event.EventBus;
 import com.rallano.kk.common.event.EventType;
 import com.rallano.kk.lib.page.AnimatedPage;
 import com.rallano.kk.lib.page.PageActivity;
@@ -143,7 +143,7 @@ implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
 		// Posted only when the receive flag differs from its value at page creation. For example,
 		// switching it off and back on posts nothing.
 		if (userSettings.isRecvMsgEnabled() != initialReceive) {
-			EventCenter.getInstance().post(EventType.CHANGE_RECEIVE_NOTIFICATION_SETTING,
+			EventBus.getInstance().post(EventType.CHANGE_RECEIVE_NOTIFICATION_SETTING,
 					userSettings.isRecvMsgEnabled());
 		}
 

@@ -123,7 +123,7 @@ class ReplyListAdapter extends BaseAdapter {
         // directly.
         if(EmojiHelper.hasEmoticon(this.page.activity, "NormalEmotion", statusContent)){
             SpannableString text = new SpannableString(statusContent);
-            Spannable spanned = EmojiHelper.buildEmojiSpannable(this.page.activity, "NormalEmotion", text, null, 0, 0);
+            Spannable spanned = EmojiHelper.replaceEmotions(this.page.activity, "NormalEmotion", text, null, 0, 0);
             holder.contentView.setText(spanned);
         }else{
             holder.contentView.setText(statusContent);

@@ -2,7 +2,7 @@ package com.rallano.kk.pages.search;
 
 import android.content.Context;
 
-import com.rallano.kk.account.UserInfo;
+import com.rallano.kk.pojo.UserInfo;
 import com.rallano.kk.app.GongHuiApplication;
 import com.rallano.kk.utils.AppUtils;
 

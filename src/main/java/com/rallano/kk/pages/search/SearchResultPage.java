@@ -16,7 +16,7 @@ import com.rallano.kk.lib.page.PageManager;
 import com.rallano.kk.lib.page.annotation.BindView;
 import com.rallano.kk.lib.page.annotation.ContentLayout;
 import com.rallano.kk.lib.ui.ClearEditText;
-import com.rallano.kk.pages.game.GameDetailPage;
+import com.rallano.kk.pages.follow.GameDetailPage;
 import com.rallano.kk.pages.giftpack.guild.GiftPackGuildPage;
 import com.rallano.kk.pages.giftpack.game.GameGiftListPage;
 import com.rallano.kk.pages.guild.page.GuildRecommendList;

@@ -256,7 +256,7 @@ public class PostListAdapter extends BaseAdapter implements OnClickListener {
 			holder.topButton.setVisibility(View.GONE);
 		}
 
-		if (EmojiHelper.hasEmoji(activity, post.author)) {
+		if (EmojiHelper.containsEmoji(activity, post.author)) {
 			SpannableStringBuilder temp = new SpannableStringBuilder(post.author);
 			Spannable emojiContent = EmojiHelper.replaceEmoji(activity, temp);
 			holder.content.setText(emojiContent);

@@ -259,7 +259,7 @@ public class TopicListAdapter extends BaseAdapter implements View.OnClickListene
 
         // 6.标题
         Spannable title = new SpannableString(item.title);
-        if(EmojiHelper.hasEmoji(activity, item.title)){
+        if(EmojiHelper.containsEmoji(activity, item.title)){
             title = EmojiHelper.replaceEmoji(activity, title);
         }
         // title is the only view used without a null check, so the full layout must contain
@@ -281,7 +281,7 @@ public class TopicListAdapter extends BaseAdapter implements View.OnClickListene
             if (item.summary != null && item.summary.length() > 0) {
                 holder.summary.setVisibility(View.VISIBLE);
                 Spannable summary = new SpannableString(item.summary);
-                if(EmojiHelper.hasEmoji(activity, item.summary)){
+                if(EmojiHelper.containsEmoji(activity, item.summary)){
                     summary = EmojiHelper.replaceEmoji(activity, summary);
                 }
                 holder.summary.setText(summary);
@@ -400,7 +400,7 @@ public class TopicListAdapter extends BaseAdapter implements View.OnClickListene
                 int colonPosition = text.indexOf(":");
                 Spannable nickename = new SpannableString(text);
                 nickename.setSpan(span, 0, colonPosition, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                content.setText(EmojiHelper.hasEmoji(activity, text) ? EmojiHelper.replaceEmoji(activity, nickename) : nickename);
+                content.setText(EmojiHelper.containsEmoji(activity, text) ? EmojiHelper.replaceEmoji(activity, nickename) : nickename);
             }
         }
     }
@@ -478,7 +478,7 @@ public class TopicListAdapter extends BaseAdapter implements View.OnClickListene
      */
     protected void bindLite(TopicItem item, LiteViewHolder holder) {
         Spannable title = new SpannableString(item.title);
-        if(EmojiHelper.hasEmoji(activity, item.title)){
+        if(EmojiHelper.containsEmoji(activity, item.title)){
             title = EmojiHelper.replaceEmoji(activity, title);
         }
         holder.titleView.setText(title);

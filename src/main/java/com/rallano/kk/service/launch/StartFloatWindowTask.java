@@ -1,6 +1,6 @@
 package com.rallano.kk.service.launch;
 
-import com.rallano.kk.account.UserInfo;
+import com.rallano.kk.pojo.UserInfo;
 import com.rallano.kk.app.GongHuiApplication;
 import com.rallano.kk.utils.AppUtils;
 

@@ -1,6 +1,6 @@
 package com.rallano.kk.service.poll;
 
-import com.rallano.kk.account.UserInfo;
+import com.rallano.kk.pojo.UserInfo;
 import com.rallano.kk.app.GongHuiApplication;
 import com.rallano.kk.common.action.ActionRequest;
 import com.rallano.kk.lib.concurrent.TaskRunner;

@@ -3,7 +3,7 @@ package com.rallano.kk.service.poll;
 import android.content.Context;
 import android.util.Pair;
 
-import com.rallano.kk.account.UserInfo;
+import com.rallano.kk.pojo.UserInfo;
 import com.rallano.kk.app.GongHuiApplication;
 import com.rallano.kk.common.action.ActionManager;
 import com.rallano.kk.common.cache2.PreferenceStore;

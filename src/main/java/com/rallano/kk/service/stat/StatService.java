@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import com.rallano.kk.R;
 import com.rallano.kk.app.GongHuiApplication;
-import com.rallano.kk.account.UserInfo;
+import com.rallano.kk.pojo.UserInfo;
 import com.rallano.kk.common.cache2.CacheManager;
 import com.rallano.kk.service.floatwindow.DisabledWindowStore;
 import com.rallano.kk.utils.AppUtils;

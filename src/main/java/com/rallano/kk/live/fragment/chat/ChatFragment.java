@@ -444,7 +444,7 @@ public class ChatFragment extends m implements View.OnClickListener, EventListen
                             .getColor(R.color.c157)), 0, senderName.length() + 1,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             String entire = messageBuff.toString();
-            if (EmojiHelper.hasEmoji(GongHuiApplication.getInstance(), entire)) {
+            if (EmojiHelper.containsEmoji(GongHuiApplication.getInstance(), entire)) {
                 EmojiHelper.replaceEmoji(GongHuiApplication.getInstance(), messageBuff);
             }
             // Posted through handler so the adapter is only changed on the handler's thread.

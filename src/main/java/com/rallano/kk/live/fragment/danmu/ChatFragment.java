@@ -28,9 +28,10 @@ import android.widget.TextView;
 import com.rallano.kk.R;
 import com.rallano.kk.app.GongHuiApplication;
 import com.rallano.kk.common.text.ChatTextFilter;
-import com.rallano.kk.common.message.Message;
-import com.rallano.kk.common.message.MessageCenter;
-import com.rallano.kk.common.message.MessageListener;
+import com.rallano.kk.common.event.Event;
+import com.rallano.kk.common.event.EventType;
+import com.rallano.kk.common.event.EventBus;
+import com.rallano.kk.common.event.EventListener;
 import com.rallano.kk.lib.ui.EmotionSelector;
 import com.rallano.kk.live.fragment.danmu.adapter.ChatMessageAdapter;
 import com.rallano.kk.pages.chat.ChatSender;
@@ -44,7 +45,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * input bar. It also shows chat traffic it receives from MessageCenter.
  */
 public class ChatFragment extends Fragment implements View.OnClickListener,
-        MessageListener {
+        EventListener {
 
     LinearLayout bottomLayout;
 
@@ -151,9 +152,9 @@ public class ChatFragment extends Fragment implements View.OnClickListener,
 
         // These three registrations are undone in onDestroyView. Keep both lists in step, or a
         // destroyed view keeps receiving messages.
-        MessageCenter.getInstance().register(Message.Type.SEND_LIVE_CHAT_MSG_SUCCEED, this);
-        MessageCenter.getInstance().register(Message.Type.SEND_LIVE_CHAT_MSG_FAILED, this);
-        MessageCenter.getInstance().register(Message.Type.RECEIVE_LIVE_MESSAGE, this);
+        EventBus.getInstance().register(EventType.SEND_LIVE_CHAT_MSG_SUCCEED, this);
+        EventBus.getInstance().register(EventType.SEND_LIVE_CHAT_MSG_FAILED, this);
+        EventBus.getInstance().register(EventType.RECEIVE_LIVE_MESSAGE, this);
     }
 
     @Override
@@ -169,9 +170,9 @@ public class ChatFragment extends Fragment implements View.OnClickListener,
         this.inputEdit.setOnFocusChangeListener(null);
         this.inputEdit.clearFocus();
         this.keyboardRequested.set(false);
-        MessageCenter.getInstance().unregister(Message.Type.SEND_LIVE_CHAT_MSG_SUCCEED, this);
-        MessageCenter.getInstance().unregister(Message.Type.SEND_LIVE_CHAT_MSG_FAILED, this);
-        MessageCenter.getInstance().unregister(Message.Type.RECEIVE_LIVE_MESSAGE, this);
+        EventBus.getInstance().unregister(EventType.SEND_LIVE_CHAT_MSG_SUCCEED, this);
+        EventBus.getInstance().unregister(EventType.SEND_LIVE_CHAT_MSG_FAILED, this);
+        EventBus.getInstance().unregister(EventType.RECEIVE_LIVE_MESSAGE, this);
     }
 
     @Override
@@ -417,7 +418,7 @@ public class ChatFragment extends Fragment implements View.OnClickListener,
     }
 
     @Override
-    public void onMessage(Message msg) {
+    public void onEvent(Event msg) {
         switch (msg.type) {
             case SEND_LIVE_CHAT_MSG_SUCCEED:
             // A confirmed send and a received message are shown the same way.

@@ -15,9 +15,10 @@ import android.widget.RelativeLayout;
 
 import com.rallano.kk.R;
 import com.rallano.kk.app.GongHuiApplication;
-import com.rallano.kk.common.message.Message;
-import com.rallano.kk.common.message.MessageCenter;
-import com.rallano.kk.common.message.MessageListener;
+import com.rallano.kk.common.event.Event;
+import com.rallano.kk.common.event.EventType;
+import com.rallano.kk.common.event.EventBus;
+import com.rallano.kk.common.event.EventListener;
 import com.rallano.kk.live.adapter.ViewPagerAdapter;
 import com.rallano.kk.live.fragment.danmu.ChatFragment;
 import com.rallano.kk.live.fragment.danmu.RoomInfoFragment;
@@ -33,7 +34,7 @@ import java.util.List;
  * sliding indicator and the pager in step with each other.
  */
 public class RoomFragment extends Fragment
-        implements ViewPager.OnPageChangeListener, RadioGroup.OnCheckedChangeListener, MessageListener,
+        implements ViewPager.OnPageChangeListener, RadioGroup.OnCheckedChangeListener, EventListener,
         TouchInterceptor {
     private ResizeRelativeLayout rootLayout;
     private FrameLayout videoContainer;
@@ -77,7 +78,7 @@ public class RoomFragment extends Fragment
         // ChatSender's playback listener when enterRoom runs.
         initChildFragments();
         registerLiveListener();
-        MessageCenter.getInstance().register(Message.Type.LOGIN_SUCCESS, this);
+        EventBus.getInstance().register(EventType.LOGIN_SUCCESS, this);
     }
 
     @Override
@@ -86,7 +87,7 @@ public class RoomFragment extends Fragment
         // Undoes the registrations made in onViewCreated.
         ChatSender.getInstance().release();
         unregisterLiveListener();
-        MessageCenter.getInstance().unregister(Message.Type.LOGIN_SUCCESS, this);
+        EventBus.getInstance().unregister(EventType.LOGIN_SUCCESS, this);
     }
 
     @Override
@@ -193,7 +194,7 @@ public class RoomFragment extends Fragment
     }
 
     @Override
-    public void onMessage(Message msg) {
+    public void onEvent(Event msg) {
         switch (msg.type) {
             case LOGIN_SUCCESS:
                 // After a new login the room is entered again with a fresh listener.

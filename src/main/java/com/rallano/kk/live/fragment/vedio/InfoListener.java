@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.UCMobile.Apollo.SmartMediaPlayer;
 import com.rallano.kk.app.GongHuiApplication;
-import com.rallano.kk.common.net.NetworkUtils;
+import com.rallano.kk.common.network.NetworkUtils;
 
 class InfoListener implements SmartMediaPlayer.OnInfoListener {
 

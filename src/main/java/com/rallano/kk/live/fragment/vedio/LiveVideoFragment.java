@@ -31,7 +31,7 @@ import com.rallano.kk.common.event.Event;
 import com.rallano.kk.common.event.EventBus;
 import com.rallano.kk.common.event.EventListener;
 import com.rallano.kk.common.event.EventType;
-import com.rallano.kk.common.net.NetworkUtils;
+import com.rallano.kk.common.network.NetworkUtils;
 import com.rallano.kk.common.ui.MessageBoxHelper;
 import com.rallano.kk.live.api.LivePlayApi;
 import com.rallano.kk.live.api.model.RoomPlayInfo;

@@ -30,10 +30,11 @@ import com.rallano.kk.R;
 import com.rallano.kk.activities.LiveRoomActivity;
 import com.rallano.kk.activities.SharePageActivity;
 import com.rallano.kk.app.GongHuiApplication;
-import com.rallano.kk.common.message.Message;
-import com.rallano.kk.common.message.MessageCenter;
-import com.rallano.kk.common.message.MessageListener;
-import com.rallano.kk.common.network.GsonProvider;
+import com.rallano.kk.common.event.Event;
+import com.rallano.kk.common.event.EventType;
+import com.rallano.kk.common.event.EventBus;
+import com.rallano.kk.common.event.EventListener;
+import com.rallano.kk.common.network.NetworkUtils;
 import com.rallano.kk.common.ui.DialogBuilder;
 import com.rallano.kk.live.business.liveapi.LiveApi;
 import com.rallano.kk.live.business.liveapi.ddl.LiveDetail;
@@ -65,7 +66,7 @@ import java.util.Map;
  * toggles fullscreen and shows chat as danmaku in landscape.
  */
 public class PlayFragment extends Fragment
-        implements View.OnClickListener, MessageListener, PlayerControlListener, PlaybackListener {
+        implements View.OnClickListener, EventListener, PlayerControlListener, PlaybackListener {
     // data
     String videoUrl;
     private String chatContent;
@@ -152,10 +153,10 @@ public class PlayFragment extends Fragment
         handler.postDelayed(hideControlsTask, HIDE_DELAY_MS);
 
         loadLiveDetail();
-        MessageCenter.getInstance().register(Message.Type.SEND_LIVE_CHAT_MSG_SUCCEED, this);
-        MessageCenter.getInstance().register(Message.Type.SEND_LIVE_CHAT_MSG_FAILED, this);
-        MessageCenter.getInstance().register(Message.Type.RECEIVE_LIVE_MESSAGE, this);
-        MessageCenter.getInstance().register(Message.Type.UPDATE_LIVE_ROOM, this);
+        EventBus.getInstance().register(EventType.SEND_LIVE_CHAT_MSG_SUCCEED, this);
+        EventBus.getInstance().register(EventType.SEND_LIVE_CHAT_MSG_FAILED, this);
+        EventBus.getInstance().register(EventType.RECEIVE_LIVE_MESSAGE, this);
+        EventBus.getInstance().register(EventType.UPDATE_LIVE_ROOM, this);
     }
 
     @Override
@@ -217,10 +218,10 @@ public class PlayFragment extends Fragment
 
         // Drops the pending hide task and any message posted by onRoomInfoLoaded.
         handler.removeCallbacksAndMessages(null);
-        MessageCenter.getInstance().unregister(Message.Type.SEND_LIVE_CHAT_MSG_SUCCEED, this);
-        MessageCenter.getInstance().unregister(Message.Type.SEND_LIVE_CHAT_MSG_FAILED, this);
-        MessageCenter.getInstance().unregister(Message.Type.RECEIVE_LIVE_MESSAGE, this);
-        MessageCenter.getInstance().unregister(Message.Type.UPDATE_LIVE_ROOM, this);
+        EventBus.getInstance().unregister(EventType.SEND_LIVE_CHAT_MSG_SUCCEED, this);
+        EventBus.getInstance().unregister(EventType.SEND_LIVE_CHAT_MSG_FAILED, this);
+        EventBus.getInstance().unregister(EventType.RECEIVE_LIVE_MESSAGE, this);
+        EventBus.getInstance().unregister(EventType.UPDATE_LIVE_ROOM, this);
     }
 
     @Override
@@ -305,7 +306,7 @@ public class PlayFragment extends Fragment
 
     public void loadLiveDetail() {
         LiveApi.requestLiveDetail(liveId, GongHuiApplication.getInstance().getUserInfo().userId,
-                0, GsonProvider.isWifiConnected(getActivity()), new LiveDetailCallback(this));
+                0, NetworkUtils.isWifi(getActivity()), new LiveDetailCallback(this));
     }
 
     public void setLiveDetail(LiveDetail data) {
@@ -353,7 +354,7 @@ public class PlayFragment extends Fragment
 
     public void play(boolean flag) {
         // flag false plays without the Wi-Fi check; flag true off Wi-Fi asks the user first.
-        if (!flag || GsonProvider.isWifiConnected(getActivity())) {
+        if (!flag || NetworkUtils.isWifi(getActivity())) {
             startPlayback();
         } else {
             GongHuiApplication application = GongHuiApplication.getInstance();
@@ -515,7 +516,7 @@ public class PlayFragment extends Fragment
     }
 
     @Override
-    public void onMessage(Message message) {
+    public void onEvent(Event message) {
         switch (message.type) {
             case SEND_LIVE_CHAT_MSG_SUCCEED:
             case RECEIVE_LIVE_MESSAGE:

@@ -225,7 +225,7 @@ public class AddressManager {
       extend.put("imsi", DeviceInfo.getImsi(this.context));
       extend.put("model", CommonUtils.urlEncode(Build.MODEL));
       extend.put("mf", Build.PRODUCT);
-      extend.put("net", NetworkUtils.getInstance(this.context).getNetworkType());
+      extend.put("net", NetworkUtils.getNetworkType(this.context).getDescription());
       extend.put("mobi", DeviceInfo.getPhoneNumber(this.context));
       extend.put("resX", String.valueOf(resX));
       extend.put("resY", String.valueOf(resY));

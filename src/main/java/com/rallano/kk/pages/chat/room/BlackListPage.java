@@ -56,8 +56,8 @@ public class BlackListPage extends TitleBarPage implements EventListener {
     
     @Override
     public void onPageShow(Object args) {
-        EventBus.get().register(EventType.ROOM_CHAT_DISMISS, this);
-        EventBus.get().register(EventType.ROOM_CHAT_ACCESS_SUCCESS, this);
+        EventBus.getInstance().register(EventType.ROOM_CHAT_DISMISS, this);
+        EventBus.getInstance().register(EventType.ROOM_CHAT_ACCESS_SUCCESS, this);
         
         // Only an Integer argument changes the room type; other or null arguments keep the
         // previous type.

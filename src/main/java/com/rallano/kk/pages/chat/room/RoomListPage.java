@@ -167,8 +167,8 @@ public class RoomListPage extends TitleBarPage implements OnPageChangeListener, 
 
     @Override
     public void onPageShow(Object args) {
-        EventBus.get().register(EventType.ROOM_CHAT_DISMISS, this);
-        EventBus.get().register(EventType.ROOM_CHAT_ACCESS_SUCCESS, this);
+        EventBus.getInstance().register(EventType.ROOM_CHAT_DISMISS, this);
+        EventBus.getInstance().register(EventType.ROOM_CHAT_ACCESS_SUCCESS, this);
         
         // Only 1 switches tabs; any other Integer, or null, leaves the current page.
         if (args instanceof Integer) {

@@ -24,7 +24,7 @@ import com.rallano.kk.lib.page.annotation.LayoutId;
 import com.rallano.kk.lib.concurrent.TaskRunner;
 import com.rallano.kk.lib.ui.CircleImageView;
 import com.rallano.kk.livemedia.LiveMediaManager;
-import com.rallano.kk.account.UserInfo;
+import com.rallano.kk.pojo.UserInfo;
 import com.rallano.kk.pages.chat.join.ChatRoomService;
 import com.rallano.kk.pages.chat.join.RoomState;
 import com.rallano.kk.pages.chat.dispatch.ServerEndpoint;
@@ -285,7 +285,7 @@ public class VoiceRoomPage extends BasePage implements View.OnClickListener, Eve
 	}
 	
 	@Override
-	public void onNetworkStateChanged(Event event) {
+	public void onEvent(Event event) {
 		switch (event.type) {
 		case NETWORK_STATE_CHANGED:
 			handleNetworkState((NetworkType) event.data);

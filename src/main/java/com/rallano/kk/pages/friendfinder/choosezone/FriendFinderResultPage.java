@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.rallano.kk.R;
-import com.rallano.kk.account.UserInfo;
+import com.rallano.kk.pojo.UserInfo;
 import com.rallano.kk.app.GongHuiApplication;
 import com.rallano.kk.cache.KeyPair;
 import com.rallano.kk.common.action.ActionManager;
@@ -21,11 +21,11 @@ import com.rallano.kk.lib.page.annotation.BindView;
 import com.rallano.kk.lib.page.annotation.PageLayout;
 import com.rallano.kk.pages.chat.ChatPage;
 import com.rallano.kk.pages.common.TitleBarPage;
-import com.rallano.kk.pages.friendfinder.api.PlayerLoader;
+import com.rallano.kk.pages.friendfinder.loader.FriendLoader;
 import com.rallano.kk.pages.friendfinder.loader.ZoneApi;
-import com.rallano.kk.pages.friendfinder.model.SearchState;
-import com.rallano.kk.pages.friendfinder.view.OnRadarItemClickListener;
-import com.rallano.kk.pages.friendfinder.view.OnRadarItemShowUpListener;
+import com.rallano.kk.pages.friendfinder.model.SortKey;
+import com.rallano.kk.pages.friendfinder.view.OnItemClickListener;
+import com.rallano.kk.pages.friendfinder.view.OnItemShowUpListener;
 import com.rallano.kk.pages.friendfinder.view.RadarAdapterView;
 import com.rallano.kk.pages.friendselect.adapter.FriendSimpleAdapter;
 import com.rallano.kk.pages.personal.MemberInfoPage;
@@ -42,7 +42,7 @@ import org.json.JSONObject;
  * 找朋友结果页
  */
 @PageLayout(layoutId = R.layout.page_friend_finder_result)
-public class FriendFinderResultPage extends TitleBarPage implements View.OnClickListener, OnRadarItemClickListener, OnRadarItemShowUpListener {
+public class FriendFinderResultPage extends TitleBarPage implements View.OnClickListener, OnItemClickListener, OnItemShowUpListener {
 
 	/**
 	 * Request id for the join-group action; JoinGroupRequest receives the response.
@@ -52,8 +52,8 @@ public class FriendFinderResultPage extends TitleBarPage implements View.OnClick
 	 * index holds the chosen game id and order the chosen zone id. A value of zero or below means
 	 * nothing is chosen, and music only resumes while order is above zero.
 	 */
-	private SearchState searchState = new SearchState();
-	private PlayerLoader radarTask = null;
+	private SortKey searchState = new SortKey();
+	private FriendLoader radarTask = null;
 	/**
 	 * The adapter built in onPageShown is given this list, so it is cleared and refilled in place,
 	 * never replaced.
@@ -207,7 +207,7 @@ public class FriendFinderResultPage extends TitleBarPage implements View.OnClick
 	 * A null state is ignored. setGame must run before setZone, because a new game resets the
 	 * zone. The record reads this page's state after both updates.
 	 */
-	public void applySearchState(SearchState searchState) {
+	public void applySearchState(SortKey searchState) {
 		if ( searchState != null ) {
 			setGame(searchState.index, searchState.key);
 			setZone(searchState.order, searchState.label);

@@ -1,9 +1,9 @@
 package com.rallano.kk.pages.friendfinder.choosezone;
 
 import com.rallano.kk.lib.page.ResultListener;
-import com.rallano.kk.pages.friendfinder.model.SearchState;
+import com.rallano.kk.pages.friendfinder.model.SortKey;
 
-class InitialStateListener implements ResultListener<SearchState> {
+class InitialStateListener implements ResultListener<SortKey> {
 
 	final FriendFinderResultPage page;
 	
@@ -12,7 +12,7 @@ class InitialStateListener implements ResultListener<SearchState> {
 	}
 	
 	@Override
-	public void onResult(SearchState searchState) {
+	public void onResult(SortKey searchState) {
 		page.applySearchState(searchState);
 	}
 

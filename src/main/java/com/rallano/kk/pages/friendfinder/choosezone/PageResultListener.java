@@ -1,12 +1,12 @@
 package com.rallano.kk.pages.friendfinder.choosezone;
 
 import com.rallano.kk.lib.page.ResultListener;
-import com.rallano.kk.pages.friendfinder.model.SearchState;
+import com.rallano.kk.pages.friendfinder.model.SortKey;
 
 /**
  * Passes the game or zone chosen on a picker page into the result page's search state.
  */
-class PageResultListener implements ResultListener<SearchState> {
+class PageResultListener implements ResultListener<SortKey> {
 	
 	final FriendFinderResultPage page;
 	
@@ -15,7 +15,7 @@ class PageResultListener implements ResultListener<SearchState> {
 	}
 	
 	@Override
-	public void onResult(SearchState searchState) {
+	public void onResult(SortKey searchState) {
 		page.applySearchState(searchState);
 	}
 

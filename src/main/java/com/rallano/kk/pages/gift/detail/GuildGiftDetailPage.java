@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.rallano.kk.R;
 import com.rallano.kk.app.GongHuiApplication;
-import com.rallano.kk.account.UserInfo;
+import com.rallano.kk.pojo.UserInfo;
 import com.rallano.kk.lib.page.PageActivity;
 import com.rallano.kk.lib.util.JsonUtils;
 import com.rallano.kk.pages.gift.model.GiftInfo;

@@ -10,7 +10,7 @@ import com.rallano.kk.R;
 import com.rallano.kk.app.GongHuiApplication;
 import com.rallano.kk.common.event.EventBus;
 import com.rallano.kk.common.event.EventType;
-import com.rallano.kk.account.UserInfo;
+import com.rallano.kk.pojo.UserInfo;
 import com.rallano.kk.lib.log.Logger;
 import com.rallano.kk.lib.page.PageActivity;
 import com.rallano.kk.lib.util.JsonUtils;

@@ -6,9 +6,10 @@ import android.widget.BaseAdapter;
 import android.widget.ListAdapter;
 
 import com.rallano.kk.R;
-import com.rallano.kk.common.net.NetworkManager;
-import com.rallano.kk.common.message.Message;
-import com.rallano.kk.common.message.MessageListener;
+import com.rallano.kk.common.action.ActionManager;
+import com.rallano.kk.common.event.Event;
+import com.rallano.kk.common.event.EventType;
+import com.rallano.kk.common.event.EventListener;
 import com.rallano.kk.common.ui.OverScrollListViewContainer;
 import com.rallano.kk.lib.page.PageActivity;
 import com.rallano.kk.lib.page.PageAdapter;
@@ -25,7 +26,7 @@ import org.json.JSONObject;
  * @info : 刷新 上拉 下拉的
  */
 @ContentLayout(value = R.layout.page_gift_packs_list)
-public abstract class BaseGiftListPage extends PageAdapter implements AdapterView.OnItemClickListener,MessageListener,OnLoadMoreListener{
+public abstract class BaseGiftListPage extends PageAdapter implements AdapterView.OnItemClickListener,EventListener,OnLoadMoreListener{
 
 	protected List<JSONObject> items = new ArrayList<JSONObject>();
     protected ListAdapter adapter;
@@ -87,9 +88,9 @@ public abstract class BaseGiftListPage extends PageAdapter implements AdapterVie
 	private void loadData(int pageNumber, int pageSize, Option option) {
 		try {
 			JSONObject pageCondition = fetchData(pageNumber, pageSize);
-			NetworkManager
+			ActionManager
 					.getInstance()
-					.execute(new GiftListRequest(this, 6, pageCondition,
+					.send(new GiftListRequest(this, 6, pageCondition,
 							option));
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -139,7 +140,7 @@ public abstract class BaseGiftListPage extends PageAdapter implements AdapterVie
     }
 
     @Override
-    public void onMessage(Message msg) {
+    public void onEvent(Event msg) {
         switch(msg.type) {
         }
     }

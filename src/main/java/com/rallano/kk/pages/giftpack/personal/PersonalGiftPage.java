@@ -12,10 +12,10 @@ import android.widget.RadioGroup.OnCheckedChangeListener;
 import android.widget.TextView;
 
 import com.rallano.kk.R;
-import com.rallano.kk.common.message.Message;
-import com.rallano.kk.common.message.Message.Type;
-import com.rallano.kk.common.message.MessageCenter;
-import com.rallano.kk.common.message.MessageListener;
+import com.rallano.kk.common.event.Event;
+import com.rallano.kk.common.event.EventType;
+import com.rallano.kk.common.event.EventBus;
+import com.rallano.kk.common.event.EventListener;
 import com.rallano.kk.lib.page.BasePage;
 import com.rallano.kk.lib.page.PageActivity;
 import com.rallano.kk.lib.page.PageAdapter;
@@ -30,7 +30,7 @@ import com.rallano.kk.lib.page.annotation.ScrollableView;
 @ScrollableView(id = R.id.vp_gift_list)
 @ContentLayout(id = R.layout.page_personal_gift_list)
 public class PersonalGiftPage extends BasePage implements OnPageChangeListener,
-        OnClickListener, OnCheckedChangeListener, MessageListener {
+        OnClickListener, OnCheckedChangeListener, EventListener {
 
 	@BindView(id = R.id.rg_main, listener = OnCheckedChangeListener.class)
 	private RadioGroup mRadioGroup;
@@ -112,8 +112,8 @@ public class PersonalGiftPage extends BasePage implements OnPageChangeListener,
 	public void onStart(Object data) {
 		// Edit mode is entered and left through the message center, which lets this page hide its
 		// header while a sub page is in multi-select.
-		MessageCenter.getInstance().register(Type.ENTER_EDIT_MODE, this);
-		MessageCenter.getInstance().register(Type.EXIT_EDIT_MODE, this);
+		EventBus.getInstance().register(EventType.ENTER_EDIT_MODE, this);
+		EventBus.getInstance().register(EventType.EXIT_EDIT_MODE, this);
 		super.onStart(data);
 	}
 
@@ -221,7 +221,7 @@ public class PersonalGiftPage extends BasePage implements OnPageChangeListener,
 	}
 
 	@Override
-	public void onMessage(Message msg) {
+	public void onEvent(Event msg) {
 		switch (msg.type) {
 			case ENTER_EDIT_MODE:
 				enterEditMode();

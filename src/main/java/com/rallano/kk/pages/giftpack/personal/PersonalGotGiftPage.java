@@ -11,11 +11,11 @@ import android.widget.Toast;
 
 import com.rallano.kk.R;
 import com.rallano.kk.app.GongHuiApplication;
-import com.rallano.kk.common.message.Message;
-import com.rallano.kk.common.message.Message.Type;
-import com.rallano.kk.common.message.MessageCenter;
-import com.rallano.kk.common.message.MessageListener;
-import com.rallano.kk.common.net.NetworkManager;
+import com.rallano.kk.common.event.Event;
+import com.rallano.kk.common.event.EventType;
+import com.rallano.kk.common.event.EventBus;
+import com.rallano.kk.common.event.EventListener;
+import com.rallano.kk.common.action.ActionManager;
 import com.rallano.kk.lib.page.PageActivity;
 import com.rallano.kk.lib.util.JsonUtils;
 import com.rallano.kk.pages.giftpack.detail.GiftDetailPage;
@@ -32,7 +32,7 @@ import org.json.JSONObject;
  * and in-place status updates when a transfer succeeds.
  */
 public class PersonalGotGiftPage extends BaseListPage implements OnClickListener, OnItemClickListener,
-        MessageListener {
+        EventListener {
     GotGiftAdapter adapter;
     List<JSONObject> gifts = new ArrayList<JSONObject>();
     int totalCount = 0;
@@ -43,7 +43,7 @@ public class PersonalGotGiftPage extends BaseListPage implements OnClickListener
         initViews();
         // Registered once, in the constructor, so transfer results reach this list even while
         // another tab is shown.
-        MessageCenter.getInstance().register(Type.MESSAGE_GIFT_TRANSFER_SUCCESS, this);
+        EventBus.getInstance().register(EventType.MESSAGE_GIFT_TRANSFER_SUCCESS, this);
     }
     @Override
     public void onHide(Object data) {
@@ -70,7 +70,7 @@ public class PersonalGotGiftPage extends BaseListPage implements OnClickListener
             JSONObject data = new JSONObject();
             data.put("DATA", params);
             data.put("URL", "/ka/getPersonItemList");
-            NetworkManager.getInstance().send(new GiftListRequest(this, 6, data, option));
+            ActionManager.getInstance().send(new GiftListRequest(this, 6, data, option));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -149,7 +149,7 @@ public class PersonalGotGiftPage extends BaseListPage implements OnClickListener
             JSONObject data = new JSONObject();
             data.put("DATA", params);
             data.put("URL", "/ka/delItem");
-            NetworkManager.getInstance().send(new DeleteGiftRequest(this, 6, data));
+            ActionManager.getInstance().send(new DeleteGiftRequest(this, 6, data));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -191,7 +191,7 @@ public class PersonalGotGiftPage extends BaseListPage implements OnClickListener
     }
 
     @Override
-    public void onMessage(Message msg) {
+    public void onEvent(Event msg) {
         switch (msg.type) {
             case MESSAGE_GIFT_TRANSFER_SUCCESS:
                 onGiftTransferred(msg);
@@ -202,7 +202,7 @@ public class PersonalGotGiftPage extends BaseListPage implements OnClickListener
         }
     }
 
-    private void onGiftTransferred(Message msg) {
+    private void onGiftTransferred(Event msg) {
         TransferResult result = (TransferResult) msg.data;
         if (gifts == null || gifts.size() <= 0) {
             return;

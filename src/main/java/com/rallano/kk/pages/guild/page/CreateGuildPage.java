@@ -13,7 +13,7 @@ import com.rallano.kk.R;
 import com.rallano.kk.app.GongHuiApplication;
 import com.rallano.kk.common.game.GameRepository;
 import com.rallano.kk.common.image.ImageLoader;
-import com.rallano.kk.common.network.NetworkManager;
+import com.rallano.kk.common.action.ActionManager;
 import com.rallano.kk.lib.page.Page;
 import com.rallano.kk.lib.page.PageActivity;
 import com.rallano.kk.lib.page.PageLifecycle;
@@ -155,7 +155,7 @@ public class CreateGuildPage extends Page implements
                 json.put("DATA", data);
                 json.put("URL", "/guild/create");
                 ProgressDialogUtils.show(context, "正在提交战队信息,请稍候...");
-                NetworkManager.getInstance().send(new GuildCreateRequest(this,
+                ActionManager.getInstance().send(new GuildCreateRequest(this,
                         6, json, userInfo));
             } catch (JSONException e) {
                 // A put failure only prints the trace. Every put comes before the dialog is shown,

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.rallano.kk.R;
 import com.rallano.kk.app.GongHuiApplication;
-import com.rallano.kk.common.network.NetworkManager;
+import com.rallano.kk.common.action.ActionManager;
 import com.rallano.kk.common.ui.OverScrollListViewContainer;
 import com.rallano.kk.lib.page.Page;
 import com.rallano.kk.lib.page.PageActivity;
@@ -194,7 +194,7 @@ public class GuildRecommendList extends Page implements ViewPager.OnPageChangeLi
             JSONObject json = new JSONObject();
             json.put("DATA", data);
             json.put("URL", "/game/recommendGuildList");
-            NetworkManager.getInstance().send(new GuildListRequest(this, 6, json, refreshType));
+            ActionManager.getInstance().send(new GuildListRequest(this, 6, json, refreshType));
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -3,8 +3,8 @@ package com.rallano.kk.pages.main.game;
 import android.content.SharedPreferences.Editor;
 
 import com.rallano.kk.app.GongHuiApplication;
-import com.rallano.kk.common.message.MessageCenter;
-import com.rallano.kk.common.message.MessageType;
+import com.rallano.kk.common.event.EventBus;
+import com.rallano.kk.common.event.EventType;
 
 /** 游戏关注信息存储 */
 public class FollowGameStore {
@@ -41,6 +41,6 @@ public class FollowGameStore {
         editor.commit();
         
         // 发出个人关注已访问的消息
-        MessageCenter.getInstance().post(MessageType.MESSAGE_PERSONAL_ATTENTION_ACCESSED, Integer.valueOf(gameId));
+        EventBus.getInstance().post(EventType.MESSAGE_PERSONAL_ATTENTION_ACCESSED, Integer.valueOf(gameId));
     }
 }

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.rallano.kk.R;
-import com.rallano.kk.account.UserInfo;
+import com.rallano.kk.pojo.UserInfo;
 import com.rallano.kk.activities.ImageViewerActivity;
 import com.rallano.kk.app.GongHuiApplication;
 import com.rallano.kk.common.action.ActionManager;

@@ -263,8 +263,8 @@ public class CommentDetailPage extends BasePage implements View.OnClickListener,
 		
 		Spannable spanable = new SpannableString(title.author);
 		// Emoji parsing runs only when the text contains emoji.
-		if (EmojiHelper.hasEmoji(activity, title.author)) {
-			spanable = EmojiHelper.parseEmoji(activity, spanable);
+		if (EmojiHelper.containsEmoji(activity, title.author)) {
+			spanable = EmojiHelper.replaceEmoji(activity, spanable);
 		}
 		contentView.setText(spanable);
 		

@@ -5,7 +5,7 @@ import android.util.SparseArray;
 import android.widget.Toast;
 
 import com.rallano.kk.R;
-import com.rallano.kk.account.UserInfo;
+import com.rallano.kk.pojo.UserInfo;
 import com.rallano.kk.app.GongHuiApplication;
 import com.rallano.kk.common.event.EventBus;
 import com.rallano.kk.common.event.EventType;

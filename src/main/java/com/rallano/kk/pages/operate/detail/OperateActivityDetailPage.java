@@ -17,7 +17,7 @@ import android.widget.Toast;
 import com.rallano.kk.R;
 import com.rallano.kk.account.OperateActivityInfo;
 import com.rallano.kk.account.SenderRole;
-import com.rallano.kk.account.UserInfo;
+import com.rallano.kk.pojo.UserInfo;
 import com.rallano.kk.app.GongHuiApplication;
 import com.rallano.kk.common.cache.ImageCacheManager;
 import com.rallano.kk.common.ui.LoadState;

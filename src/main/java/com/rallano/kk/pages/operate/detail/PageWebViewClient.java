@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.rallano.kk.account.UserInfo;
+import com.rallano.kk.pojo.UserInfo;
 import com.rallano.kk.app.GongHuiApplication;
 import com.rallano.kk.common.event.EventBus;
 import com.rallano.kk.common.event.EventType;

@@ -2,13 +2,12 @@ package com.rallano.kk.pages.operate.detail;
 
 import android.view.View;
 
-import com.rallano.kk.pages.operate.adapter.OnReplyViewClickListener;
 import com.rallano.kk.pages.topic.model.CommentReply;
 
 /**
  * Opens the reply input for the reply stored in the tapped view's tag.
  */
-class ReplyClickListener implements OnReplyViewClickListener {
+class ReplyClickListener implements com.rallano.kk.pages.thread.ReplyClickListener {
 
 	final CommentDetailPage page;
 

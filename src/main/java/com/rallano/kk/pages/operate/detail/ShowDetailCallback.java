@@ -48,7 +48,7 @@ class ShowDetailCallback implements ResultCallback2 {
 			// are set directly.
 			if(EmojiHelper.containsEmoji(owner.activity, op.title)) {
 				SpannableStringBuilder spannable = new SpannableStringBuilder(op.title);
-				tvTitle.setText(EmojiHelper.parseEmoji(owner.activity, spannable));
+				tvTitle.setText(EmojiHelper.replaceEmoji(owner.activity, spannable));
 			}
 			else {
 				tvTitle.setText(op.title);
@@ -56,7 +56,7 @@ class ShowDetailCallback implements ResultCallback2 {
 			TextView tvDetail = (TextView)owner.headerLayout.findViewById(R.id.tv_activity_detail);
 			if(EmojiHelper.containsEmoji(owner.activity, op.detail)) {
 				SpannableStringBuilder spannable = new SpannableStringBuilder(op.detail);
-				tvDetail.setText(EmojiHelper.parseEmoji(owner.activity, spannable));
+				tvDetail.setText(EmojiHelper.replaceEmoji(owner.activity, spannable));
 			}
 			else {
 				tvDetail.setText(op.detail);

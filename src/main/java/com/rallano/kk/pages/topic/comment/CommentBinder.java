@@ -7,7 +7,7 @@ import android.text.SpannableStringBuilder;
 import android.widget.TextView;
 
 import com.rallano.kk.R;
-import com.rallano.kk.account.UserInfo;
+import com.rallano.kk.pojo.UserInfo;
 import com.rallano.kk.app.GongHuiApplication;
 import com.rallano.kk.common.emoji.EmojiHelper;
 import com.rallano.kk.lib.callback.ResultCallback2;
@@ -59,7 +59,7 @@ public class CommentBinder {
 		}
 		
 		//解析emoji
-		if (EmojiHelper.hasEmoji(context, builder.toString())) {
+		if (EmojiHelper.containsEmoji(context, builder.toString())) {
 			EmojiHelper.replaceEmoji(context, builder);
 		}
 

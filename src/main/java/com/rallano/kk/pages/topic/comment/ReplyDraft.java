@@ -1,6 +1,6 @@
 package com.rallano.kk.pages.topic.comment;
 
-import com.rallano.kk.account.UserInfo;
+import com.rallano.kk.pojo.UserInfo;
 import com.rallano.kk.app.GongHuiApplication;
 import com.rallano.kk.pages.topic.model.CommentReply;
 

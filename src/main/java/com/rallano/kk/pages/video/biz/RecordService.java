@@ -7,9 +7,10 @@ import android.content.res.Configuration;
 import android.os.Handler;
 import android.os.IBinder;
 
-import com.rallano.kk.common.message.Message;
-import com.rallano.kk.common.message.MessageCenter;
-import com.rallano.kk.common.message.MessageListener;
+import com.rallano.kk.common.event.Event;
+import com.rallano.kk.common.event.EventType;
+import com.rallano.kk.common.event.EventBus;
+import com.rallano.kk.common.event.EventListener;
 import com.rallano.kk.lib.log.Logger2;
 
 import java.util.Timer;
@@ -18,7 +19,7 @@ import java.util.Timer;
  * Foreground service that owns the record timer and follows recording status messages until told
  * to stop.
  */
-public class RecordService extends Service implements MessageListener{
+public class RecordService extends Service implements EventListener{
 
 	private Timer timer;
 	Handler handler = new Handler();
@@ -46,7 +47,7 @@ public class RecordService extends Service implements MessageListener{
 		super.onCreate();
 		recording = true;
 		RecordHelper.init();
-		MessageCenter.getInstance().register(Message.Type.MESSAGE_VIDEO_RECODE_STATUS_CHANGE, this);
+		EventBus.getInstance().register(EventType.MESSAGE_VIDEO_RECODE_STATUS_CHANGE, this);
 	}
 
 	@Override
@@ -74,7 +75,7 @@ public class RecordService extends Service implements MessageListener{
 		timer = null;
 		handler = null;
 		// Without this, MessageCenter would keep delivering status changes to a destroyed service.
-		MessageCenter.getInstance().unregister(Message.Type.MESSAGE_VIDEO_RECODE_STATUS_CHANGE, this);
+		EventBus.getInstance().unregister(EventType.MESSAGE_VIDEO_RECODE_STATUS_CHANGE, this);
 	}
 
 	private void stopRecordingService() {
@@ -108,7 +109,7 @@ public class RecordService extends Service implements MessageListener{
 	}
 
 	@Override
-	public void onMessage(Message msg) {
+	public void onEvent(Event msg) {
 		switch(msg.type){
 		case MESSAGE_VIDEO_RECODE_STATUS_CHANGE:
 			if(msg.body instanceof Integer){

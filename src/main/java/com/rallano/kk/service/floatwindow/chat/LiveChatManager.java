@@ -122,18 +122,18 @@ public class LiveChatManager implements EventListener {
 		case ROOM_CHAT_QUIT_PASSIVE:
 			// Ignored without a payload, room or listener. The payload's string form must parse to
 			// the current room id.
-			if (event.payload != null && this.hasRoom() && listener != null) {
+			if (event.data != null && this.hasRoom() && listener != null) {
 				String name = chatRoom.roomName;
-				String roomId = event.payload.toString();
+				String roomId = event.data.toString();
 				if (isCurrentRoom(roomId) && listener != null) {
 					listener.onRoomQuit(name);
 				}
 			}
 			break;
 		case ROOM_CHAT_DISMISS:
-			if (event.payload != null && this.hasRoom() && listener != null) {
+			if (event.data != null && this.hasRoom() && listener != null) {
 				String name = chatRoom.roomName;
-				String roomId = event.payload.toString();
+				String roomId = event.data.toString();
 				if (isCurrentRoom(roomId) && listener != null) {
 					listener.onRoomDismissed(name);
 				}
@@ -144,7 +144,7 @@ public class LiveChatManager implements EventListener {
 		case MESSAGE_ROOM_MEMBER_CHANGED:
 			// The key is compared with the room id and the value is stored as netType; both are
 			// cast to Integer.
-			EventPayload payloadb = (EventPayload) event.payload;
+			EventPayload payloadb = (EventPayload) event.data;
 			if (chatRoom != null) {
 				if ((Integer)(payloadb.key) == chatRoom.roomId && chatRoom != null) {
 					chatRoom.netType = (Integer)(payloadb.value);

@@ -23,7 +23,7 @@ import android.widget.ToggleButton;
 
 import com.rallano.kk.R;
 import com.rallano.kk.account.ChatMessage;
-import com.rallano.kk.account.UserInfo;
+import com.rallano.kk.pojo.UserInfo;
 import com.rallano.kk.app.GongHuiApplication;
 import com.rallano.kk.common.cache2.CacheManager;
 import com.rallano.kk.common.event.EventBus;
@@ -1038,9 +1038,9 @@ public class FloatChatWindow extends LayoutFloatWindow implements
             EventPayload payload = (EventPayload) data;
             // Applied only when the event targets this session's id. payload.data is a Pair of gag
             // flag and owner flag.
-            if (msgStorage.second == ((Integer) payload.target).intValue()) {
-                updateGagState(((Boolean) ((Pair) payload.data).first).booleanValue(),
-                        ((Boolean) ((Pair) payload.data).second).booleanValue());
+            if (msgStorage.second == ((Integer) payload.key).intValue()) {
+                updateGagState(((Boolean) ((Pair) payload.value).first).booleanValue(),
+                        ((Boolean) ((Pair) payload.value).second).booleanValue());
             }
         }
     }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.rallano.kk.R;
 import com.rallano.kk.account.OperateActivityInfo;
-import com.rallano.kk.account.UserInfo;
+import com.rallano.kk.pojo.UserInfo;
 import com.rallano.kk.activities.MainActivity;
 import com.rallano.kk.app.GongHuiApplication;
 import com.rallano.kk.common.cache.ImageCacheManager;

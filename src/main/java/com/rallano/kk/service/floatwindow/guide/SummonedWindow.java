@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.rallano.kk.R;
 import com.rallano.kk.app.GongHuiApplication;
-import com.rallano.kk.account.UserInfo;
+import com.rallano.kk.pojo.UserInfo;
 import com.rallano.kk.common.cache.ImageCacheManager;
 import com.rallano.kk.common.ringtone.RingtonePlayer;
 import com.rallano.kk.lib.standout.StandOutWindowManager;

@@ -3,7 +3,7 @@ package com.rallano.kk.service.floatwindow.messaging;
 import android.widget.Toast;
 
 import com.rallano.kk.account.ChatMessage;
-import com.rallano.kk.account.UserInfo;
+import com.rallano.kk.pojo.UserInfo;
 import com.rallano.kk.app.GongHuiApplication;
 import com.rallano.kk.common.event.Event;
 import com.rallano.kk.common.event.EventBus;

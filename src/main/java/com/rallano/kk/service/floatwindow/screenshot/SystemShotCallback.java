@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.widget.Toast;
 
 import com.rallano.kk.app.GongHuiApplication;
-import com.rallano.kk.common.event.EventDispatcher;
+import com.rallano.kk.common.event.EventBus;
 import com.rallano.kk.common.event.EventType;
 
 /**
@@ -29,7 +29,7 @@ class SystemShotCallback implements ScreenshotCallback {
     @Override
     public void onCaptureFinish(Bitmap bitmap) {
         // 通知系统截屏完成
-        EventDispatcher.getInstance().dispatch(EventType.ON_SYSTEM_SNAP_SHOT_FINISH, bitmap);
+        EventBus.getInstance().post(EventType.ON_SYSTEM_SNAP_SHOT_FINISH, bitmap);
     }
 
     /**
@@ -39,7 +39,7 @@ class SystemShotCallback implements ScreenshotCallback {
     @Override
     public void onCaptureStart() {
         // 通知系统截屏开始
-        EventDispatcher.getInstance().dispatch(EventType.ON_SYSTEM_SNAP_SHOT_START, (Object) null);
+        EventBus.getInstance().post(EventType.ON_SYSTEM_SNAP_SHOT_START, (Object) null);
         GongHuiApplication.getInstance().getDbHelper().addStat("take_screenshots_with_sys```");
     }
 }

@@ -10,7 +10,7 @@ import android.widget.ListView;
 
 import com.rallano.kk.R;
 import com.rallano.kk.account.RoomInfo;
-import com.rallano.kk.account.UserInfo;
+import com.rallano.kk.pojo.UserInfo;
 import com.rallano.kk.activities.ContentShareActivity;
 import com.rallano.kk.app.GongHuiApplication;
 import com.rallano.kk.common.share.ShareManager;

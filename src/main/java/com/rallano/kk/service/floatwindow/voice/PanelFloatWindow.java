@@ -17,10 +17,10 @@ import android.widget.Toast;
 
 import com.rallano.kk.R;
 import com.rallano.kk.account.ChatMessage;
-import com.rallano.kk.account.UserInfo;
+import com.rallano.kk.pojo.UserInfo;
 import com.rallano.kk.app.GongHuiApplication;
 import com.rallano.kk.cache.session.SessionKey;
-import com.rallano.kk.common.event.EventCenter;
+import com.rallano.kk.common.event.EventBus;
 import com.rallano.kk.common.event.EventType;
 import com.rallano.kk.common.network.NetworkType;
 import com.rallano.kk.common.network.NetworkUtils;
@@ -419,7 +419,7 @@ public class PanelFloatWindow extends AbstractFloatWindow implements PlayerCallb
 
 	private void clearUnreadCount() {
 		if (msgStorageKey != null) {
-			EventCenter.getInstance().post(EventType.ZERO_OUT_RECENT_MESSAGE_UNREAD_COUNT, msgStorageKey);
+			EventBus.getInstance().post(EventType.ZERO_OUT_RECENT_MESSAGE_UNREAD_COUNT, msgStorageKey);
 		}
 	}
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.rallano.kk.R;
 import com.rallano.kk.app.GongHuiApplication;
-import com.rallano.kk.common.text.EmojiHelper;
+import com.rallano.kk.common.emoji.EmojiHelper;
 import com.rallano.kk.utils.DeviceInfo;
 
 import java.util.HashMap;

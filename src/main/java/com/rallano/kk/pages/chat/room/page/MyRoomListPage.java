@@ -8,9 +8,10 @@ import android.view.ViewGroup;
 import android.widget.RadioGroup;
 
 import com.rallano.kk.R;
-import com.rallano.kk.common.message.Message;
-import com.rallano.kk.common.message.MessageCenter;
-import com.rallano.kk.common.message.MessageListener;
+import com.rallano.kk.common.event.Event;
+import com.rallano.kk.common.event.EventType;
+import com.rallano.kk.common.event.EventBus;
+import com.rallano.kk.common.event.EventListener;
 import com.rallano.kk.lib.page.PageActivity;
 import com.rallano.kk.lib.page.annotation.BindView;
 import com.rallano.kk.lib.page.annotation.PageLayout;
@@ -20,7 +21,7 @@ import com.rallano.kk.pages.chat.room.inner.RoomCollectPage;
 import com.rallano.kk.pages.general.BasePage2;
 
 @PageLayout(layout = R.layout.page_chat_room_list)
-public class MyRoomListPage extends BasePage2 implements ViewPager.OnPageChangeListener, RadioGroup.OnCheckedChangeListener, MessageListener {
+public class MyRoomListPage extends BasePage2 implements ViewPager.OnPageChangeListener, RadioGroup.OnCheckedChangeListener, EventListener {
 	@BindView(id = R.id.rg_title_selector, listener = RadioGroup.OnCheckedChangeListener.class)
 	private RadioGroup mRadioGroup;
 
@@ -156,8 +157,8 @@ public class MyRoomListPage extends BasePage2 implements ViewPager.OnPageChangeL
 	@Override
 	public void onPageShow(Object data) {
 		// Registered on every show; these two messages make the inner pages reload.
-		MessageCenter.getInstance().register(Message.Type.ROOM_CHAT_DISMISS, this);
-		MessageCenter.getInstance().register(Message.Type.ROOM_CHAT_ACCESS_SUCCESS, this);
+		EventBus.getInstance().register(EventType.ROOM_CHAT_DISMISS, this);
+		EventBus.getInstance().register(EventType.ROOM_CHAT_ACCESS_SUCCESS, this);
 		if (data instanceof Integer) {
 			Integer v = (Integer) data;
 			// Only 1 switches to the second page; any other value leaves the pager where it is.
@@ -168,7 +169,7 @@ public class MyRoomListPage extends BasePage2 implements ViewPager.OnPageChangeL
 	}
 
 	@Override
-	public void onMessage(Message message) {
+	public void onEvent(Event message) {
 		switch (message.type) {
 			case ROOM_CHAT_DISMISS:
 				if(collectPage != null && accessPage != null) {

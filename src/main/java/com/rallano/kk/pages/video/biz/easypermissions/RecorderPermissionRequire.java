@@ -9,8 +9,9 @@ import android.media.projection.MediaProjectionManager;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
-import com.rallano.kk.common.message.Message;
-import com.rallano.kk.common.message.MessageCenter;
+import com.rallano.kk.common.event.Event;
+import com.rallano.kk.common.event.EventType;
+import com.rallano.kk.common.event.EventBus;
 import com.rallano.srecorder.SRecorderEngine;
 import com.rallano.srecorder.log.Logger2;
 
@@ -49,7 +50,7 @@ public class RecorderPermissionRequire extends FragmentActivity implements EasyP
         	 finish();
          }else{
         	 SRecorderEngine.getInstance().setMediaProjection(mediaProjection);
-        	 MessageCenter.getInstance().dispatch(Message.Type.MESSAGE_VIDEO_RECORD_GET_PERMISSIONS_SUCCESS, this.callId);  
+        	 EventBus.getInstance().post(EventType.MESSAGE_VIDEO_RECORD_GET_PERMISSIONS_SUCCESS, this.callId);  
         	 finish();
          }  
     }  
@@ -71,7 +72,7 @@ public class RecorderPermissionRequire extends FragmentActivity implements EasyP
 			}catch (Exception e) {
 				// A capture intent that fails to start is reported as a failure, and the activity
 				// closes.
-				MessageCenter.getInstance().dispatch(Message.Type.MESSAGE_VIDEO_RECORD_GET_PERMISSIONS_FAILED, this.callId);  
+				EventBus.getInstance().post(EventType.MESSAGE_VIDEO_RECORD_GET_PERMISSIONS_FAILED, this.callId);  
 				finish();
 				e.printStackTrace();
 			}
@@ -83,7 +84,7 @@ public class RecorderPermissionRequire extends FragmentActivity implements EasyP
 	@Override
 	public void b(int requestCode, List<String> perms) {
 		Logger2.log("onPermissionsDenied:" + requestCode + ":" + perms.size());
-		MessageCenter.getInstance().dispatch(Message.Type.MESSAGE_VIDEO_RECORD_GET_PERMISSIONS_FAILED, this.callId);  
+		EventBus.getInstance().post(EventType.MESSAGE_VIDEO_RECORD_GET_PERMISSIONS_FAILED, this.callId);  
 		finish();
 	}
 	

@@ -3,7 +3,7 @@ package com.rallano.kk.service.floatwindow.ui.helper;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.rallano.kk.account.UserInfo;
+import com.rallano.kk.pojo.UserInfo;
 import com.rallano.kk.app.GongHuiApplication;
 import com.rallano.kk.cache.KeyPair;
 

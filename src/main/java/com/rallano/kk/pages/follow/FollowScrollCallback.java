@@ -1,0 +1,25 @@
+package com.rallano.kk.pages.follow;
+
+import com.rallano.kk.pages.comment.ConfirmCallback;
+
+/**
+ * After a topic is posted, the list scrolls to the top and reloads when the bar page shows again.
+ */
+class FollowScrollCallback implements ConfirmCallback {
+
+    final GameDetailPage page;
+
+    FollowScrollCallback(GameDetailPage page) {
+        super();
+        this.page = page;
+    }
+
+    @Override
+    public void onConfirm() {
+        page.pendingRefresh = true;
+    }
+
+    @Override
+    public void onCancel() {
+    }
+}
