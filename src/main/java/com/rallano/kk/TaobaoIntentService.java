@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.brivovia.base.swan.service.SwanAbstractIntentService;
-import com.rallano.kk.lib.log.Logger2;
+import com.rallano.kk.lib.log.Logger;
 
 /**
  * 处理推送发过来的Intent的IntentService
@@ -33,7 +33,7 @@ public class TaobaoIntentService extends SwanAbstractIntentService {
     @Override
     public void swanOnMessage(Context context, Intent intent) {
         String message = intent.getStringExtra("body");
-        Logger2.d("swanOnMessage message:" + message);
+        Logger.debug("swanOnMessage message:" + message);
 
         // 处理收到的消息
         Intent notifyIntent = new Intent("com.rallano.kk.action.swan.push");
@@ -44,7 +44,7 @@ public class TaobaoIntentService extends SwanAbstractIntentService {
 
     @Override
     public void swanOnError(Context context, String errorId) {
-        Logger2.e("swanOnError errorId:%s", errorId);
+        Logger.error("swanOnError errorId:%s", errorId);
 
         Intent intent = new Intent("com.rallano.kk.action.swan.push");
         intent.putExtra("command", "onError");

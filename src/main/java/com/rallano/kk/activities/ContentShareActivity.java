@@ -42,7 +42,7 @@ public class ContentShareActivity extends BaseActivity {
             if (curUser != null) {
                 // Logged-in users share at once and any pending launch intent is cleared.
                 // Otherwise the intent is kept so sharing can resume after login.
-                if (curUser.isLoggedIn) {
+                if (curUser.loggedIn) {
                     application.setLaunchIntent((Intent) null);
                     AppUtils.handleShareIntent(this, intent);
                 } else {

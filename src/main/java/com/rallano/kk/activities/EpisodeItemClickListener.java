@@ -29,7 +29,7 @@ class EpisodeItemClickListener implements AdapterView.OnItemClickListener {
     activity.pendingScalingMode = 0;
     activity.videoUrl = eqVideo.getVideoUrl();
     activity.requestVideoUrl(activity.videoUrl);
-    GongHuiApplication.d().f().b("game_video_play`" + activity.gameId + "`"
+    GongHuiApplication.getInstance().getDbHelper().reportQuietly("game_video_play`" + activity.gameId + "`"
         + eqVideo.getId() + "`");
   }
 }

@@ -59,7 +59,7 @@ public class MainActivity extends BaseActivity implements PageContextProvider {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		GongHuiApplication.getInstance().getDbHelper().logEvent("start_app`"+DeviceInfo.getImei(this)+"`1`");
+		GongHuiApplication.getInstance().getDbHelper().reportQuietly("start_app`"+DeviceInfo.getImei(this)+"`1`");
 		//判断之前是否已调出 引导页
 		if(!GongHuiApplication.isStarted) {
 			// Until UserGuideActivity has set GongHuiApplication.isStarted, every launch goes
@@ -238,7 +238,7 @@ public class MainActivity extends BaseActivity implements PageContextProvider {
 		ChooseZonePage page = new ChooseZonePage(this);
 		page.setSelectionListener(new FriendFinderCallback(this));
 		page.showWithData(Pair.create(gameId, gameName), true);
-		GongHuiApplication.getInstance().getDbHelper().logEvent("btn_message`zwb`"+gameId+"`");
+		GongHuiApplication.getInstance().getDbHelper().reportQuietly("btn_message`zwb`"+gameId+"`");
 	}
 	
 	/**
@@ -320,7 +320,7 @@ public class MainActivity extends BaseActivity implements PageContextProvider {
 					//Verification page
 					VerificationMsgPage verifyPage = new VerificationMsgPage(this);
 					verifyPage.show();
-					GongHuiApplication.getInstance().getDbHelper().logEvent("notify_click`6`0`");
+					GongHuiApplication.getInstance().getDbHelper().reportQuietly("notify_click`6`0`");
 				} else if(category > 0) {
 					//Other messages based pages
 					KeyPair keyPair = KeyPair.of(
@@ -330,7 +330,7 @@ public class MainActivity extends BaseActivity implements PageContextProvider {
 					ChatPage chatPage = new ChatPage(this, keyPair, intent.getStringExtra("title"),
 							intent.getStringExtra("senderIcon"));
 					chatPage.showWithData(Boolean.valueOf(false), false);
-					GongHuiApplication.getInstance().getDbHelper().logEvent("notify_click`"+keyPair.first+"`"+keyPair.second+"`");
+					GongHuiApplication.getInstance().getDbHelper().reportQuietly("notify_click`"+keyPair.first+"`"+keyPair.second+"`");
 				}
 			}
 		}

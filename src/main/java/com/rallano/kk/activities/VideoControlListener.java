@@ -1,8 +1,8 @@
 package com.rallano.kk.activities;
 
-import com.rallano.kk.common.ui.PlayerControlListener;
+import com.rallano.kk.common.ui.MessageBoxCallback;
 
-class VideoControlListener implements PlayerControlListener {
+class VideoControlListener implements MessageBoxCallback {
 
   private final VideoPlayerActivity activity;
 
@@ -11,13 +11,13 @@ class VideoControlListener implements PlayerControlListener {
   }
 
   @Override
-  public void onPlayRequested(boolean paramBoolean) {
+  public void onNegativeClick(boolean paramBoolean) {
     // A play request reloads the URL from scratch instead of resuming; the flag is ignored.
     activity.requestVideoUrl(activity.videoUrl);
   }
 
   @Override
-  public void onStopRequested(boolean paramBoolean) {
+  public void onPositiveClick(boolean paramBoolean) {
     // Stop also ignores its flag and closes the whole activity.
     activity.closeActivity();
   }

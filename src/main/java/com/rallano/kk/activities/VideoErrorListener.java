@@ -23,7 +23,7 @@ class VideoErrorListener implements SmartMediaPlayer.OnErrorListener {
     // once until the flag is set again.
     if (activity.reportPlayFail) {
       activity.reportPlayFail = false;
-      GongHuiApplication.d().f().b("video_play_fail`" + activity.videoId + "`"
+      GongHuiApplication.getInstance().getDbHelper().reportQuietly("video_play_fail`" + activity.videoId + "`"
           + activity.matchId + "`");
     }
     activity.videoView.pause();

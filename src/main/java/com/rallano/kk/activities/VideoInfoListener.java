@@ -32,7 +32,7 @@ class VideoInfoListener implements SmartMediaPlayer.OnInfoListener {
         // Success is reported at the first buffering end only; the flag then stays cleared.
         if (activity.reportPlaySuccess) {
           activity.reportPlaySuccess = false;
-          GongHuiApplication.d().f().b("video_play_success`" + activity.videoId + "`"
+          GongHuiApplication.getInstance().getDbHelper().reportQuietly("video_play_success`" + activity.videoId + "`"
               + activity.matchId + "`");
         }
         activity.loadingContainer.setVisibility(View.GONE);

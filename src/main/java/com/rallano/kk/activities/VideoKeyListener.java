@@ -2,9 +2,9 @@ package com.rallano.kk.activities;
 
 import android.view.KeyEvent;
 
-import com.rallano.kk.common.ui.KeyEventListener;
+import com.rallano.kk.common.ui.MessageBoxKeyListener;
 
-class VideoKeyListener implements KeyEventListener {
+class VideoKeyListener implements MessageBoxKeyListener {
   private final VideoPlayerActivity activity;
 
   public VideoKeyListener(VideoPlayerActivity activity) {
@@ -12,7 +12,7 @@ class VideoKeyListener implements KeyEventListener {
   }
 
   @Override
-  public boolean onKeyEvent(int i, KeyEvent keyEvent) {
+  public boolean onKeyDown(int i, KeyEvent keyEvent) {
     // Back closes the activity, but false is returned for every key, including back.
     if (i == KeyEvent.KEYCODE_BACK)
       activity.closeActivity();

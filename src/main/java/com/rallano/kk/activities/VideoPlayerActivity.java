@@ -280,7 +280,7 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
 
         // Stat records are backtick-separated, e.g. videoId 42 and matchId 0 give
         // "vide_open_win`42`0`".
-        GongHuiApplication.getInstance().getDbHelper().addStat(VIDEO_OPEN_WIN_ACTION + "`" + videoId + "`" + matchId + "`");
+        GongHuiApplication.getInstance().getDbHelper().reportQuietly(VIDEO_OPEN_WIN_ACTION + "`" + videoId + "`" + matchId + "`");
 
         // Must run before setupVideoListeners, which applies videoScalingMode, and game mode
         // changes that mode.
@@ -442,7 +442,7 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
             break;
         // The button toggles on isStarted, which playUrl sets to true.
         case R.id.pause: {
-            GongHuiApplication.getInstance().getDbHelper().addStat(VIDEO_PLAY_PAUSE_ACTION + "`" + videoId + "`" + matchId + "`");
+            GongHuiApplication.getInstance().getDbHelper().reportQuietly(VIDEO_PLAY_PAUSE_ACTION + "`" + videoId + "`" + matchId + "`");
             if (isStarted) {
                 handler.sendEmptyMessage(PAUSE);
             } else {

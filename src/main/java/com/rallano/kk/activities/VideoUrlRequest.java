@@ -27,7 +27,7 @@ class VideoUrlRequest extends ActionRequest {
       try {
         activity.videoInfo = new VideoInfo(body);
         activity.headerTitle.setText(activity.videoInfo.getTitle());
-        GongHuiApplication.d().f().b("vide_get_videurl_success`" + activity.videoId
+        GongHuiApplication.getInstance().getDbHelper().reportQuietly("vide_get_videurl_success`" + activity.videoId
             + "`" + activity.matchId + "`");
         activity.showSourceMenu(activity.videoInfo.getVideos());
       } catch (Exception e) {

@@ -176,8 +176,8 @@ public class GongHuiApplication extends Application
         // Only a positive uid is shared. A missing user or a uid of 0 or less leaves the shared
         // uid untouched.
         UserInfo userInfo = AppUtils.loadUserInfo(this);
-        if(userInfo != null && userInfo.uid > 0) {
-            AppUtils.putShareUid(this, String.valueOf(userInfo.uid));
+        if(userInfo != null && userInfo.userId > 0) {
+            AppUtils.putShareUid(this, String.valueOf(userInfo.userId));
         }
         // 启动进程监测机制
         ProcessMonitor.start(this);
@@ -209,13 +209,13 @@ public class GongHuiApplication extends Application
         {
             instance.currentUser.loggedIn = false;
             AppUtils.saveUserInfo(instance, instance.currentUser, true);
-            CacheManager.getInstance().putCache(instance.currentUser.uid, instance.currentUser.profile);
+            CacheManager.getInstance().putCache(instance.currentUser.userId, instance.currentUser.toJson());
             if (sendOfflineRequest) {
                 try {
                     // The offline request carries op 3 with a body such as {"DATA":{"uid":123}}. A
                     // JSON failure is only logged, and the teardown continues.
                     JSONObject userNode = new JSONObject();
-                    userNode.put("uid", instance.currentUser.uid);
+                    userNode.put("uid", instance.currentUser.userId);
                     JSONObject data = new JSONObject();
                     data.put("DATA", userNode);
                     ActionManager.getInstance().send(new SendRequest(3, data));
@@ -245,15 +245,15 @@ public class GongHuiApplication extends Application
      */
     public void updateCurrentUser(UserInfo userInfo)
     {
-        if(userInfo != null && userInfo.uid > 0) {
-            AppUtils.putShareUid(this, String.valueOf(userInfo.uid));
+        if(userInfo != null && userInfo.userId > 0) {
+            AppUtils.putShareUid(this, String.valueOf(userInfo.userId));
         }
         if (null == userInfo || userInfo != currentUser || !userInfo.loggedIn)
         {
             if (null == currentUser) {
                 currentUser = userInfo;
             } else {
-                currentUser.merge(userInfo);
+                currentUser.copyFrom(userInfo);
             }
          
         // Per-user stores load only for a logged-in user. Chat storage is opened for that user's
@@ -264,12 +264,12 @@ public class GongHuiApplication extends Application
             StrangerMessageList.loadMessages();
             BlockedMessageList.loadMessages();
             GamePublicMessageList.loadMessages();
-            ChatMessageStorageManager.init(this, userInfo.uid);
+            ChatMessageStorageManager.init(this, userInfo.userId);
             ChatMessageManager.init();
-            CoreApi.setCurUID(currentUser.uid);
+            CoreApi.setCurUID(currentUser.userId);
             CoreApi.setGateHeader(CommonUtils.buildStatsParams());
             if(CrashApi.getInstance() != null){
-            	CrashApi.getInstance().addHeaderInfo(CrashReporter.extraInfo, userInfo.account);
+            	CrashApi.getInstance().addHeaderInfo(CrashReporter.extraInfo, userInfo.phoneNo);
             }
         }
         }
@@ -414,7 +414,7 @@ public class GongHuiApplication extends Application
     public void releaseMemory() {
         // The image cache is cleared only if it has been created.
         if (ImageCacheManager.getCache() != null)
-            ImageCacheManager.getCache().clear();
+            ImageCacheManager.getCache().clearMemory();
         EmojiHelper.release();
     }
 }

@@ -299,7 +299,7 @@ public class ChatMessageManager {
 							StringBuilder sb = new StringBuilder();
 							// The current user is written as "你" rather than as a link to
 							// themselves.
-							if (GongHuiApplication.getInstance().getCurrentUser().uid != remark.optInt("invitor_id")) {
+							if (GongHuiApplication.getInstance().getCurrentUser().userId != remark.optInt("invitor_id")) {
 								sb.append(invitorFormat).append(TextUtils.htmlEncode(remark.optString("invitor_name"))).append("</a>");
 							} else {
 								sb.append("你");
@@ -371,7 +371,7 @@ public class ChatMessageManager {
 					msg = GongHuiApplication.getInstance().getString(R.string.verification_msg_manager);
 				} else if (privilege == 1) {
 					msg = GongHuiApplication.getInstance().getString(R.string.verification_msg_president);
-					CacheManager.getInstance().removeGuildBar(userProfile.uid, guildId);
+					CacheManager.getInstance().removeGuildBar(userProfile.userId, guildId);
 					eventBus.post(EventType.MESSAGE_REFRESH_GUILD_INFO, null);
 				} else {
 					msg = "你的战队管理员权限已被撤销";
@@ -389,7 +389,7 @@ public class ChatMessageManager {
 			final String logoUrl = bizObject.optString("logo_url");
 			final int privilege = bizObject.optInt("privilege");
 			userProfile.setGroupPrivilege(groupId, privilege);
-			CacheManager.getInstance().removeGroup(userProfile.uid, groupId);
+			CacheManager.getInstance().removeGroup(userProfile.userId, groupId);
 			GroupActions.loadGroupList(true);
 			eventBus.post(EventType.CHAT_GROUP_GAME_DETAIL_REFRESH, null);
 			
@@ -413,7 +413,7 @@ public class ChatMessageManager {
 			userProfile.guildPrivilege = 2;
 			AppUtils.saveUserInfo(GongHuiApplication.getInstance(), userProfile, true);
 			eventBus.post(EventType.JOIN_GUILD, null);
-			GongHuiApplication.getInstance().getDbHelper().reportQuietly("gh_add`" + userProfile.guildId + "`" + userProfile.uid + "`");
+			GongHuiApplication.getInstance().getDbHelper().reportQuietly("gh_add`" + userProfile.guildId + "`" + userProfile.userId + "`");
 			String msg = "你已经成功加入战队，大量礼包等着你";
 			SystemNotice notice = buildSystemNotice(1, 2, userProfile.guildId, 
 					userProfile.guildId, userProfile.guildName, bizObject.optString("logo_url"), msg);
@@ -502,12 +502,12 @@ public class ChatMessageManager {
 			eventBus.post(EventType.MESSAGE_BECOME_FRIEND, friendId);
 			
 			CacheManager.getInstance().fetchMember(friendId, 0, null, true);
-			CacheManager.getInstance().fetchFriends(GongHuiApplication.getInstance().getCurrentUser().uid, new FriendListListener(this,  friendId), true);
+			CacheManager.getInstance().fetchFriends(GongHuiApplication.getInstance().getCurrentUser().userId, new FriendListListener(this,  friendId), true);
 			break;
 		}
 			
 		case 8: { // 被删除好友
-			CacheManager.getInstance().fetchFriends(GongHuiApplication.getInstance().getCurrentUser().uid, null, true);
+			CacheManager.getInstance().fetchFriends(GongHuiApplication.getInstance().getCurrentUser().userId, null, true);
 			
 			final int uid = bizObject.optInt("friend_id");
 			eventBus.post(EventType.DELETED_FRIEND, uid);
@@ -526,7 +526,7 @@ public class ChatMessageManager {
 			int payer = bizObject.optInt("user_id");
 			int coin = bizObject.optInt("coin");
 			// Only a coin change for the current user is applied.
-			if (GongHuiApplication.getInstance().getCurrentUser().uid == payer) {
+			if (GongHuiApplication.getInstance().getCurrentUser().userId == payer) {
 				userProfile.coin = coin;
 				AppUtils.saveUserInfo(GongHuiApplication.getInstance(), userProfile, true);
 				eventBus.post(EventType.COIN_COUNT_CHANGED, null);
@@ -537,7 +537,7 @@ public class ChatMessageManager {
 		case 15: {
 			GongHuiApplication.getInstance().getPreferences().edit().putString("pref_friend_presenter_new_data", bizObject.toString()).commit();
 			eventBus.post(EventType.RECEIVE_NEW_PLAYMATE_MESSAGE, null);
-			GongHuiApplication.getInstance().getDbHelper().reportQuietly("btn_hp_tj`" + userProfile.uid + "``");
+			GongHuiApplication.getInstance().getDbHelper().reportQuietly("btn_hp_tj`" + userProfile.userId + "``");
 			
 			break;
 		}
@@ -653,7 +653,7 @@ public class ChatMessageManager {
 			
 			// A room the current user created is stored as revoked. In buildRecentMessage, a
 			// revoked message takes its channel from targetId and drops the sender prefix.
-			if (creatorId == GongHuiApplication.getInstance().getCurrentUser().uid) {
+			if (creatorId == GongHuiApplication.getInstance().getCurrentUser().userId) {
 				message.setRevoked(true);
 				message.setStatus(512);
 			}
@@ -683,7 +683,7 @@ public class ChatMessageManager {
 		// Only a join (type 1) by someone else adds a message to the room. The member count event
 		// is posted for every change.
 		if (type == 1) {
-			if (memberId != GongHuiApplication.getInstance().getCurrentUser().uid) {
+			if (memberId != GongHuiApplication.getInstance().getCurrentUser().userId) {
 				addSystemMessageDefaultType(9, roomId, TextUtils.htmlEncode(memberName) + "已进入了房间", JsonUtils.getLong(root, "send_time"));
 			}
 		}
@@ -709,10 +709,10 @@ public class ChatMessageManager {
 	
 	private SystemNotice parseSystemNotice(JSONObject object) {
 		SystemNotice notice = new SystemNotice();
-		notice.category = object.optInt("msg_category");
-		notice.type = object.optInt("msg_type");
-		notice.senderId = object.optInt("sender_id");
-		notice.extraId = object.optInt("extra_id");
+		notice.type = object.optInt("msg_category");
+		notice.status = object.optInt("msg_type");
+		notice.sourceId = object.optInt("sender_id");
+		notice.groupId = object.optInt("extra_id");
 		notice.title = object.optString("title");
 		notice.logoUrl = object.optString("logo_url");
 		notice.content = object.optString("msg_content");
@@ -724,10 +724,10 @@ public class ChatMessageManager {
 	
 	private SystemNotice buildSystemNotice(int category, int msgType, int senderId, int extraId, String title, String logoUrl, String content) {
 		SystemNotice notice = new SystemNotice();
-		notice.category = category;
-		notice.type = msgType;
-		notice.senderId = senderId;
-		notice.extraId = extraId;
+		notice.type = category;
+		notice.status = msgType;
+		notice.sourceId = senderId;
+		notice.groupId = extraId;
 		notice.title = title;
 		notice.logoUrl = logoUrl;
 		notice.content = content;
@@ -742,7 +742,7 @@ public class ChatMessageManager {
 		RoomInfo recent = new RoomInfo();
 		recent.channelId = 0;
 		recent.roomId = 6;
-		recent.ownerId = notice.type;
+		recent.ownerId = notice.status;
 		recent.title =  notice.title;
 		recent.createTime = notice.timestamp;
 		recent.cover = notice.content;
@@ -840,18 +840,18 @@ public class ChatMessageManager {
 		
 		// Only private chats (roomId 2) with a channel id above 10010, and not from the user, go
 		// through the friend check. Everything else is stored at once.
-		if (recentMessage.roomId == 2 && recentMessage.channelId > 10010 && recentMessage.channelId != userProfile.uid) {
+		if (recentMessage.roomId == 2 && recentMessage.channelId > 10010 && recentMessage.channelId != userProfile.userId) {
 			if (stranger) {
 				updateRecentMessage(recentMessage, currentChat, notify, false);
 			} else {
 				FriendCheckCallback callback = new FriendCheckCallback(this, recentMessage, currentChat, notify);
-				CacheManager.getInstance().fetchFriends(userProfile.uid, callback, false);
+				CacheManager.getInstance().fetchFriends(userProfile.userId, callback, false);
 			}
 			
 		} else {
 			// memberCount is overwritten with whatever upsertRecentMessage returns. notifyUser
 			// later compares it against 1.
-			recentMessage.memberCount = recentHelper.upsertRecentMessage(userProfile.uid, recentMessage);
+			recentMessage.memberCount = recentHelper.upsertRecentMessage(userProfile.userId, recentMessage);
 			eventBus.post(EventType.RECEIVED_RECENT_MESSAGE, recentMessage);
 			if (notify && !currentChat) {
 				notifyUser(recentMessage);
@@ -893,7 +893,7 @@ public class ChatMessageManager {
 			notify = false;
 		}
 		
-		recentMessage.memberCount = recentHelper.upsertRecentMessage(userProfile.uid, recentMessage);
+		recentMessage.memberCount = recentHelper.upsertRecentMessage(userProfile.userId, recentMessage);
 		eventBus.post(EventType.RECEIVED_RECENT_MESSAGE, recentMessage);
 		
 		if (notify && ! currentChat) {
@@ -1024,7 +1024,7 @@ public class ChatMessageManager {
 				// listener. This method returns without calling it.
 				if (chatMessage.content.indexOf('@') != -1) {
 					CacheManager cacheManager = CacheManager.getInstance();
-					cacheManager.fetchSenderInfo(chatMessage.msgType, userProfile.uid, chatMessage.targetId, new AtMentionCallback(this, chatMessage, recentMessage, listener), false);
+					cacheManager.fetchSenderInfo(chatMessage.msgType, userProfile.userId, chatMessage.targetId, new AtMentionCallback(this, chatMessage, recentMessage, listener), false);
 					return;
 				}
 			}
@@ -1053,7 +1053,7 @@ public class ChatMessageManager {
 			recentMessage.cover = "[精品话题]" + chatMessage.contentJson.optString("title");
 			break;
 		case 18:
-			if (chatMessage.uid != GongHuiApplication.getInstance().getCurrentUser().uid) {
+			if (chatMessage.uid != GongHuiApplication.getInstance().getCurrentUser().userId) {
 				recentMessage.cover = "[新人报道]";
 			} else {
 				// The user's own type-18 message returns without calling the listener, so no

@@ -38,7 +38,7 @@ class GroupInfoCallback implements ResultCallback2 {
 		if (ChatMessage.isPrivateType(conversation.msgType)) {
 			// fetch group name
 			CacheManager.getInstance()
-					.fetchGroup(outer.userProfile.uid, conversation.targetId, new GroupNameCallback(this), false);
+					.fetchGroup(outer.userProfile.userId, conversation.targetId, new GroupNameCallback(this), false);
 		} else {
 			outer.enqueueMessage(timestamp, conversation, conversation.nickName, conversation.logoUrl);
 		}

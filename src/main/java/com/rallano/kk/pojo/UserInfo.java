@@ -1,7 +1,7 @@
 package com.rallano.kk.pojo;
 
 import com.rallano.kk.app.GongHuiApplication;
-import com.rallano.kk.lib.log.Logger2;
+import com.rallano.kk.lib.log.Logger;
 import com.rallano.kk.utils.ImageLoader;
 
 import java.io.Serializable;
@@ -339,7 +339,7 @@ public class UserInfo implements Serializable, Cloneable {
     public void toggleNotify() {
         // XOR flips only bit 1. For example, 55 ^ 1 = 54, and the other flags are unchanged.
         settingFlags = settingFlags ^ 0x1;
-        Logger2.debug(">>>>>>>>>>>>>>>>> toggle notif: %b", isNotifyOn());
+        Logger.debug(">>>>>>>>>>>>>>>>> toggle notif: %b", isNotifyOn());
     }
 
     public void toggleFlagTwo() {

@@ -159,7 +159,7 @@ public class AppLaunchService extends Service implements Handler.Callback {
 			// 记录进程重新拉起的来源统计
 			String statRefer = intent.getStringExtra("extra_stat_refer");
 			if(statRefer != null){
-				GongHuiApplication.getInstance().getDbHelper().addStat("main_process_relive`" + statRefer + "``");
+				GongHuiApplication.getInstance().getDbHelper().reportQuietly("main_process_relive`" + statRefer + "``");
 			}
 		}
 		return START_STICKY_COMPATIBILITY;

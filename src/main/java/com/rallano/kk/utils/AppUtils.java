@@ -32,14 +32,14 @@ import com.rallano.kk.activities.LiveRoomActivity;
 import com.rallano.kk.activities.MainActivity;
 import com.rallano.kk.activities.VideoPlayerActivity;
 import com.rallano.kk.app.GongHuiApplication;
-import com.rallano.kk.chat.model.ChatTarget;
+import com.rallano.kk.cache.KeyPair;
 import com.rallano.kk.common.cache.ImageCacheManager;
 import com.rallano.kk.common.cache2.CacheEndpoints;
 import com.rallano.kk.common.cache2.CacheManager;
 import com.rallano.kk.common.config.ConfigManager;
 import com.rallano.kk.common.event.EventBus;
 import com.rallano.kk.common.event.EventType;
-import com.rallano.kk.common.http.RequestManager;
+import com.rallano.kk.common.action.ActionManager;
 import com.rallano.kk.common.network.NetworkUtils;
 import com.rallano.kk.common.ringtone.RingtonePlayer;
 import com.rallano.kk.common.share.ShareData;
@@ -371,7 +371,7 @@ public class AppUtils {
         sb.append(userId);
         sb.append('`');
         sb.append(userName);
-        GongHuiApplication.getInstance().getDbHelper().addStat(sb.toString());
+        GongHuiApplication.getInstance().getDbHelper().reportQuietly(sb.toString());
     }
 
     // 递归查找安装包，最多查找3层目录
@@ -622,7 +622,7 @@ public class AppUtils {
 
                     // 如果是第一次运行,进行激活操作
                     if (CommonUtils.isMainProcessRunning(context)) {
-                        GongHuiApplication.getInstance().getDbHelper().addImmediateStat("activate```");
+                        GongHuiApplication.getInstance().getDbHelper().report("activate```");
                     }
                 }
             }
@@ -768,7 +768,7 @@ public class AppUtils {
 
             VersionCheckRequest versionCheckRequest =
                     new VersionCheckRequest(6, request, showProgress, callingPage);
-            RequestManager.getInstance().send(versionCheckRequest);
+            ActionManager.getInstance().send(versionCheckRequest);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -853,7 +853,7 @@ public class AppUtils {
             PackageQueryTask task =
                     new PackageQueryTask(6, request, packageInfo,
                             userId);
-            RequestManager.getInstance().send(task);
+            ActionManager.getInstance().send(task);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -884,7 +884,7 @@ public class AppUtils {
 
             FollowRequest followRequest =
                     new FollowRequest(6, request, callingPage, callback, actionId);
-            RequestManager.getInstance().send(followRequest);
+            ActionManager.getInstance().send(followRequest);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -915,7 +915,7 @@ public class AppUtils {
             openPage(callingPage, message);
             ErrorToastWithCallbackRequest request2 =
                     new ErrorToastWithCallbackRequest(6, request, callingPage, callback);
-            RequestManager.getInstance().send(request2);
+            ActionManager.getInstance().send(request2);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -963,7 +963,7 @@ public class AppUtils {
 
             ErrorToastRequest request2 =
                     new ErrorToastRequest(6, request, callingPage);
-            RequestManager.getInstance().send(request2);
+            ActionManager.getInstance().send(request2);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1051,7 +1051,7 @@ public class AppUtils {
                 String statText =
                         String.format("short_net`%s`%s`",
                                 AppUtils.buildStatQuery(GongHuiApplication.getInstance()), sb.toString());
-                GongHuiApplication.getInstance().getDbHelper().addNetStat(statText);
+                GongHuiApplication.getInstance().getDbHelper().reportWhenConnected(statText);
             }
         }
     }
@@ -1173,7 +1173,7 @@ public class AppUtils {
 
             ListFetchRequest request2 =
                     new ListFetchRequest(6, request, currentPage, callback);
-            RequestManager.getInstance().send(request2);
+            ActionManager.getInstance().send(request2);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1233,7 +1233,7 @@ public class AppUtils {
         callback.onResult(new Pair<Boolean, String>(result, message), 0, true);
     }
 
-    public static void showRemoveMemberDialog(PageActivity currentPage, ChatTarget params) {
+    public static void showRemoveMemberDialog(PageActivity currentPage, KeyPair params) {
         QuestionAlertDialog dialog = new QuestionAlertDialog(currentPage, new ClearChatListener(params, currentPage));
         dialog.showWithButtons("确定清空聊天记录吗？", "确定", "取消");
     }
@@ -1608,7 +1608,7 @@ public class AppUtils {
             sb.append('`');
             sb.append(gameVideo.getId());
             sb.append('`');
-            GongHuiApplication.getInstance().getDbHelper().addStat(sb.toString());
+            GongHuiApplication.getInstance().getDbHelper().reportQuietly(sb.toString());
         }
 
     }
@@ -1709,7 +1709,7 @@ public class AppUtils {
         boolean showed = false;
         if (shouldShowFloatWindowNotice(context)) {
             showed = true;
-            GongHuiApplication.getInstance().getDbHelper().addStat("show_usage_stats```");
+            GongHuiApplication.getInstance().getDbHelper().reportQuietly("show_usage_stats```");
             // The flag is committed before the dialog shows, so the prompt appears at most once,
             // whatever the user chooses.
             GongHuiApplication.getInstance().getPreferences().edit()

@@ -102,7 +102,7 @@ public class NetworkChecker {
 					Logger.verbose("net_ping`%s`%s`",
 							AppUtils.buildStatQuery(GongHuiApplication.getInstance()),
 							result.toString());
-					GongHuiApplication.getInstance().getDbHelper().insertLog(String.format("net_ping`%s`%s`",
+					GongHuiApplication.getInstance().getDbHelper().reportQuietly(String.format("net_ping`%s`%s`",
 							AppUtils.buildStatQuery(GongHuiApplication.getInstance()),
 							result.toString()));
 				}

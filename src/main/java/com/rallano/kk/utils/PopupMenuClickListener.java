@@ -33,7 +33,7 @@ final class PopupMenuClickListener implements View.OnClickListener {
                 SearchGroupHomePage page = new SearchGroupHomePage(this.activity);
                 page.showWithData(null, true);
                 // Only the group search records an event, under tag.
-                GongHuiApplication.getInstance().getDbHelper().recordEvent(this.tag);
+                GongHuiApplication.getInstance().getDbHelper().reportQuietly(this.tag);
             } break;
             case R.id.add_friend: {
                 FindFriendPage findFriendPage = new FindFriendPage(this.activity);

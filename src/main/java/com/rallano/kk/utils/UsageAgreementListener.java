@@ -13,10 +13,10 @@ final class UsageAgreementListener implements ConfirmCancelListener {
         // Confirming opens the usage access settings and records the choice. Cancelling only
         // records it.
         ForegroundAppUtil.openUsageAccessSettings(this.application);
-        GongHuiApplication.getInstance().getDbHelper().recordEvent("btn_us_ok```");
+        GongHuiApplication.getInstance().getDbHelper().reportQuietly("btn_us_ok```");
     }
     @Override
     public void onCancel() {
-        GongHuiApplication.getInstance().getDbHelper().recordEvent("btn_us_cancal```");
+        GongHuiApplication.getInstance().getDbHelper().reportQuietly("btn_us_cancal```");
     }
 }

@@ -49,7 +49,7 @@ public class CommonHandler extends JsBridgeHandler {
     public void addStat(PageContextProvider provider,
                         @ParamValue(name = "key") String key) {
         if (key.length() > 0) {
-            GongHuiApplication.getInstance().getDbHelper().recordStat(key);
+            GongHuiApplication.getInstance().getDbHelper().reportQuietly(key);
         }
     }
 

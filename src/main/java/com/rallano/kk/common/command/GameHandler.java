@@ -105,7 +105,7 @@ public class GameHandler extends JsBridgeHandler {
                 int targetId = jb.optInt("target_id");
                 ChatMessage chatMessage = ChatMessage.create(
                         KeyPair.of(category, targetId),
-                        GongHuiApplication.getInstance().getCurrentUser().uid,
+                        GongHuiApplication.getInstance().getCurrentUser().userId,
                         data, 11);
                 ChatMessageManager.getInstance().sendMessage(chatMessage,
                         jb.optString("target_name"),

@@ -58,11 +58,11 @@ public class OperateActivityHandler extends JsBridgeHandler {
         ReminderItem reminder = new ReminderBuilder()
                 .addFlag(4096)
                 .addFlag(512)
-                .setCreateTime(System.currentTimeMillis())
-                .setStartTime(info.startTime)
+                .setModifiedTime(System.currentTimeMillis())
+                .setRemindTime(info.startTime)
                 .setTitle(info.title)
-                .setContent("")
-                .setEnabled(true)
+                .setSummary("")
+                .setVisible(true)
                 .setIntent(intent)
                 .build();
         String statKey = String.format("activity_remind`%d``", info.id);

@@ -25,7 +25,6 @@ import com.rallano.kk.pages.guildgift.GuildGiftPackPage;
 import com.rallano.kk.pages.giftlist.GiftTabPage;
 import com.rallano.kk.pages.gift.GiftTabsPage;
 import com.rallano.kk.pages.group.GroupInfoPage;
-import com.rallano.kk.pages.group.GroupMemberInfoPage;
 import com.rallano.kk.pages.group.SearchGroupPage;
 import com.rallano.kk.pages.guild.GuildInfoPage;
 import com.rallano.kk.pages.guild.GuildMemberPage;
@@ -183,14 +182,14 @@ public class PageHandler extends JsBridgeHandler {
             // The long id is narrowed to int wherever a page takes an int. Values outside int
             // range wrap, e.g. 4294967297 becomes 1.
             activity.showPage(GameDetailPage.class, anim, (int) id);
-            GongHuiApplication.getInstance().getDbHelper().record("btn_game_bar`13``");
+            GongHuiApplication.getInstance().getDbHelper().reportQuietly("btn_game_bar`13``");
         } else if (target.equals("giftDetail")) {
             activity.showPage(GiftDetailPage2.class, anim, id);
         } else if (target.equals("gameGift")) {
             new GiftTabPage(webContext.getPageContext(), (int) id, extra).open(null, true);
         } else if (target.equals("memberHome")) {
             // the current user's own id does not open a member page
-            if (id != GongHuiApplication.getInstance().getCurrentUser().uid) {
+            if (id != GongHuiApplication.getInstance().getCurrentUser().userId) {
                 // This page always opens animated, whatever "anim" says.
                 activity.showPage(MemberInfoPage.class, true, (int) id);
             }
@@ -248,7 +247,7 @@ public class PageHandler extends JsBridgeHandler {
             activity.showPage(GroupInfoPage.class, anim, extraObj);
         } else if (target.equals("groupMemberHome")) {
             // A missing or non-numeric extra becomes 0 through parseIntOrDefault.
-            new GroupMemberInfoPage(webContext.getPageContext()).open(new Pair((int) id, CommonUtils.parseIntOrDefault(extra, 0)), anim);
+            new com.rallano.kk.pages.group.MemberInfoPage(webContext.getPageContext()).open(new Pair((int) id, CommonUtils.parseIntOrDefault(extra, 0)), anim);
         } else if (target.equals("SearchGroupPage")) {
             new SearchGroupPage(webContext.getPageContext()).open(extra, anim);
         } else if ("teamHomePage".equals(target)) {

@@ -99,7 +99,7 @@ public class ConfigManager
 			JSONObject clientJson = new JSONObject();
 			UserInfo userInfo = getCurrentUser();
 			if (userInfo != null) {
-				clientJson.put("uid", String.valueOf(userInfo.uid));
+				clientJson.put("uid", String.valueOf(userInfo.userId));
 			}
 			else {
 				clientJson.put("uid", "0");

@@ -12,7 +12,7 @@ import com.rallano.kk.app.GongHuiApplication;
 import com.rallano.kk.common.network.NetworkUtils;
 import com.rallano.kk.core.CoreApi;
 import com.rallano.kk.lib.callback.InitCallback;
-import com.rallano.kk.lib.log.Logger2;
+import com.rallano.kk.lib.log.Logger;
 import com.rallano.kk.lib.task.TaskRunner;
 import com.rallano.kk.lib.security.wsg.WsgController;
 import com.rallano.kk.pojo.UserInfo;
@@ -136,15 +136,15 @@ public class ConfigureManager {
 			//root
 			jsonObject.put("client", clientObject);
 
-			Logger2.debug("Request json:" + jsonObject.toString());
+			Logger.debug("Request json:" + jsonObject.toString());
 
 			byte[] dataBytes = jsonObject.toString().getBytes("utf-8");
 			if (encryptType == EncryptType.WSG) {
 				encryptedData = WsgController.getInstance().encrypt(dataBytes);
-				Logger2.debug("Request encrypt with wsg, encryptedData.length:" + encryptedData.length);
+				Logger.debug("Request encrypt with wsg, encryptedData.length:" + encryptedData.length);
 			} else {
 				encryptedData = CoreApi.m9encode(dataBytes);
-				Logger2.debug("Request encrypt with m9, encryptedData.length:" + encryptedData.length);
+				Logger.debug("Request encrypt with m9, encryptedData.length:" + encryptedData.length);
 			}
 
 		} catch (Exception e) {
@@ -193,25 +193,25 @@ public class ConfigureManager {
 
 			// A null result from decryption counts as a failed parse.
 			if (okData == null) {
-				Logger2.debug("parseResponseData>>m9decode fail!");
+				Logger.debug("parseResponseData>>m9decode fail!");
 				return false;
 			}
 
 			String jsonData = new String(okData, "utf-8");
 			JSONObject jsonObj = new JSONObject(jsonData);
 			// 响应中含有密钥，不输出完整内容
-			Logger2.debug("parseResponseData>> jsionData length = " + jsonData.length());
+			Logger.debug("parseResponseData>> jsionData length = " + jsonData.length());
 
 			// optLong gives 0 when the id is missing, so a missing id is treated like id 0.
 			long id = jsonObj.optLong("id");
 			if (0 == id) {
-				Logger2.debug("response data error:id is 0");
+				Logger.debug("response data error:id is 0");
 				return false;
 			}
 
 			JSONObject stateObject = jsonObj.optJSONObject("state");
 			if (stateObject == null) {
-				Logger2.debug("response data error:can not find state field.");
+				Logger.debug("response data error:can not find state field.");
 				return false;
 			}
 
@@ -219,19 +219,19 @@ public class ConfigureManager {
 			// than 1.
 			int code = stateObject.optInt("code");
 			if (code != 1) {	//返回码不等于1，处理失败
-				Logger2.debug("response data error:code : " + code + ", msg : " + stateObject.optString("msg"));
+				Logger.debug("response data error:code : " + code + ", msg : " + stateObject.optString("msg"));
 				return false;
 			}
 
 			JSONObject dataObject = jsonObj.optJSONObject("data");
 			if (dataObject == null) {
-				Logger2.debug("response data error:can not find data field.");
+				Logger.debug("response data error:can not find data field.");
 				return false;
 			}
 
 			JSONObject clientConfObject = dataObject.optJSONObject("client_conf");
 			if (clientConfObject == null) {
-				Logger2.debug("response data error:can not find client_conf field.");
+				Logger.debug("response data error:can not find client_conf field.");
 				return false;
 			}
 
@@ -261,13 +261,13 @@ public class ConfigureManager {
 			// An empty or missing tag drops the whole host entry. Nothing is saved and the old tag
 			// stays in use.
 			if (tag == null || tag.length() < 1) {
-				Logger2.debug("response data error:can not find tag field or tag field error");
+				Logger.debug("response data error:can not find tag field or tag field error");
 				return;
 			}
 
 			JSONObject confDataObject = hostObject.optJSONObject("conf_data");
 			if (confDataObject == null) {
-				Logger2.debug("response data error:can not find conf_data field.");
+				Logger.debug("response data error:can not find conf_data field.");
 				return;
 			}
 
@@ -275,7 +275,7 @@ public class ConfigureManager {
 			// {"":0}, is 6. So this rejects an empty conf_data and keeps the previous config and
 			// tag.
 			if (confDataObject.toString().length() < 5) {
-				Logger2.debug("response data error:params error");
+				Logger.debug("response data error:params error");
 				return;
 			}
 
@@ -301,18 +301,18 @@ public class ConfigureManager {
 		try {
 			String tag = moduleObject.optString("tag");
 			if (tag == null || tag.length() < 1) {
-				Logger2.debug("response data error:can not find tag field or tag field error");
+				Logger.debug("response data error:can not find tag field or tag field error");
 				return;
 			}
 
 			JSONObject confDataObject = moduleObject.optJSONObject("conf_data");
 			if (confDataObject == null) {
-				Logger2.debug("response data error:can not find conf_data field.");
+				Logger.debug("response data error:can not find conf_data field.");
 				return;
 			}
 
 			if (confDataObject.toString().length() < 5) {
-				Logger2.debug("response data error:params error");
+				Logger.debug("response data error:params error");
 				return;
 			}
 

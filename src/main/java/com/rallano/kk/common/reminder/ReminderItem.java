@@ -40,7 +40,7 @@ public class ReminderItem implements Parcelable {
   }
   
   // Restores an item written by writeToParcel.
-  private ReminderItem(Parcel source) { 
+  ReminderItem(Parcel source) { 
     // Fields must be read in exactly the order writeToParcel writes them.
     itemId = source.readInt();
     title = source.readString();
@@ -57,7 +57,7 @@ public class ReminderItem implements Parcelable {
    * Copies every field except itemId and modifiedTime. The copy therefore derives its own id from
    * its hash and has modifiedTime 0.
    */
-  private ReminderItem(ReminderItem source) {
+  ReminderItem(ReminderItem source) {
     this.flag = source.flag;
     this.visible = source.visible;
     this.intent = source.intent;

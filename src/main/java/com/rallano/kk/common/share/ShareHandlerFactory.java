@@ -55,46 +55,46 @@ public class ShareHandlerFactory {
 			if (isTopic) {
 				// Backtick-separated record. For example, user 7 sharing topic 42 gives
 				// "btn_topic_share`7`42`". The break skips the platform record.
-				GongHuiApplication.getInstance().getDbHelper().addRecord("btn_topic_share`" + userSession.userId + "`" + topicId + "`");
+				GongHuiApplication.getInstance().getDbHelper().reportQuietly("btn_topic_share`" + userSession.userId + "`" + topicId + "`");
 				break;
 			}
-			GongHuiApplication.getInstance().getDbHelper().addRecord("btn_share`wechat``");
+			GongHuiApplication.getInstance().getDbHelper().reportQuietly("btn_share`wechat``");
 			break;
 		case 17: // 朋友圈
 			handler = new WeChatShareHandler(context, true);
 			if (isTopic) {
-				GongHuiApplication.getInstance().getDbHelper().addRecord("btn_topic_share`" + userSession.userId + "`" + topicId + "`");
+				GongHuiApplication.getInstance().getDbHelper().reportQuietly("btn_topic_share`" + userSession.userId + "`" + topicId + "`");
 				break;
 			}
-			GongHuiApplication.getInstance().getDbHelper().addRecord("btn_share`wechat``");
+			GongHuiApplication.getInstance().getDbHelper().reportQuietly("btn_share`wechat``");
 			break;
 		case 18: // QQ好友
 			handler = new QqShare(context);
 			if (isTopic) {
-				GongHuiApplication.getInstance().getDbHelper().addRecord("btn_topic_share`" + userSession.userId + "`" + topicId + "`");
+				GongHuiApplication.getInstance().getDbHelper().reportQuietly("btn_topic_share`" + userSession.userId + "`" + topicId + "`");
 				break;
 			}
-			GongHuiApplication.getInstance().getDbHelper().addRecord("btn_share`qq``");
+			GongHuiApplication.getInstance().getDbHelper().reportQuietly("btn_share`qq``");
 			break;
 		case 19: // 新浪微博
 			// When the context is not an Activity, no handler is created and no record is logged.
 			if(context instanceof Activity) {
 				handler = new WeiboShare((Activity)context);
 				if (isTopic) {
-					GongHuiApplication.getInstance().getDbHelper().addRecord("btn_topic_share`" + userSession.userId + "`" + topicId + "`");
+					GongHuiApplication.getInstance().getDbHelper().reportQuietly("btn_topic_share`" + userSession.userId + "`" + topicId + "`");
 					break;
 				}
-				GongHuiApplication.getInstance().getDbHelper().addRecord("btn_share`sina``");
+				GongHuiApplication.getInstance().getDbHelper().reportQuietly("btn_share`sina``");
 			}
 			break;
 		case Integer.MAX_VALUE: // 更多
 			if(context instanceof Activity) {
 				handler = new SystemShare((Activity) context);
 				if (isTopic) {
-					GongHuiApplication.getInstance().getDbHelper().addRecord("btn_topic_share`" + userSession.userId + "`" + topicId + "`");
+					GongHuiApplication.getInstance().getDbHelper().reportQuietly("btn_topic_share`" + userSession.userId + "`" + topicId + "`");
 					break;
 				}
-				GongHuiApplication.getInstance().getDbHelper().addRecord("btn_share`more``");
+				GongHuiApplication.getInstance().getDbHelper().reportQuietly("btn_share`more``");
 			}
 			break;
 		default:

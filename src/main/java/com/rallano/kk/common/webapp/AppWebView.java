@@ -10,7 +10,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.rallano.kk.lib.log.kkLog;
+import com.rallano.kk.lib.log.Logger;
 import com.rallano.kk.lib.page.PageActivity;
 import com.rallano.kk.lib.clipboard.WebViewHelper;
 import com.rallano.kk.utils.CommonUtils;
@@ -135,7 +135,7 @@ public class AppWebView extends WebView implements PageContextProvider {
      */
     public void evaluateJavascript(String function) {
         String url = "javascript:" + function;
-        kkLog.v(url);
+        Logger.verbose(url);
         if ((Looper.getMainLooper() == Looper.myLooper())) {
             loadUrl(url);
         } else {

@@ -7,7 +7,7 @@ import android.webkit.CookieSyncManager;
 
 import com.rallano.kk.common.config.ConfigManager;
 import com.rallano.kk.core.CoreApi;
-import com.rallano.kk.lib.log.kkLog;
+import com.rallano.kk.lib.log.Logger;
 
 import java.util.Date;
 
@@ -123,7 +123,7 @@ public final class CookieSessionManager {
                 }
             }
         } catch (Exception e) {
-            kkLog.v("CookieManagerWrapper", e.toString());
+            Logger.verbose("CookieManagerWrapper", e.toString());
         }
 
         return value;

@@ -3,7 +3,7 @@ package com.rallano.kk.common.webapp;
 import android.webkit.DownloadListener;
 
 import com.rallano.kk.common.download.DownloadManager;
-import com.rallano.kk.lib.log.kkLog;
+import com.rallano.kk.lib.log.Logger;
 
 class UrlDownloadListener implements DownloadListener {
     final AppWebView webView;
@@ -17,10 +17,10 @@ class UrlDownloadListener implements DownloadListener {
                                 String contentDisposition, String mimetype,
                                 long contentLength) {
         if (url == null || url.length() == 0) {
-            kkLog.warn("Argument 'url' is null or empty!");
+            Logger.warn("Argument 'url' is null or empty!");
             return;
         }
 
-        DownloadManager.getInstance().startDownload(url, null, true, null, null);
+        DownloadManager.getInstance().download(url, null, true, null, null);
     }
 }

@@ -17,4 +17,6 @@ public class Logger {
 	}
 	public static void error( String format,Object ...args ) {
 	}
+	public static void log( String format,Object ...args ) {
+	}
 }

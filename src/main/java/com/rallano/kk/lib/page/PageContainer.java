@@ -95,6 +95,10 @@ public class PageContainer {
 		}
 	}
 
+	public ViewGroup getContainer() {
+		return container;
+	}
+
 	public SimplePage getCurrentPage() {
 		return currentPage;
 	}

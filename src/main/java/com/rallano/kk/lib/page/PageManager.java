@@ -236,6 +236,9 @@ public class PageManager {
 		}
 		view.setVisibility(View.VISIBLE);
 		page.onShow(data);
+		if (page instanceof PageLifecycle) {
+			((PageLifecycle) page).onEnter(data);
+		}
 		page.onResume();
 		if (last != null && !replace) {
 			final boolean covers = !isTranslucent(page);

@@ -56,5 +56,9 @@ class CheckedSavedState extends View.BaseSavedState {
             + checkStates + "}";
 	}
 
+	static CheckedSavedState fromParcel(Parcel in) {
+		return new CheckedSavedState(in);
+	}
+
 	public static final Parcelable.Creator CREATOR = new CheckedSavedStateCreator();
 }

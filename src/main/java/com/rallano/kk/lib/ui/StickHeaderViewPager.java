@@ -10,7 +10,7 @@ import android.widget.AbsListView;
 import android.widget.GridView;
 
 import com.rallano.kk.common.ui.OverScrollListViewContainer;
-import com.rallano.kk.lib.log.Logger2;
+import com.rallano.kk.lib.log.Logger;
 
 /**
  * 带有哪个可以上下滑动header的ViewPager
@@ -80,7 +80,7 @@ public class StickHeaderViewPager extends ViewPager {
 			deltaX = (int) (currentX - lastX);
 
 			if (debugLog)
-				Logger2.debug("ACTION_MOVE: mDeltaY ="	+deltaY +"mTopMargin:"+topOffset);
+				Logger.debug("ACTION_MOVE: mDeltaY ="	+deltaY +"mTopMargin:"+topOffset);
 			
 			
 			// Zero or mostly horizontal moves go to the pager for paging, and lastY/lastX stay
@@ -124,7 +124,7 @@ public class StickHeaderViewPager extends ViewPager {
 			intercepted = true;
 
 			if (debugLog)
-				Logger2.debug("ACTION_MOVE: mTopMargin ="	+topOffset);
+				Logger.debug("ACTION_MOVE: mTopMargin ="	+topOffset);
 			return true;
 		}
 		case MotionEvent.ACTION_CANCEL:
@@ -132,7 +132,7 @@ public class StickHeaderViewPager extends ViewPager {
 			break;
 		case MotionEvent.ACTION_UP: {
 			if (debugLog)
-				Logger2.debug("ACTION_UP: mTopMargin =" + topOffset	+ ",mDeltaY=" + deltaY	+ "mDeltaX=" + deltaX);
+				Logger.debug("ACTION_UP: mTopMargin =" + topOffset	+ ",mDeltaY=" + deltaY	+ "mDeltaX=" + deltaX);
 			headerParams = (MarginLayoutParams) stickHeader.getLayoutParams();
 			// deltaY/deltaX are from the last move only. Integer division: height 300 gives a hide
 			// threshold of 300/12*6 = 150.
@@ -143,14 +143,14 @@ public class StickHeaderViewPager extends ViewPager {
 				stickHeader.setLayoutParams(headerParams);
 				
 				if (debugLog)
-					Logger2.debug("ACTION_UP: push");
+					Logger.debug("ACTION_UP: push");
 			} else if (Math.abs(topOffset) > headerHeight / 13 * 1 && deltaY > 0&& Math.abs(deltaY) >= Math.abs(deltaX)) {
 				topOffset = 0;
 				headerParams.topMargin = topOffset;
 				stickHeader.setLayoutParams(headerParams);
 		
 				if (debugLog)
-					Logger2.debug("ACTION_UP: pull");
+					Logger.debug("ACTION_UP: pull");
 			}
 		}
 		break;

@@ -79,7 +79,7 @@ public class AlbumMainPage extends AlbumPageBase implements AdapterView.OnItemCl
     private void loadAlbums(boolean refresh) {
         // The dialog stays up until AlbumLoadCallback closes it; if its listener fires first, this
         // page closes.
-        AppUtils.openDialogWithListener(activity, null, new AlbumMainRefreshListener(this));
+        AppUtils.openDialog(activity, null, new AlbumMainRefreshListener(this));
         AlbumService.getInstance().setAlbumVisibility(pageModel, 1, refresh, new AlbumLoadCallback(this));
     }
 

@@ -3,7 +3,7 @@ package com.rallano.kk.pages.album2;
 import com.rallano.kk.pages.common.SimpleCallback;
 
 /**
- * Closes the main page when the loading dialog reports onRefresh.
+ * Closes the main page when the loading dialog reports its callback.
  */
 class AlbumMainRefreshListener implements SimpleCallback {
 
@@ -14,7 +14,7 @@ class AlbumMainRefreshListener implements SimpleCallback {
     }
 
     @Override
-    public void onRefresh() {
+    public void onCallback() {
         page.close();
     }
 }

@@ -50,14 +50,14 @@ class ShareAddCallback implements PostListener {
     }
 
     @Override
-    public void onUploadFailed(List imgUrls) {
+    public void onImagesRemoved(List imgUrls) {
         // URLs from a failed upload go to images, not imgUrls, so addShare never sends them.
         item.images = imgUrls;
         showError(item);
     }
 
     @Override
-    public void onUploadFinished(List result) {
+    public void onImagesChanged(List result) {
         item.imgUrls = result;
         ShareApi.getInstance().addShare(item, new ShareAddResultCallback(this));
     }

@@ -58,7 +58,7 @@ class ShareItemHolder implements View.OnClickListener {
                         CommonUtils.openFile(adapter.page.context, fullName);
                         break;
                     default:
-                        DownloadManager.getInstance().startTask(url, name, true, name, null);
+                        DownloadManager.getInstance().download(url, name, true, name, null);
                         // State 2 is set at once, so a quick second tap takes the stop branch.
                         adapter.downloadController.setState(2, v);
                         break;

@@ -67,7 +67,7 @@ public class AntiHarassmentTip {
     }
 
     private void showTip(JSONObject coachJson) {
-        GongHuiApplication.getInstance().getDbHelper().recordStat("tips_qsr`" + chatObject.second + "``");
+        GongHuiApplication.getInstance().getDbHelper().reportQuietly("tips_qsr`" + chatObject.second + "``");
         tipView.setOnClickListener(new AntiHarassmentClickListener(this, coachJson));
         tipView.setVisibility(View.VISIBLE);
     }

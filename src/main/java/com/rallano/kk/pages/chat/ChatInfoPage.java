@@ -11,7 +11,7 @@ import com.rallano.kk.lib.page.annotation.TitlePageLayout;
 import com.rallano.kk.pages.common.TitleBarPage;
 import com.rallano.kk.pages.contacts.FriendSelectPage;
 import com.rallano.kk.pages.contacts.NamedSelectionCallback;
-import com.rallano.kk.pages.user.MemberInfoPage;
+import com.rallano.kk.pages.personal.MemberInfoPage;
 import com.rallano.kk.utils.AppUtils;
 
 /**

@@ -30,7 +30,7 @@ class GameBarCallback implements ResultCallback {
             code = jsonObject.optInt("biz_id");
             (new GameDetailPage(chatPage.activity)).showWithData(Integer.valueOf(code), true);
             // Records a click event only when a detail page was opened.
-            GongHuiApplication.getInstance().getDbHelper().recordEvent("btn_game_bar`" + "2``");
+            GongHuiApplication.getInstance().getDbHelper().reportQuietly("btn_game_bar`" + "2``");
         }
     }
 }

@@ -22,7 +22,6 @@ import com.rallano.kk.pages.friendfinder.choosezone.ChooseZonePage;
 import com.rallano.kk.pages.group.MemberInfoPage;
 import com.rallano.kk.pages.guild2.GuildHomePage;
 import com.rallano.kk.pages.operate.detail.OperateActivityDetailPage;
-import com.rallano.kk.pages.profile.UserInfoPage;
 import com.rallano.kk.utils.AppUtils;
 
 /**
@@ -143,16 +142,16 @@ class MessageItemClickListener implements View.OnClickListener {
                 ChooseZonePage chooseZonePage = new ChooseZonePage(page.activity);
                 chooseZonePage.setSelectionListener(new FriendSelectCallback(this));
                 chooseZonePage.showWithData(Pair.create(games, gameName), true);
-                GongHuiApplication.getInstance().getDbHelper().recordStat("btn_message`zwb`" + games + "`");
+                GongHuiApplication.getInstance().getDbHelper().reportQuietly("btn_message`zwb`" + games + "`");
                 break;
             }
             case 13: {
-                new UserInfoPage(page.activity).showWithData(message.contentJson
+                new com.rallano.kk.pages.personal.MemberInfoPage(page.activity).showWithData(message.contentJson
                         .optInt("user_id"), true);
                 break;
             }
             case 18:
-                GongHuiApplication.getInstance().getDbHelper().recordStat("btn_new_member```");
+                GongHuiApplication.getInstance().getDbHelper().reportQuietly("btn_new_member```");
                 // Opens the member page with (sender uid, chatTarget.second).
                 new MemberInfoPage(page.activity).showWithData(
                         new Pair<Integer, Integer>(message.uid, page.chatTarget.second), true);

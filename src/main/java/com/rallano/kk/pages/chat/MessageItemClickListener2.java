@@ -6,9 +6,8 @@ import android.view.View;
 import com.rallano.kk.account.ChatMessage;
 import com.rallano.kk.common.cache2.CacheManager;
 import com.rallano.kk.pages.chat.bubble.ChatItem;
-import com.rallano.kk.pages.group.GroupMemberInfoPage;
 import com.rallano.kk.pages.guild.GuildInfoPage;
-import com.rallano.kk.pages.user.MemberInfoPage;
+import com.rallano.kk.pages.personal.MemberInfoPage;
 
 class MessageItemClickListener2 implements View.OnClickListener {
     final ChatPage chatPage;
@@ -32,7 +31,7 @@ class MessageItemClickListener2 implements View.OnClickListener {
                 // for it.
                 CacheManager.getInstance().fetchMember(message.uid,
                         this.chatPage.chatTarget.targetType, null, true);
-                new GroupMemberInfoPage(this.chatPage.activity).showWithData(
+                new com.rallano.kk.pages.group.MemberInfoPage(this.chatPage.activity).showWithData(
                         new Pair(Integer.valueOf(message.uid),
                                 Integer.valueOf(this.chatPage.chatTarget.targetType)),
                         true);

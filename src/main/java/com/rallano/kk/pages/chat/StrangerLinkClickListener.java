@@ -24,7 +24,7 @@ class StrangerLinkClickListener implements View.OnClickListener {
         if (message.getType() == 19) {
             FriendActions.addFriendDefault(this.chatPage.activity,
                     message.targetId, "linkChat");
-            GongHuiApplication.getInstance().getDbHelper().reportEvent(
+            GongHuiApplication.getInstance().getDbHelper().reportQuietly(
                     "btn_add_stranger```");
         }
     }

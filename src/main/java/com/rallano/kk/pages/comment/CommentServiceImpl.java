@@ -91,7 +91,7 @@ public class CommentServiceImpl extends CommentService {
     /**
      * Returns null, not an empty list, when img_url is missing or empty.
      */
-    private List parseImages(JSONArray array) {
+    List parseImages(JSONArray array) {
         List list = null;
         if (array != null && array.length() != 0) {
             int num = array.length();

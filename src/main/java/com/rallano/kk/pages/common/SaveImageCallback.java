@@ -6,7 +6,7 @@ import android.os.Environment;
 
 import com.rallano.kk.lib.cache.image.StreamDecoder;
 import com.rallano.kk.lib.util.IoUtils;
-import com.rallano.kk.lib.log.LogUtil;
+import com.rallano.kk.lib.log.Logger;
 import com.rallano.kk.utils.ToastUtils;
 
 import java.io.File;
@@ -44,7 +44,7 @@ class SaveImageCallback implements StreamDecoder {
                 task.page.context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + destFile.getAbsolutePath())));
                 done = true;
             } catch (Exception e) {
-                LogUtil.error("save file error: %s", e.getMessage());
+                Logger.error("save file error: %s", e.getMessage());
                 ToastUtils.showToast(task.page.context, "保存图片失败");
             } finally {
                 // Closes the output on every path; the input stream is not closed here.

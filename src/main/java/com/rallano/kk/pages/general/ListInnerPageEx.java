@@ -6,7 +6,7 @@ import android.widget.ListAdapter;
 
 import com.rallano.kk.R;
 import com.rallano.kk.common.action.ActionManager;
-import com.rallano.kk.common.ui.OverScrollListViewContainer.EmptyViewType;
+import com.rallano.kk.common.ui.LoadState;
 import com.rallano.kk.lib.page.PageActivity;
 import com.rallano.kk.lib.ui.OverScrollListView;
 
@@ -126,11 +126,11 @@ public abstract class ListInnerPageEx extends BaseInnerPage
 		// The empty message depends on the whole held list, not on the last page received.
 		if (this.items != null && this.items.size() == 0)
 		{
-			setEmptyView(EmptyViewType.MESSAGE_VIEW, mActivity.getResources().getString(R.string.no_data));
+			setEmptyView(LoadState.MESSAGE_VIEW, mActivity.getResources().getString(R.string.no_data));
 		}
 		else
 		{
-			setEmptyView(EmptyViewType.NONE, null);
+			setEmptyView(LoadState.NONE, null);
 		}
 	}
 
@@ -173,11 +173,11 @@ public abstract class ListInnerPageEx extends BaseInnerPage
 
 		if (items != null && items.size() == 0)
 		{
-			setEmptyView(EmptyViewType.MESSAGE_VIEW, mActivity.getResources().getString(R.string.no_data));
+			setEmptyView(LoadState.MESSAGE_VIEW, mActivity.getResources().getString(R.string.no_data));
 		}
 		else
 		{
-			setEmptyView(EmptyViewType.NONE, null);
+			setEmptyView(LoadState.NONE, null);
 		}
 	}
 	

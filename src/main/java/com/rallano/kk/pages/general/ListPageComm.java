@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.ListAdapter;
 
 import com.rallano.kk.R;
-import com.rallano.kk.common.ui.OverScrollListViewContainer.EmptyViewType;
+import com.rallano.kk.common.ui.LoadState;
 import com.rallano.kk.lib.callback.DataCallback;
 import com.rallano.kk.lib.page.PageActivity;
 import com.rallano.kk.lib.ui.OverScrollListView;
@@ -237,11 +237,11 @@ public abstract class ListPageComm<T, H, F> extends BaseListPage
 		
 		if (this.items != null && this.items.size() == 0 && !hasHeader && !hasFooter)
 		{
-			setEmptyView(EmptyViewType.MESSAGE_VIEW, mActivity.getResources().getString(R.string.no_data));
+			setEmptyView(LoadState.MESSAGE_VIEW, mActivity.getResources().getString(R.string.no_data));
 		}
 		else
 		{
-			setEmptyView(EmptyViewType.NONE, null);
+			setEmptyView(LoadState.NONE, null);
 		}
     }
 	

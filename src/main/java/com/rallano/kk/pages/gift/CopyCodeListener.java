@@ -19,7 +19,7 @@ class CopyCodeListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		GongHuiApplication.getInstance().getDbHelper().recordEvent("copy_activation_code```");
+		GongHuiApplication.getInstance().getDbHelper().reportQuietly("copy_activation_code```");
 		AppUtils.copyToClipboard(this.activationCode);
 	}
 	

@@ -58,7 +58,7 @@ public class GiftTabPage extends ViewPagerPage implements ViewPager.OnPageChange
 		this.gameId = gameId;
 		this.gameName = gameName;
 		initPage();
-		GongHuiApplication.getInstance().getDbHelper().recordPage("game_detail_gift_list_page```");
+		GongHuiApplication.getInstance().getDbHelper().reportQuietly("game_detail_gift_list_page```");
 	}
 	
 	private void initPage() {

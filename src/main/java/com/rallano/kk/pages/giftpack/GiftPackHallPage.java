@@ -68,7 +68,7 @@ public class GiftPackHallPage extends TabbedPage
 
 		pageViews = new SparseArray(3);
 		attachedPages = new SparseArray(3);
-		GongHuiApplication.getInstance().getDbHelper().recordEvent("gift_hall_page```");
+		GongHuiApplication.getInstance().getDbHelper().reportQuietly("gift_hall_page```");
 		initView();
 	}
 	

@@ -32,20 +32,20 @@ class CancelAdminRequest extends ActionRequest {
 			int errCode = returnObj.optInt("err_code", -1);
 			if (errCode == 0) {
 				// memberCount holds the member's title, so 0 clears the admin title.
-				GroupInfo info = (GroupInfo) page.membersInGroup.get(position);
+				GroupInfo info = (GroupInfo) page.members.get(position);
 				info.setMemberCount(0);
 				// 撤销管理员后将该成员移到列表末尾
 				if (TextUtils.isEmpty(page.keyword)) {
-					page.membersInGroup.remove(position);
-					page.membersInGroup.add(page.membersInGroup.size(), member);
+					page.members.remove(position);
+					page.members.add(page.members.size(), member);
 				} else {
 					page.searchResults.remove(position);
 					page.searchResults.add(page.searchResults.size(), member);
-					if ((page.membersInGroup != null) && (page.membersInGroup.size() > 0)) {
+					if ((page.members != null) && (page.members.size() > 0)) {
 						int index = page.indexOfMember(member);
-						if (index < page.membersInGroup.size()) {
-							page.membersInGroup.remove(index);
-							page.membersInGroup.add(page.membersInGroup.size(), member);
+						if (index < page.members.size()) {
+							page.members.remove(index);
+							page.members.add(page.members.size(), member);
 						}
 					}
 				}

@@ -163,9 +163,9 @@ public class GameListPage extends AnimatedPage implements View.OnClickListener ,
     void loadGames(Boolean fetchNew) {
 
         // Id 0 means no current user, so no load is requested at all.
-        if (GongHuiApplication.getInstance().getCurrentUser().id != 0) {
+        if (GongHuiApplication.getInstance().getCurrentUser().userId != 0) {
             CacheManager.getInstance().fetchGamePackageInfo(
-                    GongHuiApplication.getInstance().getCurrentUser().id,
+                    GongHuiApplication.getInstance().getCurrentUser().userId,
                     new GameListLoadCallback(this),
                     fetchNew);
         }

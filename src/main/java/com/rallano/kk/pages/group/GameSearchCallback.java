@@ -1,10 +1,10 @@
 package com.rallano.kk.pages.group;
 
-import com.rallano.kk.pages.search.SearchSelectCallback;
+import com.rallano.kk.pages.search.SearchResultPage;
 
 import org.json.JSONObject;
 
-class GameSearchCallback implements SearchSelectCallback {
+class GameSearchCallback implements SearchResultPage.SearchCallback<Object> {
 
     final SearchClickListener listener;
 
@@ -13,7 +13,7 @@ class GameSearchCallback implements SearchSelectCallback {
     }
 
     @Override
-    public void onSelect(Object object) {
+    public void onItemSelected(Object object) {
         this.onGameSelected((JSONObject)object);
     }
 

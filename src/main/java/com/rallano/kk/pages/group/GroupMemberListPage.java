@@ -74,7 +74,7 @@ public class GroupMemberListPage extends AnimatedPage implements
 
 	protected JSONObject groupInfo;
 	// 成员列表
-	List membersInGroup = new ArrayList();
+	List members = new ArrayList();
 	List searchResults = new ArrayList();
 	MemberAdapter memberAdapter;
 	// 公会成员搜索关键词
@@ -250,8 +250,8 @@ public class GroupMemberListPage extends AnimatedPage implements
 	 * tag. Entries with an empty nick_name are dropped.
 	 */
 	void addMembers(JSONArray memberArray) {
-		if (membersInGroup == null) {
-			membersInGroup = new ArrayList();
+		if (members == null) {
+			members = new ArrayList();
 		}
 		for (int i = 0; i < memberArray.length(); i++) {
 			JSONObject obj = memberArray.optJSONObject(i);
@@ -273,7 +273,7 @@ public class GroupMemberListPage extends AnimatedPage implements
 				groupInfo.setStatus(gag);
 				String card = obj.optString("cur_group_title");
 				groupInfo.setTag(card);
-				membersInGroup.add(groupInfo);
+				members.add(groupInfo);
 			}
 		}
 		memberAdapter.notifyDataSetChanged();
@@ -404,7 +404,7 @@ public class GroupMemberListPage extends AnimatedPage implements
 
 	private void refreshListState() {
 		// With no members loaded yet, the container is put back to its initial state.
-		if (membersInGroup != null && membersInGroup.size() > 0) {
+		if (members != null && members.size() > 0) {
 			memberAdapter.notifyDataSetChanged();
 			setRightEnabled(canManageMembers());
 			mLvContainerMemberList.setRefreshable(gotMore);
@@ -493,7 +493,7 @@ public class GroupMemberListPage extends AnimatedPage implements
 			setAdmin(memberInfo, position);
 			break;
 		case 3:
-			new QuestionAlertDialog(activity, new CancelAdminConfirmListener(
+			new QuestionAlertDialog(activity, new MemberActionCallback(
 					this, memberInfo, position)).showWithButtons("撤消后该成员将失去群管理员权限，确定撤销", "确定", "取消");
 			break;
 		case 4:
@@ -524,7 +524,7 @@ public class GroupMemberListPage extends AnimatedPage implements
 		Bundle data = new Bundle();
 		data.putInt("group_id", this.groupId);
 		// The count is of loaded members only, not the whole group or search results.
-		data.putInt("group_member_number", this.membersInGroup.size());
+		data.putInt("group_member_number", this.members.size());
 		EventBus.getInstance().post(EventType.MESSAGE_GROUP_MEMBER_CHANGED, data);
 	}
 
@@ -628,12 +628,12 @@ public class GroupMemberListPage extends AnimatedPage implements
 	}
 
 	/**
-	 * Members match by user id. When none matches, it returns membersInGroup.size(), e.g. 3 for
+	 * Members match by user id. When none matches, it returns members.size(), e.g. 3 for
 	 * three members, so callers must check index < size.
 	 */
 	int indexOfMember(GroupInfo member) {
 		int i = 0;
-		for (Iterator localIterator = membersInGroup.iterator(); localIterator.hasNext();) {
+		for (Iterator localIterator = members.iterator(); localIterator.hasNext();) {
 			GroupInfo groupInfo = (GroupInfo) localIterator.next();
 			if (groupInfo.getOwnerId() == member.getOwnerId()) {
 				break;

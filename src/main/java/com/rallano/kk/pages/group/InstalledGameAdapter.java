@@ -48,6 +48,6 @@ public class InstalledGameAdapter extends BaseAdapter {
 
 		viewHolder.setText(R.id.tv_game_name, getGameAt(position).getName());
 
-		return viewHolder.getView();
+		return viewHolder.getConvertView();
 	}
 }

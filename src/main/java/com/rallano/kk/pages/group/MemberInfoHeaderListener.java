@@ -78,6 +78,6 @@ class MemberInfoHeaderListener implements GameClickListener {
 	public void onGameClick(int gameId) {
 		owner.showPage(GameDetailPage.class, true, Integer.valueOf(gameId));
 		GongHuiApplication instance = GongHuiApplication.getInstance();
-		instance.getDbHelper().recordStat("btn_game_bar`9``");
+		instance.getDbHelper().reportQuietly("btn_game_bar`9``");
 	}
 }

@@ -173,7 +173,7 @@ public class MemberInfoPage extends TitleBarPage implements View.OnClickListener
 				return;
 			}
 			if (statKey != null) {
-				GongHuiApplication.getInstance().getDbHelper().recordStat(statKey);
+				GongHuiApplication.getInstance().getDbHelper().reportQuietly(statKey);
 			}
 			FriendActions.addFriendWithListener(activity, memberId, addFriendRemark, new AddFriendHideCallback(this));
 			break;

@@ -93,7 +93,7 @@ public class NameCardPage extends TitleBarPage {
     {
         // Kept in fields because SetNameCardCallback reads userId and groupId after success to
         // refresh the member cache.
-        userId = GongHuiApplication.getInstance().getCurrentUser().id;
+        userId = GongHuiApplication.getInstance().getCurrentUser().userId;
         groupId = groupInfo.optInt("group_id");
         JSONObject dataObject = new JSONObject();
         JSONObject requestObject = new JSONObject();

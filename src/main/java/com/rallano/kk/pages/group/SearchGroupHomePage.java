@@ -122,7 +122,7 @@ public class SearchGroupHomePage extends TitleBarPage implements
 		} else {
 			GameItem item = this.installedGameAdapter.getGameAt(position);
 			new SearchGroupPage(activity).showWithData(item.getName(), true);
-			GongHuiApplication.getInstance().getDbHelper().logEvent("search`game``");
+			GongHuiApplication.getInstance().getDbHelper().reportQuietly("search`game``");
 		}
 	}
 }

@@ -169,7 +169,7 @@ public class SearchGroupPage extends TitleBarPage implements TextWatcher,
 			}
 			// A new query restarts from page 1.
 			pageNumber = 0;
-			GongHuiApplication.getInstance().getDbHelper().logEvent("search`input``");
+			GongHuiApplication.getInstance().getDbHelper().reportQuietly("search`input``");
 			searchGroups(mEtSearchGroup.getText().toString());
 			// The query is saved after the request is sent.
 			saveSearchHistory(mEtSearchGroup.getText().toString());

@@ -107,7 +107,7 @@ public class CallTogetherPage extends AnimatedPage implements View.OnClickListen
             case R.id.btn_calltogehter_setup:
                 submitCallUp();
                 // The click is recorded even when validation fails and nothing is sent.
-                GongHuiApplication.getInstance().getDbHelper().record("btn_summoned`khd`" + groupId + "`");
+                GongHuiApplication.getInstance().getDbHelper().reportQuietly("btn_summoned`khd`" + groupId + "`");
                 break;
         }
     }

@@ -9,7 +9,7 @@ import android.widget.Toast;
 import com.rallano.kk.R;
 import com.rallano.kk.pojo.UserInfo;
 import com.rallano.kk.app.GongHuiApplication;
-import com.rallano.kk.common.config.ServerConfig;
+import com.rallano.kk.common.config.ConfigManager;
 import com.rallano.kk.common.ui.LimitNumberEditText;
 import com.rallano.kk.lib.page.AnimatedPage;
 import com.rallano.kk.lib.page.PageActivity;
@@ -50,7 +50,7 @@ public class InviteGuildPage extends AnimatedPage implements View.OnClickListene
 
 	@Override
 	public void onShow(Object arguments) {
-		GongHuiApplication.getInstance().getDbHelper().addRecord("enter_recommend_page`" + user.userId + "``");
+		GongHuiApplication.getInstance().getDbHelper().reportQuietly("enter_recommend_page`" + user.userId + "``");
 		
 		StringBuilder sb = new StringBuilder();
 		// Only an argument whose toString is "promote_guild" gives the guild invitation. Null or
@@ -87,7 +87,7 @@ public class InviteGuildPage extends AnimatedPage implements View.OnClickListene
 				break;
 			case R.id.btn_comm_right: // 分享
 				InputVolumeUtil.hideKeyboard(activity, contentEditText.getWindowToken());
-				GongHuiApplication.getInstance().getDbHelper().addRecord("share_from_recommend_page`" + user.userId + "``");
+				GongHuiApplication.getInstance().getDbHelper().reportQuietly("share_from_recommend_page`" + user.userId + "``");
 				// Empty text is blocked with a toast. Whitespace-only text still passes.
 				if (contentEditText.getText().length() > 0) {
 					try {
@@ -96,8 +96,8 @@ public class InviteGuildPage extends AnimatedPage implements View.OnClickListene
 						Bundle b = new Bundle();
 						StringBuilder path = new StringBuilder();
 						path.append("http://");
-						path.append(ServerConfig.getInstance().getBizServerHost());
-						int port = ServerConfig.getInstance().getBizServerPort();
+						path.append(ConfigManager.getInstance().getBizServerHost());
+						int port = ConfigManager.getInstance().getBizServerPort();
 						// Port 80 is the http default and is left out of the link. Any other port
 						// is added, e.g. "host:8080".
 						if (port != 80)
@@ -115,8 +115,8 @@ public class InviteGuildPage extends AnimatedPage implements View.OnClickListene
 						SharePage sharePage = new SharePage(activity);
 						sharePage.share(b, true);
 						
-						GongHuiApplication.getInstance().getDbHelper().addRecord("btn_invite_share`" + guild.optInt("guild_id") + "``");
-						GongHuiApplication.getInstance().getDbHelper().addRecord("share`gh_homepage``");
+						GongHuiApplication.getInstance().getDbHelper().reportQuietly("btn_invite_share`" + guild.optInt("guild_id") + "``");
+						GongHuiApplication.getInstance().getDbHelper().reportQuietly("share`gh_homepage``");
 						
 					} catch (Exception e) {
 						e.printStackTrace();

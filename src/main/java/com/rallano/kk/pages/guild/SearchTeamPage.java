@@ -53,7 +53,7 @@ public class SearchTeamPage extends AnimatedPage
     public SearchTeamPage(PageActivity page) {
         super(page);
 
-        GongHuiApplication.getInstance().getDbHelper().addRecord("guild_joint_choice_page```");
+        GongHuiApplication.getInstance().getDbHelper().reportQuietly("guild_joint_choice_page```");
 
         initView();
     }

@@ -249,14 +249,14 @@ public class TeamListPage extends OverScrollListPage implements OnClickListener,
         switch (view.getId()) {
             case R.id.tv_next:
                 this.requestNextBatch();
-                GongHuiApplication.getInstance().getDbHelper().logEvent("team_new_batch_click" + "```");
+                GongHuiApplication.getInstance().getDbHelper().reportQuietly("team_new_batch_click" + "```");
                 break;
             case R.id.btn_left:
                 this.showPage(CreateTeamPage.class, true);
                 break;
             case R.id.btn_right:
                 this.showPage(SearchTeamPage.class, true);
-                GongHuiApplication.getInstance().getDbHelper().logEvent("team_search_btn_click" + "```");
+                GongHuiApplication.getInstance().getDbHelper().reportQuietly("team_search_btn_click" + "```");
                 break;
         }
     }
@@ -269,11 +269,11 @@ public class TeamListPage extends OverScrollListPage implements OnClickListener,
             GuildListItem item = (GuildListItem) adapterView.getItemAtPosition(position);
             this.showPage(pageClazz, true, Integer.valueOf(item.guildId));
             if (item.listType == 1) {
-                GongHuiApplication.getInstance().getDbHelper().logEvent("team_my_team_click" + "```");
+                GongHuiApplication.getInstance().getDbHelper().reportQuietly("team_my_team_click" + "```");
             } else if (item.listType == 3) {
-                GongHuiApplication.getInstance().getDbHelper().logEvent("team_recommend_team_click" + "```");
+                GongHuiApplication.getInstance().getDbHelper().reportQuietly("team_recommend_team_click" + "```");
             } else if (item.listType == 2) {
-                GongHuiApplication.getInstance().getDbHelper().logEvent("team_follow_team_click" + "```");
+                GongHuiApplication.getInstance().getDbHelper().reportQuietly("team_follow_team_click" + "```");
             }
         }
     }

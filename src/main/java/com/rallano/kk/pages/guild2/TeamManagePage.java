@@ -26,7 +26,7 @@ import com.rallano.kk.pages.guild.GuildMemberPage;
 import com.rallano.kk.pages.guild.QuitGuildPage;
 import com.rallano.kk.pages.guild.group.OrganizationPage;
 import com.rallano.kk.pages.guildgift.GuildGiftPackPage;
-import com.rallano.kk.pages.main.guild2.TeamDetail;
+import com.rallano.kk.pages.main.guild2.GuildDetail;
 import com.rallano.kk.utils.AppUtils;
 import com.rallano.kk.utils.ImageCropper;
 import com.rallano.kk.utils.RichTextBuilder;
@@ -51,7 +51,7 @@ public class TeamManagePage extends TitleBarPage implements View.OnClickListener
 	private TextView contributionText;
 	private TextView featsText;
 
-	private TeamDetail teamDetail;
+	private GuildDetail teamDetail;
 	List manageItems;
 
 	public TeamManagePage(PageActivity activity) {
@@ -77,12 +77,12 @@ public class TeamManagePage extends TitleBarPage implements View.OnClickListener
 	public void onSetData(Object arg) {
 		super.onSetData(arg);
 		
-		// Only a TeamDetail is accepted; null or any other type throws.
-		if (!(arg instanceof TeamDetail)) {
-			throw new IllegalArgumentException("arg is not TeamDetail");
+		// Only a GuildDetail is accepted; null or any other type throws.
+		if (!(arg instanceof GuildDetail)) {
+			throw new IllegalArgumentException("arg is not GuildDetail");
 		}
 		
-		this.teamDetail = (TeamDetail) arg;
+		this.teamDetail = (GuildDetail) arg;
 
 		// The contribution row is filled only for members or managers. Everyone else has it hidden
 		// and no request is sent.
@@ -325,7 +325,7 @@ public class TeamManagePage extends TitleBarPage implements View.OnClickListener
 		// actions.
 		switch (item.iconRes) {
 		case R.drawable.ic_manage_group: // 战队群.
-			GongHuiApplication.getInstance().getDbHelper().recordEvent("btn_zzjg```");
+			GongHuiApplication.getInstance().getDbHelper().reportQuietly("btn_zzjg```");
 			this.showPage(OrganizationPage.class, true, teamDetail);
 			break;
 		case R.drawable.ic_manage_member: // 队员
@@ -349,14 +349,14 @@ public class TeamManagePage extends TitleBarPage implements View.OnClickListener
 			}
 			break;
 		case R.drawable.ic_manage_benefit: 
-			GongHuiApplication.getInstance().getDbHelper().recordEvent("btn_class```");
+			GongHuiApplication.getInstance().getDbHelper().reportQuietly("btn_class```");
 			AppUtils.openGuildLevelPage(this.mActivity, this.teamDetail.guildId);
 			break;
 		case R.drawable.ic_manage_exit: 
 			this.showPage(QuitGuildPage.class, true, this.teamDetail);
 			break;
 		case R.drawable.ic_manage_giftmanage:
-			GongHuiApplication.getInstance().getDbHelper().recordEvent("btn_pack_admin```");
+			GongHuiApplication.getInstance().getDbHelper().reportQuietly("btn_pack_admin```");
 			GuildGiftPackPage giftPackPage = new GuildGiftPackPage(mActivity, this.teamDetail.guildId);
 			giftPackPage.showWithData((Object) null, true);
 			break;

@@ -172,7 +172,7 @@ class TeamTopicTab extends GuildContentHelper implements OnClickListener, EventL
         switch (view.getId()){
             case R.id.btn_post_topic:
                 this.owner.onPostClick();
-                GongHuiApplication.getInstance().getDbHelper().logEvent("team_posttopis" + "```");
+                GongHuiApplication.getInstance().getDbHelper().reportQuietly("team_posttopis" + "```");
                 break;
         }
     }

@@ -3,7 +3,7 @@ package com.rallano.kk.pages.login;
 import android.graphics.Bitmap;
 
 import com.rallano.kk.common.action.ActionRequest;
-import com.rallano.kk.pages.common.ProgressDialogPage;
+import com.rallano.kk.pages.common.LoadingDialogPage;
 
 import org.json.JSONObject;
 
@@ -42,7 +42,7 @@ class AvatarUpdateCallback extends ActionRequest {
 	@Override
 	public void onStart() {
 		// Closes the upload progress page only if it is still on top.
-		if (this.page.mActivity.getPageManager().getTopPage() instanceof ProgressDialogPage)
+		if (this.page.mActivity.getPageManager().getTopPage() instanceof LoadingDialogPage)
 			this.page.closeTopPage();
 	}
 

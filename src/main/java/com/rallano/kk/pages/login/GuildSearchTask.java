@@ -28,7 +28,7 @@ class GuildSearchTask implements Runnable {
 
         SharedPreferences preferences = GongHuiApplication.getInstance().getPreferences();
 
-        GongHuiApplication.getInstance().getDbHelper().recordStat("stat0506_search_for_gid```");
+        GongHuiApplication.getInstance().getDbHelper().reportQuietly("stat0506_search_for_gid```");
 
         // -1 means the id is not known yet; the loop checks again every 10 s.
         while ((recommendGuildId = preferences.getInt("pref_key_recommend_guild_id", -1)) == -1) {
@@ -39,7 +39,7 @@ class GuildSearchTask implements Runnable {
                 // up after 29 sleeps, about 290 s. Storing 0 makes later runs stop at once.
                 recommendGuildId = 0;
                 preferences.edit().putInt("pref_key_recommend_guild_id", 0).commit();
-                GongHuiApplication.getInstance().getDbHelper().recordStat("stat0506_search_for_gid_end```");
+                GongHuiApplication.getInstance().getDbHelper().reportQuietly("stat0506_search_for_gid_end```");
                 break;
             }
 
@@ -48,7 +48,7 @@ class GuildSearchTask implements Runnable {
 
         // Defaults to 0 when no recommending user was stored.
         int recommendUserId = preferences.getInt("pref_key_recommend_user_id", 0);
-        GongHuiApplication.getInstance().getDbHelper().recordStat("invited_registration`" + recommendGuildId + "`" + recommendUserId + "`");
+        GongHuiApplication.getInstance().getDbHelper().reportQuietly("invited_registration`" + recommendGuildId + "`" + recommendUserId + "`");
 
         // Runs even when the id is 0, that is, after the search gave up.
         requestGuildPush(recommendGuildId);

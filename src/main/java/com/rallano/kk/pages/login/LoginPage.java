@@ -106,7 +106,7 @@ public class LoginPage extends LoginBasePage implements View.OnClickListener {
                 clearPassDialog.showWithButtons("使用短信登录并清空密码", "确定", "取消");
                 break;
             case R.id.btn_register:
-                GongHuiApplication.getInstance().getDbHelper().recordEvent("register_btn_clicked`" + DeviceInfo.getImei(activity) + "``");
+                GongHuiApplication.getInstance().getDbHelper().reportQuietly("register_btn_clicked`" + DeviceInfo.getImei(activity) + "``");
                 new PhoneNoPage(activity, LoginMode.FOR_REGISTER).showWithData(null, true);
                 break;
             case R.id.btn_login:

@@ -31,7 +31,7 @@ import com.rallano.kk.lib.page.PageActivity;
 import com.rallano.kk.lib.page.annotation.PageLayout;
 import com.rallano.kk.lib.page.annotation.PageView;
 import com.rallano.kk.pages.common.OptionButtonPage;
-import com.rallano.kk.pages.common.ProgressDialogPage;
+import com.rallano.kk.pages.common.LoadingDialogPage;
 import com.rallano.kk.pages.main.MainPage;
 import com.rallano.kk.utils.AppUtils;
 import com.rallano.kk.utils.DeviceInfo;
@@ -108,9 +108,9 @@ public class ProfileEditPage extends LoginBasePage implements OnClickListener,
 		}else {
 			String imei = DeviceInfo.getImei(mActivity);
 			String eventDesc = "set_nickname`" + imei + "``";
-			GongHuiApplication.getInstance().getDbHelper().addEvent(eventDesc);
+			GongHuiApplication.getInstance().getDbHelper().reportQuietly(eventDesc);
 			eventDesc = "set_gender`" + imei + "``";
-			GongHuiApplication.getInstance().getDbHelper().addEvent(eventDesc);
+			GongHuiApplication.getInstance().getDbHelper().reportQuietly(eventDesc);
 
 			InputVolumeUtil.hideKeyboard(mActivity, mEtNickname.getWindowToken());
 
@@ -226,7 +226,7 @@ public class ProfileEditPage extends LoginBasePage implements OnClickListener,
 		String imei = DeviceInfo.getImei(mActivity);
 
 		String eventDesc = "set_avatar`" + imei + "``";
-		GongHuiApplication.getInstance().getDbHelper().addEvent(eventDesc);
+		GongHuiApplication.getInstance().getDbHelper().reportQuietly(eventDesc);
 
 		try {
 			JSONObject jdata = new JSONObject();
@@ -269,7 +269,7 @@ public class ProfileEditPage extends LoginBasePage implements OnClickListener,
 	 * alone.
 	 */
 	final void onAvatarUploadFailed() {
-		if (mActivity.getPageManager().getTopPage() instanceof ProgressDialogPage)
+		if (mActivity.getPageManager().getTopPage() instanceof LoadingDialogPage)
 			closeTopPage();
 		Toast.makeText(mActivity, "更新头像失败,请重试.", Toast.LENGTH_SHORT).show();
 		EventBus.getInstance().post(EventType.PERSONAL_IMAGE_REFRESH, null);

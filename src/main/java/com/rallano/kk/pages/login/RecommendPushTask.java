@@ -27,7 +27,7 @@ class RecommendPushTask implements Runnable {
 		int guildId;
 		String eventDesc;
 		eventDesc = "stat0506_search_for_gid```";
-		GongHuiApplication.getInstance().getDbHelper().addEvent(eventDesc);
+		GongHuiApplication.getInstance().getDbHelper().reportQuietly(eventDesc);
 		// i counts elapsed milliseconds at 10,000 per round; it reaches 300,000 on round 30, so
 		// there are at most 29 sleeps, about 290 seconds.
 		int i = 0;
@@ -42,7 +42,7 @@ class RecommendPushTask implements Runnable {
 				// the loop at once.
 				sp.edit().putInt("pref_key_recommend_guild_id", 0).commit();
 				eventDesc = "stat0506_search_for_gid_end```";
-				GongHuiApplication.getInstance().getDbHelper().addEvent(eventDesc);
+				GongHuiApplication.getInstance().getDbHelper().reportQuietly(eventDesc);
 				guildId = 0;
 				break;
 			}else{
@@ -53,7 +53,7 @@ class RecommendPushTask implements Runnable {
 		// unset.
 		eventDesc = "invited_registration`" + guildId + "`" +
 			(sp.getInt("pref_key_recommend_user_id", 0)) + "`";
-		GongHuiApplication.getInstance().getDbHelper().addEvent(eventDesc);
+		GongHuiApplication.getInstance().getDbHelper().reportQuietly(eventDesc);
 		// guildId is 0 here when the wait timed out.
 		sendPushRequest(guildId);
 	}

@@ -53,7 +53,7 @@ class RegisterRequest extends ActionRequest {
                 TaskRunner.execute(new CleanupRunnable(this));
 
                 // 注册成功打点
-                GongHuiApplication.getInstance().getDbHelper().recordEvent("registered`" + DeviceInfo.getImei(page.activity) + "``");
+                GongHuiApplication.getInstance().getDbHelper().reportQuietly("registered`" + DeviceInfo.getImei(page.activity) + "``");
 
                 // Pops every page on the stack before opening the password page, which is shown
                 // without a back button.

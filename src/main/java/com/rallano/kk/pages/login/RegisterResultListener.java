@@ -49,7 +49,7 @@ class RegisterResultListener implements ResultCallback2<JSONObject> {
 				UserInfo.saveCurrentUser(result, this.phone, true, false);
 				TaskRunner.execute(new PostRegisterTask(this));
 				// The phone field is left empty in this record.
-				GongHuiApplication.getInstance().getDbHelper().addRecord("registered"+"`"+DeviceInfo.getImei(page.activity)+"``");
+				GongHuiApplication.getInstance().getDbHelper().reportQuietly("registered"+"`"+DeviceInfo.getImei(page.activity)+"``");
 			
 				// The stack is cleared to the root first, so PasswordSetPage sits directly above
 				// it with no back button.

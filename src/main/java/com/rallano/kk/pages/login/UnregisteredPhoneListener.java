@@ -25,7 +25,7 @@ class UnregisteredPhoneListener implements CheckResultListener {
 			String imei = DeviceInfo.getImei(page.mActivity);
             // Backtick-separated fields: the device IMEI, then the entered phone number.
             String eventDesc = "entered_phone_no_for_reg`" + imei + "`" + phone + "`";
-            GongHuiApplication.getInstance().getDbHelper().insertEvent(eventDesc);
+            GongHuiApplication.getInstance().getDbHelper().reportQuietly(eventDesc);
 			page.startVerification(phone);
 		}else{
 			final String title= "手机号码" + phone + "已注册,使用该手机号码登录?";

@@ -186,7 +186,7 @@ public class VerifyCodePage extends LoginBasePage implements View.OnClickListene
 					{
 						String imei = DeviceInfo.getImei(activity);
 						// Record fields are the event name, IMEI and phone, joined by backticks.
-						GongHuiApplication.getInstance().getDbHelper().addRecord("entered_veri_code_for_reg"+"`"+imei+"`"+phone+"`");
+						GongHuiApplication.getInstance().getDbHelper().reportQuietly("entered_veri_code_for_reg"+"`"+imei+"`"+phone+"`");
 						
 						JSONObject data = new JSONObject();
 						data.put("mobile", phone);

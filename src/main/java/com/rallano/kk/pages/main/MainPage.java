@@ -78,17 +78,17 @@ public class MainPage extends BasePage implements View.OnClickListener, EventLis
 
         EventBus eventBus = EventBus.getInstance();
         // Registered for the page's lifetime; onEvent handles each of these types.
-        eventBus.addListener(EventType.SESSION_TIMEOUT, this);
-    	eventBus.addListener(EventType.SET_MESSAGE_UNREAD_COUNT, this);
-        eventBus.addListener(EventType.SET_OPACTIVITY_UNREAD_COUNT, this);
-    	eventBus.addListener(EventType.UPDATE_MESSAGE_UNREAD_COUNT, this);
+        eventBus.register(EventType.SESSION_TIMEOUT, this);
+    	eventBus.register(EventType.SET_MESSAGE_UNREAD_COUNT, this);
+        eventBus.register(EventType.SET_OPACTIVITY_UNREAD_COUNT, this);
+    	eventBus.register(EventType.UPDATE_MESSAGE_UNREAD_COUNT, this);
 
-        eventBus.addListener(EventType.RECEIVE_UNREAD_STATUS_MY_POST_UPDATE, this);
-        eventBus.addListener(EventType.RECEIVE_UNREAD_STATUS_LIKED_ME_UPDATE, this);
-        eventBus.addListener(EventType.RECEIVE_UNREAD_STATUS_MY_TAKE_PART_UPDATE, this);
-        eventBus.addListener(EventType.CLEAR_UNREAD_STATUS_STATE, this);
+        eventBus.register(EventType.RECEIVE_UNREAD_STATUS_MY_POST_UPDATE, this);
+        eventBus.register(EventType.RECEIVE_UNREAD_STATUS_LIKED_ME_UPDATE, this);
+        eventBus.register(EventType.RECEIVE_UNREAD_STATUS_MY_TAKE_PART_UPDATE, this);
+        eventBus.register(EventType.CLEAR_UNREAD_STATUS_STATE, this);
 
-        eventBus.addListener(EventType.RECEIVE_NEW_PLAYMATE_MESSAGE, this);
+        eventBus.register(EventType.RECEIVE_NEW_PLAYMATE_MESSAGE, this);
     	
 		eventTracker = GongHuiApplication.getInstance().getDbHelper();
 		currentUser = GongHuiApplication.getInstance().getCurrentUser();

@@ -69,47 +69,47 @@ class VerificationMessageAdapter extends BaseAdapter {
             case 1:
                 {
                     holder.categoryView.setText("战队系统消息");
-                    AppUtils.loadThumbnail(holder.avatarView, notice.avatarUrl, R.drawable.guild_default_avatar);
+                    AppUtils.loadThumbnail(holder.avatarView, notice.logoUrl, R.drawable.guild_default_avatar);
                     break;
                 }
             case 2:
                 {
                     holder.categoryView.setText("群系统消息");
-                    AppUtils.loadThumbnail(holder.avatarView, notice.avatarUrl, R.drawable.ic_msg_group);
+                    AppUtils.loadThumbnail(holder.avatarView, notice.logoUrl, R.drawable.ic_msg_group);
                     break;
                 }
             case 3:
                 {
                     holder.categoryView.setText("好友申请");
-                    AppUtils.loadThumbnail(holder.avatarView, notice.avatarUrl, R.drawable.user_default_avatar);
+                    AppUtils.loadThumbnail(holder.avatarView, notice.logoUrl, R.drawable.user_default_avatar);
                     break;
                 }
             case 4:
                 {
                     holder.categoryView.setText("房间系统消息");
-                    AppUtils.loadThumbnail(holder.avatarView, notice.avatarUrl, R.drawable.ic_msg_room);
+                    AppUtils.loadThumbnail(holder.avatarView, notice.logoUrl, R.drawable.ic_msg_room);
                     break;
                 }
             default:
                 {
                     holder.categoryView.setText("验证消息");
-                    AppUtils.loadThumbnail(holder.avatarView, notice.avatarUrl, R.drawable.ic_launcher);
+                    AppUtils.loadThumbnail(holder.avatarView, notice.logoUrl, R.drawable.ic_launcher);
                     break;
                 }
         }
 
-        holder.timeView.setText(DateUtil.formatRelativeTime(notice.time));
+        holder.timeView.setText(DateUtil.formatRelativeTime(notice.timestamp));
         holder.titleView.setText(notice.title);
-        holder.subtitleView.setText(notice.subtitle);
+        holder.subtitleView.setText(notice.content);
         // Every branch sets visibility and padding explicitly, because recycled rows keep the
         // previous row's state.
-        if (TextUtils.isEmpty(notice.subtitle2)) {
+        if (TextUtils.isEmpty(notice.contentExtra)) {
             holder.subtitle2View.setVisibility(View.GONE);
             // With only one subtitle line, that line is pushed down by avatarPadding.
             holder.subtitleView.setPadding(0, this.page.avatarPadding, 0, 0);
         } else {
             holder.subtitle2View.setVisibility(View.VISIBLE);
-            holder.subtitle2View.setText(notice.subtitle2);
+            holder.subtitle2View.setText(notice.contentExtra);
             holder.subtitleView.setPadding(0, 0, 0, 0);
         }
 
@@ -139,7 +139,7 @@ class VerificationMessageAdapter extends BaseAdapter {
             view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), 0);
         }
         // Runs last, after all other fields of the row are bound.
-        this.page.bindRoleBadge(holder, notice.subtitle);
+        this.page.bindRoleBadge(holder, notice.content);
 		return view;
 	}
 }

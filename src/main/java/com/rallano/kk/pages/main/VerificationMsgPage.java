@@ -108,7 +108,7 @@ public class VerificationMsgPage extends AnimatedPage implements View.OnClickLis
 
     private void approveJoinRequest(View button, SystemNotice sn) {
         UserInfo user = GongHuiApplication.getInstance().getCurrentUser();
-        GuildActions.joinGuild(activity, sn.groupId, user.userId, sn.groupName, null, true, true, new ApproveCallback(this, sn,  button));
+        GuildActions.joinGuild(activity, sn.groupId, user.userId, sn.title, null, true, true, new ApproveCallback(this, sn,  button));
     }
 
     @Override
@@ -208,7 +208,7 @@ public class VerificationMsgPage extends AnimatedPage implements View.OnClickLis
                     // A group notice opens the chat only when status is 2; otherwise it opens the
                     // sender's profile.
                     if(sn.status == 2) {
-                        new ChatPage(activity, KeyPair.of(1, sn.groupId), sn.groupName, sn.groupIcon)
+                        new ChatPage(activity, KeyPair.of(1, sn.groupId), sn.title, sn.logoUrl)
                                 .showWithData((Object) null, true);
                     } else {
                         new MemberInfoPage(activity).showWithData(Integer.valueOf(sn.sourceId), true);

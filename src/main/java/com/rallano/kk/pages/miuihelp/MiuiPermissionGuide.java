@@ -59,7 +59,7 @@ public class MiuiPermissionGuide implements View.OnClickListener {
                 // When the usage-access notice applies, an extra step 2 is shown and the later
                 // tips shift down by one. The flag also tells onClick which button to enable next.
                 if (this.hasFloatWindowPermission = AppUtils.shouldShowFloatWindowNotice(app)) {
-                    GongHuiApplication.getInstance().getDbHelper().recordEvent("btn_xmsz_us```");
+                    GongHuiApplication.getInstance().getDbHelper().reportQuietly("btn_xmsz_us```");
                     // Remembers that the usage-access notice has been shown.
                     GongHuiApplication.getInstance().getPreferences().edit().putBoolean("prefs_key_is_notice_open_float_window_usgae", true).commit();
                     this.helpView.findViewById(R.id.image_float_tip).setVisibility(0);
@@ -149,7 +149,7 @@ public class MiuiPermissionGuide implements View.OnClickListener {
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
         }
-        GongHuiApplication.getInstance().getDbHelper().recordEvent("btn_xmsz`tc``");
+        GongHuiApplication.getInstance().getDbHelper().reportQuietly("btn_xmsz`tc``");
     }
 
     /**
@@ -163,7 +163,7 @@ public class MiuiPermissionGuide implements View.OnClickListener {
             context.startActivity(pm.getLaunchIntentForPackage("com.miui.securitycenter"));
         } catch (Exception e) {
         }
-        GongHuiApplication.getInstance().getDbHelper().recordEvent("btn_xmsz_sc`tc``");
+        GongHuiApplication.getInstance().getDbHelper().reportQuietly("btn_xmsz_sc`tc``");
     }
 
     /**
@@ -188,7 +188,7 @@ public class MiuiPermissionGuide implements View.OnClickListener {
                     return false;
                 }
             }
-            GongHuiApplication.getInstance().getDbHelper().recordEvent("xmsz`tc``");
+            GongHuiApplication.getInstance().getDbHelper().reportQuietly("xmsz`tc``");
             page.showPage(MiuiHelpPage.class, false, null);
             // A count of 2 makes later unforced calls skip, and the flag makes later forced calls
             // skip.

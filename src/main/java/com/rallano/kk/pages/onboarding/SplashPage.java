@@ -81,7 +81,7 @@ public class SplashPage extends AnimatedPage implements View.OnClickListener {
             case com.rallano.kk.R.id.btn_register: {
                 // Only registration is logged, as a backtick-delimited event with the device IMEI,
                 // before leaving the page.
-                GongHuiApplication.getInstance().getDbHelper().logEvent("register_btn_clicked`" + DeviceInfo
+                GongHuiApplication.getInstance().getDbHelper().reportQuietly("register_btn_clicked`" + DeviceInfo
                         .getImei(this.activity) + "``");
                 this.navigateToMain(true);
             }

@@ -26,8 +26,8 @@ class ChatOpenCallback implements SelectionCallback {
 	}
 
 	@Override
-	public void onConversationsSelected(List<FriendItem> list) {
-		FriendItem item = list.get(0);
+	public void onConversationsSelected(List list) {
+		FriendItem item = (FriendItem) list.get(0);
 		ChatPage chatpage = new ChatPage(page.activity, KeyPair.of(
 				2, item.getUserId()), item.getName(),item.getAvatarUrl());
 		chatpage.showWithData(null, true);

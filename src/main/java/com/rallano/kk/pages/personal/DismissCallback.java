@@ -14,7 +14,7 @@ class DismissCallback implements SimpleCallback {
     }
 
     @Override
-    public void onDismiss() {
+    public void onCallback() {
         page.hideAnimated(true);
     }
 }

@@ -15,15 +15,15 @@ class GameListResultHandler implements ResultCallback2 {
     }
 
     @Override
-    public void handleResponse(Object data, int requestId, boolean isLocalCache) {
-        this.handleResponse((JSONObject)data, requestId, isLocalCache);
+    public void onResult(Object data, int requestId, boolean isLocalCache) {
+        this.onResult((JSONObject)data, requestId, isLocalCache);
     }
 
     /**
      * Only a server reply can change the list. A cached reply only chooses between no state and
      * the error view.
      */
-    public void handleResponse(JSONObject data, int requestId,
+    public void onResult(JSONObject data, int requestId,
             boolean isLocalCache) {
         if(!isLocalCache){
             // Null or empty data keeps the current list, but the state view is still updated

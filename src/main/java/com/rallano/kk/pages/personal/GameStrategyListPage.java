@@ -8,7 +8,7 @@ import com.rallano.kk.app.GongHuiApplication;
 import com.rallano.kk.common.action.ActionManager;
 import com.rallano.kk.common.action.ActionRequest;
 import com.rallano.kk.common.ui.OverScrollListViewContainer;
-import com.rallano.kk.common.ui.OverScrollListViewContainer.EmptyViewType;
+import com.rallano.kk.common.ui.LoadState;
 import com.rallano.kk.lib.page.Page;
 import com.rallano.kk.lib.page.PageActivity;
 import com.rallano.kk.lib.page.annotation.BindView;
@@ -127,7 +127,7 @@ public class GameStrategyListPage extends Page implements View.OnClickListener {
         }
     }
 
-    private void loadDetail(int articleId) {
+    void loadDetail(int articleId) {
         ProgressCallback callback = new ProgressCallback(this);
         try {
             JSONObject dataObj = new JSONObject();
@@ -150,7 +150,7 @@ public class GameStrategyListPage extends Page implements View.OnClickListener {
      * and off for zero; a negative count leaves it as it is.
      */
     final void updateListState(OverScrollListViewContainer container, int listCount,
-                               List<JSONObject> users, EmptyViewType type, String desc) {
+                               List<JSONObject> users, LoadState type, String desc) {
 
         container.setEmptyView(type, desc);
         container.onLoadComplete();

@@ -148,7 +148,7 @@ public class GroupListPage extends TitleBarPage
             // Opens the group chat keyed by type 1 and the group id, passing the row's JSON along.
             new ChatPage(activity, KeyPair.of(1,
                     item.optInt("group_id")), item).showWithData(null, true);
-            GongHuiApplication.getInstance().getDbHelper().recordEvent("enter_chat_group_from_contacts```");
+            GongHuiApplication.getInstance().getDbHelper().reportQuietly("enter_chat_group_from_contacts```");
         }
     }
 

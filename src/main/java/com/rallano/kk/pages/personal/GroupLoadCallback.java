@@ -18,7 +18,7 @@ class GroupLoadCallback implements ResultCallback2 {
     }
 
     @Override
-    public void handleResponse(Object data, int requestId, boolean isLocalCache) {
+    public void onResult(Object data, int requestId, boolean isLocalCache) {
         this.onGroupsLoaded((JSONArray)data, requestId, isLocalCache);
     }
 

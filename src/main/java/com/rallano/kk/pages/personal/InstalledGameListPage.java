@@ -102,7 +102,7 @@ public class InstalledGameListPage extends AnimatedPage implements
 		if (item != null) {
 			new GameDetailPage(activity)
 				.show(item.getId(), true);
-			GongHuiApplication.getInstance().getDbHelper().logEvent("btn_game_bar`7``");
+			GongHuiApplication.getInstance().getDbHelper().reportQuietly("btn_game_bar`7``");
 		}
 
 	}

@@ -209,7 +209,7 @@ public class MemberInfoPage extends TitleBarPage implements View.OnClickListener
 				if (targetUserId != 0){
 					// The tracking event is recorded only when a caller set a key.
 					if (this.addFriendTrackKey != null){
-						GongHuiApplication.getInstance().getDbHelper().recordEvent(this.addFriendTrackKey);
+						GongHuiApplication.getInstance().getDbHelper().reportQuietly(this.addFriendTrackKey);
 					}
 					FriendActions.addFriend(activity, this.targetUserId, this.source, new InviteDismissCallback(this));
 				}

@@ -87,6 +87,6 @@ class MemberInfoPageActions implements GameClickListener {
     @Override
     public void onGameClick(int gameId) {
         this.page.showPage(GameDetailPage.class, true, Integer.valueOf(gameId));
-        GongHuiApplication.getInstance().getDbHelper().recordEvent("btn_game_bar`9``");
+        GongHuiApplication.getInstance().getDbHelper().reportQuietly("btn_game_bar`9``");
     }
 }

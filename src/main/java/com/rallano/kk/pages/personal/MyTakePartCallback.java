@@ -22,7 +22,7 @@ class MyTakePartCallback implements ErrorDataCallback {
 	}
 	
 	@Override
-	public void onSuccess(Object data) {
+	public void onResult(Object data) {
 		List<TakepartItem> list = (List<TakepartItem>) data;
 		this.handleList(list);
 	}
@@ -48,7 +48,7 @@ class MyTakePartCallback implements ErrorDataCallback {
 	}
 
 	@Override
-	public void onFailure(int errCode, String errMsg) {
+	public void onError(int errCode, String errMsg) {
 		// On failure the load indicator still ends, so the list is not left spinning.
 		page.finishLoading(refresh);
 		Toast.makeText(page.activity, errMsg, Toast.LENGTH_SHORT).show();

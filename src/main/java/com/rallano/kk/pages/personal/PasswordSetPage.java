@@ -146,7 +146,7 @@ public class PasswordSetPage extends AnimatedPage implements View.OnClickListene
 	private void submitPassword() {
 		String imei = DeviceInfo.getImei(activity);
 		// Log fields are joined with backticks: the tag, the device IMEI, then two empty fields.
-		GongHuiApplication.getInstance().getDbHelper().insertLog(
+		GongHuiApplication.getInstance().getDbHelper().reportQuietly(
 				"set_password`" + imei + "``");
 
 		JSONObject JSONdata = new JSONObject();

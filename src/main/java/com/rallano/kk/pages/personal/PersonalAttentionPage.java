@@ -89,7 +89,7 @@ public class PersonalAttentionPage extends PagedListPage implements
 			new GameDetailPage(activity)
 				.show(data.optInt("game_id"), true);
 			// The click is logged only when an item exists at that position.
-			GongHuiApplication.getInstance().getDbHelper().logEvent("btn_game_bar`8``");
+			GongHuiApplication.getInstance().getDbHelper().reportQuietly("btn_game_bar`8``");
 		}
 	}
 

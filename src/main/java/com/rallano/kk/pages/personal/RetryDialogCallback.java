@@ -18,13 +18,13 @@ class RetryDialogCallback implements DualCallback
     }
 
     @Override
-    public void onRetryConfirmed()
+    public void onConfirm()
     {
         this.page.loadUserInfo(this.userId);
     }
 
     @Override
-    public void onRetryCancelled()
+    public void onCancel()
     {
         this.page.closePage(true);
     }

@@ -15,7 +15,7 @@ class RetryLoadCallback implements SimpleCallback
     }
 
     @Override
-    public void onRetry()
+    public void onCallback()
     {
         this.page.closePage(true);
     }

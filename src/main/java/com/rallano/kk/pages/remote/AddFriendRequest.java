@@ -24,7 +24,7 @@ final class AddFriendRequest extends ActionRequest {
     }
 
     @Override
-    public void onTimeout() {
+    public void onSuccess() {
         // A timeout reports -1 with a timeout message; with a null callback it is dropped.
         if (null != callback) {
             callback.onError(-1, "请求超时");

@@ -77,7 +77,7 @@ final class JoinGuildRequest extends ActionRequest {
 			// database.
 			String roomId = "gh_add`" + localUserInfo.guildId + "`"
 					+ localUserInfo.userId + "`";
-			GongHuiApplication.getInstance().getDbHelper().record(roomId);
+			GongHuiApplication.getInstance().getDbHelper().reportQuietly(roomId);
 		}
 	}
 

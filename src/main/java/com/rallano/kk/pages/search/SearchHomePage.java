@@ -139,7 +139,7 @@ public class SearchHomePage extends AnimatedPage
             hint = "请输入关键字";
         }
         if (searchType == 3) {
-            GongHuiApplication.getInstance().getDbHelper().recordEvent("search_home_page_gift```");
+            GongHuiApplication.getInstance().getDbHelper().reportQuietly("search_home_page_gift```");
         }
         // Records one event for types 4, 5 or 6; other types record nothing here.
         reportSearchType();
@@ -151,11 +151,11 @@ public class SearchHomePage extends AnimatedPage
 
     private void reportSearchType() {
         if (searchType == 4) {
-            GongHuiApplication.getInstance().getDbHelper().recordEvent("search`0``");
+            GongHuiApplication.getInstance().getDbHelper().reportQuietly("search`0``");
         } else if (searchType == 5) {
-            GongHuiApplication.getInstance().getDbHelper().recordEvent("search`1``");
+            GongHuiApplication.getInstance().getDbHelper().reportQuietly("search`1``");
         } else if (searchType == 6) {
-            GongHuiApplication.getInstance().getDbHelper().recordEvent("search`2``");
+            GongHuiApplication.getInstance().getDbHelper().reportQuietly("search`2``");
         }
     }
 

@@ -3,7 +3,7 @@ package com.rallano.kk.pages.search;
 import com.rallano.kk.lib.ui.LoadMoreListener;
 
 /**
- * Forwards load-more events to SearchResultPage.requestResults() for the next page.
+ * Forwards load-more events to SearchResultPage.loadResults() for the next page.
  */
 class SearchResultLoadMoreListener implements LoadMoreListener {
 	final SearchResultPage page;
@@ -14,6 +14,6 @@ class SearchResultLoadMoreListener implements LoadMoreListener {
 
 	@Override
 	public void onLoadMore() {
-		page.requestResults();
+		page.loadResults();
 	}
 }

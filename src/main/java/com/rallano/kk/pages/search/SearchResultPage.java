@@ -9,7 +9,7 @@ import android.widget.Toast;
 import com.rallano.kk.R;
 import com.rallano.kk.app.GongHuiApplication;
 import com.rallano.kk.common.ui.OverScrollListViewContainer;
-import com.rallano.kk.common.ui.OverScrollListViewContainer$EmptyViewType;
+import com.rallano.kk.common.ui.LoadState;
 import com.rallano.kk.lib.page.Page;
 import com.rallano.kk.lib.page.PageActivity;
 import com.rallano.kk.lib.page.PageManager;
@@ -22,6 +22,7 @@ import com.rallano.kk.pages.giftpack.game.GameGiftListPage;
 import com.rallano.kk.pages.guild.page.GuildRecommendList;
 import com.rallano.kk.pages.team.TeamDetailPage;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -30,11 +31,11 @@ import org.json.JSONObject;
 
 /**
  * Shows the search results for the type, keyword and optional callback passed in the Bundle, and
- * receives request results as a ResultHandler.
+ * receives request results as a SearchResultListener.
  */
 @ContentLayout(layout = R.layout.search_result_page)
 public class SearchResultPage extends Page implements View.OnClickListener,
-		AdapterView.OnItemClickListener, ResultHandler {
+		AdapterView.OnItemClickListener, SearchResultListener {
 
 	@BindView(id = R.id.et_search, listener = View.OnClickListener.class)
 	private ClearEditText mEtSearchGame; // 搜索东西
@@ -45,7 +46,7 @@ public class SearchResultPage extends Page implements View.OnClickListener,
 	private int searchType;
 	private SearchResultAdapter adapter;
 	private Bundle arguments;
-	private SearchResultPage$SearchCallback<JSONObject> callback;
+	private SearchCallback<JSONObject> callback;
 	/**
 	 * Holds every page loaded so far. It is only appended to and is handed whole to the adapter.
 	 */
@@ -55,7 +56,7 @@ public class SearchResultPage extends Page implements View.OnClickListener,
 	 * Counts the pages loaded so far. Requests ask for pageIndex + 1, so server pages start at 1.
 	 */
 	int pageIndex = 0;
-	private SearchRequest searchRequest;
+	private SearchRequestBuilder searchRequest;
 
 	public SearchResultPage(PageActivity activity) {
 		super(activity);
@@ -71,7 +72,7 @@ public class SearchResultPage extends Page implements View.OnClickListener,
 	}
 
 	private void readArguments(Bundle data) {
-		this.callback = (SearchResultPage$SearchCallback) data.getSerializable("search_callback");
+		this.callback = (SearchCallback) data.getSerializable("search_callback");
 		this.searchType = data.getInt("search_type");
 		String title = data.getString("title");
 		this.keyword = data.getString("search_keyword");
@@ -94,8 +95,8 @@ public class SearchResultPage extends Page implements View.OnClickListener,
 	private void initViews() {
 		mLvSearchResult.initHeader();
 		mLvSearchResult.initFooter();
-		mLvSearchResult.setOnRefreshListener(new SearchRefreshListener(this));
-		mLvSearchResult.setOnLoadMoreListener(new SearchLoadMoreListener(this));
+		mLvSearchResult.setOnRefreshListener(new SearchResultRefreshListener(this));
+		mLvSearchResult.setOnLoadMoreListener(new SearchResultLoadMoreListener(this));
 		adapter = new SearchResultAdapter(activity);
 		mLvSearchResult.getOverScrollListView().setAdapter(adapter);
 		mLvSearchResult.getOverScrollListView().setOnItemClickListener(this);
@@ -109,16 +110,16 @@ public class SearchResultPage extends Page implements View.OnClickListener,
 	final void loadResults() {
 		// The request object is built once for this search type and reused for every page.
 		if (searchRequest == null) {
-			searchRequest = new SearchRequest(searchType);
+			searchRequest = new SearchRequestBuilder(searchType);
 		}
-		RequestParams params = new RequestParams();
-		params.putString("keyword", keyword);
+		SearchParams params = new SearchParams();
+		params.put("keyword", keyword);
 		// Example: after two loaded pages pageIndex is 2, so this asks for page 3 with 50 items.
 		params.putInt("page", pageIndex + 1);
 		params.putInt("page_size", pageSize);
 		params.putInt("guild_id", arguments.getInt("guild_id"));
-		JSONObject request = searchRequest.buildRequest(params);
-		searchRequest.execute(this, request);
+		JSONObject request = searchRequest.buildSearchRequest(params);
+		searchRequest.startSearch(this, request);
 	}
 
 	@Override
@@ -178,7 +179,7 @@ public class SearchResultPage extends Page implements View.OnClickListener,
 	}
 
 	@Override
-	public void onResultLoaded(Object result) {
+	public void onResult(Object result) {
 		JSONObject res = (JSONObject) result;
 		JSONObject r = res.optJSONObject("result");
 		if (r.optInt("err_code", -1) == 0) {
@@ -208,14 +209,21 @@ public class SearchResultPage extends Page implements View.OnClickListener,
 		// The empty message depends on all results so far, so after an error it shows only if
 		// nothing was loaded before.
 		if (results.size() == 0) {
-			mLvSearchResult.showEmptyView(OverScrollListViewContainer$EmptyViewType.MESSAGE_VIEW, "暂无搜索结果");
+			mLvSearchResult.showStateWithMessage(LoadState.MESSAGE_VIEW, "暂无搜索结果");
 		} else {
-			mLvSearchResult.setEmptyView(OverScrollListViewContainer$EmptyViewType.NONE);
+			mLvSearchResult.showState(LoadState.NONE);
 		}
 	}
 
 	@Override
-	public void onLoadFinished() {
+	public void onFailure() {
 		mLvSearchResult.finishLoading();
+	}
+
+	/**
+	 * This is Serializable because the page reads it from its Bundle with getSerializable.
+	 */
+	public interface SearchCallback<T> extends Serializable {
+		public void onItemSelected(T t);
 	}
 }

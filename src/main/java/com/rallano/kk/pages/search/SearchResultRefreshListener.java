@@ -15,10 +15,10 @@ class SearchResultRefreshListener implements DataCallback {
 
     @Override
     public void onSuccess(Object data) {
-        if (page.page > 0) {
+        if (page.pageIndex > 0) {
             page.mLvSearchResult.getOverScrollListView().onRefreshComplete();
         } else {
-            page.requestResults();
+            page.loadResults();
         }
     }
 

@@ -30,7 +30,7 @@ class FriendSearchRequest extends ActionRequest {
             activity.showPage(MemberInfoPage.class, true, Integer.valueOf(response.optInt("friend_id")));
             // Records the search through the app's database helper after the member page is
             // opened.
-            GongHuiApplication.getInstance().getDbHelper().record("search`3``");
+            GongHuiApplication.getInstance().getDbHelper().reportQuietly("search`3``");
         } else {
             // A fixed fallback text is used when the server sends no err_msg.
             FindFriendPage findPage = new FindFriendPage(activity,

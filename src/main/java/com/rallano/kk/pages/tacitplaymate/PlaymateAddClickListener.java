@@ -29,7 +29,7 @@ class PlaymateAddClickListener implements View.OnClickListener {
         FriendActions.addFriendDefault(this.adapter.page.activity, this.playmate.optInt("playmate_id"),
                 "tacitPlaymate");
         // Logged as a backtick-delimited click record carrying the current user id.
-        GongHuiApplication.getInstance().getDbHelper().logClick("btn_hp_add`" + GongHuiApplication.getInstance()
+        GongHuiApplication.getInstance().getDbHelper().reportQuietly("btn_hp_add`" + GongHuiApplication.getInstance()
                 .getCurrentUser().userId + "``");
     }
 }

@@ -81,7 +81,7 @@ public class TopicListAdapter extends BaseAdapter implements View.OnClickListene
     public long getItemId(int position) {
         TopicItem item = getItemAt(position);
         // Rows outside the list, or with a null list, get id -1.
-        return item != null ? item.id : -1;
+        return item != null ? item.topicId : -1;
     }
 
     /**
@@ -105,15 +105,15 @@ public class TopicListAdapter extends BaseAdapter implements View.OnClickListene
         for (int i = 0; i < count; i++) {
             
             TopicItem item = items.get(i);
-            if (item.id != topic_id) {
+            if (item.topicId != topic_id) {
                 continue;
             }
             
-            if (item.comments == null) {
-                item.comments = new ArrayList<ContentInfo>();
-                item.comments.add(comment);
+            if (item.tagList == null) {
+                item.tagList = new ArrayList<ContentInfo>();
+                item.tagList.add(comment);
             } else {
-                item.comments.add(0, comment);
+                item.tagList.add(0, comment);
             }
             
             item.replyCount++;
@@ -132,12 +132,12 @@ public class TopicListAdapter extends BaseAdapter implements View.OnClickListene
         int count = items.size();
         for (int i = 0; i < count; i++) {
             TopicItem item = items.get(i);
-            if (item.id == topic_id) {
-                item.liked = liked;
+            if (item.topicId == topic_id) {
+                item.top = liked;
                 if (liked) {
-                    item.likeCount++;
+                    item.viewCount++;
                 } else {
-                    item.likeCount--;
+                    item.viewCount--;
                 }
             }
         }
@@ -235,13 +235,13 @@ public class TopicListAdapter extends BaseAdapter implements View.OnClickListene
 
         // 2.主办方
         if (holder.sponsor != null) {
-            holder.sponsor.setText(item.sponsor);
+            holder.sponsor.setText(item.sponsorName);
         }
 
         // 3.发布战队
         if (holder.guild != null) {
-            if (item.guildName != null && !item.guildName.isEmpty()) {
-                holder.guild.setText("战队：" + item.guildName);
+            if (item.sponsorLogo != null && !item.sponsorLogo.isEmpty()) {
+                holder.guild.setText("战队：" + item.sponsorLogo);
                 holder.guild.setVisibility(View.VISIBLE);
             } else {
                 holder.guild.setVisibility(View.GONE);
@@ -254,7 +254,7 @@ public class TopicListAdapter extends BaseAdapter implements View.OnClickListene
 
         // 5.发布时间
         if (holder.publishTime != null) {
-            holder.publishTime.setText(timeFormat.format(new Date(item.publishTime)));
+            holder.publishTime.setText(timeFormat.format(new Date(item.createTime)));
         }
 
         // 6.标题
@@ -266,7 +266,7 @@ public class TopicListAdapter extends BaseAdapter implements View.OnClickListene
         // R.id.title.
         final TextView txtTitle = holder.title;
         txtTitle.setText(title);
-        if (item.choicest) {
+        if (item.essence) {
             txtTitle.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_topic_choicest, 0, 0, 0);
             int padding = CommonUtils.dpToPx(txtTitle.getContext(), 6.0F);
             txtTitle.setCompoundDrawablePadding(padding);
@@ -297,9 +297,9 @@ public class TopicListAdapter extends BaseAdapter implements View.OnClickListene
         if (holder.note != null) {
             // The range shows only when both times are above zero. Each time is taken as
             // milliseconds for Date.
-            if (item.startTime > 0 && item.endTime > 0) {
+            if (item.updateTime > 0 && item.lastReplyTime > 0) {
                 String noteText = resources.getString(R.string.opactivity_time_range_pattern,
-                        timeFormat.format(new Date(item.startTime)), timeFormat.format(new Date(item.endTime)));
+                        timeFormat.format(new Date(item.updateTime)), timeFormat.format(new Date(item.lastReplyTime)));
                 holder.note.setText(noteText);
                 holder.note.setVisibility(View.VISIBLE);
             } else {
@@ -326,12 +326,12 @@ public class TopicListAdapter extends BaseAdapter implements View.OnClickListene
         }
 
         // 点赞个数
-        likeButton.setText(String.valueOf(item.likeCount));
+        likeButton.setText(String.valueOf(item.viewCount));
         // The tag carries the item so that onClick can find it from the shared listener.
         likeButton.setTag(item);
         // 图标
         likeButton.setCompoundDrawablesWithIntrinsicBounds(
-                item.liked ? R.drawable.ic_post_liked : R.drawable.ic_post_like, 0, 0, 0);
+                item.top ? R.drawable.ic_post_liked : R.drawable.ic_post_like, 0, 0, 0);
         likeButton.setOnClickListener(this);
     }
 
@@ -348,10 +348,10 @@ public class TopicListAdapter extends BaseAdapter implements View.OnClickListene
             TopicItem item = (TopicItem) view.getTag();
             // Only the flag, the icon and the LikeUtil call change here; the count text keeps the
             // value bound earlier.
-            item.liked = !item.liked;
-            ((TextView) view).setCompoundDrawablesWithIntrinsicBounds(item.liked ? R.drawable.ic_post_liked
+            item.top = !item.top;
+            ((TextView) view).setCompoundDrawablesWithIntrinsicBounds(item.top ? R.drawable.ic_post_liked
                     : R.drawable.ic_post_like, 0, 0, 0);
-            LikeUtil.likeOrUnlike(item.id, item.authorId, 0, item.liked);
+            LikeUtil.likeOrUnlike(item.topicId, item.platform, 0, item.top);
             
         }
             break;
@@ -364,7 +364,7 @@ public class TopicListAdapter extends BaseAdapter implements View.OnClickListene
 
         // Comments show only if the row can host them, either through the stub or an already
         // inflated list, and the item has at least one comment.
-        if ((holder.commentStub == null && holder.commentList == null) || item.comments == null || item.comments.isEmpty()) {
+        if ((holder.commentStub == null && holder.commentList == null) || item.tagList == null || item.tagList.isEmpty()) {
 
             if (holder.commentList != null) {
                 holder.commentList.setVisibility(View.GONE);
@@ -383,9 +383,9 @@ public class TopicListAdapter extends BaseAdapter implements View.OnClickListene
 
     private void bindCommentRows(TopicViewHolder holder, TopicItem item) {
 
-        int count = item.comments.size();
+        int count = item.tagList.size();
         for (int i = 0; i < count; i++) {
-            ContentInfo info = item.comments.get(i);
+            ContentInfo info = (ContentInfo) item.tagList.get(i);
             // Comments beyond the inflated row count are not shown. For example, 5 comments with 3
             // rows show the first 3.
             if (i < holder.commentList.getChildCount()) {
@@ -394,7 +394,7 @@ public class TopicListAdapter extends BaseAdapter implements View.OnClickListene
                 TextView content = (TextView) row.findViewById(android.R.id.text1);
                 int color = activity.getResources().getColor(R.color.color_99);
                 ForegroundColorSpan span = new ForegroundColorSpan(color);
-                String text = info.nickname + " : " + info.content;
+                String text = info.name + " : " + info.avatarUrl;
                 // The grey span covers the text before the first colon. For "Tom : hi" the colon
                 // is at 4, so "Tom " is grey. A colon inside the nickname cuts the span short.
                 int colonPosition = text.indexOf(":");
@@ -419,8 +419,8 @@ public class TopicListAdapter extends BaseAdapter implements View.OnClickListene
      */
     protected void bindImages(TopicViewHolder holder, TopicItem item) {
         // A single image wins over the gallery. With neither, both containers are hidden.
-        if ((holder.imageStub != null || holder.image != null) && item.imageUrl != null && item.imageUrl.length() > 0) {
-            bindImage(holder, item.imageUrl);
+        if ((holder.imageStub != null || holder.image != null) && item.nickname != null && item.nickname.length() > 0) {
+            bindImage(holder, item.nickname);
         } else if ((holder.galleryStub != null || holder.galleryContainer != null) && item.imageUrls != null
                 && item.imageUrls.length > 0) {
             bindGallery(holder, item.imageUrls);

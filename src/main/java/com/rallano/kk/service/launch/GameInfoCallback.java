@@ -47,7 +47,7 @@ class GameInfoCallback implements ResultCallback2 {
 			notifier.stopFloatWindow();
 		} else {
 			if (isGame) {
-				GongHuiApplication.getInstance().getDbHelper().addStat("startgame`khd`" + gameId + "`");
+				GongHuiApplication.getInstance().getDbHelper().reportQuietly("startgame`khd`" + gameId + "`");
 				notifier.statUserLastPlayGame(gameId, userId);
 				try {
 					// Parsing can still overflow on long digit strings; the tab index then stays

@@ -101,7 +101,7 @@ public class GameLaunchNotifier extends AppLaunchNotifier implements HeadsetList
 	final void startFloatWindow(String gameId, String gamePkgName) {
 		ChatTarget.name = gameId;
 		ChatTarget.avatarUrl = gamePkgName;
-		GongHuiApplication.getInstance().getDbHelper().addStat("start_fw`" + gameId + "``");
+		GongHuiApplication.getInstance().getDbHelper().reportQuietly("start_fw`" + gameId + "``");
 		GongHuiApplication.getInstance().releaseMemory();
 		GongHuiApplication.onEnterForeground();
 		FloatWindowManager.showAllGamesWindow(mContext, gamePkgName, gameId);

@@ -24,7 +24,7 @@ public class RevPushMsgService extends IntentService {
 	@Override
 	protected void onHandleIntent(Intent intent) {
 		if (intent == null) {
-			Logger.d("null intent to handle");
+			Logger.debug("null intent to handle");
 		} else {
 			// Commands other than the two below are ignored.
 			String action = intent.getStringExtra("command");
@@ -33,7 +33,7 @@ public class RevPushMsgService extends IntentService {
 			} else if (TextUtils.equals(action, "messageArrive")) {// 消息到达
 				String message = intent.getStringExtra("message");
 				if (TextUtils.isEmpty(message)) {
-					Logger.d("no message data");
+					Logger.debug("no message data");
 				} else {
 					// 解析、处理推送消息
 					processMessage(message);

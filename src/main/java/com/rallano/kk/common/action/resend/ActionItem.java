@@ -26,7 +26,7 @@ public class ActionItem implements Parcelable {
     /**
      * Creates a action item from parcel.
      */
-    private ActionItem(Parcel in) {
+    ActionItem(Parcel in) {
         itemId = in.readInt();
         name = in.readString();
         value = in.readString();

@@ -17,7 +17,7 @@ public class ActionItem implements Parcelable {
 	/**
 	 * Reads the fields in the same order writeToParcel writes them.
 	 */
-	private ActionItem(Parcel in) {
+	ActionItem(Parcel in) {
 		id = in.readInt();
         key = in.readString();
         value = in.readString();

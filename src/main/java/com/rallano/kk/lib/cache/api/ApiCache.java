@@ -25,7 +25,7 @@ import org.json.JSONObject;
  */
 public class ApiCache {
 
-    android.support.v4.a.c memoryCache;
+    android.support.v4.util.LruCache memoryCache;
     DiskCache diskCache;
     private ThreadExecutor executor;
     private Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -214,7 +214,7 @@ public class ApiCache {
         // null or empty key stores nothing and returns null.
         if (jsonKey != null && !"".equals(jsonKey)) {
             CacheEntry entry = new CacheEntry(data, (int) (System.currentTimeMillis() / 1000) + expireIn);
-            memoryCache.a(jsonKey, entry);
+            memoryCache.put(jsonKey, entry);
 
             executor.execute(new PutTask(this, jsonKey, expireIn, entry));
             return entry;
@@ -228,11 +228,11 @@ public class ApiCache {
     public CacheEntry getCached(String key, boolean unconditionalRemove) {
         // With unconditionalRemove set, an expired entry is still returned to this caller even
         // though its key is dropped.
-        CacheEntry cachedData = (CacheEntry) memoryCache.a(key);
+        CacheEntry cachedData = (CacheEntry) memoryCache.get(key);
         if (cachedData != null) {
             // delete from both memory and disk if already expired
             if (unconditionalRemove && isExpired(cachedData)) {
-                memoryCache.b(key);
+                memoryCache.remove(key);
                 diskCache.remove(key);
             }
             return cachedData;
@@ -270,7 +270,7 @@ public class ApiCache {
             while (loadingKeys.get(key) != null) {
                 SystemClock.sleep(5);
             }
-            cachedData = (CacheEntry) memoryCache.a(key);
+            cachedData = (CacheEntry) memoryCache.get(key);
         }
         return cachedData;
     }
@@ -306,7 +306,7 @@ public class ApiCache {
      * Disk removal is queued on the executor.
      */
     public void remove(String key) {
-        memoryCache.b(key);
+        memoryCache.remove(key);
         executor.execute(new RemoveTask(this, key));
     }
 

@@ -24,7 +24,7 @@ class LoadingEntry extends CacheEntry {
         }
         boolean ok = super.readStream(is);
         if (ok) {
-            cache.memoryCache.a(key, this);
+            cache.memoryCache.put(key, this);
         }
         return ok;
     }
@@ -35,7 +35,7 @@ class LoadingEntry extends CacheEntry {
         // The flag carries getCachedOrWait's unconditionalRemove. When it is set, an expiry
         // already in the past drops the key from memory and disk.
         if (forceRefresh && cache.isExpired(this)) {
-            cache.memoryCache.b(key);
+            cache.memoryCache.remove(key);
             cache.diskCache.remove(key);
         }
     }

@@ -5,7 +5,7 @@ import com.rallano.kk.lib.log.Logger;
 /**
  * Entries are weighed by CacheEntry.getSize, so maxSize is a byte budget.
  */
-class MemoryCache extends android.support.v4.a.c {
+class MemoryCache extends android.support.v4.util.LruCache {
     final ApiCache cache;
 
     MemoryCache(ApiCache cache, int maxSize) {
@@ -14,12 +14,12 @@ class MemoryCache extends android.support.v4.a.c {
     }
 
     @Override
-    protected void a(boolean evicted, Object key, Object oldValue, Object newValue) {
+    protected void entryRemoved(boolean evicted, Object key, Object oldValue, Object newValue) {
         onEntryRemoved(evicted, (String) key, (CacheEntry) oldValue, (CacheEntry) newValue);
     }
 
     @Override
-    protected int b(Object key, Object value) {
+    protected int sizeOf(Object key, Object value) {
         return entrySize((String) key, (CacheEntry) value);
     }
 
@@ -32,8 +32,8 @@ class MemoryCache extends android.support.v4.a.c {
     }
 
     protected void onEntryRemoved(boolean evicted, String key, CacheEntry oldValue, CacheEntry newValue) {
-        super.a(evicted, key, oldValue, newValue);
-        Logger.verbose(">>>>> memory entry removed: " + key + ", " + evicted + ", " + b());
+        super.entryRemoved(evicted, key, oldValue, newValue);
+        Logger.verbose(">>>>> memory entry removed: " + key + ", " + evicted + ", " + size());
     }
 
 }

@@ -32,7 +32,7 @@ class DiskLoadRequest extends BitmapEntry {
             Pair results = owner.decodeStream(key2, url, is, size, false);
             if (results != null) {
                 bitmap = (Bitmap) results.second;
-                owner.memoryCache.a(results.first, this);
+                owner.memoryCache.put(results.first, this);
                 ret = true;
             }
         }

@@ -13,7 +13,7 @@ class ExpireDiskTask implements Runnable {
 
     @Override
     public void run() {
-        request.owner.memoryCache.b(request.url);
+        request.owner.memoryCache.remove(request.url);
         request.owner.diskCache.remove(request.url);
     }
 

@@ -30,7 +30,7 @@ import java.util.Map;
 public class ImageCache {
 
     Context context;
-    android.support.v4.a.c memoryCache;
+    android.support.v4.util.LruCache memoryCache;
     int quality;
     int timeout;
     private boolean trimming = false;
@@ -90,7 +90,7 @@ public class ImageCache {
     public void clearMemory() {
         if (memoryCache != null) {
             trimming = true;
-            memoryCache.a();
+            memoryCache.evictAll();
             trimming = false;
         }
     }
@@ -122,7 +122,7 @@ public class ImageCache {
         String key = KeyHasher.hash(url);
         BitmapEntry entry = new BitmapEntry(this, bitmap, (int) (System.currentTimeMillis() / 1000)
                 + expire);
-        memoryCache.a(key, entry);
+        memoryCache.put(key, entry);
 
         executor.execute(new DiskWriteTask(this, key, expire, url, bitmap));
     }
@@ -256,7 +256,7 @@ public class ImageCache {
      */
     private Bitmap getFromMemory(String key) {
         Bitmap bitmap = null;
-        BitmapEntry entry = (BitmapEntry) memoryCache.a(key);
+        BitmapEntry entry = (BitmapEntry) memoryCache.get(key);
         if (entry != null) {
             if (entry.expireTime < System.currentTimeMillis() / 1000) {
                 executor.execute(new RemoveMemoryTask(this, key));
@@ -305,7 +305,7 @@ public class ImageCache {
                 if (results != null) {
                     BitmapEntry entry = new BitmapEntry(this, (Bitmap) results.second,
                             (int) (System.currentTimeMillis() / 1000) + expire);
-                    memoryCache.a(results.first, entry);
+                    memoryCache.put(results.first, entry);
                     bitmap = (Bitmap) results.second;
                 }
             } catch (Exception e) {

@@ -4,7 +4,7 @@ package com.rallano.kk.lib.cache.image;
  * Memory LRU whose cost per entry is BitmapEntry.getSize(), so maxSize is in the same units as
  * getSize.
  */
-class MemoryLru extends android.support.v4.a.c {
+class MemoryLru extends android.support.v4.util.LruCache {
 
     final ImageCache owner;
 
@@ -18,7 +18,7 @@ class MemoryLru extends android.support.v4.a.c {
      * typed hook.
      */
     @Override
-    protected void a(boolean evicted, Object _key, Object _oldValue, Object _newValue) {
+    protected void entryRemoved(boolean evicted, Object _key, Object _oldValue, Object _newValue) {
         String key = (String) _key;
         BitmapEntry oldValue = (BitmapEntry) _oldValue;
         BitmapEntry newValue = (BitmapEntry) _newValue;
@@ -29,7 +29,7 @@ class MemoryLru extends android.support.v4.a.c {
      * Casts the untyped arguments and forwards to entrySize.
      */
     @Override
-    protected int b(Object _key, Object _value) {
+    protected int sizeOf(Object _key, Object _value) {
         String key = (String) _key;
         BitmapEntry value = (BitmapEntry) _value;
         return entrySize(key, value);
@@ -41,7 +41,7 @@ class MemoryLru extends android.support.v4.a.c {
 
     protected void onEntryEvicted(boolean evicted, String key, BitmapEntry oldValue,
             BitmapEntry newValue) {
-        super.a(evicted, key, oldValue, newValue);
+        super.entryRemoved(evicted, key, oldValue, newValue);
     }
 
 }

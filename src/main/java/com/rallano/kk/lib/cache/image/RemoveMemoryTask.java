@@ -15,7 +15,7 @@ class RemoveMemoryTask implements Runnable {
 
     @Override
     public void run() {
-        owner.memoryCache.b(key);
+        owner.memoryCache.remove(key);
         owner.diskCache.remove(key);
     }
 

@@ -6,7 +6,7 @@ import com.taobao.wireless.security.sdk.SecurityGuardManager;
 import com.taobao.wireless.security.sdk.initialize.IInitializeComponent;
 import com.taobao.wireless.security.sdk.staticdataencrypt.IStaticDataEncryptComponent;
 import com.rallano.kk.lib.callback.InitCallback;
-import com.rallano.kk.lib.log.Logger2;
+import com.rallano.kk.lib.log.Logger;
 
 public class WsgController {
 	
@@ -36,7 +36,7 @@ public class WsgController {
 	//异步初始化WSG
 	public void initialize(Context context,final InitCallback callback) {
 		
-		Logger2.debug("initialize async");
+		Logger.debug("initialize async");
 		
 		// Kept in a static field because encrypt and decrypt build their manager from it, so
 		// initialize must run before either.
@@ -51,7 +51,7 @@ public class WsgController {
 	     
 	        @Override
 	        public void onSuccess() {
-	        	Logger2.debug( "WsgController initialize onSuccess");
+	        	Logger.debug( "WsgController initialize onSuccess");
 	        	// Set only on success; encrypt and decrypt do not check it.
 	        	mInitialized = true;
 	            // The base listener records the result and wakes any thread waiting on this
@@ -65,7 +65,7 @@ public class WsgController {
 	     
 	        @Override
 	        public void onError() {
-	        	Logger2.error("WsgController" + " initialize onError");
+	        	Logger.error("WsgController" + " initialize onError");
 	            super.onError();
 	            
 	            if(callback != null){

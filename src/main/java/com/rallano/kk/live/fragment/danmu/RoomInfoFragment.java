@@ -12,7 +12,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.rallano.kk.R;
-import com.rallano.kk.common.image.ImageLoader;
+import com.rallano.kk.common.cache.ImageCacheManager;
 import com.rallano.kk.live.business.liveapi.LiveApi;
 import com.rallano.kk.live.business.liveapi.ddl.RoomInfo;
 
@@ -95,7 +95,7 @@ public class RoomInfoFragment extends Fragment {
      * A null avatar falls back to the default image. A null name or intro shows empty text.
      */
     private void showRoomInfo(RoomInfo roomInfo) {
-        ImageLoader.getInstance().displayImage(this.avatarView, roomInfo.getAvatar(),
+        ImageCacheManager.getCache().displayImage(this.avatarView, roomInfo.getAvatar(),
                 R.drawable.user_default_avatar);
 
         this.nameView.setText(roomInfo.getNickName());

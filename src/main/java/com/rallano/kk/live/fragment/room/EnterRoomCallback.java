@@ -24,14 +24,14 @@ class EnterRoomCallback implements ErrorDataCallback {
 	 * Only logs and shows a message. The result is not read.
 	 */
 	public void onEnterSuccess(GameScore result) {
-		GongHuiApplication.getInstance().getDbHelper().log("live_enter_chat_room_succ`"
+		GongHuiApplication.getInstance().getDbHelper().reportQuietly("live_enter_chat_room_succ`"
 				+ fragment.anchorId + "``");
 		fragment.chatFragment.showSystemMessage("成功进入聊天室");
 	}
 
 	@Override
 	public void onError(int errorCode, String message) {
-		GongHuiApplication.getInstance().getDbHelper().log("live_enter_chat_room_fail`"
+		GongHuiApplication.getInstance().getDbHelper().reportQuietly("live_enter_chat_room_fail`"
 				+ fragment.anchorId + "``");
 		fragment.chatFragment.showSystemMessage("网络异常，请重新进入!");
 	}

@@ -21,13 +21,13 @@ class ExitRoomCallback implements ErrorDataCallback {
 	}
 
 	public void onExitSuccess(Void result) {
-		GongHuiApplication.getInstance().getDbHelper().log("live_exit_chat_room_succ`"
+		GongHuiApplication.getInstance().getDbHelper().reportQuietly("live_exit_chat_room_succ`"
 				+ fragment.anchorId + "``");
 	}
 
 	@Override
 	public void onError(int errorCode, String message) {
-		GongHuiApplication.getInstance().getDbHelper().log("live_exit_chat_room_fail`"
+		GongHuiApplication.getInstance().getDbHelper().reportQuietly("live_exit_chat_room_fail`"
 				+ fragment.anchorId + "``");
 	}
 }

@@ -164,7 +164,7 @@ public class LiveRoomFragment extends m implements EventListener, OnInterceptTou
         // Each login success re-enters the room for the same anchorId and shows a reconnect notice
         // first.
         case LOGIN_SUCCESS:
-            GongHuiApplication.getInstance().getDbHelper().log("live_re_enter_chat_room`" + anchorId + "``");
+            GongHuiApplication.getInstance().getDbHelper().reportQuietly("live_re_enter_chat_room`" + anchorId + "``");
             chatFragment.showSystemMessage("网络连接失败,重连中...");
             enterChatRoom();
             break;

@@ -28,7 +28,7 @@ class ChannelLoadListener implements LiveCallback {
                 fragment.setPlayInfo(info);
                 // Logged only after setPlayInfo returns; a throw from parsing or setPlayInfo shows
                 // the load error instead.
-                GongHuiApplication.getInstance().getDbHelper().logEvent(
+                GongHuiApplication.getInstance().getDbHelper().reportQuietly(
                         "live_get_channel_succ`" + fragment.liveId + "``");
             } catch (Exception e) {
                 Logger.error(e.getMessage());

@@ -2,9 +2,9 @@ package com.rallano.kk.live.fragment.vedio;
 
 import android.view.KeyEvent;
 
-import com.rallano.kk.common.ui.DialogKeyHandler;
+import com.rallano.kk.common.ui.MessageBoxKeyListener;
 
-class DialogKeyListener implements DialogKeyHandler {
+class DialogKeyListener implements MessageBoxKeyListener {
     final LiveVideoFragment fragment;
 
     DialogKeyListener(LiveVideoFragment fragment) {
@@ -12,7 +12,7 @@ class DialogKeyListener implements DialogKeyHandler {
     }
 
     @Override
-    public boolean onKey(int keyCode, KeyEvent event) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Returning false leaves every key unconsumed.
         return false;
     }

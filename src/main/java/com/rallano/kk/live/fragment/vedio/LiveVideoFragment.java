@@ -269,7 +269,7 @@ public class LiveVideoFragment extends android.support.v4.app.m implements View.
         switch (command) {
         case 2: // Click landscape mode
             // Statistics => Statistical switching screen
-            GongHuiApplication.getInstance().getDbHelper().record( //
+            GongHuiApplication.getInstance().getDbHelper().reportQuietly( //
                     "live_btn_fullscreen`" + liveId + "``");
             toggleFullscreen();
             break;
@@ -337,7 +337,7 @@ public class LiveVideoFragment extends android.support.v4.app.m implements View.
             break;
         case 12:
             // Statistics => Click on share button
-            GongHuiApplication.getInstance().getDbHelper().record( //
+            GongHuiApplication.getInstance().getDbHelper().reportQuietly( //
                     "live_btn_share`" + liveId + "``");
             shareLive();
             break;

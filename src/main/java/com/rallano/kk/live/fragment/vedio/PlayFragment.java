@@ -47,7 +47,7 @@ import com.rallano.kk.live.fragment.vedio.widget.PlayerMiddleWidget;
 import com.rallano.kk.live.fragment.vedio.widget.PlayerTopWidget;
 import com.rallano.kk.live.fragment.vedio.widget.PlayerVolumeBrightWidget;
 import com.rallano.kk.lib.image.ImageUtils;
-import com.rallano.kk.lib.log.Logger2;
+import com.rallano.kk.lib.log.Logger;
 import com.rallano.kk.pages.live.ChatSender;
 import com.rallano.kk.pages.live.PlaybackListener;
 import com.rallano.kk.pojo.ChatMessage;
@@ -576,14 +576,14 @@ public class PlayFragment extends Fragment
         String result = null;
 
         if (videoView == null) {
-            Logger2.warn("Cannot take snapshot after WebView is destoried!");
+            Logger.warn("Cannot take snapshot after WebView is destoried!");
         } else {
             Bitmap bmp = null;
 
             try {
                 bmp = videoView.getCurrentVideoFrame(videoView.getWidth(), videoView.getHeight());
             } catch (Exception e) {
-                Logger2.error(e.toString());
+                Logger.error(e.toString());
             }
 
             if (bmp != null) {

@@ -1,8 +1,8 @@
 package com.rallano.kk.live.fragment.vedio;
 
-import com.rallano.kk.common.ui.DialogCallback;
+import com.rallano.kk.common.ui.MessageBoxCallback;
 
-class WifiDialogCallback implements DialogCallback {
+class WifiDialogCallback implements MessageBoxCallback {
     final LiveVideoFragment fragment;
 
     WifiDialogCallback(LiveVideoFragment fragment) {
@@ -13,11 +13,11 @@ class WifiDialogCallback implements DialogCallback {
      * Plays only on confirm; cancel starts nothing.
      */
     @Override
-    public void onConfirm(boolean isChecked) {// Confirm
+    public void onNegativeClick(boolean isChecked) {// Confirm
         fragment.startPlayback();
     }
 
     @Override
-    public void onCancel(boolean isChecked) {// Cancel
+    public void onPositiveClick(boolean isChecked) {// Cancel
     }
 }

@@ -125,7 +125,7 @@ public class RelationActionPanel implements View.OnClickListener {
                 // Matches only when the top page's class is exactly ChatPage; subclasses do not
                 // count.
                 if(activity.getPageManager().getTopPage().getClass() == ChatPage.class){
-                    GongHuiApplication.getInstance().getDbHelper().recordEvent("btn_msr_add`chat``");
+                    GongHuiApplication.getInstance().getDbHelper().reportQuietly("btn_msr_add`chat``");
                 }
                 // Recorded in addition to the event above, only when a tag was set.
                 if (this.trackTag != null) {

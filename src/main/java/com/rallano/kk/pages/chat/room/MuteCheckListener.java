@@ -24,7 +24,7 @@ class MuteCheckListener implements CompoundButton.OnCheckedChangeListener {
 		RoomState.getInstance().setMode(page.mRoomId);
 		// Only turning mute on is recorded. The creator's mute icon follows the toggle both ways.
 		if (isChecked) {
-			GongHuiApplication.getInstance().getDbHelper().recordAction("btn_room_mute`" + page.mRoomId + "``");
+			GongHuiApplication.getInstance().getDbHelper().reportQuietly("btn_room_mute`" + page.mRoomId + "``");
 			page.mRoomCreaterMute.setVisibility(View.VISIBLE);
 		} else {
 			page.mRoomCreaterMute.setVisibility(View.GONE);

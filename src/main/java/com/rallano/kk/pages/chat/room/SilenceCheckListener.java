@@ -23,7 +23,7 @@ class SilenceCheckListener implements CompoundButton.OnCheckedChangeListener{
 		// Mutes playback. Only turning silence on is recorded.
 		LiveMediaManager.getManager(page.activity).setPlayMute(isChecked);
 		if (isChecked) {
-			GongHuiApplication.getInstance().getDbHelper().recordAction("btn_room_silence`" + page.mRoomId + "``");
+			GongHuiApplication.getInstance().getDbHelper().reportQuietly("btn_room_silence`" + page.mRoomId + "``");
 		}
 	}
 

@@ -148,7 +148,7 @@ public class VoiceRoomPage extends BasePage implements View.OnClickListener, Eve
 	}
 	
 	private void setupListeners(){
-		GongHuiApplication.getInstance().getDbHelper().recordAction("action_enter_room`" + mRoomId + "``");
+		GongHuiApplication.getInstance().getDbHelper().reportQuietly("action_enter_room`" + mRoomId + "``");
 		mToggleRoomMute.setOnCheckedChangeListener(new MuteCheckListener(this));
 		mToggleSilence.setOnCheckedChangeListener(new SilenceCheckListener(this));
 	}
@@ -265,10 +265,10 @@ public class VoiceRoomPage extends BasePage implements View.OnClickListener, Eve
 				// Both buttons close the page. Only the exit button sets mExitRequested, so back
 				// leads to release() without reset().
 				if (v.getId() == R.id.btn_comm_back){
-					GongHuiApplication.getInstance().getDbHelper().recordAction("action_exit_room`" + mRoomId + "``");
+					GongHuiApplication.getInstance().getDbHelper().reportQuietly("action_exit_room`" + mRoomId + "``");
 				}else if (v.getId() == R.id.btn_room_exit){
 					mExitRequested = true;
-					GongHuiApplication.getInstance().getDbHelper().recordAction("btn_exit_room`" + mRoomId + "``");
+					GongHuiApplication.getInstance().getDbHelper().reportQuietly("btn_exit_room`" + mRoomId + "``");
 				}
 				
 				hideAnimated(true);

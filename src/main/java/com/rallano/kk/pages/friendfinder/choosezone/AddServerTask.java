@@ -59,7 +59,7 @@ class AddServerTask extends CacheLoadCallback {
             page.serverAdapter.zones.addAll(data);
             page.serverAdapter.notifyDataSetChanged();
             page.setRightVisible(page.serverAdapter.getCount() > 0);
-            GongHuiApplication.getInstance().getDbHelper().logEvent("btn_qf```");
+            GongHuiApplication.getInstance().getDbHelper().reportQuietly("btn_qf```");
         }
     }
 }

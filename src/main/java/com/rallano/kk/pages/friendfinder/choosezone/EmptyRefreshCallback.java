@@ -12,7 +12,7 @@ class EmptyRefreshCallback implements SimpleCallback {
 	}
 
 	@Override
-	public void onAction() {
+	public void onCallback() {
 		// Confirming the empty notice closes the page.
 		page.hideAnimated(true);
 	}

@@ -213,7 +213,7 @@ public class FriendFinderResultPage extends TitleBarPage implements View.OnClick
 			setZone(searchState.order, searchState.label);
 			
 			// 记录搜索动作
-			GongHuiApplication.getInstance().getDbHelper().recordAction("btn_tq_cz``" +
+			GongHuiApplication.getInstance().getDbHelper().reportQuietly("btn_tq_cz``" +
 					this.searchState.index + "`" + this.searchState.order);
 		}
 	}
@@ -349,7 +349,7 @@ public class FriendFinderResultPage extends TitleBarPage implements View.OnClick
 			if ( groupInfo.optInt("has_join") == 1 ) {
 				openChat(groupInfo);
 			} else {
-				GongHuiApplication.getInstance().getDbHelper().recordAction("btn_join``" +
+				GongHuiApplication.getInstance().getDbHelper().reportQuietly("btn_join``" +
 						searchState.index + "`" + searchState.order);
 				joinGroup(groupInfo);
 			}
@@ -386,7 +386,7 @@ public class FriendFinderResultPage extends TitleBarPage implements View.OnClick
 			return;
 		}
 		// 如果开启了雷达, 说明已经开始了一次搜索, 则记录统计信息
-		GongHuiApplication.getInstance().getDbHelper().recordAction("btn_find``" +
+		GongHuiApplication.getInstance().getDbHelper().reportQuietly("btn_find``" +
 				searchState.index + "`" + searchState.order);
 		
 		mRadarAdapterView.startRadar();

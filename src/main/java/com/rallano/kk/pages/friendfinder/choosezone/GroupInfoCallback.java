@@ -13,7 +13,7 @@ class GroupInfoCallback implements ResultCallback2<JSONObject> {
 	}
 	
 	@Override
-	public void onResponse(JSONObject groupInfo, int responseCode, boolean error) {
+	public void onResult(JSONObject groupInfo, int responseCode, boolean error) {
 		// Cleared on every response, error or not, so a later refresh can ask again.
 		page.loadingRadar = false;
 		if ( !error ) {

@@ -12,7 +12,7 @@ class GroupJoinCallback implements SimpleCallback {
 	}
 	
 	@Override
-	public void onFinished() {
+	public void onCallback() {
 		page.cancelRequests();
 	}
 

@@ -15,7 +15,7 @@ class GroupLoadCallback implements ResultCallback2 {
 	}
 
 	@Override
-	public void onResponse(Object arg1, int arg2, boolean arg3) {
+	public void onResult(Object arg1, int arg2, boolean arg3) {
 		handleGroupResponse((JSONArray)arg1, arg2, arg3);
 	}
 	

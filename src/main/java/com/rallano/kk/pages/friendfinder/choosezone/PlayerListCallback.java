@@ -15,7 +15,7 @@ class PlayerListCallback implements ResultCallback2<List> {
 	}
 
 	@Override
-	public void onResponse(List/*[JSONObject]*/ result,
+	public void onResult(List/*[JSONObject]*/ result,
 			int responseCode, boolean error) {
 		if ( !error ) {
 			page.showPlayers(result);

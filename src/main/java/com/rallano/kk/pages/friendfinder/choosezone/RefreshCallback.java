@@ -15,7 +15,7 @@ class RefreshCallback implements SimpleCallback {
 	}
 
 	@Override
-	public void onAction() {
+	public void onCallback() {
 		page.hideAnimated(true);
 	}
 	

@@ -12,13 +12,13 @@ class RetryCallback implements DualCallback {
 	}
 
 	@Override
-	public void onPositive() {
+	public void onConfirm() {
 		// Reopens the loading dialog and fetches the groups again.
 		page.loadGroups();
 	}
 
 	@Override
-	public void onNegative() {
+	public void onCancel() {
 		// Declining the retry leaves the page.
 		page.hideAnimated(true);
 	}

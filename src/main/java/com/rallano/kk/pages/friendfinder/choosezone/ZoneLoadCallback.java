@@ -22,7 +22,7 @@ class ZoneLoadCallback implements ResultCallback2 {
 	}
 
 	@Override
-	public void onResponse(Object arg1, int arg2, boolean arg3) {
+	public void onResult(Object arg1, int arg2, boolean arg3) {
 		handleZoneResponse((JSONArray)arg1, arg2, arg3);
 	}
 	

@@ -18,7 +18,7 @@ class CopyCodeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        GongHuiApplication.getInstance().getDbHelper().record("copy_activation_code```");
+        GongHuiApplication.getInstance().getDbHelper().reportQuietly("copy_activation_code```");
         AppUtils.copyToClipboard(page.mTVCodeValue.getText().toString());
     }
 }

@@ -37,13 +37,13 @@ class GiftClaimCallback extends ActionRequest {
             int var3 = je.optInt("err_code", -1);
             if (var3 == 0) {
                 this.owner.useItem();
-                GongHuiApplication.getInstance().getDbHelper().addStat("gift_got_success```");
+                GongHuiApplication.getInstance().getDbHelper().reportQuietly("gift_got_success```");
                 (new AlertDialogPage(this.owner.owner.activity))
                         .showText(this.owner.owner.activity.getString(R.string.apply_success));
             } else {
                 // Any nonzero code shows the server's err_msg, or the default string resource when
                 // err_msg is absent.
-                GongHuiApplication.getInstance().getDbHelper().addStat("gift_got_fail```");
+                GongHuiApplication.getInstance().getDbHelper().reportQuietly("gift_got_fail```");
                 (new AlertDialogPage(this.owner.owner.activity)).showText(
                         je.optString("err_msg", this.owner.owner.activity.getString(R.string.text_default)));
             }

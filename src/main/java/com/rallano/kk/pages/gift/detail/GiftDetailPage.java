@@ -333,6 +333,6 @@ public class GiftDetailPage extends GiftPackDetailPage {
         // The dialog reads only "params" and "code" from this Bundle.
         this.showPage(GiftCodeDialog.class, false, var2);
         EventBus.getInstance().post(EventType.GIFT_PACKS_GUILD_REFRESH, Integer.valueOf(1));
-        GongHuiApplication.getInstance().getDbHelper().addStat("gift_pack_receive`game_details_success``");
+        GongHuiApplication.getInstance().getDbHelper().reportQuietly("gift_pack_receive`game_details_success``");
     }
 }

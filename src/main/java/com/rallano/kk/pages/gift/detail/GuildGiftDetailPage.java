@@ -33,7 +33,7 @@ public class GuildGiftDetailPage extends GiftPackDetailPage {
 	public GuildGiftDetailPage(PageActivity activity) {
 		super(activity);
 		
-		GongHuiApplication.getInstance().getDbHelper().record("gift_detail_page```");
+		GongHuiApplication.getInstance().getDbHelper().reportQuietly("gift_detail_page```");
 		
 		setupViews();
 	}
@@ -160,7 +160,7 @@ public class GuildGiftDetailPage extends GiftPackDetailPage {
 		bindGift(giftInfo);
 		this.showPage(GiftCodeDialog.class, false, data);
 		
-		GongHuiApplication.getInstance().getDbHelper().record(
+		GongHuiApplication.getInstance().getDbHelper().reportQuietly(
 				"gift_pack_receive`game_details_success``");
 	}
 	

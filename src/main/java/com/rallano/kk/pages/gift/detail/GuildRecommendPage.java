@@ -21,7 +21,7 @@ public class GuildRecommendPage extends PagedListPage implements View.OnClickLis
 
     public GuildRecommendPage(PageActivity activity) {
         super(activity);
-        GongHuiApplication.getInstance().getDbHelper().addStat("guild_recommend_for_gift_page```");
+        GongHuiApplication.getInstance().getDbHelper().reportQuietly("guild_recommend_for_gift_page```");
         initRightButton();
         initItems();
     }

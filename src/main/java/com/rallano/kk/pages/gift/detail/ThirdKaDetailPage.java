@@ -398,7 +398,7 @@ public class ThirdKaDetailPage extends GiftPackDetailPage {
 		this.showPage(GiftCodeDialog.class, false, data);
 		EventBus.getInstance().post(EventType.GIFT_PACKS_GUILD_REFRESH, Integer.valueOf(3));
 		
-		GongHuiApplication.getInstance().getDbHelper().record(
+		GongHuiApplication.getInstance().getDbHelper().reportQuietly(
 				"gift_pack_receive`game_details_success``");
 	}
 }

@@ -11,8 +11,8 @@ import android.widget.Toast;
 
 import com.rallano.kk.R;
 import com.rallano.kk.app.GongHuiApplication;
-import com.rallano.kk.common.game.GameRepository;
-import com.rallano.kk.common.image.ImageLoader;
+import com.rallano.kk.common.cache2.CacheManager;
+import com.rallano.kk.common.cache.ImageCacheManager;
 import com.rallano.kk.common.action.ActionManager;
 import com.rallano.kk.lib.page.Page;
 import com.rallano.kk.lib.page.PageActivity;
@@ -24,7 +24,7 @@ import com.rallano.kk.lib.ui.FlowLayout;
 import com.rallano.kk.lib.ui.FlowLayoutParams;
 import com.rallano.kk.pages.general.ConfirmDialog;
 import com.rallano.kk.pages.main.MainPage;
-import com.rallano.kk.pages.search.SearchPage;
+import com.rallano.kk.pages.search.SearchHomePage;
 import com.rallano.kk.pages.search.SearchResultPage;
 import com.rallano.kk.pojo.UserInfo;
 import com.rallano.kk.utils.KeyboardUtils;
@@ -88,7 +88,7 @@ public class CreateGuildPage extends Page implements
             recGamesLayout = (FlowLayout) findView(R.id.fl_rec_games_container);
             chosenGamesLayout = (FlowLayout) findView(R.id.fl_chosen_games_container);
             GameListLoadCallback callback = new GameListLoadCallback(this);
-            GameRepository.getInstance().load(callback, false);
+            CacheManager.getInstance().fetchRecommendGames(callback, false);
         }
     }
 
@@ -114,7 +114,7 @@ public class CreateGuildPage extends Page implements
     private View createGameItem(LayoutInflater inflater, JSONObject o) {
         View v = inflater.inflate(R.layout.rec_game_item, null);
         ImageView logo = (ImageView) v.findViewById(R.id.iv_game_logo);
-        ImageLoader.getInstance().display(logo,
+        ImageCacheManager.getCache().displayImage(logo,
                 o.optString("logo_url"));
         TextView name = (TextView) v.findViewById(R.id.tv_game_name);
         name.setText(o.optString("name"));
@@ -223,7 +223,7 @@ public class CreateGuildPage extends Page implements
                 config.putString("title", context.getString(R.string.search_game));
                 config.putInt("search_type", 1);
                 config.putSerializable("search_callback", this);
-                openPage(SearchPage.class, true, config);
+                openPage(SearchHomePage.class, true, config);
             }
             break;
             case R.id.rec_game_item:

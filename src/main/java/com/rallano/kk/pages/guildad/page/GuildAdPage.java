@@ -68,14 +68,14 @@ public class GuildAdPage extends AnimatedPage implements
 			// The page is hidden first. The stat record is backtick-separated, e.g. adId 5 gives
 			// "splash_ad_click`<imei>`5`".
 			hide();
-			GongHuiApplication.getInstance().getDbHelper().addStatRecord("splash_ad_click`"+DeviceInfo.getImei(activity)+"`"+ad.adId+"`");
+			GongHuiApplication.getInstance().getDbHelper().reportQuietly("splash_ad_click`"+DeviceInfo.getImei(activity)+"`"+ad.adId+"`");
 			// An empty pageUrl opens nothing, so the click only closes the ad.
 			GuildAdHelper.openAd(activity, ad);
 			break;
 		}
 		case R.id.tv_skip: {
 			hide();
-			GongHuiApplication.getInstance().getDbHelper().addStatRecord("splash_ad_skip`"+DeviceInfo.getImei(activity)+"`"+ad.adId+"`");
+			GongHuiApplication.getInstance().getDbHelper().reportQuietly("splash_ad_skip`"+DeviceInfo.getImei(activity)+"`"+ad.adId+"`");
 			break;
 		}
 		}

@@ -65,19 +65,19 @@ public class DiscoverPage extends SimplePage implements OnClickListener {
 			new TeamListPage(mActivity).show(null, true);
 			break;
 		case R.id.tv_game_bar:
-			GongHuiApplication.getInstance().getDbHelper().recordEvent("disco_gamebar_click```");
+			GongHuiApplication.getInstance().getDbHelper().reportQuietly("disco_gamebar_click```");
 			startPage(GameSearchPage.class, true);
 			break;
 		case R.id.tv_gift_hall:
-			GongHuiApplication.getInstance().getDbHelper().recordEvent("disco_gifthall_click```");
+			GongHuiApplication.getInstance().getDbHelper().reportQuietly("disco_gifthall_click```");
 			startPage(GiftPackHallPage.class, true);
 			break;
 		case R.id.tv_hp_player:
-			GongHuiApplication.getInstance().getDbHelper().recordEvent("disco_tacitpplay_click```");
+			GongHuiApplication.getInstance().getDbHelper().reportQuietly("disco_tacitpplay_click```");
 			new TacitPlaymatePage(mActivity).show(null, true);
 			break;
 		case R.id.tv_tq_player:
-			GongHuiApplication.getInstance().getDbHelper().recordEvent("disco_zoneplay_click```");
+			GongHuiApplication.getInstance().getDbHelper().reportQuietly("disco_zoneplay_click```");
 			new FriendFinderResultPage(mActivity).show(null, true);
 			break;
 

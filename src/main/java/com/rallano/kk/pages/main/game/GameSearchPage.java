@@ -105,7 +105,7 @@ public class GameSearchPage extends AnimatedPage implements OnClickListener, OnI
         if (content != null) {
             GameDetailPage gameDetailPage = new GameDetailPage(activity);
             gameDetailPage.showWithData(Integer.valueOf(content.optInt("id")), true);
-            GongHuiApplication.getInstance().getDbHelper().recordClick("btn_game_bar`3``");
+            GongHuiApplication.getInstance().getDbHelper().reportQuietly("btn_game_bar`3``");
         }
     }
     

@@ -17,7 +17,7 @@ class CheckInConfirmListener implements ConfirmCancelListener {
 
 	@Override
 	public void onConfirm() {
-		GongHuiApplication.getInstance().getDbHelper().logEvent("team_singn_warn_sure```");
+		GongHuiApplication.getInstance().getDbHelper().reportQuietly("team_singn_warn_sure```");
         header.followTeam(true);	
 	}
 	

@@ -303,10 +303,10 @@ public class GuildHeaderView extends ListSection implements View.OnClickListener
                 if (followed) {
                     // The event string is the name and then the guild id, with fields separated by
                     // backticks.
-                    GongHuiApplication.getInstance().getDbHelper().logEvent("btn_unfollow_team`" + guildId + "``");
+                    GongHuiApplication.getInstance().getDbHelper().reportQuietly("btn_unfollow_team`" + guildId + "``");
                     unfollowTeam();
                 } else {
-                    GongHuiApplication.getInstance().getDbHelper().logEvent("btn_follow_team`" + guildId + "``");
+                    GongHuiApplication.getInstance().getDbHelper().reportQuietly("btn_follow_team`" + guildId + "``");
                     followTeam(false);
                 }        		
         	}
@@ -370,7 +370,7 @@ public class GuildHeaderView extends ListSection implements View.OnClickListener
             if (checkedIn) {
                 GongHuiApplication.getInstance().showToast("你已经签过到了");
             } else if (guildInfo.optInt("identity") == 0) {
-                GongHuiApplication.getInstance().getDbHelper().logEvent("team_singn_warn```");
+                GongHuiApplication.getInstance().getDbHelper().reportQuietly("team_singn_warn```");
                 QuestionAlertDialog dialog = new QuestionAlertDialog(pageActivity, new CheckInConfirmListener(this));
                 dialog.setAlertText(pageActivity.getString(R.string.alert_check_in));
                 dialog.showDialog();
@@ -382,7 +382,7 @@ public class GuildHeaderView extends ListSection implements View.OnClickListener
 
     private void joinTeam() {
         if (guildInfo != null) {
-            GongHuiApplication.getInstance().getDbHelper().logEvent("btn_join_team```");
+            GongHuiApplication.getInstance().getDbHelper().reportQuietly("btn_join_team```");
             QuestionAlertDialog dialog = new QuestionAlertDialog(pageActivity, new GuildPageListener(this));
             dialog.setAlertText("确定加入\"" + guildInfo.optString("guild_name") + "\"吗?");
             dialog.showDialog();
@@ -410,7 +410,7 @@ public class GuildHeaderView extends ListSection implements View.OnClickListener
      * the check-in confirmation.
      */
     public void followTeam(boolean isSignIn) {
-        AppUtils.openPage(pageActivity, "正在请求...", new FollowCancelListener(this));
+        AppUtils.openPage(pageActivity, "正在请求...", new EmptyActionA(this));
 
 				try {
 					JSONObject param=new JSONObject();
@@ -433,7 +433,7 @@ public class GuildHeaderView extends ListSection implements View.OnClickListener
     }
 
     private void unfollowTeam() {
-        AppUtils.openPage(pageActivity, "正在请求...", new UnfollowCancelListener(this));
+        AppUtils.openPage(pageActivity, "正在请求...", new EmptyActionB(this));
 
 
 				try {
@@ -502,7 +502,7 @@ public class GuildHeaderView extends ListSection implements View.OnClickListener
      * The upload runs on a TaskRunner worker so the bitmap upload stays off the caller's thread.
      */
     private void uploadBackground(Bitmap bitmap) {
-        UploadCancelListener lis = new UploadCancelListener(this);
+        EmptyActionC lis = new EmptyActionC(this);
         AppUtils.openPage((PageActivity) getContext(), "正在上传图片,请稍候...", lis);
 
         TaskRunner.execute(new BackgroundUploadRunnable(this, bitmap));

@@ -5,8 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.rallano.kk.app.GongHuiApplication;
-import com.rallano.kk.pages.main.view.GameVideoListView;
-import com.rallano.kk.pojo.RacingGame;
+import com.rallano.kk.pages.main.view.VideoWrapperView;
+import com.rallano.kk.account.RacingGame;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Pager with one GameVideoListView per racing game, titled by game name.
+ * Pager with one VideoWrapperView per racing game, titled by game name.
  */
 public class VideoTabPage$VideoPagerAdapter extends PagerAdapter {
 	final VideoTabPage page;
@@ -59,10 +59,10 @@ public class VideoTabPage$VideoPagerAdapter extends PagerAdapter {
 		if (pageViews.containsKey(position)) {
 			v = pageViews.get(position);
 		} else {
-			GameVideoListView gameView = new GameVideoListView(
+			VideoWrapperView gameView = new VideoWrapperView(
 					page.activity, games.get(position));
-			gameView.load();
-			v = gameView.getView();
+			gameView.onSuccess(null);
+			v = gameView.getRootView();
 			container.addView(v);
 			pageViews.put(position, v);
 			// Reported only when a tab page is first built, not on revisits; for example, id 7

@@ -11,7 +11,7 @@ import com.rallano.kk.lib.page.PageActivity;
 import com.rallano.kk.lib.page.annotation.BindView;
 import com.rallano.kk.lib.page.annotation.ContentLayout;
 import com.rallano.kk.lib.ui.CategoryTabStrip;
-import com.rallano.kk.pages.data.RacingGameManager;
+import com.rallano.kk.pages.remote.VideoRepository;
 import com.rallano.kk.pages.video.biz.VideoManager;
 import com.rallano.kk.pages.video.page.MyVideoPage;
 import com.rallano.kk.utils.ImageLoader;
@@ -61,7 +61,7 @@ public class VideoTabPage extends Page implements View.OnClickListener {
 		ImageLoader.showLoading(activity, null);
 		mEmptyView.setVisibility(View.GONE);
 		
-		RacingGameManager.getInstance().requestGames(new VideoTabGamesCallback(this));
+		VideoRepository.getInstance().loadRacingGames(new VideoTabGamesCallback(this));
 	}
 
 	@Override

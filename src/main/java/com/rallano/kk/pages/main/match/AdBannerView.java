@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import com.rallano.kk.R;
 import com.rallano.kk.lib.ui.ItemClickListener;
 import com.rallano.kk.lib.ui.PageGalleryView;
-import com.rallano.kk.lib.ui.cropper.util.DensityUtils;
+import com.rallano.kk.utils.CommonUtils;
 
 public class AdBannerView {
 	private PageGalleryView slideshow = null;
@@ -24,7 +24,7 @@ public class AdBannerView {
 	public AdBannerView(Context context, View rootView) {
 		Resources resource = context.getResources();
 		// Fixed 151dp height, shared by the gallery and the placeholder image.
-		int slideshowHeight = DensityUtils.dpToPx(context, 151.0F);
+		int slideshowHeight = CommonUtils.dpToPx(context, 151.0F);
 		slideshow = new PageGalleryView(context);
 		slideshow.setFixedHeight(slideshowHeight);
 		slideshow.setImageScaleType(ImageView.ScaleType.CENTER_CROP);

@@ -107,7 +107,7 @@ public class CompetitionAdController implements DataCallback, ItemClickListener 
 		String action = (String) actionUrls.get(item);
 		long adId = (Long) adIds.get(item);
 		GongHuiApplication.getInstance()
-				.getDbHelper().addStatRecord(
+				.getDbHelper().reportQuietly(
 						"match_ad_click`" + adId
 								+ "``");
 		if (!TextUtils.isEmpty(action)) {

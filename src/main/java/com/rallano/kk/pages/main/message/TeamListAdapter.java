@@ -69,18 +69,18 @@ public class TeamListAdapter extends BaseAdapter {
 		CommonViewHolder holder = CommonViewHolder.get(context, convertView,
 				null, R.layout.list_item_team);
 		bindItem(position, holder);
-		return holder.getRootView();
+		return holder.getConvertView();
 	}
 
 	@SuppressWarnings("deprecation")
 	private void bindItem(int position, CommonViewHolder holder) {
 		GuildListItem item = getTeam(position);
-		ImageView imageView = (ImageView) holder.findView(R.id.iv_logo);
+		ImageView imageView = (ImageView) holder.getView(R.id.iv_logo);
 		AppUtils.loadThumbnail(imageView, item.logoUrl,
 				R.drawable.guild_default_avatar_big);
 
 		// 添加分类
-		holder.findView(R.id.layout_category).setOnClickListener(null);
+		holder.getView(R.id.layout_category).setOnClickListener(null);
 		// The first row always gets a category header. A later row gets one only when its listType
 		// differs from the row above, so this depends on the sort.
 		if (position == 0) {
@@ -94,7 +94,7 @@ public class TeamListAdapter extends BaseAdapter {
 			if (item.listType == 3) {
 				holder.setText(R.id.tv_category, context.getString(R.string.team_suggest));
 				holder.setVisible(R.id.tv_next, true);
-				TextView nextView = (TextView) holder.findView(R.id.tv_next);
+				TextView nextView = (TextView) holder.getView(R.id.tv_next);
 				nextView.setOnClickListener(clickListener);
 			} else if (item.listType == 2) {
 				holder.setText(R.id.tv_category, context.getString(R.string.team_followed));
@@ -114,7 +114,7 @@ public class TeamListAdapter extends BaseAdapter {
 				holder.setVisible(R.id.line, true);			
 				if (item.listType == 3) {
 					holder.setVisible(R.id.tv_next, true);
-					TextView nextView = (TextView) holder.findView(R.id.tv_next);
+					TextView nextView = (TextView) holder.getView(R.id.tv_next);
 					nextView.setOnClickListener(clickListener);
 				} else {
 					holder.setVisible(R.id.tv_next, false);

@@ -73,7 +73,7 @@ public class PlaymatePresentView implements View.OnClickListener {
                 FriendActions.addFriendDefault(activity, playmateId, "tacitPlaymate");
                 hidePresent();
                 // The recorded stat event carries the current user's uid.
-                GongHuiApplication.getInstance().getDbHelper().saveStatEvent("btn_hp_add`" + GongHuiApplication.getInstance().getCurrentUser().uid + "``");
+                GongHuiApplication.getInstance().getDbHelper().reportQuietly("btn_hp_add`" + GongHuiApplication.getInstance().getCurrentUser().uid + "``");
                 break;
             case R.id.rv_tacit_present:
                 new MemberInfoPage(activity).showWithData(playmateId, true);
@@ -83,7 +83,7 @@ public class PlaymatePresentView implements View.OnClickListener {
                 new GroupListPage(activity).showWithData((Object) null, true);
                 break;
             case R.id.tv_zoom_game:
-                GongHuiApplication.getInstance().getDbHelper().saveStatEvent("btn_zwb```");
+                GongHuiApplication.getInstance().getDbHelper().reportQuietly("btn_zwb```");
                 new FriendFinderResultPage(activity).showWithData((Object) null, true);
                 break;
             case R.id.tv_tacit_playmate:

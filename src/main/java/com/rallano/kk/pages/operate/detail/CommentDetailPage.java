@@ -173,7 +173,7 @@ public class CommentDetailPage extends BasePage implements View.OnClickListener,
 		listView.postDelayed(new ScrollToPositionRunnable(this, position), 300);
 	}
 
-	private void loadReplies(Object object) {
+	void loadReplies(Object object) {
 		// Always page 1, with loadingMore cleared, so the result replaces the list.
 		CommentService.getInstance().setPage(1).listReplies(parentId, comment.objId, this);
 		loadingMore = false;
@@ -237,7 +237,7 @@ public class CommentDetailPage extends BasePage implements View.OnClickListener,
 	/**
 	 * 请求评论
 	 */
-	private void requestComment(long userId, long replyId, OperateActivityInfo replyType) {
+	void requestComment(long userId, long replyId, OperateActivityInfo replyType) {
 		CommentService.getInstance().getComment(userId, replyId, new EditPostCallback(this, replyType));
 	}
 
@@ -245,7 +245,7 @@ public class CommentDetailPage extends BasePage implements View.OnClickListener,
 	 * 加载帖子信息
 	 * @param title
 	 */
-	private void bindPost(TopicInfo title) {
+	void bindPost(TopicInfo title) {
 		this.parentId = title.topicId;
 
 		/** 设定原位的头像 **/
@@ -378,7 +378,7 @@ public class CommentDetailPage extends BasePage implements View.OnClickListener,
 		CommentService.getInstance().postComment(comment, new SubmitCallback(this));
 	}
 
-	private void addReplyItem(long postId, final String content) {
+	void addReplyItem(long postId, final String content) {
 		// Builds a local item carrying the server's id and puts it first.
 		CommentReply item = replyFormatter.createReply(content);
 		item.replyId = postId;

@@ -34,7 +34,7 @@ class CommentPostCallback implements ResultCallback2, PostListener {
 	}
 
 	@Override
-	public Object buildResult(SparseArray<Object> extras, List<String> images) {
+	public Object buildResult(SparseArray extras, List images) {
 		return buildComment(extras, images);
 	}
 
@@ -74,13 +74,13 @@ class CommentPostCallback implements ResultCallback2, PostListener {
 	}
 
 	@Override
-	public void onImagesChanged(List<String> urls) {
+	public void onImagesChanged(List urls) {
 		replyDraft.replies = urls;
 		refreshAfterPost();
 	}
 
 	@Override
-	public void onImagesRemoved(List<String> urls) {
+	public void onImagesRemoved(List urls) {
 		// The post request is sent here once image URLs are set; its result arrives in onResult.
 		replyDraft.imageUrls = urls;
 		CommentService.getInstance().postComment(replyDraft, this);

@@ -13,7 +13,7 @@ class DeleteStartCallback implements SimpleCallback {
 	}
 
 	@Override
-	public void onDone() {
+	public void onCallback() {
 		// do nothing
 	}
 }

@@ -134,7 +134,7 @@ public class OperateActivityDetailPage extends BottomOverScrollListPage implemen
 	 * Headers inflated with a null root have no layout params. The wrapper gives them MATCH_PARENT
 	 * width and WRAP_CONTENT height inside the list.
 	 */
-	private void addHeader(View header) {
+	void addHeader(View header) {
 		FrameLayout wrapper = new FrameLayout(context);
 		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
 				FrameLayout.LayoutParams.WRAP_CONTENT);
@@ -145,7 +145,7 @@ public class OperateActivityDetailPage extends BottomOverScrollListPage implemen
 	/**
 	 * A count of 0 switches the status header to the empty view.
 	 */
-	private void showCommentCount(int count) {
+	void showCommentCount(int count) {
 		String countStr = context.getString(R.string.activity_comment_total_count,
 				count);
 		totalCountText.setText(countStr);
@@ -268,7 +268,7 @@ public class OperateActivityDetailPage extends BottomOverScrollListPage implemen
 	/**
 	 * The 300 ms delay gives the list time to lay out before it scrolls.
 	 */
-	private void scrollToComment(int position) {
+	void scrollToComment(int position) {
 		final ListView listView = getListView();
 		ScrollToPositionTask task = new ScrollToPositionTask(this, listView,
 				position);
@@ -733,7 +733,7 @@ public class OperateActivityDetailPage extends BottomOverScrollListPage implemen
 	 * Replies are kept newest first, with at most 3 previews. Adding to 3 makes 4, and the last
 	 * (oldest) one is dropped.
 	 */
-	private void addReplyToList(CommentReply reply) {
+	void addReplyToList(CommentReply reply) {
 		TopicInfo post = commentAdapter.getPost(replyIndex);
 		if (post.replies == null) {
 			post.replies = new ArrayList<CommentReply>();
@@ -749,7 +749,7 @@ public class OperateActivityDetailPage extends BottomOverScrollListPage implemen
 	/**
 	 * The failed request is saved as a draft. Tapping the shown error view opens the draft box.
 	 */
-	private void showPostError(CommentRequest request) {
+	void showPostError(CommentRequest request) {
 		DraftManager manager = new DraftManager();
 		manager.save(1, request);
 		mTvPostError.setVisibility(View.VISIBLE);

@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.rallano.kk.pages.common.QuestionAlertDialog;
 import com.rallano.kk.pages.personal.MemberInfoPage;
-import com.rallano.kk.pages.topic.adapter.PostItemListener;
 import com.rallano.kk.pages.topic.model.CommentReply;
 import com.rallano.kk.pages.topic.model.TopicInfo;
 import com.rallano.kk.pages.comment.CommentRequest;
@@ -15,7 +14,7 @@ import com.rallano.kk.utils.InputVolumeUtil;
 /**
  * Handles taps on posts: reply, delete, pin, open profile, open the post's reply page.
  */
-class PostOperationListener implements PostItemListener {
+class PostOperationListener implements com.rallano.kk.pages.thread.PostActionListener {
 
 	final OperateActivityDetailPage page;
 

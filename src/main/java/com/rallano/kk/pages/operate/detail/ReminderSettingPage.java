@@ -192,7 +192,7 @@ public class ReminderSettingPage extends AnimatedPage implements View.OnClickLis
 				setData(item);
 				// The event is recorded only when a stats key was passed in.
 				if (mStatsKey != null)
-					GongHuiApplication.getInstance().getDbHelper().recordEvent(mStatsKey);
+					GongHuiApplication.getInstance().getDbHelper().reportQuietly(mStatsKey);
 			}
 		}
 	}

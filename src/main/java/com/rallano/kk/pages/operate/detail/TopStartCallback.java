@@ -13,7 +13,7 @@ class TopStartCallback implements SimpleCallback {
 	}
 
 	@Override
-	public void onDone() {
+	public void onCallback() {
 		// do nothing
 	}
 }

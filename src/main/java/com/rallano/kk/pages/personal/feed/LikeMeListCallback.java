@@ -43,8 +43,8 @@ class LikeMeListCallback extends ActionRequest {
 	}
 
 	@Override
-	public void onTimeout() {
-		super.onTimeout();
+	public void onSuccess() {
+		super.onSuccess();
 		callback.onError(0, "请求超时");
 	}
 

@@ -47,8 +47,8 @@ class PostListCallback extends ActionRequest {
 	}
 
 	@Override
-	public void onTimeout() {
-		super.onTimeout();
+	public void onSuccess() {
+		super.onSuccess();
 		callback.onError(0, "请求超时");
 	}
 

@@ -44,8 +44,8 @@ class TakepartListCallback extends ActionRequest {
     }
 
     @Override
-    public void onTimeout() {
-        super.onTimeout();
+    public void onSuccess() {
+        super.onSuccess();
         // Timeouts reach the caller as error code 0 with a fixed message.
         callback.onError(0, "请求超时");
     }

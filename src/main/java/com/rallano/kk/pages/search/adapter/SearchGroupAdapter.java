@@ -65,13 +65,13 @@ public class SearchGroupAdapter extends BaseAdapter {
         JSONObject g = getGroup(position);
 
         // logo
-        AppUtils.loadThumbnail((ImageView) vh.findViewById(R.id.iv_logo), g.optString("logo_url"), R.drawable.ic_msg_group);
+        AppUtils.loadThumbnail((ImageView) vh.getView(R.id.iv_logo), g.optString("logo_url"), R.drawable.ic_msg_group);
         // name
         vh.setText(R.id.tv_name, g.optString("group_name"));
         // total_user is shown as its raw string, and a missing key shows as empty text.
         vh.setText(R.id.tv_group_member, g.optString("total_user"));
 
 
-        return vh.getView();
+        return vh.getConvertView();
     }
 }

@@ -8,7 +8,7 @@ import com.rallano.kk.pages.common.SimpleCallback;
 final class EmptyCallback implements SimpleCallback {
 
 	@Override
-	public void onConfirm() {
+	public void onCallback() {
 	}
 	
 }

@@ -17,12 +17,12 @@ import android.widget.Toast;
 
 import com.rallano.kk.R;
 import com.rallano.kk.app.GongHuiApplication;
-import com.rallano.kk.common.image.ImageLoader;
+import com.rallano.kk.common.cache.ImageCacheManager;
 import com.rallano.kk.common.ui.OverScrollListViewContainer;
 import com.rallano.kk.common.webapp.WebAppManager;
 import com.rallano.kk.lib.callback.LoadCallback;
 import com.rallano.kk.lib.input.TextInputWatcher;
-import com.rallano.kk.lib.log.Logger2;
+import com.rallano.kk.lib.log.Logger;
 import com.rallano.kk.lib.page.PageActivity;
 import com.rallano.kk.lib.page.PageAdapter;
 import com.rallano.kk.lib.page.annotation.BindView;
@@ -318,12 +318,12 @@ public class BarTopicDetailPage extends BasePage implements View.OnClickListener
 
     final void updateGameBarEntrance() {
         if (mGameBarEntrance == null) {
-            Logger2.warn("GameBar entrance header not found!");
+            Logger.warn("GameBar entrance header not found!");
         } else if (activityInfo.joinEndTime > 0) {
             mGameBarEntrance.setVisibility(View.VISIBLE);
             ((TextView) mGameBarEntrance.findViewById(R.id.title)).setText(activityInfo.detailUrl + "吧");
             ImageView avatar = (ImageView) mGameBarEntrance.findViewById(R.id.iv_avatar);
-            ImageLoader.getInstance().displayImage(avatar, activityInfo.iconUrl, R.drawable.game_default_avatar);
+            ImageCacheManager.getCache().displayImage(avatar, activityInfo.iconUrl, R.drawable.game_default_avatar);
         } else {
             mGameBarEntrance.setVisibility(View.GONE);
         }
@@ -428,13 +428,13 @@ public class BarTopicDetailPage extends BasePage implements View.OnClickListener
             boolean showBottom = this.showBottom && commentsSucceeded && (!showBarEntrance || entranceReady);
             if (showBottom) {
                 showErrorView(false);
-                showEmptyView(OverScrollListViewContainer.EmptyViewType.NONE, null);
+                showEmptyView(LoadState.NONE, null);
             } else {
                 if (!commentsSucceeded) {
                     showErrorView(true);
-                    showEmptyView(OverScrollListViewContainer.EmptyViewType.NONE, null);
+                    showEmptyView(LoadState.NONE, null);
                 } else {
-                    showEmptyView(OverScrollListViewContainer.EmptyViewType.ERROR_VIEW, null);
+                    showEmptyView(LoadState.ERROR_VIEW, null);
                 }
             }
 
@@ -514,7 +514,7 @@ public class BarTopicDetailPage extends BasePage implements View.OnClickListener
                 reloadData();
             }
         } else {
-            Logger2.warn("Argument not found at OperateActivityDetailPage!");
+            Logger.warn("Argument not found at OperateActivityDetailPage!");
         }
         // Runs for every call, with or without arguments.
         WebAppManager.getInstance(context).resume();
@@ -574,7 +574,7 @@ public class BarTopicDetailPage extends BasePage implements View.OnClickListener
      */
     private void fillWebContent(long activityId, int senderId) {
         if (webView == null) {
-            Logger2.warn("WebView not found at fillInfoContent(OperateActivityInfo)");
+            Logger.warn("WebView not found at fillInfoContent(OperateActivityInfo)");
         } else {
             String url;
             if (webUrl == null) {
@@ -588,11 +588,11 @@ public class BarTopicDetailPage extends BasePage implements View.OnClickListener
             // A WebView with width 0 has not been laid out yet, so loading waits for the next
             // global layout pass.
             if (webView.getWidth() > 0){
-                Logger2.warn("fillWebViewContent: now, width=" + webView.getWidth());
-                Logger2.warn("fillWebViewContent: now, url=" + url);
+                Logger.warn("fillWebViewContent: now, width=" + webView.getWidth());
+                Logger.warn("fillWebViewContent: now, url=" + url);
                 webView.loadUrl(url);
             }else {
-                Logger2.warn("fillWebViewContent: delay, width=" + webView.getWidth());
+                Logger.warn("fillWebViewContent: delay, width=" + webView.getWidth());
                 webView.getViewTreeObserver().addOnGlobalLayoutListener(new WebViewLayoutListener(this, url));
             }
         }
@@ -797,7 +797,7 @@ public class BarTopicDetailPage extends BasePage implements View.OnClickListener
             extra.put("biz_id", activityInfo.id);
             extra.put("act_author_id", activityInfo.rewardAmount);
         } catch (JSONException e) {
-            Logger2.warn("JSONException: " + e.getMessage());
+            Logger.warn("JSONException: " + e.getMessage());
         }
         // Example: topic id 42 gives "share_msg`activities`42`".
         String extraUrl = String.format("share_msg`activities`%d`", activityInfo.id);

@@ -11,7 +11,7 @@ import com.rallano.kk.common.event.Event;
 import com.rallano.kk.common.event.EventType;
 import com.rallano.kk.common.event.EventBus;
 import com.rallano.kk.common.event.EventListener;
-import com.rallano.kk.lib.log.Logger2;
+import com.rallano.kk.lib.log.Logger;
 
 import java.util.Timer;
 
@@ -37,13 +37,13 @@ public class RecordService extends Service implements EventListener{
 		Notification foregroundNotify = new Notification();
 		foregroundNotify.contentView = null;
 		startForeground(1, foregroundNotify);
-		Logger2.log("RecorderService");
+		Logger.log("RecorderService");
 		return null;
 	}
 
 	@Override
 	public void onCreate() {
-		Logger2.log("RecorderService");
+		Logger.log("RecorderService");
 		super.onCreate();
 		recording = true;
 		RecordHelper.init();
@@ -52,7 +52,7 @@ public class RecordService extends Service implements EventListener{
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		Logger2.log("RecorderService");
+		Logger.log("RecorderService");
 		startTimer(intent);
 		super.onStartCommand(intent, flags, startId);
 		Notification foregroundNotify = new Notification();
@@ -65,7 +65,7 @@ public class RecordService extends Service implements EventListener{
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		Logger2.log("RecorderService");
+		Logger.log("RecorderService");
 		// Runs on every destroy, whether the service stopped itself or was stopped from outside.
 		RecordHelper.updateState(getApplicationContext(), false);
 		stopForeground(true);
@@ -95,9 +95,9 @@ public class RecordService extends Service implements EventListener{
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 		if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-			Logger2.log("RecorderService", "orientatio : ORIENTATION_LANDSCAPE");
+			Logger.log("RecorderService", "orientatio : ORIENTATION_LANDSCAPE");
 		} else {
-			Logger2.log("RecorderService", "orientatio : ORIENTATION_PORTRAIT");
+			Logger.log("RecorderService", "orientatio : ORIENTATION_PORTRAIT");
 		}
 		// The orientation is updated before the layout is refreshed, so the refresh sees the new
 		// orientation.

@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.annotations.SerializedName;
 import com.rallano.kk.common.network.GsonProvider;
-import com.rallano.kk.lib.log.Logger2;
+import com.rallano.kk.lib.log.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -210,7 +210,7 @@ public class VideoInfo {
 		try {
 			videoInfo = gson.fromJson(resume, VideoInfo.class);
 		} catch (JsonSyntaxException e) {
-			Logger2.log(e.toString());
+			Logger.log(e.toString());
 		}
 		if(videoInfo == null){
 			videoInfo = new VideoInfo();

@@ -151,7 +151,7 @@ public class ChatFloatWindow extends AbstractFloatWindow implements
         // currentPage is 0 after onWindowHide, so the badge check below passes unless the message
         // tab is active. The window registers with the holder here and unregisters in
         // onWindowHide.
-        GongHuiApplication.getInstance().getDbHelper().recordEvent("show_standard_fw```");
+        GongHuiApplication.getInstance().getDbHelper().reportQuietly("show_standard_fw```");
         showNewMsgBadge();
         clickDefaultTab();
         ((FloatWindowService) context).getHolder().register(this);
@@ -293,10 +293,10 @@ public class ChatFloatWindow extends AbstractFloatWindow implements
             resetToDefault();
             onClick(container.findViewById(R.id.btn_recommend));
         } else if (what == idOpen && !getListView()) {
-            // ExtraPageWindow opens without going through highlightTab, so no tab is highlighted
+            // VoiceRoomListWindow opens without going through highlightTab, so no tab is highlighted
             // for it.
             currentPage = 1;
-            openWindow(ExtraPageWindow.class);
+            openWindow(VoiceRoomListWindow.class);
         } else {
             return super.onMessage2(what, object);
 
@@ -517,7 +517,7 @@ public class ChatFloatWindow extends AbstractFloatWindow implements
         // The panel is hidden before startCapture begins.
         hideMainPanel();
         screenshotHandler.startCapture();
-        GongHuiApplication.getInstance().getDbHelper().recordEvent("btn_screenshots```");
+        GongHuiApplication.getInstance().getDbHelper().reportQuietly("btn_screenshots```");
     }
 
 }

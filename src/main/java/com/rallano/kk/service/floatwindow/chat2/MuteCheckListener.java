@@ -27,7 +27,7 @@ class MuteCheckListener implements CompoundButton.OnCheckedChangeListener {
             // The creator mute indicator shows only while muted.
             host.creatorMuteView.setVisibility(0);
             // A stat entry is written only when muting, keyed by chat id.
-            GongHuiApplication.getInstance().getDbHelper().addStat("fc_btn_room_mute`" + host.msgStorage.chatId + "``");
+            GongHuiApplication.getInstance().getDbHelper().reportQuietly("fc_btn_room_mute`" + host.msgStorage.chatId + "``");
         } else {
             host.creatorMuteView.setVisibility(8);
         }

@@ -22,7 +22,7 @@ class SilenceCheckListener implements android.widget.CompoundButton.OnCheckedCha
         LiveMediaManager.getManager(chatWindow.context).setPlayMute(flag);
         // The event is recorded only when silencing, with msgStorage.second appended.
         if (flag) {
-            GongHuiApplication.getInstance().getDbHelper().recordEvent((new StringBuilder("fc_btn_room_silence`")).append(chatWindow.msgStorage.second).append("``").toString());
+            GongHuiApplication.getInstance().getDbHelper().reportQuietly((new StringBuilder("fc_btn_room_silence`")).append(chatWindow.msgStorage.second).append("``").toString());
         }
     }
 }

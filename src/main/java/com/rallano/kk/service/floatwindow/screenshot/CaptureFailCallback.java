@@ -34,12 +34,12 @@ class CaptureFailCallback implements ScreenshotCallback {
         if (flow.windowManager.c(PanelFloatWindow.class)) {
             // The flag stays false on this path, so a later finish would still be forwarded.
             flow.startNoRootFlow();
-            GongHuiApplication.getInstance().getDbHelper().addStat("take_screenshots_fail_big_tips```");
+            GongHuiApplication.getInstance().getDbHelper().reportQuietly("take_screenshots_fail_big_tips```");
         } else {
             // 弹截屏失败的提示
             captured = true;
             Toast.makeText(flow.windowManager.a(), "截屏失败，请重试", Toast.LENGTH_SHORT).show();
-            GongHuiApplication.getInstance().getDbHelper().addStat("take_screenshots_fail_small_tips```");
+            GongHuiApplication.getInstance().getDbHelper().reportQuietly("take_screenshots_fail_small_tips```");
         }
     }
 

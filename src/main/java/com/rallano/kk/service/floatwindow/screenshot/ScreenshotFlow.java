@@ -37,10 +37,10 @@ public class ScreenshotFlow {
             } else {
                 captureWithRoot();
             }
-            GongHuiApplication.getInstance().getDbHelper().addStat("take_screenshots_with_root`1``");
+            GongHuiApplication.getInstance().getDbHelper().reportQuietly("take_screenshots_with_root`1``");
         } else {
             startNoRootFlow();
-            GongHuiApplication.getInstance().getDbHelper().addStat("take_screenshots_with_root`0``");
+            GongHuiApplication.getInstance().getDbHelper().reportQuietly("take_screenshots_with_root`0``");
         }
     }
 

@@ -40,6 +40,6 @@ class SystemShotCallback implements ScreenshotCallback {
     public void onCaptureStart() {
         // 通知系统截屏开始
         EventBus.getInstance().post(EventType.ON_SYSTEM_SNAP_SHOT_START, (Object) null);
-        GongHuiApplication.getInstance().getDbHelper().addStat("take_screenshots_with_sys```");
+        GongHuiApplication.getInstance().getDbHelper().reportQuietly("take_screenshots_with_sys```");
     }
 }

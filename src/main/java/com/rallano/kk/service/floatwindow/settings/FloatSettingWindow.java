@@ -216,7 +216,7 @@ public class FloatSettingWindow extends LayoutFloatWindow implements View.OnClic
 	private void reportForceClosed() {
 		String gameId = (String) ((FloatWindowService) context).getProperty("GameId");
 		// Backtick-separated stat record. A missing game id is concatenated as "null".
-		GongHuiApplication.getInstance().getDbHelper().addStat("fw_set_force_closed`" + gameId + "``");
+		GongHuiApplication.getInstance().getDbHelper().reportQuietly("fw_set_force_closed`" + gameId + "``");
 	}
 
 	private void launchGameFromFloat() {

@@ -2,7 +2,7 @@ package com.rallano.kk.service.floatwindow.share;
 
 import com.rallano.kk.app.GongHuiApplication;
 import com.rallano.kk.lib.concurrent.TaskRunner;
-import com.rallano.kk.session.SessionManager;
+import com.rallano.kk.db.MessageStore;
 
 import java.util.Collections;
 import java.util.List;
@@ -15,7 +15,7 @@ class LoadSharesTask implements Runnable {
     }
 
     public void run() {
-        List sessions = SessionManager.getInstance().getSessions(GongHuiApplication.getInstance().getCurrentUser().userId);
+        List sessions = MessageStore.getInstance().getRecentMessages(GongHuiApplication.getInstance().getCurrentUser().userId);
         // With no sessions nothing is posted, and the list stays empty.
         if(sessions != null) {
             List filterList = this.outer.filterShareable(sessions);

@@ -77,14 +77,14 @@ public class ScreenshotCropWindow extends AbstractFloatWindow implements View.On
 		switch (v.getId()) {
 		case R.id.btn_confirm:
 			startSave(cropView.getCroppedImage());
-			GongHuiApplication.getInstance().getDbHelper().recordEvent("btn_screenshots_share```");
+			GongHuiApplication.getInstance().getDbHelper().reportQuietly("btn_screenshots_share```");
 			break;
 		case R.id.btn_cancel:
 			close();
-			GongHuiApplication.getInstance().getDbHelper().recordEvent("btn_screenshots_cancel```");
+			GongHuiApplication.getInstance().getDbHelper().reportQuietly("btn_screenshots_cancel```");
 			break;
 		case R.id.btn_rotate:
-			cropView.a(180);
+			cropView.rotateImage(180);
 			break;
 		}
 	}

@@ -19,14 +19,14 @@ import com.rallano.kk.R;
 import com.rallano.kk.account.ChatMessage;
 import com.rallano.kk.pojo.UserInfo;
 import com.rallano.kk.app.GongHuiApplication;
-import com.rallano.kk.cache.session.SessionKey;
+import com.rallano.kk.cache.KeyPair;
 import com.rallano.kk.common.event.EventBus;
 import com.rallano.kk.common.event.EventType;
 import com.rallano.kk.common.network.NetworkType;
 import com.rallano.kk.common.network.NetworkUtils;
 import com.rallano.kk.core.CoreApi;
 import com.rallano.kk.lib.concurrent.TaskRunner;
-import com.rallano.kk.lib.log.LogUtil;
+import com.rallano.kk.lib.log.Logger;
 import com.rallano.kk.lib.standout.FlagUtils;
 import com.rallano.kk.lib.standout.StandOutWindowManager;
 import com.rallano.kk.lib.standout.StandOutWindowParams;
@@ -69,7 +69,7 @@ public class PanelFloatWindow extends AbstractFloatWindow implements PlayerCallb
 	private VoicePlayPopup voiceAnimator;
 	private MessagePopupView tipPopup;
 	
-	private SessionKey msgStorageKey;
+	private KeyPair msgStorageKey;
 	
 	boolean hasNotification;
 	boolean hiddenAtEdge;
@@ -159,8 +159,8 @@ public class PanelFloatWindow extends AbstractFloatWindow implements PlayerCallb
 	
 	@Override
 	public boolean onShowed(FloatWindowInfo window, Object data) {
-		LogUtil.verbose("on showed >>> ");
-		GongHuiApplication.getInstance().getDbHelper().addStat("show_simply_fw```");
+		Logger.verbose("on showed >>> ");
+		GongHuiApplication.getInstance().getDbHelper().reportQuietly("show_simply_fw```");
 		
 		// A pending room switch skips the rest of setup. The chat window opens after 300 ms, and
 		// no session, callback or recorder is set up on this show.
@@ -168,7 +168,7 @@ public class PanelFloatWindow extends AbstractFloatWindow implements PlayerCallb
 			return super.onShowed(window, data);
 		}
 		
-		msgStorageKey = (SessionKey) ((FloatWindowService) context).getProperty("MsgStorage_Key");
+		msgStorageKey = (KeyPair) ((FloatWindowService) context).getProperty("MsgStorage_Key");
 		
 		GongHuiApplication.getInstance().setPrimarySession(msgStorageKey);
 		
@@ -295,8 +295,8 @@ public class PanelFloatWindow extends AbstractFloatWindow implements PlayerCallb
 	private void updateWindowFlags() {
 		SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
 		if (!pref.getBoolean("pref_key_float_window_activity", false)) {
-			GongHuiApplication.getInstance().getDbHelper().addStat("start_app`" + DeviceInfo.getDeviceId(context) + "`2`");
-			GongHuiApplication.getInstance().getDbHelper().addStat("btn_cz`fc``");
+			GongHuiApplication.getInstance().getDbHelper().reportQuietly("start_app`" + DeviceInfo.getDeviceId(context) + "`2`");
+			GongHuiApplication.getInstance().getDbHelper().reportQuietly("btn_cz`fc``");
 			
 			pref.edit().putBoolean("pref_key_float_window_activity", true).commit();
 		}
@@ -325,9 +325,9 @@ public class PanelFloatWindow extends AbstractFloatWindow implements PlayerCallb
 
 	private void handleIncomingMessage(ChatMessage msg) {
 		// This reads the session key from the service properties, not from msgStorageKey.
-		SessionKey storageKey = (SessionKey) ((FloatWindowService) context).getProperty("MsgStorage_Key");
+		KeyPair storageKey = (KeyPair) ((FloatWindowService) context).getProperty("MsgStorage_Key");
 		if (storageKey == null) {
-			LogUtil.warn("No MsgStorageKey found in handle received message");
+			Logger.warn("No MsgStorageKey found in handle received message");
 			return;
 		}
 		
@@ -335,7 +335,7 @@ public class PanelFloatWindow extends AbstractFloatWindow implements PlayerCallb
 			return;
 		}
 
-		LogUtil.verbose("receive a message: " + msg.content);
+		Logger.verbose("receive a message: " + msg.content);
 		// A message for another conversation only raises the unread badge and is never queued.
 		if (msg.msgType != storageKey.first || msg.targetId != storageKey.second) {
 			showUnreadIcon();
@@ -350,7 +350,7 @@ public class PanelFloatWindow extends AbstractFloatWindow implements PlayerCallb
 		
 		// Previews are one at a time. Each of these states drains the queue again once it ends.
 		if (recording || playing || hasNotification) {
-			LogUtil.verbose("it is not right time now, add message to queue");
+			Logger.verbose("it is not right time now, add message to queue");
 			messageQueue.add(msg);
 		} else {
 			showMessagePreview(msg);
@@ -370,7 +370,7 @@ public class PanelFloatWindow extends AbstractFloatWindow implements PlayerCallb
 			}
 			
 			if (content == null) {
-				LogUtil.warn("message content is null! >>> from: " + msg.sender);
+				Logger.warn("message content is null! >>> from: " + msg.sender);
 				return;
 			}
 			
@@ -465,7 +465,7 @@ public class PanelFloatWindow extends AbstractFloatWindow implements PlayerCallb
 		((FloatWindowService) context).getHolder().sendMessage(2, filePath);
 		
 		String gameId = (String) ((FloatWindowService) context).getProperty("GameId");
-		GongHuiApplication.getInstance().getDbHelper().addStat("send_msg_from`window`" + gameId + "`audio");
+		GongHuiApplication.getInstance().getDbHelper().reportQuietly("send_msg_from`window`" + gameId + "`audio");
 	}
 	
 	@Override
@@ -483,7 +483,7 @@ public class PanelFloatWindow extends AbstractFloatWindow implements PlayerCallb
 			return ;
 		}
 		
-		SessionKey mStorageKey = (SessionKey) ((FloatWindowService) context).getProperty("MsgStorage_Key");
+		KeyPair mStorageKey = (KeyPair) ((FloatWindowService) context).getProperty("MsgStorage_Key");
 		if (mStorageKey == null) {
 			showTipNotification("单击选择聊天对话", null, 0);
 			return ;
@@ -492,7 +492,7 @@ public class PanelFloatWindow extends AbstractFloatWindow implements PlayerCallb
 		// Outside a room the long press records a voice message. In a room it starts live talking,
 		// and the animation shows only if startTalking succeeds.
 		if (!((FloatWindowService) context).getManager().isInRoom()) {
-			LogUtil.verbose("begin record ...");
+			Logger.verbose("begin record ...");
 			recordPanel.showAt(windowManager.getWindow(id));
 			voiceRecorder.onRecordStart(talkButton);
 			recording = true;
@@ -510,7 +510,7 @@ public class PanelFloatWindow extends AbstractFloatWindow implements PlayerCallb
 		// Masking drops the pointer index, so multi-touch down and up codes match these cases.
 		switch (originalEvent.getAction() & MotionEvent.ACTION_MASK) {
 		case MotionEvent.ACTION_DOWN:
-			LogUtil.verbose(" >>> user touch action down");
+			Logger.verbose(" >>> user touch action down");
 			clickPending = true;
 			downX = (int) originalEvent.getRawX();
 			downY = (int) originalEvent.getRawY();
@@ -519,7 +519,7 @@ public class PanelFloatWindow extends AbstractFloatWindow implements PlayerCallb
 			break;
 
 		case MotionEvent.ACTION_UP:
-			LogUtil.verbose(" >>> user touch action up");
+			Logger.verbose(" >>> user touch action up");
 			TaskRunner.removeCallbacks(this);
 			
 			talkButton.setPressed(false);
@@ -545,7 +545,7 @@ public class PanelFloatWindow extends AbstractFloatWindow implements PlayerCallb
 			break;
 
 		case MotionEvent.ACTION_MOVE:
-			LogUtil.verbose(" >>> user touch action move");
+			Logger.verbose(" >>> user touch action move");
 			// Only an actual drag cancels the long press and the dock and hide timers.
 			if (window.touchInfo.moving) {
 				clickPending = false;
@@ -562,7 +562,7 @@ public class PanelFloatWindow extends AbstractFloatWindow implements PlayerCallb
 				// FLAG_MOVABLE when recording ends.
 				if (recording && FlagUtils.isSet(window.flags, StandOutFlags.FLAG_MOVABLE)) {
 					window.flags &= ~StandOutFlags.FLAG_MOVABLE;
-					LogUtil.verbose(" >>> user touch action move >>> forbid move in recording");
+					Logger.verbose(" >>> user touch action move >>> forbid move in recording");
 				}
 			}
 			break;
@@ -571,7 +571,7 @@ public class PanelFloatWindow extends AbstractFloatWindow implements PlayerCallb
 		// ACTION_OUTSIDE arrives because of FLAG_WATCH_OUTSIDE_TOUCH. A touch elsewhere cancels
 		// any recording.
 		case MotionEvent.ACTION_OUTSIDE:
-			LogUtil.verbose(" >>> user touch action cancel or outside");
+			Logger.verbose(" >>> user touch action cancel or outside");
 			clickPending = false;
 			TaskRunner.removeCallbacks(this);
 			cancelRecord(window);
@@ -589,7 +589,7 @@ public class PanelFloatWindow extends AbstractFloatWindow implements PlayerCallb
 		
 		// Only a left or right snap schedules the 3-second hide.
 		if (!EdgeSnapper.isHorizontalSnap(direction)) {
-			LogUtil.verbose(">>> not attach to edge");
+			Logger.verbose(">>> not attach to edge");
 			return ;
 		}
 		
@@ -599,7 +599,7 @@ public class PanelFloatWindow extends AbstractFloatWindow implements PlayerCallb
 	
 	int getEdgeIcon(int direction) {
 		int iconRes = 0;
-		SessionKey mStorageKey = (SessionKey) ((FloatWindowService) context).getProperty("MsgStorage_Key");
+		KeyPair mStorageKey = (KeyPair) ((FloatWindowService) context).getProperty("MsgStorage_Key");
 		
 		if (direction == EdgeSnapper.SNAP_LEFT) {
 			if (mStorageKey != null && 9 == mStorageKey.first) {
@@ -682,7 +682,7 @@ public class PanelFloatWindow extends AbstractFloatWindow implements PlayerCallb
 	}
 	
 	private void handleReleaseRecord(FloatWindowInfo window, MotionEvent originalEvent) {
-		LogUtil.verbose(" >>> user touch action up >>> handleRecordOnActionUp");
+		Logger.verbose(" >>> user touch action up >>> handleRecordOnActionUp");
 		int x = (int) originalEvent.getRawX();
 		int y = (int) originalEvent.getRawY();
 		
@@ -697,7 +697,7 @@ public class PanelFloatWindow extends AbstractFloatWindow implements PlayerCallb
 	}
 	
 	private void stopRecordAndPlay() {
-		LogUtil.verbose("user stop this record ...");
+		Logger.verbose("user stop this record ...");
 		voiceRecorder.onRecordEnd(talkButton);
 		recording = false;
 		// Resets flags to getFlags(), which gives back the FLAG_MOVABLE removed during the
@@ -705,10 +705,10 @@ public class PanelFloatWindow extends AbstractFloatWindow implements PlayerCallb
 		updateWindowFlagsLater();
 		// A voice that was interrupted takes precedence over the queue.
 		if (resumeVoicePath == null) {
-			LogUtil.verbose("try to loop next msg from queue");
+			Logger.verbose("try to loop next msg from queue");
 			playNextQueued();
 		} else {
-			LogUtil.verbose("resume to play a voice: " + resumeVoicePath);
+			Logger.verbose("resume to play a voice: " + resumeVoicePath);
 			playVoiceFile(resumeVoicePath);
 		}
 	}
@@ -716,7 +716,7 @@ public class PanelFloatWindow extends AbstractFloatWindow implements PlayerCallb
 	private void cancelRecord(FloatWindowInfo window) {
 		// This does nothing when not recording, so CANCEL and OUTSIDE can call it for every touch.
 		if (recording) {
-			LogUtil.verbose("user cancel this record ...");
+			Logger.verbose("user cancel this record ...");
 			voiceRecorder.onRecordCancel(talkButton);
 			
 			updateWindowFlagsLater();
@@ -740,7 +740,7 @@ public class PanelFloatWindow extends AbstractFloatWindow implements PlayerCallb
 	}
 	
 	private void scheduleDoubleTapCheck() {
-		LogUtil.verbose(" >>> user touch action up >>> click");
+		Logger.verbose(" >>> user touch action up >>> click");
 		TaskRunner.remove(clickRunnable);
 		TaskRunner.postDelayed(ViewConfiguration.getDoubleTapTimeout(), clickRunnable);
 	}

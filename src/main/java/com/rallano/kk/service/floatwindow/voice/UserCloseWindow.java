@@ -125,7 +125,7 @@ public class UserCloseWindow extends AbstractFloatWindow  implements View.OnClic
             String mGameId = (String) service.getProperty("GameId");
             WindowPositionStore.clearWindowPosition(context, mPkgName);
             // String concatenation writes a null game id as "null".
-            GongHuiApplication.getInstance().getDbHelper().record("fw_drag_closed`" + mGameId + "``");
+            GongHuiApplication.getInstance().getDbHelper().reportQuietly("fw_drag_closed`" + mGameId + "``");
 
             UserInfo userInfo = GongHuiApplication.getInstance().getCurrentUser();
             // With no user, or a user not logged in, the package is added to the unlogin list.

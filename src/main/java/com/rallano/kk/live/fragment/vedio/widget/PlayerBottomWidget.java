@@ -207,12 +207,12 @@ public class PlayerBottomWidget extends RelativeLayout {
         // Without the toggle button in the inflated layout, only the field changes.
         if (danmuView != null) {
             if (this.chatState == 0) {
-                GongHuiApplication.getInstance().getDbHelper().logEvent("live_btn_open_danmaku```");
+                GongHuiApplication.getInstance().getDbHelper().reportQuietly("live_btn_open_danmaku```");
                 danmuView
                         .setImageResource(R.drawable.video_play_danmu);
                 addDanmakuView(container, activity);
             } else if (this.chatState == 2) {
-                GongHuiApplication.getInstance().getDbHelper().logEvent("live_btn_close_danmaku```");
+                GongHuiApplication.getInstance().getDbHelper().reportQuietly("live_btn_close_danmaku```");
                 // Mirrors the teardown in setupPortraitLayout; the landscape chat container is
                 // emptied as well.
                 danmakuView.n();

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.rallano.kk.R;
-import com.rallano.kk.lib.ui.cropper.util.DensityUtils;
+import com.rallano.kk.utils.CommonUtils;
 import com.rallano.kk.utils.DeviceInfo;
 
 /**
@@ -177,13 +177,13 @@ public class PlayerVolumeBrightWidget extends LinearLayout {
                     .getStreamVolume(AudioManager.STREAM_MUSIC);
             // Each scroll event beyond 2 dp moves one volume step; smaller moves only refresh the
             // label.
-            if (distanceY >= DensityUtils.dpToPx(context,
+            if (distanceY >= CommonUtils.dpToPx(context,
                     thresholdX)) {// 音量调大,注意横屏时的坐标体系,尽管左上角是原点，但横向向上滑动时distanceY为正
                 if (currentVolume < maxVolume) {
                     currentVolume++;
                 }
                 volumeIcon.setImageResource(R.drawable.img_sound);
-            } else if (distanceY <= -DensityUtils.dpToPx(
+            } else if (distanceY <= -CommonUtils.dpToPx(
                     context, thresholdX)) {// 音量调小
                 if (currentVolume > 0) {
                     currentVolume--;
@@ -203,13 +203,13 @@ public class PlayerVolumeBrightWidget extends LinearLayout {
             // A window without an override reports a negative brightness; from -1 any step is
             // clamped to 0.01.
             brightness = activity.getWindow().getAttributes().screenBrightness;
-            if (distanceY >= DensityUtils.dpToPx(context,
+            if (distanceY >= CommonUtils.dpToPx(context,
                     thresholdY)) {// 亮度调高
                 if (brightness < 1.0f) {
                     // Each event moves 0.02, e.g. 0.50 becomes 0.52 and shows 52%.
                     brightness += 0.02f;
                 }
-            } else if (distanceY <= -DensityUtils.dpToPx(
+            } else if (distanceY <= -CommonUtils.dpToPx(
                     context, thresholdY)) {// 亮度调低
                 if (brightness > 0.0f) {
                     brightness -= 0.02f;

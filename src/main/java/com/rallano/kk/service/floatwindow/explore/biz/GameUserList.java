@@ -9,7 +9,7 @@ import android.widget.ListView;
 
 import com.rallano.kk.R;
 import com.rallano.kk.common.ui.OverScrollListViewContainer;
-import com.rallano.kk.common.ui.OverScrollListViewContainer.EmptyViewType;
+import com.rallano.kk.common.ui.LoadState;
 import com.rallano.kk.lib.ui.OnLoadMoreListener;
 import com.rallano.kk.lib.ui.OnRefreshListener;
 import com.rallano.kk.lib.ui.OverScrollListView;
@@ -105,7 +105,7 @@ public class GameUserList extends BaseListPage implements OnLoadMoreListener, On
 	@Override
 	public void onDataLoaded(Object result) {
 		if (refreshing) {
-			listContainer.showEmptyView(EmptyViewType.NONE);
+			listContainer.showState(LoadState.NONE);
 		} else {
 			refreshView();
 		}
@@ -173,7 +173,7 @@ public class GameUserList extends BaseListPage implements OnLoadMoreListener, On
 				if (refreshing) {
 					listContainer.finishRefresh();
 				} else {
-					listContainer.showEmptyView(EmptyViewType.ERROR_VIEW);
+					listContainer.showState(LoadState.ERROR_VIEW);
 				}
 			} else {
 				if (adapter != null) {
@@ -183,7 +183,7 @@ public class GameUserList extends BaseListPage implements OnLoadMoreListener, On
 					if (refreshing) {
 						listContainer.finishRefresh();
 					} else {
-						listContainer.showEmptyView(EmptyViewType.NONE);
+						listContainer.showState(LoadState.NONE);
 					}
 					// Only a result of 10 or more items turns load-more on. For example, 10 users
 					// enables it, while 9 leave the flag as it was.
@@ -195,7 +195,7 @@ public class GameUserList extends BaseListPage implements OnLoadMoreListener, On
 					if (refreshing) {
 						listContainer.finishRefresh();
 					} else {
-						listContainer.showEmptyView(EmptyViewType.MESSAGE_VIEW, "暂无玩家信息");
+						listContainer.showStateWithMessage(LoadState.MESSAGE_VIEW, "暂无玩家信息");
 					}
 				}
 				// Cleared here, after the header or empty view for this load has been settled.

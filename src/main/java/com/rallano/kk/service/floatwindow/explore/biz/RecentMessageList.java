@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 
 import com.rallano.kk.R;
-import com.rallano.kk.common.recentmsg.AbstractRecentMessageListManager;
+import com.rallano.kk.common.message.MessageListBase;
 import com.rallano.kk.common.ui.OverScrollListViewContainer;
 import com.rallano.kk.lib.ui.OnRefreshListener;
 import com.rallano.kk.lib.ui.OverScrollListView;
@@ -40,13 +40,13 @@ public class RecentMessageList extends BaseListPage2<RecentMessageList.RecentMes
 		super(context);
 	}
 
-	AbstractRecentMessageListManager messageListManager = null;
+	MessageListBase messageListManager = null;
 	
 	/**
 	 * The manager must be set before createView, because registration happens while the list view
 	 * is built.
 	 */
-	public RecentMessageList(AbstractRecentMessageListManager messageListManager, Context context) {
+	public RecentMessageList(MessageListBase messageListManager, Context context) {
 		this(context);
 		this.messageListManager = messageListManager;
 	}

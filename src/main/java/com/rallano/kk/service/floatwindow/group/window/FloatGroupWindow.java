@@ -313,7 +313,7 @@ public class FloatGroupWindow extends LayoutFloatWindow implements
     	String gameId = (String)((FloatWindowService)context).getProperty("GameId");
         // Logged for every event before dispatch. The key ends with the game id between
         // backquotes.
-        GongHuiApplication.getInstance().getDbHelper().logEvent("btn_jrq`fc`" + gameId + "`");
+        GongHuiApplication.getInstance().getDbHelper().reportQuietly("btn_jrq`fc`" + gameId + "`");
     	
         if (data instanceof GroupInfo) {
             openGroupChat((GroupInfo) data);

@@ -1,0 +1,11 @@
+package com.rallano.kk.lib.callback;
+
+/**
+ * Tells whether an initialisation succeeded.
+ */
+public interface InitCallback {
+
+	void onSuccess();
+
+	void onError();
+}

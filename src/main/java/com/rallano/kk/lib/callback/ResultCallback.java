@@ -1,0 +1,9 @@
+package com.rallano.kk.lib.callback;
+
+/**
+ * Result of an asynchronous request with a status code; error tells whether it failed.
+ */
+public interface ResultCallback<T> {
+
+	void onResult(T result, int code, boolean error);
+}

@@ -1,0 +1,112 @@
+package com.rallano.kk.lib.standout.ui;
+
+import android.content.Context;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+
+import com.rallano.kk.lib.standout.BaseWindow;
+import com.rallano.kk.lib.standout.FlagUtils;
+import com.rallano.kk.lib.standout.StandOutWindowParams;
+import com.rallano.kk.lib.standout.constants.StandOutFlags;
+
+/**
+ * The view of a floating window on the screen: a frame holding the window's content. It moves when
+ * dragged if the window is movable, and passes back keys and outside touches to its window.
+ */
+public class WindowView extends FrameLayout {
+
+	public final BaseWindow window;
+	public final int id;
+	/** Flags from StandOutFlags. */
+	public int flags;
+	private final WindowManager systemWindowManager;
+	private StandOutWindowParams params;
+	private float lastX, lastY;
+
+	public WindowView(Context context, BaseWindow window, StandOutWindowParams params) {
+		super(context);
+		this.window = window;
+		this.id = window.id;
+		this.flags = window.getWindowFlags();
+		this.params = params;
+		this.systemWindowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+		if (FlagUtils.isSet(flags, StandOutFlags.FLAG_WATCH_OUTSIDE_TOUCH)) {
+			params.flags |= WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH;
+		}
+		window.onCreateView(this);
+	}
+
+	@Override
+	public StandOutWindowParams getLayoutParams() {
+		return params;
+	}
+
+	/**
+	 * Applies new params to the window on the screen, kept inside the screen when FLAG_FIT_SCREEN
+	 * is set.
+	 */
+	@Override
+	public void setLayoutParams(ViewGroup.LayoutParams layoutParams) {
+		params = (StandOutWindowParams) layoutParams;
+		if (FlagUtils.isSet(flags, StandOutFlags.FLAG_FIT_SCREEN)) {
+			int w = getResources().getDisplayMetrics().widthPixels;
+			int h = getResources().getDisplayMetrics().heightPixels;
+			params.x = Math.max(0, Math.min(params.x, w - params.width));
+			params.y = Math.max(0, Math.min(params.y, h - params.height));
+		}
+		if (!FlagUtils.isSet(flags, StandOutFlags.FLAG_MEASURE_ONLY) && getParent() != null) {
+			systemWindowManager.updateViewLayout(this, params);
+		}
+	}
+
+	@Override
+	public boolean dispatchKeyEvent(KeyEvent event) {
+		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP
+				&& window.onBackPressed()) {
+			return true;
+		}
+		return super.dispatchKeyEvent(event);
+	}
+
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent ev) {
+		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+			lastX = ev.getRawX();
+			lastY = ev.getRawY();
+		}
+		return super.onInterceptTouchEvent(ev);
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent ev) {
+		switch (ev.getAction()) {
+		case MotionEvent.ACTION_OUTSIDE:
+			window.onFocusLost();
+			return false;
+		case MotionEvent.ACTION_DOWN:
+			lastX = ev.getRawX();
+			lastY = ev.getRawY();
+			return true;
+		case MotionEvent.ACTION_MOVE:
+			if (FlagUtils.isSet(flags, StandOutFlags.FLAG_MOVABLE)
+					&& !FlagUtils.isSet(flags, StandOutFlags.FLAG_BODY_MOVE_DISABLE)) {
+				params.x += (int) (ev.getRawX() - lastX);
+				params.y += (int) (ev.getRawY() - lastY);
+				lastX = ev.getRawX();
+				lastY = ev.getRawY();
+				setLayoutParams(params);
+			}
+			return true;
+		case MotionEvent.ACTION_UP:
+			if (FlagUtils.isSet(flags, StandOutFlags.FLAG_MOVABLE)) {
+				window.onWindowMoved(this, null);
+			}
+			return true;
+		default:
+			return super.onTouchEvent(ev);
+		}
+	}
+}
