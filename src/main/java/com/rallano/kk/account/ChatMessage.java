@@ -21,13 +21,13 @@ public class ChatMessage implements Cloneable {
     public int uidType = 1;
     public String content;
     public String senderName;
-    public String extraK;
-    public String extraL;
-    public String extraM;
+    public String primaryExtra;
+    public String secondaryExtra;
+    public String senderNick;
     public JSONObject contentJson;
     public long sendTime;
 
-    public int extraN;
+    public int sendFrom;
     /**
      * packed bits: type (0xff), status (0xf00) and the revoked flag (0x1000)
      */
@@ -269,8 +269,8 @@ public class ChatMessage implements Cloneable {
         c.content = content;
         c.senderName = senderName;
         c.sendTime = sendTime;
-        c.extraK = extraK;
-        c.extraL = extraL;
+        c.primaryExtra = primaryExtra;
+        c.secondaryExtra = secondaryExtra;
         c.msgType = msgType;
         c.flags = flags;
         return c;

@@ -67,25 +67,25 @@ public class OperateActivityInfo implements Parcelable {
 
     public MediaItem[] mediaItems;
 
-    public String extraO;
+    public String summary;
 
-    public String extraP;
+    public String iconUrl;
 
-    public boolean extraQ;
+    public boolean top;
 
-    public int extraR;
+    public int commentCount;
 
-    public int extraS;
+    public int sponsorId;
 
-    public int extraT;
+    public int likeCount;
 
-    public boolean extraU;
+    public boolean liked;
 
-    public String extraV;
+    public String gameName;
 
-    public int extraW;
+    public int barId;
 
-    public long extraX;
+    public long privilegeFlag;
 
     /**
      * The -1 values mark fields as unset, which merge relies on. The remaining ints and longs
@@ -100,12 +100,12 @@ public class OperateActivityInfo implements Parcelable {
         extraK = -1;
         extraL = -1;
         extraM = -1;
-        extraW = -1;
+        barId = -1;
     }
 
     /**
-     * Reads must follow writeToParcel's exact order. extraV, extraW, extraX, extraT and extraU
-     * come after extraS, not in declaration order.
+     * Reads must follow writeToParcel's exact order. gameName, barId, privilegeFlag, likeCount and liked
+     * come after sponsorId, not in declaration order.
      */
     OperateActivityInfo(Parcel in) {
         id = in.readLong();
@@ -121,17 +121,17 @@ public class OperateActivityInfo implements Parcelable {
         extraK = in.readInt();
         extraL = in.readInt();
         extraM = in.readInt();
-        extraO = in.readString();
-        extraP = in.readString();
+        summary = in.readString();
+        iconUrl = in.readString();
         // Booleans travel as one byte, and any non-zero byte reads as true.
-        extraQ = in.readByte() != 0;
-        extraR = in.readInt();
-        extraS = in.readInt();
-        extraV = in.readString();
-        extraW = in.readInt();
-        extraX = in.readLong();
-        extraT = in.readInt();
-        extraU = in.readByte() != 0;
+        top = in.readByte() != 0;
+        commentCount = in.readInt();
+        sponsorId = in.readInt();
+        gameName = in.readString();
+        barId = in.readInt();
+        privilegeFlag = in.readLong();
+        likeCount = in.readInt();
+        liked = in.readByte() != 0;
     }
 
     /**
@@ -187,29 +187,29 @@ public class OperateActivityInfo implements Parcelable {
             // The array reference is shared with the other object, not copied.
             this.mediaItems = activity.mediaItems;
         }
-        if (activity.extraO != null) {
-            this.extraO = activity.extraO;
+        if (activity.summary != null) {
+            this.summary = activity.summary;
         }
-        if (activity.extraP != null) {
-            this.extraP = activity.extraP;
+        if (activity.iconUrl != null) {
+            this.iconUrl = activity.iconUrl;
         }
-        if (activity.extraR > 0) {
-            this.extraR = activity.extraR;
+        if (activity.commentCount > 0) {
+            this.commentCount = activity.commentCount;
         }
-        if (activity.extraS > 0) {
-            this.extraS = activity.extraS;
+        if (activity.sponsorId > 0) {
+            this.sponsorId = activity.sponsorId;
         }
-        if (activity.extraV != null) {
-            this.extraV = activity.extraV;
+        if (activity.gameName != null) {
+            this.gameName = activity.gameName;
         }
-        if (activity.extraW > 0) {
-            this.extraW = activity.extraW;
+        if (activity.barId > 0) {
+            this.barId = activity.barId;
         }
-        if (activity.extraX > 0) {
-            this.extraX = activity.extraX;
+        if (activity.privilegeFlag > 0) {
+            this.privilegeFlag = activity.privilegeFlag;
         }
-        if (activity.extraT > 0) {
-            this.extraT = activity.extraT;
+        if (activity.likeCount > 0) {
+            this.likeCount = activity.likeCount;
         }
     }
 
@@ -239,16 +239,16 @@ public class OperateActivityInfo implements Parcelable {
         if (subtitle != null ? !subtitle.equals(that.subtitle) : that.subtitle != null)
             return false;
         if (title != null ? !title.equals(that.title) : that.title != null) return false;
-        if (extraO != null ? !extraO.equals(that.extraO) : that.extraO != null) return false;
-        if (extraP != null ? !extraP.equals(that.extraP) : that.extraP != null) return false;
-        if (extraQ != that.extraQ) return false;
-        if (extraR != that.extraR) return false;
-        if (extraS != that.extraS) return false;
-        if (extraV != null ? !extraV.equals(that.extraV) : that.extraV != null) return false;
-        if (extraW != that.extraW) return false;
-        if (extraX != that.extraX) return false;
-        if (extraU != that.extraU) return false;
-        return extraT == that.extraT;
+        if (summary != null ? !summary.equals(that.summary) : that.summary != null) return false;
+        if (iconUrl != null ? !iconUrl.equals(that.iconUrl) : that.iconUrl != null) return false;
+        if (top != that.top) return false;
+        if (commentCount != that.commentCount) return false;
+        if (sponsorId != that.sponsorId) return false;
+        if (gameName != null ? !gameName.equals(that.gameName) : that.gameName != null) return false;
+        if (barId != that.barId) return false;
+        if (privilegeFlag != that.privilegeFlag) return false;
+        if (liked != that.liked) return false;
+        return likeCount == that.likeCount;
 
     }
 
@@ -269,16 +269,16 @@ public class OperateActivityInfo implements Parcelable {
         result = 31 * result + extraL;
         result = 31 * result + extraM;
         result = 31 * result + (mediaItems != null ? Arrays.hashCode(mediaItems) : 0);
-        result = 31 * result + (extraO != null ? extraO.hashCode() : 0);
-        result = 31 * result + (extraP != null ? extraP.hashCode() : 0);
-        result = 31 * result + (extraQ ? 1 : 0);
-        result = 31 * result + extraR;
-        result = 31 * result + extraS;
-        result = 31 * result + (extraV != null ? extraV.hashCode() : 0);
-        result = 31 * result + extraW;
-        result = 31 * result + (int) (extraX ^ (extraX >>> 32));
-        result = 31 * result + (extraU ? 1 : 0);
-        result = 31 * result + extraT;
+        result = 31 * result + (summary != null ? summary.hashCode() : 0);
+        result = 31 * result + (iconUrl != null ? iconUrl.hashCode() : 0);
+        result = 31 * result + (top ? 1 : 0);
+        result = 31 * result + commentCount;
+        result = 31 * result + sponsorId;
+        result = 31 * result + (gameName != null ? gameName.hashCode() : 0);
+        result = 31 * result + barId;
+        result = 31 * result + (int) (privilegeFlag ^ (privilegeFlag >>> 32));
+        result = 31 * result + (liked ? 1 : 0);
+        result = 31 * result + likeCount;
         return result;
     }
 
@@ -314,16 +314,16 @@ public class OperateActivityInfo implements Parcelable {
         dest.writeInt(extraK);
         dest.writeInt(extraL);
         dest.writeInt(extraM);
-        dest.writeString(extraO);
-        dest.writeString(extraP);
-        dest.writeByte((byte) (extraQ ? 1 : 0));
-        dest.writeInt(extraR);
-        dest.writeInt(extraS);
-        dest.writeString(extraV);
-        dest.writeInt(extraW);
-        dest.writeLong(extraX);
-        dest.writeInt(extraT);
-        dest.writeByte((byte) (extraU ? 1 : 0));
+        dest.writeString(summary);
+        dest.writeString(iconUrl);
+        dest.writeByte((byte) (top ? 1 : 0));
+        dest.writeInt(commentCount);
+        dest.writeInt(sponsorId);
+        dest.writeString(gameName);
+        dest.writeInt(barId);
+        dest.writeLong(privilegeFlag);
+        dest.writeInt(likeCount);
+        dest.writeByte((byte) (liked ? 1 : 0));
     }
 
     /**

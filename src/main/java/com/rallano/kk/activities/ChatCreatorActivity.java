@@ -73,7 +73,7 @@ public class ChatCreatorActivity extends BaseActivity  {
      * An empty or null selection only shows a toast. Otherwise a dialog stays open while the
      * invitations are sent.
      */
-    private void sendInvitations(List<FriendItem> friendIds, int roomId) {
+    void sendInvitations(List<FriendItem> friendIds, int roomId) {
         if (friendIds != null && friendIds.size() != 0) {
             AppUtils.openDialog(this, null,new CreatorCloseCallback(this));
             ChatRoomService.getInstance().inviteUsers(roomId, this.extractFriendIds(friendIds), new InviteResultCallback(this,this));

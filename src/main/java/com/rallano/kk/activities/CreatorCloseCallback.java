@@ -13,6 +13,6 @@ class CreatorCloseCallback implements SimpleCallback {
   }
 
   @Override
-  public void onAction() {
+  public void onCallback() {
   }
 }

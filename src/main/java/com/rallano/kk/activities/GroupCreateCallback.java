@@ -19,8 +19,8 @@ class GroupCreateCallback implements ArgumentsReceiver {
 
   @Override
   public void handleArguments(Bundle arguments) {
-    GongHuiApplication.d().f()
-        .b("btn_cjq`fc`" + parent.activity.gameId + "`");
+    GongHuiApplication.getInstance().getDbHelper()
+        .reportQuietly("btn_cjq`fc`" + parent.activity.gameId + "`");
     FloatWindowManager.sendRequest(parent.activity.getApplicationContext(),
         146, arguments);
     parent.activity.finish();

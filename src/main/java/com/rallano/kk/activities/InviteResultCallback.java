@@ -18,7 +18,7 @@ class InviteResultCallback implements ErrorDataCallback<Void> {
   }
 
   @Override
-  public void onSuccess(Void response) {
+  public void onResult(Void response) {
     AppUtils.closeDialog(this.page);
     this.creator.getPageManager().goBack(true, true);
     ToastUtil.showToast(this.page, "邀请成功,等待对方回应.", 0);

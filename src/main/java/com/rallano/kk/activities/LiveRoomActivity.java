@@ -12,7 +12,7 @@ import com.rallano.kk.live.fragment.room.LiveRoomFragment;
  * Hosts a LiveRoomFragment for one anchor. anchor_id comes from saved state if present, otherwise
  * from the launching intent.
  */
-public class LiveRoomActivity extends android.support.v4.app.p {
+public class LiveRoomActivity extends android.support.v4.app.FragmentActivity {
 
     private int anchorId = 0;
 
@@ -52,7 +52,7 @@ public class LiveRoomActivity extends android.support.v4.app.p {
     @Override
     public void onBackPressed() {
         // The fragment handles back first. Only when it declines does the activity exit.
-        LiveRoomFragment frag = (LiveRoomFragment)this.e().a(R.id.container);
+        LiveRoomFragment frag = (LiveRoomFragment)this.getSupportFragmentManager().findFragmentById(R.id.container);
         if (!frag.handleBackPressed()) {
             exitRoom();
             super.onBackPressed();
@@ -69,16 +69,16 @@ public class LiveRoomActivity extends android.support.v4.app.p {
     }
 
     private void loadRoomFragment() {
-        android.support.v4.app.ad fragOpt = this.e().a();
+        android.support.v4.app.FragmentTransaction fragOpt = this.getSupportFragmentManager().beginTransaction();
         // A new fragment is built on every call, with anchor_id passed in its arguments.
         LiveRoomFragment frag = new LiveRoomFragment();
 
         Bundle args = new Bundle();
         args.putInt("anchor_id", anchorId);
-        frag.g(args);
+        frag.setArguments(args);
 
-        fragOpt.a(R.id.container, frag);
-        fragOpt.a();
+        fragOpt.add(R.id.container, frag);
+        fragOpt.commit();
     }
 
     @Override

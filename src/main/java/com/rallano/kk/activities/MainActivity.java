@@ -343,10 +343,10 @@ public class MainActivity extends BaseActivity implements PageContextProvider {
 		super.onPause();
 		//刷新当前用户的 session
 		session = GongHuiApplication.getInstance().getCurrentUser();
-		// Polling stops only when finishing and the session is invalid, or valid but neither
-		// locked nor banned; a valid locked or banned session keeps polling.
+		// Polling stops only when finishing and the user is logged out or has message
+		// notifications off; otherwise it keeps polling.
 		if(session != null && isFinishing()
-				&& (!session.isValid() || (!session.isLocked() && !session.isBanned()))) {
+				&& (!session.loggedIn || !session.isNotifyOn())) {
 			//Stop polling
 			MessagePollService.cancelOnlinePolling(this);
 		}

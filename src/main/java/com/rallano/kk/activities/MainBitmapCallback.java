@@ -23,7 +23,7 @@ class MainBitmapCallback implements BitmapCallback {
     if (bitmap != null && MainActivity.isActive) {
       GuildAdHelper.markShown(result);
       GuildAdPage page = new GuildAdPage(parent.activity.getPageContext(), result);
-      page.show(bitmap, true);
+      page.showWithData(bitmap, true);
     }
   }
 }

@@ -22,7 +22,7 @@ class MainListLoader implements ResultCallback2 {
   public void onListLoaded(List data, int errorCode, boolean isError) {
     // Errors, null lists and empty lists are ignored without any message.
     if (!isError && data != null && data.size() > 0) {
-      GuildAd adModel = GuildAd.pickActive(data);
+      GuildAd adModel = GuildAd.pickDirectType(data);
       // The image is fetched only for a direct-type, active ad that the helper allows. The page
       // appears once the bitmap arrives.
       if (adModel.isDirectType() && adModel.isActive()

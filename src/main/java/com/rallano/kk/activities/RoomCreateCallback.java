@@ -23,8 +23,8 @@ class RoomCreateCallback implements ArgumentsReceiver {
     // A null bundle is ignored and the activity stays open.
     if (arguments != null) {
       int i = arguments.getInt("room_id");
-      GongHuiApplication.d().f()
-          .b("btn_cjq`fc`" + i + "`");
+      GongHuiApplication.getInstance().getDbHelper()
+          .reportQuietly("btn_cjq`fc`" + i + "`");
       ToastUtil.showToast(activity, "房间创建成功", 1);
       FloatWindowManager.sendRequest(activity.getApplicationContext(),
           154, arguments);

@@ -106,6 +106,9 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
     // 播放各状态
     boolean isStarted = false;
     boolean isLoaded = false;
+    // 每次播放只上报一次成功或失败
+    boolean reportPlaySuccess = true;
+    boolean reportPlayFail = true;
     // 自动播放和隐藏
     boolean autoPlay = true;
     boolean autoHide = true;
@@ -261,7 +264,7 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
         // above.
         if (intent.hasExtra(GAME_VIDEO)) {
             gameVideo = (GameVideo) intent.getSerializableExtra(GAME_VIDEO);
-            videoUrl = gameVideo.getUrl();
+            videoUrl = gameVideo.getVideoUrl();
             videoId = gameVideo.getId();
         }
         // Malformed JSON only logs, leaving gameCategoryProps null when it reaches the presenter.
@@ -509,7 +512,7 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
     final void requestVideoUrl(String videoUrl) {
         try {
             GongHuiApplication.getInstance().getDbHelper()
-                    .addStat(VIDEO_GET_VIDEOURL_ACTION + "`" + videoId + "`" + matchId + "`");
+                    .reportQuietly(VIDEO_GET_VIDEOURL_ACTION + "`" + videoId + "`" + matchId + "`");
             JSONObject request = new JSONObject();
             JSONObject data = new JSONObject();
             data.put("pageurl", videoUrl);
@@ -615,6 +618,8 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
             }
             // Set before start so the pause button and onPause treat the video as started.
             isStarted = true;
+            reportPlaySuccess = true;
+            reportPlayFail = true;
             videoView.start();
         }
     }

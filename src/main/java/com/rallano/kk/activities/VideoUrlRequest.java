@@ -38,10 +38,7 @@ class VideoUrlRequest extends ActionRequest {
     }
   }
 
-  @Override
   public void onFailure() {
-    // Network failure and server error both run the base handling first, then show the error view.
-    super.onFailure();
     activity.handler.sendEmptyMessage(VideoPlayerHandler.ERROR);
   }
 

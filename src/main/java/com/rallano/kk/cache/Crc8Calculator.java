@@ -1,11 +1,11 @@
 package com.rallano.kk.cache;
 
-import com.rallano.kk.utils.Crc8Engine;
+import com.rallano.kk.utils.Crc8;
 
 public class Crc8Calculator {
 
     private static Crc8Calculator instance;
-    private Crc8Engine engine;
+    private Crc8 engine;
 
     private Crc8Calculator() { }
 
@@ -16,7 +16,7 @@ public class Crc8Calculator {
     public static Crc8Calculator getInstance() {
         if (instance == null) {
             instance = new Crc8Calculator();
-            instance.engine = new Crc8Engine();
+            instance.engine = new Crc8();
         }
         return instance;
     }
@@ -35,9 +35,9 @@ public class Crc8Calculator {
      */
     public byte computeIndexCrc8(MessageIndexEntry e) {
         engine.reset();
-        engine.updateInt((int)e.timestamp);
+        engine.update((int)e.timestamp);
         engine.updateByte(e.dataCrc);
-        engine.updateInt(e.dataOffset);
+        engine.update(e.dataOffset);
         engine.updateShort((short)e.dataLength);
         return engine.getValue();
     }

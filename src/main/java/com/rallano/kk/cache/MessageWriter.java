@@ -54,7 +54,7 @@ class MessageWriter implements MessageVisitor {
                     }
                 }
             }
-            store.callback.onMessageLoaded(msg);
+            store.callback.onMessageSent(msg);
             count++;
         }
     }
@@ -63,6 +63,6 @@ class MessageWriter implements MessageVisitor {
     @Override
     public void onEnd() {
         // The count covers only the non-null messages passed to the callback.
-        store.callback.onLoadFinished(count);
+        store.callback.onErrorCode(count);
     }
 }

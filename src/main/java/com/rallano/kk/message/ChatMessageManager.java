@@ -145,7 +145,7 @@ public class ChatMessageManager {
 		messageStore.saveMessage(chatMessage, callback);
 	}
 	
-	private void uploadAndSend(ChatMessage message, File file, TaskCallback callback) {
+	void uploadAndSend(ChatMessage message, File file, TaskCallback callback) {
 		// A null file means nothing has to be uploaded.
 		if (file == null) {
 			JSONObject json = buildSendJson(message);
@@ -174,7 +174,7 @@ public class ChatMessageManager {
 		uploadAndSend(message, file, callback);
 	}
 	
-	private void sendToServer(JSONObject json, ChatMessage message) {
+	void sendToServer(JSONObject json, ChatMessage message) {
 		SendMessageCallback taskCallback = new SendMessageCallback(this, 12, json, 120000, message);
 		taskRunner.send(taskCallback);
 	}
@@ -185,7 +185,7 @@ public class ChatMessageManager {
 		messageStore.saveMessage(message, new NewMessageNotifier(this, message));
 	}
 	
-	private void addSystemMessageDefaultType(int retPrivateType, int retPrivateUid, String notice, long sendTime) {
+	void addSystemMessageDefaultType(int retPrivateType, int retPrivateUid, String notice, long sendTime) {
 		addSystemMessage(retPrivateType, retPrivateUid, notice, sendTime, 5);
 	}
 	
@@ -193,7 +193,7 @@ public class ChatMessageManager {
 	 * The stored index is updated before the failure event is posted, so listeners that reload
 	 * will see the failed status.
 	 */
-	private void markSendFailed(ChatMessage chatMessage) {
+	void markSendFailed(ChatMessage chatMessage) {
 		chatMessage.setStatus(768);
 		messageStore.updateIndex(chatMessage);
 		eventBus.post(EventType.SEND_CHAT_MSG_FAILED, chatMessage);
@@ -486,7 +486,7 @@ public class ChatMessageManager {
 			
 			// The group is removed from the profile only after the notice and the reload have been
 			// started with its id.
-			userProfile.removeGroup(groupId);
+			userProfile.resetGroupPrivilege(groupId);
 			break;
 		}
 			
@@ -527,7 +527,7 @@ public class ChatMessageManager {
 			int coin = bizObject.optInt("coin");
 			// Only a coin change for the current user is applied.
 			if (GongHuiApplication.getInstance().getCurrentUser().userId == payer) {
-				userProfile.coin = coin;
+				userProfile.coins = coin;
 				AppUtils.saveUserInfo(GongHuiApplication.getInstance(), userProfile, true);
 				eventBus.post(EventType.COIN_COUNT_CHANGED, null);
 			}
@@ -738,7 +738,7 @@ public class ChatMessageManager {
 	}
 	
 	// 将系统通知转换为最近会话项
-	private RoomInfo noticeToMessage(SystemNotice notice) {
+	RoomInfo noticeToMessage(SystemNotice notice) {
 		RoomInfo recent = new RoomInfo();
 		recent.channelId = 0;
 		recent.roomId = 6;
@@ -760,7 +760,7 @@ public class ChatMessageManager {
 	
 
 	// 等待 pendingCount 条消息到齐后按时间排序统一分发
-	private void enqueueMessage(long timestamp, ChatMessage chatMessage, String title, String extra) {
+	void enqueueMessage(long timestamp, ChatMessage chatMessage, String title, String extra) {
 		// Callers raise pendingCount before each lookup starts, so this counts how many messages
 		// are still in flight. Arrivals are held until pendingMessages reaches that count, then
 		// sorted and sent out together. For example, with a count of 3, the first two are only
@@ -784,7 +784,7 @@ public class ChatMessageManager {
 						// Only the first and last messages of a batch ask for a notification. This
 						// keeps a burst from vibrating or ringing once per message.
 						boolean notify = i == 0 || i + 1 == pendingCount;
-						dispatchMessage(current.message, current.url, current.extra, currentChat, notify);
+						dispatchMessage(current.message, current.text, current.extra, currentChat, notify);
 					}
 					
 					// The list and the count are reset together. A leftover count would make the
@@ -819,12 +819,12 @@ public class ChatMessageManager {
 		buildRecentMessage(chatMessage, listener);
 	}
 	
-	private void handleIncoming(RoomInfo recentMessage, String nickName,
+	void handleIncoming(RoomInfo recentMessage, String nickName,
 			String title, boolean currentChat, boolean notify) {
 		storeIncoming(recentMessage, nickName, title, currentChat, notify, false);
 	}
 	
-	private void storeIncoming(RoomInfo recentMessage, String nickName,
+	void storeIncoming(RoomInfo recentMessage, String nickName,
 			String title, boolean currentChat, boolean notify, boolean stranger) {
 		
 		if (!currentChat) {
@@ -860,7 +860,7 @@ public class ChatMessageManager {
 	}
 	
 	// 陌生人消息计数，达到上限时提示添加好友
-	private void updateRecentMessage(RoomInfo recentMessage, boolean currentChat, boolean notify, boolean isStranger) {
+	void updateRecentMessage(RoomInfo recentMessage, boolean currentChat, boolean notify, boolean isStranger) {
 		if (isStranger) {
 			recentMessage.mode = 2;
 			
@@ -906,8 +906,8 @@ public class ChatMessageManager {
 		long distance = System.currentTimeMillis() - lastVibrateTime;
 		
 		String key = String.valueOf(recentMessage.roomId) + String.valueOf(recentMessage.channelId);
-		if (userProfile.isNotifyEnabled() && !userProfile.isMessageMuted(key)) {
-			if (userProfile.isQuietWhenMultiple() &&
+		if (userProfile.isNotifyOn() && !userProfile.isBlocked(key)) {
+			if (userProfile.isFlagThirtyTwoOn() &&
 					(ChatMessage.isPrivateType(recentMessage.roomId) || ChatMessage.isSystemType(recentMessage.roomId))) {
 				// With the quiet option on, a private or system conversation that already holds
 				// more than one entry stays silent. It is still handed to notifyLater below.
@@ -919,14 +919,14 @@ public class ChatMessageManager {
 			// distance is computed once, before either branch. Setting lastVibrateTime after
 			// vibrating therefore does not stop the ringtone from playing in the same call.
 			if (notify && distance > 3000) { // 两次震动间隔至少为3秒
-				if (userProfile.isVibrateEnabled()) {
+				if (userProfile.isFlagFourOn()) {
 					vibrator.vibrate(300);
 					lastVibrateTime = System.currentTimeMillis();
 				}
 			}
 			
 			if (notify && distance > 3000) {
-				if (userProfile.isRingtoneEnabled()) {
+				if (userProfile.isFlagTwoOn()) {
 					RingtonePlayer.getInstance().play(app);
 					lastVibrateTime = System.currentTimeMillis();
 				}

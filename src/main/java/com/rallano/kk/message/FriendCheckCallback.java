@@ -20,7 +20,7 @@ class FriendCheckCallback implements ResultCallback2 {
 	}
 
 	@Override
-	public void onResponse(Object result, int code, boolean finished) {
+	public void onResult(Object result, int code, boolean finished) {
 		handleFriendList((JSONArray) result, code, finished);
 	}
 

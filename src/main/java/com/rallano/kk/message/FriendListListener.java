@@ -1,7 +1,7 @@
 package com.rallano.kk.message;
 
 import com.rallano.kk.common.event.EventType;
-import com.rallano.kk.lib.data.ResultCallback;
+import com.rallano.kk.lib.callback.ResultCallback2;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -9,7 +9,7 @@ import org.json.JSONObject;
 /**
  * 好友列表发生变更
  */
-class FriendListListener implements ResultCallback {
+class FriendListListener implements ResultCallback2 {
 
     final ChatMessageManager chatManager;
     final int friendId;
@@ -20,7 +20,7 @@ class FriendListListener implements ResultCallback {
     }
 
     @Override
-    public void onResponse(Object response, int resultCode, boolean fromCache) {
+    public void onResult(Object response, int resultCode, boolean fromCache) {
         onFriendListChanged((JSONArray)response, resultCode, fromCache);
     }
 

@@ -18,7 +18,7 @@ class GroupInfoCallback implements ResultCallback2 {
 	}
 
 	@Override
-	public void onResponse(Object result, int code, boolean finished) {
+	public void onResult(Object result, int code, boolean finished) {
 		handleGroupInfo((JSONObject) result, code, finished);
 	}
 
@@ -29,18 +29,18 @@ class GroupInfoCallback implements ResultCallback2 {
 	 */
 	public void handleGroupInfo(JSONObject data, int code, boolean finished) {
 		if (null != data) {
-			conversation.nickName = data.optString("nick_name");
-			conversation.logoUrl = data.optString("logo_url");
-			conversation.groupTitle = data.optString("cur_group_title");
+			conversation.senderNick = data.optString("nick_name");
+			conversation.primaryExtra = data.optString("logo_url");
+			conversation.secondaryExtra = data.optString("cur_group_title");
 		} else {
-			conversation.nickName = String.valueOf(conversation.uid);
+			conversation.senderNick = String.valueOf(conversation.uid);
 		}
 		if (ChatMessage.isPrivateType(conversation.msgType)) {
 			// fetch group name
 			CacheManager.getInstance()
 					.fetchGroup(outer.userProfile.userId, conversation.targetId, new GroupNameCallback(this), false);
 		} else {
-			outer.enqueueMessage(timestamp, conversation, conversation.nickName, conversation.logoUrl);
+			outer.enqueueMessage(timestamp, conversation, conversation.senderNick, conversation.primaryExtra);
 		}
 	}
 }

@@ -12,7 +12,7 @@ class GroupNameCallback implements ResultCallback2 {
 	}
 
 	@Override
-	public void onResponse(Object result, int code, boolean finished) {
+	public void onResult(Object result, int code, boolean finished) {
 		handleGroupName((JSONObject) result, code, finished);
 	}
 

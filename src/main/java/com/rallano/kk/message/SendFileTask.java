@@ -1,7 +1,7 @@
 package com.rallano.kk.message;
 
 import com.rallano.kk.account.ChatMessage;
-import com.rallano.kk.pages.chat.bubble.UploadRelayManager;
+import com.rallano.kk.pages.chat.bubble.DownloadManager;
 
 import java.io.File;
 
@@ -24,7 +24,7 @@ class SendFileTask implements NewMessageListener {
 	public void onNewMessage() {
 		// The upload starts with a relay keyed by the message's current content. Forwarding does
 		// not wait for the upload to finish.
-		outer.uploadAndSend(session, file, UploadRelayManager.getInstance().createRelay(session.content));
+		outer.uploadAndSend(session, file, DownloadManager.getInstance().createRelay(session.content));
 		outer.forwardMessage(session, title, url, true, true);
 	}
 }

@@ -64,7 +64,7 @@ class SendMessageCallback extends ActionRequest {
                 if (message.msgType == 1) { // 群
                     // A block state of 1 means the user blocked the group, so the notice differs
                     // from the kicked-out case.
-                    int isBlockGrp = chatManager.userProfile.getGroupBlockState(message.targetId);
+                    int isBlockGrp = chatManager.userProfile.getGroupIgnore(message.targetId);
                     if (isBlockGrp == 1) { // 已屏蔽此群
                         chatManager.addSystemMessageDefaultType(message.msgType, message.targetId,
                                 "你已屏蔽此群，无法收到他人回复，点击群资料可取消屏蔽。",

@@ -17,13 +17,13 @@ class ThumbnailTask implements NewMessageListener {
 
 	@Override
 	public void onNewMessage() {
-		ImageCacheManager.getCache().put(url, new ThumbnailWriter(this));
+		ImageCacheManager.getCache().putToDisk(url, new ThumbnailWriter(this));
 		Bitmap original = BitmapFactory.decodeFile(task.file.getAbsolutePath());
 		if (null != original) {
 			Bitmap scaled = BitmapUtils.resizeToFit(original, 200, true);
 			if (scaled != original) {
 				String thumbPath = url.replace(".jpg", "_200.jpg");
-				ImageCacheManager.getCache().put(thumbPath, scaled);
+				ImageCacheManager.getCache().putBitmap(thumbPath, scaled);
 			}
 		}
 		task.file.delete();

@@ -24,7 +24,7 @@ class VerifyMessageTask implements Runnable {
         boolean isCurrentSession = (session != null && session.first == 6);
         // The notice goes into the recent list before it is dispatched as a chat message.
         chatManager.recentHelper.addNotice(chatManager.userProfile.userId, verifyRequest);
-        chatManager.dispatchMessage(chatManager.noticeToMessage(verifyRequest),
+        chatManager.handleIncoming(chatManager.noticeToMessage(verifyRequest),
                 "验证消息", null, isCurrentSession, true);
     }
 }

@@ -2,7 +2,7 @@ package com.rallano.kk.pojo;
 
 import com.rallano.kk.app.GongHuiApplication;
 import com.rallano.kk.lib.log.Logger;
-import com.rallano.kk.utils.ImageLoader;
+import com.rallano.kk.utils.AppUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -541,7 +541,7 @@ public class UserInfo implements Serializable, Cloneable {
         // missing after the merge.
         UserInfo ui = new UserInfo(oldInfoJson);
         GongHuiApplication.getInstance().setUserInfo(ui);
-        ImageLoader.saveUserInfo(app, ui, true);
+        AppUtils.saveUserInfo(app, ui, true);
 
         return ui;
     }
@@ -600,6 +600,6 @@ public class UserInfo implements Serializable, Cloneable {
         user.guildId = guildId;
         user.guildName = name;
         user.guildPrivilege = guildPrivilege;
-        ImageLoader.saveUserInfo(GongHuiApplication.getInstance(), user, true);
+        AppUtils.saveUserInfo(GongHuiApplication.getInstance(), user, true);
     }
 }

@@ -8,11 +8,11 @@ import android.preference.PreferenceManager;
 
 import com.rallano.kk.R;
 import com.rallano.kk.core.CoreApi;
-import com.rallano.kk.lib.http.HttpUtils;
-import com.rallano.kk.lib.io.IOUtils;
+import com.rallano.kk.lib.http.HttpConnections;
+import com.rallano.kk.lib.util.IoUtils;
 import com.rallano.kk.lib.log.Logger;
 import com.rallano.kk.utils.AppUtils;
-import com.rallano.kk.utils.Crc8Util;
+import com.rallano.kk.utils.Crc8;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -46,13 +46,13 @@ public class StatService extends Service {
     long lastFlushTime;
 
     private volatile boolean running;
-    private Crc8Util crcUtil = new Crc8Util();
+    private Crc8 crcUtil = new Crc8();
 
     File netStatFile;
     final Object netFileLock = new Object();
     final ConcurrentHashMap<String, Integer> netStatCounts = new ConcurrentHashMap<>(20, 0.9f, 1);
     long lastNetFlushTime;
-    Crc8Util netCrcUtil = new Crc8Util();
+    Crc8 netCrcUtil = new Crc8();
     int netSendIntervalMs;
     final Object netLock = new Object();
 
@@ -211,7 +211,7 @@ public class StatService extends Service {
         } catch (Exception e) {
 
         } finally {
-            IOUtils.closeQuietly(raf);
+            IoUtils.closeQuietly(raf);
         }
     }
 
@@ -278,7 +278,7 @@ public class StatService extends Service {
         } catch (Exception e) {
 
         } finally {
-            IOUtils.closeQuietly(raf);
+            IoUtils.closeQuietly(raf);
         }
     }
 
@@ -335,7 +335,7 @@ public class StatService extends Service {
             // leave it at -1. An exception ends the attempts at once and returns false.
             int retries = 3;
             while (--retries >= 0) {
-                HttpURLConnection urlConn = HttpUtils.openConnection("POST", AppUtils.getStatUrl(this), false, false);
+                HttpURLConnection urlConn = HttpConnections.openConnectionWithEncoding("POST", AppUtils.getStatUrl(this), false, false);
                 urlConn.setRequestProperty("content-type",
                         "application/octet-stream");
                 urlConn.setDoOutput(true);
@@ -361,7 +361,7 @@ public class StatService extends Service {
         } catch (Exception e) {
             return false;
         } finally {
-            IOUtils.closeQuietly(os);
+            IoUtils.closeQuietly(os);
         }
     }
 
@@ -408,7 +408,7 @@ public class StatService extends Service {
 
             int retries = 3;
             while (--retries >= 0) {
-                HttpURLConnection urlConn = HttpUtils.openConnection("POST", AppUtils.getNetStatUrl(this), false, false);
+                HttpURLConnection urlConn = HttpConnections.openConnectionWithEncoding("POST", AppUtils.getNetStatUrl(this), false, false);
                 urlConn.setRequestProperty("content-type",
                         "application/octet-stream");
                 urlConn.setDoOutput(true);
@@ -432,11 +432,11 @@ public class StatService extends Service {
         } catch (Exception e) {
             return false;
         } finally {
-            IOUtils.closeQuietly(os);
+            IoUtils.closeQuietly(os);
         }
     }
 
-    private Map<String, Integer> loadStatMap(File wannabeSendingFile, Crc8Util crc8Util) {
+    private Map<String, Integer> loadStatMap(File wannabeSendingFile, Crc8 crc8Util) {
         DataInputStream dis = null;
         try {
             dis = new DataInputStream(new FileInputStream(wannabeSendingFile));
@@ -499,7 +499,7 @@ public class StatService extends Service {
         } catch (Exception e) {
 
         } finally {
-            IOUtils.closeQuietly(dis);
+            IoUtils.closeQuietly(dis);
         }
 
         return null;

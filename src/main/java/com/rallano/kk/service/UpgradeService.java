@@ -7,7 +7,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.IBinder;
-import android.support.v4.app.am;
+import android.support.v4.app.NotificationCompat;
 import android.widget.Toast;
 
 import com.rallano.kk.R;
@@ -33,15 +33,15 @@ public class UpgradeService extends Service {
 		notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		
 		createContentIntent();
-        notification = new am(this)
-            .c("KK语音 开始升级")
-            .a("KK语音")
-            .b("等待下载...")
-            .a(R.drawable.notification_icon)
-			.a(((BitmapDrawable)GongHuiApplication.getInstance()
+        notification = new NotificationCompat.Builder(this)
+            .setTicker("KK语音 开始升级")
+            .setContentTitle("KK语音")
+            .setContentText("等待下载...")
+            .setSmallIcon(R.drawable.notification_icon)
+			.setLargeIcon(((BitmapDrawable)GongHuiApplication.getInstance()
 				.getResources().getDrawable(R.drawable.ic_launcher)).getBitmap())
-            .a(contentIntent)
-            .c(false).a(true).a();
+            .setContentIntent(contentIntent)
+            .setAutoCancel(false).setOngoing(true).build();
         notificationManager.notify(0, notification);
 	}
 	

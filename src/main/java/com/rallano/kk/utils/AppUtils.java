@@ -392,7 +392,7 @@ public class AppUtils {
                     if (matcher != null) {
                         // The stat records the subfolder the match came from, not the file name.
                         GongHuiApplication.getInstance().getDbHelper()
-                                .addStat("stat0506_search_gid_found_install_apk`" + files[i] + "``");
+                                .reportQuietly("stat0506_search_gid_found_install_apk`" + files[i] + "``");
                         return matcher;
                     }
                 } else {
@@ -400,7 +400,7 @@ public class AppUtils {
                         matcher = apkNamePattern.matcher(fileName);
                         if (matcher.find()) {
                             GongHuiApplication.getInstance().getDbHelper()
-                                    .addStat("stat0506_search_gid_found_install_apk`" + fileName + "``");
+                                    .reportQuietly("stat0506_search_gid_found_install_apk`" + fileName + "``");
                             return matcher;
                         }
                     }

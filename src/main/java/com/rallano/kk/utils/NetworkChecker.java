@@ -158,7 +158,7 @@ public class NetworkChecker {
 							code,
 							(System.currentTimeMillis() - startTime));
 					GongHuiApplication.getInstance().getDbHelper()
-							.insertLog(
+							.reportQuietly(
 									String.format(
 											"net_dns`%s`%s`%s",
 											AppUtils.buildStatQuery(GongHuiApplication

@@ -13,13 +13,12 @@ import com.rallano.kk.common.network.NetworkUtils;
 import com.rallano.kk.core.CoreApi;
 import com.rallano.kk.lib.callback.InitCallback;
 import com.rallano.kk.lib.log.Logger;
-import com.rallano.kk.lib.task.TaskRunner;
+import com.rallano.kk.lib.concurrent.TaskRunner;
 import com.rallano.kk.lib.security.wsg.WsgController;
 import com.rallano.kk.pojo.UserInfo;
 import com.rallano.kk.service.push.PushConfig;
-import com.rallano.kk.utils.DisplayUtils;
-import com.rallano.kk.utils.VersionUtils;
-import com.rallano.kk.utils.ImageLoader;
+import com.rallano.kk.utils.CommonUtils;
+import com.rallano.kk.utils.AppUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -61,11 +60,11 @@ public class ConfigureManager {
 		hostTag = sp.getString("hostTag", "");
 		// An empty stored tag is sent as "" without being decoded.
 		if (hostTag.length() > 0) {
-			hostTag = com.rallano.kk.utils.StringCodec.decode(hostTag);
+			hostTag = com.rallano.kk.utils.AesCipherHelper.decrypt(hostTag);
 		}
 		moduleTag = sp.getString("moduleTag", "");
 		if (moduleTag.length() > 0) {
-			moduleTag = com.rallano.kk.utils.StringCodec.decode(moduleTag);
+			moduleTag = com.rallano.kk.utils.AesCipherHelper.decrypt(moduleTag);
 		}
 	}
 
@@ -114,10 +113,10 @@ public class ConfigureManager {
 			} else {
 				clientObject.put("uid", "0");
 			}
-			clientObject.put("ve", VersionUtils.getVersionName(context));
+			clientObject.put("ve", CommonUtils.getVersionName(context));
 			clientObject.put("os", "android");
 			clientObject.put("fr", android.os.Build.VERSION.RELEASE);
-			clientObject.put("ch", ImageLoader.getChannel(context));
+			clientObject.put("ch", AppUtils.getChannelId(context));
 
 			Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 			JSONObject exObject = new JSONObject();
@@ -130,7 +129,7 @@ public class ConfigureManager {
 			exObject.put("resX", String.valueOf(display.getWidth()));
 			exObject.put("resY", String.valueOf(display.getHeight()));
 			exObject.put("mac", "");
-			exObject.put("orient", DisplayUtils.getOrientation(context)); //设备当前方向
+			exObject.put("orient", context.getResources().getConfiguration().orientation); //设备当前方向
 			clientObject.put("ex", exObject);
 
 			//root
@@ -158,7 +157,7 @@ public class ConfigureManager {
 	private UserInfo getUserInfo() {
 		UserInfo userInfo = GongHuiApplication.getInstance().getUserInfo();
 		if (userInfo == null) {
-			userInfo = ImageLoader.getCachedUserInfo(context);
+			userInfo = AppUtils.loadUserInfo(context);
 		}
 
 		return userInfo;
@@ -286,8 +285,8 @@ public class ConfigureManager {
 			//写入SharedPreferences
 			SharedPreferences sp = GongHuiApplication.getInstance().getPreferences();
 			SharedPreferences.Editor ed = sp.edit();
-			ed.putString("hostTag", com.rallano.kk.utils.StringCodec.encode(tag));
-			ed.putString("hostConfData", com.rallano.kk.utils.StringCodec.encode(confDataObject.toString()));
+			ed.putString("hostTag", com.rallano.kk.utils.AesCipherHelper.encrypt(tag));
+			ed.putString("hostConfData", com.rallano.kk.utils.AesCipherHelper.encrypt(confDataObject.toString()));
 			// apply() updates the in-memory preferences at once and writes to disk later.
 			// getHostConf()'s emptiness check therefore sees the new data straight away.
 			ed.apply();
@@ -321,8 +320,8 @@ public class ConfigureManager {
 			//写入SharedPreferences
 			SharedPreferences sp = GongHuiApplication.getInstance().getPreferences();
 			SharedPreferences.Editor ed = sp.edit();
-			ed.putString("moduleTag", com.rallano.kk.utils.StringCodec.encode(tag));
-			ed.putString("moduleConfData", com.rallano.kk.utils.StringCodec.encode(confDataObject.toString()));
+			ed.putString("moduleTag", com.rallano.kk.utils.AesCipherHelper.encrypt(tag));
+			ed.putString("moduleConfData", com.rallano.kk.utils.AesCipherHelper.encrypt(confDataObject.toString()));
 			ed.apply();
 
 		} catch (Exception e) {
@@ -359,7 +358,7 @@ public class ConfigureManager {
 			if (null != hostConf) {
 				return hostConf;
 			} else {
-				confStr = com.rallano.kk.utils.StringCodec.decode(confStr);
+				confStr = com.rallano.kk.utils.AesCipherHelper.decrypt(confStr);
 				try {
 					hostConf = new JSONObject(confStr);
 				} catch (JSONException e) {
@@ -642,7 +641,7 @@ public class ConfigureManager {
 			if (null != moduleConf) {
 				return moduleConf;
 			} else {
-				confStr = com.rallano.kk.utils.StringCodec.decode(confStr);
+				confStr = com.rallano.kk.utils.AesCipherHelper.decrypt(confStr);
 				try {
 					moduleConf = new JSONObject(confStr);
 				} catch (JSONException e) {

@@ -1,13 +1,13 @@
 package com.rallano.kk.live.adapter;
 
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.aa;
-import android.support.v4.app.m;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class FragmentListAdapter extends aa {
+public class FragmentListAdapter extends FragmentPagerAdapter {
     List fragments = new ArrayList();
 
     public FragmentListAdapter(FragmentManager fm, List list) {
@@ -18,14 +18,14 @@ public class FragmentListAdapter extends aa {
 
     // Number of pages
     @Override
-    public int b() {
+    public int getCount() {
         return fragments.size();
     }
 
     // Page at the given position
     @Override
-    public m a(int index) {
-        // Every element must be an m, or this cast throws ClassCastException.
-        return (m) fragments.get(index);
+    public Fragment getItem(int index) {
+        // Every element must be a Fragment, or this cast throws ClassCastException.
+        return (Fragment) fragments.get(index);
     }
 }

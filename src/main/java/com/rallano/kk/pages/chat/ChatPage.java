@@ -833,7 +833,7 @@ public class ChatPage extends PanelHostPage implements View.OnClickListener,
 			GongHuiApplication
 					.getInstance()
 					.getDbHelper()
-					.addStat("btn_group_open_room_list`" + chatTarget.second
+					.reportQuietly("btn_group_open_room_list`" + chatTarget.second
 							+ "``");
 			new BlackListPage(activity).show(Integer.valueOf(chatTarget.second),
 					true);
@@ -1305,7 +1305,7 @@ public class ChatPage extends PanelHostPage implements View.OnClickListener,
 						Long.valueOf(uri.getQueryParameter("gift_pack_id")));
 				openPage(GuildGiftDetailPage.class, true, kaPack);
 				GongHuiApplication.getInstance().getDbHelper()
-						.addStat("gift_pack_receive`msg``");
+						.reportQuietly("gift_pack_receive`msg``");
 			} else if ("rob_gift_pack".equals(link)) {
 				GiftDetailPage2 page = new GiftDetailPage2(
 						activity);
@@ -1314,11 +1314,11 @@ public class ChatPage extends PanelHostPage implements View.OnClickListener,
 				page.show(
 						Long.valueOf(uri.getQueryParameter("scene_id")), true);
 				GongHuiApplication.getInstance().getDbHelper()
-						.addStat("gift_pack_receive`msg``");
+						.reportQuietly("gift_pack_receive`msg``");
 			} else if ("my_gift".equals(link)) {
 				openPage(GiftTabsPage.class, true);
 				GongHuiApplication.getInstance().getDbHelper()
-						.addStat("gift_pack_receive`msg``");
+						.reportQuietly("gift_pack_receive`msg``");
 			} else if ("share_gift_pack".equals(link)) {
 				String sBizId = uri.getQueryParameter("biz_id");
 				String sGuildId = uri.getQueryParameter("guild_id");
@@ -1362,13 +1362,13 @@ public class ChatPage extends PanelHostPage implements View.OnClickListener,
 						new GameDetailPage(activity).show(
 								Integer.valueOf(gid), true);
 						GongHuiApplication.getInstance().getDbHelper()
-								.addStat("btn_game_bar`1``");
+								.reportQuietly("btn_game_bar`1``");
 					} catch (NumberFormatException e) {
 					}
 				}
 			} else if ("goto_add_friend".equals(link)) {
 				GongHuiApplication.getInstance().getDbHelper()
-						.addStat("btn_stranger_link```");
+						.reportQuietly("btn_stranger_link```");
 				String userID = uri.getQueryParameter("friend_id");
 				try {
 					FriendActions.addFriendDefault(activity,

@@ -1,15 +1,15 @@
 package com.rallano.kk.pages.comment;
 
 import com.rallano.kk.common.action.ActionRequest;
-import com.rallano.kk.lib.callback.ResultCallback;
+import com.rallano.kk.lib.callback.ResultCallback2;
 import org.json.JSONObject;
 
 class ApplyResultHandler
 extends ActionRequest {
     final TopicServiceImpl owner;
-    final ResultCallback callback;
+    final ResultCallback2 callback;
 
-    ApplyResultHandler(TopicServiceImpl owner, int action, JSONObject param, ResultCallback callback) {
+    ApplyResultHandler(TopicServiceImpl owner, int action, JSONObject param, ResultCallback2 callback) {
         super(action, param);
         this.owner = owner;
         this.callback = callback;

@@ -1,7 +1,7 @@
 package com.rallano.kk.pages.comment;
 
 import com.rallano.kk.common.action.ActionRequest;
-import com.rallano.kk.lib.callback.ResultCallback;
+import com.rallano.kk.lib.callback.ResultCallback2;
 import com.rallano.kk.lib.log.Logger;
 import org.json.JSONObject;
 
@@ -11,9 +11,9 @@ import org.json.JSONObject;
 class GameBarDetailHandler
 extends ActionRequest {
     final TopicServiceImpl owner;
-    final ResultCallback callback;
+    final ResultCallback2 callback;
 
-    GameBarDetailHandler(TopicServiceImpl owner, int action, JSONObject param, ResultCallback callback) {
+    GameBarDetailHandler(TopicServiceImpl owner, int action, JSONObject param, ResultCallback2 callback) {
         super(action, param);
         this.owner = owner;
         this.callback = callback;

@@ -1,7 +1,7 @@
 package com.rallano.kk.pages.comment;
 
 import com.rallano.kk.account.OperateActivityInfo;
-import com.rallano.kk.lib.callback.ResultCallback;
+import com.rallano.kk.lib.callback.ResultCallback2;
 import com.rallano.kk.lib.log.Logger;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -10,12 +10,12 @@ import org.json.JSONObject;
  * Turns a raw JSON detail response into an OperateActivityInfo for the wrapped callback. That
  * callback may be null.
  */
-class OperateDetailCallback implements ResultCallback {
+class OperateDetailCallback implements ResultCallback2 {
     final TopicServiceImpl detailParser;
     final long operateId;
-    final ResultCallback callback;
+    final ResultCallback2 callback;
 
-    OperateDetailCallback(TopicServiceImpl detailParser, long operateId, ResultCallback callback) {
+    OperateDetailCallback(TopicServiceImpl detailParser, long operateId, ResultCallback2 callback) {
         super();
         this.detailParser = detailParser;
         this.operateId = operateId;

@@ -7,7 +7,9 @@ import android.os.Environment;
 import com.rallano.kk.lib.cache.image.StreamDecoder;
 import com.rallano.kk.lib.util.IoUtils;
 import com.rallano.kk.lib.log.Logger;
-import com.rallano.kk.utils.ToastUtils;
+import android.widget.Toast;
+
+import com.rallano.kk.utils.ToastUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -39,13 +41,13 @@ class SaveImageCallback implements StreamDecoder {
                 out = new FileOutputStream(destFile);
                 IoUtils.copyStream(in, out);
 
-                ToastUtils.showToast(task.page.context, "已保存到 " + destFile.getAbsolutePath());
+                ToastUtil.showToast(task.page.context, "已保存到 " + destFile.getAbsolutePath(), Toast.LENGTH_SHORT);
                 // Asks the media scanner to index the new file so it appears in gallery apps.
                 task.page.context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + destFile.getAbsolutePath())));
                 done = true;
             } catch (Exception e) {
                 Logger.error("save file error: %s", e.getMessage());
-                ToastUtils.showToast(task.page.context, "保存图片失败");
+                ToastUtil.showToast(task.page.context, "保存图片失败", Toast.LENGTH_SHORT);
             } finally {
                 // Closes the output on every path; the input stream is not closed here.
                 IoUtils.closeQuietly(out);

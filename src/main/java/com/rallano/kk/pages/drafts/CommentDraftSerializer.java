@@ -47,8 +47,8 @@ public class CommentDraftSerializer extends DraftSerializer {
 			if (comment.imageUrls != null) {
 				json.put("imageList", toJsonStrings(comment.imageUrls));
 			}
-			if (comment.failedImages != null) {
-				json.put("failUploadList", toJsonUris(comment.failedImages));
+			if (comment.replies != null) {
+				json.put("failUploadList", toJsonUris(comment.replies));
 			}
 			if (comment.attachments != null) {
 				json.put("localImageList", toJsonUris(comment.attachments));
@@ -80,7 +80,7 @@ public class CommentDraftSerializer extends DraftSerializer {
 		}
 		array = json.optJSONArray("failUploadList");
 		if (array != null) {
-			comment.failedImages = fromJsonUris(array);
+			comment.replies = fromJsonUris(array);
 		}
 		array = json.optJSONArray("localImageList");
 		if (array != null) {
@@ -113,7 +113,7 @@ public class CommentDraftSerializer extends DraftSerializer {
 	 */
 	public void uploadComment(PageActivity task, CommentRequest comment,
             ResultCallback2 listener) {
-	    new DraftUploadTask(this, comment.failedImages, 
+	    new DraftUploadTask(this, comment.replies, 
             new CommentUploadCallback(this, task, comment, listener)).execute();
     }
 }

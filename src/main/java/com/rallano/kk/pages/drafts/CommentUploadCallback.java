@@ -37,7 +37,7 @@ class CommentUploadCallback implements UploadListener {
     @Override
     public void onUploaded(List uploadedUrls) {
         // No images remain pending, so the failed list is cleared before posting.
-        draftComment.failedImages = null;
+        draftComment.replies = null;
         if (draftComment.imageUrls != null) {
             // Appends, so URLs kept from an earlier partial attempt are not lost.
             draftComment.imageUrls.addAll(uploadedUrls);
@@ -51,7 +51,7 @@ class CommentUploadCallback implements UploadListener {
     @Override
     public void onPartiallyUploaded(List remainingUrls, List uploadedUrls) {
         // Failed images stay on the draft for the next attempt, and the comment is not posted.
-        draftComment.failedImages = remainingUrls;
+        draftComment.replies = remainingUrls;
         if (draftComment.imageUrls != null) {
             draftComment.imageUrls.addAll(uploadedUrls);
         } else {

@@ -37,16 +37,16 @@ public class ShareDraftHandler extends DraftSerializer {
         JSONObject json = ShareApi.getInstance().toJson(item);
 
         try {
-            if(item.imageList != null) {
-                json.put("imageList", this.toJsonStrings(item.imageList));
+            if(item.imgUrls != null) {
+                json.put("imageList", this.toJsonStrings(item.imgUrls));
             }
 
-            if(item.failUploadList != null) {
-                json.put("failUploadList", this.toJsonUris(item.failUploadList));
+            if(item.images != null) {
+                json.put("failUploadList", this.toJsonUris(item.images));
             }
 
-            if(item.localImageList != null) {
-                json.put("localImageList", this.toJsonUris(item.localImageList));
+            if(item.attachments != null) {
+                json.put("localImageList", this.toJsonUris(item.attachments));
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -59,20 +59,20 @@ public class ShareDraftHandler extends DraftSerializer {
      * Mirrors toJson. Lists absent from the JSON stay as ShareApi.fromJson left them.
      */
     protected ShareItem fromJson2(JSONObject json) {
-        ShareItem item = ShareApi.getInstance().fromJson(json);
+        ShareItem item = ShareApi.getInstance().parseItem(json);
         JSONArray imageList = json.optJSONArray("imageList");
         if(imageList != null) {
-            item.imageList = this.fromJsonStrings(imageList);
+            item.imgUrls = this.fromJsonStrings(imageList);
         }
 
         JSONArray failUploadList = json.optJSONArray("failUploadList");
         if(failUploadList != null) {
-            item.failUploadList = this.fromJsonUris(failUploadList);
+            item.images = this.fromJsonUris(failUploadList);
         }
 
         JSONArray localImageList = json.optJSONArray("localImageList");
         if(localImageList != null) {
-            item.localImageList = this.fromJsonUris(localImageList);
+            item.attachments = this.fromJsonUris(localImageList);
         }
 
         return item;
@@ -99,6 +99,6 @@ public class ShareDraftHandler extends DraftSerializer {
      * callback adds the new results to them.
      */
     public void uploadImages(PageActivity activity, ShareItem item, ResultCallback2 callback) {
-        (new DraftUploadTask(this, item.failUploadList, new ShareDraftUploadCallback(this, activity, item, callback))).execute(new Void[0]);
+        (new DraftUploadTask(this, item.images, new ShareDraftUploadCallback(this, activity, item, callback))).execute(new Void[0]);
     }
 }

@@ -30,26 +30,26 @@ class ShareDraftUploadCallback implements UploadListener {
     public void onUploaded(List uploaded) {
         // Nothing is left pending, so if the send fails the draft is saved again without images to
         // upload.
-        this.draft.failUploadList = null;
-        if(this.draft.imageList != null) {
-            this.draft.imageList.addAll(uploaded);
+        this.draft.images = null;
+        if(this.draft.imgUrls != null) {
+            this.draft.imgUrls.addAll(uploaded);
         } else {
             // imageList may be null before any upload. In that case the uploaded list itself
             // becomes imageList.
-            this.draft.imageList = uploaded;
+            this.draft.imgUrls = uploaded;
         }
 
-        ShareApi.getInstance().sendShare(this.draft, this.callback);
+        ShareApi.getInstance().addShare(this.draft, this.callback);
     }
 
     @Override
     public void onPartiallyUploaded(List failed, List uploaded) {
         // Only the still-failed images stay pending, so the re-save retries just those next time.
-        this.draft.failUploadList = failed;
-        if(this.draft.imageList != null) {
-            this.draft.imageList.addAll(uploaded);
+        this.draft.images = failed;
+        if(this.draft.imgUrls != null) {
+            this.draft.imgUrls.addAll(uploaded);
         } else {
-            this.draft.imageList = uploaded;
+            this.draft.imgUrls = uploaded;
         }
 
         // failed=true makes DraftResendCallback save the draft again with the updated lists.

@@ -119,13 +119,13 @@ public class PersonalContribAndFeatsListPage extends BasePage implements
                 String url2 = String.format(
                         "http://%1$s:%2$s/web/guild.getLevelDescription",
                         ConfigureManager.getInstance().getHost(), ConfigureManager.getInstance().getPort());
-                com.rallano.kk.utils.WebUtils.openUrl(this.activity, url2);
+                com.rallano.kk.utils.AppUtils.openWebPage(this.activity, url2);
                 break;
             case R.id.tv_feat:
                 String url = String.format(
                         "http://%1$s:%2$s/web/guild.getFeatDescription",
                         ConfigureManager.getInstance().getHost(), ConfigureManager.getInstance().getPort());
-                com.rallano.kk.utils.WebUtils.openUrl(this.activity, url);
+                com.rallano.kk.utils.AppUtils.openWebPage(this.activity, url);
                 break;
 
             default:

@@ -73,7 +73,7 @@ public class RecommendGuildListPage extends AnimatedPage implements ViewPager.On
 	public RecommendGuildListPage(PageActivity pageActivity) {
 		super(pageActivity);
 		GongHuiApplication.getInstance().getDbHelper()
-		.addRecord("guild_recommend_list```");
+		.reportQuietly("guild_recommend_list```");
 		initView();
 	}
 	

@@ -218,7 +218,7 @@ public class GuildHomePage extends OverScrollListPage implements OnClickListener
 				openPostEditor();
 			} else {
 				GongHuiApplication.getInstance().getDbHelper()
-						.recordEvent("team_posttopis_warn```");
+						.reportQuietly("team_posttopis_warn```");
 				QuestionAlertDialog but = new QuestionAlertDialog(activity);
 				but.setAlertText(activity.getString(R.string.alert_post_topic_need_follow_team));
 				but.setConfirmText(activity.getString(R.string.immediately_follow));
@@ -231,7 +231,7 @@ public class GuildHomePage extends OverScrollListPage implements OnClickListener
 				openPostEditor();
 			} else {
 				GongHuiApplication.getInstance().getDbHelper()
-						.recordEvent("team_posttopis_warn```");
+						.reportQuietly("team_posttopis_warn```");
 				QuestionAlertDialog but = new QuestionAlertDialog(activity);
 				but.setAlertText(activity.getString(R.string.alert_topic_only_member_can_post));
 				but.setCancelText(activity.getString(R.string.i_know));
@@ -243,7 +243,7 @@ public class GuildHomePage extends OverScrollListPage implements OnClickListener
 				openPostEditor();
 			} else {
 				GongHuiApplication.getInstance().getDbHelper()
-						.recordEvent("team_posttopis_warn```");
+						.reportQuietly("team_posttopis_warn```");
 				QuestionAlertDialog but = new QuestionAlertDialog(activity);
 				but.setAlertText(activity.getString(R.string.alert_topic_only_leader_can_post));
 				but.setCancelText(activity.getString(R.string.i_know));

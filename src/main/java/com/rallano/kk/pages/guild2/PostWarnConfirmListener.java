@@ -20,7 +20,7 @@ class PostWarnConfirmListener implements ConfirmCancelListener {
 			page.topicPostHelper.followTeam(false);
 		}
 		GongHuiApplication.getInstance().getDbHelper()
-				.recordEvent("team_posttopis_warn_sure```");
+				.reportQuietly("team_posttopis_warn_sure```");
 	}
 
 	@Override

@@ -79,12 +79,12 @@ public class TeamRecommendPage extends AnimatedPage implements View.OnClickListe
 		case R.id.btn_cancel:
 			hide();
 			GongHuiApplication.getInstance().getDbHelper()
-				.record("team_follow_pop_win_skip```");
+				.reportQuietly("team_follow_pop_win_skip```");
 			break;
 		case R.id.btn_confirm:
 			submitFollow();
 			GongHuiApplication.getInstance().getDbHelper()
-			.record("team_follow_pop_win_sure```");
+			.reportQuietly("team_follow_pop_win_sure```");
 			break;
 		default:
 			break;

@@ -45,7 +45,7 @@ public class EarnCoinPage extends AnimatedPage implements View.OnClickListener {
 			case R.id.tv_show_detail:
 				UserInfo user = GongHuiApplication.getInstance().getCurrentUser();
 				GongHuiApplication.getInstance().getDbHelper()
-				.recordEvent("click_share_app`"+user.userId+"``");
+				.reportQuietly("click_share_app`"+user.userId+"``");
 				String nickname = CommonUtils.urlEncode(user.nickname);
 				
 				// If the package lookup fails, vc stays 0 and the guide page still opens with

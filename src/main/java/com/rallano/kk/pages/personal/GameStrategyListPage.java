@@ -14,7 +14,7 @@ import com.rallano.kk.lib.page.PageActivity;
 import com.rallano.kk.lib.page.annotation.BindView;
 import com.rallano.kk.lib.page.annotation.ContentLayout;
 import com.rallano.kk.lib.ui.OverScrollListView;
-import com.rallano.kk.utils.DialogUtils;
+import com.rallano.kk.utils.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -137,7 +137,7 @@ public class GameStrategyListPage extends Page implements View.OnClickListener {
             topObj.put("URL", "/game/strategyDetail");
             // The dialog is shown only after the body is built, so a JSONException leaves no
             // dialog open.
-            DialogUtils.showProgressDialog(mActivity, "正在提交请求,请稍候...", callback);
+            AppUtils.openDialog(mActivity, "正在提交请求,请稍候...", callback);
             request = new StrategyDetailRequest(this, 6, topObj);
             ActionManager.getInstance().send(request);
         } catch (JSONException e) {

@@ -21,7 +21,7 @@ class MemberListCallback implements ErrorDataCallback
     }
 
     @Override
-    public void onResult(Object data)
+    public void onSuccess(Object data)
     {
         handleResult((List)data);
     }

@@ -22,7 +22,7 @@ class MyPostsCallback implements ErrorDataCallback {
 	}
 	
 	@Override
-	public void onResult(Object data) {
+	public void onSuccess(Object data) {
 		List<PostItem> list = (List<PostItem>) data;
 		this.handleList(list);
 	}

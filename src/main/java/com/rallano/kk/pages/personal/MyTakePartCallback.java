@@ -22,7 +22,7 @@ class MyTakePartCallback implements ErrorDataCallback {
 	}
 	
 	@Override
-	public void onResult(Object data) {
+	public void onSuccess(Object data) {
 		List<TakepartItem> list = (List<TakepartItem>) data;
 		this.handleList(list);
 	}

@@ -20,7 +20,7 @@ final class AddFriendCallback implements ErrorDataCallback {
     }
 
     @Override
-    public void onResult(Object data) {
+    public void onSuccess(Object data) {
         // The success data is expected to be null and is cast to Void.
         onAddSuccess((Void) data);
     }

@@ -20,7 +20,7 @@ import com.rallano.kk.lib.page.annotation.ContentLayout;
 import com.rallano.kk.lib.page.annotation.ViewPageRes;
 import com.rallano.kk.lib.ui.RoundImageView;
 import com.rallano.kk.pages.guild.page.GiftDispatchCallback;
-import com.rallano.kk.utils.ImageLoader;
+import com.rallano.kk.utils.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -117,7 +117,7 @@ public class TeamGiftDispatchPage extends BasePage implements
 				R.layout.page_friend_logo_item, null);
 		RoundImageView ll = (RoundImageView) itemLayout
 				.findViewById(R.id.iv_friend_logo_item);
-		ImageLoader.displayImage(ll, data.optString("picture_url"),
+		AppUtils.loadThumbnail(ll, data.optString("picture_url"),
 				R.drawable.user_default_avatar);
 		// The tag holds the user id so removeMember can find this avatar.
 		itemLayout.setTag(data.optInt("user_id"));

@@ -70,6 +70,21 @@ public abstract class AbstractFloatWindow extends BaseWindow {
 		return null;
 	}
 	
+	/**
+	 * Window messages, the id constants above, for windows whose onMessage takes the message
+	 * hub's events; true when handled.
+	 */
+	public boolean onMessage2(int what, Object data) {
+		return false;
+	}
+
+	/**
+	 * Called when the window is closed for good rather than hidden.
+	 */
+	public boolean onWindowClose(WindowView window) {
+		return false;
+	}
+
 	public void setDismissOnTouch(boolean dismissOnTouch) {
 		this.dismissOnTouch = dismissOnTouch;
 	}

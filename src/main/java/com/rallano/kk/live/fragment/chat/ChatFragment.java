@@ -6,7 +6,7 @@ import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.m;
+import android.support.v4.app.Fragment;
 import android.text.InputType;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
@@ -47,7 +47,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * bottom is recorded before the keyboard is requested and compared on each global layout.
  * smileButton's tag, "smile" or "keyboard", records what the next tap opens.
  */
-public class ChatFragment extends m implements View.OnClickListener, EventListener {
+public class ChatFragment extends Fragment implements View.OnClickListener, EventListener {
 
     Button sendButton;
 
@@ -124,18 +124,18 @@ public class ChatFragment extends m implements View.OnClickListener, EventListen
 
     // Creation: prepares state and the input method manager
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Both must exist before getBottomY or the layout listener runs. layoutWatching stays
         // false until showKeyboard.
         location = new int[2];
         layoutWatching = new AtomicBoolean(false);
-        inputMethodManager = (InputMethodManager) j().getSystemService(Context.INPUT_METHOD_SERVICE);
+        inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
     }
 
     // Inflates the root view
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = (RelativeLayout) inflater.inflate(R.layout.fragment_room_chat, null);
         rootView.getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutListener);
         return rootView;
@@ -143,15 +143,15 @@ public class ChatFragment extends m implements View.OnClickListener, EventListen
 
     // Binds the views once the root view exists
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
-        bottomMargin = k().getDimensionPixelOffset(R.dimen.video_chat_bottom_margin);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        bottomMargin = getResources().getDimensionPixelOffset(R.dimen.video_chat_bottom_margin);
         // root view
         bottomLayout = (LinearLayout) rootView.findViewById(R.id.layout_bottom);
 
         // chat list
         chatList = (ListView) rootView.findViewById(R.id.list_chat);
-        adapter = new ChatAdapter(j());
+        adapter = new ChatAdapter(getActivity());
         chatList.setAdapter(adapter);
         // bottom action bar
         sendButton = (Button) rootView.findViewById(R.id.btn_send);
@@ -169,7 +169,7 @@ public class ChatFragment extends m implements View.OnClickListener, EventListen
         sendButton.setOnClickListener(this);
         smileButton.setOnClickListener(this);
 
-        // Each register here has a matching unregister in g(); keep the two lists in step.
+        // Each register here has a matching unregister in onDestroyView(); keep the two lists in step.
         EventBus.getInstance().register(EventType.SEND_LIVE_CHAT_MSG_SUCCEED, this);
         EventBus.getInstance().register(EventType.SEND_LIVE_CHAT_MSG_FAILED, this);
         EventBus.getInstance().register(EventType.RECEIVE_LIVE_MESSAGE, this);
@@ -177,8 +177,8 @@ public class ChatFragment extends m implements View.OnClickListener, EventListen
 
     // Tears down the views and listeners
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         inputMethodManager.hideSoftInputFromWindow(inputEdit.getWindowToken(), 0);
         if (emotionSelector != null) {
@@ -196,8 +196,8 @@ public class ChatFragment extends m implements View.OnClickListener, EventListen
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
@@ -368,7 +368,7 @@ public class ChatFragment extends m implements View.OnClickListener, EventListen
 
     private void showEmotionPanel() {
         // 将表情添加到底部容器中
-        emotionView = LayoutInflater.from(j()).inflate(R.layout.page_emotion, null);
+        emotionView = LayoutInflater.from(getActivity()).inflate(R.layout.page_emotion, null);
         if (emotionSelector == null) {
             EmotionSelector emotionSelector = (EmotionSelector) emotionView.findViewById(R.id.emotion_selector);
             emotionSelector.hideTabs();

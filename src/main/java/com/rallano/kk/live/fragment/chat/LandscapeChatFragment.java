@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.l;
+import android.support.v4.app.DialogFragment;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
@@ -26,7 +26,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 /**
  * 聊天输入框对话框
  */
-public class LandscapeChatFragment extends l {
+public class LandscapeChatFragment extends DialogFragment {
 
     EditText chatInput;
     Button sendButton;
@@ -64,8 +64,8 @@ public class LandscapeChatFragment extends l {
     WidgetCommandListener videoController;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Starts false, so layout passes are ignored until FocusInputRunnable or
         // InputFocusChangeListener sets it.
@@ -76,7 +76,7 @@ public class LandscapeChatFragment extends l {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         LinearLayout inputView = (LinearLayout) inflater.inflate(R.layout.fragment_room_landspace_chat, null);
         // Every layout pass, including the window resize caused by the keyboard, is checked
@@ -87,18 +87,18 @@ public class LandscapeChatFragment extends l {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
 
         // ADJUST_RESIZE shrinks the window when the keyboard opens. That moves the bottom bar,
         // which is what the layout listener measures.
-        b().getWindow().setSoftInputMode(
+        getDialog().getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE
                         | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
-        super.a(view, savedInstanceState);
+        super.onViewCreated(view, savedInstanceState);
 
         // 初始化相关
-        Bundle bundle = i();
+        Bundle bundle = getArguments();
         String content = bundle.getString("chat_content");
         // Defaults to true when the key is absent, so the pause icon is shown.
         boolean isPlay = bundle.getBoolean("video_status", true);
@@ -163,23 +163,23 @@ public class LandscapeChatFragment extends l {
     private TextWatcher textWatcher = new InputTextWatcher(this);
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
-        return new Dialog(j(), R.style.Room_Chat_Dialog);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        return new Dialog(getActivity(), R.style.Room_Chat_Dialog);
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStop() {
+        super.onStop();
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         // Detaches the listeners added with the view, so later focus and text changes no longer
         // reach this fragment.
@@ -204,10 +204,10 @@ public class LandscapeChatFragment extends l {
             inputActive = false;
             inputReady.set(false);
             // 键盘收起后关闭对话框
-            b().getWindow().setSoftInputMode(
+            getDialog().getWindow().setSoftInputMode(
                     WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN
                             | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-            a();
+            dismiss();
         }
     }
 

@@ -2,8 +2,8 @@ package com.rallano.kk.live.fragment.room;
 
 import android.content.res.Configuration;
 import android.os.Bundle;
-import android.support.v4.app.ad;
-import android.support.v4.app.m;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -30,7 +30,7 @@ import java.util.List;
 /**
  * 房间
  */
-public class LiveRoomFragment extends m implements EventListener, OnInterceptTouchListener {
+public class LiveRoomFragment extends Fragment implements EventListener, OnInterceptTouchListener {
 
 	ChatFragment chatFragment;
 
@@ -47,22 +47,22 @@ public class LiveRoomFragment extends m implements EventListener, OnInterceptTou
     int anchorId = 0;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         rootLayout = (ResizeRelativeLayout) inflater.inflate(R.layout.live_room, null);
         return rootLayout;
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
-        anchorId = i().getInt("anchor_id");
+        anchorId = getArguments().getInt("anchor_id");
 
         rootLayout.setOnInterceptTouchListener(this);
 
         videoContainer = (FrameLayout) rootLayout.findViewById(R.id.id_video);
-        int screenW = DeviceInfo.getScreenWidth(j());
+        int screenW = DeviceInfo.getScreenWidth(getActivity());
         // 16:9 box with integer division. A screen 1080 px wide gives 607.
         int heightVideo = screenW * 9 / 16;
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(screenW, heightVideo);
@@ -80,8 +80,8 @@ public class LiveRoomFragment extends m implements EventListener, OnInterceptTou
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onDestroy() {
+        super.onDestroy();
         // Clears the room listener set in initPager, then leaves the room and stops receiving
         // login events.
         LiveRoomManager.getInstance().clearListener();
@@ -101,7 +101,7 @@ public class LiveRoomFragment extends m implements EventListener, OnInterceptTou
             videoContainer.setLayoutParams(lp);
             rootLayout.setOnInterceptTouchListener(null);
         } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
-            int screenW = DeviceInfo.getScreenWidth(j());
+            int screenW = DeviceInfo.getScreenWidth(getActivity());
             int heightVideo = screenW * 9 / 16;
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(screenW, heightVideo);
             videoContainer.setLayoutParams(lp);
@@ -118,15 +118,15 @@ public class LiveRoomFragment extends m implements EventListener, OnInterceptTou
     private void initPager() {
         videoFragment = LiveVideoFragment.newInstance(anchorId);
         LiveRoomManager.getInstance().setListener(videoFragment);
-        ad ft = m().a();
-        ft.a(R.id.id_video, videoFragment);
-        ft.b();
+        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+        ft.add(R.id.id_video, videoFragment);
+        ft.commit();
 
         List fragments = new ArrayList();
         chatFragment = new ChatFragment(anchorId);
         fragments.add(chatFragment);
 
-        pagerAdapter = new FragmentListAdapter(m(), fragments);
+        pagerAdapter = new FragmentListAdapter(getChildFragmentManager(), fragments);
         // Keeps every page alive off screen, so chatFragment stays created while hidden.
         viewPager.setOffscreenPageLimit(fragments.size());
         viewPager.setAdapter(pagerAdapter);
@@ -138,7 +138,7 @@ public class LiveRoomFragment extends m implements EventListener, OnInterceptTou
     public boolean handleBackPressed() {
         // In landscape, back leaves fullscreen and is consumed. Otherwise the chat fragment
         // decides.
-        if (k().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             // 处理横竖屏切换
             videoFragment.toggleFullscreen();
             return true;

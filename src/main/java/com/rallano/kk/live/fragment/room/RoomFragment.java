@@ -24,7 +24,7 @@ import com.rallano.kk.live.fragment.danmu.ChatFragment;
 import com.rallano.kk.live.fragment.danmu.RoomInfoFragment;
 import com.rallano.kk.live.fragment.vedio.PlayFragment;
 import com.rallano.kk.pages.live.ChatSender;
-import com.rallano.kk.utils.DisplayUtils;
+import com.rallano.kk.utils.DeviceInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,7 +64,7 @@ public class RoomFragment extends Fragment
         anchorId = getArguments().getInt("anchor_id");
         rootLayout.setOnInterceptTouchListener(this);
         videoContainer = (FrameLayout) rootLayout.findViewById(R.id.id_video);
-        int videoWidth = DisplayUtils.getScreenWidth(getActivity());
+        int videoWidth = DeviceInfo.getScreenWidth(getActivity());
         // Portrait video keeps a 16:9 box, e.g. a 1080 px wide screen gives 1080 * 9 / 16 = 607 px
         // high; integer division drops the .5.
         int videoHeight = videoWidth * 9 / 16;
@@ -102,7 +102,7 @@ public class RoomFragment extends Fragment
             // fragment; portrait restores both the 16:9 box and the interceptor.
             rootLayout.setOnInterceptTouchListener(null);
         } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
-            int videoWidth = DisplayUtils.getScreenWidth(getActivity());
+            int videoWidth = DeviceInfo.getScreenWidth(getActivity());
             int videoHeight = videoWidth * 9 / 16;
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(videoWidth, videoHeight);
             videoContainer.setLayoutParams(params);

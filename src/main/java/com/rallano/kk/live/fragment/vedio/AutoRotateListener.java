@@ -21,12 +21,12 @@ class AutoRotateListener extends OrientationEventListener {
         int rotation = Math.round(orientation / 90) * 90 % 360;
         // Only 90 and 270 act, choosing between the two landscape directions; 0 and 180 change
         // nothing.
-        if (90 == rotation && fragment.k().getConfiguration().orientation != ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE) {
+        if (90 == rotation && fragment.getResources().getConfiguration().orientation != ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE) {
             // 将横屏设置为翻转横屏，图像不颠倒
-            fragment.j().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
-        } else if (270 == rotation && fragment.k().getConfiguration().orientation != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+            fragment.getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
+        } else if (270 == rotation && fragment.getResources().getConfiguration().orientation != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
             // 将横屏设置为正常显示
-            fragment.j().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+            fragment.getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
     }
 }

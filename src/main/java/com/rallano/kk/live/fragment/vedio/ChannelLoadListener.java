@@ -42,12 +42,12 @@ class ChannelLoadListener implements LiveCallback {
         // 主播不在线
         if (exception.getCode() == 5000101) {
             GongHuiApplication.getInstance().getDbHelper()
-                    .logEvent("live_anchor_not_online`" + fragment.liveId + "``");
+                    .reportQuietly("live_anchor_not_online`" + fragment.liveId + "``");
             // This code ends in the live-ended view, not the load error.
             fragment.showLiveEnded();
         } else {
             GongHuiApplication.getInstance().getDbHelper()
-                    .logEvent("live_get_channel_fail`" + fragment.liveId + "``");
+                    .reportQuietly("live_get_channel_fail`" + fragment.liveId + "``");
             fragment.showLoadError();
         }
     }

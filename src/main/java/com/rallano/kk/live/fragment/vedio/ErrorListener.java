@@ -18,7 +18,7 @@ class ErrorListener implements SmartMediaPlayer.OnErrorListener {
         // Only the first failure while chatEnabled is true is logged; clearing it stops repeats.
         if (fragment.chatEnabled) {
             GongHuiApplication.getInstance().getDbHelper()
-                    .logEvent("live_play_fail`" + fragment.liveId + "``");
+                    .reportQuietly("live_play_fail`" + fragment.liveId + "``");
 
             fragment.chatEnabled = false;
         }

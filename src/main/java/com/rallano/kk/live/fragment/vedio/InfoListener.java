@@ -35,14 +35,14 @@ class InfoListener implements SmartMediaPlayer.OnInfoListener {
                     GongHuiApplication
                             .getInstance()
                             .getDbHelper()
-                            .logEvent("live_video_load_time`"
+                            .reportQuietly("live_video_load_time`"
                                     + fragment.liveId
                                     + "`"
                                     + NetworkUtils.getNetworkType(fragment
                                             .getContext()) + "`"
                                     + (timestamp - fragment.startTimeMs));
                     GongHuiApplication.getInstance().getDbHelper()
-                            .logEvent("live_play_success`" + fragment.liveId + "``");
+                            .reportQuietly("live_play_success`" + fragment.liveId + "``");
 
                     fragment.playbackAllowed = false;
                 }

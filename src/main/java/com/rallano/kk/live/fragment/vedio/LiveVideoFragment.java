@@ -61,7 +61,7 @@ import java.util.Map;
  * through the EventBus and room data through LiveRoomListener. The controls hide themselves
  * hideDelayMs after being shown.
  */
-public class LiveVideoFragment extends android.support.v4.app.m implements View.OnClickListener, EventListener, WidgetCommandListener, LiveRoomListener{
+public class LiveVideoFragment extends android.support.v4.app.Fragment implements View.OnClickListener, EventListener, WidgetCommandListener, LiveRoomListener{
 
     static {
         // A failed load is logged instead of thrown, so the class still loads. The libraries after
@@ -137,27 +137,27 @@ public class LiveVideoFragment extends android.support.v4.app.m implements View.
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Empty defaults, so title and stream reads before the server reply never see null.
         liveInfo = new RoomPlayInfo();
         streamList = new ArrayList();
         // Stays disabled until toggleFullscreen switches to landscape.
-        orientationListener = new AutoRotateListener(this, j());
+        orientationListener = new AutoRotateListener(this, getActivity());
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootLayout = (FrameLayout) inflater.inflate(R.layout.video_fragment, null);
         return rootLayout;
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // Initialize layout
-        orientation = k().getConfiguration().orientation;
-        gestureDetector = new GestureDetector(j(), new GestureListener(this));
+        orientation = getResources().getConfiguration().orientation;
+        gestureDetector = new GestureDetector(getActivity(), new GestureListener(this));
         rootLayout.setOnTouchListener(touchListener);
         topBar = (PlayerTopWidget) view.findViewById(R.id.layout_top_bar);
         topBar.setListener(this);
@@ -194,7 +194,7 @@ public class LiveVideoFragment extends android.support.v4.app.m implements View.
         // sensorMode equals Configuration's landscape value (2).
         if (sensorMode == orientation) { // Horizontal screen
             topBar.initLandscapeViews(liveInfo.getTitle(), streamList);
-            bottomBar.setupLandscapeLayout(rootLayout, j());
+            bottomBar.setupLandscapeLayout(rootLayout, getActivity());
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) videoView.getLayoutParams();
             params.height = FrameLayout.LayoutParams.MATCH_PARENT;
             params.width = FrameLayout.LayoutParams.MATCH_PARENT;
@@ -202,7 +202,7 @@ public class LiveVideoFragment extends android.support.v4.app.m implements View.
         } else if (portraitOrientation == orientation) { // revert to Vertical screen mode
             topBar.initPortraitViews();
             bottomBar.setupPortraitLayout(rootLayout, guestNumber);
-            int screenWidth = DeviceInfo.getScreenWidth(j());
+            int screenWidth = DeviceInfo.getScreenWidth(getActivity());
             // Portrait keeps a 16:9 box. A 1080 px wide screen gives 1080 * 9 / 16 = 607 px with
             // integer division.
             int screenHeight = screenWidth * 9 / 16;
@@ -214,8 +214,8 @@ public class LiveVideoFragment extends android.support.v4.app.m implements View.
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onResume() {
+        super.onResume();
         if (orientation == sensorMode) {
             bottomBar.pauseDanmaku();
         }
@@ -230,16 +230,16 @@ public class LiveVideoFragment extends android.support.v4.app.m implements View.
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onPause() {
+        super.onPause();
         if (orientation == sensorMode) {
             bottomBar.stopDanmaku();
         }
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
         videoView.stopPlayback();
         if (orientationListener != null) {
             orientationListener.disable();
@@ -255,8 +255,8 @@ public class LiveVideoFragment extends android.support.v4.app.m implements View.
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
@@ -278,7 +278,7 @@ public class LiveVideoFragment extends android.support.v4.app.m implements View.
             if (orientation == sensorMode) { // Revert to portrait mode
                 toggleFullscreen();
             } else if (orientation == portraitOrientation) { // eventual exit room
-                LiveRoomActivity activity = (LiveRoomActivity) ((LiveRoomFragment) n()).j();
+                LiveRoomActivity activity = (LiveRoomActivity) ((LiveRoomFragment) getParentFragment()).getActivity();
                 activity.exitRoom();
             }
             break;
@@ -287,12 +287,12 @@ public class LiveVideoFragment extends android.support.v4.app.m implements View.
             // Cleared so a resume during the switch cannot restart the old stream.
             playUrl = "";
             middleWidget.updateState(View.GONE, View.GONE,
-                    k().getString(R.string.text_video_tip_2));
+                    getResources().getString(R.string.text_video_tip_2));
             // The new stream name is stored only when the resource request succeeds.
             loadStream(((VideoQuality) param).getStreamName());
             break;
         case 3:
-            bottomBar.setChatState(param2, rootLayout, j());
+            bottomBar.setChatState(param2, rootLayout, getActivity());
             break;
         case 6:
             // Reloads the current quality; while streamUrl is null this becomes a full play-info
@@ -315,8 +315,8 @@ public class LiveVideoFragment extends android.support.v4.app.m implements View.
             bundle.putBoolean("video_status", bottomBar.getVideoState());
             bundle.putInt("danmaku_status", bottomBar.getChatState());
             // The dialog is seeded with the draft and the current video and danmaku state.
-            chatFragment.g(bundle);
-            chatFragment.a(j().e(), "landspace_chat");
+            chatFragment.setArguments(bundle);
+            chatFragment.show(getActivity().getSupportFragmentManager(), "landspace_chat");
             break;
         case 9: // Send text messages
             LiveRoomManager.getInstance().sendRoomMessage(liveId, (String) param);
@@ -332,7 +332,7 @@ public class LiveVideoFragment extends android.support.v4.app.m implements View.
             break;
         case 11:
             middleWidget.updateState(View.VISIBLE, View.GONE,
-                    k().getString(R.string.text_video_tip_2));
+                    getResources().getString(R.string.text_video_tip_2));
             loadStream(streamUrl);
             break;
         case 12:
@@ -353,7 +353,7 @@ public class LiveVideoFragment extends android.support.v4.app.m implements View.
                 liveId, //
                 GongHuiApplication.getInstance().getCurrentUser().userId, //
                 0, //
-                NetworkUtils.isWifi(j()), //
+                NetworkUtils.isWifi(getActivity()), //
                 new ChannelLoadListener(this));
     }
 
@@ -403,10 +403,10 @@ public class LiveVideoFragment extends android.support.v4.app.m implements View.
     public void checkNetworkAndPlay(boolean showTip) {
         // Only asks when showTip is set; reloads pass false and play on mobile data without
         // asking.
-        if (showTip && !NetworkUtils.isWifi(j())) {
+        if (showTip && !NetworkUtils.isWifi(getActivity())) {
             GongHuiApplication app = GongHuiApplication.getInstance();
             new MessageBoxHelper().showMessageBox(
-                    j(),
+                    getActivity(),
                     app.getString(R.string.messagebox_tips),
                     app.getString(R.string.float_window_non_wifi_warning),
                     app.getString(R.string.cancel),
@@ -437,25 +437,25 @@ public class LiveVideoFragment extends android.support.v4.app.m implements View.
      */
     public void showLiveEnded() {
         middleWidget.updateState(View.VISIBLE, View.GONE,
-                k().getString(R.string.text_video_tip_3));
-        middleWidget.setErrorTip(a(R.string.text_live_end));
+                getResources().getString(R.string.text_video_tip_3));
+        middleWidget.setErrorTip(getString(R.string.text_live_end));
         middleWidget.setVisibilityOfRefreshButton(View.GONE);
     }
 
     public void showLoadError() {
         middleWidget.updateState(View.GONE, View.VISIBLE, "");
-        middleWidget.setErrorTip(a(R.string.text_live_error));
+        middleWidget.setErrorTip(getString(R.string.text_live_error));
         middleWidget.setVisibilityOfRefreshButton(View.VISIBLE);
     }
 
     public void toggleFullscreen() {
         // Screen rotation
-        Configuration newConfig = k().getConfiguration();
+        Configuration newConfig = getResources().getConfiguration();
         // Uses the live configuration, not the cached field, which updates only in
         // onConfigurationChanged.
         if (newConfig.orientation == sensorMode) { // 横屏
             orientationListener.disable(); // 注销自动旋转监听
-            j().setRequestedOrientation(portraitOrientation); // 重新设置为竖屏模式
+            getActivity().setRequestedOrientation(portraitOrientation); // 重新设置为竖屏模式
             applyFullscreenWindow(portraitOrientation);
         } else if (newConfig.orientation == portraitOrientation) { // 竖屏
             if (orientationListener.canDetectOrientation()) {
@@ -463,7 +463,7 @@ public class LiveVideoFragment extends android.support.v4.app.m implements View.
                 orientationListener.enable(); // 注册自动旋转监听
             }
             // The layout itself is redone in onConfigurationChanged once the rotation happens.
-            j().setRequestedOrientation(landscapeOrientation); // 先设置为横屏模式
+            getActivity().setRequestedOrientation(landscapeOrientation); // 先设置为横屏模式
             applyFullscreenWindow(sensorMode);
         }
 
@@ -479,16 +479,16 @@ public class LiveVideoFragment extends android.support.v4.app.m implements View.
     private void applyFullscreenWindow(int orientation) {
         if (orientation == sensorMode) {
             // Let the window lay out under the status bar
-            Window window = j().getWindow();
+            Window window = getActivity().getWindow();
             WindowManager.LayoutParams winParams = window.getAttributes();
             winParams.flags &= (~WindowManager.LayoutParams.FLAG_FULLSCREEN);
             window.setAttributes(winParams);
             window.addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
             window.addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
             FrameLayout.LayoutParams statusParams= (FrameLayout.LayoutParams) topBar.getLayoutParams();
-            statusParams.topMargin =  DeviceInfo.getStatusBarHeight(j());
+            statusParams.topMargin =  DeviceInfo.getStatusBarHeight(getActivity());
         } else if (orientation == portraitOrientation) {
-            Window window = j().getWindow();
+            Window window = getActivity().getWindow();
             WindowManager.LayoutParams winParams = window.getAttributes();
             winParams.flags &= (~WindowManager.LayoutParams.FLAG_FULLSCREEN);
             window.setAttributes(winParams);
@@ -515,7 +515,7 @@ public class LiveVideoFragment extends android.support.v4.app.m implements View.
         animSet.playTogether(topAnim, bottomAnim);
         animSet.start();
         if (orientation == sensorMode) {
-            Window window = j().getWindow();
+            Window window = getActivity().getWindow();
             WindowManager.LayoutParams winParams = window.getAttributes();
             winParams.flags &= (~WindowManager.LayoutParams.FLAG_FULLSCREEN);
             window.setAttributes(winParams);
@@ -528,7 +528,7 @@ public class LiveVideoFragment extends android.support.v4.app.m implements View.
         // Cancels the pending auto-hide so a manual hide is not followed by another.
         handler.removeCallbacks(hideControlsTask);
         if (orientation == sensorMode) {
-            Window window = j().getWindow();
+            Window window = getActivity().getWindow();
             WindowManager.LayoutParams winParams = window.getAttributes();
             winParams.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
             window.setAttributes(winParams);
@@ -545,7 +545,7 @@ public class LiveVideoFragment extends android.support.v4.app.m implements View.
             LinearLayout horSubLienarLayout = (LinearLayout) bottomBar.findViewById(R.id.ll_bottom_landspace_bar);
             if (horSubLienarLayout != null) {
                 bottomBarHeight = horSubLienarLayout.getHeight();
-                topBarHeight = DeviceInfo.getStatusBarHeight(j()) + topBarHeight;
+                topBarHeight = DeviceInfo.getStatusBarHeight(getActivity()) + topBarHeight;
             }
         }
         ObjectAnimator topAnim = ObjectAnimator.ofFloat(topBar, "translationY", 0, -topBarHeight);

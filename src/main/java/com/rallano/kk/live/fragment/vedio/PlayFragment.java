@@ -46,13 +46,13 @@ import com.rallano.kk.live.fragment.vedio.widget.PlayerControlListener;
 import com.rallano.kk.live.fragment.vedio.widget.PlayerMiddleWidget;
 import com.rallano.kk.live.fragment.vedio.widget.PlayerTopWidget;
 import com.rallano.kk.live.fragment.vedio.widget.PlayerVolumeBrightWidget;
-import com.rallano.kk.lib.image.ImageUtils;
+import com.rallano.kk.lib.util.BitmapUtils;
 import com.rallano.kk.lib.log.Logger;
 import com.rallano.kk.pages.live.ChatSender;
 import com.rallano.kk.pages.live.PlaybackListener;
 import com.rallano.kk.pojo.ChatMessage;
 import com.rallano.kk.pojo.RoomInfo2;
-import com.rallano.kk.utils.DisplayUtils;
+import com.rallano.kk.utils.DeviceInfo;
 import com.rallano.kk.utils.ToastUtil;
 
 import java.io.File;
@@ -175,7 +175,7 @@ public class PlayFragment extends Fragment
         } else if (Configuration.ORIENTATION_PORTRAIT == orientation) {
             topBar.showPortrait();
             bottomBar.showPortrait(rootView, coverUrl);
-            int videoWidth = DisplayUtils.getScreenWidth(getActivity());
+            int videoWidth = DeviceInfo.getScreenWidth(getActivity());
             int videoHeight = videoWidth * 9 / 16;
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) videoView.getLayoutParams();
             params.height = videoHeight;
@@ -435,7 +435,7 @@ public class PlayFragment extends Fragment
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) topBar.getLayoutParams();
             // With LAYOUT_IN_SCREEN and NO_LIMITS the content starts under the status bar, so the
             // top bar is pushed down by its height.
-            params.topMargin = DisplayUtils.getStatusBarHeight(getActivity());
+            params.topMargin = DeviceInfo.getStatusBarHeight(getActivity());
         } else if (mode == MODE_PORTRAIT) {
             window = getActivity().getWindow();
             WindowManager.LayoutParams attrs = window.getAttributes();
@@ -499,7 +499,7 @@ public class PlayFragment extends Fragment
                 bottomHeight = bottomLayout.getHeight();
                 // In landscape the top bar also clears the status bar, e.g. a 120 px bar plus a 72
                 // px status bar moves to -192.
-                topHeight += DisplayUtils.getStatusBarHeight(getActivity());
+                topHeight += DeviceInfo.getStatusBarHeight(getActivity());
             }
         }
 
@@ -587,7 +587,7 @@ public class PlayFragment extends Fragment
             }
 
             if (bmp != null) {
-                Bitmap resultBmp = ImageUtils.scale(bmp, ImageUtils.SCALE_FLAG);
+                Bitmap resultBmp = BitmapUtils.scaleDown(bmp, BitmapUtils.maxSize);
 
                 if (resultBmp != bmp) {
                     // The original frame is recycled only when scaling returned a different
@@ -597,9 +597,9 @@ public class PlayFragment extends Fragment
 
                 if (resultBmp != null) {
                     Context appCxt = GongHuiApplication.getInstance();
-                    File snapshot = ImageUtils.createSnapshotFile(appCxt);
+                    File snapshot = BitmapUtils.createImageFile(appCxt);
 
-                    if (ImageUtils.saveBitmap(resultBmp, snapshot)) {
+                    if (BitmapUtils.saveJpeg(resultBmp, snapshot)) {
                         result = snapshot.getAbsolutePath();
                     }
                 }

@@ -19,6 +19,6 @@ class VideoPreparedListener implements OnPreparedListener {
         // view setup.
         fragment.videoView.setBackgroundResource(R.color.transparent);
         fragment.middleWidget.updateState(View.VISIBLE, View.GONE,
-                fragment.k().getString(R.string.text_video_tip_2));
+                fragment.getResources().getString(R.string.text_video_tip_2));
     }
 }

@@ -133,7 +133,7 @@ public class ChatExMenuPage extends SimplePage implements
 			GongHuiApplication
 					.getInstance()
 					.getDbHelper()
-					.recordEvent("btn_group_open_room`"
+					.reportQuietly("btn_group_open_room`"
 							+ chatInfo.second
 							+ "``");
 			// A dismissed room is reopened in its stored mode. Otherwise a room is fetched only

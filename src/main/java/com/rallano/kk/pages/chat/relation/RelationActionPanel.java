@@ -130,7 +130,7 @@ public class RelationActionPanel implements View.OnClickListener {
                 // Recorded in addition to the event above, only when a tag was set.
                 if (this.trackTag != null) {
                     GongHuiApplication.getInstance().getDbHelper()
-                            .recordEvent(this.trackTag);
+                            .reportQuietly(this.trackTag);
                 }
                 FriendActions.addFriendDefault(activity, userId,
                         "chat");

@@ -24,7 +24,7 @@ class GiftClaimCallback extends ActionRequest {
 
     @Override
     public void onStart() {
-        owner.owner.hideLoading();
+        owner.owner.activity.goBack();
     }
 
     @Override

@@ -73,7 +73,7 @@ public class GiftDetailPage extends GiftPackDetailPage {
     @Override
     protected void onBackClick(View var1) {
         AppUtils.closeDialog(this.activity);
-        this.close(true);
+        this.hideAnimated(true);
     }
 
 

@@ -181,7 +181,7 @@ public class GiftDetailPage2 extends GiftPackDetailPage implements
             setListener(new GuildGiftHandler(this));
         } else {
             switch(GiftStatusFactory.create(detail.getType(), 
-                    detail.getLevel(), detail.getState()).getId()) {
+                    detail.getLevel(), detail.getState()).getCategory()) {
             case 32:
                 if (GiftDetailPage2.this.setupViews()) {
                     setListener(new GiftSceneHandler(this));

@@ -21,6 +21,6 @@ class GiftReceiveCallback2 implements DualCallback {
 
     @Override
     public void onCancel() {
-        this.page.close(true);
+        this.page.hideAnimated(true);
     }
 }

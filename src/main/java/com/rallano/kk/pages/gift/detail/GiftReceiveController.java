@@ -38,8 +38,8 @@ class GiftReceiveController implements GiftDetailListener {
             page.showHeader(true);
             page.setName(detail.getName());
             // Description holds logo_url and cover holds detail_html, as mapped in parseKaInfo.
-            page.setTitle(detail.getDescription());
-            page.setRightText(detail.getCover());
+            page.loadAvatar(detail.getDescription());
+            page.loadHtml(detail.getCover());
 
             // The usable period runs from exchange_start_time (size) to exchange_end_time (total).
             CharSequence usableTime = new RichTextBuilder(page.activity)
@@ -67,7 +67,7 @@ class GiftReceiveController implements GiftDetailListener {
      * @param detail 礼包详情
      */
     final void refreshStatusView(GiftInfo detail) {
-        page.showGiftStatus(GiftStatusFactory.create(detail.getType(), detail.getLevel(), detail.getState()));
+        page.bindAction(GiftStatusFactory.create(detail.getType(), detail.getLevel(), detail.getState()));
     }
     
     @Override
@@ -166,7 +166,7 @@ class GiftReceiveController implements GiftDetailListener {
         this.page.showPage(GiftCodeDialog.class, false, data);
 
         GongHuiApplication.getInstance().getDbHelper()
-                .logEvent("gift_pack_receive`game_details_success``");
+                .reportQuietly("gift_pack_receive`game_details_success``");
     }
     
         

@@ -14,6 +14,6 @@ class GiftRefreshCallback implements SimpleCallback {
 
     @Override
     public void onConfirm() {
-        this.page.close(true);
+        this.page.hideAnimated(true);
     }
 }

@@ -39,7 +39,7 @@ public class GuildGiftDetailPage extends GiftPackDetailPage {
 	}
 
 	@Override
-	public void onDataReceived(Object data) {
+	public void onArgsSet(Object data) {
 		if(data != null) {
 			// data must be a Bundle. A missing ka_id or guild_id reads as 0.
 			Bundle param = (Bundle)data;
@@ -48,7 +48,7 @@ public class GuildGiftDetailPage extends GiftPackDetailPage {
 			loadDetail(kaId, guildId);
 		}
 		
-		super.onDataReceived(data);
+		super.onArgsSet(data);
 	}
 	
 	protected void bindGift(GiftInfo giftInfo) {

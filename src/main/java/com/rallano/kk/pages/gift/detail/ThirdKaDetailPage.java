@@ -29,7 +29,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Detail page for a third-party gift. The JSON passed to onDataReceived supplies ka_id and is kept
+ * Detail page for a third-party gift. The JSON passed to onArgsSet supplies ka_id and is kept
  * for claiming, sharing and the manage page.
  */
 public class ThirdKaDetailPage extends GiftPackDetailPage {
@@ -70,7 +70,7 @@ public class ThirdKaDetailPage extends GiftPackDetailPage {
 	}
 
 	@Override
-	public void onDataReceived(Object data) {
+	public void onArgsSet(Object data) {
 		// Null or non-JSON data loads nothing, but the base class still receives it.
 		if(data != null && data instanceof JSONObject) {
 			detailJson = (JSONObject)data;
@@ -78,7 +78,7 @@ public class ThirdKaDetailPage extends GiftPackDetailPage {
 			loadDetail(giftId);
 		}
 		
-		super.onDataReceived(data);
+		super.onArgsSet(data);
 	}
 	
 	@Override

@@ -88,10 +88,10 @@ public class OrganizationPage extends OverScrollListPage implements
         // A header section is added only when the guild has that group. The fans group goes before
         // the default group.
         if (group.fansGroup != null) {
-            pullRefresher.addHeaderSection(new GroupSection(group.fansGroup));
+            pullRefresher.addHeaderSection(new GroupListItem(group.fansGroup));
         }
         if (group.defaultGroup != null) {
-            pullRefresher.addHeaderSection(new GroupSection(group.defaultGroup));
+            pullRefresher.addHeaderSection(new GroupListItem(group.defaultGroup));
         }
         pullRefresher.attachViews();
         pullRefresher.resumeAll();

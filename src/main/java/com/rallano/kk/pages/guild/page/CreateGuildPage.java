@@ -28,7 +28,7 @@ import com.rallano.kk.pages.search.SearchHomePage;
 import com.rallano.kk.pages.search.SearchResultPage;
 import com.rallano.kk.pojo.UserInfo;
 import com.rallano.kk.utils.KeyboardUtils;
-import com.rallano.kk.utils.ProgressDialogUtils;
+import com.rallano.kk.utils.AppUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -129,7 +129,7 @@ public class CreateGuildPage extends Page implements
         // it returns false. The name is trimmed first, so leading and trailing spaces never fail
         // the space rule.
         if (!checkGuildName(name)) {
-            KeyboardUtils.hide(context, mEtGuildName.getWindowToken());
+            KeyboardUtils.hideSoftInput(context, mEtGuildName.getWindowToken());
             try {
                 UserInfo userInfo = GongHuiApplication.getInstance().getUserInfo();
                 JSONObject data = new JSONObject();
@@ -154,7 +154,7 @@ public class CreateGuildPage extends Page implements
                 JSONObject json = new JSONObject();
                 json.put("DATA", data);
                 json.put("URL", "/guild/create");
-                ProgressDialogUtils.show(context, "正在提交战队信息,请稍候...");
+                AppUtils.openDialog(context, "正在提交战队信息,请稍候...");
                 ActionManager.getInstance().send(new GuildCreateRequest(this,
                         6, json, userInfo));
             } catch (JSONException e) {
@@ -204,7 +204,7 @@ public class CreateGuildPage extends Page implements
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_comm_back: {
-                KeyboardUtils.hide(context, mEtGuildName.getWindowToken());
+                KeyboardUtils.hideSoftInput(context, mEtGuildName.getWindowToken());
                 goBackAnimated(true);
                 break;
             }

@@ -66,7 +66,7 @@ public class MessageHomePage extends ViewPagerPage implements View.OnClickListen
 		switch (v.getId()) {
 		case R.id.radio_btn_left:
 			GongHuiApplication.getInstance().getDbHelper()
-					.logEvent("msg_msg_tab_click```");
+					.reportQuietly("msg_msg_tab_click```");
 			// Pager index and radio check are set together so the header and the page stay in
 			// step. Index 0 is RecentMessagesPage.
 			getViewPager().setCurrentItem(0);
@@ -74,7 +74,7 @@ public class MessageHomePage extends ViewPagerPage implements View.OnClickListen
 			break;
 		case R.id.radio_btn_right:
 			GongHuiApplication.getInstance().getDbHelper()
-					.logEvent("msg_playmate_tab_click```");
+					.reportQuietly("msg_playmate_tab_click```");
 			// Index 1 is FriendListPage. Opening it hides the playmate badge.
 			getViewPager().setCurrentItem(1);
 			mRgHeader.check(R.id.radio_btn_right);
@@ -88,7 +88,7 @@ public class MessageHomePage extends ViewPagerPage implements View.OnClickListen
 		}
 		case R.id.btn_comm_right:
 			GongHuiApplication.getInstance().getDbHelper()
-					.logEvent("msg_plus_btn_click```");
+					.reportQuietly("msg_plus_btn_click```");
 			showAddFriendMenu();
 			break;
 		default:

@@ -62,7 +62,7 @@ public class VideoTabPage extends SimplePage implements View.OnClickListener {
 		case R.id.btn_comm_right:
 			AppUtils.openVideoSubmitPage(mActivity);
 			GongHuiApplication.getInstance().getDbHelper()
-					.logEvent("game_video_upload```");
+					.reportQuietly("game_video_upload```");
 			break;
 		case R.id.empty:
 			// Retries the load. On success, a new callback and adapter replace the old ones.

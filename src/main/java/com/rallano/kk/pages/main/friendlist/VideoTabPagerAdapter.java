@@ -69,7 +69,7 @@ public class VideoTabPagerAdapter extends PagerAdapter {
 			views.put(position, view);
 			// Logs the tab event once per position per adapter, on first creation.
 			GongHuiApplication.getInstance().getDbHelper()
-					.logEvent("game_video_game_tab_click`" + items.get(position).getGameId() + "``");
+					.reportQuietly("game_video_game_tab_click`" + items.get(position).getGameId() + "``");
 		}
 		return view;
 	}

@@ -14,7 +14,7 @@ import com.rallano.kk.lib.ui.CategoryTabStrip;
 import com.rallano.kk.pages.remote.VideoRepository;
 import com.rallano.kk.pages.video.biz.VideoManager;
 import com.rallano.kk.pages.video.page.MyVideoPage;
-import com.rallano.kk.utils.ImageLoader;
+import com.rallano.kk.utils.AppUtils;
 
 /**
  * The ids handled in onClick are the BindView fields declared with a click listener.
@@ -58,7 +58,7 @@ public class VideoTabPage extends Page implements View.OnClickListener {
 	
 	private void requestVideos() {		
 		// The empty view is hidden while loading; VideoTabGamesCallback receives the result.
-		ImageLoader.showLoading(activity, null);
+		AppUtils.openDialog(activity, null);
 		mEmptyView.setVisibility(View.GONE);
 		
 		VideoRepository.getInstance().loadRacingGames(new VideoTabGamesCallback(this));
@@ -72,7 +72,7 @@ public class VideoTabPage extends Page implements View.OnClickListener {
 				new MyVideoPage(activity).open(null, true);
 				GongHuiApplication.getInstance().getStatManager().report("btn_my_video`game``");
 			} else {
-				ImageLoader.openVideoUpload(activity);
+				AppUtils.openVideoSubmitPage(activity);
 				GongHuiApplication.getInstance().getStatManager().report("game_video_upload```");
 			}
 			break;

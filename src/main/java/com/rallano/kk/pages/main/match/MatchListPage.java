@@ -58,7 +58,7 @@ public class MatchListPage extends ListPage {
 			GongHuiApplication
 					.getInstance()
 					.getDbHelper()
-					.addStatRecord("match_list_click`" + matchId
+					.reportQuietly("match_list_click`" + matchId
 							+ "``");
 			// Unlike ad clicks, any non-empty action that does not start with "kk" goes through
 			// buildApiUrl and opens as a web page.

@@ -33,6 +33,6 @@ class CommentCallback implements ResultCallback2 {
 			Toast.makeText(owner.activity, (CharSequence)pair.second, Toast.LENGTH_SHORT).show();
 		}
 		// The draft is reset whatever the outcome.
-		owner.replyDraft.reset();
+		owner.replyDraft.clear();
 	}
 }

@@ -16,12 +16,12 @@ class CommentDeleteListener implements ReplyTargetListener {
 
 	@Override
 	public void onDeleteClicked(long commentId) {
-		CommentBinder.confirmDelete(page.context, page.comment.topicId, commentId,
+		CommentBinder.confirmDelete(page.context, page.comment.objId, commentId,
 				new DeleteResultListener(this, commentId));
 	}
 
 	@Override
 	public void onUserClicked(int userId) {
-		page.showUserPage(userId);
+		page.openUserProfile(userId);
 	}
 }

@@ -323,7 +323,7 @@ public class CommentDetailPage extends BasePage implements View.OnClickListener,
 					&& v.getTag() instanceof OperateActivityInfo) {
 				OperateActivityInfo replyType = (OperateActivityInfo) v.getTag();
 				Pair<Long, Long> questIds = new Pair<Long, Long>(replyType.id,
-						replyType.authorId);
+						replyType.sponsorId);
 				
 				new OperateActivityDetailPage(activity).showWithData(questIds, true);
 			}
@@ -395,7 +395,7 @@ public class CommentDetailPage extends BasePage implements View.OnClickListener,
 		InputVolumeUtil.hideKeyboard(activity, mPostEditor.getWindowToken());
 	}
 
-	private void bindReplyTarget(final CommentReply postItem) {
+	void bindReplyTarget(final CommentReply postItem) {
 		final String desc = replyFormatter.getReplyPrefix(postItem);
 		// A null prefix leaves target, hint and scroll unchanged.
 		if (desc != null) {
@@ -410,7 +410,7 @@ public class CommentDetailPage extends BasePage implements View.OnClickListener,
 		}
 	}
 
-	private void openUserProfile(int userId) {
+	void openUserProfile(int userId) {
 		// Negative ids are ignored; 0 and up open the profile.
 		if (userId > -1) {
 			new MemberInfoPage(activity).showWithData(userId, true);

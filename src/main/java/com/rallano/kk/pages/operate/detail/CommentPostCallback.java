@@ -46,7 +46,7 @@ class CommentPostCallback implements ResultCallback2, PostListener {
 		replyDraft.updateTime = System.currentTimeMillis();
 		replyDraft.content = content;
 		replyDraft.objId = page.topicInfo.id;
-		replyDraft.objAuthorId = page.topicInfo.authorId;
+		replyDraft.objAuthorId = page.topicInfo.sponsorId;
 		replyDraft.objType = page.commentType;
 		replyDraft.title = page.topicInfo.title;
 		replyDraft.attachments = images;
@@ -68,7 +68,7 @@ class CommentPostCallback implements ResultCallback2, PostListener {
 
 		// The item is prepended and the count raised before the post succeeds, e.g. 12 shown
 		// becomes 13.
-		page.commentAdapter.prependReply(pendingComment);
+		page.commentAdapter.insertPost(pendingComment);
 		page.totalCount += 1;
 		page.showCommentCount(page.totalCount);
 	}
@@ -133,7 +133,7 @@ class CommentPostCallback implements ResultCallback2, PostListener {
 				info.avatarUrl = replyDraft.content;
 				info.timestamp = page.topicInfo.id;
 				Pair<Integer, ContentInfo> post = new Pair<Integer, ContentInfo>(
-						page.topicInfo.eventFlag, info);
+						page.topicInfo.barId, info);
 				EventBus.getInstance().post(
 						EventType.MESSAGE_TOPIC_POST_A_COMMENT, post);
 			}
@@ -143,7 +143,7 @@ class CommentPostCallback implements ResultCallback2, PostListener {
 	private void refreshAfterPost() {
 		// The pending item is added again, the draft's error shown, and the count taken from the
 		// adapter.
-		page.commentAdapter.addReplies(pendingComment);
+		page.commentAdapter.insertPost(pendingComment);
 		page.showPostError(replyDraft);
 		page.showCommentCount(page.commentAdapter.getCount());
 	}

@@ -23,7 +23,7 @@ class DeleteResultCallback implements ResultCallback2 {
 		if (isCancel || object == null) {
 		} else if (Boolean.valueOf(errorMessage)) {
 			if (listener.page.model != null) {
-				listener.page.model.onDeleted();
+				listener.page.model.onDelete(listener.page.topicInfo.id);
 			}
 			listener.page.initContainer();
 			errorMessage = null;

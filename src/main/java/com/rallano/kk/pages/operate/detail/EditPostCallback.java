@@ -29,7 +29,7 @@ class EditPostCallback implements ResultCallback2 {
 			TopicInfo topic = (TopicInfo)o;
 			CommentRequest comment = new CommentRequest();
 			comment.objId = draft.id;
-			comment.objAuthorId = draft.authorId;
+			comment.objAuthorId = draft.sponsorId;
 			// objType is always 0 here, and parentId ties the comment to the returned topic.
 			comment.objType = 0;
 			comment.parentId = topic.topicId;

@@ -134,7 +134,7 @@ public class OperateActivityDetailPage extends BottomOverScrollListPage implemen
 	 * Headers inflated with a null root have no layout params. The wrapper gives them MATCH_PARENT
 	 * width and WRAP_CONTENT height inside the list.
 	 */
-	void addHeader(View header) {
+	public void addHeader(View header) {
 		FrameLayout wrapper = new FrameLayout(context);
 		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
 				FrameLayout.LayoutParams.WRAP_CONTENT);
@@ -308,10 +308,10 @@ public class OperateActivityDetailPage extends BottomOverScrollListPage implemen
 		if (topicInfo.joinTime > 0) {
 			mGameBarEntrance.setVisibility(View.VISIBLE);
 			((TextView) mGameBarEntrance.findViewById(R.id.title))
-					.setText(topicInfo.barName + "吧");
+					.setText(topicInfo.gameName + "吧");
 			ImageView iconView = (ImageView) mGameBarEntrance
 					.findViewById(R.id.iv_avatar);
-			ImageCacheManager.getCache().displayImage(iconView, topicInfo.barIcon,
+			ImageCacheManager.getCache().displayImage(iconView, topicInfo.iconUrl,
 					R.drawable.game_default_avatar);
 		} else {
 			mGameBarEntrance.setVisibility(View.GONE);
@@ -652,7 +652,7 @@ public class OperateActivityDetailPage extends BottomOverScrollListPage implemen
 		case R.id.btn_entrance:
 			new GameDetailPage(context).showWithData((int) topicInfo.joinTime, true);
 			GongHuiApplication.getInstance().getDbHelper()
-					.addStat("btn_game_bar`6``");
+					.reportQuietly("btn_game_bar`6``");
 			break;
 
 		case R.id.btn_share:
@@ -719,12 +719,12 @@ public class OperateActivityDetailPage extends BottomOverScrollListPage implemen
 		}
 		CommentReply reply = replyDraft.createReply(text);
 		CommentRequest request = new CommentRequest();
-		request.createTime = System.currentTimeMillis();
+		request.updateTime = System.currentTimeMillis();
 		request.content = text;
-		request.topicId = topicInfo.id;
-		request.sponsorId = topicInfo.sponsorId;
-		request.type = 0;
-		request.replyId = replyTargetId;
+		request.objId = topicInfo.id;
+		request.objAuthorId = topicInfo.sponsorId;
+		request.objType = 0;
+		request.parentId = replyTargetId;
 		CommentService service = CommentService.getInstance();
 		service.postComment(request, new CommentCallback(this, reply));
 	}
@@ -735,13 +735,13 @@ public class OperateActivityDetailPage extends BottomOverScrollListPage implemen
 	 */
 	void addReplyToList(CommentReply reply) {
 		TopicInfo post = commentAdapter.getPost(replyIndex);
-		if (post.replies == null) {
-			post.replies = new ArrayList<CommentReply>();
+		if (post.comments == null) {
+			post.comments = new ArrayList<CommentReply>();
 		}
-		post.replies.add(0, reply);
-		int size = post.replies.size();
+		post.comments.add(0, reply);
+		int size = post.comments.size();
 		if (size > 3) {
-			post.replies.remove(size - 1);
+			post.comments.remove(size - 1);
 		}
 		commentAdapter.notifyDataSetChanged();
 	}
@@ -794,7 +794,7 @@ public class OperateActivityDetailPage extends BottomOverScrollListPage implemen
 	/**
 	 * extraId is backtick-separated. For example, topic 42 gives "share_msg`activities`42`".
 	 */
-	private void shareToSocial(String title, String content, String url) {
+	void shareToSocial(String title, String content, String url) {
 		JSONObject param = new JSONObject();
 		try {
 			param.put("biz_id", topicInfo.id);

@@ -99,7 +99,7 @@ class PostOperationListener implements com.rallano.kk.pages.thread.PostActionLis
 		if (post != null) {
 			CommentRequest comment = new CommentRequest();
 			comment.objId = page.topicInfo.id;
-			comment.objAuthorId = page.topicInfo.authorId;
+			comment.objAuthorId = page.topicInfo.sponsorId;
 			comment.objType = 0;
 			comment.parentId = post.topicId;
 

@@ -21,7 +21,7 @@ class ReplyClickListener implements com.rallano.kk.pages.thread.ReplyClickListen
 		// Views without a CommentReply tag are ignored.
 		if (tag instanceof CommentReply) {
 			CommentReply reply = (CommentReply) tag;
-			page.showReplyInput(reply);
+			page.bindReplyTarget(reply);
 		}
 	}
 }

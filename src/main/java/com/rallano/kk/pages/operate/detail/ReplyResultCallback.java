@@ -18,7 +18,7 @@ class ReplyResultCallback implements ResultCallback2<OperateActivityInfo> {
 		if (cancel || object == null) {
 			page.sponsorBarReady = false;
 		} else {
-			page.topicInfo.updateFrom(object);
+			page.topicInfo.merge(object);
 			if (page.showBarEntrance) {
 				page.updateGameBarEntrance();
 			}

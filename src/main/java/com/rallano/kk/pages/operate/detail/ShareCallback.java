@@ -21,11 +21,11 @@ class ShareCallback implements ResultCallback2 {
 		owner.activity.goBack();
 		if(!error && op != null) {
 			// subtitle, also used as the logo image source, is passed as the third share argument.
-			owner.shareToSocial(op.title, op.detail, op.subtitle);
+			owner.shareToSocial(op.title, op.summary, op.subtitle);
 		}
 		else {
 			// Logs sortOrder as the id, or 0 when there is no topic.
-			long id = (owner.topicInfo != null) ? owner.topicInfo.sortOrder : 0;
+			long id = (owner.topicInfo != null) ? owner.topicInfo.id : 0;
 			Logger.warn("onError at shareOperateActivity, id=%d", id);
 		}
 	}

@@ -54,12 +54,12 @@ class ShowDetailCallback implements ResultCallback2 {
 				tvTitle.setText(op.title);
 			}
 			TextView tvDetail = (TextView)owner.headerLayout.findViewById(R.id.tv_activity_detail);
-			if(EmojiHelper.containsEmoji(owner.activity, op.detail)) {
-				SpannableStringBuilder spannable = new SpannableStringBuilder(op.detail);
+			if(EmojiHelper.containsEmoji(owner.activity, op.summary)) {
+				SpannableStringBuilder spannable = new SpannableStringBuilder(op.summary);
 				tvDetail.setText(EmojiHelper.replaceEmoji(owner.activity, spannable));
 			}
 			else {
-				tvDetail.setText(op.detail);
+				tvDetail.setText(op.summary);
 			}
 			// The header keeps the info as its tag, so the owner's click handler can read it back.
 			owner.headerLayout.setTag(op);

@@ -25,6 +25,6 @@ class SubmitCallback implements ResultCallback2 {
 			Toast.makeText(owner.activity, (CharSequence)pair.second, Toast.LENGTH_SHORT).show();
 		}
 		// The formatter is reset on every outcome, including failures that carry no Pair message.
-		owner.replyFormatter.reset();
+		owner.replyFormatter.clear();
 	}
 }

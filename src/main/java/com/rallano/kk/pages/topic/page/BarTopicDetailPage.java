@@ -28,7 +28,7 @@ import com.rallano.kk.lib.page.PageAdapter;
 import com.rallano.kk.lib.page.annotation.BindView;
 import com.rallano.kk.lib.page.annotation.ContentLayout;
 import com.rallano.kk.lib.page.annotation.ExtraMenu;
-import com.rallano.kk.lib.task.TaskRunner;
+import com.rallano.kk.lib.concurrent.TaskRunner;
 import com.rallano.kk.lib.ui.NoZoomWebView;
 import com.rallano.kk.lib.ui.OverScrollListView;
 import com.rallano.kk.lib.ui.TargetScrollView;

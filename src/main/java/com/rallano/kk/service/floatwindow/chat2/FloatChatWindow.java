@@ -771,7 +771,7 @@ public class FloatChatWindow extends LayoutFloatWindow implements
         String gameId = (String) ((FloatWindowService) context).getProperty("GameId");
         GongHuiApplication.getInstance()
                 .getDbHelper()
-                .logEvent("send_msg_from`window`"
+                .reportQuietly("send_msg_from`window`"
                         + gameId + "`text");
     }
 
@@ -980,7 +980,7 @@ public class FloatChatWindow extends LayoutFloatWindow implements
         String gameId = (String) ((FloatWindowService) context).getProperty("GameId");
         GongHuiApplication.getInstance()
                 .getDbHelper()
-                .logEvent("send_msg_from`window`"
+                .reportQuietly("send_msg_from`window`"
                         + gameId + "`audio");
         // The audio send is logged even when createMessage returns null.
         if (msg != null) {
@@ -1505,7 +1505,7 @@ public class FloatChatWindow extends LayoutFloatWindow implements
         GongHuiApplication
                 .getInstance()
                 .getDbHelper()
-                .logEvent("fc_btn_exit_room`" + msgStorage.second + "``");
+                .reportQuietly("fc_btn_exit_room`" + msgStorage.second + "``");
         windowRouter.sendMessage(ChatFloatWindow.class,
                 idClose, null);
     }
@@ -1514,7 +1514,7 @@ public class FloatChatWindow extends LayoutFloatWindow implements
         GongHuiApplication
                 .getInstance()
                 .getDbHelper()
-                .logEvent("fc_btn_group_open_room_list`" + msgStorage.second + "``");
+                .reportQuietly("fc_btn_group_open_room_list`" + msgStorage.second + "``");
         if (AppUtils.isLiveMediaSupported()) {
             windowRouter.sendMessage(ChatFloatWindow.class,
                     idOpen, null);
@@ -1556,7 +1556,7 @@ public class FloatChatWindow extends LayoutFloatWindow implements
         GongHuiApplication
                 .getInstance()
                 .getDbHelper()
-                .logEvent("fc_btn_group_open_room`" + msgStorage.second + "``");
+                .reportQuietly("fc_btn_group_open_room`" + msgStorage.second + "``");
         if (!AppUtils.isLiveMediaSupported()) {
             return;
         }

@@ -12,6 +12,8 @@ import com.rallano.kk.lib.log.Logger;
 import com.rallano.kk.lib.standout.StandOutWindowManager;
 import com.rallano.kk.service.floatwindow.AbstractFloatWindow;
 import com.rallano.kk.service.floatwindow.FloatWindowService;
+import com.rallano.kk.lib.standout.constants.StandOutFlags;
+import com.rallano.kk.lib.standout.StandOutWindowParams;
 
 /**
  * Dialog-sized window whose body layout and button label come from an AlertContent message.
@@ -28,14 +30,14 @@ public class AlertWindow extends AbstractFloatWindow  implements View.OnClickLis
 	}
 	
 	@Override
-	public int i() {
-		return com.rallano.kk.lib.standout.a.a_2.e;
+	public int getWindowFlags() {
+		return StandOutFlags.FLAG_WATCH_OUTSIDE_TOUCH;
 	}
 
 	@Override
-	public com.rallano.kk.lib.standout.a_2 h() {
-		Resources res = ((FloatWindowService) b_3).getResources();
-		return new com.rallano.kk.lib.standout.a_2(b_3,
+	public StandOutWindowParams createLayoutParams() {
+		Resources res = ((FloatWindowService) context).getResources();
+		return new StandOutWindowParams(context,
 				res.getDimensionPixelOffset(R.dimen.float_window_dialog_width),
 				res.getDimensionPixelOffset(R.dimen.float_window_dialog_height),
 				Integer.MIN_VALUE,
@@ -43,10 +45,10 @@ public class AlertWindow extends AbstractFloatWindow  implements View.OnClickLis
 	}
 
 	@Override
-	public void a(FrameLayout contentView) {
+	public void onCreateView(FrameLayout contentView) {
 		// Binds closeButton and contentLayout; the message handler below uses both, so inflation
 		// must come first.
-		View customLayout = LayoutInflater.from(b_3).inflate(R.layout.view_floating_alert_window, contentView);
+		View customLayout = LayoutInflater.from(context).inflate(R.layout.view_floating_alert_window, contentView);
 		closeButton = (Button) customLayout.findViewById(R.id.btn_close);
 		closeButton.setOnClickListener(this);
 		contentLayout = (ViewGroup) customLayout.findViewById(R.id.layout_content);
@@ -57,7 +59,7 @@ public class AlertWindow extends AbstractFloatWindow  implements View.OnClickLis
 		switch (v.getId()) {
 			case R.id.btn_close:
 				if (alertContent==null || !alertContent.isDismissable()) {
-					c_3.a(AlertWindow.this);
+					windowManager.closeWindow(AlertWindow.this);
 				}
 				break;
 		}
@@ -68,13 +70,12 @@ public class AlertWindow extends AbstractFloatWindow  implements View.OnClickLis
 	 * logged, and the button text is still applied and the message still counts as handled.
 	 */
 	@Override
-	public boolean a(int msgId, Object data) {
-		boolean handled;
+	public void onMessage(int msgId, Object data) {
 		if (msgId == idCollapse && data!=null && data instanceof AlertContent) {
 			alertContent = (AlertContent) data;
 			try {
 				int layoutId = alertContent.getLayoutId();
-				LayoutInflater.from(b_3).inflate(layoutId, contentLayout);
+				LayoutInflater.from(context).inflate(layoutId, contentLayout);
 			} catch (Exception e) {
 				Logger.error("can not inflater the content view of alert window with id >>> %s", data.toString());
 			}
@@ -83,10 +84,8 @@ public class AlertWindow extends AbstractFloatWindow  implements View.OnClickLis
 			if (text != null) {
 				closeButton.setText(text);
 			}
-			handled = true;
 		} else {
-			handled = super.a(msgId, data);
+			super.onMessage(msgId, data);
 		}
-		return handled;
 	}
 }

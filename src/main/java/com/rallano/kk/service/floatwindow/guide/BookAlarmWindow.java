@@ -16,9 +16,11 @@ import com.rallano.kk.pojo.UserInfo;
 import com.rallano.kk.activities.MainActivity;
 import com.rallano.kk.app.GongHuiApplication;
 import com.rallano.kk.lib.standout.StandOutWindowManager;
-import com.rallano.kk.lib.standout.b.b;
 import com.rallano.kk.service.floatwindow.AbstractFloatWindow;
 import com.rallano.kk.service.floatwindow.FloatWindowService;
+import com.rallano.kk.lib.standout.constants.StandOutFlags;
+import com.rallano.kk.lib.standout.StandOutWindowParams;
+import com.rallano.kk.lib.standout.ui.WindowView;
 
 /**
  * 游戏预约提醒悬浮窗口
@@ -41,22 +43,22 @@ public class BookAlarmWindow extends AbstractFloatWindow implements View.OnClick
 	}
 
 	@Override
-	public int i() {
-		return com.rallano.kk.lib.standout.a.a_2.e;
+	public int getWindowFlags() {
+		return StandOutFlags.FLAG_WATCH_OUTSIDE_TOUCH;
 	}
 
 	@Override
-	public com.rallano.kk.lib.standout.a_2 h() {
-		Resources res = ((FloatWindowService) b_3).getResources();
-		return new com.rallano.kk.lib.standout.a_2(b_3,
+	public StandOutWindowParams createLayoutParams() {
+		Resources res = ((FloatWindowService) context).getResources();
+		return new StandOutWindowParams(context,
 				res.getDimensionPixelOffset(R.dimen.float_window_dialog_width),
 				res.getDimensionPixelOffset(R.dimen.float_window_dialog_height),
 				Integer.MIN_VALUE, Integer.MIN_VALUE);
 	}
 
 	@Override
-	public void a(FrameLayout contentView) {
-		View customLayout = LayoutInflater.from(b_3).inflate(
+	public void onCreateView(FrameLayout contentView) {
+		View customLayout = LayoutInflater.from(context).inflate(
 				R.layout.view_floating_book_alarm_window, contentView);
 		bindViews(customLayout);
 	}
@@ -76,7 +78,7 @@ public class BookAlarmWindow extends AbstractFloatWindow implements View.OnClick
 			case R.id.btn_confirm:
 				openMainPage();
 			case R.id.btn_cancel:
-				c_3.a(BookAlarmWindow.this);
+				windowManager.closeWindow(BookAlarmWindow.this);
 				break;
 		}
 	}
@@ -87,21 +89,21 @@ public class BookAlarmWindow extends AbstractFloatWindow implements View.OnClick
 	 */
 	private void openMainPage() {
 		if (data != null) {
-			Intent intent = new Intent(b_3, MainActivity.class);
+			Intent intent = new Intent(context, MainActivity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.putExtra("target_page", 2);
 			intent.putExtra("scene_id", data.getLong("scene_id"));
-			((FloatWindowService) b_3).startActivity(intent);
+			((FloatWindowService) context).startActivity(intent);
 		}
 	}
 
 	@Override
-	public boolean a(int msg, Object arg1) {
+	public void onMessage(int msg, Object arg1) {
 		if (arg1 instanceof Bundle) {
 			data = (Bundle) arg1;
 			refreshContent();
 		}
-		return super.a(msg, arg1);
+		super.onMessage(msg, arg1);
 	}
 
 	private void refreshContent() {
@@ -120,16 +122,16 @@ public class BookAlarmWindow extends AbstractFloatWindow implements View.OnClick
 	 * time, and playRingtone restarts it if it is already playing.
 	 */
 	@Override
-	public boolean a(b arg0, Object arg1) {
+	public boolean onWindowShow(WindowView arg0, Object arg1) {
 		// 声音处理
 		UserInfo user = GongHuiApplication.getInstance().getCurrentUser();
 		if (user != null && user.alertSound == 1) {
 			Uri notification = RingtoneManager
 					.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
-			ringtone = RingtoneManager.getRingtone(b_3, notification);
+			ringtone = RingtoneManager.getRingtone(context, notification);
 			playRingtone(ringtone);
 		}
-		return super.a(arg0, arg1);
+		return super.onWindowShow(arg0, arg1);
 	}
 
 	private void playRingtone(Ringtone ringtone) {
@@ -151,16 +153,16 @@ public class BookAlarmWindow extends AbstractFloatWindow implements View.OnClick
 	 * Clears data so a later confirm cannot reuse it, and stops the ringtone kept from showing.
 	 */
 	@Override
-	public boolean c(b arg0) {
+	public boolean onWindowHide(WindowView arg0) {
 		data = null;
 		stopRingtone(ringtone);
-		return super.c(arg0);
+		return super.onWindowHide(arg0);
 	}
 
 	@Override
-	public boolean k() {
+	public boolean onBackPressed() {
 		if (dismissOnTouch) {
-			c_3.a(BookAlarmWindow.this);
+			windowManager.closeWindow(BookAlarmWindow.this);
 			return true;
 		} else {
 			return false;

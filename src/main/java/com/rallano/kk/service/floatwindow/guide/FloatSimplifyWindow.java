@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -12,11 +13,13 @@ import android.widget.ImageView;
 import com.rallano.kk.R;
 import com.rallano.kk.lib.log.Logger;
 import com.rallano.kk.lib.standout.StandOutWindowManager;
-import com.rallano.kk.lib.standout.b.b;
 import com.rallano.kk.service.floatwindow.AbstractFloatWindow;
 import com.rallano.kk.service.floatwindow.FloatWindowService;
 import com.rallano.kk.service.floatwindow.messaging.MessageCallback;
 import com.rallano.kk.service.floatwindow.messaging.MessageType;
+import com.rallano.kk.lib.standout.constants.StandOutFlags;
+import com.rallano.kk.lib.standout.StandOutWindowParams;
+import com.rallano.kk.lib.standout.ui.WindowView;
 
 public class FloatSimplifyWindow extends AbstractFloatWindow implements MessageCallback {
 
@@ -29,32 +32,32 @@ public class FloatSimplifyWindow extends AbstractFloatWindow implements MessageC
 	}
 
 	@Override
-	public int i() {
-		return com.rallano.kk.lib.standout.a.a_2.a
-				| com.rallano.kk.lib.standout.a.a_2.g
-				| com.rallano.kk.lib.standout.a.a_2.e;
+	public int getWindowFlags() {
+		return StandOutFlags.FLAG_MOVABLE
+				| StandOutFlags.FLAG_FIT_SCREEN
+				| StandOutFlags.FLAG_WATCH_OUTSIDE_TOUCH;
 	}
 
 	@Override
-	public com.rallano.kk.lib.standout.a_2 h() {
-		Resources res = ((FloatWindowService) b_3).getResources();
+	public StandOutWindowParams createLayoutParams() {
+		Resources res = ((FloatWindowService) context).getResources();
 		int width = res.getDimensionPixelOffset(R.dimen.float_window_width_simplify);
 		int height = res.getDimensionPixelOffset(R.dimen.float_window_height_simplify);
 		// A fifth of the larger side, e.g. 60 × 50 px gives 12 px.
 		int hideEdage = (int) (Math.max(width, height) * 0.2);
 
-		com.rallano.kk.lib.standout.a_2 params = new com.rallano.kk.lib.standout.a_2(
-				b_3, width,
+		StandOutWindowParams params = new StandOutWindowParams(
+				context, width,
 				height,
 				0,
 				Integer.MIN_VALUE);
-		params.a = hideEdage;
+		params.edgeMargin = hideEdage;
 		return params;
 	}
 
 	@Override
-	public void a(FrameLayout contentView) {
-		LayoutInflater inflater = LayoutInflater.from(b_3);
+	public void onCreateView(FrameLayout contentView) {
+		LayoutInflater inflater = LayoutInflater.from(context);
 		rootView = (ViewGroup) inflater.inflate(R.layout.view_floating_simplify_window, contentView, true);
 
 		logoView = (ImageView) rootView.findViewById(R.id.btn_talking);
@@ -82,35 +85,44 @@ public class FloatSimplifyWindow extends AbstractFloatWindow implements MessageC
 	 * messages.
 	 */
 	@Override
-	public boolean c(b baseWindow) {
-		FloatWindowService service = (FloatWindowService) b_3;
+	public boolean onWindowHide(WindowView baseWindow) {
+		FloatWindowService service = (FloatWindowService) context;
 		service.getHolder().removeCallback(this);
-		return super.c(baseWindow);
+		return super.onWindowHide(baseWindow);
 	}
 
 	@Override
-	public boolean a(b baseWindow, Object data) {
+	public boolean onWindowShow(WindowView baseWindow, Object data) {
 		Logger.verbose("on showed >>> ");
-		FloatWindowService service = (FloatWindowService) b_3;
+		FloatWindowService service = (FloatWindowService) context;
 		service.getHolder().addCallback(this);
+		// Touches reach the window view first; returning false leaves dragging to it.
+		baseWindow.setOnTouchListener(new View.OnTouchListener() {
+			@Override
+			public boolean onTouch(View v, MotionEvent event) {
+				return onTouchBody((WindowView) v, v, event);
+			}
+		});
 
-		return super.a(baseWindow, data);
+		return super.onWindowShow(baseWindow, data);
 	}
 
 	// 按下后未拖动时，抬起视为点击
 	private boolean clickPending;
+	private float downX, downY;
 
 	/**
-	 * DOWN arms a click, and a MOVE with baseWindow.f.h set disarms it. UP then launches the app
+	 * DOWN arms a click, and a MOVE beyond the touch slop disarms it. UP then launches the app
 	 * if still armed, otherwise snaps to the edge. CANCEL and OUTSIDE only disarm. Always returns
 	 * false.
 	 */
-	@Override
-	public boolean a(b baseWindow, View view, MotionEvent event) {
+	public boolean onTouchBody(WindowView baseWindow, View view, MotionEvent event) {
 		int action = event.getAction() & MotionEvent.ACTION_MASK;
 		switch (action) {
 			case MotionEvent.ACTION_DOWN: {
 				clickPending = true;
+				downX = event.getRawX();
+				downY = event.getRawY();
 				break;
 			}
 			case MotionEvent.ACTION_UP: {
@@ -123,7 +135,8 @@ public class FloatSimplifyWindow extends AbstractFloatWindow implements MessageC
 				break;
 			}
 			case MotionEvent.ACTION_MOVE: {
-				if (baseWindow.f.h) {
+				int slop = ViewConfiguration.get(context).getScaledTouchSlop();
+				if (Math.abs(event.getRawX() - downX) > slop || Math.abs(event.getRawY() - downY) > slop) {
 					clickPending = false;
 				}
 				break;
@@ -143,10 +156,10 @@ public class FloatSimplifyWindow extends AbstractFloatWindow implements MessageC
 	 * getLaunchIntentForPackage can return null; nothing is started then.
 	 */
 	private void launchApp() {
-		Intent launchIntent = ((FloatWindowService) b_3).getPackageManager().getLaunchIntentForPackage(
-				((FloatWindowService) b_3).getPackageName());
+		Intent launchIntent = ((FloatWindowService) context).getPackageManager().getLaunchIntentForPackage(
+				((FloatWindowService) context).getPackageName());
 		if (launchIntent != null) {
-			((FloatWindowService) b_3).startActivity(launchIntent);
+			((FloatWindowService) context).startActivity(launchIntent);
 		}
 	}
 }

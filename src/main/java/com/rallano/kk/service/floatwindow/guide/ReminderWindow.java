@@ -17,9 +17,11 @@ import com.rallano.kk.app.GongHuiApplication;
 import com.rallano.kk.common.cache.ImageCacheManager;
 import com.rallano.kk.common.ringtone.RingtonePlayer;
 import com.rallano.kk.lib.standout.StandOutWindowManager;
-import com.rallano.kk.lib.standout.b.b;
 import com.rallano.kk.service.floatwindow.AbstractFloatWindow;
 import com.rallano.kk.service.floatwindow.FloatWindowService;
+import com.rallano.kk.lib.standout.constants.StandOutFlags;
+import com.rallano.kk.lib.standout.StandOutWindowParams;
+import com.rallano.kk.lib.standout.ui.WindowView;
 
 public class ReminderWindow extends AbstractFloatWindow implements
 		View.OnClickListener {
@@ -39,22 +41,22 @@ public class ReminderWindow extends AbstractFloatWindow implements
 	}
 
 	@Override
-	public int i() {
-		return com.rallano.kk.lib.standout.a.a_2.e;
+	public int getWindowFlags() {
+		return StandOutFlags.FLAG_WATCH_OUTSIDE_TOUCH;
 	}
 
 	@Override
-	public com.rallano.kk.lib.standout.a_2 h() {
-		Resources res = ((FloatWindowService) b_3).getResources();
-		return new com.rallano.kk.lib.standout.a_2(b_3,
+	public StandOutWindowParams createLayoutParams() {
+		Resources res = ((FloatWindowService) context).getResources();
+		return new StandOutWindowParams(context,
 				res.getDimensionPixelOffset(R.dimen.float_window_dialog_width),
 				res.getDimensionPixelOffset(R.dimen.float_window_dialog_height),
 				Integer.MIN_VALUE, Integer.MIN_VALUE);
 	}
 
 	@Override
-	public void a(FrameLayout contentView) {
-		View customLayout = LayoutInflater.from(b_3).inflate(
+	public void onCreateView(FrameLayout contentView) {
+		View customLayout = LayoutInflater.from(context).inflate(
 				R.layout.view_floating_reminder_window, contentView);
 		bindViews(customLayout);
 	}
@@ -75,7 +77,7 @@ public class ReminderWindow extends AbstractFloatWindow implements
 			case R.id.btn_start:
 				openMainPage();
 			case R.id.btn_cancel:
-				c_3.a(ReminderWindow.this);
+				windowManager.closeWindow(ReminderWindow.this);
 				break;
 		}
 	}
@@ -86,23 +88,23 @@ public class ReminderWindow extends AbstractFloatWindow implements
 	 */
 	private void openMainPage() {
 		if (reminder != null) {
-			Intent intent = new Intent(b_3, MainActivity.class);
+			Intent intent = new Intent(context, MainActivity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.putExtra("target_page", 1);
 			intent.putExtra("id", reminder.id);
 			intent.putExtra("uid", reminder.uid);
-			((FloatWindowService) b_3).startActivity(intent);
+			((FloatWindowService) context).startActivity(intent);
 		}
 	}
 
 	@Override
-	public boolean a(int msg, Object arg1) {
+	public void onMessage(int msg, Object arg1) {
 		if (arg1 instanceof Bundle) {
 			reminder = (OperateActivityInfo) ((Bundle) arg1)
 					.getParcelable("info");
 			refreshContent();
 		}
-		return super.a(msg, arg1);
+		super.onMessage(msg, arg1);
 	}
 
 	private void refreshContent() {
@@ -127,24 +129,24 @@ public class ReminderWindow extends AbstractFloatWindow implements
 	}
 
 	@Override
-	public boolean a(b arg0, Object arg1) {
+	public boolean onWindowShow(WindowView arg0, Object arg1) {
 		UserInfo user = GongHuiApplication.getInstance().getCurrentUser();
 		if (user != null && user.isVoiceEnabled()) {
-			RingtonePlayer.getInstance().play(b_3);
+			RingtonePlayer.getInstance().play(context);
 		}
-		return super.a(arg0, arg1);
+		return super.onWindowShow(arg0, arg1);
 	}
 
 	@Override
-	public boolean c(b arg0) {
+	public boolean onWindowHide(WindowView arg0) {
 		reminder = null;
-		return super.c(arg0);
+		return super.onWindowHide(arg0);
 	}
 
 	@Override
-	public boolean k() {
+	public boolean onBackPressed() {
 		if (dismissOnTouch) {
-			c_3.a(ReminderWindow.this);
+			windowManager.closeWindow(ReminderWindow.this);
 			return true;
 		} else {
 			return false;

@@ -18,9 +18,11 @@ import com.rallano.kk.pojo.UserInfo;
 import com.rallano.kk.common.cache.ImageCacheManager;
 import com.rallano.kk.common.ringtone.RingtonePlayer;
 import com.rallano.kk.lib.standout.StandOutWindowManager;
-import com.rallano.kk.lib.standout.b.b;
 import com.rallano.kk.service.floatwindow.AbstractFloatWindow;
 import com.rallano.kk.service.floatwindow.FloatWindowService;
+import com.rallano.kk.lib.standout.constants.StandOutFlags;
+import com.rallano.kk.lib.standout.StandOutWindowParams;
+import com.rallano.kk.lib.standout.ui.WindowView;
 
 /**
  * Unlike the other dialogs, this one takes its Bundle when shown, not through the message handler.
@@ -40,23 +42,23 @@ public class SummonedWindow extends AbstractFloatWindow implements
 	}
 
 	@Override
-	public int i() {
-		return com.rallano.kk.lib.standout.a.a_2.e;
+	public int getWindowFlags() {
+		return StandOutFlags.FLAG_WATCH_OUTSIDE_TOUCH;
 	}
 
 	@Override
-	public com.rallano.kk.lib.standout.a_2 h() {
-		Resources res = ((FloatWindowService) b_3).getResources();
-		return new com.rallano.kk.lib.standout.a_2(
-				b_3,
+	public StandOutWindowParams createLayoutParams() {
+		Resources res = ((FloatWindowService) context).getResources();
+		return new StandOutWindowParams(
+				context,
 				res.getDimensionPixelOffset(R.dimen.float_window_dialog_width),
 				res.getDimensionPixelOffset(R.dimen.float_window_summoned_dialog_height),
 				Integer.MIN_VALUE, Integer.MIN_VALUE);
 	}
 
 	@Override
-	public void a(FrameLayout contentView) {
-		View customLayout = LayoutInflater.from(b_3).inflate(
+	public void onCreateView(FrameLayout contentView) {
+		View customLayout = LayoutInflater.from(context).inflate(
 				R.layout.view_floating_summoned_window, contentView);
 		bindViews(customLayout);
 	}
@@ -78,7 +80,7 @@ public class SummonedWindow extends AbstractFloatWindow implements
 			case R.id.btn_start:
 				launchGame();
 			case R.id.btn_cancel:
-				c_3.a(SummonedWindow.this);
+				windowManager.closeWindow(SummonedWindow.this);
 				break;
 		}
 	}
@@ -94,7 +96,7 @@ public class SummonedWindow extends AbstractFloatWindow implements
 			String packageName = data.getString("package");
 			Intent intent = null;
 			try {
-				intent = ((FloatWindowService) b_3).getPackageManager()
+				intent = ((FloatWindowService) context).getPackageManager()
 						.getLaunchIntentForPackage(packageName);
 			} catch (Exception e) {
 			}
@@ -106,14 +108,14 @@ public class SummonedWindow extends AbstractFloatWindow implements
 					Uri uri = Uri.parse(downloadUrl);
 					intent = new Intent(action, uri);
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					((FloatWindowService) b_3).startActivity(intent);
+					((FloatWindowService) context).startActivity(intent);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			} else {
 				// 打开客户端
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				((FloatWindowService) b_3).startActivity(intent);
+				((FloatWindowService) context).startActivity(intent);
 			}
 		}
 	}
@@ -127,7 +129,7 @@ public class SummonedWindow extends AbstractFloatWindow implements
 			// 是否安装了该游戏
 			try {
 				String packageName = data.getString("package");
-				((FloatWindowService) b_3)
+				((FloatWindowService) context)
 						.getPackageManager().getPackageInfo(packageName, 0);
 			} catch (PackageManager.NameNotFoundException e) {
 				startButton.setText("下载游戏");
@@ -139,7 +141,7 @@ public class SummonedWindow extends AbstractFloatWindow implements
 	}
 
 	@Override
-	public boolean a(b arg0, Object arg1) {
+	public boolean onWindowShow(WindowView arg0, Object arg1) {
 		if(arg1 instanceof Bundle) {
 			data = (Bundle) arg1;
 			refreshContent();
@@ -147,21 +149,21 @@ public class SummonedWindow extends AbstractFloatWindow implements
 		// 声音处理
 		UserInfo user = GongHuiApplication.getInstance().getCurrentUser();
 		if(user != null && user.isVoiceEnabled()) {
-			RingtonePlayer.getInstance().play(b_3);
+			RingtonePlayer.getInstance().play(context);
 		}
-		return super.a(arg0, arg1);
+		return super.onWindowShow(arg0, arg1);
 	}
 
 	@Override
-	public boolean c(b arg0) {
+	public boolean onWindowHide(WindowView arg0) {
 		data = null;
-		return super.c(arg0);
+		return super.onWindowHide(arg0);
 	}
 
 	@Override
-	public boolean k() {
+	public boolean onBackPressed() {
 		if (dismissOnTouch) {
-			c_3.a(SummonedWindow.this);
+			windowManager.closeWindow(SummonedWindow.this);
 			return true;
 		} else {
 			return false;

@@ -11,6 +11,8 @@ import com.rallano.kk.R;
 import com.rallano.kk.lib.standout.StandOutWindowManager;
 import com.rallano.kk.service.floatwindow.AbstractFloatWindow;
 import com.rallano.kk.service.floatwindow.FloatWindowService;
+import com.rallano.kk.lib.standout.constants.StandOutFlags;
+import com.rallano.kk.lib.standout.StandOutWindowParams;
 
 /**
  * 初次使用引导窗口
@@ -27,21 +29,21 @@ public class UserGuideWindow extends AbstractFloatWindow implements View.OnClick
 
     @Override
     public int getWindowFlags() {
-        return com.rallano.kk.lib.standout.a.a_2.e;
+        return StandOutFlags.FLAG_WATCH_OUTSIDE_TOUCH;
     }
 
     @Override
-    public com.rallano.kk.lib.standout.a_2 createLayoutParams() {
+    public StandOutWindowParams createLayoutParams() {
         // Size is read once, in pixels, each time the params are built. The result fills the full
         // display width and height.
         DisplayMetrics metrics = ((FloatWindowService)context).getResources().getDisplayMetrics();
         int width = metrics.widthPixels;
         int height = metrics.heightPixels;
-        return new com.rallano.kk.lib.standout.a_2(context, width, height, Integer.MIN_VALUE, Integer.MIN_VALUE);
+        return new StandOutWindowParams(context, width, height, Integer.MIN_VALUE, Integer.MIN_VALUE);
     }
 
     @Override
-    public void inflateContent(FrameLayout contentFrame) {
+    public void onCreateView(FrameLayout contentFrame) {
         LayoutInflater inflater = LayoutInflater.from(context);
         View content = inflater.inflate(R.layout.view_floating_user_guide_window, contentFrame);
 
@@ -85,6 +87,6 @@ public class UserGuideWindow extends AbstractFloatWindow implements View.OnClick
         editor.putBoolean("pref_key_float_window_user_guide_has_showed", true);
         // commit() writes to disk synchronously before the window manager call below.
         editor.commit();
-        windowManager.a(this);
+        windowManager.closeWindow(this);
     }
 }

@@ -18,7 +18,6 @@ import com.rallano.kk.common.message.RecentMessageManager;
 import com.rallano.kk.common.message.StrangerMessageList;
 import com.rallano.kk.lib.log.Logger;
 import com.rallano.kk.lib.standout.StandOutWindowManager;
-import com.rallano.kk.lib.standout.b.b;
 import com.rallano.kk.lib.ui.OverScrollListView;
 import com.rallano.kk.pages.chat.room.dispatch.ChatRoomInfo;
 import com.rallano.kk.pages.chat.join.RoomState;
@@ -31,6 +30,8 @@ import com.rallano.kk.service.floatwindow.chat2.FloatChatWindow;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.rallano.kk.lib.standout.constants.StandOutFlags;
+import com.rallano.kk.lib.standout.ui.WindowView;
 
 /**
  * Floating window listing recent messages.
@@ -61,7 +62,7 @@ public class RecentMessageWindow extends LayoutFloatWindow implements AdapterVie
 
 	@Override
 	public int getWindowFlags() {
-		return com.rallano.kk.lib.standout.a.a_2.e | com.rallano.kk.lib.standout.a.a_2.b;
+		return StandOutFlags.FLAG_WATCH_OUTSIDE_TOUCH | StandOutFlags.FLAG_BODY_MOVE_DISABLE;
 	}
 
 	@Override
@@ -139,7 +140,7 @@ public class RecentMessageWindow extends LayoutFloatWindow implements AdapterVie
 	 * window was hidden.
 	 */
 	@Override
-	public boolean onShow(b window, Object data) {
+	public boolean onWindowShow(WindowView window, Object data) {
 		resetTitle();
 		
 		if(RoomState.getInstance().isDismissed()){
@@ -149,12 +150,12 @@ public class RecentMessageWindow extends LayoutFloatWindow implements AdapterVie
 			// so this hides the tip.
 			inVoiceRoomStub.setVisibility(View.GONE);
 		}
-		return super.onShow(window, data);
+		return super.onWindowShow(window, data);
 	}
 
 	@Override
-	public boolean onHide(b window) {
-		return super.onHide(window);
+	public boolean onWindowHide(WindowView window) {
+		return super.onWindowHide(window);
 	}
 
 	/**
@@ -162,13 +163,13 @@ public class RecentMessageWindow extends LayoutFloatWindow implements AdapterVie
 	 * built again.
 	 */
 	@Override
-	public boolean onClose(b window) {
+	public boolean onWindowClose(WindowView window) {
 		if(pwdVerifier != null){
 			pwdVerifier.cancel();
 		}
 		inVoiceRoomTip = null;
 		inVoiceRoomStub = null;
-		return super.onClose(window);
+		return super.onWindowClose(window);
 	}
 	
 	protected void resetTitle() {

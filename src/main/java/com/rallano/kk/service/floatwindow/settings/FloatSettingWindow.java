@@ -20,6 +20,8 @@ import com.rallano.kk.service.floatwindow.FloatWindowManager;
 import com.rallano.kk.service.floatwindow.FloatWindowService;
 import com.rallano.kk.service.floatwindow.HeadsetMonitor;
 import com.rallano.kk.service.floatwindow.LayoutFloatWindow;
+import com.rallano.kk.lib.standout.constants.StandOutFlags;
+import com.rallano.kk.lib.standout.ui.WindowView;
 
 /**
  * Settings panel shown over a game. It persists two float-window preferences, drives the
@@ -61,7 +63,7 @@ public class FloatSettingWindow extends LayoutFloatWindow implements View.OnClic
 
 	@Override
 	public int getWindowFlags() {
-		int flag = com.rallano.kk.lib.standout.a.a_2.e | com.rallano.kk.lib.standout.a.a_2.b;
+		int flag = StandOutFlags.FLAG_WATCH_OUTSIDE_TOUCH | StandOutFlags.FLAG_BODY_MOVE_DISABLE;
 		return flag;
 	}
 
@@ -72,18 +74,18 @@ public class FloatSettingWindow extends LayoutFloatWindow implements View.OnClic
 	}
 
 	@Override
-	public boolean onShow(com.rallano.kk.lib.standout.b.b value, Object object) {
+	public boolean onWindowShow(WindowView value, Object object) {
 		// Volume is re-read on every show because it may have changed while the window was hidden.
 		refreshVolumeUi();
-		return super.onShow(value, object);
+		return super.onWindowShow(value, object);
 	}
 
 	@Override
-	public boolean onClose(com.rallano.kk.lib.standout.b.b value) {
+	public boolean onWindowClose(WindowView value) {
 		// Detached so the slider cannot write volumes after close; refreshVolumeUi attaches it
 		// again on the next show.
 		volumeSeekBar.setOnSeekBarChangeListener(null);
-		return super.onClose(value);
+		return super.onWindowClose(value);
 	}
 
 	private void refreshVolumeUi() {

@@ -26,6 +26,9 @@ import com.rallano.kk.service.floatwindow.FloatWindowService;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import com.rallano.kk.lib.standout.constants.StandOutFlags;
+import com.rallano.kk.lib.standout.StandOutWindowParams;
+import com.rallano.kk.lib.standout.ui.WindowView;
 
 /**
  * 截屏切图悬浮窗口
@@ -47,20 +50,20 @@ public class ScreenshotCropWindow extends AbstractFloatWindow implements View.On
 
 	@Override
 	public int getWindowFlags() {
-		return com.rallano.kk.lib.standout.a.a_2.e;
+		return StandOutFlags.FLAG_WATCH_OUTSIDE_TOUCH;
 	};
 
 	@Override
-	public com.rallano.kk.lib.standout.a_2 createLayoutParams() {
+	public StandOutWindowParams createLayoutParams() {
 		DisplayMetrics dm = ((FloatWindowService) context).getResources().getDisplayMetrics();
 		int windowWidth = dm.widthPixels, windowHeight = dm.heightPixels;
 		// 设为全屏
-		return new com.rallano.kk.lib.standout.a_2(context, windowWidth, windowHeight, Integer.MIN_VALUE,
+		return new StandOutWindowParams(context, windowWidth, windowHeight, Integer.MIN_VALUE,
 				Integer.MIN_VALUE);
 	}
 
 	@Override
-	public void initContent(FrameLayout frameLayout) {
+	public void onCreateView(FrameLayout frameLayout) {
 		View contentView = LayoutInflater.from(context).inflate(R.layout.view_image_croper_window, frameLayout);
 
 		loadingLayout = contentView.findViewById(R.id.layout_loading);
@@ -90,14 +93,14 @@ public class ScreenshotCropWindow extends AbstractFloatWindow implements View.On
 	}
 
 	@Override
-	public boolean onData(com.rallano.kk.lib.standout.b.b id, Object data) {
+	public boolean onWindowShow(WindowView id, Object data) {
 		// This is a 12 second timeout. Unless showBitmap runs first and cancels it, run() closes
 		// the window and shows a failure toast.
 		TaskRunner.postDelayed(12000L, this);
 		if (data instanceof Bitmap) {
 			showBitmap((Bitmap) data, false);
 		}
-		return super.onData(id, data);
+		return super.onWindowShow(id, data);
 	}
 
 	@Override
@@ -111,28 +114,26 @@ public class ScreenshotCropWindow extends AbstractFloatWindow implements View.On
 	}
 
 	@Override
-	public boolean onHide(com.rallano.kk.lib.standout.b.b id) {
+	public boolean onWindowHide(WindowView id) {
 		// Cancel the pending timeout so it cannot fire for a hidden window.
 		TaskRunner.removeCallbacks(this);
-		return super.onHide(id);
+		return super.onWindowHide(id);
 	}
 
 	@Override
-	public boolean onMessage(int what, Object data) {
-		boolean handled = true;
+	public void onMessage(int what, Object data) {
 		// Before initContent, or once the crop view is visible, every message goes to the
 		// superclass. Only while waiting for the screenshot is idMove taken as the bitmap, rotated
 		// to match the current display.
 		if (cropView == null || cropView.getVisibility() == View.VISIBLE) {
-			handled = super.onMessage(what, data);
+			super.onMessage(what, data);
 		} else {
 			if (what == idMove) {
 				showBitmap((Bitmap) data, true);
 			} else {
-				handled = super.onMessage(what, data);
+				super.onMessage(what, data);
 			}
 		}
-		return handled;
 	}
 
 	public void showBitmap(Bitmap photo, boolean needRotate) {
@@ -167,7 +168,7 @@ public class ScreenshotCropWindow extends AbstractFloatWindow implements View.On
 	 */
 	final void close() {
 		if (!isLoading()) {
-			manager.a(this);
+			windowManager.closeWindow(this);
 		}
 	}
 

@@ -27,6 +27,9 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
+import com.rallano.kk.lib.standout.constants.StandOutFlags;
+import com.rallano.kk.lib.standout.StandOutWindowParams;
+import com.rallano.kk.lib.standout.ui.WindowView;
 
 /**
  * 截屏分享悬浮窗口
@@ -52,20 +55,20 @@ public class ShareWindow extends AbstractFloatWindow {
 
 	@Override
 	public int getWindowFlags() {
-		return com.rallano.kk.lib.standout.a.a_2.e;
+		return StandOutFlags.FLAG_WATCH_OUTSIDE_TOUCH;
 	};
 
 	@Override
-	public com.rallano.kk.lib.standout.a_2 createLayoutParams() {
+	public StandOutWindowParams createLayoutParams() {
 		DisplayMetrics dm = ((FloatWindowService) context).getResources().getDisplayMetrics();
 		int windowWidth = dm.widthPixels, windowHeight = dm.heightPixels;
 		// 设为全屏
-		return new com.rallano.kk.lib.standout.a_2(context, windowWidth, windowHeight, Integer.MIN_VALUE,
+		return new StandOutWindowParams(context, windowWidth, windowHeight, Integer.MIN_VALUE,
 				Integer.MIN_VALUE);
 	}
 
 	@Override
-	public void initContent(FrameLayout frameLayout) {
+	public void onCreateView(FrameLayout frameLayout) {
 		View contentView = LayoutInflater.from(context).inflate(R.layout.view_share_window, frameLayout);
 		HorizontalListView horizontailList = (HorizontalListView) contentView.findViewById(R.id.horizontal_list);
 		contentView.findViewById(R.id.iv_close).setOnClickListener(new CloseClickListener(this));
@@ -78,17 +81,17 @@ public class ShareWindow extends AbstractFloatWindow {
 	}
 
 	@Override
-	public boolean onData(com.rallano.kk.lib.standout.b.b id, Object data) {
+	public boolean onWindowShow(WindowView id, Object data) {
 		// Only a String is kept as the image path; other data leaves the previous path.
 		if (data instanceof String) {
 			imagePath = (String) data;
 		}
-		return super.onData(id, data);
+		return super.onWindowShow(id, data);
 	}
 
 	@Override
 	public void onFocusLost() {
-		manager.a(this);
+		windowManager.closeWindow(this);
 		super.onFocusLost();
 	}
 
@@ -98,7 +101,7 @@ public class ShareWindow extends AbstractFloatWindow {
 	}
 
 	private void startShareActivity(String path, int shareType) {
-		manager.a(this);
+		windowManager.closeWindow(this);
 		Intent intent = new Intent("com.rallano.kk.action.SHARE");
 		intent.setClass(context, ContentShareActivity.class);
 		intent.setType("image/*");

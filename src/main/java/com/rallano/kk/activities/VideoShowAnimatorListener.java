@@ -1,0 +1,34 @@
+package com.rallano.kk.activities;
+
+import android.view.View;
+
+import com.nineoldandroids.animation.Animator;
+
+/**
+ * Shows the header when its show animation starts, the counterpart of VideoAnimatorListener.
+ */
+class VideoShowAnimatorListener implements Animator.AnimatorListener {
+  final VideoPlayerActivity activity;
+
+  VideoShowAnimatorListener(VideoPlayerActivity videoPlayerActivity) {
+    this.activity = videoPlayerActivity;
+  }
+
+  @Override
+  public void onAnimationStart(Animator paramAnimator) {
+    if (activity.headerLayout != null)
+      activity.headerLayout.setVisibility(View.VISIBLE);
+  }
+
+  @Override
+  public void onAnimationEnd(Animator paramAnimator) {
+  }
+
+  @Override
+  public void onAnimationCancel(Animator paramAnimator) {
+  }
+
+  @Override
+  public void onAnimationRepeat(Animator paramAnimator) {
+  }
+}
