@@ -29,7 +29,7 @@ class GroupChatCallback implements NamedSelectionCallback {
     // Opens the group creation page with the chosen friends, game id and game name. Its callback
     // finishes the creator.
     GroupCreatePage groupCreatePage = new GroupCreatePage(activity);
-    groupCreatePage.setGroupListener(new GroupCreateCallback(this));
+    groupCreatePage.setGroupListener(new GroupCreateCallback(activity, activity.gameId));
     groupCreatePage.setBizId(activity.gameId);
     groupCreatePage.setGameName(activity.gameName);
     groupCreatePage.setSelectedFriends(list, true);

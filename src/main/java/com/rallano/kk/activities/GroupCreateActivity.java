@@ -33,7 +33,11 @@ public class GroupCreateActivity extends BaseActivity {
                 gameName = getAppLabel(bundle.getString("extra_game_pkg_name"));
             }
         }
-        showPage(GroupCreatePage.class, true, new GroupCreateCallback(this));
+        GroupCreatePage page = new GroupCreatePage(this);
+        page.setGroupListener(new GroupCreateCallback(this, gameId));
+        page.setBizId(gameId);
+        page.setGameName(gameName);
+        page.showWithData(null, true);
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.rallano.kk.activities;
 
+import android.app.Activity;
 import android.os.Bundle;
 
 import com.rallano.kk.app.GongHuiApplication;
@@ -11,18 +12,20 @@ import com.rallano.kk.service.floatwindow.FloatWindowManager;
  * closes the creator.
  */
 class GroupCreateCallback implements ArgumentsReceiver {
-  final GroupChatCallback parent;
+  final Activity activity;
+  final int gameId;
 
-  GroupCreateCallback(GroupChatCallback groupChatCallback) {
-    this.parent = groupChatCallback;
+  GroupCreateCallback(Activity activity, int gameId) {
+    this.activity = activity;
+    this.gameId = gameId;
   }
 
   @Override
   public void handleArguments(Bundle arguments) {
     GongHuiApplication.getInstance().getDbHelper()
-        .reportQuietly("btn_cjq`fc`" + parent.activity.gameId + "`");
-    FloatWindowManager.sendRequest(parent.activity.getApplicationContext(),
+        .reportQuietly("btn_cjq`fc`" + gameId + "`");
+    FloatWindowManager.sendRequest(activity.getApplicationContext(),
         146, arguments);
-    parent.activity.finish();
+    activity.finish();
   }
 }

@@ -515,7 +515,7 @@ public class UserInfo implements Serializable, Cloneable {
 
         GongHuiApplication app = GongHuiApplication.getInstance();
 
-        UserInfo oldInfo = app.getUserInfo();
+        UserInfo oldInfo = app.getCurrentUser();
         JSONObject oldInfoJson = null;
         if (noOldInfo || null == oldInfo) {
             oldInfoJson = new JSONObject();
@@ -540,7 +540,7 @@ public class UserInfo implements Serializable, Cloneable {
         // Building the result through the constructor reapplies the defaults for any keys still
         // missing after the merge.
         UserInfo ui = new UserInfo(oldInfoJson);
-        GongHuiApplication.getInstance().setUserInfo(ui);
+        GongHuiApplication.getInstance().updateCurrentUser(ui);
         AppUtils.saveUserInfo(app, ui, true);
 
         return ui;
@@ -596,7 +596,7 @@ public class UserInfo implements Serializable, Cloneable {
      */
     public void updateGuildInfo(int guildId, String name, int guildPrivilege) {
         // This changes the application's current user, not this instance, and then saves it.
-        UserInfo user = GongHuiApplication.getInstance().getUserInfo();
+        UserInfo user = GongHuiApplication.getInstance().getCurrentUser();
         user.guildId = guildId;
         user.guildName = name;
         user.guildPrivilege = guildPrivilege;

@@ -116,7 +116,7 @@ public class AppUtils {
 
     static void showUpgradeDialog(String url, String version, String changeLog, String size,
             PageActivity callingPage) {
-        QuestionAlertDialog dialog = new QuestionAlertDialog(callingPage, new UpgradeConfirmListener(callingPage, url));
+        QuestionAlertDialog dialog = new QuestionAlertDialog(callingPage, new UpgradeStarter(callingPage, url));
 
         dialog.setTitle("升级说明");
         dialog.setAlertVisible(false);
@@ -644,7 +644,7 @@ public class AppUtils {
     public static void openPage(final PageActivity callingPage, String loadingTitle, CancelListener cancelListener) {
         LoadingDialogPage loadingPage = new LoadingDialogPage(callingPage);
         loadingPage.show(loadingTitle, cancelListener);
-        loadingPage.show2();
+        loadingPage.show();
     }
 
     /**
@@ -662,7 +662,7 @@ public class AppUtils {
     public static void openDialog(PageActivity callingPage, String loadingTitle, SimpleCallback listener) {
         LoadingPage loadingPage = new LoadingPage(callingPage);
         loadingPage.showLoading(loadingTitle, listener);
-        loadingPage.show2();
+        loadingPage.show();
     }
 
     /**
@@ -673,7 +673,7 @@ public class AppUtils {
     public static void openDialogWithListener(PageActivity callingPage, String loadingTitle, DualCallback listener) {
         LoadingPage loadingPage = new LoadingPage(callingPage);
         loadingPage.showError(listener);
-        loadingPage.show2();
+        loadingPage.show();
     }
 
     /**
@@ -684,7 +684,7 @@ public class AppUtils {
     public static void openConfirmDialog(PageActivity callingPage, String loadingTitle, SimpleCallback listener) {
         LoadingPage loadingPage = new LoadingPage(callingPage);
         loadingPage.showEmpty(loadingTitle, listener);
-        loadingPage.show2();
+        loadingPage.show();
     }
 
     /**
@@ -800,10 +800,10 @@ public class AppUtils {
         PendingIntent pendingIntent =
                 PendingIntent.getActivity(context, 1001, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
         Notification notification =
-                new android.support.v4.app.am(context).c(name).a("礼包上架通知").b(name)
-                        .a(R.drawable.notification_icon)
-                        .a(((BitmapDrawable)context.getResources().getDrawable(R.drawable.ic_launcher)).getBitmap())
-                        .a(pendingIntent).c(true).a(true).a();
+                new android.support.v4.app.NotificationCompat.Builder(context).setTicker(name).setContentTitle("礼包上架通知").setContentText(name)
+                        .setSmallIcon(R.drawable.notification_icon)
+                        .setLargeIcon(((BitmapDrawable)context.getResources().getDrawable(R.drawable.ic_launcher)).getBitmap())
+                        .setContentIntent(pendingIntent).setAutoCancel(true).setOnlyAlertOnce(true).build();
 
         // Green LED, on for 400 ms and off for 300 ms.
         notification.ledARGB = 0xff00ff00;
@@ -844,7 +844,7 @@ public class AppUtils {
             pkgList.put(pkgInfo);
             data.put("user_package_info_list", pkgList);
 
-            String action = CacheEndpoints.IDENTIFY_GAME_PACKAGE.getPath();
+            String action = CacheEndpoints.IDENTIFY_GAME_PACKAGE.getUrl();
 
             JSONObject request = new JSONObject();
             request.put("DATA", data);
@@ -1184,7 +1184,7 @@ public class AppUtils {
         CacheManager.getInstance().fetchUserLikeKa(userInfo.userId, new ListLoaderCallback(callback), isFirstPage);
     }
 
-    private static List parseJsonList(JSONObject data) {
+    static List parseJsonList(JSONObject data) {
 
         List<JSONObject> list = new ArrayList<JSONObject>();
         JSONArray jsonArray = data.optJSONArray("list");
@@ -1216,14 +1216,14 @@ public class AppUtils {
             // A null URL is passed through unchanged.
             picUrl = addSuffixToFileName(picUrl, "_96");
         }
-        ImageCacheManager.getCache().loadImage(view, picUrl, defaultPic);
+        ImageCacheManager.getCache().displayImage(view, picUrl, defaultPic);
     }
 
     public static void loadLargeImage(ImageView view, String picUrl, int defaultPic) {
         if (picUrl != null) {
             picUrl = addSuffixToFileName(picUrl, "_200");
         }
-        ImageCacheManager.getCache().loadImage(view, picUrl, defaultPic);
+        ImageCacheManager.getCache().displayImage(view, picUrl, defaultPic);
     }
 
     public static void notifyResult(int cacheResult, String message, ResultCallback2 callback) {
@@ -1529,9 +1529,9 @@ public class AppUtils {
             if (streamUri != null) {
                 String imageDir = StorageUtils.getDir(callingPage, "image").getAbsolutePath();
                 // The saved image file is named with the current time in milliseconds.
-                imagePath = BitmapUtils.saveFromUri(callingPage, streamUri,
+                imagePath = BitmapUtils.decodeAndSave(callingPage, streamUri,
                         new File(imageDir + File.separator + System.currentTimeMillis()),
-                        BitmapUtils.DEFAULT_OPTIONS);
+                        BitmapUtils.maxSize);
             } else {
                 imagePath = null;
             }

@@ -2,7 +2,7 @@ package com.rallano.kk.utils;
 
 import com.rallano.kk.R;
 import com.rallano.kk.common.action.ActionRequest;
-import com.rallano.kk.lib.callback.ResultCallback;
+import com.rallano.kk.lib.callback.ResultCallback2;
 import com.rallano.kk.lib.page.PageActivity;
 import com.rallano.kk.pages.common.AlertDialogPage;
 
@@ -14,11 +14,11 @@ import org.json.JSONObject;
  */
 final class FollowRequest extends ActionRequest {
     final PageActivity activity;
-    final ResultCallback callback;
+    final ResultCallback2 callback;
     final int followType;
     
     FollowRequest(int method, JSONObject params, PageActivity activity, 
-            ResultCallback callback, int followType) {
+            ResultCallback2 callback, int followType) {
         super(method, params);
         this.activity = activity;
         this.callback = callback;

@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.rallano.kk.R;
 import com.rallano.kk.common.action.ActionRequest;
-import com.rallano.kk.lib.callback.ResultCallback;
+import com.rallano.kk.lib.callback.ResultCallback2;
 import com.rallano.kk.lib.page.PageActivity;
 
 import org.json.JSONArray;
@@ -12,9 +12,9 @@ import org.json.JSONObject;
 
 /*package*/ final class ListFetchRequest extends ActionRequest {
     final PageActivity activity;
-    final ResultCallback callback;
+    final ResultCallback2 callback;
     
-    ListFetchRequest(int method, JSONObject params, PageActivity activity, ResultCallback callback) {
+    ListFetchRequest(int method, JSONObject params, PageActivity activity, ResultCallback2 callback) {
         super(method, params);
         this.activity = activity;
         this.callback = callback;

@@ -1,7 +1,7 @@
 package com.rallano.kk.utils;
 
 import com.rallano.kk.common.cache2.CacheLoadCallback;
-import com.rallano.kk.lib.callback.ResultCallback;
+import com.rallano.kk.lib.callback.ResultCallback2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,9 +12,9 @@ import org.json.JSONObject;
  * List loader callback.
  */
 final class ListLoaderCallback extends CacheLoadCallback {
-    final ResultCallback callback;
+    final ResultCallback2 callback;
     
-    ListLoaderCallback(ResultCallback callback){
+    ListLoaderCallback(ResultCallback2 callback){
         this.callback = callback;
     }
     

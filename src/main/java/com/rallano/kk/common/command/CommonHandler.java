@@ -89,7 +89,7 @@ public class CommonHandler extends JsBridgeHandler {
         String[] temp = list.split("`");
         for (String item : temp) {
             GongHuiApplication.getInstance()
-                    .getRouter().dispatch(provider, item);
+                    .getRouter().route(provider, item);
         }
     }
 
@@ -115,7 +115,7 @@ public class CommonHandler extends JsBridgeHandler {
                 jb = new JSONObject(data);
                 int gid = jb.optInt("id");
                 String gname = jb.optString("name");
-                GongHuiApplication.getInstance().getCurrentUser().updateGuild(gid, gname, 1);
+                GongHuiApplication.getInstance().getCurrentUser().updateGuildInfo(gid, gname, 1);
                 EventBus.getInstance().post(et, data);
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -130,7 +130,7 @@ public class CommonHandler extends JsBridgeHandler {
      */
     @MethodTags(values = "relogin")
     public void relogin(PageContextProvider provider) {
-        AppUtils.logoutSession();
+        AppUtils.clearLogout();
     }
 
 }

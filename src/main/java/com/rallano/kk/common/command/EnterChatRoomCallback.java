@@ -1,7 +1,8 @@
 package com.rallano.kk.common.command;
 
+import com.rallano.kk.utils.AppUtils;
 import com.rallano.kk.common.webapp.PageContextProvider;
-import com.rallano.kk.lib.callback.ResultCallback;
+import com.rallano.kk.lib.callback.ResultCallback2;
 import com.rallano.kk.lib.page.PageActivity;
 import com.rallano.kk.utils.ToastUtil;
 
@@ -11,7 +12,7 @@ import org.json.JSONObject;
  * Finishes an enter-chat-room request by reading the nick name and picture URL from the JSON
  * result.
  */
-class EnterChatRoomCallback implements ResultCallback<JSONObject> {
+class EnterChatRoomCallback implements ResultCallback2<JSONObject> {
 
     final ChatHandler chatHandler;
     final PageContextProvider webContext;
@@ -28,7 +29,7 @@ class EnterChatRoomCallback implements ResultCallback<JSONObject> {
     public void onResult(JSONObject result, int statuCode, boolean unknownError) {
         PageActivity activity = webContext.getPageContext();
         // Dismissed before any check so the loading dialog closes on failure as well.
-        activity.dismissLoadingDialog();
+        AppUtils.closeDialog(activity);
         if (unknownError || result == null) {
             ToastUtil.showToast(activity, "出错了", 0);
             return;

@@ -103,7 +103,7 @@ public class GameHandler extends JsBridgeHandler {
                 JSONObject jb = new JSONObject(data);
                 int category = jb.optInt("category");
                 int targetId = jb.optInt("target_id");
-                ChatMessage chatMessage = ChatMessage.create(
+                ChatMessage chatMessage = ChatMessage.fromRecord(
                         KeyPair.of(category, targetId),
                         GongHuiApplication.getInstance().getCurrentUser().userId,
                         data, 11);

@@ -106,7 +106,7 @@ public class OperateActivityHandler extends JsBridgeHandler {
             Logger.warn("JSONException: " + e.getMessage());
         }
         String key = String.format("share_msg`activities`%d`", activityId);
-        AppUtils.openShareDialog(activity, activity.getPageManager().getCurrentPage(),
+        AppUtils.openSharePage(activity, activity.getPageManager().getCurrentPage(),
                 activity.getString(R.string.opactivity_share_title),
                 9, params, title, summary, image, key);
     }

@@ -9,7 +9,7 @@ import com.rallano.kk.activities.ImageViewerActivity;
 import com.rallano.kk.app.GongHuiApplication;
 import com.rallano.kk.common.webapp.AppWebView;
 import com.rallano.kk.common.webapp.PageContextProvider;
-import com.rallano.kk.lib.bridge.JsBridgeHandler;
+import com.rallano.kk.lib.jsbridge.JsBridgeHandler;
 import com.rallano.kk.lib.d.annotation.MethodTags;
 import com.rallano.kk.lib.d.annotation.Named;
 import com.rallano.kk.lib.d.annotation.ParamValue;
@@ -29,7 +29,7 @@ import com.rallano.kk.pages.group.SearchGroupPage;
 import com.rallano.kk.pages.guild.GuildInfoPage;
 import com.rallano.kk.pages.guild.GuildMemberPage;
 import com.rallano.kk.pages.guild.InviteGuildPage;
-import com.rallano.kk.pages.guild.space.ShareSpacePage;
+import com.rallano.kk.pages.giftpack2.ShareAreaPage;
 import com.rallano.kk.pages.guild2.GuildHomePage;
 import com.rallano.kk.pages.contacts.FindFriendPage;
 import com.rallano.kk.pages.main.MainPage;
@@ -62,7 +62,7 @@ public class PageHandler extends JsBridgeHandler {
 
     private Map mSimplePageClassMap;
 
-    @MethodTags(value = "alertDialog")
+    @MethodTags(values = "alertDialog")
     public void showAlertDialog(PageContextProvider webContext,
             @ParamValue(name = "text") String text,
             @ParamValue(name = "button", defaultValue = "确定") String buttonText,
@@ -80,7 +80,7 @@ public class PageHandler extends JsBridgeHandler {
         .show();
     }
 
-    @MethodTags(value = "questionDialog")
+    @MethodTags(values = "questionDialog")
     public void showQuestionDialog(PageContextProvider webContext,
             @ParamValue(name = "text") String text,
             @ParamValue(name = "confirmButton", defaultValue = "确定") String positiveText,
@@ -97,7 +97,7 @@ public class PageHandler extends JsBridgeHandler {
                 .show();
     }
 
-    @MethodTags(value = "share")
+    @MethodTags(values = "share")
     public void showSharePage(PageContextProvider webContext,
             @ParamValue(name = "title") String title,
             @ParamValue(name = "url") String url) {
@@ -107,7 +107,7 @@ public class PageHandler extends JsBridgeHandler {
         bundle.putInt("biz_type", 10);
         // The share page opens with external sharing turned off.
         bundle.putBoolean("support_external_share", false);
-        (new SharePage(webContext.getPageContext())).open(bundle, true);
+        (new SharePage(webContext.getPageContext())).showWithData(bundle, true);
     }
 
     final void executeAction(PageContextProvider pcp, String action) {
@@ -127,9 +127,9 @@ public class PageHandler extends JsBridgeHandler {
         }
     }
 
-    @MethodTags(value = {"close", "hide"})
+    @MethodTags(values = {"close", "hide"})
     public void hideTopPage(PageContextProvider webContext, @ParamValue(name = "anim", defaultValue = "true") boolean anim) {
-        webContext.getPageContext().getPageManager().closeTopPage(anim, true);
+        webContext.getPageContext().getPageManager().popPage(true, anim);
     }
 
     /**
@@ -156,7 +156,7 @@ public class PageHandler extends JsBridgeHandler {
         }
     }
 
-    @MethodTags(value = {"goto"})
+    @MethodTags(values = {"goto"})
     public void gotoPage(PageContextProvider webContext,
             @ParamValue(name = "target") String target,
             @ParamValue(name = "id") long id,
@@ -186,7 +186,7 @@ public class PageHandler extends JsBridgeHandler {
         } else if (target.equals("giftDetail")) {
             activity.showPage(GiftDetailPage2.class, anim, id);
         } else if (target.equals("gameGift")) {
-            new GiftTabPage(webContext.getPageContext(), (int) id, extra).open(null, true);
+            new GiftTabPage(webContext.getPageContext(), (int) id, extra).showWithData(null, true);
         } else if (target.equals("memberHome")) {
             // the current user's own id does not open a member page
             if (id != GongHuiApplication.getInstance().getCurrentUser().userId) {
@@ -214,14 +214,14 @@ public class PageHandler extends JsBridgeHandler {
                 index = -1;
             }
             PageManager manager = activity.getPageManager();
-            AnimatedPage page = manager.getFirstPage();
+            AnimatedPage page = (AnimatedPage) manager.getRootPage();
             // If the bottom page is already MainPage, the tab is switched in place. Otherwise the
-            // index is stored on that page, and every page above it is popped. With 4 pages, 3 are
+            // index is stored as the pending tab, and every page above it is popped. With 4 pages, 3 are
             // popped.
             if (page instanceof MainPage) {
                 ((MainPage) page).selectTab(index);
             } else {
-                page.setPendingIndex(index);
+                GongHuiApplication.getInstance().setTabIndex(index);
                 manager.popPages(manager.getPageCount() - 1, true, false);
             }
         } else if (target.equals("gameSearch")) {
@@ -233,7 +233,7 @@ public class PageHandler extends JsBridgeHandler {
         } else if (target.equals("systemAppDetail")) {
             MiuiPermissionGuide.openAppSettings(activity);
         } else if (target.equals("shareSpace")) {
-            activity.showPage(ShareSpacePage.class, anim);
+            activity.showPage(ShareAreaPage.class, anim);
         } else if (target.equals("groupDetail")) {
             // If put fails, the error is printed. The empty object is still passed on, without
             // group_id.
@@ -247,16 +247,16 @@ public class PageHandler extends JsBridgeHandler {
             activity.showPage(GroupInfoPage.class, anim, extraObj);
         } else if (target.equals("groupMemberHome")) {
             // A missing or non-numeric extra becomes 0 through parseIntOrDefault.
-            new com.rallano.kk.pages.group.MemberInfoPage(webContext.getPageContext()).open(new Pair((int) id, CommonUtils.parseIntOrDefault(extra, 0)), anim);
+            new com.rallano.kk.pages.group.MemberInfoPage(webContext.getPageContext()).showWithData(new Pair((int) id, CommonUtils.parseIntOrDefault(extra, 0)), anim);
         } else if (target.equals("SearchGroupPage")) {
-            new SearchGroupPage(webContext.getPageContext()).open(extra, anim);
+            new SearchGroupPage(webContext.getPageContext()).showWithData(extra, anim);
         } else if ("teamHomePage".equals(target)) {
             activity.showPage(GuildHomePage.class, anim, (int) id);
         } else if (target.equals("matchDetailPage")) {
             AppUtils.openWebPageNoCacheNoControls(activity,
                     AppUtils.buildApiUrl(extra));
         } else if (target.equals("guildGift")) {
-            new GuildGiftPackPage(activity, (int) id).open(null, true);
+            new GuildGiftPackPage(activity, (int) id).showWithData(null, true);
         } else if (target.equals("livePage")) {
             AppUtils.openLiveRoom((int) id);
         } else {
@@ -268,7 +268,7 @@ public class PageHandler extends JsBridgeHandler {
         }
     }
 
-    @MethodTags(value = "gallery")
+    @MethodTags(values = "gallery")
     public void showGalleryPage(PageContextProvider webContext, @ParamValue(name = "urls") String urls,
             @ParamValue(name = "pos", defaultValue = "0") int position) {
         if (TextUtils.isEmpty(urls)) {

@@ -1,13 +1,14 @@
 package com.rallano.kk.common.command;
 
+import com.rallano.kk.utils.AppUtils;
 import com.rallano.kk.account.OperateActivityInfo;
-import com.rallano.kk.lib.callback.ResultCallback;
+import com.rallano.kk.lib.callback.ResultCallback2;
 import com.rallano.kk.lib.page.PageActivity;
 
 /**
  * Opens the reminder setting page once the activity info has loaded.
  */
-class ReminderSettingCallback implements ResultCallback<OperateActivityInfo> {
+class ReminderSettingCallback implements ResultCallback2<OperateActivityInfo> {
 
     final OperateActivityHandler handler;
     final PageActivity activity;
@@ -21,7 +22,7 @@ class ReminderSettingCallback implements ResultCallback<OperateActivityInfo> {
     public void onResult(OperateActivityInfo info, int txid, boolean fail) {
         // Dismissed on every outcome. On failure or null info, no page opens and nothing is
         // logged.
-        activity.dismissLoadingDialog();
+        AppUtils.closeDialog(activity);
         if (!fail && info != null)
             handler.startReminderSettingPage(activity, info);
     }

@@ -1,7 +1,8 @@
 package com.rallano.kk.common.command;
 
+import com.rallano.kk.utils.AppUtils;
 import com.rallano.kk.account.OperateActivityInfo;
-import com.rallano.kk.lib.callback.ResultCallback;
+import com.rallano.kk.lib.callback.ResultCallback2;
 import com.rallano.kk.lib.log.Logger;
 import com.rallano.kk.lib.page.PageActivity;
 
@@ -9,7 +10,7 @@ import com.rallano.kk.lib.page.PageActivity;
  * Shares an activity after its info loads. Caller-supplied title, description or image take
  * precedence over the loaded values.
  */
-class ShareOperateCallback implements ResultCallback<OperateActivityInfo> {
+class ShareOperateCallback implements ResultCallback2<OperateActivityInfo> {
 
     final OperateActivityHandler handler;
     final PageActivity activity;
@@ -30,13 +31,13 @@ class ShareOperateCallback implements ResultCallback<OperateActivityInfo> {
 
     @Override
     public void onResult(OperateActivityInfo info, int txid, boolean fail) {
-        activity.dismissLoadingDialog();
+        AppUtils.closeDialog(activity);
         if (!fail && info != null) {
             // Only null falls back to the loaded value; an empty override string still wins. The
             // image falls back to info.subtitle, not a picture field.
             handler.innerShareOperateActivity(activity, info.id,
                     (titleOverride != null) ? titleOverride : info.title,
-                            (descOverride != null) ? descOverride : info.description,
+                            (descOverride != null) ? descOverride : info.summary,
                             (imageOverride != null) ? imageOverride : info.subtitle);
         } else {
             // The log names the requested operateId, because no info is available here.

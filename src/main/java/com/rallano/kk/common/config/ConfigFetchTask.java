@@ -63,7 +63,7 @@ class ConfigFetchTask implements Runnable{
 			byte[] responseData = outputStream.toByteArray();
 			if (configManager.parseResponse(responseData)) {
 				if (callback != null) {
-					callback.onSuccess(null);
+					callback.onResult(null);
 				}
 			} else if (callback != null) {
 				callback.onError(0, "data error.");

@@ -155,7 +155,7 @@ public class ConfigureManager {
 	}
 
 	private UserInfo getUserInfo() {
-		UserInfo userInfo = GongHuiApplication.getInstance().getUserInfo();
+		UserInfo userInfo = GongHuiApplication.getInstance().getCurrentUser();
 		if (userInfo == null) {
 			userInfo = AppUtils.loadUserInfo(context);
 		}

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.text.TextUtils;
 
@@ -46,12 +47,19 @@ public class DownloadManager {
 			return;
 		}
 		started = true;
-		context().registerReceiver(new BroadcastReceiver() {
+		BroadcastReceiver receiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				notifyControllers();
 			}
-		}, new IntentFilter(android.app.DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+		};
+		IntentFilter filter = new IntentFilter(android.app.DownloadManager.ACTION_DOWNLOAD_COMPLETE);
+		// The broadcast comes from the system download provider, another app.
+		if (Build.VERSION.SDK_INT >= 33) {
+			context().registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
+		} else {
+			context().registerReceiver(receiver, filter);
+		}
 	}
 
 	/**

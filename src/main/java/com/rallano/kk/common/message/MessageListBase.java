@@ -103,10 +103,21 @@ public abstract class MessageListBase {
 		}
 		RoomInfo msg = messages.remove(index);
 		UserInfo user = currentUser();
-		if (user != null) {
+		if (user != null && isStored(msg)) {
 			MessageStore.getInstance().deleteRecentMessages(msg.roomId, msg.channelId, user.userId);
 		}
 		notifyAdapters();
+	}
+
+	/**
+	 * @return false for rows built from other rows, which the store does not hold
+	 */
+	protected boolean isStored(RoomInfo msg) {
+		return true;
+	}
+
+	public void deleteMessage(RoomInfo msg) {
+		removeMessage(messages.indexOf(msg));
 	}
 
 	public int getUnreadCount() {

@@ -19,6 +19,8 @@ import java.util.List;
 public class RecentMessageManager extends MessageListBase implements EventListener {
 	private static RecentMessageManager instance;
 
+	private final List<RoomInfo> groupRows = new ArrayList<RoomInfo>();
+
 	public static synchronized RecentMessageManager getInstance() {
 		if (instance == null) {
 			instance = new RecentMessageManager();
@@ -44,6 +46,7 @@ public class RecentMessageManager extends MessageListBase implements EventListen
 	@Override
 	protected List<RoomInfo> select(List<RoomInfo> all, UserInfo user) {
 		List<RoomInfo> result = new ArrayList<RoomInfo>();
+		groupRows.clear();
 		RoomInfo stranger = null;
 		RoomInfo blocked = null;
 		RoomInfo gamePublic = null;
@@ -64,7 +67,7 @@ public class RecentMessageManager extends MessageListBase implements EventListen
 	/**
 	 * 把一条会话并入分组行；all 已按时间倒序，所以第一条即最新
 	 */
-	private static RoomInfo merge(RoomInfo group, RoomInfo msg, int mode, String title, List<RoomInfo> result) {
+	private RoomInfo merge(RoomInfo group, RoomInfo msg, int mode, String title, List<RoomInfo> result) {
 		if (group == null) {
 			group = new RoomInfo();
 			group.mode = mode;
@@ -74,12 +77,18 @@ public class RecentMessageManager extends MessageListBase implements EventListen
 			group.notice = msg.notice;
 			group.createTime = msg.createTime;
 			result.add(group);
+			groupRows.add(group);
 		}
 		// The assistant row shows no unread count, its groups are muted.
 		if (mode != 4) {
 			group.memberCount += msg.memberCount;
 		}
 		return group;
+	}
+
+	@Override
+	protected boolean isStored(RoomInfo msg) {
+		return !groupRows.contains(msg);
 	}
 
 	@Override

@@ -24,7 +24,7 @@ public class BookCodeReceiver extends BroadcastReceiver {
         if (app == null || app.getCurrentUser() == null)
             return;
 
-        int gameId = app.getCurrentUser().gameId;
+        int gameId = app.getCurrentUser().bookNotifyWay;
         if (gameId == 3) {
             Bundle bookCodeInfo = intent.getExtras();
             AppUtils.showGiftNotification(bookCodeInfo);

@@ -13,7 +13,7 @@ public class DeviceBootCompleteReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		Logger.verbose(">>>>> device boot finished, start polling for unread messages...");
 
-		MessagePollService.startPolling(context, System.currentTimeMillis() + 5 * 60 * 1000,
+		MessagePollService.scheduleOnlinePolling(context, System.currentTimeMillis() + 5 * 60 * 1000,
                 5 * 60 * 1000, true);
 	}
 

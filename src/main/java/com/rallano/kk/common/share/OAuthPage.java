@@ -38,13 +38,13 @@ public class OAuthPage extends WebBrowserPage  {
 	 * constructor.
 	 */
 	@Override
-	public void setPageData(Object data) {
+	public void onShown(Object data) {
 		Bundle bundle = new Bundle();
 		bundle.putString("url", url);
 		bundle.putString("custom_title", title);
 		bundle.putBoolean("use_cache", false);
 		bundle.putBoolean("show_controls", false);
-		super.setPageData(bundle);
+		super.onShown(bundle);
 	}
 
 	private void addWebView() {

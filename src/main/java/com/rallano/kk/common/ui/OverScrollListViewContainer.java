@@ -144,6 +144,14 @@ public class OverScrollListViewContainer extends RelativeLayout {
          }
     }
 
+    /**
+     * Sets up the pull-to-refresh header and the pull-to-load-more footer.
+     */
+    public void init() {
+        showPullToRefreshHeader();
+        showPullToLoadMoreFooter();
+    }
+
     public void setMsgViewOnClickListener(OnClickListener l) {
         msgView.setOnClickListener(l);
     }
@@ -191,8 +199,24 @@ public class OverScrollListViewContainer extends RelativeLayout {
         return listView.isLoadingMore();
     }
 
+    public void setLoadMoreEnabled(boolean enabled) {
+        listView.setLoadMoreEnabled(enabled);
+    }
+
+    public boolean isLoadMoreEnabled() {
+        return listView.isLoadMoreEnabled();
+    }
+
+    public void startRefresh(Object data) {
+        listView.startRefresh(data);
+    }
+
+    public void onLoadComplete() {
+        listView.onLoadComplete();
+    }
+
     public void setAdapter(Object adapter) {
-        listView.setAdapter(adapter);
+        listView.setAdapter((android.widget.ListAdapter) adapter);
     }
 
     /**

@@ -23,6 +23,6 @@ public class VerticalOnlyListViewContainer extends OverScrollListViewContainer {
      */
     @Override
     protected OverScrollListView createListView(AttributeSet attrs) {
-        return new VerticalOnlyListView(getContext(), attrs);
+        return new HorizontalCompatibleListView(getContext(), attrs);
     }
 }

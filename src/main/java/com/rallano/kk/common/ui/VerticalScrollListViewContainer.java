@@ -24,6 +24,6 @@ public class VerticalScrollListViewContainer extends OverScrollListViewContainer
      */
     @Override
     protected OverScrollListView createListView(AttributeSet attrs) {
-        return new VerticalScrollListView(getContext(), attrs);
+        return new HorizontalCompatibleListView(getContext(), attrs);
     }
 }

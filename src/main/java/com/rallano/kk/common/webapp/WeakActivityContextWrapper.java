@@ -28,6 +28,13 @@ public class WeakActivityContextWrapper extends ContextWrapper {
         activityRef = new WeakReference(newBase);
     }
 
+    /**
+     * Drops the activity, so later calls use the application context.
+     */
+    public void release() {
+        activityRef = null;
+    }
+
     @Override
     public Context getBaseContext() {
         // Returns the activity while it is still reachable, otherwise the application context.

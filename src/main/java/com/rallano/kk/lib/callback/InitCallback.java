@@ -1,11 +1,11 @@
 package com.rallano.kk.lib.callback;
 
 /**
- * Tells whether an initialisation succeeded.
+ * Tells whether an initialisation succeeded: its result, or a failure code and message.
  */
 public interface InitCallback {
 
-	void onSuccess();
+	void onSuccess(Object result);
 
-	void onError();
+	void onFailure(int code, String message);
 }

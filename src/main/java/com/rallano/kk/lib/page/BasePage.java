@@ -1,15 +1,26 @@
 package com.rallano.kk.lib.page;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 
+import com.rallano.kk.lib.page.annotation.BindPager;
 import com.rallano.kk.lib.page.annotation.BottomLayoutId;
 import com.rallano.kk.lib.page.annotation.ContainerId;
+import com.rallano.kk.lib.page.annotation.ContentId;
+import com.rallano.kk.lib.page.annotation.PagerViewId;
+import com.rallano.kk.lib.page.annotation.ScrollableView;
 import com.rallano.kk.lib.page.annotation.ToolbarId;
+import com.rallano.kk.lib.page.annotation.ViewId;
+import com.rallano.kk.lib.page.annotation.ViewPageId;
+import com.rallano.kk.lib.page.annotation.ViewPageRes;
+import com.rallano.kk.lib.page.annotation.ViewPagerId;
 
 /**
  * Stack page that can show SimplePages, one at a time, in the view group named by its ContainerId,
  * ToolbarId or BottomLayoutId annotation. The current child page follows the page's lifecycle.
+ * getViewPager finds the ViewPager named by the page's pager annotation (ViewPagerId, ViewPageId,
+ * PagerViewId, ViewPageRes, BindPager, ScrollableView, ContentId or ViewId).
  */
 public abstract class BasePage extends AnimatedPage {
 
@@ -39,6 +50,42 @@ public abstract class BasePage extends AnimatedPage {
 	 */
 	public PageContainer getPageContainer() {
 		return pageContainer;
+	}
+
+	/** The child page shown in the container, or null. */
+	public SimplePage getCurrentPage() {
+		return pageContainer != null ? pageContainer.getCurrentPage() : null;
+	}
+
+	/**
+	 * The ViewPager named by the class annotations (the nearest class wins), or null.
+	 */
+	public ViewPager getViewPager() {
+		for (Class<?> cls = getClass(); cls != BasePage.class; cls = cls.getSuperclass()) {
+			int id = 0;
+			if (cls.getAnnotation(ViewPagerId.class) != null) {
+				ViewPagerId a = cls.getAnnotation(ViewPagerId.class);
+				id = a.value() != 0 ? a.value() : a.id();
+			} else if (cls.getAnnotation(ViewPageId.class) != null) {
+				id = cls.getAnnotation(ViewPageId.class).id();
+			} else if (cls.getAnnotation(PagerViewId.class) != null) {
+				id = cls.getAnnotation(PagerViewId.class).id();
+			} else if (cls.getAnnotation(ViewPageRes.class) != null) {
+				id = cls.getAnnotation(ViewPageRes.class).id();
+			} else if (cls.getAnnotation(BindPager.class) != null) {
+				id = cls.getAnnotation(BindPager.class).id();
+			} else if (cls.getAnnotation(ScrollableView.class) != null) {
+				id = cls.getAnnotation(ScrollableView.class).id();
+			} else if (cls.getAnnotation(ContentId.class) != null) {
+				id = cls.getAnnotation(ContentId.class).value();
+			} else if (cls.getAnnotation(ViewId.class) != null) {
+				id = cls.getAnnotation(ViewId.class).value();
+			}
+			if (id != 0) {
+				return (ViewPager) findViewById(id);
+			}
+		}
+		return null;
 	}
 
 	/**

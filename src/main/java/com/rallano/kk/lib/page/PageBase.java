@@ -21,13 +21,18 @@ import java.util.List;
  */
 public abstract class PageBase implements ViewFinder {
 
+	/** The activity showing the page; pageHost, mActivity and context are the same object. */
 	protected final PageActivity activity;
 	protected final PageActivity pageHost;
+	protected final PageActivity mActivity;
+	protected final PageActivity context;
 	private final View rootView;
 
 	public PageBase(PageActivity activity) {
 		this.activity = activity;
 		this.pageHost = activity;
+		this.mActivity = activity;
+		this.context = activity;
 		LayoutInflater inflater = LayoutInflater.from(activity);
 		int layoutId = PageViewInjector.findLayoutId(getClass(), PageBase.class);
 		rootView = layoutId != 0 ? inflater.inflate(layoutId, null) : new FrameLayout(activity);
@@ -56,6 +61,10 @@ public abstract class PageBase implements ViewFinder {
 	}
 
 	public View findViewById(int id) {
+		return rootView.findViewById(id);
+	}
+
+	public View findView(int id) {
 		return rootView.findViewById(id);
 	}
 

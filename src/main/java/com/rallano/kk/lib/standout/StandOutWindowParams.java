@@ -8,6 +8,9 @@ import android.content.Context;
  */
 public class StandOutWindowParams extends StandOutLayoutParams {
 
+	/** Default x offset of the window, set by the window that makes the params. */
+	public int defaultX;
+
 	public StandOutWindowParams(int w, int h) {
 		super(w, h);
 	}

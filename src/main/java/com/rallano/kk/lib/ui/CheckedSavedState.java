@@ -18,7 +18,7 @@ class CheckedSavedState extends View.BaseSavedState {
 		super(superState);
 	}
 
-	private CheckedSavedState(Parcel in) {
+	CheckedSavedState(Parcel in) {
 		super(in);
 		position = in.readInt();
 
@@ -54,10 +54,6 @@ class CheckedSavedState extends View.BaseSavedState {
 	public String toString() {
       return "AbsListView.SavedState{" + Integer.toHexString(System.identityHashCode(this)) + " checkState="
             + checkStates + "}";
-	}
-
-	static CheckedSavedState fromParcel(Parcel in) {
-		return new CheckedSavedState(in);
 	}
 
 	public static final Parcelable.Creator CREATOR = new CheckedSavedStateCreator();

@@ -9,7 +9,7 @@ import android.os.Parcelable;
 class CheckedSavedStateCreator implements Parcelable.Creator {
 
 	public Object createFromParcel(Parcel in) {
-		return CheckedSavedState.fromParcel(in);
+		return new CheckedSavedState(in);
 	}
 
 	public Object[] newArray(int size) {

@@ -40,7 +40,7 @@ class GalleryPagerAdapter extends PagerAdapter implements View.OnLongClickListen
 	/**
 	 * Returns null for a null list, an out-of-range position or a non-string element.
 	 */
-	private String getUrl(int position) {
+	String getUrl(int position) {
 		String url = null;
 		if (imageUrls != null && position >= 0 && position < imageUrls.size()) {
 			try {

@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 
 import com.rallano.kk.R;
 import com.rallano.kk.common.cache.ImageCacheManager;
+import com.rallano.kk.lib.cache.image.ImageSize;
 
 import java.util.List;
 
@@ -69,7 +70,7 @@ class ImageAdapter extends BaseAdapter {
       holder.checkBox.setChecked(isChecked);
       
       // A load is requested on every bind, with gray as the placeholder.
-      ImageCacheManager.getCache().loadImage(holder.image, getPath(position), R.color.color_gray, chooser.imageWidth, chooser.imageHeight);
+      ImageCacheManager.getCache().displayImage(holder.image, getPath(position), R.color.color_gray, false, new ImageSize(chooser.imageWidth, chooser.imageHeight));
 
       return convertView;
    }

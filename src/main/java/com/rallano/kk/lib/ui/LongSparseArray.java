@@ -21,7 +21,7 @@ class LongSparseArray {
 	 * Creates a new array containing no mappings.
 	 */
 	public LongSparseArray(int initialCapacity) {
-		initialCapacity = ArrayUtils.idealLongArraySize(initialCapacity);
+		initialCapacity = idealLongArraySize(initialCapacity);
 		keys = new long[initialCapacity];
 		values = new Object[initialCapacity];
 		size = 0;
@@ -111,7 +111,7 @@ class LongSparseArray {
 			}
 
 			if (size >= keys.length) {
-				int n = ArrayUtils.idealLongArraySize(size + 1);
+				int n = idealLongArraySize(size + 1);
 
 				long[] nkeys = new long[n];
 				Object[] nvalues = new Object[n];
@@ -228,4 +228,16 @@ class LongSparseArray {
 	private long[] keys;
 	private Object[] values;
 	private int size;
+
+	/**
+	 * Array length for at least need longs, sized so that the array fills an allocation bucket.
+	 */
+	private static int idealLongArraySize(int need) {
+		for (int i = 4; i < 32; i++) {
+			if (need * 8 <= (1 << i) - 12) {
+				return ((1 << i) - 12) / 8;
+			}
+		}
+		return need;
+	}
 }

@@ -33,8 +33,19 @@ public class MultiImageChooser extends GridViewCompat implements AdapterView.OnI
       pathProvider = provider;
       adapter = new ImageAdapter(this, getContext(), null);
       setAdapter(adapter);
+      refresh();
+   }
+
+   /** Loads the paths of the provider again, e.g. after it changed album. */
+   public void refresh() {
+      release();
       loadTask = new LoadImagesTask(this);
       loadTask.execute();
+   }
+
+   /** The path of the image at position, or null. */
+   public String getPath(int position) {
+      return adapter != null ? adapter.getPath(position) : null;
    }
 
    public void setMultiChoiceListener(OnItemCheckChangeListener listener) {

@@ -59,7 +59,7 @@ public class PageScalableGalleryView extends RelativeLayout implements ViewPager
         int current = viewPager.getCurrentItem();
         // Requires the adapter set through updateData2.
         GalleryPagerAdapter adapter = (GalleryPagerAdapter) viewPager.getAdapter();
-        return adapter.getItemValue(current);
+        return adapter.getUrl(current);
     }
 
     @Override public void onPageSelected(int i) {

@@ -66,7 +66,7 @@ class ChatMessageListener implements MessageEventListener {
 		if (lastMsgTime == 0 || message.sendTime - lastMsgTime > 60000 + 1) {
 			// lastMsgTime of 0 always adds a label. Otherwise a gap of exactly 60001 ms adds none
 			// and 60002 ms adds one.
-			chatPage.messages.add(new TitleMessage(chatPage.activity, chatPage.chatTarget.targetId, DateUtil.formatRelativeTime(message.sendTime)));
+			chatPage.messages.add(new TitleMessage(chatPage.activity, chatPage.chatTarget.second, DateUtil.formatRelativeTime(message.sendTime)));
 		}
 		// Updated even when no label is added, so each gap is measured from the message just
 		// before.
@@ -93,62 +93,62 @@ class ChatMessageListener implements MessageEventListener {
 		// and 19 reach the error log and add no item.
 		if (message.isRevoked()) {
 			if (type == 1 || type == 4) {
-				item = new LinkTextMessage(chatPage.activity, chatPage.chatTarget.targetId, message);
+				item = new LinkTextMessage(chatPage.activity, chatPage.chatTarget.second, message);
 			} else if (type == 3) {
-				item = new ImageMessage2(chatPage.activity, chatPage.chatTarget.targetId, message);
+				item = new ImageMessage2(chatPage.activity, chatPage.chatTarget.second, message);
 			} else if (type == 2) {
-				item = new VoiceRecordMessage(chatPage.activity, chatPage.chatTarget.targetId, message);
+				item = new VoiceRecordMessage(chatPage.activity, chatPage.chatTarget.second, message);
 			} else if (type == 8 || type == 9
 					|| type == 22 || type == 23
 					|| type == 6 || type == 20) {
-				item = new ShareMessage(chatPage.activity, chatPage.chatTarget.targetId, message);
+				item = new ShareMessage(chatPage.activity, chatPage.chatTarget.second, message);
 			} else if (type == 10) {
-				item = new ContentCardMessage(chatPage.activity, chatPage.chatTarget.targetId, message);
+				item = new ContentCardMessage(chatPage.activity, chatPage.chatTarget.second, message);
 			} else if (type == 11) {
-				item = new UserCardMessage(chatPage.activity, chatPage.chatTarget.targetId, message);
+				item = new UserCardMessage(chatPage.activity, chatPage.chatTarget.second, message);
 			} else if (type == 13) {
-				item = new RankMessage(chatPage.activity, chatPage.chatTarget.targetId, message);
+				item = new RankMessage(chatPage.activity, chatPage.chatTarget.second, message);
 			} else if (type == 21) {
-				item = new RoomSendMessage(chatPage.activity, chatPage.chatTarget.targetId, message);
+				item = new RoomSendMessage(chatPage.activity, chatPage.chatTarget.second, message);
 			} else {
 				Logger.error(">>>>> item type not recognized!");
 			}
 		} else if (type == 1 || type == 4) {
-			item = new TextMessage(chatPage.activity, chatPage.chatTarget.targetId, message, chatPage.logoUrl);
+			item = new TextMessage(chatPage.activity, chatPage.chatTarget.second, message, chatPage.logoUrl);
 		} else if (type == 3) {
-			item = new ImageMessage(chatPage.activity, chatPage.chatTarget.targetId, message);
+			item = new ImageMessage(chatPage.activity, chatPage.chatTarget.second, message);
 		} else if (type == 2) {
-			item = new VoiceMessage(chatPage.activity, chatPage.chatTarget.targetId, message);
+			item = new VoiceMessage(chatPage.activity, chatPage.chatTarget.second, message);
 		} else if (type == 5) {
-			item = new Type5Message(chatPage.activity, chatPage.chatTarget.targetId, message);
+			item = new Type5Message(chatPage.activity, chatPage.chatTarget.second, message);
 		} else if (type == 6 || type == 8
 				|| type == 9 || type == 22
 				|| type == 23 || type == 20) {
-			item = new ShareContentMessage(chatPage.activity, chatPage.chatTarget.targetId, message);
+			item = new ShareContentMessage(chatPage.activity, chatPage.chatTarget.second, message);
 		} else if (type == 7 || type == 12) {
-			item = new SystemMessage(chatPage.activity, chatPage.chatTarget.targetId, message);
+			item = new SystemMessage(chatPage.activity, chatPage.chatTarget.second, message);
 		} else if (type == 18) {
 			// Type 18 is shown only when another user sent it; the current user's own ones add
 			// nothing.
 			if (message.uid != chatPage.currentUser.userId) {
-				item = new SystemMessage(chatPage.activity, chatPage.chatTarget.targetId, message);
+				item = new SystemMessage(chatPage.activity, chatPage.chatTarget.second, message);
 			}
 		} else if (type == 10) {
-			item = new ContentCardItem(chatPage.activity, chatPage.chatTarget.targetId, message);
+			item = new ContentCardItem(chatPage.activity, chatPage.chatTarget.second, message);
 		} else if (type == 11) {
-			item = new UserCardItem(chatPage.activity, chatPage.chatTarget.targetId, message);
+			item = new UserCardItem(chatPage.activity, chatPage.chatTarget.second, message);
 		} else if (type == 13) {
-			item = new RankItem(chatPage.activity, chatPage.chatTarget.targetId, message);
+			item = new RankItem(chatPage.activity, chatPage.chatTarget.second, message);
 		} else if (type == 14) {
-			item = new Type14Message(chatPage.activity, chatPage.chatTarget.targetId, message);
+			item = new Type14Message(chatPage.activity, chatPage.chatTarget.second, message);
 		} else if (type == 15) {
-			item = new Type15Message(chatPage.activity, chatPage.chatTarget.targetId, message);
+			item = new Type15Message(chatPage.activity, chatPage.chatTarget.second, message);
 		} else if (type == 17) {
-			item = new Type17Message(chatPage.activity, chatPage.chatTarget.targetId, message);
+			item = new Type17Message(chatPage.activity, chatPage.chatTarget.second, message);
 		} else if (type == 19) {
-			item = new EmptyMessage(chatPage.activity, chatPage.chatTarget.targetId, message);
+			item = new EmptyMessage(chatPage.activity, chatPage.chatTarget.second, message);
 		} else if (type == 21) {
-			item = new RoomMessage(chatPage.activity, chatPage.chatTarget.targetId, message);
+			item = new RoomMessage(chatPage.activity, chatPage.chatTarget.second, message);
 		} else {
 			Logger.error(">>>>> item type not recognized!");
 		}

@@ -452,7 +452,7 @@ public class ChatPage extends PanelHostPage implements View.OnClickListener,
 	 */
 	@Override
 	public void onVoiceFileReady(String path) {
-		ChatMessage message = ChatMessage.create(chatTarget, currentUser.userId, path,
+		ChatMessage message = ChatMessage.fromRecord(chatTarget, currentUser.userId, path,
 				2);
 		ChatMessageManager.getInstance().sendFileMessage(message, groupName,
 				logoUrl, false);
@@ -677,7 +677,7 @@ public class ChatPage extends PanelHostPage implements View.OnClickListener,
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		ChatMessage message = ChatMessage.create(chatTarget, currentUser.userId, json
+		ChatMessage message = ChatMessage.fromRecord(chatTarget, currentUser.userId, json
 				.toString(), 13);
 		ChatMessageManager.getInstance().sendMessage(message, groupName,
 				logoUrl, false);
@@ -701,7 +701,7 @@ public class ChatPage extends PanelHostPage implements View.OnClickListener,
 				break;
 			case 279554:
 				String path = (String) value;
-				ChatMessage message = ChatMessage.create(chatTarget,
+				ChatMessage message = ChatMessage.fromRecord(chatTarget,
 						currentUser.userId, path,
 						3);
 				ChatMessageManager.getInstance().sendFileMessage(message,
@@ -1005,7 +1005,7 @@ public class ChatPage extends PanelHostPage implements View.OnClickListener,
 	 * read before the first piece.
 	 */
 	private void sendText(String content) {
-		ChatMessage message = ChatMessage.create(chatTarget, currentUser.userId,
+		ChatMessage message = ChatMessage.fromRecord(chatTarget, currentUser.userId,
 				content, 1);
 		ChatMessageManager.getInstance().sendMessage(message, groupName, logoUrl,
 				false);

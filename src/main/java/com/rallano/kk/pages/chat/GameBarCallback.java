@@ -1,7 +1,7 @@
 package com.rallano.kk.pages.chat;
 
 import com.rallano.kk.app.GongHuiApplication;
-import com.rallano.kk.lib.callback.ResultCallback;
+import com.rallano.kk.lib.callback.ResultCallback2;
 import com.rallano.kk.pages.follow.GameDetailPage;
 import com.rallano.kk.utils.AppUtils;
 
@@ -10,7 +10,7 @@ import org.json.JSONObject;
 /**
  * 游戏栏点击后打开游戏详情
  */
-class GameBarCallback implements ResultCallback {
+class GameBarCallback implements ResultCallback2 {
     final ChatPage chatPage;
 
     GameBarCallback(ChatPage page) {

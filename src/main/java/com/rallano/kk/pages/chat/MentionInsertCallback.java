@@ -2,7 +2,7 @@ package com.rallano.kk.pages.chat;
 
 import android.text.TextUtils;
 
-import com.rallano.kk.lib.callback.ResultCallback;
+import com.rallano.kk.lib.callback.ResultCallback2;
 import com.rallano.kk.utils.KeyboardUtils;
 
 import org.json.JSONObject;
@@ -10,7 +10,7 @@ import org.json.JSONObject;
 /**
  * 取得昵称后在输入框的光标处插入@昵称
  */
-class MentionInsertCallback implements ResultCallback {
+class MentionInsertCallback implements ResultCallback2 {
     /**
      * Reached through the listener to get at the page's input box and activity.
      */

@@ -30,10 +30,10 @@ class MessageItemClickListener2 implements View.OnClickListener {
                 // The cache fetch starts with a null callback, so the page opens without waiting
                 // for it.
                 CacheManager.getInstance().fetchMember(message.uid,
-                        this.chatPage.chatTarget.targetType, null, true);
+                        this.chatPage.chatTarget.first, null, true);
                 new com.rallano.kk.pages.group.MemberInfoPage(this.chatPage.activity).showWithData(
                         new Pair(Integer.valueOf(message.uid),
-                                Integer.valueOf(this.chatPage.chatTarget.targetType)),
+                                Integer.valueOf(this.chatPage.chatTarget.first)),
                         true);
             } else {
                 // Every other case in this branch opens the plain member page with the sender's

@@ -25,9 +25,9 @@ class UserInfoCallback implements DataCallback {
         if (jSONObject != null) {
             // optString gives an empty string for a missing key, so these fields are never null
             // after a non-null result.
-            this.message.senderNickName = jSONObject.optString("nick_name");
-            this.message.senderLogoUrl = jSONObject.optString("logo_url");
-            this.message.senderGroupTitle = jSONObject.optString("cur_group_title");
+            this.message.senderNick = jSONObject.optString("nick_name");
+            this.message.primaryExtra = jSONObject.optString("logo_url");
+            this.message.secondaryExtra = jSONObject.optString("cur_group_title");
         }
         // Only the lookup that brings the count exactly to totalCount posts the refresh.
         if (++parent.finishedCount == parent.totalCount) {

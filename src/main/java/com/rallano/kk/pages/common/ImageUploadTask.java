@@ -57,7 +57,7 @@ public class ImageUploadTask extends AsyncTask<Uri, Void, String> {
                 Logger.verbose("upload compressed image: " + imageUri.getPath());
                 compressedImage = imageUri.getPath();
             }
-            int userId = GongHuiApplication.getInstance().getCurrentUser().uid;
+            int userId = GongHuiApplication.getInstance().getCurrentUser().userId;
             if (compressedImage != null) {
                 result = FileUploader.uploadFile(userId, new File(compressedImage), null);
             }

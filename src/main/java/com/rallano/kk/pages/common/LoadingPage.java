@@ -45,10 +45,10 @@ public class LoadingPage extends AnimatedPage implements View.OnClickListener {
         // consumed and the page stays.
         if (emptyListener != null) {
             hide();
-            emptyListener.call();
+            emptyListener.onCallback();
         } else if (errorListener != null) {
             hide();
-            errorListener.cancel();
+            errorListener.onCancel();
         }
 
         // Always true, so back never falls through to the page underneath.
@@ -63,7 +63,7 @@ public class LoadingPage extends AnimatedPage implements View.OnClickListener {
                 hide();
 
                 if (errorListener != null) {
-                    errorListener.retry();
+                    errorListener.onConfirm();
                 }
                 break;
         }

@@ -37,7 +37,7 @@ class PageLoadCallback extends ActionRequest {
 					items = response.optJSONArray("list");
 				}
 
-				owner.appendItems(items, loadMode);
+				ListPage.callAppendItems(owner, items, loadMode);
 				owner.onDataReceived(items);
 			} else {
 				Toast.makeText(owner.context, result.optString("err_msg"), 0).show();

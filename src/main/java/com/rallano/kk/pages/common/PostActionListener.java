@@ -15,7 +15,7 @@ class  PostActionListener implements ImageSelectionPolicy {
 	 * This policy never permits taking a photo.
 	 */
 	@Override
-    public boolean canTakePhoto() {
+    public boolean handleTakePhoto() {
         return false;
     }
 
@@ -23,7 +23,7 @@ class  PostActionListener implements ImageSelectionPolicy {
      * Opens the album request itself, then returns true.
      */
     @Override
-    public boolean canPickAlbum() {
+    public boolean handlePickAlbum() {
         page.sendRequest();
         return true;
     }

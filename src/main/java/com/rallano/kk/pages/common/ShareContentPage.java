@@ -83,17 +83,17 @@ public class ShareContentPage extends AnimatedPage implements View.OnClickListen
 			// Other types hide the logo.
 			if (TextUtils.isEmpty(logoUrl)) {
 				if (bizType == 22) {
-					ImageCacheManager.getCache().loadImage(mShareLogo, logoUrl, R.drawable.logo_live_share);
+					ImageCacheManager.getCache().displayImage(mShareLogo, logoUrl, R.drawable.logo_live_share);
 				} else if (bizType == 23) {
-					ImageCacheManager.getCache().loadImage(mShareLogo, logoUrl, R.drawable.logo_share_play_detail);
+					ImageCacheManager.getCache().displayImage(mShareLogo, logoUrl, R.drawable.logo_share_play_detail);
 				} else {
 					mShareLogo.setVisibility(View.GONE);
 				}
 			} else {
 				if (bizType == 22) {
-					ImageCacheManager.getCache().loadImage(mShareLogo, logoUrl, R.drawable.logo_live_share);
+					ImageCacheManager.getCache().displayImage(mShareLogo, logoUrl, R.drawable.logo_live_share);
 				} else {
-					ImageCacheManager.getCache().loadImage(mShareLogo, logoUrl, R.drawable.icon_imageviewer_normal);
+					ImageCacheManager.getCache().displayImage(mShareLogo, logoUrl, R.drawable.icon_imageviewer_normal);
 				}
 			}
 		}

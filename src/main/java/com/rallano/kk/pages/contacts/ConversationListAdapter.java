@@ -58,14 +58,14 @@ class ConversationListAdapter extends BaseAdapter {
             holder.nameView.setText(room.title);
             // Only group rows can show a status icon. Each branch below sets its visibility,
             // because a reused row may still carry the previous icon.
-            if (room.type == 1) {
-                AppUtils.loadThumbnail(holder.avatarView, room.logoUrl, R.drawable.ic_msg_group);
+            if (room.roomId == 1) {
+                AppUtils.loadThumbnail(holder.avatarView, room.notice, R.drawable.ic_msg_group);
                 // The ban check uses the channel id prefixed with 1, so channel 305 gives "1305".
                 String roomId = 1 + String.valueOf(room.channelId);
                 UserInfo user = GongHuiApplication.getInstance().getCurrentUser();
                 if (user != null) {
-                    boolean banned = user.isBanned(roomId);
-                    boolean forbidden = user.getForbidState(room.channelId) == 1;
+                    boolean banned = user.isBlocked(roomId);
+                    boolean forbidden = user.getGroupIgnore(room.channelId) == 1;
                     // A forbidden state of 1 takes precedence: the forbidden icon is shown even
                     // when the room is also banned.
                     if (!forbidden) {
@@ -83,7 +83,7 @@ class ConversationListAdapter extends BaseAdapter {
                     holder.statusView.setVisibility(8);
                 }
             } else {
-                AppUtils.loadThumbnail(holder.avatarView, room.logoUrl, R.drawable.user_default_avatar);
+                AppUtils.loadThumbnail(holder.avatarView, room.notice, R.drawable.user_default_avatar);
                 holder.statusView.setVisibility(8);
             }
         }

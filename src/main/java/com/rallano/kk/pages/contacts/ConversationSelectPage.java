@@ -92,7 +92,7 @@ public class ConversationSelectPage extends BaseListPage implements View.OnClick
     private List filterConversations(List conversationInfos) {
         List result = new ArrayList();
         for (RoomInfo conversation : (List<RoomInfo>) conversationInfos) {
-            if (conversation != null && (conversation.type == 1 || conversation.type == 2)) {
+            if (conversation != null && (conversation.roomId == 1 || conversation.roomId == 2)) {
                 result.add(conversation);
             }
         }
@@ -117,7 +117,7 @@ public class ConversationSelectPage extends BaseListPage implements View.OnClick
             int position2 = position - getListView().getHeaderViewsCount();
             if (this.conversations != null && position2 >= 0 && position2 < this.conversations.size() && (conversation = (RoomInfo) this.conversations.get(position2)) != null) {
                 // type 1 is a group chat, anything else a friend
-                if (conversation.type == 1) {
+                if (conversation.roomId == 1) {
                     JSONObject json = buildGroupJson(conversation);
                     if (json != null) {
                         this.callback.onConversationSelected(json);
@@ -141,7 +141,7 @@ public class ConversationSelectPage extends BaseListPage implements View.OnClick
             JSONObject json = new JSONObject();
             json.put("group_id", room.channelId);
             json.put("group_name", room.title);
-            json.put("logo_url", room.logoUrl);
+            json.put("logo_url", room.notice);
             return json;
         } catch (JSONException e) {
             Logger.warn("JSONException: " + e.getMessage());
@@ -153,7 +153,7 @@ public class ConversationSelectPage extends BaseListPage implements View.OnClick
         FriendItem contact = new FriendItem();
         contact.setUserId(room.channelId);
         contact.setName(room.title);
-        contact.setAvatarUrl(room.logoUrl);
+        contact.setAvatarUrl(room.notice);
         return contact;
     }
 

@@ -8,7 +8,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.rallano.kk.R;
-import com.rallano.kk.common.configure.ConfigureManager;
+import com.rallano.kk.common.config.ConfigManager;
 import com.rallano.kk.lib.page.annotation.ContentView;
 import com.rallano.kk.lib.page.annotation.InjectView;
 import com.rallano.kk.lib.page.annotation.PagerViewId;
@@ -97,8 +97,8 @@ public class PersonalContribAndFeatsListPage extends BasePage implements
 
 
     @Override
-    public void onResult(Object result) {
-        super.onResult(result);
+    public void onMessage(Object result) {
+        super.onMessage(result);
     }
 
     @Override
@@ -118,13 +118,13 @@ public class PersonalContribAndFeatsListPage extends BasePage implements
                 // therefore follows the current configuration.
                 String url2 = String.format(
                         "http://%1$s:%2$s/web/guild.getLevelDescription",
-                        ConfigureManager.getInstance().getHost(), ConfigureManager.getInstance().getPort());
+                        ConfigManager.getInstance().getWebsiteHost(), ConfigManager.getInstance().getWebsitePort());
                 com.rallano.kk.utils.AppUtils.openWebPage(this.activity, url2);
                 break;
             case R.id.tv_feat:
                 String url = String.format(
                         "http://%1$s:%2$s/web/guild.getFeatDescription",
-                        ConfigureManager.getInstance().getHost(), ConfigureManager.getInstance().getPort());
+                        ConfigManager.getInstance().getWebsiteHost(), ConfigManager.getInstance().getWebsitePort());
                 com.rallano.kk.utils.AppUtils.openWebPage(this.activity, url);
                 break;
 

@@ -523,7 +523,7 @@ public class GameDetailPage extends AnimatedPage implements View.OnClickListener
         // Acts only while this page is on top. Retrying requests the detail again with the same
         // id.
         if (activity.getPageManager().getCurrentPage() == this) {
-            AppUtils.openDialog(activity, null, new RetryCallback(this, targetId));
+            AppUtils.openDialogWithListener(activity, null, new RetryCallback(this, targetId));
         }
     }
     

@@ -76,7 +76,7 @@ class GameListAdapter extends BaseAdapter {
         JSONObject gameBriefInfo = (JSONObject) getItem(position);
         RoundImageView iconView = (RoundImageView) convertView.getTag();
         // Falls back to the default avatar while the logo loads or when logo_url is missing.
-        ImageCacheManager.getCache().loadImage(iconView, gameBriefInfo.optString("logo_url"), R.drawable.game_default_avatar);
+        ImageCacheManager.getCache().displayImage(iconView, gameBriefInfo.optString("logo_url"), R.drawable.game_default_avatar);
         return convertView;
     }
 }

@@ -84,7 +84,7 @@ public class HomeHeaderView implements View.OnClickListener {
         inviteView.setVisibility(View.VISIBLE);
 
         final GongHuiApplication app = GongHuiApplication.getInstance();
-        final UserInfo userInfo = app.getUserInfo();
+        final UserInfo userInfo = app.getCurrentUser();
         // With uid 0 the prompt is plain text and is not clickable; otherwise the invite phrase is
         // colored and clickable.
         if (userInfo.uid != 0) {

@@ -20,7 +20,7 @@ class DeleteCallback
   }
   
   @Override
-  public void onRequestDone(Void data, int errCode, boolean netError)
+  public void onResult(Void data, int errCode, boolean netError)
   {
     // Cleanup runs whenever there was no network error, whatever errCode is.
     if (!netError) {

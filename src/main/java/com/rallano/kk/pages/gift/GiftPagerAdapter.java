@@ -23,7 +23,7 @@ class GiftPagerAdapter
   
 
   @Override
-  public void a(ViewGroup container, int position, Object object)
+  public void destroyItem(ViewGroup container, int position, Object object)
   {
     // Removes the same view that instantiateItem added for this position.
     container.removeView((View)this.views.get(position));

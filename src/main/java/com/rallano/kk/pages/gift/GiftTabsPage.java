@@ -127,20 +127,20 @@ public class GiftTabsPage
   }
   
   @Override
-  public void onPageParams(Object params)
+  public void setData(Object params)
   {
     EventBus.getInstance().register(EventType.ENTER_EDIT_MODE, this);
     EventBus.getInstance().register(EventType.EXIT_EDIT_MODE, this);
     
-    super.onPageParams(params);
+    super.setData(params);
   }
   
   @Override
-  public void onPageResume(Object params)
+  public void onShow(Object params)
   {
     this.mViewPager.requestLayout();
     
-    super.onPageResume(params);
+    super.onShow(params);
   }
   
   // Centers the indicator under the first of the two tabs.
@@ -166,7 +166,7 @@ public class GiftTabsPage
   }
   
   @Override
-  public void b(int state)
+  public void onPageScrollStateChanged(int state)
   {
     if (state == 0) {
       switch (this.mViewPager.getCurrentItem()) {
@@ -187,7 +187,7 @@ public class GiftTabsPage
   }
   
   @Override
-  public void a(int position) {
+  public void onPageSelected(int position) {
     if (position == 0) {
       switch (this.mViewPager.getCurrentItem()) {
       case 0: 

@@ -75,7 +75,7 @@ public class GiftTransferPage extends AnimatedPage implements View.OnClickListen
 	 * selects the scene body.
 	 */
 	@Override
-	public void onPageParams(Object params) {
+	public void setData(Object params) {
 		if (params != null) {
 			if (params != null && params instanceof Bundle) {
 				Bundle bundle = (Bundle) params;
@@ -84,7 +84,7 @@ public class GiftTransferPage extends AnimatedPage implements View.OnClickListen
 				loadTransitParams(mSceneId);
 			}
 		}
-		super.onPageParams(params);
+		super.setData(params);
 	}
 
 	/**

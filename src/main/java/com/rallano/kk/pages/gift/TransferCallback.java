@@ -13,7 +13,7 @@ class TransferCallback implements SimpleCallback {
 	}
 
 	@Override
-	public void onDismiss() {
+	public void onCallback() {
 		owner.hideAnimated(true);
 	}
 

@@ -55,7 +55,7 @@ class GiftPackListAdapter extends ListAdapterBase {
         // fallback.
         String logoUrl = item.optString("logo_url");
         int defaultAvatar = R.drawable.game_default_avatar;
-        ImageCacheManager.getCache().loadImage(avatarView, logoUrl, defaultAvatar);
+        ImageCacheManager.getCache().displayImage(avatarView, logoUrl, defaultAvatar);
         return convertView;
     }
 }

@@ -51,7 +51,7 @@ class GiftPackListAdapter2 extends ListAdapterBase {
             holder = (GiftPackItemHolder) convertView.getTag();
         }
         JSONObject item = (JSONObject) getItem(position);
-        ImageCacheManager.getCache().loadImage(holder.logo, item.optString("logo_url"), R.drawable.game_default_avatar);
+        ImageCacheManager.getCache().displayImage(holder.logo, item.optString("logo_url"), R.drawable.game_default_avatar);
         holder.name.setText(item.optString("name"));
         // Packs in the active phase show their start time in red instead of a bar. get_start_time
         // is in seconds and is scaled to milliseconds, so 1500000000 becomes 1500000000000.

@@ -95,9 +95,9 @@ public class GiftTabPage extends ViewPagerPage implements ViewPager.OnPageChange
 	}
 	
 	@Override
-	public void onPageShow(Object data) {
+	public void onShow(Object data) {
 	   mViewPager.requestLayout();
-	   super.onPageShow(data);
+	   super.onShow(data);
 	}
 	
 	private void initIndicator() {

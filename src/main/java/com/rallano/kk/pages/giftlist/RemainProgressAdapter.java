@@ -46,7 +46,7 @@ class RemainProgressAdapter extends ListAdapterBase {
             holder = (RemainItemHolder) convertView.getTag();
         }
         JSONObject item = (JSONObject) getItem(position);
-        ImageCacheManager.getCache().loadImage(holder.logo, item.optString("logo_url"), R.drawable.game_default_avatar);
+        ImageCacheManager.getCache().displayImage(holder.logo, item.optString("logo_url"), R.drawable.game_default_avatar);
         holder.name.setText(item.optString("name"));
         // Missing counts read as 0. The bar and the text use the same AppUtils.percent result, so
         // they always agree.

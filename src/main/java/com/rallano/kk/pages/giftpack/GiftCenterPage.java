@@ -54,6 +54,7 @@ public class GiftCenterPage extends OverScrollPage
 		super.onShow(data);
 
 		setData(null);
+		loader.stopAll();
 	}
 	
 	private void initListView() {
@@ -157,13 +158,6 @@ public class GiftCenterPage extends OverScrollPage
 	public void onDestroy() {
 		super.onDestroy();
 		loader.pauseAll();
-	}
-
-	@Override
-	public void onPageShow(Object data) {
-		super.onPageShow(data);
-
-		loader.stopAll();
 	}
 
 	@Override

@@ -21,28 +21,28 @@ import com.rallano.kk.lib.page.annotation.ViewId;
  * Gift hall with three tabs (gift center, activation codes, rob gifts) in a ViewPager, kept in
  * step with a RadioGroup and a sliding indicator.
  */
-@ViewId(a = R.id.vp_gift_list)
-@LayoutId(a = R.layout.page_gift_pack_hall)
+@ViewId(R.id.vp_gift_list)
+@LayoutId(R.layout.page_gift_pack_hall)
 public class GiftPackHallPage extends TabbedPage
 		implements ViewPager.OnPageChangeListener,
 		View.OnClickListener, RadioGroup.OnCheckedChangeListener  {
 
-	@BindView(a = R.id.btn_comm_back, b = View.OnClickListener.class)
+	@BindView(id = R.id.btn_comm_back, listener = View.OnClickListener.class)
 	private TextView mCommBack;
 
-	@BindView(a = R.id.tv_comm_title)
+	@BindView(id = R.id.tv_comm_title)
 	private TextView mCommTitle;
 	
-	@BindView(a = R.id.btn_comm_right, b = View.OnClickListener.class)
+	@BindView(id = R.id.btn_comm_right, listener = View.OnClickListener.class)
 	private TextView mCommRight;
 
-	@BindView(a = R.id.rg_main, b = RadioGroup.OnCheckedChangeListener.class)
+	@BindView(id = R.id.rg_main, listener = RadioGroup.OnCheckedChangeListener.class)
 	private RadioGroup mRadioGroup;
 
-	@BindView(a = R.id.vp_gift_list, b = ViewPager.OnPageChangeListener.class)
+	@BindView(id = R.id.vp_gift_list, listener = ViewPager.OnPageChangeListener.class)
 	private ViewPager mViewPager;
 
-	@BindView(a = R.id.topNavIndicator)
+	@BindView(id = R.id.topNavIndicator)
 	private View mTopNavIndicator;
 
 	/**
@@ -105,9 +105,9 @@ public class GiftPackHallPage extends TabbedPage
 	}
 
 	@Override
-	public void onPageShow(Object data) {
+	public void onShow(Object data) {
 		mViewPager.requestLayout();
-		super.onPageShow(data);
+		super.onShow(data);
 	}
 
 	private void initIndicator() {

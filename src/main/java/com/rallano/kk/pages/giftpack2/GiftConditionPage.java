@@ -181,7 +181,7 @@ public class GiftConditionPage extends AnimatedPage implements View.OnClickListe
     }
 
     @Override
-    public void onResult(Object obj) {
+    public void onMessage(Object obj) {
         if (obj != null && (obj instanceof GameItem)) {
             this.selectedPackage = (GameItem) obj;
             this.selectedDownloadInfo = null;
@@ -471,9 +471,9 @@ public class GiftConditionPage extends AnimatedPage implements View.OnClickListe
     }
 
     @Override
-    public void onClose() {
+    public void onHide() {
         // Any view in the window supplies a usable token for hiding the keyboard.
         InputVolumeUtil.hideKeyboard(this.activity, this.mEtContributionValue.getWindowToken());
-        super.onClose();
+        super.onHide();
     }
 }

@@ -209,7 +209,7 @@ public class GiftPackManagePage extends AnimatedPage implements View.OnClickList
     private JSONArray conditionList;
 
     @Override
-    public void onResult(Object result) {
+    public void onMessage(Object result) {
 
         // Only a JSONArray replaces the condition list. Any other result is only passed on to
         // super.
@@ -220,7 +220,7 @@ public class GiftPackManagePage extends AnimatedPage implements View.OnClickList
 
         }
 
-        super.onResult(result);
+        super.onMessage(result);
     }
 
     /**
@@ -263,7 +263,7 @@ public class GiftPackManagePage extends AnimatedPage implements View.OnClickList
      * 绑定信息
      */
     private void bindInfo(JSONObject info) {
-        ImageCacheManager.getCache().loadImage(
+        ImageCacheManager.getCache().displayImage(
                 mGiftPackIcon, info.optString("logo_url"), R.drawable.game_default_avatar
         );
         mGiftPackName.setText(info.optString("name"));
@@ -483,12 +483,12 @@ public class GiftPackManagePage extends AnimatedPage implements View.OnClickList
     }
 
     @Override
-    public boolean onBack() {
+    public boolean onBackPressed() {
 
         // The keyboard is hidden before the page animates out.
         InputVolumeUtil.hideKeyboard(activity, mGiftPackEditAssignment.getWindowToken());
         this.hideAnimated(true);
-        return super.onBack();
+        return true;
     }
 
 }

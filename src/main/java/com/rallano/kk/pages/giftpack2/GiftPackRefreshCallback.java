@@ -13,7 +13,7 @@ class GiftPackRefreshCallback implements SimpleCallback {
 	}
 
 	@Override
-	public void onRefresh() {
+	public void onCallback() {
 		page.hideAnimated(true);
 	}
 }

@@ -14,12 +14,12 @@ class GiftPackRetryCallback implements DualCallback {
 	}
 	
 	@Override
-	public void onRetry() {
+	public void onConfirm() {
 		page.fetchInfo(kaId);
 	}
 
 	@Override
-	public void onClose() {
+	public void onCancel() {
 		page.hideAnimated(true);
 	}
 }

@@ -1,7 +1,7 @@
 package com.rallano.kk.pages.giftpack2;
 
 import com.rallano.kk.common.ui.LoadState;
-import com.rallano.kk.lib.callback.ResultCallback;
+import com.rallano.kk.lib.callback.ResultCallback2;
 
 import java.util.List;
 
@@ -9,7 +9,7 @@ import java.util.List;
  * Applies one fetched page to the adapter. pageNo is the page this request asked for, not the
  * page's current value.
  */
-class ShareAreaLoadCallback implements ResultCallback {
+class ShareAreaLoadCallback implements ResultCallback2 {
 
 	final ShareAreaPage page;
 	final int pageNo;

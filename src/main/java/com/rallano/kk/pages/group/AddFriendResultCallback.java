@@ -10,7 +10,7 @@ class AddFriendResultCallback implements ResultCallback2<Void> {
 	}
 
 	@Override
-	public void onFriendAddResult(Void result, int errNo, boolean success) {
+	public void onResult(Void result, int errNo, boolean success) {
 		// Only clears the flag when success is false; a successful result leaves inBlacklist
 		// unchanged.
 		if (!success)

@@ -13,12 +13,12 @@ class AnnouncementListener implements DualCallback {
     }
 
     @Override
-    public void onPositive() {
-        owner.loadAnnouncement(owner.groupId);
+    public void onConfirm() {
+        owner.loadGroupInfo(owner.groupId);
     }
 
     @Override
-    public void onNegative() {
+    public void onCancel() {
         owner.hideAnimated(true);
     }
 }

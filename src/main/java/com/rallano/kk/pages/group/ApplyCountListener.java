@@ -16,7 +16,7 @@ class ApplyCountListener implements Callback {
     }
 
     public void applyCount(Integer count) {
-        owner.showApplyCount(count);
+        owner.setMsgSettingState(count);
     }
 
 }

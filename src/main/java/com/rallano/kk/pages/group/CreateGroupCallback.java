@@ -34,7 +34,7 @@ class CreateGroupCallback extends ActionRequest {
         if (resultJson.optInt("err_code", -1) == 0) {
             // Marks the new group for the user captured when the request was sent, not the current
             // user at reply time.
-            user.setGroupState(data.optInt("group_id"), 2);
+            user.setGroupPrivilege(data.optInt("group_id"), 2);
             page.hideAnimated(true);
 
             Bundle args = new Bundle();

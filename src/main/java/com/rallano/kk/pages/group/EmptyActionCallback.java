@@ -15,7 +15,7 @@ class EmptyActionCallback implements SimpleCallback {
 	}
 	
 	@Override
-	public void onCancel() {
+	public void onCallback() {
 		
 	}
 }

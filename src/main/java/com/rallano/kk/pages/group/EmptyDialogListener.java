@@ -10,6 +10,6 @@ class EmptyDialogListener implements SimpleCallback {
 	}
 
 	@Override
-	public void onDone() {
+	public void onCallback() {
 	}
 }

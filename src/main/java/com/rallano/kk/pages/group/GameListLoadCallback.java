@@ -15,7 +15,7 @@ class GameListLoadCallback implements ResultCallback2 {
     }
 
     @Override
-    public void onLoaded(Object data, int code, boolean isError) {
+    public void onResult(Object data, int code, boolean isError) {
         this.onLoaded((JSONObject)data, code, isError);
     }
 

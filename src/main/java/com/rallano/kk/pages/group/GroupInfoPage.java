@@ -206,13 +206,13 @@ public class GroupInfoPage extends TitleBarPage implements View.OnClickListener,
 	 * A dialog with DismissListener opens before the fetch, and the result comes back through
 	 * MemberLoadListener.
 	 */
-	private void loadGroupInfo(int groupId) {
+	void loadGroupInfo(int groupId) {
 		AppUtils.openDialog(activity, null, new DismissListener(this));
 
 		CacheManager.getInstance().fetchGroup(session.userId, groupId, new MemberLoadListener(this), true);
 	}
 
-	private void applyGroupInfo(JSONObject data) {
+	void applyGroupInfo(JSONObject data) {
 		if (data == null) {
 			return;
 		}
@@ -359,7 +359,7 @@ public class GroupInfoPage extends TitleBarPage implements View.OnClickListener,
 		mlayoutSendChatMessage.setVisibility(View.GONE);
 	}
 
-	private void refreshVerificationPrompt(int type) {
+	void refreshVerificationPrompt(int type) {
 		if (type == 1) {
 			mTVGroupVerificationPrompt.setText("允许任何人加入");
 		} else if (type == 2) {
@@ -373,8 +373,8 @@ public class GroupInfoPage extends TitleBarPage implements View.OnClickListener,
 		// The key is "1" followed by the group id, so group 123 gives "1123". The 1 is the same
 		// value passed as the first KeyPair.of argument for group chats below.
 		String key = String.valueOf(1) + String.valueOf(groupData.optInt("group_id"));
-		boolean shield = session.isGroupShielded(groupData.optInt("group_id")) == 1;
-		boolean canReceive = session.getMsgInfo(key);
+		boolean shield = session.getGroupIgnore(groupData.optInt("group_id")) == 1;
+		boolean canReceive = session.isBlocked(key);
 		// Shielding wins over the receive-without-alert flag. When neither is set, the row shows
 		// receive with alert.
 		if (shield) {
@@ -386,8 +386,7 @@ public class GroupInfoPage extends TitleBarPage implements View.OnClickListener,
 		}
 	}
 
-	@SuppressWarnings("unused")
-	private void setMsgSettingState(int receivedType) {
+	void setMsgSettingState(int receivedType) {
 		switch (receivedType) {
 		case 0x10:
 			mTVGroupMsgSetting.setText("接收消息并提醒");
@@ -403,7 +402,7 @@ public class GroupInfoPage extends TitleBarPage implements View.OnClickListener,
 		}
 	}
 
-	private void setGameName(String name) {
+	void setGameName(String name) {
 		if (!TextUtils.isEmpty(name)) {
 			mGameBindingName.setText(name);
 		}
@@ -615,7 +614,7 @@ public class GroupInfoPage extends TitleBarPage implements View.OnClickListener,
 	 * The chat page opens first. A silent greeting naming the group is then sent into the new
 	 * chat.
 	 */
-	private void joinChatGroup(JSONObject data) {
+	void joinChatGroup(JSONObject data) {
 		new ChatPage(activity, KeyPair.of(1, data.optInt("group_id")),
 				data.optString("group_name"),
 				data.optString("logo_url")).showWithData((Object) null, true);
@@ -683,7 +682,7 @@ public class GroupInfoPage extends TitleBarPage implements View.OnClickListener,
 	/**
 	 * 邀请成员加入群
 	 */
-	private void inviteMembers(List<FriendItem> friends) {
+	void inviteMembers(List<FriendItem> friends) {
 		try {
 			// An empty or null selection shows a toast and sends no invite.
 			if (friends == null || friends.size() == 0) {
@@ -717,7 +716,7 @@ public class GroupInfoPage extends TitleBarPage implements View.OnClickListener,
 
 		GongHuiApplication.getInstance()
 				.getDbHelper()
-				.execSql("group_guild`" + checked + "``");
+				.reportQuietly("group_guild`" + checked + "``");
 
 		try {
 			JSONObject dataObject = new JSONObject();
@@ -747,7 +746,15 @@ public class GroupInfoPage extends TitleBarPage implements View.OnClickListener,
 		}
 
 		QuestionAlertDialog alertDialog = new QuestionAlertDialog(activity, new GuildPageListener(this));
-		alertDialog.setAlertText((CharSequence) "确定移除非本战队成员？").showAlert();
+		alertDialog.setAlertText((CharSequence) "确定移除非本战队成员？").show2();
+	}
+
+	/**
+	 * Only the owner (privilege 2) of a guild group (type 1 or 2) may remove the members who are
+	 * not in the guild.
+	 */
+	final boolean canRemoveMember() {
+		return (groupType == 1 || groupType == 2) && groupPrivilege == 2;
 	}
 
 	/**
@@ -767,7 +774,7 @@ public class GroupInfoPage extends TitleBarPage implements View.OnClickListener,
 		}
 	}
 
-	private void broadcastMemberChange(List<FriendItem> friends) {
+	void broadcastMemberChange(List<FriendItem> friends) {
 		if (groupData == null) {
 			return;
 		}
@@ -811,7 +818,7 @@ public class GroupInfoPage extends TitleBarPage implements View.OnClickListener,
 		if (activity.getPageManager().getTopPage() == this) {
 			AnnouncementListener listener = new AnnouncementListener(this);
 
-			AppUtils.openDialog(activity, null, listener);
+			AppUtils.openDialogWithListener(activity, null, listener);
 		}
 	}
 

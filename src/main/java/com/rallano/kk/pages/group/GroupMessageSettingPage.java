@@ -64,8 +64,8 @@ public class GroupMessageSettingPage extends TitleBarPage implements OnClickList
 		
 		// The group ignore flag wins. When it is set, both receive boxes are cleared whatever the
 		// mute state.
-		ignoreGroup = settingManager.getGroupIgnoreFlag(groupInfo.optInt("group_id")) == 1 ? true : false ;
-		ignoreConversation = settingManager.isConversationMuted(conversationKey) ;
+		ignoreGroup = settingManager.getGroupIgnore(groupInfo.optInt("group_id")) == 1 ? true : false ;
+		ignoreConversation = settingManager.isBlocked(conversationKey) ;
 		
 		findView(R.id.layout_group_revmsg_enable).setOnClickListener(this);
 		findView(R.id.layout_group_recvmsg_disable).setOnClickListener(this);
@@ -103,15 +103,15 @@ public class GroupMessageSettingPage extends TitleBarPage implements OnClickList
 	
 	private void setReceiveSwitch(boolean disable){
 		if(disable){
-			settingManager.muteConversation(conversationKey);
+			settingManager.addBlocked(conversationKey);
 		}else{
-			settingManager.unmuteConversation(conversationKey);
+			settingManager.removeBlocked(conversationKey);
 		}
 		AppUtils.saveUserInfo(activity, settingManager, true);
 	}
 	
 	void saveGroupMsgOption(boolean ignore){
-		settingManager.setGroupIgnoreFlag(groupInfo.optInt("group_id"), ignore ? 1 : 0);
+		settingManager.setGroupIgnore(groupInfo.optInt("group_id"), ignore ? 1 : 0);
 		AppUtils.saveUserInfo(activity, settingManager, true);
 	}
 	

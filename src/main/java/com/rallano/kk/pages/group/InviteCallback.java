@@ -35,7 +35,7 @@ class InviteCallback extends ActionRequest {
     public void onResponse(JSONObject result) {
         JSONObject updateResponse = result.optJSONObject("result");
         if (updateResponse.optInt("err_code") == 0) {
-            owner.addUsersToGroup(members);
+            owner.broadcastMemberChange(members);
             Toast.makeText(owner.activity, "邀请成功", Toast.LENGTH_SHORT).show();
         }
     }

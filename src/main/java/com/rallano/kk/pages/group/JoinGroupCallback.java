@@ -38,11 +38,11 @@ class JoinGroupCallback extends ActionRequest {
             if (response1.optInt("err_code", -1) == 0) {
                 // On success the group is recorded locally, the group list reloads, and the page
                 // closes without animation before onJoinedGroup runs.
-                GongHuiApplication.getInstance().getCurrentUser().addGroup(groupObject.optInt("group_id"), 0);
+                GongHuiApplication.getInstance().getCurrentUser().setGroupPrivilege(groupObject.optInt("group_id"), 0);
                 GroupActions.loadGroupList(true);
 
                 owner.hideAnimated(false);
-                owner.onJoinedGroup(groupObject);
+                owner.joinChatGroup(groupObject);
             } else if (response1.optInt("err_code", -1) == 1200004) {
                 owner.hideAnimated(false);
                 owner.showPage(JoinVerificationPage.class, true, groupObject);

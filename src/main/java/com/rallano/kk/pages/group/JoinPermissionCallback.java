@@ -42,7 +42,7 @@ class JoinPermissionCallback extends ActionRequest {
             }
             owner.joinPermission = permission;
             CacheManager.getInstance().putGroup(owner.session.userId, owner.groupData.optInt("group_id"), owner.groupData);
-            owner.setJoinPermissionText(permission);
+            owner.refreshVerificationPrompt(permission);
             Toast.makeText(owner.activity, "群验证设置成功", Toast.LENGTH_SHORT).show();
         } else {
             Toast.makeText(owner.activity, updateResponse.optString("err_msg"), Toast.LENGTH_SHORT).show();

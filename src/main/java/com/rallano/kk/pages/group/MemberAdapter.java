@@ -151,7 +151,7 @@ class MemberAdapter extends BaseAdapter {
 			bindTitleButton(position, holderView, status);
 		} else if (page.manageMode == 16) {
 			bindCardButton(position, holderView, status);
-		} else if (status != 2 && uid != page.selfUser.uid) { // 不是群主，而且不是自己
+		} else if (status != 2 && uid != page.mAccount.userId) { // 不是群主，而且不是自己
 			if (page.manageMode == 0) {
 				holderView.setButton.setVisibility(View.GONE);
 			} else if (page.manageMode == 1) {

@@ -10,7 +10,7 @@ class MemberInfoCancelListener implements SimpleCallback {
 	}
 
 	@Override
-	public void onDone() {
+	public void onCallback() {
 		// Dismissing the loading dialog also closes the member page.
 		owner.hideAnimated(true);
 	}

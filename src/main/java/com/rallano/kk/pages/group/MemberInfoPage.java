@@ -182,7 +182,7 @@ public class MemberInfoPage extends TitleBarPage implements View.OnClickListener
 		}
 	}
 
-	private void openChat(int memberId, String nickname, String portraitURL) {
+	void openChat(int memberId, String nickname, String portraitURL) {
 		KeyPair curChatSession = GongHuiApplication.getInstance().getSecondarySession();
 		// If the current secondary session is already this member's chat, built with the same (2,
 		// memberId) key as below, this page just closes. That avoids stacking a second chat page
@@ -334,7 +334,7 @@ public class MemberInfoPage extends TitleBarPage implements View.OnClickListener
 			return;
 		}
 		PrivilegeCallback privilegeCallback = new PrivilegeCallback(this, memberId);
-		AppUtils.openDialog(activity, null, privilegeCallback);
+		AppUtils.openDialogWithListener(activity, null, privilegeCallback);
 	}
 
 	void loadItems(int userId, int sourceId) {

@@ -30,7 +30,7 @@ class MemberInviteListener implements NamedSelectionCallback {
      */
     @Override
     public void onConversationsSelected(List selection) {
-        owner.requestInviteMembers(selection);
+        owner.inviteMembers(selection);
     }
 
     @Override

@@ -16,7 +16,7 @@ class MemberListRetryCallback implements SimpleCallback {
 	}
 
 	@Override
-	public void onCancel() {
+	public void onCallback() {
 		page.hideAnimated(true);
 	}
 }

@@ -31,7 +31,7 @@ class MemberLoadListener implements PagedResultCallback {
         if (!refresh) {
             if (groupData != null && groupData.length() > 0) {
                 owner.mSvContainer.setVisibility(View.VISIBLE);
-                owner.bindGroupData(groupData);
+                owner.applyGroupInfo(groupData);
                 owner.refreshViews();
             } else {
                 owner.reloadIfTop();

@@ -18,7 +18,7 @@ class PagedListCallback implements com.rallano.kk.lib.callback.ErrorDataCallback
     }
 
     @Override
-    public void onData(Object arg) {
+    public void onResult(Object arg) {
         onData((List) arg);
     }
 

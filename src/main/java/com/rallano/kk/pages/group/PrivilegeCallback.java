@@ -13,12 +13,12 @@ class PrivilegeCallback implements com.rallano.kk.pages.common.DualCallback {
     }
 
     @Override
-    public void onPositive() {
+    public void onConfirm() {
         page.retryLoad(requestType);
     }
 
     @Override
-    public void onNegative() {
+    public void onCancel() {
         page.goBack(true);
     }
 }

@@ -17,7 +17,7 @@ class PrivilegeReloadCallback implements DualCallback {
 	}
 
 	@Override
-	public void onRetry() {
+	public void onConfirm() {
 		page.loadMembers(groupId);
 	}
 

@@ -53,7 +53,7 @@ class QuitGroupRequest extends ActionRequest {
 					// This writes into the same groupInfo object the quit page holds, so anything
 					// sharing it sees joined 0.
 					groupInfo.put("joined", 0);
-					GongHuiApplication.getInstance().getCurrentUser().setGroupJoinState(groupInfo.optInt("group_id"), 3);
+					GongHuiApplication.getInstance().getCurrentUser().setGroupPrivilege(groupInfo.optInt("group_id"), 3);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}

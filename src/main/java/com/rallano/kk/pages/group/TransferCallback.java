@@ -41,7 +41,7 @@ class TransferCallback extends ActionRequest {
             // On success the group's state for the current user is set to 0. A refresh event is
             // posted, the group list reloads, and navigation returns to the group list.
             if (errorCode == 0) {
-                GongHuiApplication.getInstance().getCurrentUser().setGroupState(requestData.optInt("group_id"), 0);
+                GongHuiApplication.getInstance().getCurrentUser().setGroupPrivilege(requestData.optInt("group_id"), 0);
                 EventBus.getInstance().post(EventType.CHAT_GROUP_GAME_DETAIL_REFRESH, (Object) null);
                 GroupActions.loadGroupList(true);
                 owner.navigateBack(activity);

@@ -14,7 +14,7 @@ class BackCallback implements SimpleCallback {
 	}
 
 	@Override
-	public void onConfirm() {
+	public void onCallback() {
 		page.reload();
 	}
 }

@@ -58,12 +58,12 @@ public class CallTogetherPage extends AnimatedPage implements View.OnClickListen
     }
 
     @Override
-    public void onSetData(Object object2) {
+    public void setData(Object object2) {
         // Data is the group id as an Integer. Null keeps the current id, 0 by default.
         if (object2 != null) {
             groupId = (Integer) object2;
         }
-        super.onSetData(object2);
+        super.setData(object2);
     }
 
     @Override
@@ -163,9 +163,9 @@ public class CallTogetherPage extends AnimatedPage implements View.OnClickListen
     }
 
     @Override
-    public void onStart() {
+    public void onPause() {
         InputVolumeUtil.hideKeyboard(activity, mCallTogetherContent.getWindowToken());
-        super.onStart();
+        super.onPause();
     }
 
     /**

@@ -14,7 +14,7 @@ class ErrorBackCallback implements SimpleCallback{
 	}
 
 	@Override
-	public void onConfirm() {
+	public void onCallback() {
 		page.hideAnimated(true);
 	}
 }

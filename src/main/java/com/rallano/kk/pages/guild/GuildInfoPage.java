@@ -82,8 +82,8 @@ public class GuildInfoPage extends TitleBarPage implements OnClickListener,
 	}
 
 	@Override
-	public void onArgsSet(Object args) {
-		super.onArgsSet(args);
+	public void setData(Object args) {
+		super.setData(args);
 		// Only an Integer argument starts a load; any other argument leaves the page empty, though
 		// the events below are still registered.
 		if (args != null && args instanceof Integer) {
@@ -228,8 +228,8 @@ public class GuildInfoPage extends TitleBarPage implements OnClickListener,
 	}
 
 	@Override
-	public void unregisterEvents() {
-		super.unregisterEvents();
+	public void onDestroy() {
+		super.onDestroy();
 		EventBus.getInstance().unregister(EventType.MESSAGE_REFRESH_GUILD_INFO,
 				this);
 		EventBus.getInstance().unregister(EventType.GUILD_LOGO_REFRESH, this);

@@ -14,7 +14,7 @@ class GuildInfoPageCallback implements SimpleCallback {
 	}
 
 	@Override
-	public void onClose() {
+	public void onCallback() {
 		page.hideAnimated(true);
 	}
 

@@ -11,7 +11,7 @@ class GuildInfoRetryCallback implements DualCallback {
 	}
 
 	@Override
-	public void onRetry() {
+	public void onConfirm() {
 		// Retry resends with the same id choice as the page; cancel closes the page.
 		page.loadGuildInfo(page.publicAccount ? page.publicGuildId
 				: page.guildId);

@@ -67,8 +67,8 @@ public class GuildIntroductionPage extends AnimatedPage implements View.OnClickL
     }
 
     @Override
-    public void onSetData(Object data) {
-		super.onSetData(data);
+    public void setData(Object data) {
+		super.setData(data);
         fetchGuildInfo(false);
         // Resize mode keeps the fields above the soft keyboard. onHide and onStop switch back to
         // pan for the pages underneath.

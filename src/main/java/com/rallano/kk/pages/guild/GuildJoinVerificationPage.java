@@ -47,12 +47,12 @@ public class GuildJoinVerificationPage extends AnimatedPage implements
 	}
 	
 	@Override
-	public void onSetData(Object data) {
+	public void setData(Object data) {
 		// Non-Integer data is ignored, so the previous requestType is kept. It starts at 0.
 		if (data != null && data instanceof Integer) {
 			requestType = (Integer)data;
 		}
-		super.onSetData(data);
+		super.setData(data);
 	}
 	
 	@Override

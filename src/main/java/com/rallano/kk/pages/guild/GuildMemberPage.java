@@ -135,8 +135,8 @@ public class GuildMemberPage extends AnimatedPage
 	}
 
 	@Override
-	public void onArgsReceived(Object args) {
-		super.onArgsReceived(args);
+	public void setData(Object args) {
+		super.setData(args);
 		if (args instanceof GuildDetail){
 			this.guildInfo = (GuildDetail) args;
 		}
@@ -155,7 +155,7 @@ public class GuildMemberPage extends AnimatedPage
 	}
 
 	@Override
-	public void onResult(Object result) {
+	public void onMessage(Object result) {
         getContentView().requestFocusFromTouch();
 		if (result != null && result instanceof JSONObject) {
 			// A result without manage_choice sets mode 0, which leaves manage mode.

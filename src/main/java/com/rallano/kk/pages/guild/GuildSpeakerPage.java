@@ -85,7 +85,7 @@ public class GuildSpeakerPage extends BasePage implements OnClickListener {
 	}
 
 	@Override
-	public void onArgsSet(Object arg0) {
+	public void setData(Object arg0) {
 		// Arguments must be a HashMap or null; any other type throws ClassCastException here.
 		extraParams = (HashMap) arg0;
 		if (extraParams != null) {
@@ -246,7 +246,7 @@ public class GuildSpeakerPage extends BasePage implements OnClickListener {
 	}
 
 	@Override
-	public void onDataUpdated(Object arg0) {
+	public void onMessage(Object arg0) {
 
 		// Only an ArrayList replaces the selection; any other data just redraws the current names.
 		// An empty list clears the selection, and sendMessage then refuses to send.
@@ -270,7 +270,7 @@ public class GuildSpeakerPage extends BasePage implements OnClickListener {
 			}
 		}
 		((TextView) findView(R.id.tv_speaker_details)).setText(targetsNameTemp);
-		super.onDataUpdated(arg0);
+		super.onMessage(arg0);
 	}
 
 }

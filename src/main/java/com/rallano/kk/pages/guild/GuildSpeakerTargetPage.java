@@ -72,11 +72,11 @@ public class GuildSpeakerTargetPage extends BasePage implements OnClickListener,
 	}
 
 	@Override
-	public void onArgsSet(Object arg0) {
+	public void setData(Object arg0) {
 		// Items are rebuilt: the whole-guild row now, game rows and preselection when the fetch
 		// callback runs.
 		loadTargets();
-		super.onArgsSet(arg0);
+		super.setData(arg0);
 	}
 
 	private void loadTargets() {
@@ -162,7 +162,7 @@ public class GuildSpeakerTargetPage extends BasePage implements OnClickListener,
 				}
 			}
 			Logger.debug("mTargetsSelected: " + selectedResult.toString());
-			this.setResultData(selectedResult);
+			this.setData(selectedResult);
 			hideAnimated(true);
 			break;
 		}

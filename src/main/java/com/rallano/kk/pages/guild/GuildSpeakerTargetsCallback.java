@@ -13,7 +13,7 @@ class GuildSpeakerTargetsCallback implements ResultCallback2<JSONObject> {
 	}
 
 	@Override
-	public void onLoaded(JSONObject response, int errCode, boolean fromCache) {
+	public void onResult(JSONObject response, int errCode, boolean fromCache) {
 		// A null response leaves only the whole-guild row, with nothing preselected.
 		if (response != null) {
 			page.guildInfo = response;

@@ -39,7 +39,7 @@ public class ManageOptionDialog extends AnimatedPage implements View.OnClickList
     }
 
     @Override
-    public void onArgsReceived(Object args) {
+    public void setData(Object args) {
         refreshOptionVisibility();
     }
 

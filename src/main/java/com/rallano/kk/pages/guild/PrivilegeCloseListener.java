@@ -14,7 +14,7 @@ class PrivilegeCloseListener implements SimpleCallback {
 	}
 
 	@Override
-	public void onReload() {
+	public void onCallback() {
 		page.hideAnimated(true);
 	}
 

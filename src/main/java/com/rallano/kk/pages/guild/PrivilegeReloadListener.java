@@ -14,7 +14,7 @@ class PrivilegeReloadListener implements SimpleCallback {
 	}
 
 	@Override
-	public void onReload() {
+	public void onCallback() {
 		page.goBack();
 	}
 

@@ -4,13 +4,13 @@ import com.rallano.kk.utils.AppUtils;
 
 import org.json.JSONObject;
 
-import com.rallano.kk.lib.callback.ResponseCallback;
+import com.rallano.kk.lib.callback.ResultCallback2;
 
 /**
  * Handles the guild fetch. A failure offers a retry, a null body shows an error, and otherwise the
  * stored permission sets the checkboxes.
  */
-class PrivilegeResponseListener implements ResponseCallback {
+class PrivilegeResponseListener implements ResultCallback2 {
 
 	final PrivilegePage page;
 
@@ -19,7 +19,7 @@ class PrivilegeResponseListener implements ResponseCallback {
 	}
 
 	@Override
-	public void handleResponse(Object response, int statusCode, boolean failed) {
+	public void onResult(Object response, int statusCode, boolean failed) {
 		handleResponse((JSONObject) response, statusCode, failed);
 	}
 	

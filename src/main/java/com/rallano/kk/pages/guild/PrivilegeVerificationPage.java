@@ -112,13 +112,13 @@ public class PrivilegeVerificationPage extends AnimatedPage implements View.OnCl
 	}
 	
 	@Override
-	public void onSetData(Object data) {
+	public void setData(Object data) {
 		if (data != null) {
 			// The caller must pass an Integer. Any other non-null type throws ClassCastException.
 			this.permissionType = (Integer)data;
 			updateCheckBoxes();
 		}
-		super.onSetData(data);
+		super.setData(data);
 	}
 
 	@Override

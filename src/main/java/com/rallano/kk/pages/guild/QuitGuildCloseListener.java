@@ -14,7 +14,7 @@ class QuitGuildCloseListener implements SimpleCallback {
 	}
 
 	@Override
-	public void onReload() {
+	public void onCallback() {
 		page.hideAnimated(true);
 	}
 

@@ -138,12 +138,6 @@ public class RecommendGuildListPage extends AnimatedPage implements ViewPager.On
 		activeGuildListView.setSelection(0);
 	}
 
-	@Override
-	public void onShown(Object arguments) {
-		pager.requestLayout();
-		super.onShown(arguments);
-	}
-	
 	/**
 	 * 初始化ViewPager
 	 */
@@ -179,6 +173,7 @@ public class RecommendGuildListPage extends AnimatedPage implements ViewPager.On
 
 	@Override
 	public void onShow(Object arguments) {
+		pager.requestLayout();
 		// Arguments must be an Object[] with an Integer game id at index 0 and a title prefix
 		// String at index 1. Other shapes throw when cast or unboxed.
 		Object[] obj = (Object[]) arguments;

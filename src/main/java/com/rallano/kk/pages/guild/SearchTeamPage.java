@@ -72,7 +72,7 @@ public class SearchTeamPage extends AnimatedPage
 
 
     @Override
-    public void onArgsReceived(Object args) {
+    public void setData(Object args) {
         // Only the first call looks up the container and requests recommended games. Later calls
         // skip all of this, including super.onArgsReceived, so the tiles are never added twice.
         if (mGamesContainer == null) {
@@ -82,7 +82,7 @@ public class SearchTeamPage extends AnimatedPage
             // this request is made.
             CacheManager.getInstance().fetchRecommendGames(new GameListCallback(this), false);
 
-            super.onArgsReceived(args);
+            super.setData(args);
         }
     }
 
@@ -100,7 +100,7 @@ public class SearchTeamPage extends AnimatedPage
             JSONObject jsonGame = recArray.optJSONObject(i);
             View itemView = inflater.inflate(R.layout.rec_game_item, null);
             ImageView ivGameLogo = (ImageView) itemView.findViewById(R.id.iv_game_logo);
-            ImageCacheManager.getCache().loadImage(ivGameLogo, jsonGame.optString("logo_url"), R.drawable.game_default_avatar);
+            ImageCacheManager.getCache().displayImage(ivGameLogo, jsonGame.optString("logo_url"), R.drawable.game_default_avatar);
             TextView tvGameName = (TextView) itemView.findViewById(R.id.tv_game_name);
             tvGameName.setText(jsonGame.optString("name"));
             itemView.setOnClickListener(this);
@@ -160,8 +160,8 @@ public class SearchTeamPage extends AnimatedPage
     }
 
     @Override
-    public void onResult(Object result) {
-        super.onResult(result);
+    public void onMessage(Object result) {
+        super.onMessage(result);
     }
 
 

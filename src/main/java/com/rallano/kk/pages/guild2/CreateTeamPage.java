@@ -96,14 +96,14 @@ public class CreateTeamPage extends TitleBarPage implements OnClickListener {
     }
 
     @Override
-    public void onPageShown(Object bundle) {
-        super.onPageShown(bundle);
+    public void onShow(Object bundle) {
+        super.onShow(bundle);
         this.mEtTeamName.requestFocus();
         InputVolumeUtil.showKeyboard(activity);
     }
     @Override
-    public void onPageData(Object data){
-        super.onPageData(data);
+    public void setData(Object data){
+        super.setData(data);
         // Only a GameItem replaces the selection; null or any other data keeps the earlier pick.
         if(data != null && data instanceof  GameItem){
             selectedGame = (GameItem)data;

@@ -151,8 +151,8 @@ public class FansMemberPage extends AnimatedPage implements TextWatcher ,View.On
     }
 
     @Override
-    public void onArgsReceived(Object object) {
-        super.onArgsReceived(object);
+    public void setData(Object object) {
+        super.setData(object);
         // The first argument must be a GuildDetail, because refreshTitleBar and every request read
         // guild.
         if(object instanceof GuildDetail)
@@ -161,7 +161,6 @@ public class FansMemberPage extends AnimatedPage implements TextWatcher ,View.On
         this.initListView();
     }
 
-    @Override
     public void onArgsChanged(Object obj) {
 
     }

@@ -5,13 +5,13 @@ import org.json.JSONObject;
 import com.rallano.kk.common.event.EventBus;
 import com.rallano.kk.common.event.EventType;
 import com.rallano.kk.common.ui.LoadState;
-import com.rallano.kk.lib.callback.ResultCallback;
+import com.rallano.kk.lib.callback.ResultCallback2;
 import com.rallano.kk.pages.main.guild2.GuildDetail;
 
 /**
  * Applies a fetched guild detail to GuildHomePage and starts loading its topic sections.
  */
-class GuildHomeLoadCallback implements ResultCallback {
+class GuildHomeLoadCallback implements ResultCallback2 {
 	final GuildHomePage page;
 	final boolean fromRefresh;
 	final boolean fromLoadMore;

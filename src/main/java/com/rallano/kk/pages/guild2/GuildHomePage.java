@@ -139,7 +139,7 @@ public class GuildHomePage extends OverScrollListPage implements OnClickListener
 	}
 
 	@Override
-	public void onCallback(Object data) {
+	public void onMessage(Object data) {
 		if (data != null && data instanceof Boolean) {
 			if ((Boolean) data) {
 				loadGuildInfo(true);
@@ -282,7 +282,7 @@ public class GuildHomePage extends OverScrollListPage implements OnClickListener
 	}
 
 	@Override
-	protected void onListItemClick(OverScrollListView listView, View itemView, int position, long id) {
+	protected void onItemClick2(OverScrollListView listView, View itemView, int position, long id) {
 		contentHelper.onItemClick(listView, itemView, position, id);
 	}
 

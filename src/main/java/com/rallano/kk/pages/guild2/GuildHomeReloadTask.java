@@ -13,6 +13,6 @@ class GuildHomeReloadTask implements Runnable {
 	@Override
 	public void run() {
 		page.topicAdapter.hideAll();
-		page.contentHelper.clearTopics();
+		page.contentHelper.clearData();
 	}
 }

@@ -33,13 +33,13 @@ class GuildInfoListener implements ResultCallback2 {
 		// A cancelled request is handled like a failed one and shows the error view.
 		if (result == null || isCancelled) {
 			// 请求失败.
-			this.guildPage.showStatus(LoadState.ERROR_VIEW, null);
+			this.guildPage.showMessage(LoadState.ERROR_VIEW, null);
 			
 			return;
 		}
 
 		if (result != null) {
-			this.guildPage.setLoaded(true);
+			this.guildPage.stopRefresh();
 			this.guildPage.pendingRequests = requestId;
 
 			applyGuildInfo(result);

@@ -33,7 +33,7 @@ class GuildLoadMoreCallback extends ActionRequest {
 		}
 		
 		if (result.optInt("err_code", -1) != 0) {
-			this.guildPage.showStatus(LoadState.MESSAGE_VIEW, result.optString("err_msg", "未知"));
+			this.guildPage.showMessage(LoadState.MESSAGE_VIEW, result.optString("err_msg", "未知"));
 			return;
 		}
 		
@@ -55,8 +55,8 @@ class GuildLoadMoreCallback extends ActionRequest {
 			this.guildPage.page = 1;
 		}
 		
-		guildPage.guildAdapter.setItems(this.guildPage.listItems);
-		this.guildPage.guildAdapter.notifyDataSetChanged();
+		guildPage.adapter.setTeams(this.guildPage.listItems);
+		this.guildPage.adapter.notifyDataSetChanged();
 	}
 	
 	@Override
@@ -64,7 +64,7 @@ class GuildLoadMoreCallback extends ActionRequest {
 		super.onError(errorCode, errorMsg);
 		
 		// 连接服务器失败.
-		this.guildPage.showStatus(LoadState.ERROR_VIEW, null);
+		this.guildPage.showMessage(LoadState.ERROR_VIEW, null);
 	}
 	
 

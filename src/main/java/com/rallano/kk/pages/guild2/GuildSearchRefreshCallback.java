@@ -29,7 +29,7 @@ class GuildSearchRefreshCallback extends ActionRequest {
 		// A missing result or any err_code other than 0 (a missing code reads as -1) shows the
 		// error view and leaves the list unchanged.
 		if (result == null || result.optInt("err_code", -1) != 0) {
-			this.guildPage.showStatus(LoadState.ERROR_VIEW, null);
+			this.guildPage.showMessage(LoadState.ERROR_VIEW, null);
 			return;
 		}
 		
@@ -44,8 +44,8 @@ class GuildSearchRefreshCallback extends ActionRequest {
 		
 		this.guildPage.updateHeaderVisibility();
 		
-		guildPage.guildAdapter.setItems(this.guildPage.listItems);
-		this.guildPage.guildAdapter.notifyDataSetChanged();
+		guildPage.adapter.setTeams(this.guildPage.listItems);
+		this.guildPage.adapter.notifyDataSetChanged();
 		
 		if (this.guildPage.myGuilds.size() < 10) {
 			// 数据少于一页, 再请求推荐列表.
@@ -54,13 +54,13 @@ class GuildSearchRefreshCallback extends ActionRequest {
 			// 隐藏推荐列表.
 			this.guildPage.listItems.removeAll(this.guildPage.recommendList);
 			
-			guildPage.guildAdapter.setItems(this.guildPage.listItems);
-			this.guildPage.guildAdapter.notifyDataSetChanged();
+			guildPage.adapter.setTeams(this.guildPage.listItems);
+			this.guildPage.adapter.notifyDataSetChanged();
 		}
 		
 		
 		// Status is cleared on both branches, after the adapter already holds the new list.
-		this.guildPage.showStatus(LoadState.NONE, null);
+		this.guildPage.showMessage(LoadState.NONE, null);
 	}
 	
 	@Override
@@ -68,7 +68,7 @@ class GuildSearchRefreshCallback extends ActionRequest {
 		super.onError(errorCode, errorMsg);
 		
 		// 连接服务器失败.
-		this.guildPage.showStatus(LoadState.ERROR_VIEW, null);
+		this.guildPage.showMessage(LoadState.ERROR_VIEW, null);
 	}
 	
 

@@ -1,6 +1,6 @@
 package com.rallano.kk.pages.guild2;
 
-import com.rallano.kk.lib.callback.ResultCallback;
+import com.rallano.kk.common.webapp.ResultCallback;
 
 /**
  * Expects a String result and shows it as is. team.barTopicPermission is left unchanged.

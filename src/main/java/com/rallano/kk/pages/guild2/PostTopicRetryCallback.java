@@ -14,7 +14,7 @@ class PostTopicRetryCallback implements SimpleCallback {
 	}
 
 	@Override
-	public void onAction() {
+	public void onCallback() {
 		page.hideAnimated(true);
 	}
 }

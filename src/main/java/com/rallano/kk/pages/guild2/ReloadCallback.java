@@ -14,7 +14,7 @@ class ReloadCallback implements SimpleCallback {
 	}
 
 	@Override
-	public void onAction() {
+	public void onCallback() {
 		page.dismissLoading();
 	}
 }

@@ -39,7 +39,7 @@ class SuggestGuildsCallback extends ActionRequest
         List guildList = GuildListItem.parseList(jsonArr, 3);
         // The popup opens only while the page is active and at least one guild was returned;
         // otherwise nothing is shown.
-        if ((this.owner.isActive()) && (guildList.size() > 0))
+        if ((this.owner.isShowing()) && (guildList.size() > 0))
         {
           TeamRecommendPage recommendPage = new TeamRecommendPage(this.owner.activity, guildList);
           recommendPage.show2();

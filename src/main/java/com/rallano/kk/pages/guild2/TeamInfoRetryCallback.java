@@ -14,7 +14,7 @@ class TeamInfoRetryCallback implements DualCallback {
 	}
 
 	@Override
-	public void onRetry() {
+	public void onConfirm() {
 		page.loadTeamInfo(true);
 	}
 

@@ -94,7 +94,7 @@ public class TeamListPage extends OverScrollListPage implements OnClickListener,
     }
 
     private void initRightButton() {
-        setPageTitle(activity.getString(R.string.team));
+        setTitle(activity.getString(R.string.team));
         setBackVisible(true);
         setRightVisible(true);
         startRefresh();
@@ -215,7 +215,7 @@ public class TeamListPage extends OverScrollListPage implements OnClickListener,
         }
     }
 
-    private void parseMyGuild(JSONObject json) {
+    void parseMyGuild(JSONObject json) {
         GuildListItem item = new GuildListItem();
         // listType 1 marks the user's own guild; 2 is followed and 3 is recommended, matching the
         // click logging.

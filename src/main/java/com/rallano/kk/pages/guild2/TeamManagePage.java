@@ -74,8 +74,8 @@ public class TeamManagePage extends TitleBarPage implements View.OnClickListener
 	}
 	
 	@Override
-	public void onSetData(Object arg) {
-		super.onSetData(arg);
+	public void setData(Object arg) {
+		super.setData(arg);
 		
 		// Only a GuildDetail is accepted; null or any other type throws.
 		if (!(arg instanceof GuildDetail)) {

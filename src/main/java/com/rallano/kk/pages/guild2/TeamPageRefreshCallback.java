@@ -14,7 +14,7 @@ class TeamPageRefreshCallback implements SimpleCallback{
 	}
 
 	@Override
-	public void onRefresh() {
+	public void onCallback() {
 		page.popTopPage();
 	}
 }

@@ -9,7 +9,7 @@ import com.rallano.kk.app.GongHuiApplication;
 import com.rallano.kk.common.action.ActionManager;
 import com.rallano.kk.common.action.ActionRequest;
 import com.rallano.kk.common.cache2.CacheManager;
-import com.rallano.kk.lib.callback.ResultCallback;
+import com.rallano.kk.common.webapp.ResultCallback;
 import com.rallano.kk.lib.page.PageActivity;
 import com.rallano.kk.lib.page.annotation.PageLayout;
 import com.rallano.kk.pages.common.TitleBarPage;

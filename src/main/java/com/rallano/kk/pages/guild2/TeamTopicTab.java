@@ -53,7 +53,7 @@ class TeamTopicTab extends GuildContentHelper implements OnClickListener, EventL
     @Override
     public void onResume() {
         super.onResume();
-        this.owner.initViews().setDivider(null);
+        this.owner.getListView().setDivider(null);
     }
 
     @Override

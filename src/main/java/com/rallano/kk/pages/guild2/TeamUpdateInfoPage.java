@@ -145,8 +145,8 @@ public class TeamUpdateInfoPage extends TitleBarPage
     }
 
     @Override
-    public void onDataReady(Object data) {
-        super.onDataReady(data);
+    public void setData(Object data) {
+        super.setData(data);
         user = GongHuiApplication.getInstance().getCurrentUser();
         // Only a GuildDetail starts the load. Any other data leaves team null and the page
         // unfilled.
@@ -160,8 +160,8 @@ public class TeamUpdateInfoPage extends TitleBarPage
     }
 
     @Override
-    public void onGameChanged(Object data) {
-        super.onGameChanged(data);
+    public void onMessage(Object data) {
+        super.onMessage(data);
         // A positive team.gameId means a game is already bound, so the binding is replaced. Zero
         // or a negative id creates a new binding. For example, gameId 0 goes to createGameBinding.
         if (data != null && data instanceof GameItem) {
@@ -211,7 +211,7 @@ public class TeamUpdateInfoPage extends TitleBarPage
      * Skipped when the page is no longer active, so a late failure raises no dialog.
      */
     final void showLoadRetryDialog() {
-        if (isActive()) {
+        if (isShowing()) {
             AppUtils.openDialogWithListener(mActivity, null, new TeamInfoRetryCallback(this));
         }
     }

@@ -56,7 +56,7 @@ class TopicLoadCallback
     if (this.owner.emptyView != null) {
       EmptyTopicHeader localEmptyContainer = this.owner.emptyView;
       // Runs after failures too, so a failed first load shows the empty header.
-      localEmptyContainer.showEmpty(this.owner.topics.size() == 0);
+      localEmptyContainer.setContainerVisible(this.owner.topics.size() == 0);
     }
   }
 }

@@ -1,6 +1,6 @@
 package com.rallano.kk.pages.guild2;
 
-import com.rallano.kk.lib.callback.ResultCallback;
+import com.rallano.kk.common.webapp.ResultCallback;
 
 /**
  * Expects a String result, and any other type throws ClassCastException. Only the label changes,

@@ -49,7 +49,7 @@ public class GuildGameGiftPage extends PagedListPage implements EventListener {
     }
 
     @Override
-    public void onRestore(Object data) {
+    public void setData(Object data) {
         // Only a Bundle carries the game. A missing key leaves gameId at 0 and gameName null. The
         // fields are set before super.onRestore, so anything it triggers already sees them.
         if (data != null) {
@@ -62,7 +62,7 @@ public class GuildGameGiftPage extends PagedListPage implements EventListener {
                 }
             }
         }
-        super.onRestore(data);
+        super.setData(data);
         EventBus.getInstance().register(EventType.GIFT_PACKS_GUILD_REFRESH, this);
     }
 
@@ -92,7 +92,7 @@ public class GuildGameGiftPage extends PagedListPage implements EventListener {
     }
 
     @Override // com.rallano.kk.pages.common.PagedListPage
-    public void onItemClick(OverScrollListView listView, View arg1, int position, long arg3) {
+    public void onItemClick2(OverScrollListView listView, View arg1, int position, long arg3) {
         JSONObject giftItem = (JSONObject) listView.getItemAtPosition(position);
         if (giftItem != null) {
             // The detail page gets this page's guild id.

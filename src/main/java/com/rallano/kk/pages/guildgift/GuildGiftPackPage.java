@@ -112,9 +112,9 @@ public class GuildGiftPackPage extends PagerPage implements ViewPager.OnPageChan
     }
 
     @Override
-    public void onResume(Object data) {
+    public void onShow(Object data) {
         mViewPager.requestLayout();
-        super.onResume(data);
+        super.onShow(data);
     }
 
     private void computeIndicator() {

@@ -25,7 +25,7 @@ import org.json.JSONObject;
 /**
  * Guild gift-pack list page: two header sections above a paged list of this guild's packs.
  */
-@LayoutId(a = R.layout.page_list_overscroll_horizontal_compat)
+@LayoutId(R.layout.page_list_overscroll_horizontal_compat)
 public class GuildKaListPage2 extends ListPage implements EventListener,
 		ListLoadListener {
 
@@ -172,12 +172,6 @@ public class GuildKaListPage2 extends ListPage implements EventListener,
 	public void onDestroy() {
 		super.onDestroy();
 		loadMoreHelper.pauseAll();
-	}
-
-	@Override
-	public void onPageShow(Object data) {
-		super.onPageShow(data);
-		loadMoreHelper.stopAll();
 	}
 
 	@Override

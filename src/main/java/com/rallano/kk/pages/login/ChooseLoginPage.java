@@ -92,8 +92,20 @@ public class ChooseLoginPage extends LoginBasePage implements View.OnClickListen
         UserInfo user = application.getCurrentUser();
         if (user != null) {
             mTvPhoneNo.setText(user.phoneNo);
-            AppUtils.loadThumbnail((ImageView) findViewById(R.id.iv_avatar), user.avatarUrl, R.drawable.user_default_avatar);
+            AppUtils.loadThumbnail((ImageView) findViewById(R.id.iv_avatar), user.pictureUrl, R.drawable.user_default_avatar);
         }
+    }
+
+    /**
+     * Shown again when the session of user has ended: the user's phone number and avatar fill the
+     * page, and only the password is asked for.
+     */
+    public void relogin(UserInfo user, boolean animated, boolean keepData) {
+        if (user != null) {
+            mTvPhoneNo.setText(user.phoneNo);
+            AppUtils.loadThumbnail((ImageView) findViewById(R.id.iv_avatar), user.pictureUrl, R.drawable.user_default_avatar);
+        }
+        showPage(null, animated, keepData);
     }
 
     @Override

@@ -14,7 +14,7 @@ class CloseProgressCallback implements SimpleCallback {
      * Runs when the loading overlay is closed and stops the countdown.
      */
     @Override
-    public void onConfirm() {
+    public void onCallback() {
         page.cancelCountDown();
     }
 }

@@ -28,7 +28,7 @@ class ExistingPhoneListener implements CheckResultListener{
 
 			ConfirmCancelListener listener = new RegisterSwitchListener(this);
 			QuestionAlertDialog dialog = new QuestionAlertDialog(page.mActivity, listener);
-			dialog.show(title, confirm, cancel);
+			dialog.showWithButtons(title, confirm, cancel);
 		}
 	}
 

@@ -41,7 +41,7 @@ class LoginResultListener implements ResultCallback2<JSONObject> {
 				// Code logins pass null.
 				if(!this.request.rememberPassword && this.request.passwordMd5!=null)
 					result.put("passwordMD5", this.request.passwordMd5);
-				UserInfo.saveCurrentUser(result, this.request.accountName, false, this.request.rememberPassword);
+				UserInfo.saveLoginInfo(result, this.request.accountName, false, this.request.rememberPassword);
 			}catch(JSONException e)
 			{
 				e.printStackTrace();

@@ -60,7 +60,7 @@ class NicknameUpdateCallback extends ActionRequest {
 	 */
 	private void saveNickname() {
 		user.nickName = nickname;
-		user.gender = page.gender;
+		user.sex = page.gender;
 		AppUtils.saveUserInfo(page.mActivity, user, true);
 
 		page.goToMain();

@@ -182,7 +182,7 @@ public class ProfileEditPage extends LoginBasePage implements OnClickListener,
 	 * is stored.
 	 */
 	final void viewAvatar() {
-		String avatarUrl = GongHuiApplication.getInstance().getCurrentUser().avatarUrl;
+		String avatarUrl = GongHuiApplication.getInstance().getCurrentUser().pictureUrl;
 		if(!TextUtils.isEmpty(avatarUrl)){
 			ImageViewerActivity.startViewer(mActivity, avatarUrl);
 		}
@@ -252,11 +252,11 @@ public class ProfileEditPage extends LoginBasePage implements OnClickListener,
 	 */
 	void onAvatarSaved(Bitmap avatar) {
 		UserInfo userInfo = GongHuiApplication.getInstance().getCurrentUser();
-		userInfo.avatarUrl = avatarUrl;
+		userInfo.pictureUrl = avatarUrl;
 		Toast.makeText(mActivity, "更新成功", Toast.LENGTH_SHORT).show();
 		AppUtils.saveUserInfo(mActivity, GongHuiApplication.getInstance()
 				.getCurrentUser(), true);
-		ImageCacheManager.getCache().put(GongHuiApplication.getInstance().getCurrentUser().avatarUrl,
+		ImageCacheManager.getCache().put(GongHuiApplication.getInstance().getCurrentUser().pictureUrl,
 				avatar);
 		EventBus.getInstance().post(EventType.PERSONAL_IMAGE_REFRESH, null);
 		// Drops the cached entry for this user id after the update.
@@ -275,7 +275,7 @@ public class ProfileEditPage extends LoginBasePage implements OnClickListener,
 		EventBus.getInstance().post(EventType.PERSONAL_IMAGE_REFRESH, null);
 		// Reloads the stored avatar url so the view drops the picked image.
 		AppUtils.loadThumbnail(mIVAvatar,
-				GongHuiApplication.getInstance().getCurrentUser().avatarUrl,
+				GongHuiApplication.getInstance().getCurrentUser().pictureUrl,
 				R.drawable.user_default_avatar);
 	}
 

@@ -15,7 +15,7 @@ class RecommendGuildCallback implements ResultCallback2 {
     }
 
     @Override
-    public void onCallback(Object result, int reqId, boolean fromNetwork) {
+    public void onResult(Object result, int reqId, boolean fromNetwork) {
         startGuildSearch((JSONObject) result, reqId, fromNetwork);
     }
 

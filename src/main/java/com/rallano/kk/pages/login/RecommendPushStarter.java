@@ -18,7 +18,7 @@ class RecommendPushStarter implements ResultCallback2{
 	}
 
 	@Override
-	public void onCallback(Object data, int errorCode, boolean cancel) {
+	public void onResult(Object data, int errorCode, boolean cancel) {
 		startPushThread((JSONObject)data, errorCode, cancel);
 	}
 

@@ -14,7 +14,7 @@ class RegisterDoneListener implements SimpleCallback{
     }
 
     @Override
-    public void onDone() {
+    public void onCallback() {
         page.hideAnimated(true);
     }
 

@@ -47,7 +47,7 @@ class RegisterRequest extends ActionRequest {
 
             // 保存注册信息
             try {
-                UserInfo.saveFromResponse(result, page.phone, true, false);
+                UserInfo.saveLoginInfo(result, page.phone, true, false);
 
                 // 写入卸载信息
                 TaskRunner.execute(new CleanupRunnable(this));

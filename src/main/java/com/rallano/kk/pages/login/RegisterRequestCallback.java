@@ -14,7 +14,7 @@ class RegisterRequestCallback implements ResultCallback2 {
     }
 
     @Override
-    public void onCallback(Object data, int userCancel, boolean defaultCancel) {
+    public void onResult(Object data, int userCancel, boolean defaultCancel) {
         handleResult((JSONObject)data, userCancel, defaultCancel);
     }
 

@@ -14,7 +14,7 @@ class RegisterResponseCallback implements ResultCallback2 {
     }
 
     @Override
-    public void onCallback(Object result, int reqId, boolean fromNetwork) {
+    public void onResult(Object result, int reqId, boolean fromNetwork) {
         onRegisterResponse((JSONObject) result, reqId, fromNetwork);
     }
 

@@ -46,7 +46,7 @@ class RegisterResultListener implements ResultCallback2<JSONObject> {
 			pref.edit().putBoolean("pref_key_jump_to_match_page_on_start", true).commit();
 			try
 			{
-				UserInfo.saveCurrentUser(result, this.phone, true, false);
+				UserInfo.saveLoginInfo(result, this.phone, true, false);
 				TaskRunner.execute(new PostRegisterTask(this));
 				// The phone field is left empty in this record.
 				GongHuiApplication.getInstance().getDbHelper().reportQuietly("registered"+"`"+DeviceInfo.getImei(page.activity)+"``");

@@ -14,7 +14,7 @@ class ShowCodeCallback implements SimpleCallback {
      * Confirming the SIM dialog leaves the SMS registration page.
      */
     @Override
-    public void onConfirm() {
+    public void onCallback() {
         page.goBack(true);
     }
 

@@ -34,7 +34,7 @@ class UnregisteredPhoneListener implements CheckResultListener {
 
 			ConfirmCancelListener listener = new LoginPromptListener(this);
 			QuestionAlertDialog dialog = new QuestionAlertDialog(page.mActivity, listener);
-			dialog.show(title, confirm, cancel);
+			dialog.showWithButtons(title, confirm, cancel);
 		}
 	}
 

@@ -44,7 +44,7 @@ public class GroupingMessagePage extends TitleBarPage implements AdapterView.OnI
 
 		adapter.setItems(this.messageHelper.getMessages());
 		// 8 is View.GONE.
-		setTitleActionVisibility(8);
+		setRightVisibility(8);
 	}
 	
 	public GroupingMessagePage setTitle2(String title){

@@ -14,7 +14,7 @@ import com.rallano.kk.lib.concurrent.TaskRunner;
     }
 
     @Override
-    public void onSuccess(Object data) {
+    public void onResult(Object data) {
         onApproved((Void) data);
     }
 
@@ -30,6 +30,6 @@ import com.rallano.kk.lib.concurrent.TaskRunner;
      * On failure status stays as it was, so the next tap calls enterRoomById again.
      */
     @Override
-    public void onFailure(int code, String msg) {
+    public void onError(int code, String msg) {
     }
 }

@@ -309,7 +309,7 @@ public class MainPage extends BasePage implements View.OnClickListener, EventLis
 			if(newCount > 0){
 				msgCountView.setTag(newCount);
 				// When logged out, the count is kept but the badge stays hidden.
-				if (!currentUser.isLoggedIn()) {
+				if (!currentUser.loggedIn) {
 					msgCountView.setVisibility(View.GONE);
 				} else {
 					if(newCount > 99){

@@ -19,7 +19,7 @@ class RoomInviteCallback implements ErrorDataCallback {
     }
 
     @Override
-    public void onSuccess(Object data) {
+    public void onResult(Object data) {
         onApproved((Void) data);
     }
 
@@ -35,7 +35,7 @@ class RoomInviteCallback implements ErrorDataCallback {
      * Undoes the tap guard: the id leaves approvingIds and the button reads 同意 again.
      */
     @Override
-    public void onFailure(int code, String msg) {
+    public void onError(int code, String msg) {
         page.approvingIds.remove(sn.id);
         ((Button)(inviteButton)).setText("同意");
         inviteButton.setEnabled(true);

@@ -55,28 +55,28 @@ public class PersonalCenterPage extends SimplePage implements OnClickListener {
 		switch (v.getId()) {
 		case R.id.iv_avatar:
 		case R.id.tv_personal_info:
-			startPage(PersonalInfoPage.class, true);
+			activity.showPage(PersonalInfoPage.class, true);
 			break;
 		case R.id.tv_my_topic:
-			new PersonalTopicPage(mActivity).show(null, true);
+			new PersonalTopicPage(activity).showWithData(null, true);
 			break;
 		case R.id.tv_my_follow:
-			new PersonalMyFollowPage(mActivity).show(null, true);
+			new PersonalMyFollowPage(activity).showWithData(null, true);
 			break;
 		case R.id.tv_my_gift:
-			startPage(GiftTabsPage.class, true);
+			activity.showPage(GiftTabsPage.class, true);
 			break;
 		case R.id.tv_group_list:
-			startPage(GroupListPage.class, true);
+			activity.showPage(GroupListPage.class, true);
 			break;
 		case R.id.tv_installed_game:
-			startPage(InstalledGameListPage.class, true);
+			activity.showPage(InstalledGameListPage.class, true);
 			break;
 		case R.id.tv_earn_coin:
-			startPage(EarnCoinPage.class, true);
+			activity.showPage(EarnCoinPage.class, true);
 			break;
 		case R.id.tv_setting:
-			startPage(PersonalSettingPage.class, true);
+			activity.showPage(PersonalSettingPage.class, true);
 			break;
 		}
 	}

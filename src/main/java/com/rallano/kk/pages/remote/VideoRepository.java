@@ -166,13 +166,13 @@ public class VideoRepository {
 				for (int i = 0; i < size; i++) {
 					GameCategory category = (GameCategory) formParameters
 							.get(i);
-					if (category.isFiltered()) {
+					if (category.isCheckedIndexValid()) {
 						// Index 0 is the "全部" entry added by parseCategories, so that choice adds
 						// no filter.
-						if (category.getSelectedIndex() != 0) {
+						if (category.getCheckedIndex() != 0) {
 							JSONObject tmp = new JSONObject();
 							tmp.put("key_name", category.getCode());
-							tmp.put("key_value", category.getValue());
+							tmp.put("key_value", category.getCheckedValue());
 							array.put(tmp);
 						}
 					}

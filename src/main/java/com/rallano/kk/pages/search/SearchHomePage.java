@@ -293,7 +293,7 @@ public class SearchHomePage extends AnimatedPage
 
                     UserInfo currentUser = GongHuiApplication.getInstance().getCurrentUser();
 
-                    File historyFile = AppUtils.getGameHistoryFile(activity, currentUser.uid);
+                    File historyFile = AppUtils.getGameHistoryFile(activity, currentUser.userId);
                     historyFile.delete();
                     history.clear();
                     historyAdapter.setItems(history);

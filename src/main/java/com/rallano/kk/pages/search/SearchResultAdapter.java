@@ -110,7 +110,7 @@ public class SearchResultAdapter extends SearchSuggestionAdapter {
             }
         }
         String url = game.optString("logo_url");
-        ImageCacheManager.getCache().loadImage(viewHolder.logo,url,R.drawable.game_default_avatar);
+        ImageCacheManager.getCache().displayImage(viewHolder.logo,url,R.drawable.game_default_avatar);
 		return convertView;
 	}
 
@@ -157,6 +157,6 @@ public class SearchResultAdapter extends SearchSuggestionAdapter {
      */
     private boolean canAllocate() {
     	GongHuiApplication app = GongHuiApplication.getInstance();
-        return app.getCurrentUser().guildRole == 1 || app.getCurrentUser().guildRole == 3;
+        return app.getCurrentUser().guildPrivilege == 1 || app.getCurrentUser().guildPrivilege == 3;
     }
 }

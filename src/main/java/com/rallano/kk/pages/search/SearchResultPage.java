@@ -17,10 +17,10 @@ import com.rallano.kk.lib.page.annotation.BindView;
 import com.rallano.kk.lib.page.annotation.ContentLayout;
 import com.rallano.kk.lib.ui.ClearEditText;
 import com.rallano.kk.pages.follow.GameDetailPage;
-import com.rallano.kk.pages.giftpack.guild.GiftPackGuildPage;
-import com.rallano.kk.pages.giftpack.game.GameGiftListPage;
-import com.rallano.kk.pages.guild.page.GuildRecommendList;
-import com.rallano.kk.pages.team.TeamDetailPage;
+import com.rallano.kk.pages.guildgift.GuildGiftPackPage;
+import com.rallano.kk.pages.giftlist.GiftTabPage;
+import com.rallano.kk.pages.guild.RecommendGuildListPage;
+import com.rallano.kk.pages.guild2.GuildHomePage;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -83,11 +83,11 @@ public class SearchResultPage extends Page implements View.OnClickListener,
 
 		// Stat events depend on the search type: 3 for gifts, and 4, 5 and 6 for guilds.
 		if (searchType == 3) { // 搜索专属礼包
-			GongHuiApplication.getInstance().getStatManager().onEvent("search_home_page_gift_result```");
+			GongHuiApplication.getInstance().getDbHelper().reportQuietly("search_home_page_gift_result```");
 		}
 		if (searchType == 5 || searchType == 6
 				|| searchType == 4) { // 搜索行会
-			GongHuiApplication.getInstance().getStatManager().onEvent("search_home_page_guild_result```");
+			GongHuiApplication.getInstance().getDbHelper().reportQuietly("search_home_page_guild_result```");
 		}
 
 	}
@@ -150,27 +150,27 @@ public class SearchResultPage extends Page implements View.OnClickListener,
 				case 3:
 					int gameId = data.optInt("id");
 					String gameName = data.optString("name");
-					new GameGiftListPage(activity, gameId, gameName).open(null, true);
+					new GiftTabPage(activity, gameId, gameName).open(null, true);
 					break;
 
 				case 1:
 				case 2:
 					new GameDetailPage(activity).open(data.optInt("id"), true);
-					GongHuiApplication.getInstance().getStatManager().onEvent("btn_game_bar`3``");
+					GongHuiApplication.getInstance().getDbHelper().reportQuietly("btn_game_bar`3``");
 					break;
 
 				case 4:
-					new GuildRecommendList(activity).open(new Object[] {data.optInt("id"), data.optString("name")}, true);
+					new RecommendGuildListPage(activity).open(new Object[] {data.optInt("id"), data.optString("name")}, true);
 					break;
 
 				case 7:
-					new GiftPackGuildPage(activity, arguments.getInt("guild_id")).open(data, true);
+					new GuildGiftPackPage(activity, arguments.getInt("guild_id")).open(data, true);
 					break;
 
 				// Any other search type, including 5 and 6, opens the team detail for the item's
 				// guild_id.
 				default:
-					openPage(TeamDetailPage.class, true, data.optInt("guild_id"));
+					openPage(GuildHomePage.class, true, data.optInt("guild_id"));
 					break;
 				}
 

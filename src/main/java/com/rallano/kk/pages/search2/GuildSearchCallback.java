@@ -10,7 +10,7 @@ class GuildSearchCallback implements SimpleCallback {
      * Cancelling the loading dialog takes no action here, and the sent request is left as it is.
      */
     @Override
-    public void onCancel() {
+    public void onCallback() {
     }
 
     final SearchPage owner;

@@ -41,7 +41,7 @@ public class TacitPlaymatePage extends OverScrollListPage implements EventListen
         // The adapter is created here, so onEvent and the list callback depend on onArgsReceived
         // having run.
         this.adapter = new PlaymateAdapter(this);
-        this.setListAdapter(this.adapter);
+        this.setAdapter2(this.adapter);
         // Both registrations must be matched by the unregister calls in onDestroy.
         EventBus.getInstance().register(EventType.MESSAGE_FRIEND_LIST_CHANGED, this);
         EventBus.getInstance().register(EventType.PLAYMATE_ADD_STATUS_CHANGED, this);
@@ -73,13 +73,13 @@ public class TacitPlaymatePage extends OverScrollListPage implements EventListen
     }
 
     @Override
-    protected void onListItemClick(OverScrollListView listView, View view, int position, long id) {
-        super.onListItemClick(listView, view, position, id);
+    protected void onItemClick2(OverScrollListView listView, View view, int position, long id) {
+        super.onItemClick2(listView, view, position, id);
         // getItemAtPosition can return null, e.g. for positions outside the adapter, and such
         // clicks are ignored.
         JSONObject item = (JSONObject) listView.getItemAtPosition(position);
         if (item != null) {
-            new MemberInfoPage(this.activity).showMemberInfo(Integer.valueOf(item.optInt("playmate_id")), true);
+            new MemberInfoPage(this.activity).showWithData(Integer.valueOf(item.optInt("playmate_id")), true);
         }
     }
 

@@ -3,8 +3,11 @@ package com.rallano.kk.service.floatwindow;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
+import android.provider.Settings;
 
 import com.rallano.kk.cache.KeyPair;
 import com.rallano.kk.lib.standout.StandOutWindowManager;
@@ -27,7 +30,6 @@ import com.rallano.kk.service.floatwindow.settings.FloatSettingWindow;
 import com.rallano.kk.service.floatwindow.share.ScreenshotCropWindow;
 import com.rallano.kk.service.floatwindow.share.ShareWindow;
 import com.rallano.kk.service.floatwindow.ui.helper.ChatRoomSettings;
-import com.rallano.kk.service.floatwindow.ui.window.panel.CloseAreaWindow;
 import com.rallano.kk.service.floatwindow.voice.PanelFloatWindow;
 import com.rallano.kk.service.floatwindow.voice.UserCloseWindow;
 
@@ -52,8 +54,7 @@ public class FloatWindowService extends Service {
 	private static final Class[] OTHER_WINDOW_CLASSES = new Class[] {
 			PanelFloatWindow.class, FloatSimplifyWindow.class, UserCloseWindow.class,
 			AlertWindow.class, BookAlarmWindow.class, ReminderWindow.class, SummonedWindow.class,
-			UserGuideWindow.class, ShareWindow.class, ScreenshotCropWindow.class,
-			CloseAreaWindow.class };
+			UserGuideWindow.class, ShareWindow.class, ScreenshotCropWindow.class };
 
 	// requests sent by the app's pages
 	static final int REQUEST_LOGGED_IN = 145;
@@ -317,6 +318,30 @@ public class FloatWindowService extends Service {
 		properties.remove("TargetAvatarUrl");
 		properties.remove("hadReceiveNewMsg");
 		getManager().reset();
+	}
+
+	/**
+	 * The user dragged the panel into the close area: the windows close until the next game.
+	 */
+	public void onUserClosed() {
+		closeAllWindows();
+		properties.clear();
+		stopSelf();
+	}
+
+	/**
+	 * Without the permission to draw over other apps no window can show, so the system screen
+	 * that grants it is opened instead; true when it was.
+	 */
+	public boolean showGuideIfNeeded() {
+		if (Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(this)) {
+			return false;
+		}
+		Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
+				Uri.parse("package:" + getPackageName()));
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		startActivity(intent);
+		return true;
 	}
 
 	public void closeAllWindows() {

@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
-import android.support.v4.app.am;
+import android.support.v4.app.NotificationCompat;
 
 import com.rallano.kk.R;
 import com.rallano.kk.pojo.UserInfo;
@@ -128,8 +128,8 @@ public class KeepAlivePoller extends PollTask
         intent.addFlags(0x30000000);
         intent.putExtras(bundle);
         PendingIntent pendingintent = PendingIntent.getActivity(getContext(), 1001, intent, 0x8000000);
-        // The title is set twice and the content once.
-        Notification notification = (new am(getContext())).c(s2).a(s1).b(s2).a(R.drawable.notification_icon).a(((BitmapDrawable)getContext().getResources().getDrawable(R.drawable.ic_launcher)).getBitmap()).a(pendingintent).c(true).a(true).a();
+        // The ticker and the content show the same text.
+        Notification notification = (new NotificationCompat.Builder(getContext())).setTicker(s2).setContentTitle(s1).setContentText(s2).setSmallIcon(R.drawable.notification_icon).setLargeIcon(((BitmapDrawable)getContext().getResources().getDrawable(R.drawable.ic_launcher)).getBitmap()).setContentIntent(pendingintent).setAutoCancel(true).setOngoing(true).build();
         notification.ledARGB = 0xff00ff00;
         notification.ledOffMS = 300;
         notification.ledOnMS = 400;

@@ -4,7 +4,7 @@ import android.app.IntentService;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.rallano.kk.livemedia.lib.log.Logger;
+import com.rallano.kk.lib.log.Logger;
 import com.rallano.kk.service.push.pojo.PushMessagePojo;
 
 import org.json.JSONException;

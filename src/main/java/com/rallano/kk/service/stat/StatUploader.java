@@ -89,7 +89,7 @@ public class StatUploader {
 			// for the next call.
 			int tries = 3;
 			while (--tries >= 0) {
-				HttpURLConnection request = HttpConnections.openConnection("POST", uploadStatUrl,
+				HttpURLConnection request = HttpConnections.openConnectionWithEncoding("POST", uploadStatUrl,
 						false, false);
 				request.setRequestProperty("content-type",
 						"application/octet-stream");

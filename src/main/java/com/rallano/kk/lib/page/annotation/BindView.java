@@ -21,4 +21,6 @@ public @interface BindView {
 	Class<?> onClickListener() default Void.class;
 	Class<?> clickListener() default Void.class;
 	Class<?> click() default Void.class;
+	Class<?> onClick() default Void.class;
+	Class<?> listenerType() default Void.class;
 }

@@ -15,5 +15,4 @@ public @interface LayoutId {
 	int value() default 0;
 	int id() default 0;
 	int layout() default 0;
-	int a() default 0;
 }

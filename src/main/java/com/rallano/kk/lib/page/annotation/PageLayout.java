@@ -7,7 +7,8 @@ import java.lang.annotation.Target;
 
 /**
  * Layout resource that the page inflates as its root view; read by PageViewInjector.
- * The members are alternative spellings of the same id. contentId names the view that holds the page content.
+ * value, layout, layoutId and resId are alternative spellings of the layout id; contentId, extendInput and
+ * topArea name views of the layout that hold the page content, its extended input and its top area.
  */
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.TYPE)
@@ -16,4 +17,7 @@ public @interface PageLayout {
 	int layout() default 0;
 	int layoutId() default 0;
 	int contentId() default 0;
+	int resId() default 0;
+	int extendInput() default 0;
+	int topArea() default 0;
 }

@@ -28,11 +28,11 @@ public class PageViewInjector {
 			int id = 0;
 			LayoutId li = cls.getAnnotation(LayoutId.class);
 			if (li != null) {
-				id = first(li.value(), li.id(), li.layout(), li.a());
+				id = first(li.value(), li.id(), li.layout(), 0);
 			}
 			PageLayout pl = cls.getAnnotation(PageLayout.class);
 			if (id == 0 && pl != null) {
-				id = first(pl.value(), pl.layout(), pl.layoutId(), 0);
+				id = first(pl.value(), pl.layout(), pl.layoutId(), pl.resId());
 			}
 			ContentLayout cl = cls.getAnnotation(ContentLayout.class);
 			if (id == 0 && cl != null) {
@@ -61,13 +61,15 @@ public class PageViewInjector {
 			PageView pv = field.getAnnotation(PageView.class);
 			if (bv != null) {
 				id = first(bv.value(), bv.id(), bv.tagId(), 0);
-				listeners = new Class<?>[bv.listeners().length + 5];
-				System.arraycopy(bv.listeners(), 0, listeners, 5, bv.listeners().length);
+				listeners = new Class<?>[bv.listeners().length + 7];
+				System.arraycopy(bv.listeners(), 0, listeners, 7, bv.listeners().length);
 				listeners[0] = bv.listener();
 				listeners[1] = bv.listenerClass();
 				listeners[2] = bv.onClickListener();
 				listeners[3] = bv.clickListener();
 				listeners[4] = bv.click();
+				listeners[5] = bv.onClick();
+				listeners[6] = bv.listenerType();
 			} else if (iv != null) {
 				id = iv.id();
 				listeners = new Class<?>[] { iv.listener() };

@@ -62,6 +62,32 @@ public class WindowView extends FrameLayout {
 		}
 	}
 
+	/** Starts a change of the window's position, applied by commit. */
+	public Editor edit() {
+		return new Editor();
+	}
+
+	/**
+	 * A change of the window's layout params.
+	 */
+	public class Editor {
+
+		private int x = params.x;
+		private int y = params.y;
+
+		public Editor setPosition(int x, int y) {
+			this.x = x;
+			this.y = y;
+			return this;
+		}
+
+		public void commit() {
+			params.x = x;
+			params.y = y;
+			setLayoutParams(params);
+		}
+	}
+
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP

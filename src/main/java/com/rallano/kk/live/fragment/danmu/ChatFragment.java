@@ -27,7 +27,7 @@ import android.widget.TextView;
 
 import com.rallano.kk.R;
 import com.rallano.kk.app.GongHuiApplication;
-import com.rallano.kk.common.text.ChatTextFilter;
+import com.rallano.kk.common.emoji.EmojiHelper;
 import com.rallano.kk.common.event.Event;
 import com.rallano.kk.common.event.EventType;
 import com.rallano.kk.common.event.EventBus;
@@ -35,7 +35,7 @@ import com.rallano.kk.common.event.EventListener;
 import com.rallano.kk.lib.ui.EmotionSelector;
 import com.rallano.kk.live.fragment.danmu.adapter.ChatMessageAdapter;
 import com.rallano.kk.pages.chat.ChatSender;
-import com.rallano.kk.pojo.ChatMessage;
+import com.rallano.kk.account.ChatMessage;
 import com.rallano.kk.utils.ToastUtil;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -456,8 +456,8 @@ public class ChatFragment extends Fragment implements View.OnClickListener,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         String text = ssb.toString();
-        if (ChatTextFilter.shouldFilter(GongHuiApplication.getInstance(), text)) {
-            ChatTextFilter.filter(GongHuiApplication.getInstance(), ssb);
+        if (EmojiHelper.containsEmoji(GongHuiApplication.getInstance(), text)) {
+            EmojiHelper.replaceEmoji(GongHuiApplication.getInstance(), ssb);
         }
         // Lines reach the list through uiHandler with what 0, not by adding them here directly.
         android.os.Message msgObject = android.os.Message.obtain(this.uiHandler, 0, ssb);

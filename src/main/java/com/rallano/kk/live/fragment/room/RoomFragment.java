@@ -198,7 +198,7 @@ public class RoomFragment extends Fragment
         switch (msg.type) {
             case LOGIN_SUCCESS:
                 // After a new login the room is entered again with a fresh listener.
-                GongHuiApplication.getInstance().getStatistics().addEvent("live_re_enter_chat_room`" + anchorId + "``");
+                GongHuiApplication.getInstance().getDbHelper().reportQuietly("live_re_enter_chat_room`" + anchorId + "``");
                 chatFragment.showPlainMessage("网络连接失败,重连中...");
                 registerLiveListener();
                 break;

@@ -50,7 +50,7 @@ import com.rallano.kk.lib.util.BitmapUtils;
 import com.rallano.kk.lib.log.Logger;
 import com.rallano.kk.pages.live.ChatSender;
 import com.rallano.kk.pages.live.PlaybackListener;
-import com.rallano.kk.pojo.ChatMessage;
+import com.rallano.kk.account.ChatMessage;
 import com.rallano.kk.pojo.RoomInfo2;
 import com.rallano.kk.utils.DeviceInfo;
 import com.rallano.kk.utils.ToastUtil;
@@ -245,7 +245,7 @@ public class PlayFragment extends Fragment
         // default quality, 4 pause, 5 play, 8 open landscape chat, 9 send chat, 10 draft changed,
         // 12 share.
         if (2 == featureId) {
-            GongHuiApplication.getInstance().getStatistics().addEvent("live_btn_fullscreen`" + liveId + "``");
+            GongHuiApplication.getInstance().getDbHelper().reportQuietly("live_btn_fullscreen`" + liveId + "``");
             toggleFullscreen();
         } else if (1 == featureId) {
             if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -296,7 +296,7 @@ public class PlayFragment extends Fragment
                     getResources().getString(R.string.text_video_tip_2));
             loadStream(defaultQuality);
         } else if (12 == featureId) {
-            GongHuiApplication.getInstance().getStatistics().addEvent("live_btn_share`" + liveId + "``");
+            GongHuiApplication.getInstance().getDbHelper().reportQuietly("live_btn_share`" + liveId + "``");
             share();
         }
 
@@ -305,7 +305,7 @@ public class PlayFragment extends Fragment
     }
 
     public void loadLiveDetail() {
-        LiveApi.requestLiveDetail(liveId, GongHuiApplication.getInstance().getUserInfo().userId,
+        LiveApi.requestLiveDetail(liveId, GongHuiApplication.getInstance().getCurrentUser().userId,
                 0, NetworkUtils.isWifi(getActivity()), new LiveDetailCallback(this));
     }
 
@@ -347,7 +347,7 @@ public class PlayFragment extends Fragment
         if (defaultQuality == null) {
             loadLiveDetail();
         } else {
-            LiveApi.requestStream(liveId, GongHuiApplication.getInstance().getUserInfo().userId, quality, 0,
+            LiveApi.requestStream(liveId, GongHuiApplication.getInstance().getCurrentUser().userId, quality, 0,
                     new StreamCallback(this, quality));
         }
     }

@@ -39,7 +39,7 @@ class AccountInfoRequest extends ActionRequest {
                 page.mContainView.setVisibility(View.VISIBLE);
                 // Name, avatar and summary come from the top level of the response, not from
                 // result.
-                ImageCacheManager.getCache().loadImage(page.mIvAccountLogo,
+                ImageCacheManager.getCache().displayImage(page.mIvAccountLogo,
                         response.optString("avatar_url"),
                         R.drawable.game_default_avatar_big);
                 page.mTvAccountName.setText(response.optString("name"));

@@ -16,7 +16,7 @@ class NoopCallback implements SimpleCallback {
         this.page = page;
     }
     @Override
-    public void onDone() {
+    public void onCallback() {
 
     }
 }

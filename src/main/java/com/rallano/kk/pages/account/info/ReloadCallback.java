@@ -14,13 +14,13 @@ class ReloadCallback implements DualCallback {
     }
 
     @Override
-    public void onRetry() {
+    public void onConfirm() {
         // Reloading opens the loading dialog again and sends a fresh request.
         page.loadAccountInfo();
     }
 
     @Override
-    public void onClose() {
+    public void onCancel() {
         // Closing the dialog also leaves this page.
         page.hideAnimated(true);
     }

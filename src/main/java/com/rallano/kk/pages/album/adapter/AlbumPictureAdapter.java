@@ -221,7 +221,7 @@ public class AlbumPictureAdapter extends BaseAdapter implements StickyGridHeader
 		// without loading, then clears itself.
 		if (getPictureAt(position) == null && !allLoaded && !reachedEnd) {
 			if (listener != null)
-				listener.loadMore();
+				listener.onLoadMore();
 			return true;
 		}
 

@@ -71,7 +71,7 @@ public class BlackShopAdapter extends BaseAdapter {
 
 		RoomInfo room = getItemAt(position);
 		// 加载头像
-		ImageCacheManager.getCache().loadImage(holder.avatar, room.title,
+		ImageCacheManager.getCache().displayImage(holder.avatar, room.title,
 				R.drawable.user_default_avatar);
 		holder.title.setText(room.notice);
 		// In float-window mode the subtitle is never set here.

@@ -68,16 +68,16 @@ public abstract class ChatItem {
     /** bind avatar, display_name, summary */
     protected void bindCommon(TextPairHolder holder, ChatMessage item) {
         if (holder.primaryText != null) {
-            holder.primaryText.setText(item.displayName);
+            holder.primaryText.setText(item.senderNick);
         }
         if (holder.secondaryText != null) {
             // The summary shows only for private-type messages with a non-empty summary; otherwise
             // it is hidden so a reused holder never keeps an old one.
-            if (TextUtils.isEmpty(item.summary) || !ChatMessage.isPrivateType(item.msgType)) {
+            if (TextUtils.isEmpty(item.secondaryExtra) || !ChatMessage.isPrivateType(item.msgType)) {
                 holder.secondaryText.setVisibility(View.GONE);
             } else {
                 holder.secondaryText.setVisibility(View.VISIBLE);
-                holder.secondaryText.setText(item.summary);
+                holder.secondaryText.setText(item.secondaryExtra);
             }
         }
         if (holder.avatar != null) {
@@ -85,10 +85,10 @@ public abstract class ChatItem {
             // drawable where one exists.
             if (chatType == 1 || chatType == 2) {
                 if (floating) {
-                    AppUtils.loadThumbnail(holder.avatar, item.avatarUrl,
+                    AppUtils.loadThumbnail(holder.avatar, item.primaryExtra,
                             R.drawable.ic_float_avatar);
                 } else {
-                    AppUtils.loadThumbnail(holder.avatar, item.avatarUrl,
+                    AppUtils.loadThumbnail(holder.avatar, item.primaryExtra,
                             R.drawable.user_default_avatar);
                 }
             } else if (chatType == 3) {
@@ -100,14 +100,14 @@ public abstract class ChatItem {
                     ImageCacheManager.getCache().load(holder.avatar, null, R.drawable.system_msg_logo);
                 }
             } else if (chatType == 5) {
-                AppUtils.loadThumbnail(holder.avatar, item.avatarUrl,
+                AppUtils.loadThumbnail(holder.avatar, item.primaryExtra,
                         R.drawable.guild_default_avatar);
             } else if (chatType == 4) {
-                ImageCacheManager.getCache().load(holder.avatar, item.avatarUrl,
+                ImageCacheManager.getCache().load(holder.avatar, item.primaryExtra,
                         R.drawable.game_default_avatar);
             } else {
                 // Any other chatType falls back to the user placeholder.
-                ImageCacheManager.getCache().load(holder.avatar, item.avatarUrl,
+                ImageCacheManager.getCache().load(holder.avatar, item.primaryExtra,
                         R.drawable.user_default_avatar);
             }
         }

@@ -45,7 +45,7 @@ public class ImageMessage2 extends BubbleItem {
 			AppUtils.loadLargeImage(((ImageRowHolder) holder).image, message.content, defaultResId);
 		} else {
 			// Any other content is loaded through the image cache.
-			ImageCacheManager.getCache().loadImage(((ImageRowHolder) holder).image,
+			ImageCacheManager.getCache().displayImage(((ImageRowHolder) holder).image,
 					message.content, defaultResId);
 		}
 	}

@@ -35,13 +35,13 @@ public class ShareMessage extends BubbleItem {
 		// Types 22 and 23 get their own placeholder logos; every other type falls back to the
 		// generic image placeholder.
 		if(message.getType() == 22){
-			ImageCacheManager.getCache().loadImage(msgHolder.logoView,
+			ImageCacheManager.getCache().displayImage(msgHolder.logoView,
 					message.contentJson.optString("logo_url"),R.drawable.logo_live_share);
 		}else if(message.getType() == 23){
-			ImageCacheManager.getCache().loadImage(msgHolder.logoView,
+			ImageCacheManager.getCache().displayImage(msgHolder.logoView,
 					message.contentJson.optString("logo_url"), R.drawable.logo_share_play_detail);
 		}else{
-			ImageCacheManager.getCache().loadImage(msgHolder.logoView,
+			ImageCacheManager.getCache().displayImage(msgHolder.logoView,
 					message.contentJson.optString("logo_url"), R.drawable.icon_imageviewer_normal);
 		}
 		// The status view is updated after the title, content and logo are set.

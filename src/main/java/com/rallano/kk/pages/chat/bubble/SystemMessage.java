@@ -33,14 +33,14 @@ public class SystemMessage extends ChatItem {
 			// Only this branch allows a holder without a footer view.
 			if (holder.footerText != null) 
 				holder.footerText.setText("启动游戏");
-			ImageCacheManager.getCache().loadImage(holder.image,
+			ImageCacheManager.getCache().displayImage(holder.image,
 					message.contentJson.optString("logo_url"),
 					R.drawable.game_default_avatar);
 			break;
 		case 12:
 			holder.titleView.setText("同区玩伴推荐");
 			holder.footerText.setText("立即加入");
-			ImageCacheManager.getCache().loadImage(holder.image,
+			ImageCacheManager.getCache().displayImage(holder.image,
 					message.contentJson.optString("logo_url"),
 					R.drawable.ic_msg_recommend_friends);
 			break;

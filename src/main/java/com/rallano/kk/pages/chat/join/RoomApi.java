@@ -10,7 +10,7 @@ import org.json.JSONObject;
 import com.rallano.kk.common.action.ActionManager;
 import com.rallano.kk.common.cache2.CacheManager;
 import com.rallano.kk.lib.callback.ErrorDataCallback;
-import com.rallano.kk.lib.callback.ResultCallback;
+import com.rallano.kk.lib.callback.ResultCallback2;
 import com.rallano.kk.lib.concurrent.TaskRunner;
 import com.rallano.kk.pages.chat.dispatch.RoomInfo;
 import com.rallano.kk.pages.chat.dispatch.RoomMode;
@@ -119,7 +119,7 @@ public class RoomApi extends ChatRoomService {
 	 * Passes the current user to CacheManager and hands async through unchanged.
 	 */
 	@Override
-	public void joinRoomWithCallback(int roomId, ResultCallback callback,
+	public void joinRoomWithCallback(int roomId, ResultCallback2 callback,
 			boolean async) {
 		CacheManager.getInstance().fetchRoomInfo(getCurrentUserId(), roomId,
 				callback, async);

@@ -160,7 +160,7 @@ public abstract class ListItemAdapter extends BaseAdapter{
 		holder.inflateImage();
 		holder.image.setVisibility(View.VISIBLE);
 		//获取图片使用默认的图标
-		ImageCacheManager.getCache().loadImage(holder.image, singleImageUrl, R.drawable.icon_imageviewer_normal);
+		ImageCacheManager.getCache().displayImage(holder.image, singleImageUrl, R.drawable.icon_imageviewer_normal);
 		//隐藏图集和摘要
 		if(holder.gallery != null){
 			holder.gallery.setVisibility(View.GONE);

@@ -16,7 +16,7 @@ import com.rallano.kk.common.action.ActionManager;
 import com.rallano.kk.lib.concurrent.TaskRunner;
 import com.rallano.kk.lib.log.Logger;
 import com.rallano.kk.lib.page.PageActivity;
-import com.rallano.kk.lib.page.ResultListener;
+import com.rallano.kk.lib.page.PageCallback;
 import com.rallano.kk.lib.page.annotation.BindView;
 import com.rallano.kk.lib.page.annotation.PageLayout;
 import com.rallano.kk.pages.chat.ChatPage;
@@ -72,6 +72,7 @@ public class FriendFinderResultPage extends TitleBarPage implements View.OnClick
 	 */
 	boolean loadingRadar = false;
 	private JSONObject groupInfo;
+	private JoinGroupRequest joinRequest;
 	
 	@BindView(id = R.id.radar_adapter_view)			RadarAdapterView mRadarAdapterView; 
 	@BindView(id = R.id.iv_avatar_mine)				ImageView mIvAvatarMine;
@@ -97,7 +98,7 @@ public class FriendFinderResultPage extends TitleBarPage implements View.OnClick
 	 * callback. Every use checks for null first.
 	 */
 	private MediaPlayer bgmPlayer, showUpPlayer;
-	private ResultListener radarListener = new PageResultListener(this);
+	private PageCallback radarListener = new PageResultListener(this);
 	private Runnable showUpRunnable = new ShowUpTask(this);
 	
 	/**
@@ -106,7 +107,7 @@ public class FriendFinderResultPage extends TitleBarPage implements View.OnClick
 	public FriendFinderResultPage(PageActivity activity) {
 		super(activity);
 		setTitle("找玩伴");
-		setRightButtonVisibility(0);
+		setRightVisibility(0);
 		setRightText("我的区服");
 		mRadarAdapterView.setOnItemClickListener(this);
 		mRadarAdapterView.setOnItemShowUpListener(this);
@@ -575,7 +576,19 @@ public class FriendFinderResultPage extends TitleBarPage implements View.OnClick
 		
 		// The group object travels with the request, so the response can update the group and open
 		// its chat.
-		ActionManager.getInstance().send(new JoinGroupRequest(this, ACTION_REQ_JOIN_GROUP, jsonRequest, groupId, group));
+		joinRequest = new JoinGroupRequest(this, ACTION_REQ_JOIN_GROUP, jsonRequest, groupId, group);
+		ActionManager.getInstance().send(joinRequest);
+	}
+
+	/**
+	 * Called when the wait dialog is cancelled: a join still pending is dropped, so its reply is
+	 * ignored.
+	 */
+	final void cancelRequests() {
+		if (joinRequest != null) {
+			ActionManager.getInstance().cancel(joinRequest.getStatus());
+			joinRequest = null;
+		}
 	}
 
 	/**

@@ -1,9 +1,9 @@
 package com.rallano.kk.pages.friendfinder.choosezone;
 
-import com.rallano.kk.lib.page.ResultListener;
+import com.rallano.kk.lib.page.PageCallback;
 import com.rallano.kk.pages.friendfinder.model.SortKey;
 
-class InitialStateListener implements ResultListener<SortKey> {
+class InitialStateListener implements PageCallback {
 
 	final FriendFinderResultPage page;
 	
@@ -12,8 +12,8 @@ class InitialStateListener implements ResultListener<SortKey> {
 	}
 	
 	@Override
-	public void onResult(SortKey searchState) {
-		page.applySearchState(searchState);
+	public void onResult(Object searchState) {
+		page.applySearchState((SortKey) searchState);
 	}
 
 }

@@ -148,7 +148,7 @@ public class InstalledGamePage extends OverScrollListPage {
         if (gameItem != null) {
             ChooseZonePage zonePage = new ChooseZonePage(context);
             zonePage.setSelectionListener(new GameSelectListener(this));
-            zonePage.showForGame(Pair.create(Integer.valueOf(gameItem.getId()), gameItem.getName()), true);
+            zonePage.showWithData(Pair.create(Integer.valueOf(gameItem.getId()), gameItem.getName()), true);
         }
     }
 

@@ -1,12 +1,12 @@
 package com.rallano.kk.pages.friendfinder.choosezone;
 
-import com.rallano.kk.lib.page.ResultListener;
+import com.rallano.kk.lib.page.PageCallback;
 import com.rallano.kk.pages.friendfinder.model.SortKey;
 
 /**
  * Passes the game or zone chosen on a picker page into the result page's search state.
  */
-class PageResultListener implements ResultListener<SortKey> {
+class PageResultListener implements PageCallback {
 	
 	final FriendFinderResultPage page;
 	
@@ -15,8 +15,8 @@ class PageResultListener implements ResultListener<SortKey> {
 	}
 	
 	@Override
-	public void onResult(SortKey searchState) {
-		page.applySearchState(searchState);
+	public void onResult(Object searchState) {
+		page.applySearchState((SortKey) searchState);
 	}
 
 }

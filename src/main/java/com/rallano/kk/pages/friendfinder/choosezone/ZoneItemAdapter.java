@@ -112,7 +112,7 @@ class ZoneItemAdapter extends BaseAdapter implements View.OnClickListener {
 	public void onClick(View v) {
 		SortKey zone = (SortKey) v.getTag();
 		if (zone != null) {
-			ServerListPage.handleZoneAction(page, zone);
+			page.deleteServer(zone);
 		}
 	}
 

@@ -17,7 +17,7 @@ class DetailRefreshAction implements SimpleCallback {
      * Leaves the page when the loading dialog's callback fires.
      */
     @Override
-    public void onConfirm() {
+    public void onCallback() {
         this.page.hideAnimated(true);
     }
 }

@@ -51,7 +51,7 @@ public class GiftCodeDialog extends AnimatedPage implements View.OnClickListener
     }
 
     @Override
-    public void onArgsSet(Object var1) {
+    public void setData(Object var1) {
         if(var1 != null) {
             // Args must be a Bundle; any other non-null type throws ClassCastException. An empty
             // Bundle changes no views.
@@ -73,7 +73,7 @@ public class GiftCodeDialog extends AnimatedPage implements View.OnClickListener
 
             }
         }
-        super.onArgsSet(var1);
+        super.setData(var1);
     }
 
     private void showNoCodeHint() {

@@ -13,7 +13,7 @@ class GiftRefreshCallback implements SimpleCallback {
     }
 
     @Override
-    public void onConfirm() {
+    public void onCallback() {
         this.page.hideAnimated(true);
     }
 }

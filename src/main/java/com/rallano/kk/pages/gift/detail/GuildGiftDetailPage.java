@@ -215,7 +215,7 @@ public class GuildGiftDetailPage extends GiftPackDetailPage {
 	final void confirmReload(long kaId, int gid) {
 		if(activity.getPageManager().getTopPage() == this) {
 			KaInfoRetryAction action = new KaInfoRetryAction(this, kaId, gid);
-			AppUtils.openDialog(activity, null, action);
+			AppUtils.openDialogWithListener(activity, null, action);
 		}
 	}
 }

@@ -41,12 +41,12 @@ public class GuildRecommendPage extends PagedListPage implements View.OnClickLis
     }
 
     @Override
-    public void onArgsSet(Object args) {
+    public void setData(Object args) {
         // Only a Long sets kaId; any other argument leaves it at 0, which is then sent as ka_id.
         if (args != null && args instanceof Long) {
             kaId = (Long) args;
         }
-        super.onArgsSet(args);
+        super.setData(args);
     }
 
     @Override

@@ -45,7 +45,7 @@ class KaInfoRequest extends ActionRequest  {
             int code = root.optInt("err_code", -1);
             if (code == 0) {
                 // 加载数据
-                this.owner.giftInfo = this.owner.parseKaInfo(raw);
+                this.owner.giftInfo = this.owner.parseGift(raw);
                 this.owner.bindGift(this.owner.giftInfo);
             } else {
                 String error = root.optString("err_msg",

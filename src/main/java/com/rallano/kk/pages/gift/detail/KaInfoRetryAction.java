@@ -23,7 +23,7 @@ class KaInfoRetryAction implements DualCallback {
 
     @Override
     public void onConfirm() {
-        this.owner.fetchGiftDetail(this.sceneId, this.operType);
+        this.owner.loadDetail(this.sceneId, this.operType);
     }
 
     /**

@@ -15,7 +15,7 @@ class LoadingListenerAdapter implements SimpleCallback {
 	}
 
 	@Override
-	public void onCancel() {
+	public void onCallback() {
 		page.hideAnimated(true);
 	}
 }

@@ -17,7 +17,7 @@ class ReceiveConfirmCallback implements DualCallback {
 	}
 
 	@Override
-	public void onRetry() {
+	public void onConfirm() {
 		page.loadDetail(kaId);
 	}
 

@@ -17,7 +17,7 @@ class RefreshOnCancelAction implements SimpleCallback {
      * Closes the owning page, animated, when this callback fires.
      */
     @Override
-    public void onConfirm() {
+    public void onCallback() {
         this.owner.hideAnimated(true);
     }
 }

@@ -123,7 +123,7 @@ public class ThirdKaDetailPage extends GiftPackDetailPage {
 	void confirmReload(long giftId) {
 		if(activity.getPageManager().getTopPage() == this) {
 			ReceiveConfirmCallback callback = new ReceiveConfirmCallback(this, giftId);
-			AppUtils.openDialog(activity, null, callback);
+			AppUtils.openDialogWithListener(activity, null, callback);
 		}
 	}
 

@@ -65,7 +65,7 @@ public class GameGiftListPage extends BasePage implements OnPageChangeListener, 
         this.gameId = _gameId;
         this.title = _title;
         initUi();
-        GongHuiApplication.getInstance().getStats().record("game_detail_gift_list_page```");
+        GongHuiApplication.getInstance().getDbHelper().reportQuietly("game_detail_gift_list_page```");
     }
 
     private void initUi() {

@@ -61,7 +61,7 @@ public class GiftHallPage extends BasePage implements OnPageChangeListener,
 
 	public GiftHallPage(PageActivity activity) {
 		super(activity);
-		GongHuiApplication.getInstance().getStatManager().record("gift_hall_page```");
+		GongHuiApplication.getInstance().getDbHelper().reportQuietly("gift_hall_page```");
 		initViews();
 	}
 

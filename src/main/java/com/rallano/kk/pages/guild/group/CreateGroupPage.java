@@ -79,8 +79,8 @@ public class CreateGroupPage extends TitleBarPage implements View.OnClickListene
      * join permission is reset to 2 on every call.
      */
     @Override
-    public void onSetData(Object data) {
-        super.onSetData(data);
+    public void setData(Object data) {
+        super.setData(data);
 
         if (data != null && data instanceof Bundle) {
             Bundle bundle = (Bundle) data;
@@ -238,10 +238,10 @@ public class CreateGroupPage extends TitleBarPage implements View.OnClickListene
      * bound yet.
      */
     @Override
-    public void onStart() {
+    public void onPause() {
         if (mNameEditText != null) {
             InputVolumeUtil.hideKeyboard(activity, mNameEditText.getWindowToken());
         }
-        super.onStart();
+        super.onPause();
     }
 }

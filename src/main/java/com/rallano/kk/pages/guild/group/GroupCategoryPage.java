@@ -50,8 +50,8 @@ public class GroupCategoryPage extends OverScrollListPage {
      * Each call makes a new adapter over a new empty list.
      */
     @Override
-    public void onSetData(Object data) {
-        super.onSetData(data);
+    public void setData(Object data) {
+        super.setData(data);
         if (data != null && data instanceof Integer) {
             groupId = (Integer)data;
         }

@@ -135,8 +135,8 @@ public class OrganizationPage extends OverScrollListPage implements
     }
 
     @Override
-    public void onSetData(Object object2) {
-        super.onSetData(object2);
+    public void setData(Object object2) {
+        super.setData(object2);
         // Views are built and the first load runs only for a GuildDetail, since initViews reads
         // group.
         if (object2 instanceof GuildDetail) {
@@ -159,8 +159,8 @@ public class OrganizationPage extends OverScrollListPage implements
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
+    public void onDestroy() {
+        super.onDestroy();
         pullRefresher.destroyAll();
     }
 

@@ -68,7 +68,7 @@ public class CreateGuildPage extends Page implements
 
     public CreateGuildPage(PageActivity activity) {
         super(activity);
-        GongHuiApplication.getInstance().getTracker().trackPage("create_guild_page```");
+        GongHuiApplication.getInstance().getDbHelper().reportQuietly("create_guild_page```");
         initTitle();
     }
 
@@ -131,7 +131,7 @@ public class CreateGuildPage extends Page implements
         if (!checkGuildName(name)) {
             KeyboardUtils.hideSoftInput(context, mEtGuildName.getWindowToken());
             try {
-                UserInfo userInfo = GongHuiApplication.getInstance().getUserInfo();
+                UserInfo userInfo = GongHuiApplication.getInstance().getCurrentUser();
                 JSONObject data = new JSONObject();
                 data.put("user_id", userInfo.userId);
                 data.put("name", name);

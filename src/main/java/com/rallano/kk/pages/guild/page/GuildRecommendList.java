@@ -74,7 +74,7 @@ public class GuildRecommendList extends Page implements ViewPager.OnPageChangeLi
 
     public GuildRecommendList(PageActivity activity) {
         super(activity);
-        GongHuiApplication.getInstance().getTracker().trackPage("guild_recommend_list```");
+        GongHuiApplication.getInstance().getDbHelper().reportQuietly("guild_recommend_list```");
         initViews();
     }
 

@@ -44,8 +44,8 @@ public class GuildAdPage extends AnimatedPage implements
 	}
 
 	@Override
-	public void onBindData(Object data) {
-		super.onBindData(data);
+	public void setData(Object data) {
+		super.setData(data);
 		// Only a Bitmap replaces the background; other data leaves it as is. The title is set in
 		// every case, so ad must not be null.
 		if (data instanceof Bitmap) {
@@ -56,7 +56,6 @@ public class GuildAdPage extends AnimatedPage implements
 		mBtnVote.setText(ad.adTitle);
 	}
 
-	@Override
 	public boolean isFullScreen() {
 		return true;
 	}

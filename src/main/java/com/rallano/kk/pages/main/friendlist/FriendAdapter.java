@@ -89,7 +89,7 @@ class FriendAdapter extends BaseAdapter implements SectionIndexer {
 		
 		// The blacklist row uses a fixed drawable instead of an avatar.
 		if (item.getUserId() == -1) {
-			ImageCacheManager.getCache().loadImage(holder.ivLogo, null, R.drawable.ic_players_blacklist);
+			ImageCacheManager.getCache().displayImage(holder.ivLogo, null, R.drawable.ic_players_blacklist);
 		} else {
 
 		AppUtils

@@ -18,7 +18,7 @@ class FriendListCallback implements ResultCallback2<JSONArray> {
 	 * error view and the list already loaded.
 	 */
 	@Override
-	public void handleFriendResult(JSONArray data, int expire, boolean fromDb) {
+	public void onResult(JSONArray data, int expire, boolean fromDb) {
 		if (!fromDb) {
 			page.expireTime = expire;
 			page.populateFriends(data);

@@ -19,7 +19,7 @@ class RecentMessageJoinCallback implements ErrorDataCallback {
 	}
 
 	@Override
-	public void onSuccess(Object result) {
+	public void onResult(Object result) {
 		// Expects a String result or null, since any other type fails the cast. onEmptyResult does
 		// nothing.
 		onEmptyResult((String)result);
@@ -34,7 +34,7 @@ class RecentMessageJoinCallback implements ErrorDataCallback {
 		// Shows the server text, or the fallback text when it is empty. Then it deletes the type-9
 		// recent entries for this channel and the current user and asks the main list to refresh.
 		ToastUtil.showToast(page.mActivity, responseStr.length() > 0 ? responseStr : "房间不存在", 0);
-		MessageStore.getInstance().deleteRecentMessages(9, item.channelId, GongHuiApplication.getInstance().getCurrentUser().uid);
+		MessageStore.getInstance().deleteRecentMessages(9, item.channelId, GongHuiApplication.getInstance().getCurrentUser().userId);
 		EventBus.getInstance().post(EventType.REFRESH_MAIN_RECENT_MESSAGE_LIST, true);
 	}
 

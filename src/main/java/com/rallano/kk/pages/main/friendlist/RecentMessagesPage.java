@@ -114,7 +114,7 @@ public class RecentMessagesPage extends SimplePage implements AdapterView.OnItem
 				// badge. 9 joins by channel id first. Any other roomId opens the chat directly.
 				if (item.roomId == 6) {
 					new VerificationMsgPage(mActivity).showWithData(null, true);
-					((RecentMessageViewHolder) view.getTag()).badge.setVisibility(View.GONE);
+					((RecentMessageViewHolder) view.getTag()).msgCount.setVisibility(View.GONE);
 				} else if (item.roomId == 9) {
 					ChatRoomJoiner.joinRoomById(mActivity, item.channelId,
 							new RecentMessageJoinCallback(this, item));

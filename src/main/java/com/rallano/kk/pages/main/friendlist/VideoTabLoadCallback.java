@@ -17,7 +17,7 @@ class VideoTabLoadCallback implements ErrorDataCallback {
 
 	@Override
 	@SuppressWarnings("unchecked")
-	public void onSuccess(Object result) {
+	public void onResult(Object result) {
 		showTabs((List<RacingGame>) result);
 	}
 

@@ -131,7 +131,7 @@ public class FollowOptionPage extends DialogPage implements OnClickListener {
                     settings[1] = checkGameOntest.isChecked();
                     settings[2] = checkGameOndownload.isChecked();
                     settings[3] = checkAccountPush.isChecked();
-                    getCallback().onSettingsChanged(settings);
+                    getCallback().onResult(settings);
                 }
                 break;
         }

@@ -9,7 +9,7 @@ import com.rallano.kk.pages.common.LoadingDialogPage;
 import org.json.JSONObject;
 
 /**
- * Unfollow request. It works like FollowCallback but clears isFollowed and never checks in.
+ * Unfollow request. It works like FollowCallback but clears followed and never checks in.
  */
 class CancelFollowCallback extends ActionRequest {
 
@@ -33,11 +33,11 @@ class CancelFollowCallback extends ActionRequest {
 	public void onResponse(JSONObject json) {
 		JSONObject json_result = json.optJSONObject("result");
 		int errorCode = json_result.optInt("err_code", -1);
-		// A missing err_code reads as -1. On failure isFollowed is unchanged and the server
+		// A missing err_code reads as -1. On failure followed is unchanged and the server
 		// message is shown.
 		if (errorCode == 0) {
-			this$0.isFollowed = false;
-			this$0.updateFollowButton(this$0.isFollowed);
+			this$0.followed = false;
+			this$0.updateFollowButton(this$0.followed);
 			
 			EventBus.getInstance().post(EventType.TEAM_CANCEL_FOLLOW_SUCCESS, null);
 		} else {

@@ -47,9 +47,9 @@ class CheckInCallback extends ActionRequest {
 			
 			// Passes the local count plus one, e.g. 41 becomes 42. guildInfo itself is left
 			// unchanged.
-			GuildHeaderView.access$2900(this$0, checkInCount + 1);
-			this$0.updateFollowButton(this$0.isFollowed);
-			this$0.isCheckedIn = true;
+			this$0.showCheckInCount(checkInCount + 1);
+			this$0.updateFollowButton(this$0.followed);
+			this$0.checkedIn = true;
 			
 			// The event carries this guild's guild_id.
 			EventBus.getInstance().post(EventType.TEAM_CHECK_IN_SUCCESS, this$0.guildInfo.optInt("guild_id"));

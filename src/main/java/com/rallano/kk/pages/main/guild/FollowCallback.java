@@ -36,10 +36,10 @@ class FollowCallback extends ActionRequest {
 	public void onResponse(JSONObject json) {
 		JSONObject json_result = json.optJSONObject("result");
 		int errorCode = json_result.optInt("err_code", -1);
-		// A missing err_code reads as -1 and counts as failure, which leaves isFollowed unchanged.
+		// A missing err_code reads as -1 and counts as failure, which leaves followed unchanged.
 		if (errorCode == 0) {
-			this$0.isFollowed = true;
-			this$0.updateFollowButton(this$0.isFollowed);
+			this$0.followed = true;
+			this$0.updateFollowButton(this$0.followed);
 			
 			EventBus.getInstance().post(EventType.TEAM_FOLLOW_SUCCESS, null);
 			

@@ -373,7 +373,7 @@ public class GuildHeaderView extends ListSection implements View.OnClickListener
                 GongHuiApplication.getInstance().getDbHelper().reportQuietly("team_singn_warn```");
                 QuestionAlertDialog dialog = new QuestionAlertDialog(pageActivity, new CheckInConfirmListener(this));
                 dialog.setAlertText(pageActivity.getString(R.string.alert_check_in));
-                dialog.showDialog();
+                dialog.show2();
             } else {
                 signIn();
             }
@@ -385,7 +385,7 @@ public class GuildHeaderView extends ListSection implements View.OnClickListener
             GongHuiApplication.getInstance().getDbHelper().reportQuietly("btn_join_team```");
             QuestionAlertDialog dialog = new QuestionAlertDialog(pageActivity, new GuildPageListener(this));
             dialog.setAlertText("确定加入\"" + guildInfo.optString("guild_name") + "\"吗?");
-            dialog.showDialog();
+            dialog.show2();
         }
     }
 
@@ -402,7 +402,7 @@ public class GuildHeaderView extends ListSection implements View.OnClickListener
         QuestionAlertDialog dialog = new QuestionAlertDialog(pageActivity);
         dialog.setCallback(new ShowPageAction(this, pageActivity, groupInfo));
         dialog.setAlertText("加入\"" + groupInfo.optString("group_name") + "\"聊天群，和小伙伴们一起谈游戏\n");
-        dialog.showDialog();
+        dialog.show2();
     }
 
     /**
@@ -650,7 +650,7 @@ public class GuildHeaderView extends ListSection implements View.OnClickListener
         // An empty slogan shows a placeholder only for role 1; for other roles the previous text
         // stays.
         if (TextUtils.isEmpty(slogan)) {
-            if (GongHuiApplication.getInstance().getCurrentUser().role == 1)
+            if (GongHuiApplication.getInstance().getCurrentUser().guildPrivilege == 1)
                 sloganView.setText("\"战队宣言\"");
         } else {
             sloganView.setText("\"" + slogan + "\"");

@@ -66,7 +66,7 @@ public class BlackShopHeaderView extends BindableView<List<BlackShopGame>> {
 	private void reportGameClick(int position) {
 		// The key is the event name, then the game id between backticks; for example, id 12 gives
 		// "home_bs_game_click`12``". position must index games.
-		GongHuiApplication.getInstance().getStatManager().report("home_bs_game_click`" + games.get(position).getGameId() + "``");
+		GongHuiApplication.getInstance().getDbHelper().report("home_bs_game_click`" + games.get(position).getGameId() + "``");
 	}
 	
 }

@@ -67,7 +67,7 @@ public class VideoTabPage$VideoPagerAdapter extends PagerAdapter {
 			pageViews.put(position, v);
 			// Reported only when a tab page is first built, not on revisits; for example, id 7
 			// gives "game_video_game_tab_click`7``".
-			GongHuiApplication.getInstance().getStatManager().report("game_video_game_tab_click`" + games.get(position).getGameId() + "``");
+			GongHuiApplication.getInstance().getDbHelper().report("game_video_game_tab_click`" + games.get(position).getGameId() + "``");
 		}
 		return v;
 	}

@@ -70,10 +70,10 @@ public class VideoTabPage extends Page implements View.OnClickListener {
 		case R.id.btn_comm_right:
 			if (VideoManager.getInstance().hasMyVideos()) {
 				new MyVideoPage(activity).open(null, true);
-				GongHuiApplication.getInstance().getStatManager().report("btn_my_video`game``");
+				GongHuiApplication.getInstance().getDbHelper().report("btn_my_video`game``");
 			} else {
 				AppUtils.openVideoSubmitPage(activity);
-				GongHuiApplication.getInstance().getStatManager().report("game_video_upload```");
+				GongHuiApplication.getInstance().getDbHelper().report("game_video_upload```");
 			}
 			break;
 

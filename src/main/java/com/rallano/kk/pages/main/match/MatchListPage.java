@@ -19,7 +19,7 @@ public class MatchListPage extends ListPage {
 		super(context);
 		this.type = type;
 		setTitleVisible(false);
-		setListAdapter(new MatchListAdapter(mActivity, initListView()));
+		setListAdapter(new MatchListAdapter(mActivity, getItems()));
 	}
 
 	private int type = 0;

@@ -1,11 +1,11 @@
 package com.rallano.kk.pages.main.view;
 
 import com.rallano.kk.common.ui.LoadState;
-import com.rallano.kk.lib.callback.ResultCallback;
+import com.rallano.kk.lib.callback.ResultCallback2;
 
 import java.util.List;
 
-class CategoryLoadCallback implements ResultCallback {
+class CategoryLoadCallback implements ResultCallback2 {
 
     final VideoWrapperView owner;
 

@@ -73,7 +73,7 @@ public class PlaymatePresentView implements View.OnClickListener {
                 FriendActions.addFriendDefault(activity, playmateId, "tacitPlaymate");
                 hidePresent();
                 // The recorded stat event carries the current user's uid.
-                GongHuiApplication.getInstance().getDbHelper().reportQuietly("btn_hp_add`" + GongHuiApplication.getInstance().getCurrentUser().uid + "``");
+                GongHuiApplication.getInstance().getDbHelper().reportQuietly("btn_hp_add`" + GongHuiApplication.getInstance().getCurrentUser().userId + "``");
                 break;
             case R.id.rv_tacit_present:
                 new MemberInfoPage(activity).showWithData(playmateId, true);

@@ -117,6 +117,15 @@ public class CommentDetailPage extends BasePage implements View.OnClickListener,
 		initHeader();
 	}
 	/**
+	 * Opens the page with the input already replying to one comment of the given user.
+	 */
+	public CommentDetailPage setReplyTarget(long commentId, int userId, String userName) {
+		replyToId = commentId;
+		mPostEditor.setHint(replyFormatter.beginReply(userId, userName));
+		return this;
+	}
+
+	/**
 	 * The given request fixes objId and type for every reply sent from this page.
 	 */
 	public CommentDetailPage(PageActivity target, CommentRequest comment) {
@@ -322,7 +331,7 @@ public class CommentDetailPage extends BasePage implements View.OnClickListener,
 			if (v.getTag() != null
 					&& v.getTag() instanceof OperateActivityInfo) {
 				OperateActivityInfo replyType = (OperateActivityInfo) v.getTag();
-				Pair<Long, Long> questIds = new Pair<Long, Long>(replyType.id,
+				Pair<Long, Integer> questIds = new Pair<Long, Integer>(replyType.id,
 						replyType.sponsorId);
 				
 				new OperateActivityDetailPage(activity).showWithData(questIds, true);

@@ -52,7 +52,7 @@ import com.rallano.kk.pages.topic.model.CommentReply;
 import com.rallano.kk.pages.topic.model.TopicInfo;
 import com.rallano.kk.pages.topic.comment.CommentBinder;
 import com.rallano.kk.pages.topic.comment.ReplyDraft;
-import com.rallano.kk.pages.privilege.BarPrivilege;
+import com.rallano.kk.pages.personal.GlobalPrivilege;
 import com.rallano.kk.pages.share.SharePage;
 import com.rallano.kk.utils.AppUtils;
 import com.rallano.kk.utils.InputVolumeUtil;
@@ -535,8 +535,8 @@ public class OperateActivityDetailPage extends BottomOverScrollListPage implemen
 	public void onOwnerStatusChanged(long tid, boolean isTop, boolean isEssence, long rights) {
 		if (tid == topicInfo.id) {
 			TopicFlags flags = null;
-			boolean debateManager = BarPrivilege.has(rights, BarPrivilege.BAR_OWNER);
-			boolean topicManager = BarPrivilege.has(rights, BarPrivilege.BAR_TOPIC_SPONSOR);
+			boolean debateManager = GlobalPrivilege.hasPrivilege(rights, GlobalPrivilege.BAR_OWNER);
+			boolean topicManager = GlobalPrivilege.hasPrivilege(rights, GlobalPrivilege.BAR_TOPIC_SPONSOR);
 			if (debateManager || topicManager) {
 				flags = new TopicFlags();
 				flags.manageable = debateManager;

@@ -41,7 +41,7 @@ class ShowDetailCallback implements ResultCallback2 {
 			// non-empty.
 			if(op.subtitle != null && !op.subtitle.isEmpty()) {
 				ivLogo.setVisibility(View.VISIBLE);
-				ImageCacheManager.getCache().loadImage(ivLogo, op.subtitle, R.drawable.icon_imageviewer_normal);
+				ImageCacheManager.getCache().displayImage(ivLogo, op.subtitle, R.drawable.icon_imageviewer_normal);
 			}
 			TextView tvTitle = (TextView)owner.headerLayout.findViewById(R.id.tv_activity_title);
 			// Emoji are parsed through a SpannableStringBuilder only when present; plain titles

@@ -34,7 +34,7 @@ class TakepartListCallback extends ActionRequest {
             JSONArray array = response.optJSONArray("list");
             if (array != null) {
                 final List data = feed.parseTakepartList(array);
-                callback.onData(data);
+                callback.onSuccess(data);
             } else {
                 callback.onError(-1, "服务器异常");
             }

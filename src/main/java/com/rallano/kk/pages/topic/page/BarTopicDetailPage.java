@@ -563,7 +563,7 @@ public class BarTopicDetailPage extends BasePage implements View.OnClickListener
      * applyPrivilege() may later turn this on for bar managers.
      */
     private void updateCommentPermission() {
-        UserInfo userInfo = GongHuiApplication.getInstance().getUserInfo();
+        UserInfo userInfo = GongHuiApplication.getInstance().getCurrentUser();
         boolean canComment = activityInfo.rewardAmount == userInfo.userId;
         commentAdapter.setManageable(canComment);
     }
@@ -658,7 +658,7 @@ public class BarTopicDetailPage extends BasePage implements View.OnClickListener
                 break;
             case R.id.btn_entrance:
                 new GameZonePage(context, activityInfo.joinEndTime).open(null, true);
-                GongHuiApplication.getInstance().getStatAgent().onEvent("topic_enter_game_zone`" + activityInfo.joinEndTime + "``");
+                GongHuiApplication.getInstance().getDbHelper().reportQuietly("topic_enter_game_zone`" + activityInfo.joinEndTime + "``");
                 break;
             case R.id.layout_comment:
                 showCommentDialog(view);

@@ -112,10 +112,10 @@ public class RecordService extends Service implements EventListener{
 	public void onEvent(Event msg) {
 		switch(msg.type){
 		case MESSAGE_VIDEO_RECODE_STATUS_CHANGE:
-			if(msg.body instanceof Integer){
+			if(msg.data instanceof Integer){
 				// 0 clears the flag and stops the service, and 2 sets the flag again. Other values
 				// and non-Integer bodies are ignored.
-				switch((Integer)msg.body){
+				switch((Integer)msg.data){
 				case 0:
 					recording = false;
 					stopRecordingService();

@@ -47,6 +47,7 @@ public class LiveChatManager implements EventListener {
 	 * Set only by pausePlayer and cleared only by resumePlayer.
 	 */
 	private boolean resumePending;
+	private boolean talking;
 	
 	private LiveChatManager() {
 
@@ -157,6 +158,30 @@ public class LiveChatManager implements EventListener {
 	}
 	public boolean isPaused() {
 		return paused;
+	}
+
+	/**
+	 * 按住说话: the channel starts muted and is unmuted only while talking. False without a room
+	 * or player.
+	 */
+	public boolean startTalking() {
+		if (!hasRoom() || player == null) {
+			return false;
+		}
+		player.setMuted(false);
+		talking = true;
+		return true;
+	}
+
+	public boolean isTalking() {
+		return talking;
+	}
+
+	public void stopTalking() {
+		if (player != null) {
+			player.setMuted(true);
+		}
+		talking = false;
 	}
 	/** 判断指定的房间id是否等于当前使用的房间id */
 	private boolean isCurrentRoom(String roomId) {

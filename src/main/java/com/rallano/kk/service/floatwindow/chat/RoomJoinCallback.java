@@ -2,13 +2,13 @@ package com.rallano.kk.service.floatwindow.chat;
 
 import android.widget.Toast;
 
-import com.rallano.kk.lib.callback.ResultCallback;
+import com.rallano.kk.lib.callback.ResultCallback2;
 import com.rallano.kk.pages.chat.dispatch.RoomInfo;
 
 /**
  * Re-reads host.callback before each call instead of caching it.
  */
-class RoomJoinCallback implements ResultCallback<Void> {
+class RoomJoinCallback implements ResultCallback2<Void> {
     final ChatInputHelper host;
     final RoomInfo page;
 

@@ -87,7 +87,7 @@ public class ChatFloatWindow extends AbstractFloatWindow implements
 
 
     @Override
-    public StandOutWindowParams createWindowParams() {
+    public StandOutWindowParams createLayoutParams() {
         Resources resources = ((FloatWindowService) context).getResources();
         int width = resources.getDimensionPixelOffset(R.dimen.float_window_width_standard);
         int height = resources.getDimensionPixelOffset(R.dimen.float_window_height_standard);
@@ -99,7 +99,7 @@ public class ChatFloatWindow extends AbstractFloatWindow implements
 
 
     @Override
-    public void initContentView(FrameLayout parent) {
+    public void onCreateView(FrameLayout parent) {
         // With attachToRoot true, inflate returns the parent itself, so container is the passed
         // FrameLayout.
         container = (ViewGroup) LayoutInflater.from(this.context).inflate(R.layout.view_floating_standard_window, parent, true);
@@ -122,7 +122,6 @@ public class ChatFloatWindow extends AbstractFloatWindow implements
     }
 
 
-    @Override
     public void onWindowReady(WindowView window, WindowView other) {
         String pkgName = (String) ((FloatWindowService) context).getProperty("GamePkgName");
         // Horizontal placement comes from the position stored for the current game package.
@@ -135,7 +134,7 @@ public class ChatFloatWindow extends AbstractFloatWindow implements
     private void snapToScreenEdge(WindowView window, String pkgName) {
         // The window snaps to whichever half the stored x lies in. Example: screen 1080, stored
         // 700 > 540 gives x = 1080 (right edge), while stored 540 gives x = 0.
-        int currentWidth = (Integer) WindowPositionStore.getPosition(context, pkgName).first;
+        int currentWidth = (Integer) WindowPositionStore.loadWindowPosition(context, pkgName).first;
         int screenWidth = (Integer) ScreenSizeHelper.getScreenSize(context).first;
         StandOutWindowParams float_params = window.getLayoutParams();
         if (currentWidth > (screenWidth / 2)) {
@@ -154,8 +153,9 @@ public class ChatFloatWindow extends AbstractFloatWindow implements
         GongHuiApplication.getInstance().getDbHelper().reportQuietly("show_standard_fw```");
         showNewMsgBadge();
         clickDefaultTab();
-        ((FloatWindowService) context).getHolder().register(this);
+        ((FloatWindowService) context).getHolder().addCallback(this);
         refreshAvatar();
+        onWindowReady(window, null);
         return super.onWindowShow(window, object);
     }
 
@@ -235,7 +235,7 @@ public class ChatFloatWindow extends AbstractFloatWindow implements
         // a repeat click.
         currentPage = 0;
         voiceMode = false;
-        ((FloatWindowService) context).getHolder().unregister(this);
+        ((FloatWindowService) context).getHolder().removeCallback(this);
         // The voice controller is shut down every time the window hides.
         voicePlayer.shutdown();
         return super.onWindowHide(window);
@@ -255,9 +255,9 @@ public class ChatFloatWindow extends AbstractFloatWindow implements
         Toast.makeText(context, "语音发送完毕", Toast.LENGTH_SHORT).show();
         // A voice message is sent to FloatChatWindow only when createMessage returns a non-null
         // message.
-        ChatMessage voiceMessage = ((FloatWindowService) this.context).getHolder().createMessage(2, filePath);
+        ChatMessage voiceMessage = ((FloatWindowService) this.context).getHolder().sendChatMessage(2, filePath);
         if (voiceMessage != null) {
-            windowManager.sendMessage(FloatChatWindow.class, idDetach, voiceMessage);
+            windowManager.sendData(FloatChatWindow.class, idDetach, voiceMessage);
         }
     }
 
@@ -306,6 +306,9 @@ public class ChatFloatWindow extends AbstractFloatWindow implements
 
     @Override
     public void onMessage(int what, Object object) {
+        if (onMessage2(what, object)) {
+            return;
+        }
         if (what == MessageType.receiveNewMessage) {
             // Payloads that are not a ChatMessage, including null, are ignored.
             if (object == null || !(object instanceof ChatMessage)) {
@@ -318,10 +321,10 @@ public class ChatFloatWindow extends AbstractFloatWindow implements
         } else if (what == MessageType.devicesScreenOff) {
             CoreApi.setScreenOn(false);
         } else if (what == MessageType.onSystemSnapShotStart) {
-            screenshotHandler.showToolWindow();
+            screenshotHandler.showCropWindow();
         } else if (what == MessageType.onSystemSnapShotFinish) {
             if (object instanceof Bitmap) {
-                screenshotHandler.showPreview((Bitmap) object, false);
+                screenshotHandler.sendToCropWindow((Bitmap) object, false);
             }
         }
     }
@@ -470,7 +473,7 @@ public class ChatFloatWindow extends AbstractFloatWindow implements
                 }
                 break;
             case R.id.btn_talking:
-                hideMainPanel();
+                openMainPanel();
                 break;
             case R.id.btn_message:
                 if (currentWindowClass != RecentMessageWindow.class) {
@@ -515,8 +518,8 @@ public class ChatFloatWindow extends AbstractFloatWindow implements
     private void takeScreenshot() {
 
         // The panel is hidden before startCapture begins.
-        hideMainPanel();
-        screenshotHandler.startCapture();
+        openMainPanel();
+        screenshotHandler.takeScreenshot();
         GongHuiApplication.getInstance().getDbHelper().reportQuietly("btn_screenshots```");
     }
 

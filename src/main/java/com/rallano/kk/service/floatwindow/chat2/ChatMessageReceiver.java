@@ -60,7 +60,7 @@ class ChatMessageReceiver implements MessageEventListener {
         if (this.lastMessageTime == 0L || message.sendTime - this.lastMessageTime > 60001L) {
             // The first message always gets a title. Example: after a message at 1,000,000 ms, the
             // next gets one only from 1,060,002 ms.
-            this.host.messageList.add(new TitleMessage(this.host.context, this.host.msgStorage.chatType, DateUtil.formatRelativeTime(message.sendTime)));
+            this.host.messageList.add(new TitleMessage(this.host.context, this.host.msgStorage.first, DateUtil.formatRelativeTime(message.sendTime)));
         }
         // Updated on every message, so the gap counts from the previous message, not the last
         // title.
@@ -80,55 +80,55 @@ class ChatMessageReceiver implements MessageEventListener {
         if (message.isRevoked()) {
             if (type != 1 && type != 4) {
                 if (type == 3) {
-                    chatItem = new ImageMessage2(this.host.context, this.host.msgStorage.chatType, message);
+                    chatItem = new ImageMessage2(this.host.context, this.host.msgStorage.first, message);
                 } else if (type == 2) {
-                    chatItem = new VoiceRecordMessage(this.host.context, this.host.msgStorage.chatType, message);
+                    chatItem = new VoiceRecordMessage(this.host.context, this.host.msgStorage.first, message);
                 } else if (type == 8 || type == 9) {
-                    chatItem = new ShareMessage(this.host.context, this.host.msgStorage.chatType, message);
+                    chatItem = new ShareMessage(this.host.context, this.host.msgStorage.first, message);
                 } else if (type == 10) {
-                    chatItem = new ContentCardMessage(this.host.context, this.host.msgStorage.chatType, message);
+                    chatItem = new ContentCardMessage(this.host.context, this.host.msgStorage.first, message);
                 } else if (type == 11) {
-                    chatItem = new RankMessage(this.host.context, this.host.msgStorage.chatType, message);
+                    chatItem = new RankMessage(this.host.context, this.host.msgStorage.first, message);
                 } else if (type == 13) {
-                    chatItem = new UserCardMessage(this.host.context, this.host.msgStorage.chatType, message);
+                    chatItem = new UserCardMessage(this.host.context, this.host.msgStorage.first, message);
                 } else if (type == 21) {
-                    chatItem = new RoomSendMessage(this.host.context, this.host.msgStorage.chatType, message);
+                    chatItem = new RoomSendMessage(this.host.context, this.host.msgStorage.first, message);
                 } else {
                     // A revoked type outside 1 to 4, 8 to 11, 13 and 21 throws.
                     throw new IllegalStateException(">>>>> NOT POSSIBLE, now check your code!");
                 }
             } else {
-                chatItem = new LinkTextMessage(this.host.context, this.host.msgStorage.chatType, message);
+                chatItem = new LinkTextMessage(this.host.context, this.host.msgStorage.first, message);
             }
         } else if (type == 1 || type == 4) {
-            chatItem = new TextMessage(this.host.context, this.host.msgStorage.chatType, message, this.host.targetAvatarUrl);
+            chatItem = new TextMessage(this.host.context, this.host.msgStorage.first, message, this.host.targetAvatarUrl);
         } else if (type == 3) {
-            chatItem = new ImageMessage(this.host.context, this.host.msgStorage.chatType, message);
+            chatItem = new ImageMessage(this.host.context, this.host.msgStorage.first, message);
         } else if (type == 2) {
-            chatItem = new VoiceMessage(this.host.context, this.host.msgStorage.chatType, message);
+            chatItem = new VoiceMessage(this.host.context, this.host.msgStorage.first, message);
         } else if (type == 5) {
-            chatItem = new FileMessage(this.host.context, this.host.msgStorage.chatType, message);
+            chatItem = new FileMessage(this.host.context, this.host.msgStorage.first, message);
         } else if (type == 6 || type == 8 || type == 9) {
-            chatItem = new EmojiMessage(this.host.context, this.host.msgStorage.chatType, message);
+            chatItem = new EmojiMessage(this.host.context, this.host.msgStorage.first, message);
         } else if (type == 7 || type == 12) {
-            chatItem = new SystemMessage(this.host.context, this.host.msgStorage.chatType, message);
+            chatItem = new SystemMessage(this.host.context, this.host.msgStorage.first, message);
         } else if (type == 10) {
-            chatItem = new GiftMessage(this.host.context, this.host.msgStorage.chatType, message);
+            chatItem = new GiftMessage(this.host.context, this.host.msgStorage.first, message);
         } else if (type == 11) {
-            chatItem = new SoundMessage(this.host.context, this.host.msgStorage.chatType, message);
+            chatItem = new SoundMessage(this.host.context, this.host.msgStorage.first, message);
         } else if (type == 13) {
-            chatItem = new ForwardMessage(this.host.context, this.host.msgStorage.chatType, message);
+            chatItem = new ForwardMessage(this.host.context, this.host.msgStorage.first, message);
         } else if (type == 17) {
-            chatItem = new NoticeMessage(this.host.context, this.host.msgStorage.chatType, message);
+            chatItem = new NoticeMessage(this.host.context, this.host.msgStorage.first, message);
         } else if (type == 18) {
             // Type 18 from the current user adds no item. A time title may already have been added
             // above.
             if (GongHuiApplication.getInstance().getCurrentUser().uid == message.uid) {
                 return;
             }
-            chatItem = new SystemMessage(this.host.context, this.host.msgStorage.chatType, message);
+            chatItem = new SystemMessage(this.host.context, this.host.msgStorage.first, message);
         } else if (type == 21) {
-            chatItem = new TipMessage(this.host.context, this.host.msgStorage.chatType, message);
+            chatItem = new TipMessage(this.host.context, this.host.msgStorage.first, message);
         } else {
             // Any other type throws, for example 0, 14 to 16, 19, 20 or anything above 21.
             throw new IllegalStateException(">>>>> NOT POSSIBLE, now check your code!");

@@ -10,10 +10,10 @@ import com.rallano.kk.R;
 import com.rallano.kk.lib.standout.StandOutWindowManager;
 import com.rallano.kk.lib.standout.StandOutWindowParams;
 import com.rallano.kk.lib.standout.mode.WindowModes;
-import com.rallano.kk.lib.standout.view.WindowFrame;
 import com.rallano.kk.lib.ui.EmotionSelector;
 import com.rallano.kk.service.floatwindow.AbstractFloatWindow;
 import com.rallano.kk.service.floatwindow.FloatWindowService;
+import com.rallano.kk.lib.standout.ui.WindowView;
 
 /**
  * Floating emotion picker. While shown it writes into the EditText passed to onShow. Back or focus
@@ -27,7 +27,7 @@ public class EmotionWindow extends AbstractFloatWindow {
     }
 
     @Override
-    public int getWindowMode() {
+    public int getWindowFlags() {
         return WindowModes.FLOATING;
     }
 
@@ -42,7 +42,7 @@ public class EmotionWindow extends AbstractFloatWindow {
     }
 
     @Override
-    public void initView(FrameLayout parentContainer) {
+    public void onCreateView(FrameLayout parentContainer) {
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.view_floating_window_emotion_selector, parentContainer);
         this.selector = (EmotionSelector) view.findViewById(R.id.emotion_selector);
@@ -63,19 +63,19 @@ public class EmotionWindow extends AbstractFloatWindow {
     }
 
     @Override
-    public boolean onShow(WindowFrame window, Object inputView){
+    public boolean onWindowShow(WindowView window, Object inputView){
         // Any other params leave the previous binding in place.
         if (inputView instanceof EditText){
             this.selector.bindEditText((EditText) inputView);
         }
-        return super.onShow(window, inputView);
+        return super.onWindowShow(window, inputView);
     }
 
     @Override
-    public boolean onHideInput(WindowFrame window){
+    public boolean onWindowHide(WindowView window){
         // Unbinds before the base handling, so the picker stops writing into that field once input
         // hides.
         this.selector.unbindEditText();
-        return super.onHideInput(window);
+        return super.onWindowHide(window);
     }
 }

@@ -37,7 +37,6 @@ import com.rallano.kk.lib.concurrent.TaskRunner;
 import com.rallano.kk.lib.log.Logger;
 import com.rallano.kk.lib.standout.StandOutWindowManager;
 import com.rallano.kk.lib.standout.constants.StandOutConstants;
-import com.rallano.kk.lib.standout.ui.StandOutWindow;
 import com.rallano.kk.lib.ui.CircleImageView;
 import com.rallano.kk.lib.ui.DataCallback;
 import com.rallano.kk.lib.ui.OverScrollListView;
@@ -82,6 +81,7 @@ import com.rallano.kk.utils.RichTextBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.rallano.kk.lib.standout.ui.WindowView;
 
 public class FloatChatWindow extends LayoutFloatWindow implements
         View.OnClickListener, View.OnTouchListener, AdapterView.OnItemLongClickListener,
@@ -310,7 +310,6 @@ public class FloatChatWindow extends LayoutFloatWindow implements
         setDismissOnLeave(true);
     }
 
-    @Override
     public int getWindowId() {
         return StandOutConstants.CHAT_WINDOW;
     }
@@ -566,7 +565,7 @@ public class FloatChatWindow extends LayoutFloatWindow implements
     }
 
     @Override
-    public boolean onWindowShow(StandOutWindow manager, Object data) {
+    public boolean onWindowShow(WindowView manager, Object data) {
         msgStorage = (KeyPair) ((FloatWindowService) context).getProperty(
                 "MsgStorage_Key");
         // With no session or a non-positive id, nothing is bound and super.onWindowShow is
@@ -621,9 +620,9 @@ public class FloatChatWindow extends LayoutFloatWindow implements
                     String roomName = config.getTargetName(gamePkg);
                     String roomAvatar = config.getTargetAvatarUrl(gamePkg);
                     GroupInfo group = new GroupInfo();
-                    group.groupId = targetId;
+                    group.id = targetId;
                     group.name = roomName;
-                    group.avatarUrl = roomAvatar;
+                    group.logoUrl = roomAvatar;
                     RoomState.getInstance().setFloatWindow(group);
                 } catch (Exception ex) {
                 }
@@ -631,13 +630,13 @@ public class FloatChatWindow extends LayoutFloatWindow implements
         } else if (chatType == 9) {
             RoomState.getInstance().setMode(msgStorage.second);
         }
-        ((FloatWindowService) context).getHolder().registerCallback(this);
+        ((FloatWindowService) context).getHolder().addCallback(this);
         networkType = NetworkUtils.getNetworkType(context);
         // Only 2G and 3G count as mobile here. The non-Wi-Fi warning is shown only when the
         // manager reports being joined.
         boolean mobilePhone = (NetworkType.NET_2G == networkType
                 || NetworkType.NET_3G == networkType);
-        if (mobilePhone && ((FloatWindowService) context).getManager().isJoined()) {
+        if (mobilePhone && ((FloatWindowService) context).getManager().hasRoom()) {
             if (chatType == 2 ||
                     chatType == 1 || chatType == 9) {
                 showNetworkWarning();
@@ -650,13 +649,13 @@ public class FloatChatWindow extends LayoutFloatWindow implements
         boolean dismissed = RoomState.getInstance().isDismissed();
         // Tells ChatFloatWindow the current RoomState.isDismissed value every time the window is
         // shown.
-        windowRouter.sendMessage(ChatFloatWindow.class, idFocus,
+        windowManager.sendData(ChatFloatWindow.class, idFocus,
                 Boolean.valueOf(dismissed));
         return super.onWindowShow(manager, data);
     }
 
     @Override
-    public boolean onWindowHide(StandOutWindow manager) {
+    public boolean onWindowHide(WindowView manager) {
         msgStorage = null;
         targetAvatarUrl = null;
         targetName = null;
@@ -675,13 +674,13 @@ public class FloatChatWindow extends LayoutFloatWindow implements
          */
         VoicePlayer.getInstance().stopPlayback();
         VoicePlayer.getInstance().unbind();
-        ((FloatWindowService) context).getHolder().unregisterCallback(this);
+        ((FloatWindowService) context).getHolder().removeCallback(this);
         if (voiceRoomController != null) {
             voiceRoomController.shutdown();
         }
         // Any recording still running is stopped when the window hides.
-        if (((FloatWindowService) context).getManager().isRecording()) {
-            ((FloatWindowService) context).getManager().stopRecording();
+        if (((FloatWindowService) context).getManager().isTalking()) {
+            ((FloatWindowService) context).getManager().stopTalking();
         }
         // ViewStub.inflate can only be called once per stub. Clearing the stubs and views makes
         // the init methods and showNetworkWarning look them up and inflate again, instead of only
@@ -755,7 +754,7 @@ public class FloatChatWindow extends LayoutFloatWindow implements
             return;
         }
         ChatMessage msg = ((FloatWindowService) context).getHolder()
-                .createMessage(1, text);
+                .sendChatMessage(1, text);
         // When createMessage returns null no bubble is added. The input is still cleared and the
         // send is still logged.
         if (msg != null) {
@@ -902,7 +901,7 @@ public class FloatChatWindow extends LayoutFloatWindow implements
         // without a storage read.
         if (historyEndIndex == 0) {
             // 结束位置为零,说明历史消息已经加载完毕
-            historyListView.finishRefresh();
+            historyListView.refreshComplete();
         } else {
             loadingHistory = true;
             Logger.verbose(">>>>>>>>>>>>>>>>>> read history, load more: "
@@ -947,7 +946,7 @@ public class FloatChatWindow extends LayoutFloatWindow implements
         if (messageId == idResize && data instanceof String) {
             String url = (String) data;
             ChatMessage message = ((FloatWindowService) context).getHolder()
-                    .createMessage(3, url);
+                    .sendChatMessage(3, url);
             addNoticeMessage(message);
         }
         
@@ -976,7 +975,7 @@ public class FloatChatWindow extends LayoutFloatWindow implements
     @Override
     public void onVoiceFileReady(String filePath) {
         ChatMessage msg = ((FloatWindowService) context).getHolder()
-                .createMessage(2, filePath);
+                .sendChatMessage(2, filePath);
         String gameId = (String) ((FloatWindowService) context).getProperty("GameId");
         GongHuiApplication.getInstance()
                 .getDbHelper()
@@ -1017,6 +1016,9 @@ public class FloatChatWindow extends LayoutFloatWindow implements
 
     @Override
     public void onMessage(int command, Object data) {
+        if (onMessage2(command, data)) {
+            return;
+        }
         if (command == MessageType.receiveNewMessage) {
             handleReceivedMessage((ChatMessage) data);
             return;
@@ -1046,7 +1048,7 @@ public class FloatChatWindow extends LayoutFloatWindow implements
     }
 
     private void onNetworkChanged(NetworkType type) {
-        boolean isJoined = ((FloatWindowService) context).getManager().isConnected();
+        boolean isJoined = ((FloatWindowService) context).getManager().hasRoom();
         boolean netChanged = networkType != type;
         // Ignored when the manager is not connected or the network type did not change.
         // networkType is not updated on this early return.
@@ -1057,14 +1059,14 @@ public class FloatChatWindow extends LayoutFloatWindow implements
         // A null type is handled like UNAVAILABLE: the room is left and a tip is shown that does
         // not auto-hide.
         if (type == null || type == NetworkType.UNAVAILABLE) {
-            ((FloatWindowService) context).getManager().leaveRoom();
+            ((FloatWindowService) context).getManager().reset();
             showRoomTip("网络不可用，已退出房间", false);
         } else if (type == NetworkType.WIFI) {
             hideRoomTip();
             /**
              * rejoin the room silently without warning
              */
-            ((FloatWindowService) context).getManager().rejoinRoom(msgStorage.second, true);
+            ((FloatWindowService) context).getManager().retry(msgStorage.second, true);
         } else {
             hideRoomTip();
             showNetworkWarning();
@@ -1138,11 +1140,11 @@ public class FloatChatWindow extends LayoutFloatWindow implements
             args.putSerializable("TargetName", info.roomName);
             args.putSerializable("TargetAvatarUrl", info.ip);
             ((FloatWindowService) context).saveSession(args);
-            windowRouter.sendMessage(ChatFloatWindow.class,
+            windowManager.sendData(ChatFloatWindow.class,
                     idShowMenu, null);
-            windowRouter.sendMessage(ChatFloatWindow.class,
+            windowManager.sendData(ChatFloatWindow.class,
                     idAttach, null);
-            windowRouter.sendMessage(FloatChatWindow.class,
+            windowManager.sendData(FloatChatWindow.class,
                     idBlur, info);
         }
     }
@@ -1324,7 +1326,7 @@ public class FloatChatWindow extends LayoutFloatWindow implements
         if (item.isCopyable()) {
             // Uses the coordinates of the last down event recorded by touchHelper. The long press
             // is consumed for copyable items even when the host window is missing.
-            StandOutWindow host = windowRouter.getWindow(windowId);
+            WindowView host = windowManager.getWindow(this.id);
             if (host != null) {
                 float x = touchHelper.downX;
                 float y = touchHelper.downY;
@@ -1340,15 +1342,15 @@ public class FloatChatWindow extends LayoutFloatWindow implements
     }
 
     private void onVoiceInvite(RoomInfo roomInfo) {
-        windowRouter.sendMessage(ChatFloatWindow.class,
+        windowManager.sendData(ChatFloatWindow.class,
                 idFocus, Boolean.valueOf(true));
         ChatRoomEventListener listener = new ChatRoomEventListener(this);
         ((FloatWindowService) context).getManager()
-                .setRoomListener(listener);
+                .setListener(listener);
         // Joins only when RoomState.isDismissed is false and then sets it to true, so a repeated
         // invite does not join again.
         if (!RoomState.getInstance().isDismissed()) {
-            ((FloatWindowService) context).getManager().joinRoom(
+            ((FloatWindowService) context).getManager().join(
                     roomInfo.roomId, true);
             RoomState.getInstance().setDismissed(true);
         }
@@ -1377,7 +1379,7 @@ public class FloatChatWindow extends LayoutFloatWindow implements
             Toast.makeText(context, text, Toast.LENGTH_LONG).show();
         }
         // idClose is sent even when text is null and no toast is shown.
-        windowRouter.sendMessage(ChatFloatWindow.class,
+        windowManager.sendData(ChatFloatWindow.class,
                 idClose, null);
     }
 
@@ -1506,7 +1508,7 @@ public class FloatChatWindow extends LayoutFloatWindow implements
                 .getInstance()
                 .getDbHelper()
                 .reportQuietly("fc_btn_exit_room`" + msgStorage.second + "``");
-        windowRouter.sendMessage(ChatFloatWindow.class,
+        windowManager.sendData(ChatFloatWindow.class,
                 idClose, null);
     }
 
@@ -1516,7 +1518,7 @@ public class FloatChatWindow extends LayoutFloatWindow implements
                 .getDbHelper()
                 .reportQuietly("fc_btn_group_open_room_list`" + msgStorage.second + "``");
         if (AppUtils.isLiveMediaSupported()) {
-            windowRouter.sendMessage(ChatFloatWindow.class,
+            windowManager.sendData(ChatFloatWindow.class,
                     idOpen, null);
         }
     }
@@ -1526,23 +1528,23 @@ public class FloatChatWindow extends LayoutFloatWindow implements
         // idShowMenu is always sent. idAttach follows only when a new session was created and
         // saved.
         if (group == null) {
-            windowRouter.sendMessage(ChatFloatWindow.class,
+            windowManager.sendData(ChatFloatWindow.class,
                     idShowMenu, null);
         } else {
-            KeyPair pair = createMsgStorage(1, group.groupId,
-                    group.name, group.avatarUrl);
+            KeyPair pair = createMsgStorage(1, group.id,
+                    group.name, group.logoUrl);
             if (pair == null) {
-                windowRouter.sendMessage(ChatFloatWindow.class,
+                windowManager.sendData(ChatFloatWindow.class,
                         idShowMenu, null);
             } else {
                 Bundle args = new Bundle();
                 args.putSerializable("MsgStorage_Key", pair);
                 args.putSerializable("TargetName", group.name);
-                args.putSerializable("TargetAvatarUrl", group.avatarUrl);
+                args.putSerializable("TargetAvatarUrl", group.logoUrl);
                 ((FloatWindowService) context).saveSession(args);
-                windowRouter.sendMessage(ChatFloatWindow.class,
+                windowManager.sendData(ChatFloatWindow.class,
                         idShowMenu, null);
-                windowRouter.sendMessage(ChatFloatWindow.class,
+                windowManager.sendData(ChatFloatWindow.class,
                         idAttach, null);
             }
         }

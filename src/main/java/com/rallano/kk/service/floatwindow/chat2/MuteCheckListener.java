@@ -22,12 +22,12 @@ class MuteCheckListener implements CompoundButton.OnCheckedChangeListener {
         // stored with the current chat id.
         LiveMediaManager.getManager(host.context).setRecordMute(isChecked);
         RoomState.getInstance().setFloatWindowVisible(isChecked);
-        RoomState.getInstance().setFloatWindow(host.msgStorage.chatId);
+        RoomState.getInstance().setFloatWindow(host.msgStorage.second);
         if (isChecked) {
             // The creator mute indicator shows only while muted.
             host.creatorMuteView.setVisibility(0);
             // A stat entry is written only when muting, keyed by chat id.
-            GongHuiApplication.getInstance().getDbHelper().reportQuietly("fc_btn_room_mute`" + host.msgStorage.chatId + "``");
+            GongHuiApplication.getInstance().getDbHelper().reportQuietly("fc_btn_room_mute`" + host.msgStorage.second + "``");
         } else {
             host.creatorMuteView.setVisibility(8);
         }

@@ -27,9 +27,9 @@ class UserInfoCallback implements ResultCallback2 {
         // Null data leaves the fields unchanged. The error and cache flag are ignored. A missing
         // key becomes "" through optString.
         if (userData != null) {
-            userInfo.nickName = userData.optString("nick_name");
-            userInfo.logoUrl = userData.optString("logo_url");
-            userInfo.groupTitle = userData.optString("cur_group_title");
+            userInfo.senderNick = userData.optString("nick_name");
+            userInfo.primaryExtra = userData.optString("logo_url");
+            userInfo.secondaryExtra = userData.optString("cur_group_title");
         }
     }
 }

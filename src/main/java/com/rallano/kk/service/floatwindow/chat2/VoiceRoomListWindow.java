@@ -16,7 +16,6 @@ import com.rallano.kk.app.GongHuiApplication;
 import com.rallano.kk.lib.log.Logger;
 import com.rallano.kk.lib.standout.StandOutWindowManager;
 import com.rallano.kk.lib.standout.mode.WindowModes;
-import com.rallano.kk.lib.standout.view.WindowFrame;
 import com.rallano.kk.lib.ui.OverScrollListView;
 import com.rallano.kk.pages.chat.adapter.BlackShopAdapter;
 import com.rallano.kk.pages.chat.dispatch.RoomInfo;
@@ -26,6 +25,7 @@ import com.rallano.kk.service.floatwindow.FloatWindowService;
 import com.rallano.kk.service.floatwindow.LayoutFloatWindow;
 import com.rallano.kk.service.floatwindow.ui.helper.ChatRoomSettings;
 import com.rallano.kk.cache.KeyPair;
+import com.rallano.kk.lib.standout.ui.WindowView;
 
 /**
  * Paged list of voice rooms. Picking a room leaves through ChatRoomService for that id and, on
@@ -53,7 +53,7 @@ public class VoiceRoomListWindow extends LayoutFloatWindow implements View.OnCli
     }
 
     @Override
-    public int getWindowMode() {
+    public int getWindowFlags() {
         return WindowModes.FLOATING;
     }
 
@@ -72,16 +72,16 @@ public class VoiceRoomListWindow extends LayoutFloatWindow implements View.OnCli
     }
 
     @Override
-    public boolean onShow(WindowFrame window, Object params){
+    public boolean onWindowShow(WindowView window, Object params){
         // Each show reloads the current pageIndex, not page 1.
         loadRooms();
-        return super.onShow(window, params);
+        return super.onWindowShow(window, params);
     }
 
     @Override
     public void onClick(View view) {
         // Only the top-bar back button uses this listener.
-        windowManager.sendCommand(ChatFloatWindow.class, idAttach, null);
+        windowManager.sendData(ChatFloatWindow.class, idAttach, null);
     }
 
     private void setupList(){
@@ -152,8 +152,8 @@ public class VoiceRoomListWindow extends LayoutFloatWindow implements View.OnCli
             service.saveSession(bundle);
 
             // Attach is sent before blur, and blur carries the room info.
-            windowManager.sendCommand(ChatFloatWindow.class, idAttach, null);
-            windowManager.sendCommand(FloatChatWindow.class, idBlur, roomInfo);
+            windowManager.sendData(ChatFloatWindow.class, idAttach, null);
+            windowManager.sendData(FloatChatWindow.class, idBlur, roomInfo);
         }
     }
 

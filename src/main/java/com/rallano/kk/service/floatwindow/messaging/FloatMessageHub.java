@@ -164,7 +164,7 @@ public class FloatMessageHub implements EventListener {
 		targetAvatarUrl = (String) service.getProperty("TargetAvatarUrl");
 
 		// 初始化要发送的消息
-		chatMessage = ChatMessage.create(keyPair, userInfo.userId, content, type);
+		chatMessage = ChatMessage.fromRecord(keyPair, userInfo.userId, content, type);
 
 		// Posted before the send is handed to ChatMessageManager.
 		EventBus.getInstance().post(EventType.SEND_CHAT_MESSAGE_FROM_PLACES_OTHER_THAN_CHAT_PAGE, chatMessage);

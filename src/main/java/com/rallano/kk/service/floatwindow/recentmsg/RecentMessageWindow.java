@@ -228,7 +228,7 @@ public class RecentMessageWindow extends LayoutFloatWindow implements AdapterVie
 				data.putSerializable("TargetName", msg.title);
 				data.putSerializable("TargetAvatarUrl", msg.notice);
 				((FloatWindowService)context).saveSession(data);
-				windowManager.a(ChatFloatWindow.class, idAttach, null);
+				windowManager.sendData(ChatFloatWindow.class, idAttach, null);
 			}
 		}
 	}
@@ -297,9 +297,9 @@ public class RecentMessageWindow extends LayoutFloatWindow implements AdapterVie
 			data.putSerializable("TargetName", room.roomName);
 			data.putSerializable("TargetAvatarUrl", room.ip);
 			((FloatWindowService)context).saveSession(data);
-			windowManager.a(ChatFloatWindow.class, idAttach, null);
-			windowManager.a(ChatFloatWindow.class, idBlur, room);
-			windowManager.a(FloatChatWindow.class, idBlur, room);
+			windowManager.sendData(ChatFloatWindow.class, idAttach, null);
+			windowManager.sendData(ChatFloatWindow.class, idBlur, room);
+			windowManager.sendData(FloatChatWindow.class, idBlur, room);
 		}
 	}
 }

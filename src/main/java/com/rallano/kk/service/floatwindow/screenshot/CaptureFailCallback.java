@@ -26,19 +26,19 @@ class CaptureFailCallback implements ScreenshotCallback {
 
     @Override
     public void onCaptureFail() {
-        if (flow.windowManager.c(ScreenshotCropWindow.class)) {
-            flow.windowManager.f(ScreenshotCropWindow.class);
+        if (flow.windowManager.isShowing(ScreenshotCropWindow.class)) {
+            flow.windowManager.closeWindow(ScreenshotCropWindow.class);
         }
 
         // 控制面板开着时，转入没有root的流程
-        if (flow.windowManager.c(PanelFloatWindow.class)) {
+        if (flow.windowManager.isShowing(PanelFloatWindow.class)) {
             // The flag stays false on this path, so a later finish would still be forwarded.
             flow.startNoRootFlow();
             GongHuiApplication.getInstance().getDbHelper().reportQuietly("take_screenshots_fail_big_tips```");
         } else {
             // 弹截屏失败的提示
             captured = true;
-            Toast.makeText(flow.windowManager.a(), "截屏失败，请重试", Toast.LENGTH_SHORT).show();
+            Toast.makeText(flow.windowManager.getContext(), "截屏失败，请重试", Toast.LENGTH_SHORT).show();
             GongHuiApplication.getInstance().getDbHelper().reportQuietly("take_screenshots_fail_small_tips```");
         }
     }

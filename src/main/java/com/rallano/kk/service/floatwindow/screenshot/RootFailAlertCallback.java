@@ -27,7 +27,7 @@ class RootFailAlertCallback implements AlertContent {
      */
     @Override
     public boolean isDismissable() {
-        flow.windowManager.f(AlertWindow.class);
+        flow.windowManager.closeWindow(AlertWindow.class);
         flow.watchSystemScreenshot();
         return true;
     }

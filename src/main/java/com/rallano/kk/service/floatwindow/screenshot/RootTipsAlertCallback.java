@@ -26,7 +26,7 @@ class RootTipsAlertCallback implements AlertContent {
      */
     @Override
     public boolean isDismissable() {
-        flow.windowManager.f(AlertWindow.class);
+        flow.windowManager.closeWindow(AlertWindow.class);
         flow.captureWithRoot();
         return true;
     }

@@ -28,7 +28,7 @@ public class ScreenshotFlow {
      */
     public void takeScreenshot() {
         if (ScreenshotManager.hasRoot()) {
-            SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(windowManager.a());
+            SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(windowManager.getContext());
             if (!sp.getBoolean("pref_key_has_show_snap_shot_perssion_window", false)) {
                 // The flag is saved before the tips appear, so they show only once even if never
                 // dismissed.
@@ -48,7 +48,7 @@ public class ScreenshotFlow {
      * 开启没有root的后续流程，拉起大界面或者开始监听
      */
     public void startNoRootFlow() {
-        Context con = windowManager.a();
+        Context con = windowManager.getContext();
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(con);
         // After the first time, watching starts straight away. The first time, watching starts
         // only when the alert is dismissed.
@@ -57,9 +57,9 @@ public class ScreenshotFlow {
             watchSystemScreenshot();
         } else {
             sp.edit().putBoolean("pref_key_has_show_snap_shot_no_root_tips_window", true).commit();
-            windowManager.a(PanelFloatWindow.class, null, false);
-            windowManager.a(AlertWindow.class, null, false);
-            windowManager.a(AlertWindow.class, AbstractFloatWindow.idCollapse, new RootFailAlertCallback(this));
+            windowManager.show(PanelFloatWindow.class, null, false);
+            windowManager.show(AlertWindow.class, null, false);
+            windowManager.sendData(AlertWindow.class, AbstractFloatWindow.idCollapse, new RootFailAlertCallback(this));
 
         }
 
@@ -90,8 +90,8 @@ public class ScreenshotFlow {
     }
 
     public void showRootTips() {
-        windowManager.a(AlertWindow.class, null, false);
-        windowManager.a(AlertWindow.class, AbstractFloatWindow.idCollapse, new RootTipsAlertCallback(this));
+        windowManager.show(AlertWindow.class, null, false);
+        windowManager.sendData(AlertWindow.class, AbstractFloatWindow.idCollapse, new RootTipsAlertCallback(this));
     }
 
     /**
@@ -106,27 +106,27 @@ public class ScreenshotFlow {
      * Decides whether a root capture's bitmap goes on to the crop window.
      */
     final boolean isChatOrPanelShowing() {
-        return windowManager.c(ChatFloatWindow.class) || windowManager.c(PanelFloatWindow.class);
+        return windowManager.isShowing(ChatFloatWindow.class) || windowManager.isShowing(PanelFloatWindow.class);
     }
 
 
     public void showCropWindow() {
-        windowManager.a(ScreenshotCropWindow.class, null, false);
+        windowManager.show(ScreenshotCropWindow.class, null, false);
     }
 
     /**
      * The root flow always passes true here, which selects idMove.
      */
     public void sendToCropWindow(Bitmap bitmap, boolean isPanelOn) {
-        if (!windowManager.c(ScreenshotCropWindow.class)) {
-            windowManager.a(ScreenshotCropWindow.class, null, false);
+        if (!windowManager.isShowing(ScreenshotCropWindow.class)) {
+            windowManager.show(ScreenshotCropWindow.class, null, false);
         }
         int cmd;
         if (!isPanelOn)
             cmd = AbstractFloatWindow.idRefresh;
         else
             cmd = AbstractFloatWindow.idMove;
-        windowManager.a(ScreenshotCropWindow.class, cmd, bitmap);
+        windowManager.sendData(ScreenshotCropWindow.class, cmd, bitmap);
     }
 
 }

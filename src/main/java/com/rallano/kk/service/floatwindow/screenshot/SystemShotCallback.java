@@ -23,7 +23,7 @@ class SystemShotCallback implements ScreenshotCallback {
 
     @Override
     public void onCaptureSucceed() {
-        Toast.makeText(flow.windowManager.a(), "截屏成功", Toast.LENGTH_SHORT).show();
+        Toast.makeText(flow.windowManager.getContext(), "截屏成功", Toast.LENGTH_SHORT).show();
     }
 
     @Override

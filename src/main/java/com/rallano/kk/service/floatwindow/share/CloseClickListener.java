@@ -13,6 +13,6 @@ class CloseClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        this.outer.manager.a(this.outer);
+        this.outer.windowManager.closeWindow(this.outer);
     }
 }

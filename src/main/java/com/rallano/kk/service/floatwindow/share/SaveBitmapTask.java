@@ -57,7 +57,7 @@ class SaveBitmapTask extends AsyncTask {
         this.owner.progressBar.setVisibility(View.GONE);
         if(result != null) {
             this.owner.close();
-            this.owner.manager.a(ShareWindow.class, result, false);
+            this.owner.windowManager.show(ShareWindow.class, result, false);
         } else {
             this.owner.close();
         }

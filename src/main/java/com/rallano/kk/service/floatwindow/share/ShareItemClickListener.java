@@ -26,7 +26,7 @@ class ShareItemClickListener implements AdapterView.OnItemClickListener {
                 ShareData shareData = new ShareData();
                 shareData.setImagePath(this.outer.imagePath);
                 shareHandler.share(shareData, null);
-                this.outer.manager.a(this.outer);
+                this.outer.windowManager.closeWindow(this.outer);
                 break;
             default:
                 this.outer.shareWithType(shareType);

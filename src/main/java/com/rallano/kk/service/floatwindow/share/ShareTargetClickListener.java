@@ -22,9 +22,9 @@ class ShareTargetClickListener implements View.OnClickListener {
         // the room as a type 3 message. The success toast appears right after the send call,
         // without waiting for a result.
         if(this.adapter.outer.account != null) {
-            ChatMessage message = ChatMessage.create(KeyPair.of(this.item.roomId, this.item.channelId), this.adapter.outer.account.userId, this.adapter.outer.imagePath, 3);
+            ChatMessage message = ChatMessage.fromRecord(KeyPair.of(this.item.roomId, this.item.channelId), this.adapter.outer.account.userId, this.adapter.outer.imagePath, 3);
             ChatMessageManager.getInstance().sendFileMessage(message, this.item.title, this.item.notice, false);
-            this.adapter.outer.manager.a(this.adapter.outer);
+            this.adapter.outer.windowManager.closeWindow(this.adapter.outer);
             GongHuiApplication.getInstance().showToast((CharSequence) "分享成功");
         }
 

@@ -14,11 +14,11 @@ import com.rallano.kk.app.GongHuiApplication;
 import com.rallano.kk.lib.standout.StandOutWindowManager;
 import com.rallano.kk.lib.standout.StandOutWindowParams;
 import com.rallano.kk.lib.standout.mode.WindowModes;
-import com.rallano.kk.lib.standout.view.WindowFrame;
 import com.rallano.kk.service.floatwindow.AbstractFloatWindow;
 import com.rallano.kk.service.floatwindow.DisabledWindowStore;
 import com.rallano.kk.service.floatwindow.FloatWindowService;
 import com.rallano.kk.service.floatwindow.ui.helper.WindowPositionStore;
+import com.rallano.kk.lib.standout.ui.WindowView;
 
 /**
  * Close target for the panel. idEnable sets closeArmed from the press state. idDisable either
@@ -39,7 +39,7 @@ public class UserCloseWindow extends AbstractFloatWindow  implements View.OnClic
     }
 
     @Override
-    public int getWindowMode() {
+    public int getWindowFlags() {
         return WindowModes.FLOATING;
     }
 
@@ -64,7 +64,7 @@ public class UserCloseWindow extends AbstractFloatWindow  implements View.OnClic
     }
 
     @Override
-    public void initView(FrameLayout parentContainer) {
+    public void onCreateView(FrameLayout parentContainer) {
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.view_floating_user_close_window, parentContainer);
         this.closeHint = (TextView) view.findViewById(R.id.tv_close);
@@ -74,14 +74,14 @@ public class UserCloseWindow extends AbstractFloatWindow  implements View.OnClic
     }
 
     @Override
-    public boolean onHide(WindowFrame window) {
+    public boolean onWindowHide(WindowView window) {
         // Resets the armed state so the next show starts with the small layout.
         closeArmed = false;
-        return super.onHide(window);
+        return super.onWindowHide(window);
     }
 
     @Override
-    public boolean onCommand(int id, Object params){
+    public void onMessage(int id, Object params){
         if (id == idEnable){
             updatePressState(params);
         } else if (id == idDisable){
@@ -92,7 +92,7 @@ public class UserCloseWindow extends AbstractFloatWindow  implements View.OnClic
             }
         }
         // The base handler runs for every id, after the local handling.
-        return super.onCommand(id, params);
+        super.onMessage(id, params);
     }
 
     // Only the second close asks for confirmation; the counter stops after that.
@@ -163,7 +163,7 @@ public class UserCloseWindow extends AbstractFloatWindow  implements View.OnClic
             this.closeHint.setBackgroundResource(0);
             this.closeHint.setVisibility(View.GONE);
             StandOutWindowParams params = createLayoutParams();
-            windowManager.updateViewLayout(this.windowId, params);
+            windowManager.getWindow(id).setLayoutParams(params);
             this.panelLayout.setVisibility(View.VISIBLE);
         } else {
             leaveRoom();
@@ -190,11 +190,11 @@ public class UserCloseWindow extends AbstractFloatWindow  implements View.OnClic
      */
     public static boolean isWindowInCloseArea(int windowKey, StandOutWindowManager windowManager){
         boolean inTarget = false;
-        WindowFrame sourceWindow = windowManager.getWindow(windowKey);
+        WindowView sourceWindow = windowManager.getWindow(windowKey);
         if (sourceWindow != null){
             StandOutWindowParams params = sourceWindow.getLayoutParams();
             final int picX = params.x, picY = params.y, picW = params.width, picH = params.height;
-            WindowFrame targetWindow = windowManager.findWindow(UserCloseWindow.class);
+            WindowView targetWindow = windowManager.findWindow(UserCloseWindow.class);
             if (targetWindow != null){
                 params = targetWindow.getLayoutParams();
                 // the source window counts as inside once it overlaps the close window

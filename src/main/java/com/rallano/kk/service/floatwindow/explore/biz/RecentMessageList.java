@@ -12,7 +12,7 @@ import com.rallano.kk.common.message.MessageListBase;
 import com.rallano.kk.common.ui.OverScrollListViewContainer;
 import com.rallano.kk.lib.ui.OnRefreshListener;
 import com.rallano.kk.lib.ui.OverScrollListView;
-import com.rallano.kk.pojo.RecentMessage;
+import com.rallano.kk.account.RoomInfo;
 
 import java.io.Serializable;
 
@@ -29,7 +29,7 @@ public class RecentMessageList extends BaseListPage2<RecentMessageList.RecentMes
 	private BaseAdapter adapter;
 	
 	public static class RecentMessageInfo implements Serializable {
-		public RecentMessage message;
+		public RoomInfo message;
 	}
 	
 	/**
@@ -116,7 +116,7 @@ public class RecentMessageList extends BaseListPage2<RecentMessageList.RecentMes
 			long id) {
 		// Null items are ignored. A selection is wrapped in RecentMessageInfo and passed on only
 		// when a listener is set.
-		RecentMessage item = (RecentMessage) parent.getItemAtPosition(position);
+		RoomInfo item = (RoomInfo) parent.getItemAtPosition(position);
 		if (item != null) {
 			RecentMessageInfo info = new RecentMessageInfo();
 			info.message = item;

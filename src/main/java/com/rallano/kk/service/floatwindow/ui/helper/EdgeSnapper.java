@@ -14,7 +14,7 @@ import com.rallano.kk.lib.standout.StandOutWindowManager;
 import com.rallano.kk.lib.standout.StandOutWindowParams;
 import com.rallano.kk.lib.standout.ui.WindowView;
 import com.rallano.kk.service.floatwindow.AbstractFloatWindow;
-import com.rallano.kk.service.floatwindow.ui.window.panel.CloseAreaWindow;
+import com.rallano.kk.service.floatwindow.voice.UserCloseWindow;
 
 public class EdgeSnapper {
 	private static int flagBitCounter = 0;
@@ -288,19 +288,19 @@ public class EdgeSnapper {
 	
 	public static void updateWindowState(StandOutWindowManager manager, int windowId) {
 		// The first call only creates the close area, and nothing is recorded until a later call.
-		if(manager.findWindow(CloseAreaWindow.class) == null) {
-			manager.show(CloseAreaWindow.class, null, false);
+		if(manager.findWindow(UserCloseWindow.class) == null) {
+			manager.show(UserCloseWindow.class, null, false);
 		} else {
-			boolean inCloseArea = CloseAreaWindow.isWindowInCloseArea(windowId, manager);
+			boolean inCloseArea = UserCloseWindow.isWindowInCloseArea(windowId, manager);
 			windowEnabledMap.put(windowId, inCloseArea);
-			manager.sendData(CloseAreaWindow.class, AbstractFloatWindow.idEnable, inCloseArea);
+			manager.sendData(UserCloseWindow.class, AbstractFloatWindow.idEnable, inCloseArea);
 		}
 	}
 
 	public static void destroyWindowState(StandOutWindowManager standOutWindowManager, BaseWindow windowToRemove) {
 		int windowId = windowToRemove.id;
 		if(standOutWindowManager.getWindow(windowId) != null)
-			standOutWindowManager.sendData(CloseAreaWindow.class, AbstractFloatWindow.idDisable, null);
+			standOutWindowManager.sendData(UserCloseWindow.class, AbstractFloatWindow.idDisable, null);
 		// A missing id reads as false. The entry is always deleted afterwards.
 		if(windowEnabledMap.get(windowId)) {
 			centerWindowVertically(standOutWindowManager, windowToRemove);
