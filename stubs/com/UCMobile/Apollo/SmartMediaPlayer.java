@@ -38,7 +38,11 @@ public class SmartMediaPlayer {
         this.player = player;
     }
 
-    public MediaPlayer getMediaPlayer() {
-        return player;
+    public int getDuration() {
+        return player.getDuration();
+    }
+
+    public void seekTo(int msec) {
+        player.seekTo(msec);
     }
 }

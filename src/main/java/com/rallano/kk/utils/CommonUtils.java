@@ -467,7 +467,7 @@ public class CommonUtils {
     }
     
     /**
-     * Fields are joined with backticks, then passed through CoreApi.encode and Base64 without line
+     * Fields are joined with backticks, then passed through CoreApi.m9encode and Base64 without line
      * wrapping. kkid is 0 when there is no current user.
      */
     public static String buildStatsParams() {
@@ -480,7 +480,7 @@ public class CommonUtils {
         .append(AppUtils.getUuid(app)).append("`").append("ch=")
         .append(AppUtils.getChannelId(app)).append("`").append("ctype=").append("kkapp");
         
-        return Base64.encodeToString(CoreApi.encode(sb.toString().getBytes()), Base64.NO_WRAP);
+        return Base64.encodeToString(CoreApi.m9encode(sb.toString().getBytes()), Base64.NO_WRAP);
     }
     
     /**

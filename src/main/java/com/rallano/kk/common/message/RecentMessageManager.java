@@ -17,6 +17,10 @@ import java.util.List;
  * 和游戏公众号（mode 5）各合成一行。
  */
 public class RecentMessageManager extends MessageListBase implements EventListener {
+	private static final EventType[] EVENTS = { EventType.RECEIVED_RECENT_MESSAGE,
+			EventType.REFRESH_MAIN_RECENT_MESSAGE_LIST, EventType.ZERO_OUT_RECENT_MESSAGE_UNREAD_COUNT,
+			EventType.DELETE_RECENT_MESSAGE };
+
 	private static RecentMessageManager instance;
 
 	private final List<RoomInfo> groupRows = new ArrayList<RoomInfo>();
@@ -24,8 +28,9 @@ public class RecentMessageManager extends MessageListBase implements EventListen
 	public static synchronized RecentMessageManager getInstance() {
 		if (instance == null) {
 			instance = new RecentMessageManager();
-			EventBus.getInstance().register(EventType.REFRESH_MAIN_RECENT_MESSAGE_LIST, instance);
-			EventBus.getInstance().register(EventType.ZERO_OUT_RECENT_MESSAGE_UNREAD_COUNT, instance);
+			for (EventType type : EVENTS) {
+				EventBus.getInstance().register(type, instance);
+			}
 			instance.reload();
 		}
 		return instance;
@@ -37,8 +42,9 @@ public class RecentMessageManager extends MessageListBase implements EventListen
 
 	public static synchronized void release() {
 		if (instance != null) {
-			EventBus.getInstance().unregister(EventType.REFRESH_MAIN_RECENT_MESSAGE_LIST, instance);
-			EventBus.getInstance().unregister(EventType.ZERO_OUT_RECENT_MESSAGE_UNREAD_COUNT, instance);
+			for (EventType type : EVENTS) {
+				EventBus.getInstance().unregister(type, instance);
+			}
 			instance = null;
 		}
 	}
@@ -93,11 +99,13 @@ public class RecentMessageManager extends MessageListBase implements EventListen
 
 	@Override
 	public void onEvent(Event event) {
-		if (event.type == EventType.ZERO_OUT_RECENT_MESSAGE_UNREAD_COUNT && event.data instanceof KeyPair) {
-			UserInfo user = currentUser();
-			if (user != null) {
-				KeyPair key = (KeyPair) event.data;
+		UserInfo user = currentUser();
+		if (user != null && event.data instanceof KeyPair) {
+			KeyPair key = (KeyPair) event.data;
+			if (event.type == EventType.ZERO_OUT_RECENT_MESSAGE_UNREAD_COUNT) {
 				MessageStore.getInstance().clearUnreadCount(key.first, key.second, user.userId);
+			} else if (event.type == EventType.DELETE_RECENT_MESSAGE) {
+				MessageStore.getInstance().deleteRecentMessages(key.first, key.second, user.userId);
 			}
 		}
 		refresh();

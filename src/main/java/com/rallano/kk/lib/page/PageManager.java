@@ -1,5 +1,7 @@
 package com.rallano.kk.lib.page;
 
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -116,7 +118,7 @@ public class PageManager {
 		PageBase page;
 		try {
 			Constructor<? extends PageBase> cons = pageClass.getConstructor(PageActivity.class);
-			page = cons.newInstance(((View) container).getContext());
+			page = cons.newInstance(getActivity());
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
@@ -208,6 +210,15 @@ public class PageManager {
 						: page instanceof AnimatedPage ? ((AnimatedPage) page).getData() : null);
 			}
 		}
+	}
+
+	/** The PageActivity whose content view holds the pages. */
+	private PageActivity getActivity() {
+		Context context = container.getContext();
+		while (!(context instanceof PageActivity) && context instanceof ContextWrapper) {
+			context = ((ContextWrapper) context).getBaseContext();
+		}
+		return (PageActivity) context;
 	}
 
 	private void remove(int index, boolean animated) {

@@ -7,8 +7,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Lays its children out in rows, left to right, starting a new row when one is full. A child's
- * FlowLayoutParams gravity (Gravity.TOP, CENTER_VERTICAL, BOTTOM) places it within its row.
+ * Lays its children out in rows, left to right, starting a new row when one is full or when a
+ * child's FlowLayoutParams lineIndex asks for a later row. A child's gravity (Gravity.TOP,
+ * CENTER_VERTICAL, BOTTOM) places it within its row.
  */
 public class FlowLayout extends ViewGroup {
 
@@ -24,7 +25,7 @@ public class FlowLayout extends ViewGroup {
    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
       int maxWidth = MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED
             ? Integer.MAX_VALUE : MeasureSpec.getSize(widthMeasureSpec) - getPaddingLeft() - getPaddingRight();
-      int x = 0, rowHeight = 0, height = 0, width = 0;
+      int x = 0, rowHeight = 0, height = 0, width = 0, row = 0;
       for (int i = 0; i < getChildCount(); i++) {
          View child = getChildAt(i);
          if (child.getVisibility() == GONE) {
@@ -34,10 +35,11 @@ public class FlowLayout extends ViewGroup {
          FlowLayoutParams lp = (FlowLayoutParams) child.getLayoutParams();
          int w = child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
          int h = child.getMeasuredHeight() + lp.topMargin + lp.bottomMargin;
-         if (x > 0 && x + w > maxWidth) {
+         if ((x > 0 && x + w > maxWidth) || lp.lineIndex > row) {
             height += rowHeight;
             x = 0;
             rowHeight = 0;
+            row = Math.max(row + 1, lp.lineIndex);
          }
          x += w;
          width = Math.max(width, x);
@@ -53,11 +55,11 @@ public class FlowLayout extends ViewGroup {
    protected void onLayout(boolean changed, int l, int t, int r, int b) {
       int maxWidth = r - l - getPaddingLeft() - getPaddingRight();
       int rowStart = 0;
-      int x = 0, y = getPaddingTop(), rowHeight = 0;
+      int x = 0, y = getPaddingTop(), rowHeight = 0, row = 0;
       int count = getChildCount();
       for (int i = 0; i <= count; i++) {
          View child = i < count ? getChildAt(i) : null;
-         int w = 0, h = 0;
+         int w = 0, h = 0, line = 0;
          if (child != null) {
             if (child.getVisibility() == GONE) {
                continue;
@@ -65,13 +67,15 @@ public class FlowLayout extends ViewGroup {
             FlowLayoutParams lp = (FlowLayoutParams) child.getLayoutParams();
             w = child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
             h = child.getMeasuredHeight() + lp.topMargin + lp.bottomMargin;
+            line = lp.lineIndex;
          }
-         if (child == null || (x > 0 && x + w > maxWidth)) {
+         if (child == null || (x > 0 && x + w > maxWidth) || line > row) {
             layoutRow(rowStart, i, y, rowHeight);
             y += rowHeight;
             x = 0;
             rowHeight = 0;
             rowStart = i;
+            row = Math.max(row + 1, line);
          }
          x += w;
          rowHeight = Math.max(rowHeight, h);

@@ -9,6 +9,8 @@ import com.rallano.kk.Attrs;
 
 public class FlowLayoutParams extends ViewGroup.MarginLayoutParams {
    public int gravity;
+   /** Row the child goes in at the earliest: 0 lets it follow on the current row. */
+   public int lineIndex;
 
    public FlowLayoutParams(Context context, AttributeSet attrs) {
       super(context, attrs);

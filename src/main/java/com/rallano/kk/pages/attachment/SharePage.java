@@ -75,7 +75,7 @@ public class SharePage extends OverScrollListPage implements OnItemLongClickList
         UserInfo currentUser = GongHuiApplication.getInstance().getCurrentUser();
         TextView msg = getMessageView();
         Resources res = context.getResources();
-    	if (guildId == currentUser.guildId && currentUser.guildRole == 1) {
+    	if (guildId == currentUser.guildId && currentUser.guildPrivilege == 1) {
     	    getListView().setOnItemLongClickListener(this);
 
     		msg.setText(R.string.guild_share_place_add_prompt);
@@ -118,7 +118,7 @@ public class SharePage extends OverScrollListPage implements OnItemLongClickList
      */
     final void updateAddButton() {
         UserInfo currentUser = GongHuiApplication.getInstance().getCurrentUser();
-        if (guildId == currentUser.guildId && currentUser.guildRole == 1) {
+        if (guildId == currentUser.guildId && currentUser.guildPrivilege == 1) {
             setRightVisible(true);
             setRightText(R.string.add);
         }

@@ -5,26 +5,26 @@ import com.rallano.kk.lib.log.Logger;
 import com.rallano.kk.lib.concurrent.TaskRunner;
 import com.rallano.kk.message.MessageEventListener;
 import com.rallano.kk.pages.chat.bubble.ChatItem;
-import com.rallano.kk.pages.chat.item.ContentCardItem;
+import com.rallano.kk.pages.chat.bubble.ImageCaptionItem;
 import com.rallano.kk.pages.chat.bubble.ContentCardMessage;
 import com.rallano.kk.pages.chat.bubble.EmptyMessage;
 import com.rallano.kk.pages.chat.bubble.ImageMessage;
 import com.rallano.kk.pages.chat.bubble.ImageMessage2;
 import com.rallano.kk.pages.chat.bubble.LinkTextMessage;
-import com.rallano.kk.pages.chat.item.RankItem;
+import com.rallano.kk.pages.chat.bubble.RankItem;
 import com.rallano.kk.pages.chat.bubble.RankMessage;
-import com.rallano.kk.pages.chat.item.RoomMessage;
+import com.rallano.kk.pages.chat.bubble.TitleItem;
 import com.rallano.kk.pages.chat.bubble.RoomSendMessage;
-import com.rallano.kk.pages.chat.item.ShareContentMessage;
+import com.rallano.kk.pages.chat.bubble.TextImageItem;
 import com.rallano.kk.pages.chat.bubble.ShareMessage;
 import com.rallano.kk.pages.chat.bubble.SystemMessage;
 import com.rallano.kk.pages.chat.bubble.TextMessage;
 import com.rallano.kk.pages.chat.bubble.TitleMessage;
-import com.rallano.kk.pages.chat.item.Type14Message;
-import com.rallano.kk.pages.chat.item.Type15Message;
-import com.rallano.kk.pages.chat.item.Type17Message;
-import com.rallano.kk.pages.chat.item.Type5Message;
-import com.rallano.kk.pages.chat.item.UserCardItem;
+import com.rallano.kk.pages.chat.bubble.AccountListItem;
+import com.rallano.kk.pages.chat.bubble.AccountCardItem;
+import com.rallano.kk.pages.chat.bubble.AnnouncementItem;
+import com.rallano.kk.pages.chat.bubble.TextMessageItem;
+import com.rallano.kk.pages.chat.bubble.UserCardItem;
 import com.rallano.kk.pages.chat.bubble.UserCardMessage;
 import com.rallano.kk.pages.chat.bubble.VoiceMessage;
 import com.rallano.kk.pages.chat.bubble.VoiceRecordMessage;
@@ -120,11 +120,11 @@ class ChatMessageListener implements MessageEventListener {
 		} else if (type == 2) {
 			item = new VoiceMessage(chatPage.activity, chatPage.chatTarget.second, message);
 		} else if (type == 5) {
-			item = new Type5Message(chatPage.activity, chatPage.chatTarget.second, message);
+			item = new TextMessageItem(chatPage.activity, chatPage.chatTarget.second, message);
 		} else if (type == 6 || type == 8
 				|| type == 9 || type == 22
 				|| type == 23 || type == 20) {
-			item = new ShareContentMessage(chatPage.activity, chatPage.chatTarget.second, message);
+			item = new TextImageItem(chatPage.activity, chatPage.chatTarget.second, message);
 		} else if (type == 7 || type == 12) {
 			item = new SystemMessage(chatPage.activity, chatPage.chatTarget.second, message);
 		} else if (type == 18) {
@@ -134,21 +134,21 @@ class ChatMessageListener implements MessageEventListener {
 				item = new SystemMessage(chatPage.activity, chatPage.chatTarget.second, message);
 			}
 		} else if (type == 10) {
-			item = new ContentCardItem(chatPage.activity, chatPage.chatTarget.second, message);
+			item = new ImageCaptionItem(chatPage.activity, chatPage.chatTarget.second, message);
 		} else if (type == 11) {
 			item = new UserCardItem(chatPage.activity, chatPage.chatTarget.second, message);
 		} else if (type == 13) {
 			item = new RankItem(chatPage.activity, chatPage.chatTarget.second, message);
 		} else if (type == 14) {
-			item = new Type14Message(chatPage.activity, chatPage.chatTarget.second, message);
+			item = new AccountListItem(chatPage.activity, chatPage.chatTarget.second, message);
 		} else if (type == 15) {
-			item = new Type15Message(chatPage.activity, chatPage.chatTarget.second, message);
+			item = new AccountCardItem(chatPage.activity, chatPage.chatTarget.second, message);
 		} else if (type == 17) {
-			item = new Type17Message(chatPage.activity, chatPage.chatTarget.second, message);
+			item = new AnnouncementItem(chatPage.activity, chatPage.chatTarget.second, message);
 		} else if (type == 19) {
 			item = new EmptyMessage(chatPage.activity, chatPage.chatTarget.second, message);
 		} else if (type == 21) {
-			item = new RoomMessage(chatPage.activity, chatPage.chatTarget.second, message);
+			item = new TitleItem(chatPage.activity, chatPage.chatTarget.second, message);
 		} else {
 			Logger.error(">>>>> item type not recognized!");
 		}

@@ -49,23 +49,23 @@ import com.rallano.kk.message.ChatMessageManager;
 import com.rallano.kk.cache.ChatMessageStorageManager;
 import com.rallano.kk.cache.KeyPair;
 import com.rallano.kk.pages.chat.bubble.BubbleItem;
-import com.rallano.kk.pages.chat.bubble.BubbleMessage;
+import com.rallano.kk.pages.chat.bubble.AccountCardItem;
 import com.rallano.kk.pages.chat.bubble.ChatItem;
 import com.rallano.kk.pages.chat.bubble.ContentCardMessage;
 import com.rallano.kk.pages.chat.bubble.EmptyMessage;
-import com.rallano.kk.pages.chat.bubble.FlowerMessage;
-import com.rallano.kk.pages.chat.bubble.GiftMessage;
+import com.rallano.kk.pages.chat.bubble.AccountListItem;
+import com.rallano.kk.pages.chat.bubble.AnnouncementItem;
 import com.rallano.kk.pages.chat.bubble.ImageMessage;
 import com.rallano.kk.pages.chat.bubble.ImageMessage2;
-import com.rallano.kk.pages.chat.bubble.InputKeyListener;
+import com.rallano.kk.pages.chat.bubble.MentionKeyListener;
 import com.rallano.kk.pages.chat.bubble.LinkTextMessage;
-import com.rallano.kk.pages.chat.bubble.NewFriendMessage;
+import com.rallano.kk.pages.chat.bubble.TextMessageItem;
 import com.rallano.kk.pages.chat.bubble.RankMessage;
-import com.rallano.kk.pages.chat.bubble.ReceivedContentCardMessage;
-import com.rallano.kk.pages.chat.bubble.ReceivedRankMessage;
-import com.rallano.kk.pages.chat.bubble.ReceivedShareMessage;
-import com.rallano.kk.pages.chat.bubble.ReceivedUserCardMessage;
-import com.rallano.kk.pages.chat.bubble.RoomNoticeMessage;
+import com.rallano.kk.pages.chat.bubble.ImageCaptionItem;
+import com.rallano.kk.pages.chat.bubble.RankItem;
+import com.rallano.kk.pages.chat.bubble.TextImageItem;
+import com.rallano.kk.pages.chat.bubble.UserCardItem;
+import com.rallano.kk.pages.chat.bubble.TitleItem;
 import com.rallano.kk.pages.chat.bubble.RoomSendMessage;
 import com.rallano.kk.pages.chat.bubble.ShareMessage;
 import com.rallano.kk.pages.chat.bubble.SystemMessage;
@@ -264,7 +264,7 @@ public class ChatPage extends PanelHostPage implements View.OnClickListener,
 		mEtChatMessage
 				.setOnTouchListener(new InputTouchListener(ChatPage.this));
 		mEtChatMessage.addTextChangedListener(new InputTextWatcher(this));
-		InputKeyListener listener = new InputKeyListener(mEtChatMessage);
+		MentionKeyListener listener = new MentionKeyListener(mEtChatMessage);
 		mEtChatMessage.setOnKeyListener(listener);
 		// chatAdapter is created here, before history loading and voice setup start.
 		initChatList();
@@ -1158,7 +1158,7 @@ public class ChatPage extends PanelHostPage implements View.OnClickListener,
 				break;
 			case 5:
 				chatAdapter.addMessage(
-						new NewFriendMessage(activity, chatTarget.first, message),
+						new TextMessageItem(activity, chatTarget.first, message),
 						true);
 				break;
 			case 3:
@@ -1175,7 +1175,7 @@ public class ChatPage extends PanelHostPage implements View.OnClickListener,
 			case 22:
 			case 23:
 			case 20:
-				chatAdapter.addMessage(new ReceivedShareMessage(activity,
+				chatAdapter.addMessage(new TextImageItem(activity,
 						chatTarget.first, message), true);
 				break;
 			case 7:
@@ -1191,40 +1191,40 @@ public class ChatPage extends PanelHostPage implements View.OnClickListener,
 				}
 				break;
 			case 10:
-				chatAdapter.addMessage(new ReceivedContentCardMessage(activity,
+				chatAdapter.addMessage(new ImageCaptionItem(activity,
 						chatTarget.first, message), true);
 				break;
 			case 11:
-				chatAdapter.addMessage(new ReceivedRankMessage(activity,
+				chatAdapter.addMessage(new RankItem(activity,
 						chatTarget.first, message), true);
 				break;
 			case 13:
-				chatAdapter.addMessage(new ReceivedUserCardMessage(activity,
+				chatAdapter.addMessage(new UserCardItem(activity,
 						chatTarget.first, message), true);
 				break;
 			case 14:
-				chatAdapter.addMessage(new FlowerMessage(activity,
+				chatAdapter.addMessage(new AccountListItem(activity,
 						chatTarget.first, message), true);
 				break;
 			case 15:
-				chatAdapter.addMessage(new BubbleMessage(activity,
+				chatAdapter.addMessage(new AccountCardItem(activity,
 						chatTarget.first, message), true);
 				break;
 			case 17:
-				chatAdapter.addMessage(new GiftMessage(activity,
+				chatAdapter.addMessage(new AnnouncementItem(activity,
 						chatTarget.first, message), true);
 				break;
 			case 19:
 				chatAdapter.addMessage(new EmptyMessage(activity,
 						chatTarget.first, message), true);
 				break;
-			// A revoked type 21 message uses RoomSendMessage; otherwise RoomNoticeMessage is used.
+			// A revoked type 21 message uses RoomSendMessage; otherwise TitleItem is used.
 			case 21:
 				if (message.isRevoked()) {
 					chatAdapter.addMessage(new RoomSendMessage(
 							activity, chatTarget.first, message), true);
 				} else {
-					chatAdapter.addMessage(new RoomNoticeMessage(activity,
+					chatAdapter.addMessage(new TitleItem(activity,
 							chatTarget.first, message), true);
 				}
 				break;

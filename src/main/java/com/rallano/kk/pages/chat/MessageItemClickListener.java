@@ -122,7 +122,7 @@ class MessageItemClickListener implements View.OnClickListener {
                         .append(page.chatTarget.first)
                         .append("&group_id=").append(page.chatTarget.second)
                         .append("&target_id=").append(page.chatTarget.second)
-                        .append("&uid=").append(page.currentUser.uid)
+                        .append("&uid=").append(page.currentUser.userId)
                         .append("&target_name=").append(page.groupName)
                         .append("&target_avatar_url=").append(page.logoUrl);
                 // Game pages open without cache, controls or share.

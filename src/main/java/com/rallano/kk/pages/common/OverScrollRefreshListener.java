@@ -14,7 +14,7 @@ class OverScrollRefreshListener implements DataCallback {
     public void onSuccess(Object result) {
         // The hook runs first, then the list is told the refresh is complete.
         page.onRefresh(page.listView, result);
-        page.mListViewContainer.getOverScrollListView().onRefreshComplete();
+        page.mListViewContainer.getOverScrollListView().refreshComplete();
     }
 
     @Override

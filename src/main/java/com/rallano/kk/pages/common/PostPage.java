@@ -15,7 +15,7 @@ import android.widget.Toast;
 import com.rallano.kk.R;
 import com.rallano.kk.common.ui.LimitNumberEditText;
 import com.rallano.kk.lib.concurrent.TaskRunner;
-import com.rallano.kk.lib.page.BasePage;
+import com.rallano.kk.lib.page.PanelPage;
 import com.rallano.kk.lib.page.PageActivity;
 import com.rallano.kk.lib.page.SimplePage;
 import com.rallano.kk.lib.page.annotation.BindView;
@@ -38,7 +38,7 @@ import java.util.Map;
  */
 @ContainerId(value = R.id.layout_bottom)
 @LayoutId(value = R.layout.page_common_post)
-public class PostPage extends BasePage implements InputCallback {
+public class PostPage extends PanelPage implements InputCallback {
 
     @BindView(value = R.id.item_emotion)
     private ImageView mBtnEmotion;

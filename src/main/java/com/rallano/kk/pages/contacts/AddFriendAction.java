@@ -33,7 +33,7 @@ class AddFriendAction implements ConfirmCancelListener, ResultCallback2 {
     public void onResult(Object result, int code, boolean error) {
         if (!error) {
             page.blacklist.remove(item);
-            page.updateData(null);
+            page.adapter.notifyDataSetChanged();
         }
     }
 }

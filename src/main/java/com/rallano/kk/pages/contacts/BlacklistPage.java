@@ -42,8 +42,8 @@ public class BlacklistPage extends OverScrollListPage implements AdapterView.OnI
         super(activity);
         setTitle("黑名单");
         startRefresh();
-        getOverScrollListView().setDivider(this.context.getResources().getDrawable(R.drawable.list_divider));
-        getOverScrollListView().setOnItemLongClickListener(this);
+        getListView().setDivider(this.context.getResources().getDrawable(R.drawable.list_divider));
+        getListView().setOnItemLongClickListener(this);
     }
 
     /**
@@ -54,13 +54,13 @@ public class BlacklistPage extends OverScrollListPage implements AdapterView.OnI
         super.onPageData(data);
         this.blacklist = new ArrayList();
         this.adapter = new FriendSimpleAdapter(this.context, this.blacklist, "nick_name", "logo_url", "user_id");
-        setAdapter(this.adapter);
+        setAdapter2(this.adapter);
         updateData(null);
     }
 
     @Override
-    protected void onRefresh(OverScrollListView listView, Object data) {
-        super.onRefresh(listView, data);
+    protected void onDataLoaded(OverScrollListView listView, Object data) {
+        super.onDataLoaded(listView, data);
         this.pageIndex = 1;
         loadBlacklist(this.pageIndex);
     }
@@ -116,8 +116,8 @@ public class BlacklistPage extends OverScrollListPage implements AdapterView.OnI
     }
 
     @Override
-    protected void onListItemClick(OverScrollListView listView, View view, int position, long id) {
-        super.onListItemClick(listView, view, position, id);
+    protected void onItemClick2(OverScrollListView listView, View view, int position, long id) {
+        super.onItemClick2(listView, view, position, id);
         // The row id is passed as the member id, narrowed to int.
         new MemberInfoPage(this.context).open(Integer.valueOf((int) id), true);
     }

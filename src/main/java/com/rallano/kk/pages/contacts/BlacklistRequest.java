@@ -1,6 +1,7 @@
 package com.rallano.kk.pages.contacts;
 
 import com.rallano.kk.common.action.ActionRequest;
+import com.rallano.kk.common.ui.LoadState;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -23,7 +24,7 @@ class BlacklistRequest extends ActionRequest {
     public void onResponse(JSONObject data) {
         JSONObject result = data.optJSONObject("result");
         if (result == null || result.optInt("err_code", -1) != 0) {
-            page.stopRefresh();
+            showFailure();
             return;
         }
         if (index == 1) {
@@ -35,14 +36,20 @@ class BlacklistRequest extends ActionRequest {
             page.blacklist.add(list.optJSONObject(i));
         }
         page.pageIndex = index;
+        page.adapter.notifyDataSetChanged();
+        page.showMessage(page.blacklist.isEmpty() ? LoadState.MESSAGE_VIEW : LoadState.NONE, null);
+        page.hideMessage();
         page.setLoadMoreEnabled(count >= 20);
-        page.stopRefresh();
-        page.updateData(null);
     }
 
     @Override
     public void onError(int error, String debugMsg) {
         super.onError(error, debugMsg);
-        page.stopRefresh();
+        showFailure();
+    }
+
+    private void showFailure() {
+        page.showMessage(page.blacklist.isEmpty() ? LoadState.ERROR_VIEW : LoadState.NONE, null);
+        page.hideMessage();
     }
 }

@@ -41,7 +41,7 @@ class FriendsLoadCallback implements ResultCallback2
             // A null friend list falls through to the plain list state, not the no-friend message.
             if (page.friendList != null && page.friendList.size() == 0)
             {
-                page.mLvContainerFriendList.showState(LoadState.MESSAGE_VIEW, page.activity.getResources().getString(R.string.no_friend));
+                page.mLvContainerFriendList.showStateWithText(LoadState.MESSAGE_VIEW, page.activity.getResources().getString(R.string.no_friend));
             } else
             {
                 page.mLvContainerFriendList.showState(LoadState.NONE);

@@ -111,7 +111,7 @@ public class PersonalContribAndFeatsListPage extends BasePage implements
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.btn_comm_back:
-                this.close(true);
+                this.hideAnimated(true);
                 break;
             case R.id.tv_contribution:
                 // The help URL is rebuilt from the configured host and port on every click. It

@@ -87,7 +87,7 @@ public class HomeHeaderView implements View.OnClickListener {
         final UserInfo userInfo = app.getCurrentUser();
         // With uid 0 the prompt is plain text and is not clickable; otherwise the invite phrase is
         // colored and clickable.
-        if (userInfo.uid != 0) {
+        if (userInfo.userId != 0) {
             // show the invite to join guild button
             final String string = "暂未入队  邀请加入战队";
             final String need = "邀请加入战队";
@@ -164,7 +164,7 @@ public class HomeHeaderView implements View.OnClickListener {
         final RoundImageView avatar = (RoundImageView) userInfoLayout
                 .findViewById(R.id.iv_user_logo);
         avatar.setOnClickListener(this);
-        AppUtils.loadThumbnail(avatar, info.avatarUrl, R.drawable.user_default_avatar_big);
+        AppUtils.loadThumbnail(avatar, info.pictureUrl, R.drawable.user_default_avatar_big);
 
         final ImageView ivUserSex = (ImageView) userInfoLayout
                 .findViewById(R.id.iv_user_sex);

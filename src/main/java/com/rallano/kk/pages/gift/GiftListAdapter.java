@@ -43,8 +43,8 @@ class GiftListAdapter extends ListAdapterBase {
      */
     @Override
     public int getItemViewType(int position) {
-        if (items != null && position < items.size()) {
-            return viewTypeOf((JSONObject) items.get(position));
+        if (items2 != null && position < items2.size()) {
+            return viewTypeOf((JSONObject) items2.get(position));
         } else {
             return super.getItemViewType(position);
         }

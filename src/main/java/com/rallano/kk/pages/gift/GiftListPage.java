@@ -128,7 +128,7 @@ public class GiftListPage extends EditableListPage
   }
   
   @Override
-  public void onRefresh(Object params)
+  public void onSuccess(Object params)
   {
     // A refresh always restarts at page 1, and GiftListCallback replaces the items.
     requestList(1, 50, LoadType.REFRESH);
@@ -192,13 +192,13 @@ public class GiftListPage extends EditableListPage
         ThirdKaDetailPage thirdKaPage = new ThirdKaDetailPage(this.activity);
         
         thirdKaPage.setCanReceive(false);
-        thirdKaPage.showGift(item, true);
+        thirdKaPage.showWithData(item, true);
       } else {
         GiftDetailPage2 detailPage = new GiftDetailPage2(this.activity);
         
         detailPage.setReceiveAllowed(true);
         
-        detailPage.showGift(Long.valueOf(JsonUtils.getLong(item, "scene_id")), true);
+        detailPage.showWithData(Long.valueOf(JsonUtils.getLong(item, "scene_id")), true);
       }
     }
     

@@ -27,7 +27,7 @@ public class BizKaListPage extends ListPage implements EventListener {
         bizId = id;
         // Load-more is turned off for this list.
         setLoadMoreEnabled(false);
-        setListAdapter(new RemainProgressAdapter(this, this.context, initListView()));
+        setListAdapter(new RemainProgressAdapter(this, this.context, getItems()));
     }
 
     @Override // com.rallano.kk.pages.common.ListPage
@@ -77,7 +77,7 @@ public class BizKaListPage extends ListPage implements EventListener {
                 // values are ignored.
                 if (e.data != null && (e.data instanceof Integer) && ((Integer) e.data).intValue() == 3) {
                     //更新列表
-                    updateData(null);
+                    setData(null);
                     return;
                 }
                 return;

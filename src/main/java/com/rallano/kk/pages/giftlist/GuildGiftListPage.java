@@ -71,7 +71,7 @@ public class GuildGiftListPage extends GiftPackListPage {
 				JSONObject request = new JSONObject();
 				request.put("DATA", reqData);
 				request.put("URL", "/game/follow");
-				AppUtils.buildUrl(activity, "正在提交请求,请稍候...");
+				AppUtils.openPage(activity, "正在提交请求,请稍候...");
 				ActionManager.getInstance().send(new GuildFollowRequest(this, 
 						6, request));
 			}

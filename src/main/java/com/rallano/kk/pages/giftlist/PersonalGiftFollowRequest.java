@@ -43,6 +43,6 @@ class PersonalGiftFollowRequest extends ActionRequest {
     @Override
     public void onStart() {
         // The page's loading indicator is dismissed as soon as the request starts.
-        this.owner.dismissLoading();
+        this.owner.getActivity().goBack();
     }
 }

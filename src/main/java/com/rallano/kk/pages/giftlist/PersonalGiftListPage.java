@@ -72,7 +72,7 @@ public class PersonalGiftListPage extends GiftPackListPage {
 				JSONObject request = new JSONObject();
 				request.put("DATA", reqData);
 				request.put("URL", "/game/follow");
-				AppUtils.buildUrl(activity, "正在提交请求,请稍候...");
+				AppUtils.openPage(activity, "正在提交请求,请稍候...");
 				ActionManager.getInstance().send(new PersonalGiftFollowRequest(this, 
 						6, request));
 			}

@@ -19,7 +19,7 @@ public class RobGiftPage extends ListPage {
         super(activity);
         setTitleVisible(false);
         GameListAdapter followGameAdapter = new GameListAdapter(this, activity,
-                initListView());
+                getItems());
         setListAdapter(followGameAdapter);
 
     }

@@ -26,7 +26,7 @@ class GiftPackAssignRequest extends ActionRequest {
 	@Override
 	public void onStart() {
 		if (page.getPageManager().getCurrentPage() instanceof LoadingDialogPage) {
-			page.dismissLoading();
+			page.getActivity().goBack();
 		}
 	}
 

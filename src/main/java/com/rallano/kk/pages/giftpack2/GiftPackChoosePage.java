@@ -50,7 +50,7 @@ public class GiftPackChoosePage extends AnimatedPage implements View.OnClickList
         // return here.
         case R.id.layout_share_area:
         	hide();
-            openPage(ShareAreaPage.class,true);
+            activity.showPage(ShareAreaPage.class,true);
 			break;
 
 		case R.id.layout_local_installed:

@@ -24,7 +24,7 @@ class GiftPackSaveRequest extends ActionRequest {
 
 		// remove loading
 		if (page.getPageManager().getCurrentPage() instanceof LoadingDialogPage) {
-			page.dismissLoading();
+			page.getActivity().goBack();
 		}
 
 	}

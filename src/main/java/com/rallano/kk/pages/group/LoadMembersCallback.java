@@ -25,7 +25,7 @@ class LoadMembersCallback extends ActionRequest {
 
 	@Override
 	public void onStart() {
-		page.memberListView.completeRefresh();
+		page.memberListView.refreshComplete();
 		// Clearing pendingRequest marks that no member request is outstanding.
 		page.pendingRequest = null;
 	}
@@ -84,10 +84,10 @@ class LoadMembersCallback extends ActionRequest {
 	private void updateListState() {
 		if (page.members.size() == 0) {
 			page.mLvContainerMemberList
-					.setLoadState(com.rallano.kk.common.ui.LoadState.ERROR_VIEW);
+					.showState(com.rallano.kk.common.ui.LoadState.ERROR_VIEW);
 		} else {
 			page.mLvContainerMemberList
-					.setLoadState(com.rallano.kk.common.ui.LoadState.NONE);
+					.showState(com.rallano.kk.common.ui.LoadState.NONE);
 		}
 	}
 }

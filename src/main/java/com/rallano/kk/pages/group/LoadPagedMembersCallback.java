@@ -33,12 +33,12 @@ class LoadPagedMembersCallback extends ActionRequest {
 
 	@Override
 	public void onFinish() {
-		page.memberListView.beginRefresh();
+		page.memberListView.onLoadComplete();
 	}
 
 	@Override
 	public void onStart() {
-		page.memberListView.completeRefresh();
+		page.memberListView.refreshComplete();
 		page.pendingRequest = null;
 	}
 
@@ -97,6 +97,6 @@ class LoadPagedMembersCallback extends ActionRequest {
 	 */
 	private void showNone() {
 		page.mLvContainerMemberList
-				.setLoadState(com.rallano.kk.common.ui.LoadState.NONE);
+				.showState(com.rallano.kk.common.ui.LoadState.NONE);
 	}
 }

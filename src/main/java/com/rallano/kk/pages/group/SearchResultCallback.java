@@ -79,7 +79,7 @@ class SearchResultCallback extends ActionRequest {
                     } else {
                         this.page.resultAdapter.setItems(this.page.resultList);
                         this.page.resultAdapter.notifyDataSetChanged();
-                        this.page.mLvSearchResult.showContent();
+                        this.page.mLvSearchResult.showState(LoadState.NONE);
                     }
                 }
 

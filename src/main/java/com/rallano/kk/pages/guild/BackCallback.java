@@ -3,7 +3,7 @@ package com.rallano.kk.pages.guild;
 import com.rallano.kk.pages.common.SimpleCallback;
 
 /**
- * Confirming the loading dialog reloads the page.
+ * Confirming the loading dialog leaves the page.
  */
 class BackCallback implements SimpleCallback {	
 
@@ -15,6 +15,6 @@ class BackCallback implements SimpleCallback {
 
 	@Override
 	public void onCallback() {
-		page.reload();
+		page.hideAnimated(true);
 	}
 }

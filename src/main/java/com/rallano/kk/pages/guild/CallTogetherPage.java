@@ -85,7 +85,7 @@ public class CallTogetherPage extends AnimatedPage implements View.OnClickListen
                 }
                 DatePickerPage page = new DatePickerPage(activity, title);
                 page.setCallback(new NameInputListener(this));
-                page.show2();
+                page.show();
                 break;
             case R.id.layout_calltogether_schedule_hour:
                 String time = "";
@@ -96,13 +96,13 @@ public class CallTogetherPage extends AnimatedPage implements View.OnClickListen
                 }
                 TimePickerPage timePage = new TimePickerPage(activity, time);
                 timePage.setCallback(new TextCallback(this));
-                timePage.show2();
+                timePage.show();
                 break;
 
             case R.id.layout_calltogether_gamebinding:
                 // The current game id (0 when none) goes to the game list. The chosen GameItem
                 // comes back through onShow.
-                showPage(GameListPage.class, true, gameId);
+                activity.showPage(GameListPage.class, true, gameId);
                 break;
             case R.id.btn_calltogehter_setup:
                 submitCallUp();
@@ -140,7 +140,7 @@ public class CallTogetherPage extends AnimatedPage implements View.OnClickListen
                 postObj.put("DATA", dataObj);
                 postObj.put("URL", "/group/setCallUp");
 
-                AppUtils.showProgressDialog(activity,
+                AppUtils.openPage(activity,
                         "正在发送,请稍候...");
 
                 ActionRequest request = new SummonGuildRequest(this,

@@ -172,7 +172,7 @@ public class GuildInfoPage extends TitleBarPage implements OnClickListener,
 	 */
 	final void showRetryDialog() {
 		// Request callbacks can arrive after the page has gone, so no retry dialog is opened then.
-		if(!isAlive()){
+		if(!isShowing()){
 			return;
 		}
 		AppUtils.openDialogWithListener(activity, null,

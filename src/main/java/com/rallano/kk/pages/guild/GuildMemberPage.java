@@ -121,7 +121,7 @@ public class GuildMemberPage extends AnimatedPage
 			if (manageMode == 0) {
 				if (hasManagePermission()) {
 					if (userInfo.privilege == 1) {
-						startPage(ManageOptionDialog.class, false, null);
+						activity.showPage(ManageOptionDialog.class, false, null);
 					}
 				} else {
 					Toast.makeText(
@@ -270,7 +270,7 @@ public class GuildMemberPage extends AnimatedPage
 			int userId = memberInfo.optInt("user_id");
 			// Tapping your own row does nothing. Other rows open MemberInfoPage with that user id.
 			if (userId != GongHuiApplication.getInstance().getCurrentUser().userId)
-			    startPage(MemberInfoPage.class, true, Integer.valueOf(userId));
+			    activity.showPage(MemberInfoPage.class, true, Integer.valueOf(userId));
 		}
 	}
 
@@ -302,13 +302,13 @@ public class GuildMemberPage extends AnimatedPage
 		switch (action) {
 		case 1 : // 踢人
             new QuestionAlertDialog(mActivity, new RemoveMemberCallback2(this, memberInfo, position))
-                    .show("确定将该成员从战队中删除?",
+                    .showWithButtons("确定将该成员从战队中删除?",
                             "确定", "取消");
             break;
 
         case 4 : // 设置头衔
-            new ModifyNameBuilder(mActivity).setTitle("设置头衔").setButtonText("保存").setListener(new TitleInputCallback(this, position)).build()
-                    .show(optional, true);
+            new ModifyNameBuilder(mActivity).setTitle("设置头衔").setRightText("保存").setCallback(new TitleInputCallback(this, position)).build()
+                    .showWithData(optional, true);
             break;
         }
 	}
@@ -329,7 +329,7 @@ public class GuildMemberPage extends AnimatedPage
                 actSetTitleParam.put("DATA", setTitleParam);
                 actSetTitleParam.put("URL", "/ghcm/guild.setTitle");
 
-                AppUtils.buildUrl(mActivity, "正在提交请求,请稍候...");
+                AppUtils.openPage(mActivity, "正在提交请求,请稍候...");
                 ActionManager.getInstance().send(new SetTitleRequest(this, 6, actSetTitleParam, selectedMember, title));
             }
 
@@ -349,7 +349,7 @@ public class GuildMemberPage extends AnimatedPage
             JSONObject removeMember = new JSONObject();
             removeMember.put("DATA", removeMemData);
             removeMember.put("URL", "/guild/delMem");
-            AppUtils.buildUrl(mActivity, "正在提交请求,请稍候...");
+            AppUtils.openPage(mActivity, "正在提交请求,请稍候...");
             ActionManager.getInstance().send(new RemoveMemberCallback(this, 6, removeMember, position, member));
         } catch (JSONException ex) {
             ex.printStackTrace();

@@ -105,7 +105,7 @@ public class GuildSearchPage extends AnimatedPage implements View.OnClickListene
 			d.put("URL", "/guild/search");
 			// The progress dialog comes after the JSON is built, so a failure while building shows
 			// no dialog.
-			AppUtils.showProgressDialog(pageActivity, "正在请求,请稍候...");
+			AppUtils.openPage(pageActivity, "正在请求,请稍候...");
 			ActionManager.getInstance().send(
 					new GuildSearchRequest(this, 6, d, pageActivity));
 		}catch(Exception e){

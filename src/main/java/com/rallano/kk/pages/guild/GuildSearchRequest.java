@@ -47,7 +47,7 @@ class GuildSearchRequest extends ActionRequest {
 				if(guild != null) {
 					int gid = guild.optInt("guild_id");
 					GuildHomePage g = new GuildHomePage(activity);
-					g.showGuild(gid, true);
+					g.showWithData(gid, true);
 					cleanup.mTvAlert.setText("");
 				}
 			} else {//操作失败

@@ -19,7 +19,7 @@ class GuildSpeakerSendRequest extends ActionRequest {
 	@Override
 	public void onStart() {
 		// The loading view shown by sendMessage closes when the request starts.
-		page.closeLoading();
+		page.getActivity().goBack();
 	}
 
 	@Override

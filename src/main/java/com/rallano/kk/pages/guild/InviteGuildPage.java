@@ -68,7 +68,7 @@ public class InviteGuildPage extends AnimatedPage implements View.OnClickListene
 			sb.append("诚邀加入").append(guild.optString("guild_name"))
 			.append(" 战队(战队ID:").append(guildIdToShow).append(")，和小伙伴一起打天下。");
 		} else {
-			sb.append("玩游戏的小伙伴都在KK语音混啦，我的KK号：").append(user.kkNumber).append("，快来找我。"); 
+			sb.append("玩游戏的小伙伴都在KK语音混啦，我的KK号：").append(user.kkId).append("，快来找我。"); 
 		}
 		
 		contentEditText.setText(sb.toString());
@@ -113,7 +113,7 @@ public class InviteGuildPage extends AnimatedPage implements View.OnClickListene
 						b.putString("image_url", guild.optString("logo_url"));
 						b.putInt("biz_type", 6);
 						SharePage sharePage = new SharePage(activity);
-						sharePage.share(b, true);
+						sharePage.showWithData(b, true);
 						
 						GongHuiApplication.getInstance().getDbHelper().reportQuietly("btn_invite_share`" + guild.optInt("guild_id") + "``");
 						GongHuiApplication.getInstance().getDbHelper().reportQuietly("share`gh_homepage``");

@@ -185,7 +185,7 @@ public class QuitGuildPage extends AnimatedPage implements View.OnClickListener 
 			hideAnimated(true);
 			break;
 		case R.id.btn_transfer_guild:
-			showPage(TransferGuildPage.class, true, guildInfo);
+			activity.showPage(TransferGuildPage.class, true, guildInfo);
 			break;
 		case R.id.btn_logout_guild:
 			confirmQuit(guildRole);

@@ -29,7 +29,7 @@ class RemoveMemberCallback extends ActionRequest {
 
     @Override
     public void onStart() {
-        page.showLoading();
+        page.getActivity().goBack();
     }
 
     @Override
@@ -48,7 +48,7 @@ class RemoveMemberCallback extends ActionRequest {
 
                     if ((page.members != null) && (page.members.size() > 0)) {
                         int id = member.optInt("user_id", 0);
-                        int i = page.findMemberIndex(id);
+                        int i = page.indexOfMember(id);
                         // Only an index below the list size is removed.
                         if (i < page.members.size()) {
                             page.members.remove(i);

@@ -124,7 +124,7 @@ public class SearchTeamPage extends AnimatedPage
                 Bundle bundle = new Bundle();
                 bundle.putString("title", mActivity.getString(R.string.search_guild));
                 bundle.putInt("search_type", searchType);
-                startPage(SearchHomePage.class, true, bundle);
+                activity.showPage(SearchHomePage.class, true, bundle);
                 break;
 
             case R.id.rb_search_by_game: // 按游戏搜索

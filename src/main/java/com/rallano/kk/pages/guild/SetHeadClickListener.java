@@ -22,6 +22,6 @@ class SetHeadClickListener implements View.OnClickListener {
         // Action type 4, sent with the row's position and its displayed title as captured at bind
         // time.
         int type = 4;
-        adapter.page.performTitleAction(position, type, title);
+        adapter.page.dispatchMemberAction(position, type, title);
     }
 }

@@ -27,7 +27,7 @@ class SetTitleRequest extends ActionRequest {
     @Override
     public void onStart() {
         // The progress shown by setMemberTitle is dismissed at start, before the response arrives.
-        page.dismissProgress();
+        page.getActivity().goBack();
     }
 
     @Override

@@ -17,7 +17,7 @@ class SummonGuildRequest extends ActionRequest {
 
 	@Override
 	public void onStart() {
-		page.reload();
+		page.getActivity().goBack();
 	}
 
 	@Override

@@ -40,12 +40,12 @@ public class TransferGuildPage extends GuildMemberPage {
 		
 		// Users cannot transfer to themselves, so tapping their own row does nothing.
 		if (userId != GongHuiApplication.getInstance().getCurrentUser().userId) {
-			setMemberTitle(userId, nickname);
+			confirmTransfer(userId, nickname);
 		}
 		
 	}
 
-	private void setMemberTitle(final int userId, String nickname) {
+	private void confirmTransfer(final int userId, String nickname) {
 		QuestionAlertDialog questionAlertDialog =  new QuestionAlertDialog(activity, new TransferConfirmListener(this, userId));
 		questionAlertDialog.showWithButtons( 
 				activity.getResources().getString(R.string.guild_transfer_confirm, nickname),

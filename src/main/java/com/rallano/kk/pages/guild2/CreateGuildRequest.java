@@ -26,7 +26,7 @@ class CreateGuildRequest extends ActionRequest {
 	
 	@Override
 	public void onStart() {
-		page.dismissLoading();
+		page.getActivity().goBack();
 	}
 
 	@Override

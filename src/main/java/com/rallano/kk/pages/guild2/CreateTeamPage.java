@@ -67,7 +67,7 @@ public class CreateTeamPage extends TitleBarPage implements OnClickListener {
                 JSONObject json = new JSONObject();
                 json.put("DATA", dataJson);
                 json.put("URL", "/guild/create");
-                AppUtils.buildUrl(activity, "正在提交战队信息,请稍候...");
+                AppUtils.openPage(activity, "正在提交战队信息,请稍候...");
                 ActionManager.getInstance().send(new CreateGuildRequest(this, 6, json,user));
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -136,7 +136,7 @@ public class CreateTeamPage extends TitleBarPage implements OnClickListener {
                 page.setSearchMode();
                 // Passes the current pick so the list can mark it, or null when nothing is picked
                 // yet.
-                page.setSelectedId(selectedGame == null ? null : selectedGame.getId(),true);
+                page.showWithData(selectedGame == null ? null : selectedGame.getId(),true);
                 break;
             case R.id.btn_create:
                 submitCreate();

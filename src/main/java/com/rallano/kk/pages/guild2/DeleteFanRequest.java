@@ -25,7 +25,7 @@ class DeleteFanRequest extends ActionRequest
 
     public void onStart()
     {
-        page.showLoading();
+        page.getActivity().goBack();
     }
 
     public void onResponse(JSONObject jsonobject)

@@ -40,16 +40,16 @@ class FanListRequest extends ActionRequest {
 					// The first page of either browsing or searching replaces the list, and later
 					// pages append to it.
 					if (page.pageNo == 1 || page.searchPageNo == 1) {
-						page.fans.clear();
+						page.members.clear();
 					}
 					for (int i = 0; i < jsonArray.length(); i++) {
 						object = jsonArray.optJSONObject(i);
-						page.fans.add(object);
+						page.members.add(object);
 						// keep the current user's guild privilege in sync with the list
-						if (object.optInt("user_id") == page.userInfo.userId) {
+						if (object.optInt("user_id") == page.guildUser.userId) {
 							// A zero or missing privilege leaves the stored privilege unchanged.
 							if (object.optInt("guild_privilege", 0) != 0) {
-								page.userInfo.guildPrivilege = object
+								page.guildUser.guildPrivilege = object
 										.optInt("guild_privilege", 0);
 							}
 						}
@@ -61,13 +61,13 @@ class FanListRequest extends ActionRequest {
 						page.setLoadMoreEnabled(true);
 					}
 
-					page.adapter.notifyDataSetChanged();
+					page.memberAdapter.notifyDataSetChanged();
 				} else {
 					// With no list in the response, a search shows an empty result instead of the
 					// previous fans.
 					if (page.searching) {
-						page.fans.clear();
-						page.adapter.notifyDataSetChanged();
+						page.members.clear();
+						page.memberAdapter.notifyDataSetChanged();
 					}
 					page.setLoadMoreEnabled(false);
 				}
@@ -77,7 +77,7 @@ class FanListRequest extends ActionRequest {
 						.show();
 			}
 			// This runs after an error code as well, whenever the list ends up empty.
-			if (page.fans.size() == 0) {
+			if (page.members.size() == 0) {
 				page.showStatus(LoadState.MESSAGE_VIEW, "暂无粉丝");
 			}
 		}
@@ -97,7 +97,7 @@ class FanListRequest extends ActionRequest {
 	 * An empty list shows the error view, and any other list clears the status.
 	 */
 	private void updateEmptyState() {
-		if (page.fans.size() == 0) {
+		if (page.members.size() == 0) {
 			page.showStatus(LoadState.ERROR_VIEW, null);
 		} else {
 			page.showStatus(LoadState.NONE, null);

@@ -52,7 +52,7 @@ public class FanSearchPage extends GuildMemberSelectPage
         searchInput.addTextChangedListener(this);
         // The header is added before the adapter is set, which older ListView versions require.
         getListView().addHeaderView(headerView);
-        setListAdapter(listAdapter);
+        setListAdapter(memberAdapter);
         setPanInputMode();
         setData(null);
 	}

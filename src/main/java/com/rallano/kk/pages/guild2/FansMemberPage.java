@@ -340,7 +340,7 @@ public class FansMemberPage extends AnimatedPage implements TextWatcher ,View.On
             // Tapping your own row opens nothing.
             if(uid == GongHuiApplication.getInstance().getCurrentUser().userId)
                 return;
-            showPage(MemberInfoPage.class, true, uid);
+            activity.showPage(MemberInfoPage.class, true, uid);
         }
     }
 
@@ -396,7 +396,7 @@ public class FansMemberPage extends AnimatedPage implements TextWatcher ,View.On
             JSONObject obj = new JSONObject();
             obj.put("DATA", deleteFanRequest);
             obj.put("URL", "/guild/deleteFans");
-            AppUtils.buildUrl(activity, "正在提交请求,请稍候...");
+            AppUtils.openPage(activity, "正在提交请求,请稍候...");
             ActionManager.getInstance().send(new DeleteFanRequest(this,6, obj
                     , index, fan));
         } catch (JSONException e) {

@@ -27,7 +27,7 @@ class GameSettleCreateRequest extends ActionRequest {
 	public void onStart() {
 		super.onStart();
 		if(page.mActivity.getPageManager().getTopPage() instanceof LoadingDialogPage){
-			page.popTopPage();
+			page.getActivity().goBack();
 		}
 	}
 

@@ -27,7 +27,7 @@ class GameSettleReplaceRequest extends ActionRequest {
 			public void onStart() {
 				super.onStart();
 				if (page.mActivity.getPageManager().getTopPage() instanceof LoadingDialogPage) {
-					page.popTopPage();
+					page.getActivity().goBack();
 				}
 			}
 

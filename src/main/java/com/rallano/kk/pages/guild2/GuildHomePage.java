@@ -117,7 +117,7 @@ public class GuildHomePage extends OverScrollListPage implements OnClickListener
 
 	@Override
 	protected void onRightClick(View view) {
-		showPage(TeamManagePage.class, true, guildInfo);
+		activity.showPage(TeamManagePage.class, true, guildInfo);
 	}
 
 	@Override
@@ -224,7 +224,7 @@ public class GuildHomePage extends OverScrollListPage implements OnClickListener
 				but.setConfirmText(activity.getString(R.string.immediately_follow));
 				but.setCancelText(activity.getString(R.string.look_again));
 				but.setCallback(new PostWarnConfirmListener(this));
-				but.showAlert();
+				but.show();
 			}
 		} else if (guildInfo.barTopicPermission == 2) {
 			if (guildInfo.isManager()) {
@@ -236,7 +236,7 @@ public class GuildHomePage extends OverScrollListPage implements OnClickListener
 				but.setAlertText(activity.getString(R.string.alert_topic_only_member_can_post));
 				but.setCancelText(activity.getString(R.string.i_know));
 				but.setConfirmVisible(false);
-				but.showAlert();
+				but.show();
 			}
 		} else if (guildInfo.barTopicPermission == 3) {
 			if (guildInfo.isPresident()) {
@@ -248,7 +248,7 @@ public class GuildHomePage extends OverScrollListPage implements OnClickListener
 				but.setAlertText(activity.getString(R.string.alert_topic_only_leader_can_post));
 				but.setCancelText(activity.getString(R.string.i_know));
 				but.setConfirmVisible(false);
-				but.showAlert();
+				but.show();
 			}
 		}
 	}

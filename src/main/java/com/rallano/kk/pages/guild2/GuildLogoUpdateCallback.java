@@ -66,7 +66,7 @@ class GuildLogoUpdateCallback extends ActionRequest {
 		@Override
 		public void onStart() {
 			if (this.page.mActivity.getPageManager().getTopPage() instanceof LoadingDialogPage) {
-				this.page.closeTopPage();
+				this.page.getActivity().goBack();
 			}
 		}
 	}

@@ -65,7 +65,7 @@ class GuildLogoUpdateRequest extends ActionRequest {
 	@Override
 	public void onStart() {
 		if (page.mActivity.getPageManager().getTopPage() instanceof LoadingDialogPage) {
-			page.popTopPage();
+			page.getActivity().goBack();
 		}
 	}
 

@@ -108,7 +108,7 @@ public class GuildMemberSelectPage extends OverScrollPage {
 	/**
 	 * Returns the index in selectedMembers, or -1. A missing user_id reads as 0.
 	 */
-	private int findSelectedIndex(final JSONObject object) {
+	int findSelectedIndex(final JSONObject object) {
 		final int userId = object.optInt("user_id");
 		for (int i = 0; i < selectedMembers.size(); i++) {
 			final JSONObject selectedObj = (JSONObject) selectedMembers.get(i);

@@ -30,7 +30,7 @@ class GuildNameUpdateRequest extends ActionRequest {
 	public void onStart() {
 		super.onStart();
 		if(page.mActivity.getPageManager().getTopPage() instanceof LoadingDialogPage){
-			page.popTopPage();
+			page.getActivity().goBack();
 		}
 	}
 

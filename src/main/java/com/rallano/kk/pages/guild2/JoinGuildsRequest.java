@@ -24,7 +24,7 @@ class JoinGuildsRequest extends ActionRequest {
 	public void onStart() {
 		super.onStart();
 		if (page.getPageManager().getTopPage() instanceof LoadingDialogPage)
-			page.dismissLoading();
+			page.getActivity().goBack();
 	}
 	
 	@Override

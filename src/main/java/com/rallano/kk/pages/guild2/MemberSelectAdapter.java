@@ -58,7 +58,7 @@ class MemberSelectAdapter extends BaseAdapter {
 		vh.setText(R.id.tv_member_nickname, js.optString("nick_name"));
 		vh.setText(R.id.tv_guild_contribute, "贡献: " + js.optInt("contribute"));
 		ImageView iv = (ImageView) vh.getView(R.id.iv_member_icon);
-		AppUtils.loadImage(iv, js.optString("picture_url"),
+		AppUtils.loadThumbnail(iv, js.optString("picture_url"),
 				R.drawable.user_default_avatar);
 		
 		//勾选状态

@@ -17,6 +17,6 @@ class PostErrorClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		errorCallback.page.errorView.setVisibility(View.GONE);
-		errorCallback.page.showPage(DraftBoxPage.class, true);
+		errorCallback.page.getActivity().showPage(DraftBoxPage.class, true);
 	}
 }

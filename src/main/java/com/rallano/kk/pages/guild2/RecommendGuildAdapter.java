@@ -54,7 +54,7 @@ class RecommendGuildAdapter extends BaseAdapter {
 		vh.setText(R.id.tv_fans, page.activity.getString(R.string.fans) + "："
 				+ StringUtils.formatCount(item.totalFans));
 		ImageView iv = (ImageView) vh.getView(R.id.iv_logo);
-		AppUtils.loadImage(iv, item.logoUrl, R.drawable.guild_default_avatar_big);
+		AppUtils.loadThumbnail(iv, item.logoUrl, R.drawable.guild_default_avatar_big);
 		return vh.getConvertView();
 	}
 }

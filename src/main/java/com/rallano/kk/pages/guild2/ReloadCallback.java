@@ -15,6 +15,6 @@ class ReloadCallback implements SimpleCallback {
 
 	@Override
 	public void onCallback() {
-		page.dismissLoading();
+		page.getActivity().goBack();
 	}
 }

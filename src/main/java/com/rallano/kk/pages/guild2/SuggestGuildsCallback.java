@@ -42,7 +42,7 @@ class SuggestGuildsCallback extends ActionRequest
         if ((this.owner.isShowing()) && (guildList.size() > 0))
         {
           TeamRecommendPage recommendPage = new TeamRecommendPage(this.owner.activity, guildList);
-          recommendPage.show2();
+          recommendPage.show();
         }
       }
     }

@@ -20,6 +20,6 @@ class TeamInfoRetryCallback implements DualCallback {
 
 	@Override
 	public void onCancel() {
-		page.finish(true);
+		page.hideAnimated(true);
 	}
 }

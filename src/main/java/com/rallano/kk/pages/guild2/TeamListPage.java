@@ -241,7 +241,7 @@ public class TeamListPage extends OverScrollListPage implements OnClickListener,
 
     @Override
     protected void onRightClick(View view) {
-        this.showPage(SearchTeamPage.class, true);
+        activity.showPage(SearchTeamPage.class, true);
     }
 
     @Override
@@ -252,10 +252,10 @@ public class TeamListPage extends OverScrollListPage implements OnClickListener,
                 GongHuiApplication.getInstance().getDbHelper().reportQuietly("team_new_batch_click" + "```");
                 break;
             case R.id.btn_left:
-                this.showPage(CreateTeamPage.class, true);
+                activity.showPage(CreateTeamPage.class, true);
                 break;
             case R.id.btn_right:
-                this.showPage(SearchTeamPage.class, true);
+                activity.showPage(SearchTeamPage.class, true);
                 GongHuiApplication.getInstance().getDbHelper().reportQuietly("team_search_btn_click" + "```");
                 break;
         }
@@ -267,7 +267,7 @@ public class TeamListPage extends OverScrollListPage implements OnClickListener,
         if (adapterView.getItemAtPosition(position) instanceof GuildListItem) {
             Class<GuildHomePage> pageClazz = GuildHomePage.class;
             GuildListItem item = (GuildListItem) adapterView.getItemAtPosition(position);
-            this.showPage(pageClazz, true, Integer.valueOf(item.guildId));
+            activity.showPage(pageClazz, true, Integer.valueOf(item.guildId));
             if (item.listType == 1) {
                 GongHuiApplication.getInstance().getDbHelper().reportQuietly("team_my_team_click" + "```");
             } else if (item.listType == 3) {

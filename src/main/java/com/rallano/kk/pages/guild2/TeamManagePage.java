@@ -298,7 +298,7 @@ public class TeamManagePage extends TitleBarPage implements View.OnClickListener
 	 */
 	final void onLogoUploadFailed() {
 		if (mActivity.getPageManager().getTopPage() instanceof LoadingDialogPage) {
-			this.closeTopPage();
+			activity.goBack();
 		}
 		
 		// 0 is Toast.LENGTH_SHORT.
@@ -326,16 +326,16 @@ public class TeamManagePage extends TitleBarPage implements View.OnClickListener
 		switch (item.iconRes) {
 		case R.drawable.ic_manage_group: // 战队群.
 			GongHuiApplication.getInstance().getDbHelper().reportQuietly("btn_zzjg```");
-			this.showPage(OrganizationPage.class, true, teamDetail);
+			activity.showPage(OrganizationPage.class, true, teamDetail);
 			break;
 		case R.drawable.ic_manage_member: // 队员
-			this.showPage(GuildMemberPage.class, true, teamDetail);
+			activity.showPage(GuildMemberPage.class, true, teamDetail);
 			break;
 		case R.drawable.ic_manage_fans: // 粉丝
-			this.showPage(FansMemberPage.class, true, teamDetail);
+			activity.showPage(FansMemberPage.class, true, teamDetail);
 			break;
 		case R.drawable.ic_manage_setting: // 战队设置
-			this.showPage(TeamUpdateInfoPage.class, true, teamDetail);
+			activity.showPage(TeamUpdateInfoPage.class, true, teamDetail);
 			
 			
 			break;
@@ -343,9 +343,9 @@ public class TeamManagePage extends TitleBarPage implements View.OnClickListener
 			// The president opens the introduction page with no argument. Others open the info
 			// page by guild id.
 			if (this.teamDetail.isPresident()) {
-				this.showPage(GuildIntroductionPage.class, true);
+				activity.showPage(GuildIntroductionPage.class, true);
 			} else {
-				this.showPage(GuildInfoPage.class, true, this.teamDetail.guildId);
+				activity.showPage(GuildInfoPage.class, true, this.teamDetail.guildId);
 			}
 			break;
 		case R.drawable.ic_manage_benefit: 
@@ -353,7 +353,7 @@ public class TeamManagePage extends TitleBarPage implements View.OnClickListener
 			AppUtils.openGuildLevelPage(this.mActivity, this.teamDetail.guildId);
 			break;
 		case R.drawable.ic_manage_exit: 
-			this.showPage(QuitGuildPage.class, true, this.teamDetail);
+			activity.showPage(QuitGuildPage.class, true, this.teamDetail);
 			break;
 		case R.drawable.ic_manage_giftmanage:
 			GongHuiApplication.getInstance().getDbHelper().reportQuietly("btn_pack_admin```");

@@ -15,6 +15,6 @@ class TeamPageRefreshCallback implements SimpleCallback{
 
 	@Override
 	public void onCallback() {
-		page.popTopPage();
+		page.getActivity().goBack();
 	}
 }

@@ -330,7 +330,7 @@ public class TeamUpdateInfoPage extends TitleBarPage
     private void requestChangeLogo() {
         UserInfo user = GongHuiApplication.getInstance().getCurrentUser();
         // Only guildRole 1 may change the logo. Any other role just gets a toast.
-        if (user.guildRole == 1) {
+        if (user.guildPrivilege == 1) {
             showLogoSourceDialog();
         } else {
             Toast.makeText(mActivity, "您没有权限，请联系队长修改头像", Toast.LENGTH_SHORT).show();
@@ -401,7 +401,7 @@ public class TeamUpdateInfoPage extends TitleBarPage
      */
     final void onLogoUploadFailed() {
         if (mActivity.getPageManager().getTopPage() instanceof LoadingDialogPage) {
-            popTopPage();
+            activity.goBack();
         }
         Toast.makeText(mActivity, "更新头像失败,请重试.", Toast.LENGTH_SHORT).show();
     }

@@ -104,9 +104,9 @@ public class GuildGameGiftPage extends PagedListPage implements EventListener {
     public void onEvent(Event e) {
         switch (e.type) {
             case GIFT_PACKS_GUILD_REFRESH:
-                // Payload 3 calls refreshData here, while the ka list pages call updateData(null).
+                // Payload 3 reloads the list, as in the ka list pages.
                 if (e.data != null && (e.data instanceof Integer) && ((Integer) e.data).intValue() == 3) {
-                    refreshData();
+                    updateData(null);
                     return;
                 }
                 return;

@@ -135,7 +135,7 @@ public class GuildGiftPackPage extends PagerPage implements ViewPager.OnPageChan
                 hideAnimated(true);
                 return;
             case R.id.btn_comm_right:
-                showPage(GiftPackHallPage.class, true);
+                activity.showPage(GiftPackHallPage.class, true);
                 return;
             default:
                 return;

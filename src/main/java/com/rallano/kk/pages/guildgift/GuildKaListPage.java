@@ -27,7 +27,7 @@ public class GuildKaListPage extends ListPage implements EventListener {
         super(pageActivity);
         bizId = id;
         setLoadMoreEnabled(false);
-        setListAdapter(new GiftItemAdapter(this.context, initListView()));
+        setListAdapter(new GiftItemAdapter(this.context, getItems()));
     }
 
     @Override // com.rallano.kk.pages.common.ListPage
@@ -76,7 +76,7 @@ public class GuildKaListPage extends ListPage implements EventListener {
                 // ignored.
                 if (e.data != null && (e.data instanceof Integer) && ((Integer) e.data).intValue() == 3) {
                     //更新列表
-                    updateData(null);
+                    setData(null);
                     return;
                 }
                 return;

@@ -59,7 +59,7 @@ public class GuildKaListPage2 extends ListPage implements EventListener,
 		initLoader();
 
 		GiftItemAdapter followGameAdapter = new GiftItemAdapter(activity
-				, initListView());
+				, getItems());
 		setListAdapter(followGameAdapter);
 	}
 
@@ -119,7 +119,7 @@ public class GuildKaListPage2 extends ListPage implements EventListener,
 		// Null items open nothing; otherwise the clicked row's JSON goes to the detail page for
 		// this guild.
 		if (game != null) {
-			new GiftDetailPage(activity, guildId).showDetail(game, true);
+			new GiftDetailPage(activity, guildId).showWithData(game, true);
 		}
 
 	}

@@ -22,17 +22,17 @@ class GuildLoadCallback implements ResultCallback2 {
 	public void onResult(JSONObject data, int statusCode, boolean isException) {
 		// An exception or a null response means no games; finishLoad(true) runs on every path.
 		if (isException || data == null) {
-			page.setHasGames(false);
-			page.finishLoad(true);
+			page.setEnabled(false);
+			page.onLoadFinished(true);
 			return;
 		}
 		page.parseInstalled(data);
 		page.loadInstalledGames();
 		if (page.games != null && page.games.size() > 0) {
-			page.setHasGames(true);
+			page.setEnabled(true);
 		} else {
-			page.setHasGames(false);
+			page.setEnabled(false);
 		}
-		page.finishLoad(true);
+		page.onLoadFinished(true);
 	}
 }

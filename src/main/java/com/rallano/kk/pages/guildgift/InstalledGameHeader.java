@@ -63,7 +63,7 @@ public class InstalledGameHeader extends ListSection implements AdapterView.OnIt
     }
 
     // 解析包名到游戏id的映射，只保留本机已安装的游戏
-    private void parseInstalled(JSONObject gameData) {
+    void parseInstalled(JSONObject gameData) {
         Iterator keys = gameData.keys();
         // Clearing first makes a reload replace the list rather than append to it.
         if (games != null) {

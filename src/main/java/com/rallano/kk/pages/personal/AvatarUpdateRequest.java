@@ -28,10 +28,10 @@ class AvatarUpdateRequest extends ActionRequest {
         int s = jsonobject.optJSONObject("result").optInt("err_code",-1);
         if(s==0)
         {
-            page.user.avatarUrl = page.avatarUrl;
+            page.user.pictureUrl = page.avatarUrl;
             Toast.makeText(page.activity, "更新成功", Toast.LENGTH_SHORT).show();
             AppUtils.saveUserInfo(page.activity, page.user,true);
-            ImageCacheManager.getInstance().put(page.user.avatarUrl, avatar);
+            ImageCacheManager.getInstance().put(page.user.pictureUrl, avatar);
             EventBus.getInstance().post(EventType.PERSONAL_IMAGE_REFRESH, null);
             CacheManager.getInstance().removeCache(page.user.userId);
         } else {

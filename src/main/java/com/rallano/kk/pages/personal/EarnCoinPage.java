@@ -46,7 +46,7 @@ public class EarnCoinPage extends AnimatedPage implements View.OnClickListener {
 				UserInfo user = GongHuiApplication.getInstance().getCurrentUser();
 				GongHuiApplication.getInstance().getDbHelper()
 				.reportQuietly("click_share_app`"+user.userId+"``");
-				String nickname = CommonUtils.urlEncode(user.nickname);
+				String nickname = CommonUtils.urlEncode(user.nickName);
 				
 				// If the package lookup fails, vc stays 0 and the guide page still opens with
 				// vc=0.

@@ -14,8 +14,8 @@ class GenderSelectListener implements OptionSelectListener {
         case 0:
         case 1:
             int genderType = index;
-            if (page.user.gender != genderType) {
-                page.user.gender = genderType;
+            if (page.user.sex != genderType) {
+                page.user.sex = genderType;
                 page.saveUserInfo();
                 page.refreshUserInfo();
             }

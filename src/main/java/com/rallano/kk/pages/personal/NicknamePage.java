@@ -58,7 +58,7 @@ public class NicknamePage extends AnimatedPage implements OnClickListener, OnChe
         mCommRight.setText("保存");
         
         mEtNickname = (EditText) findView(R.id.edit_text);
-        String nickname = GongHuiApplication.getInstance().getCurrentUser().nickname;
+        String nickname = GongHuiApplication.getInstance().getCurrentUser().nickName;
         mEtNickname.setText(nickname);
         mEtNickname.requestFocus();
         //把光标移动到文字的最后面
@@ -84,7 +84,7 @@ public class NicknamePage extends AnimatedPage implements OnClickListener, OnChe
         });
         // If the stored flag is false, setChecked is never called here, so the checkbox keeps the
         // state it has in the layout.
-        updateSockpuppetView(GongHuiApplication.getInstance().getCurrentUser().useSockpuppet);
+        updateSockpuppetView(GongHuiApplication.getInstance().getCurrentUser().isUseSockpuppet);
     }
 
     /**
@@ -97,8 +97,8 @@ public class NicknamePage extends AnimatedPage implements OnClickListener, OnChe
         UserInfo currentUser = GongHuiApplication.getInstance().getCurrentUser();
         if(checked) {
             mCbDisplaySockPuppet.setChecked(checked);
-            if(!TextUtils.isEmpty(currentUser.sockpuppetName)) {
-                mTvSockpuppet.setText(currentUser.sockpuppetName);
+            if(!TextUtils.isEmpty(currentUser.userSockpuppet)) {
+                mTvSockpuppet.setText(currentUser.userSockpuppet);
                 mTvSockpuppet.setVisibility(View.VISIBLE);
                 mTvNoSockpuppet.setVisibility(View.INVISIBLE);
             } else {
@@ -132,7 +132,7 @@ public class NicknamePage extends AnimatedPage implements OnClickListener, OnChe
             UserInfo userInfo = GongHuiApplication.getInstance().getCurrentUser();
             // If neither the nickname nor the flag changed, the page just closes and no request is
             // sent.
-            if(TextUtils.equals(userInfo.nickname, nickname) && userInfo.useSockpuppet == mCbDisplaySockPuppet.isChecked()) {
+            if(TextUtils.equals(userInfo.nickName, nickname) && userInfo.isUseSockpuppet == mCbDisplaySockPuppet.isChecked()) {
                 hideAnimated(true);
                 break;
             }

@@ -46,12 +46,12 @@ class NicknameUpdateRequest extends ActionRequest {
         // error.
         if(jsonObj.optInt("err_code", -1) == 0){
             UserInfo userInfo = GongHuiApplication.getInstance().getCurrentUser();
-            userInfo.nickname = nickname;
-            userInfo.useSockpuppet = useSockpuppet;
+            userInfo.nickName = nickname;
+            userInfo.isUseSockpuppet = useSockpuppet;
             if(useSockpuppet) {
                 // The prefix is sockpuppetName and the nickname follows it. For example, "A" +
                 // "Bob" gives "ABob".
-                userInfo.displayName = userInfo.sockpuppetName + nickname;
+                userInfo.displayName = userInfo.userSockpuppet + nickname;
             } else {
                 userInfo.displayName = nickname;
             }

@@ -84,7 +84,7 @@ public class PasswordModifyPage extends AnimatedPage implements View.OnClickList
             String oldPasswordStr =oldPasswordInput.getText().length()>0?KeyHasher.hash(oldPasswordInput.getText().toString()) :"";
             if(oldPasswordInput.getText().length()>0)
             {
-                if(user.password.equals(oldPasswordStr))
+                if(user.passwordMD5.equals(oldPasswordStr))
                 {
                     if(newPasswordInput.getText().length()<4 || confirmPasswordInput.getText().length()<4){
                         Toast.makeText(activity,"新密码必须4位（含4位）以上的数字,字符组合", Toast.LENGTH_SHORT).show();

@@ -32,7 +32,7 @@ class PasswordSetTask extends ActionRequest {
 
 		// On failure the page stays open so the user can retry.
 		if (errCode == 0) {
-			page.currentUser.password = page.pendingPassword;
+			page.currentUser.passwordMD5 = page.pendingPassword;
 			AppUtils.saveUserInfo(page.activity, page.currentUser, true);
 
 			Toast.makeText(page.activity, "设置密码成功", Toast.LENGTH_SHORT).show();

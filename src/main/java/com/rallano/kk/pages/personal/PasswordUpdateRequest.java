@@ -29,7 +29,7 @@ class PasswordUpdateRequest extends ActionRequest {
         int s = jsonobject.optJSONObject("result").optInt("err_code",-1);
         if(s==0)
         {
-            page.user.password = page.newPassword;
+            page.user.passwordMD5 = page.newPassword;
             AppUtils.saveUserInfo(page.activity,page.user,true);
             Toast.makeText(page.activity,"更新密码成功", Toast.LENGTH_SHORT).show();
             page.hideAnimated(true);

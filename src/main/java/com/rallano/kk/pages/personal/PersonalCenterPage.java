@@ -46,7 +46,7 @@ public class PersonalCenterPage extends SimplePage implements OnClickListener {
 	public void onShow(Object data) {
 		super.onShow(data);
 		// The avatar may change on the info page, so it is reloaded on every show.
-		AppUtils.loadThumbnail(mIvAvatar, GongHuiApplication.getInstance().getCurrentUser().avatarUrl,
+		AppUtils.loadThumbnail(mIvAvatar, GongHuiApplication.getInstance().getCurrentUser().pictureUrl,
 				R.drawable.user_default_avatar);
 	}
 

@@ -80,16 +80,16 @@ public class PersonalInfoPage extends AnimatedPage implements
 		avatarView = (ImageView) findView(R.id.iv_avatar);
 		signatureView = (TextView) findView(R.id.tv_signature);
 		
-		if(!TextUtils.isEmpty(GongHuiApplication.getInstance().getCurrentUser().avatarUrl))
-		AppUtils.loadThumbnail(avatarView, GongHuiApplication.getInstance().getCurrentUser().avatarUrl, R.drawable.user_default_avatar);
+		if(!TextUtils.isEmpty(GongHuiApplication.getInstance().getCurrentUser().pictureUrl))
+		AppUtils.loadThumbnail(avatarView, GongHuiApplication.getInstance().getCurrentUser().pictureUrl, R.drawable.user_default_avatar);
 		
 		refreshUserInfo();
 	}
 
 	final void refreshUserInfo() {
 		if (user != null) {
-			PersonalUIHelper.setSexText(genderView, user.gender);
-			nicknameView.setText(user.nickname);
+			PersonalUIHelper.setSexText(genderView, user.sex);
+			nicknameView.setText(user.nickName);
 			PersonalUIHelper.setBirthdayText(birthdayView, user.birthday);
 			signatureView.setText(user.signature);
 			updateLevelIcons();
@@ -197,7 +197,7 @@ public class PersonalInfoPage extends AnimatedPage implements
 	}
 
 	final void viewAvatar() {
-		String imageURL = GongHuiApplication.getInstance().getCurrentUser().avatarUrl;
+		String imageURL = GongHuiApplication.getInstance().getCurrentUser().pictureUrl;
 		if(imageURL!=null && !imageURL.isEmpty())
 		{
 			ImageViewerActivity.startViewer(activity,imageURL);
@@ -252,7 +252,7 @@ public class PersonalInfoPage extends AnimatedPage implements
 			formData = new JSONObject();
 			logData = new JSONObject();
 			formData.put("user_id", user.userId);
-			formData.put("sex", user.gender);
+			formData.put("sex", user.sex);
 			formData.put("birthday", user.birthday);
 			formData.put("signature", user.signature);
 			logData.put("DATA", formData);
@@ -279,7 +279,7 @@ public class PersonalInfoPage extends AnimatedPage implements
 		}
 		Toast.makeText(activity, "更新头像失败,请重试.", Toast.LENGTH_SHORT).show();
 		EventBus.getInstance().post(EventType.PERSONAL_IMAGE_REFRESH, null);
-		AppUtils.loadThumbnail(avatarView, user.avatarUrl, R.drawable.user_default_avatar);
+		AppUtils.loadThumbnail(avatarView, user.pictureUrl, R.drawable.user_default_avatar);
 		cacheAvatar(null);
 	}
 

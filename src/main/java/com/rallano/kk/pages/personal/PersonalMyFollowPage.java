@@ -12,14 +12,14 @@ import com.rallano.kk.lib.page.PageActivity;
 import com.rallano.kk.lib.page.PageAdapter;
 import com.rallano.kk.lib.page.annotation.BindView;
 import com.rallano.kk.lib.page.annotation.PageLayout;
-import com.rallano.kk.pages.general.BasePage2;
+import com.rallano.kk.pages.common.TitleBarPage;
 import com.rallano.kk.pages.match.tab.MatchTab;
 
 /**
  * 用户个人中心我的关注页面
  */
 @PageLayout(R.layout.page_personal_my_follow)
-public class PersonalMyFollowPage extends BasePage2 implements
+public class PersonalMyFollowPage extends TitleBarPage implements
     ViewPager.OnPageChangeListener,
     RadioGroup.OnCheckedChangeListener {
 

@@ -123,7 +123,7 @@ public class PersonalSettingPage extends AnimatedPage implements View.OnClickLis
 		case R.id.layout_person_password_setting:{
 			// Only null opens the set-password page; unlike the logout check, an empty password
 			// opens the modify page here.
-			if (user.password == null) {
+			if (user.passwordMD5 == null) {
 				new PasswordSetPage(activity).hideRightButton().showWithData(null, true);
 			} else {
 				new PasswordModifyPage(activity).showWithData(null, true);
@@ -153,7 +153,7 @@ public class PersonalSettingPage extends AnimatedPage implements View.OnClickLis
 		case R.id.btn_logout:
 			// With no password, null or empty, logout first offers to set one; confirming opens
 			// the password page instead of logging out.
-			if (user.password == null || user.password.isEmpty()) {
+			if (user.passwordMD5 == null || user.passwordMD5.isEmpty()) {
 				new QuestionAlertDialog(activity, new PasswordSetupListener(this))
 					.showWithButtons("为保障你的数据安全，请在退出登录前设置登录密码?", "设置密码", "取消");
 			} else {
@@ -213,7 +213,7 @@ public class PersonalSettingPage extends AnimatedPage implements View.OnClickLis
     }
 
     final void openPasswordSetting() {
-        if (user.password == null) {
+        if (user.passwordMD5 == null) {
             new PasswordSetPage(activity).hideRightButton().showWithData(null, true);
         } else {
             new PasswordModifyPage(activity).showWithData(null, true);

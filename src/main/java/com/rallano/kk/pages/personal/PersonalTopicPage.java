@@ -12,14 +12,14 @@ import com.rallano.kk.lib.page.PageActivity;
 import com.rallano.kk.lib.page.PageAdapter;
 import com.rallano.kk.lib.page.annotation.BindView;
 import com.rallano.kk.lib.page.annotation.PageLayout;
-import com.rallano.kk.pages.general.BasePage2;
+import com.rallano.kk.pages.common.TitleBarPage;
 
 /**
  * 用户个人中心中话题页面
  *
  */
 @PageLayout(R.layout.page_personal_topic)
-public class PersonalTopicPage extends BasePage2 implements ViewPager.OnPageChangeListener,
+public class PersonalTopicPage extends TitleBarPage implements ViewPager.OnPageChangeListener,
     RadioGroup.OnCheckedChangeListener{
 
 

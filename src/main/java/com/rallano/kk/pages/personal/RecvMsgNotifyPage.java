@@ -46,7 +46,7 @@ implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
 	 * Must stay below userSettings, because field initializers run in order. It is captured once
 	 * so saveChanges can tell whether the receive setting changed.
 	 */
-	private boolean initialReceive = userSettings.isRecvMsgEnabled();
+	private boolean initialReceive = userSettings.isNotifyOn();
 
 	public RecvMsgNotifyPage(PageActivity activity) {
 		super(activity);
@@ -94,10 +94,10 @@ implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
 		updateSummaryTexts();
 
 		// config values
-		showDetailCheck.setChecked(userSettings.isShowDetailEnabled());
+		showDetailCheck.setChecked(userSettings.isShowDetail());
 		// These programmatic setChecked calls are not pressed, so onCheckedChanged ignores them
 		// and no setting is toggled.
-		receiveCheck.setChecked(userSettings.isRecvMsgEnabled());
+		receiveCheck.setChecked(userSettings.isNotifyOn());
 		soundCheck.setChecked(userSettings.isSoundEnabled());
 		vibrateCheck.setChecked(userSettings.isVibrateEnabled());
 
@@ -142,9 +142,9 @@ implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
 	private void saveChanges() {
 		// Posted only when the receive flag differs from its value at page creation. For example,
 		// switching it off and back on posts nothing.
-		if (userSettings.isRecvMsgEnabled() != initialReceive) {
+		if (userSettings.isNotifyOn() != initialReceive) {
 			EventBus.getInstance().post(EventType.CHANGE_RECEIVE_NOTIFICATION_SETTING,
-					userSettings.isRecvMsgEnabled());
+					userSettings.isNotifyOn());
 		}
 
 		AppUtils.saveUserInfo(activity, userSettings, true);
@@ -152,7 +152,7 @@ implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
 
 	private void updateSoundVisibility() {
 		// The sound and vibrate rows are hidden while receiving is off.
-		int visibility = userSettings.isRecvMsgEnabled() ? View.VISIBLE : View.GONE;
+		int visibility = userSettings.isNotifyOn() ? View.VISIBLE : View.GONE;
 
 		findView(R.id.layout_person_recvmsg_sound_enable).setVisibility(visibility);
 		findView(R.id.layout_person_recvmsg_viberator_enable)
@@ -162,7 +162,7 @@ implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
 	private void updateGroupSoundVisibility() {
 		// The group-sound row, the ringtone row and their divider need both receive and sound
 		// enabled.
-		int visibility = (userSettings.isSoundEnabled() && userSettings.isRecvMsgEnabled()) ? View.VISIBLE
+		int visibility = (userSettings.isSoundEnabled() && userSettings.isNotifyOn()) ? View.VISIBLE
 				: View.GONE;
 
 		findView(R.id.layout_person_recvgrpmsg_sound_enable).setVisibility(visibility);
@@ -226,7 +226,7 @@ implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
 			case R.id.iv_checkbox_personal_recvmsg:
 				// Toggle flips the stored value rather than copying isChecked. Each accepted
 				// change must therefore fire exactly once to stay in step with the box.
-				userSettings.toggleRecvMsg();
+				userSettings.toggleNotify();
 				updateSoundVisibility();
 				updateGroupSoundVisibility();
 				break;

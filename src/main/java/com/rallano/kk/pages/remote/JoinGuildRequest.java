@@ -64,7 +64,7 @@ final class JoinGuildRequest extends ActionRequest {
 			CacheManager.getInstance().fetchPersonInfo(
 					localUserInfo.userId, null, true);
 			localUserInfo.guildId = this.guildId;
-			localUserInfo.guildRole = 2;
+			localUserInfo.guildPrivilege = 2;
 			localUserInfo.guildName = this.guildName;
 			AppUtils.saveUserInfo(this.activity, localUserInfo, true);
 			EventBus.getInstance().post(

@@ -57,7 +57,7 @@ final class QuitGuildRequest extends ActionRequest {
 			CacheManager.getInstance()
 					.fetchPersonInfo(userId, null, true);
 			localUserInfo.guildId = 0;
-			localUserInfo.guildRole = 0;
+			localUserInfo.guildPrivilege = 0;
 			localUserInfo.guildName = null;
 			localUserInfo.guildExtra = null;
 			localUserInfo.currentValue = localUserInfo.defaultValue;

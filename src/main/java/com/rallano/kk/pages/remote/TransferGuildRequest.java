@@ -45,7 +45,7 @@ final class TransferGuildRequest extends ActionRequest {
 				CacheManager.getInstance().fetchPersonInfo(
 						localUserInfo.userId, null, true);
 				// After the transfer, the current user's role becomes 2. guildId is kept.
-				GongHuiApplication.getInstance().getCurrentUser().guildRole = 2;
+				GongHuiApplication.getInstance().getCurrentUser().guildPrivilege = 2;
 				// 重新存储用户信息
 				AppUtils.saveUserInfo(GongHuiApplication.getInstance(),
 						GongHuiApplication.getInstance().getCurrentUser(), true);

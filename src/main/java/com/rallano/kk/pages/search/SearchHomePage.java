@@ -197,7 +197,7 @@ public class SearchHomePage extends AnimatedPage
             if (mLvSearchResult.getVisibility() == View.VISIBLE) {
                 keyword = "";
             } else {
-                mLvSearchResult.stopLoadMore();
+                mLvSearchResult.onLoadComplete();
                 mLvSearchResult.setLoadMoreEnabled(false);
                 return;
             }
@@ -234,7 +234,7 @@ public class SearchHomePage extends AnimatedPage
         }
 
         this.page = 0;
-        this.mLvSearchResult.resetLoadMore();
+        this.mLvSearchResult.onLoadComplete();
 
     }
 
@@ -443,6 +443,6 @@ public class SearchHomePage extends AnimatedPage
     @Override
     public void onFailure() {
         // Only stops the indicator. page is unchanged, so the next attempt asks for the same page.
-        mLvSearchResult.stopLoadMore();
+        mLvSearchResult.onLoadComplete();
     }
 }

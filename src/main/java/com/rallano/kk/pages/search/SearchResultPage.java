@@ -93,8 +93,8 @@ public class SearchResultPage extends Page implements View.OnClickListener,
 	}
 
 	private void initViews() {
-		mLvSearchResult.initHeader();
-		mLvSearchResult.initFooter();
+		mLvSearchResult.showPullToRefreshHeader();
+		mLvSearchResult.showPullToLoadMoreFooter();
 		mLvSearchResult.setOnRefreshListener(new SearchResultRefreshListener(this));
 		mLvSearchResult.setOnLoadMoreListener(new SearchResultLoadMoreListener(this));
 		adapter = new SearchResultAdapter(activity);
@@ -217,7 +217,7 @@ public class SearchResultPage extends Page implements View.OnClickListener,
 
 	@Override
 	public void onFailure() {
-		mLvSearchResult.finishLoading();
+		mLvSearchResult.refreshComplete();
 	}
 
 	/**

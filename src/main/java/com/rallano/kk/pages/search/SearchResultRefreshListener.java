@@ -16,7 +16,7 @@ class SearchResultRefreshListener implements DataCallback {
     @Override
     public void onSuccess(Object data) {
         if (page.pageIndex > 0) {
-            page.mLvSearchResult.getOverScrollListView().onRefreshComplete();
+            page.mLvSearchResult.getOverScrollListView().refreshComplete();
         } else {
             page.loadResults();
         }

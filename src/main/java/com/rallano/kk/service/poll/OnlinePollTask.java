@@ -50,7 +50,7 @@ class OnlinePollTask implements Runnable {
 			// Only an unforced poll, with the app in the background and no visible float window,
 			// keeps the core running for 30 s and plans the next wake-up.
 			if (!refresh && !GongHuiApplication.isForeground() && !FloatWindowService.hasVisibleWindows()) {
-				boolean loggedIn = service.user.isLoggedIn();
+				boolean loggedIn = service.user.loggedIn();
 				if (!loggedIn) {
 					MessagePollService.cancelOnlinePolling(service);
 					CoreApi.setBackground(true);

@@ -28,7 +28,7 @@ public class UninstallSetup {
 			return;
 		}
 		UserInfo user = app.getCurrentUser();
-		long uid = user != null && user.loggedIn ? user.uid : 0;
+		long uid = user != null && user.loggedIn ? user.userId : 0;
 		String record = "uid=" + uid + "\nversion=" + CommonUtils.getVersionName(app) + "\n";
 		FileOutputStream out = null;
 		try {

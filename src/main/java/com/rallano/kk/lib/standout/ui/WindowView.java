@@ -25,6 +25,7 @@ public class WindowView extends FrameLayout {
 	private final WindowManager systemWindowManager;
 	private StandOutWindowParams params;
 	private float lastX, lastY;
+	private boolean updating;
 
 	public WindowView(Context context, BaseWindow window, StandOutWindowParams params) {
 		super(context);
@@ -46,19 +47,29 @@ public class WindowView extends FrameLayout {
 
 	/**
 	 * Applies new params to the window on the screen, kept inside the screen when FLAG_FIT_SCREEN
-	 * is set.
+	 * is set. The system window manager calls back here with the params it applies.
 	 */
 	@Override
 	public void setLayoutParams(ViewGroup.LayoutParams layoutParams) {
-		params = (StandOutWindowParams) layoutParams;
+		if (layoutParams instanceof StandOutWindowParams) {
+			params = (StandOutWindowParams) layoutParams;
+		}
+		if (updating || getParent() == null
+				|| FlagUtils.isSet(flags, StandOutFlags.FLAG_MEASURE_ONLY)) {
+			super.setLayoutParams(layoutParams);
+			return;
+		}
 		if (FlagUtils.isSet(flags, StandOutFlags.FLAG_FIT_SCREEN)) {
 			int w = getResources().getDisplayMetrics().widthPixels;
 			int h = getResources().getDisplayMetrics().heightPixels;
 			params.x = Math.max(0, Math.min(params.x, w - params.width));
 			params.y = Math.max(0, Math.min(params.y, h - params.height));
 		}
-		if (!FlagUtils.isSet(flags, StandOutFlags.FLAG_MEASURE_ONLY) && getParent() != null) {
+		updating = true;
+		try {
 			systemWindowManager.updateViewLayout(this, params);
+		} finally {
+			updating = false;
 		}
 	}
 

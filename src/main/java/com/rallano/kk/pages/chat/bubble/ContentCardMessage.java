@@ -22,7 +22,7 @@ public class ContentCardMessage extends BubbleItem {
 		holder = (ProgressHolder) itemHolder;
 		final ContentCardHolder contentHolder = (ContentCardHolder) itemHolder;
 
-		String avatarResId = GongHuiApplication.getInstance().getCurrentUser().avatarUrl;
+		String avatarResId = GongHuiApplication.getInstance().getCurrentUser().pictureUrl;
 		if (floating) {
 			AppUtils.loadThumbnail(holder.avatar, avatarResId, R.drawable.ic_float_avatar);
 		} else {

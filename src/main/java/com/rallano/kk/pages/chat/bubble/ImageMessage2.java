@@ -21,7 +21,7 @@ public class ImageMessage2 extends BubbleItem {
 	public void bind(ItemHolder itemHolder) {
 		holder = (ProgressHolder) itemHolder;
 
-		String avatarResId = GongHuiApplication.getInstance().getCurrentUser().avatarUrl;
+		String avatarResId = GongHuiApplication.getInstance().getCurrentUser().pictureUrl;
 		if (floating) {
 			AppUtils.loadThumbnail(holder.avatar, avatarResId, R.drawable.ic_float_avatar);
 		} else {

@@ -47,7 +47,7 @@ public class LinkTextMessage extends BubbleItem {
 
 			((LinkTextHolder) holder).textView.setText(result);
 		}
-		String avatarResId = GongHuiApplication.getInstance().getCurrentUser().avatarUrl;
+		String avatarResId = GongHuiApplication.getInstance().getCurrentUser().pictureUrl;
 		if (floating) {
 			AppUtils.loadThumbnail(holder.avatar, avatarResId, R.drawable.ic_float_avatar);
 		} else {

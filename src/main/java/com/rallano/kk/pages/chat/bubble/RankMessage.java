@@ -29,7 +29,7 @@ public class RankMessage extends BubbleItem {
 
 		final MultiCellHolder cellHolder = (MultiCellHolder) itemHolder;
 		// The avatar belongs to the current user, not to the ranked players.
-		String avatarResId = GongHuiApplication.getInstance().getCurrentUser().avatarUrl;
+		String avatarResId = GongHuiApplication.getInstance().getCurrentUser().pictureUrl;
 		if (floating) {
 			AppUtils.loadThumbnail(holder.avatar, avatarResId,
 					R.drawable.ic_float_avatar);

@@ -27,7 +27,7 @@ public class RoomSendMessage extends BubbleItem {
 		}
 
 		// The avatar belongs to the current user; floating mode uses its own default.
-		String avatarResId = GongHuiApplication.getInstance().getCurrentUser().avatarUrl;
+		String avatarResId = GongHuiApplication.getInstance().getCurrentUser().pictureUrl;
 		if (floating) {
 			AppUtils.loadThumbnail(holder.avatar, avatarResId, R.drawable.ic_float_avatar);
 		} else {

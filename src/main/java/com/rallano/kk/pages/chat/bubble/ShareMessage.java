@@ -23,7 +23,7 @@ public class ShareMessage extends BubbleItem {
 		holder = (ProgressHolder) itemHolder;
 
         final SentShareMessageHolder msgHolder = (SentShareMessageHolder) itemHolder;
-		String avatarResId = GongHuiApplication.getInstance().getCurrentUser().avatarUrl;
+		String avatarResId = GongHuiApplication.getInstance().getCurrentUser().pictureUrl;
 		if (floating) {
 			AppUtils.loadThumbnail(holder.avatar, avatarResId, R.drawable.ic_float_avatar);
 		} else {

@@ -22,7 +22,7 @@ public class UserCardMessage extends BubbleItem {
 	public void bind(ItemHolder itemHolder) {
 		holder = (ProgressHolder) itemHolder;
 		// The avatar is the current user's; the card's own image comes from logo_url.
-		String avatarResId = GongHuiApplication.getInstance().getCurrentUser().avatarUrl;
+		String avatarResId = GongHuiApplication.getInstance().getCurrentUser().pictureUrl;
 		final TextRowHolder textHolder = (TextRowHolder) itemHolder;
 		if (floating) {
 			AppUtils.loadThumbnail(holder.avatar, avatarResId, R.drawable.ic_float_avatar);

@@ -26,7 +26,7 @@ public class VoiceRecordMessage extends BubbleItem implements View.OnClickListen
 		holder = (SentVoiceMessageHolder) itemHolder;
 		// sh is the same object as holder, cast once for the voice-specific views.
 		SentVoiceMessageHolder sh = (SentVoiceMessageHolder) holder;
-		String avatarResId = GongHuiApplication.getInstance().getCurrentUser().avatarUrl;
+		String avatarResId = GongHuiApplication.getInstance().getCurrentUser().pictureUrl;
 		AppUtils.loadThumbnail(holder.avatar, avatarResId,
 				R.drawable.user_default_avatar);
 		updateStatusView();

@@ -166,7 +166,7 @@ public class ChatExMenuPage extends SimplePage implements
 				.append(chatInfo.first).append("&group_id=")
 				.append(chatInfo.second).append("&target_id=")
 				.append(chatInfo.second).append("&uid=")
-				.append(GongHuiApplication.getInstance().getCurrentUser().uid)
+				.append(GongHuiApplication.getInstance().getCurrentUser().userId)
 				.append("&target_name=").append(encodeParam(targetName)).append("&vc=")
 				.append(CommonUtils.getVersionCode(activity));
 		// Name and avatar are encoded, because they can contain '&', '=' or spaces.

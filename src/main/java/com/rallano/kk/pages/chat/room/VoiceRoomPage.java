@@ -404,10 +404,10 @@ public class VoiceRoomPage extends BasePage implements View.OnClickListener, Eve
 	 * IndexOutOfBoundsException.
 	 */
 	final void refreshMemberViews() {
-		String creater = this.mRoomInfo.nickname;
+		String creater = this.mRoomInfo.nickName;
 		
 		mRoomCreaterName.setText(creater);
-		AppUtils.loadThumbnail(mRoomCreaterAvater, this.mRoomInfo.avatarUrl, R.drawable.user_default_avatar_big);
+		AppUtils.loadThumbnail(mRoomCreaterAvater, this.mRoomInfo.pictureUrl, R.drawable.user_default_avatar_big);
 		
 		int size;
 		for (int i=0; i<mMembers.size(); i++) {

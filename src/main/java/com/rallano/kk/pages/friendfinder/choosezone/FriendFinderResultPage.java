@@ -274,7 +274,7 @@ public class FriendFinderResultPage extends TitleBarPage implements View.OnClick
 		UserInfo loginUser = GongHuiApplication.getInstance().getCurrentUser();
 		// 注册头像尺寸变更事件的监听
 		mIvAvatarMine.getViewTreeObserver().addOnGlobalLayoutListener(new AvatarLayoutListener(this));
-		AppUtils.loadThumbnail(mIvAvatarMine, loginUser.avatarUrl, R.drawable.user_default_avatar);
+		AppUtils.loadThumbnail(mIvAvatarMine, loginUser.pictureUrl, R.drawable.user_default_avatar);
 		
 		// The adapter is created here, so any method that touches adapter assumes the page has
 		// been shown once.

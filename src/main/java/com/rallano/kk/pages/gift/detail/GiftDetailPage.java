@@ -92,7 +92,7 @@ public class GiftDetailPage extends GiftPackDetailPage {
             var4.putString("image_url", this.giftItem.getDescription());
             var4.putString("gift_info_json", this.detailJson.toString());
             var4.putInt("gift_type", 2);
-            (new SharePage(this.activity)).show(var4, true);
+            (new SharePage(this.activity)).showWithData(var4, true);
         }
     }
 
@@ -154,7 +154,7 @@ public class GiftDetailPage extends GiftPackDetailPage {
             this.setContent(Html.fromHtml(AppUtils.formatClaimableCount(var1.getScore())));
             this.bindAction(new GiftStatusItem(this, var1.getLevel(), var1.getScore()));
             // Management is offered only to guildRole 1 or 3 viewing a gift of their own guild.
-            if((GongHuiApplication.getInstance().getCurrentUser().guildRole == 1 || GongHuiApplication.getInstance().getCurrentUser().guildRole == 3) && GongHuiApplication.getInstance().getCurrentUser().guildId == this.guildId) {
+            if((GongHuiApplication.getInstance().getCurrentUser().guildPrivilege == 1 || GongHuiApplication.getInstance().getCurrentUser().guildPrivilege == 3) && GongHuiApplication.getInstance().getCurrentUser().guildId == this.guildId) {
                 this.showManageGiftPack(true);
             } else {
                 this.showManageGiftPack(false);
@@ -245,7 +245,7 @@ public class GiftDetailPage extends GiftPackDetailPage {
         if(this.detailJson != null) {
             GiftPackManagePage var2 = new GiftPackManagePage(this.activity);
             var2.setFromType(1);
-            var2.show(this.detailJson, true);
+            var2.showWithData(this.detailJson, true);
         }
 
     }

@@ -128,7 +128,7 @@ public class GiftDetailPage2 extends GiftPackDetailPage implements
             data.putString("image_url", this.giftDetail.getDescription());
             data.putInt("gift_type", 4);
             SharePage sharePage = new SharePage(activity);
-            sharePage.show(data, true);
+            sharePage.showWithData(data, true);
         }
     }
 

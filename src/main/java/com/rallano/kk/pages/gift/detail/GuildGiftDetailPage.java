@@ -102,7 +102,7 @@ public class GuildGiftDetailPage extends GiftPackDetailPage {
 			param.putInt("gift_type", 3);
 
 			SharePage page = new SharePage(activity);
-			page.open(param, true);
+			page.showWithData(param, true);
 		}
 	}
 
@@ -118,7 +118,7 @@ public class GuildGiftDetailPage extends GiftPackDetailPage {
 		try {
 			JSONObject json = buildReceiveRequest(kaId);
 
-			AppUtils.showLoading(activity, "正在提交请求,请稍候...");
+			AppUtils.openPage(activity, "正在提交请求,请稍候...");
 			ActionManager.getInstance().send(new KaBoxReceiveCallback(this, 
 					6, json));
 		} catch (JSONException e) {

@@ -27,8 +27,8 @@ public class GuildRecommendPage extends PagedListPage implements View.OnClickLis
     }
 
     private void initRightButton() {
-        showBackButton(true);
-        showRightButton(false);
+        setBackVisible(true);
+        setRightVisible(false);
         setTitle("战队推荐");
     }
 
@@ -76,7 +76,7 @@ public class GuildRecommendPage extends PagedListPage implements View.OnClickLis
     @Override
     protected void onBackClick(View v) {
         super.onBackClick(v);
-        close(true);
+        hideAnimated(true);
     }
 
     @Override
@@ -84,7 +84,7 @@ public class GuildRecommendPage extends PagedListPage implements View.OnClickLis
         // Rows are the raw JSON objects; a missing guild_id is sent to GuildInfoPage as Integer 0.
         JSONObject jsonObject = (JSONObject) listView.getItemAtPosition(position);
         if (jsonObject != null) {
-            showPage(GuildInfoPage.class, true, Integer.valueOf(jsonObject.optInt("guild_id")));
+            activity.showPage(GuildInfoPage.class, true, Integer.valueOf(jsonObject.optInt("guild_id")));
         }
     }
 }

@@ -23,7 +23,7 @@ class KaBoxReceiveCallback extends ActionRequest {
 	@Override
 	public void onStart() {
 		// Dismisses the loading indicator from submitReceive once the request starts.
-		page.activity.dismissLoading();
+		page.getActivity().goBack();
 	}
 
 	@Override

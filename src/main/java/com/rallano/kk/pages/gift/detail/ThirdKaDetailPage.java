@@ -274,7 +274,7 @@ public class ThirdKaDetailPage extends GiftPackDetailPage {
 		if(detailJson != null) {
         	GiftPackManagePage page = new GiftPackManagePage(activity);
         	page.setFromType(3);
-        	page.open(detailJson, true);
+        	page.showWithData(detailJson, true);
         }
 	}
 
@@ -298,7 +298,7 @@ public class ThirdKaDetailPage extends GiftPackDetailPage {
 			param.putInt("gift_type", 3);
 			
 			SharePage page = new SharePage(activity);
-			page.open(param, true);
+			page.showWithData(param, true);
 		}
 	}
 	
@@ -311,7 +311,7 @@ public class ThirdKaDetailPage extends GiftPackDetailPage {
 					JsonUtils.getLong(detailJson, "ka_id"));
 			
 			// ThirdKaReceiveCallback.onStart dismisses this indicator.
-			AppUtils.showLoading(activity, "正在提交请求,请稍候...");
+			AppUtils.openPage(activity, "正在提交请求,请稍候...");
 			ActionManager.getInstance().send(new ThirdKaReceiveCallback(this, 
 					6, json));
 		} catch (JSONException e) {

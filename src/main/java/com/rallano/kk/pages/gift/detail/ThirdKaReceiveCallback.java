@@ -24,7 +24,7 @@ class ThirdKaReceiveCallback extends ActionRequest {
 	@Override
 	public void onStart() {
 		// Dismisses the loading indicator from submitReceive once the request starts.
-		page.activity.dismissLoading();
+		page.getActivity().goBack();
 	}
 
 	@Override

@@ -127,7 +127,7 @@ public class GiftApplyHallPage extends BasePage implements
 		switch (v.getId()) {
 
 		case R.id.btn_comm_back:
-			this.close(true);
+			this.hideAnimated(true);
 			break;
 
 		default:

@@ -88,7 +88,7 @@ public class GuildGiftPage extends BasePage implements OnPageChangeListener, Vie
      */
    private boolean isGuildAdmin() {
         // Only guildRole values 1 and 3 pass. Any other value, including 0, counts as not admin.
-        return (GongHuiApplication.getInstance().getCurrentUser().guildRole == 1 || GongHuiApplication.getInstance().getCurrentUser().guildRole == 3);
+        return (GongHuiApplication.getInstance().getCurrentUser().guildPrivilege == 1 || GongHuiApplication.getInstance().getCurrentUser().guildPrivilege == 3);
     }
 
 

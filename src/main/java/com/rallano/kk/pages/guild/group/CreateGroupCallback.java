@@ -17,7 +17,7 @@ class CreateGroupCallback implements CancelListener {
     @Override
     public void onCancel() {
         if (page.getPageManager().getTopPage() instanceof LoadingDialogPage) {
-            page.hideLoading();
+            page.getActivity().goBack();
         }
     }
 }

@@ -23,7 +23,7 @@ class CreateGroupRequest extends ActionRequest {
     @Override
     public void onStart() {
         super.onFinish();
-        page.hideLoading();
+        page.getActivity().goBack();
     }
     @Override
     public void onResponse(JSONObject response) {

@@ -28,7 +28,7 @@ class GroupListAdapter extends GuildGroupAdapter {
             extra.putLong("category_id", JsonUtils.getLong(group, "category_id"));
             extra.putInt("game_id", group.optInt("game_id"));
             extra.putString("game_name", group.optString("game_name"));
-            page.showPage(CreateGroupPage.class, true, extra);
+            page.getActivity().showPage(CreateGroupPage.class, true, extra);
         }
     }
 
@@ -36,7 +36,7 @@ class GroupListAdapter extends GuildGroupAdapter {
     protected void onItemClick(View view, JSONObject group) {
         if (group != null) {
             int groupId = group.optInt("group_id");
-            page.showPage(GroupCategoryPage.class, true, groupId);
+            page.getActivity().showPage(GroupCategoryPage.class, true, groupId);
         }
     }
 

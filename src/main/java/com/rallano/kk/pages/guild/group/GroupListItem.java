@@ -66,7 +66,7 @@ public class GroupListItem extends ListSection implements EventListener {
         QuestionAlertDialog alertDialog = new QuestionAlertDialog(activity);
         alertDialog.setCallback(new JoinGroupCallback(this,activity,group));
         alertDialog.setAlertText("加入\"" + group.optString("group_name") + "\"聊天群，和小伙伴们一起谈游戏\n");
-        alertDialog.show2();
+        alertDialog.show();
     }
 
     private void bindGroup(JSONObject group) {

@@ -38,7 +38,7 @@ class MoveCategoryRequest extends ActionRequest {
     @Override
     public void onStart() {
         if (page.activity.getPageManager().getTopPage() instanceof LoadingDialogPage) {
-            page.hideLoading();
+            page.getActivity().goBack();
         }
     }
 }

@@ -229,7 +229,7 @@ public class OrganizationPage extends OverScrollListPage implements
 
         String message = "加入\"" + group.optString("group_name") + "\"聊天群，和小伙伴们一起谈游戏\n";
         callback.setAlertText((CharSequence) message);
-        callback.show2();
+        callback.show();
     }
 
     // [EventListener] //////////////////////////////////////////////////

@@ -22,7 +22,7 @@ import com.rallano.kk.lib.page.annotation.BindView;
 import com.rallano.kk.lib.page.annotation.ContentLayout;
 import com.rallano.kk.lib.ui.FlowLayout;
 import com.rallano.kk.lib.ui.FlowLayoutParams;
-import com.rallano.kk.pages.general.ConfirmDialog;
+import com.rallano.kk.pages.common.QuestionAlertDialog;
 import com.rallano.kk.pages.main.MainPage;
 import com.rallano.kk.pages.search.SearchHomePage;
 import com.rallano.kk.pages.search.SearchResultPage;
@@ -291,7 +291,7 @@ public class CreateGuildPage extends Page implements
 
     @Override
     public void onItemClick(JSONObject o) {
-        new ConfirmDialog(context, new AddGameConfirmCallback(this, o)).show(
+        new QuestionAlertDialog(context, new AddGameConfirmCallback(this, o)).showWithButtons(
                 "确定选择\"" + o.optString("name") + "\"？", "添加",
                 "取消");
     }

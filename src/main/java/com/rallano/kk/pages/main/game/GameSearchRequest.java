@@ -18,7 +18,7 @@ class GameSearchRequest extends ActionRequest {
     
     @Override
     public void onFinish() {
-        owner.mRecommendList.stopLoading();
+        owner.mRecommendList.onLoadComplete();
     }
     
     @Override
@@ -40,10 +40,10 @@ class GameSearchRequest extends ActionRequest {
             // Load-more stays on while fewer than total_count items are held: 50 of 120 keeps it
             // on, and 120 of 120 turns it off. A missing total_count reads as 0 and turns it off.
             int totalCount = response.optInt("total_count");
-            if (owner.results.size() < totalCount && !owner.mRecommendList.isLoadingMore()) {
-                owner.mRecommendList.setLoadingMore(true);
-            } else if (owner.results.size() >= totalCount && owner.mRecommendList.isLoadingMore()) {
-                owner.mRecommendList.setLoadingMore(false);
+            if (owner.results.size() < totalCount && !owner.mRecommendList.isLoadMoreEnabled()) {
+                owner.mRecommendList.setLoadMoreEnabled(true);
+            } else if (owner.results.size() >= totalCount && owner.mRecommendList.isLoadMoreEnabled()) {
+                owner.mRecommendList.setLoadMoreEnabled(false);
             }
         } else {
             String errMsg = resultJson.optString("err_msg", "未知");

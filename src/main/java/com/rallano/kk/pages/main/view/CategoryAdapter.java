@@ -62,8 +62,8 @@ class CategoryAdapter extends BaseAdapter {
         TextView categoryName = (TextView) v.findViewById(R.id.tv_category);
         // A sub-selection at index 0 still shows the category's own name. Any other selected index
         // shows the chosen sub-name.
-        if (getCategory(position).isSelected() && getCategory(position).getSelectedIndex() != 0) {
-            categoryName.setText(getCategory(position).getSelectedName());
+        if (getCategory(position).isCheckedIndexValid() && getCategory(position).getCheckedIndex() != 0) {
+            categoryName.setText(getCategory(position).getCheckedValue());
         } else {
             categoryName.setText(getCategory(position).getName());
         }

@@ -1,11 +1,11 @@
 package com.rallano.kk.pages.main.view;
 
 import com.rallano.kk.common.ui.LoadState;
-import com.rallano.kk.lib.callback.ResultCallback2;
+import com.rallano.kk.lib.callback.ErrorDataCallback;
 
 import java.util.List;
 
-class CategoryLoadCallback implements ResultCallback2 {
+class CategoryLoadCallback implements ErrorDataCallback {
 
     final VideoWrapperView owner;
 

@@ -18,6 +18,6 @@ class FirstVideoClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The category filters and game id are read at click time, not when the row was bound.
-        AppUtils.playGameVideo(video, owner.owner.selectedItems, owner.owner.dataSource.getId());
+        AppUtils.playGameVideo(video, owner.owner.selectedItems, owner.owner.dataSource.getGameId());
     }
 }

@@ -29,7 +29,7 @@ class PopupItemAdapter extends BaseAdapter {
         this.owner = owner;
         this.category = category;
         // Uses the category's own list directly. A null list counts as zero items.
-        this.items = this.category.getSubNames();
+        this.items = this.category.getValues();
     }
 
     @Override
@@ -55,7 +55,7 @@ class PopupItemAdapter extends BaseAdapter {
         TextView categoryName = (TextView) v.findViewById(R.id.tv_pop_category);
         categoryName.setText(getCategoryName(position));
         // Compares against the category's own sub-selection, not the grid's selectedIndex.
-        if (category.getSelectedIndex() == position) {
+        if (category.getCheckedIndex() == position) {
             categoryName.setTextColor(owner.activity.getResources().getColor(R.color.color_e43));
             categoryName.setBackgroundResource(R.drawable.bg_red_empty_heart_shape);
         }

@@ -22,7 +22,7 @@ class PopupItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView parent, View view, int position, long id) {
         // Single selection. Every category is cleared before this one takes the tapped sub-index.
         owner.clearSelected();
-        category.setSelectedIndex(position);
+        category.setCheckedIndex(position);
         owner.categoryAdapter.notifyDataSetChanged();
         popupWindow.dismiss();
         if (!owner.selectedItems.contains(category)) {

@@ -74,16 +74,16 @@ public class VideoListAdapter extends BaseAdapter {
         final GameVideo second = (GameVideo) p.second;
         if (first != null) {
             holder.firstTitle.setText(first.getTitle());
-            String realTime = DateUtil.formatTimeOfDay(first.getDuration());
+            String realTime = DateUtil.formatTimeOfDay(first.getPlayDuration());
             // Drops a leading "00:", e.g. 00:03:25 becomes 03:25, while 01:03:25 stays the same.
             // replaceFirst takes a regex, but this pattern has no special characters.
             realTime = realTime.startsWith("00:") ? realTime.replaceFirst("00:", "") : realTime;
             holder.firstTime.setText(realTime);
             // Type 1 sources hide the per-video game logo.
-            if (owner.dataSource.getType() == 1) {
+            if (owner.dataSource.getGameType() == 1) {
                 holder.firstGameLogo.setVisibility(View.GONE);
             } else {
-                ImageCacheManager.getCache().displayImage(holder.firstGameLogo, first.getGameLogoUrl(), R.drawable.game_default_avatar);
+                ImageCacheManager.getCache().displayImage(holder.firstGameLogo, first.getLogoUrl(), R.drawable.game_default_avatar);
                 holder.firstGameLogo.setVisibility(View.VISIBLE);
             }
             ImageCacheManager.getCache().displayImage(holder.firstCover, first.getCoverUrl(), R.drawable.null_video_small);
@@ -95,13 +95,13 @@ public class VideoListAdapter extends BaseAdapter {
         if (second != null) {
             holder.videoSecond.setVisibility(View.VISIBLE);
             holder.secondTitle.setText(second.getTitle());
-            String realTime = DateUtil.formatTimeOfDay(second.getDuration());
+            String realTime = DateUtil.formatTimeOfDay(second.getPlayDuration());
             realTime = realTime.startsWith("00:") ? realTime.replaceFirst("00:", "") : realTime;
             holder.secondTime.setText(realTime);
-            if (owner.dataSource.getType() == 1) {
+            if (owner.dataSource.getGameType() == 1) {
                 holder.secondGameLogo.setVisibility(View.GONE);
             } else {
-                ImageCacheManager.getCache().displayImage(holder.secondGameLogo, second.getGameLogoUrl(), R.drawable.game_default_avatar);
+                ImageCacheManager.getCache().displayImage(holder.secondGameLogo, second.getLogoUrl(), R.drawable.game_default_avatar);
                 holder.secondGameLogo.setVisibility(View.VISIBLE);
             }
             ImageCacheManager.getCache().displayImage(holder.secondCover, second.getCoverUrl(), R.drawable.null_video_small);

@@ -5,14 +5,14 @@ import android.util.Pair;
 
 import com.rallano.kk.R;
 import com.rallano.kk.common.ui.LoadState;
-import com.rallano.kk.lib.callback.ResultCallback2;
+import com.rallano.kk.lib.callback.ErrorDataCallback;
 
 import java.util.List;
 
 /**
  * Applies one page of video results to the owner's rows and load-more state.
  */
-class VideoLoadCallback implements ResultCallback2 {
+class VideoLoadCallback implements ErrorDataCallback {
 
     final VideoWrapperView owner;
 

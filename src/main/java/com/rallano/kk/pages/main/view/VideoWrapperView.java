@@ -86,7 +86,7 @@ public class VideoWrapperView implements LoadMoreListener, DataCallback {
         container.setOnLoadMoreListener(this);
         // Type 1 adds a 1px top line, a 5dp spacer and the category grid. Other types keep the
         // divider and leave categoryAdapter null, so users of it must check for null.
-        if (dataSource.getType() == 1) {
+        if (dataSource.getGameType() == 1) {
             rootView.findViewById(R.id.divider).setVisibility(View.GONE);
             View line = new View(activity);
             line.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, 1));
@@ -111,11 +111,11 @@ public class VideoWrapperView implements LoadMoreListener, DataCallback {
     }
 
     private void loadVideos() {
-        VideoRepository.getInstance().loadGameVideos(dataSource.getId(), page, pageSize, selectedItems, new VideoLoadCallback(this));
+        VideoRepository.getInstance().loadGameVideos(dataSource.getGameId(), page, pageSize, selectedItems, new VideoLoadCallback(this));
     }
 
     private void loadCategories() {
-        VideoRepository.getInstance().loadGameCategories(dataSource.getId(), new CategoryLoadCallback(this));
+        VideoRepository.getInstance().loadGameCategories(dataSource.getGameId(), new CategoryLoadCallback(this));
     }
 
     /**
@@ -125,7 +125,7 @@ public class VideoWrapperView implements LoadMoreListener, DataCallback {
         View v = View.inflate(activity, R.layout.view_video_sub_popup, null);
         PopupWindow popupWindow = new PopupWindow(v, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         //当列表大于9显示三分之一高度的pop
-        if (category.getSubNames().size() > 9) {
+        if (category.getValues().size() > 9) {
             // Above 9 sub-items the height is capped at a third of the screen, e.g. 1920px tall
             // gives 640px. Otherwise it wraps its content.
             popupWindow.setHeight(activity.getResources().getDisplayMetrics().heightPixels / 3);
@@ -154,7 +154,7 @@ public class VideoWrapperView implements LoadMoreListener, DataCallback {
     final void clearSelected() {
         for (int i = 0; i < selectedItems.size(); i++) {
             GameCategory category = (GameCategory) selectedItems.get(i);
-            category.clearSelection();
+            category.clearCheckedIndex();
         }
         selectedItems.clear();
     }

@@ -59,8 +59,8 @@ class CommentPostCallback implements ResultCallback2, PostListener {
 		pendingComment = new TopicInfo();
 		UserInfo cu = GongHuiApplication.getInstance().getCurrentUser();
 		pendingComment.categoryId = cu.userId;
-		pendingComment.title = cu.nickname;
-		pendingComment.coverUrl = cu.avatarUrl;
+		pendingComment.title = cu.nickName;
+		pendingComment.coverUrl = cu.pictureUrl;
 		pendingComment.content = cu.signature;
 		pendingComment.author = content;
 		pendingComment.createTime = System.currentTimeMillis();
@@ -128,7 +128,7 @@ class CommentPostCallback implements ResultCallback2, PostListener {
 			// The event is skipped when there is no current user.
 			if (cu != null) {
 				ContentInfo info = new ContentInfo();
-				info.name = cu.nickname;
+				info.name = cu.nickName;
 				info.level = cu.userId;
 				info.avatarUrl = replyDraft.content;
 				info.timestamp = page.topicInfo.id;

@@ -343,7 +343,7 @@ public class LiveChatManager implements EventListener {
 		LiveMediaManager manager = LiveMediaManager.getManager(context);
 		LiveMediaManager.setDebug(false);
 		MediaConfig config = manager.getConfig();
-		config.userId = GongHuiApplication.getInstance().getCurrentUser().uid;
+		config.userId = GongHuiApplication.getInstance().getCurrentUser().userId;
 		config.roomId = chatRoom.roomId;
 		AudioChannel channel = (AudioChannel) manager.createChannel(chatRoom.roomId);
 		channel.setCallback(new PlayerListener(this));

@@ -123,7 +123,7 @@ class ChatMessageReceiver implements MessageEventListener {
         } else if (type == 18) {
             // Type 18 from the current user adds no item. A time title may already have been added
             // above.
-            if (GongHuiApplication.getInstance().getCurrentUser().uid == message.uid) {
+            if (GongHuiApplication.getInstance().getCurrentUser().userId == message.uid) {
                 return;
             }
             chatItem = new SystemMessage(this.host.context, this.host.msgStorage.first, message);

@@ -1244,7 +1244,7 @@ public class FloatChatWindow extends LayoutFloatWindow implements
             chatAdapter.addMessage(message, true);
         } else if (type == 18) {
             // 自己发出的系统通知不再显示
-            if (GongHuiApplication.getInstance().getCurrentUser().uid != chatMessage.uid) {
+            if (GongHuiApplication.getInstance().getCurrentUser().userId != chatMessage.uid) {
                 SystemMessage message = new SystemMessage(context,
                         msgStorage.first, chatMessage);
                 message.setFloating(true);
@@ -1437,7 +1437,7 @@ public class FloatChatWindow extends LayoutFloatWindow implements
     final void refreshVoiceRoomUI() {
         String name = selfUser.nickName;
         creatorNameView.setText(name);
-        AppUtils.loadThumbnail(creatorAvatarView, selfUser.avatarUrl, R.drawable.user_default_avatar_big);
+        AppUtils.loadThumbnail(creatorAvatarView, selfUser.pictureUrl, R.drawable.user_default_avatar_big);
         creatorAvatarView.setEnabled(false);
         // Members fill seats in list order. The remaining seats get the add-person image, no name,
         // and are hidden.

@@ -32,7 +32,7 @@ class MemberListCallback implements ErrorDataCallback {
             host.showOnlineCount(endpoints.size());
             for (ServerEndpoint ep : (List<ServerEndpoint>) endpoints) {
                 // The current user is never added to memberUsers.
-                if (ep.id == host.selfUser.uid) {
+                if (ep.id == host.selfUser.userId) {
                     continue;
                 }
                 // Count-2 entries go to the front and skip the size check. The loop stops only

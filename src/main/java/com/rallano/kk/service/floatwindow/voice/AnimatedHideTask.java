@@ -3,9 +3,9 @@ package com.rallano.kk.service.floatwindow.voice;
 import android.animation.Animator;
 
 import com.rallano.kk.lib.log.Logger;
-import com.rallano.kk.lib.standout.view.WindowFrame;
 import com.rallano.kk.service.floatwindow.ui.helper.EdgeSnapper;
 import com.rallano.kk.service.floatwindow.ui.helper.SnapAnimationCallback;
+import com.rallano.kk.lib.standout.ui.WindowView;
 
 /**
  * When run, slides the panel window to a screen edge. When the slide ends, it switches the talk
@@ -31,13 +31,13 @@ class AnimatedHideTask implements SnapAnimationCallback, Runnable {
     public void run() {
         // The window is looked up by class. If it is not shown, only an error is logged and
         // needRestoreLayout stays unchanged.
-        if (!owner.windowManager.isWindowShown(PanelFloatWindow.class)) {
+        if (!owner.windowManager.isShowing(PanelFloatWindow.class)) {
             Logger.error("try to hide window but window has not exit!");
         } else {
-            WindowFrame window = owner.windowManager.getWindow(owner.windowId);
+            WindowView window = owner.windowManager.getWindow(owner.id);
             EdgeSnapper.slideToEdge(owner.context, window, this);
             // Set as soon as the slide starts, not when it ends.
-            owner.needRestoreLayout = true;
+            owner.hiddenAtEdge = true;
         }
     }
 
@@ -51,7 +51,7 @@ class AnimatedHideTask implements SnapAnimationCallback, Runnable {
         owner.talkButton.setBackgroundResource(resId);
         // The button's tag holds the applied edge state as an Integer.
         owner.talkButton.setTag(Integer.valueOf(this.stateId));
-        PanelFloatWindow.onEdgeStateApplied(owner, stateId);
+        owner.layoutUnreadIcon(stateId);
     }
 
     @Override

@@ -31,7 +31,6 @@ import com.rallano.kk.lib.standout.FlagUtils;
 import com.rallano.kk.lib.standout.StandOutWindowManager;
 import com.rallano.kk.lib.standout.StandOutWindowParams;
 import com.rallano.kk.lib.standout.constants.StandOutFlags;
-import com.rallano.kk.lib.standout.ui.FloatWindowInfo;
 import com.rallano.kk.pages.chat.dispatch.RoomInfo;
 import com.rallano.kk.pages.chat.voice.PlayerCallback;
 import com.rallano.kk.pages.chat.voice.VoiceFileListener;
@@ -56,6 +55,7 @@ import com.rallano.kk.utils.CommonUtils;
 import com.rallano.kk.utils.DeviceInfo;
 
 import java.util.LinkedList;
+import com.rallano.kk.lib.standout.ui.WindowView;
 
 /**
  * Floating talk panel. As a Runnable, run() is the long-press action, posted 350 ms after
@@ -129,43 +129,45 @@ public class PanelFloatWindow extends AbstractFloatWindow implements PlayerCallb
 		// For example, width 120 and height 100 give defaultX = (int) (120 * 0.4) = 48.
 		int defaultX = (int) (Math.max(width, height) * 0.4);
 		StandOutWindowParams params = new StandOutWindowParams(context, width, height, 0, Integer.MIN_VALUE);
-		params.defaultX = defaultX;
+		params.edgeMargin = defaultX;
 		return params;
 	}
 	
 	@Override
-	public int getFlags() {
+	public int getWindowFlags() {
 		return StandOutFlags.FLAG_MOVABLE | StandOutFlags.FLAG_WATCH_OUTSIDE_TOUCH | StandOutFlags.FLAG_FIT_SCREEN;
 	}
 	
 	@Override
-	public void initView(FrameLayout container) {
+	public void onCreateView(FrameLayout container) {
 		rootView 			= (ViewGroup) LayoutInflater.from(context).inflate(R.layout.view_floating_simplify_window, container, true);
 		talkButton			= (ImageView) rootView.findViewById(R.id.btn_talking);
 		unreadIcon			= (ImageView) rootView.findViewById(R.id.tv_unread);
 	}
 	
-	@Override
-	public void onWindowAttached(FloatWindowInfo window, FloatWindowInfo container) {
+	public void onWindowAttached(WindowView window, WindowView container) {
 		networkState = NetworkUtils.getNetworkType(context);
 		
 		String gamePackageName = (String) ((FloatWindowService) context).getProperty("GamePkgName");
 		// Positions are stored per game package. With nothing saved, fall back to the default
 		// placement.
-		if (!WindowPositionStore.restore(window, gamePackageName)) {
-			EdgeSnapper.placeAtDefault(windowManager, this);
+		if (!WindowPositionStore.restoreWindowPosition(window, gamePackageName)) {
+			EdgeSnapper.centerWindowVertically(windowManager, this);
 		}
 	}
 	
 	@Override
-	public boolean onShowed(FloatWindowInfo window, Object data) {
+	public boolean onWindowShow(WindowView window, Object data) {
 		Logger.verbose("on showed >>> ");
+		onWindowAttached(window, null);
+		// Touches reach the window view first; returning false leaves dragging to it.
+		window.setOnTouchListener(new PanelTouchListener(this));
 		GongHuiApplication.getInstance().getDbHelper().reportQuietly("show_simply_fw```");
 		
 		// A pending room switch skips the rest of setup. The chat window opens after 300 ms, and
 		// no session, callback or recorder is set up on this show.
 		if (postOpenChatIfNeeded()) {
-			return super.onShowed(window, data);
+			return super.onWindowShow(window, data);
 		}
 		
 		msgStorageKey = (KeyPair) ((FloatWindowService) context).getProperty("MsgStorage_Key");
@@ -174,13 +176,13 @@ public class PanelFloatWindow extends AbstractFloatWindow implements PlayerCallb
 		
 		clearUnreadCount();
 		updateIcon();
-		((FloatWindowService) context).getHolder().registerCallback(this);
+		((FloatWindowService) context).getHolder().addCallback(this);
 		initVoiceRecorder();
 		
 		TaskRunner.postDelayed(400L, dockRunnable);
 		snapToEdge(window);
 		registerNetworkListener();
-		return super.onShowed(window, data);
+		return super.onWindowShow(window, data);
 	}
 
 	private boolean postOpenChatIfNeeded() {
@@ -219,7 +221,7 @@ public class PanelFloatWindow extends AbstractFloatWindow implements PlayerCallb
 	}
 	
 	@Override
-	public boolean onHidden(FloatWindowInfo window) {
+	public boolean onWindowHide(WindowView window) {
 		// Pending timers are cancelled so they cannot touch the panel after it is hidden.
 		TaskRunner.removeCallbacks(dockRunnable);
 		TaskRunner.removeCallbacks(edgeRunnable);
@@ -228,10 +230,10 @@ public class PanelFloatWindow extends AbstractFloatWindow implements PlayerCallb
 			notificationTask.release();
 		}
 		((FloatWindowService) context).getManager().release();
-		((FloatWindowService) context).getHolder().unregisterCallback(this);
+		((FloatWindowService) context).getHolder().removeCallback(this);
 		
 		String gamePackageName = (String) ((FloatWindowService) context).getProperty("GamePkgName");
-		WindowPositionStore.save(window, gamePackageName);
+		WindowPositionStore.saveWindowPosition(window, gamePackageName);
 		GongHuiApplication.getInstance().setPrimarySession(null);
 		
 		if (messageQueue != null) {
@@ -249,7 +251,7 @@ public class PanelFloatWindow extends AbstractFloatWindow implements PlayerCallb
 		playing = false;
 		stopped = false;
 		
-		return super.onHidden(window);
+		return super.onWindowHide(window);
 	}
 	
 	private void initVoiceRecorder() {
@@ -431,7 +433,7 @@ public class PanelFloatWindow extends AbstractFloatWindow implements PlayerCallb
 	private void showTipNotification(String content, String portrait, int defaultIcon) {
 		// When the panel is not showing, no popup appears and hasNotification is left unchanged.
 		if (windowManager.isShowing(PanelFloatWindow.class)) {
-			FloatWindowInfo windowInfo = windowManager.getWindow(id);
+			WindowView windowInfo = windowManager.getWindow(id);
 			MessagePopupView view = new MessagePopupView((FloatWindowService) context);
 			view.setText(content).setAvatarUrl(portrait).setAvatarRes(defaultIcon).show(windowInfo);
 			hasNotification = true;
@@ -462,7 +464,7 @@ public class PanelFloatWindow extends AbstractFloatWindow implements PlayerCallb
 	@Override
 	public void onVoiceFileReady(String filePath) {
 		Toast.makeText(context, "语音发送完毕", Toast.LENGTH_SHORT).show();
-		((FloatWindowService) context).getHolder().sendMessage(2, filePath);
+		((FloatWindowService) context).getHolder().sendChatMessage(2, filePath);
 		
 		String gameId = (String) ((FloatWindowService) context).getProperty("GameId");
 		GongHuiApplication.getInstance().getDbHelper().reportQuietly("send_msg_from`window`" + gameId + "`audio");
@@ -491,9 +493,9 @@ public class PanelFloatWindow extends AbstractFloatWindow implements PlayerCallb
 		
 		// Outside a room the long press records a voice message. In a room it starts live talking,
 		// and the animation shows only if startTalking succeeds.
-		if (!((FloatWindowService) context).getManager().isInRoom()) {
+		if (!((FloatWindowService) context).getManager().hasRoom()) {
 			Logger.verbose("begin record ...");
-			recordPanel.showAt(windowManager.getWindow(id));
+			recordPanel.show(windowManager.getWindow(id));
 			voiceRecorder.onRecordStart(talkButton);
 			recording = true;
 			updateWindowFlags();
@@ -505,8 +507,7 @@ public class PanelFloatWindow extends AbstractFloatWindow implements PlayerCallb
 		}
 	}
 	
-	@Override
-	public boolean onTouch(FloatWindowInfo window, View v, MotionEvent originalEvent) {
+	public boolean onTouch(WindowView window, View v, MotionEvent originalEvent) {
 		// Masking drops the pointer index, so multi-touch down and up codes match these cases.
 		switch (originalEvent.getAction() & MotionEvent.ACTION_MASK) {
 		case MotionEvent.ACTION_DOWN:
@@ -523,7 +524,7 @@ public class PanelFloatWindow extends AbstractFloatWindow implements PlayerCallb
 			TaskRunner.removeCallbacks(this);
 			
 			talkButton.setPressed(false);
-			EdgeSnapper.snapToNearestEdge(windowManager, this);
+			snapWindowToEdge();
 			// Order matters: live talk first, then recording, then a tap, then a plain release
 			// after a drag.
 			if (((FloatWindowService) context).getManager().isTalking()) {
@@ -547,7 +548,7 @@ public class PanelFloatWindow extends AbstractFloatWindow implements PlayerCallb
 		case MotionEvent.ACTION_MOVE:
 			Logger.verbose(" >>> user touch action move");
 			// Only an actual drag cancels the long press and the dock and hide timers.
-			if (window.touchInfo.moving) {
+			if (movedBeyondSlop(originalEvent)) {
 				clickPending = false;
 				TaskRunner.removeCallbacks(this);
 				TaskRunner.removeCallbacks(dockRunnable);
@@ -555,7 +556,7 @@ public class PanelFloatWindow extends AbstractFloatWindow implements PlayerCallb
 				
 				resetTalkButton();
 				if (!recording) {
-					EdgeSnapper.onWindowMoved(windowManager, id);
+					EdgeSnapper.updateWindowState(windowManager, id);
 				}
 				
 				// While recording, the window is pinned. updateWindowFlagsLater restores
@@ -581,10 +582,15 @@ public class PanelFloatWindow extends AbstractFloatWindow implements PlayerCallb
 		return false;
 	}
 
-	private void snapToEdge(FloatWindowInfo window) {
+	private boolean movedBeyondSlop(MotionEvent event) {
+		int slop = ViewConfiguration.get(context).getScaledTouchSlop();
+		return Math.abs(event.getRawX() - downX) > slop || Math.abs(event.getRawY() - downY) > slop;
+	}
+
+	private void snapToEdge(WindowView window) {
 		// FLAG_MEASURE_ONLY is set only for the duration of computeEdgeDirection.
 		window.flags |= StandOutFlags.FLAG_MEASURE_ONLY;
-		int direction = computeEdgeDirection();
+		int direction = computeEdgeState(false);
 		window.flags &= ~StandOutFlags.FLAG_MEASURE_ONLY;
 		
 		// Only a left or right snap schedules the 3-second hide.
@@ -642,7 +648,7 @@ public class PanelFloatWindow extends AbstractFloatWindow implements PlayerCallb
 	private void resetTalkButton() {
 		TaskRunner.removeCallbacks(edgeRunnable);
 		if (hiddenAtEdge) {
-			setExpanded(true);
+			snapWindowToEdge();
 			updateIcon();
 			layoutUnreadIcon(EdgeSnapper.SNAP_LEFT);
 			
@@ -681,7 +687,7 @@ public class PanelFloatWindow extends AbstractFloatWindow implements PlayerCallb
 		return getEdgeIcon(direction);
 	}
 	
-	private void handleReleaseRecord(FloatWindowInfo window, MotionEvent originalEvent) {
+	private void handleReleaseRecord(WindowView window, MotionEvent originalEvent) {
 		Logger.verbose(" >>> user touch action up >>> handleRecordOnActionUp");
 		int x = (int) originalEvent.getRawX();
 		int y = (int) originalEvent.getRawY();
@@ -713,7 +719,7 @@ public class PanelFloatWindow extends AbstractFloatWindow implements PlayerCallb
 		}
 	}
 	
-	private void cancelRecord(FloatWindowInfo window) {
+	private void cancelRecord(WindowView window) {
 		// This does nothing when not recording, so CANCEL and OUTSIDE can call it for every touch.
 		if (recording) {
 			Logger.verbose("user cancel this record ...");
@@ -733,9 +739,9 @@ public class PanelFloatWindow extends AbstractFloatWindow implements PlayerCallb
 	
 	private void updateWindowFlagsLater() {
 		if (windowManager.isShowing(PanelFloatWindow.class)) {
-			FloatWindowInfo windowInfo = windowManager.getWindow(id);
+			WindowView windowInfo = windowManager.getWindow(id);
 			// Overwrites every flag, dropping any bit set or cleared since.
-			windowInfo.flags = getFlags();
+			windowInfo.flags = getWindowFlags();
 		}
 	}
 	
@@ -835,21 +841,21 @@ public class PanelFloatWindow extends AbstractFloatWindow implements PlayerCallb
 	
 	private void registerNetworkListener() {
 		// The listener is set only if the panel is already in a room when shown.
-		if (((FloatWindowService) context).getManager().isInRoom()) {
-			((FloatWindowService) context).getManager().setRoomListener(new RoomEventListener(this));
+		if (((FloatWindowService) context).getManager().hasRoom()) {
+			((FloatWindowService) context).getManager().setListener(new RoomEventListener(this));
 		}
 	}
 	
 	private void refreshNetworkAction() {
-		if (((FloatWindowService) context).getManager().isInRoom()) {
+		if (((FloatWindowService) context).getManager().hasRoom()) {
 			// With no network the panel leaves the room, on Wi-Fi it rejoins the same room, and
 			// any other network only shows a reconnect tip.
 			if (networkState == null || NetworkType.UNAVAILABLE == networkState) {
-				((FloatWindowService) context).getManager().leaveRoom();
+				((FloatWindowService) context).getManager().reset();
 			} else {
 				if (NetworkType.WIFI == networkState) {
-					RoomInfo roomInfo = ((FloatWindowService) context).getManager().getRoomInfo();
-					((FloatWindowService) context).getManager().joinRoom(roomInfo.roomId, true);
+					RoomInfo roomInfo = ((FloatWindowService) context).getManager().getCurrentRoom();
+					((FloatWindowService) context).getManager().join(roomInfo.roomId, true);
 				} else {
 					showNetworkTip("网络发生变化，点击重连");
 				}
@@ -859,7 +865,7 @@ public class PanelFloatWindow extends AbstractFloatWindow implements PlayerCallb
 
 	void showNetworkTip(String content) {
 		if (windowManager.isShowing(PanelFloatWindow.class)) {
-			FloatWindowInfo windowInfo = windowManager.getWindow(id);
+			WindowView windowInfo = windowManager.getWindow(id);
 			
 			// Keeps at most one network tip on screen.
 			if (tipPopup != null) {

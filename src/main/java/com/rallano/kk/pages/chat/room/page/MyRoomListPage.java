@@ -18,10 +18,10 @@ import com.rallano.kk.lib.page.annotation.PageLayout;
 import com.rallano.kk.pages.chat.room.launcher.ChatRoomLauncher;
 import com.rallano.kk.pages.chat.room.inner.RoomAccessPage;
 import com.rallano.kk.pages.chat.room.inner.RoomCollectPage;
-import com.rallano.kk.pages.general.BasePage2;
+import com.rallano.kk.pages.common.TitleBarPage;
 
 @PageLayout(layout = R.layout.page_chat_room_list)
-public class MyRoomListPage extends BasePage2 implements ViewPager.OnPageChangeListener, RadioGroup.OnCheckedChangeListener, EventListener {
+public class MyRoomListPage extends TitleBarPage implements ViewPager.OnPageChangeListener, RadioGroup.OnCheckedChangeListener, EventListener {
 	@BindView(id = R.id.rg_title_selector, listener = RadioGroup.OnCheckedChangeListener.class)
 	private RadioGroup mRadioGroup;
 
@@ -45,7 +45,7 @@ public class MyRoomListPage extends BasePage2 implements ViewPager.OnPageChangeL
 
 		setTitle("房间");
 		setTitleBarMode(0);
-		setRightButtonText("创建");
+		setRightText("创建");
 
 		setupViewPager();
 	}
@@ -84,8 +84,8 @@ public class MyRoomListPage extends BasePage2 implements ViewPager.OnPageChangeL
 	}
 
 	@Override
-	protected void onRightButtonClick() {
-		super.onRightButtonClick();
+	protected void onRightClick() {
+		super.onRightClick();
 		ChatRoomLauncher.launch(mActivity, false);
 	}
 

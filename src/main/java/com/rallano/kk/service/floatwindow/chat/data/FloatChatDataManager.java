@@ -28,6 +28,6 @@ public class FloatChatDataManager {
 		if (user == null) {
 			return;
 		}
-		MessageStore.getInstance().deleteRecentMessages(type, targetId, user.uid);
+		MessageStore.getInstance().deleteRecentMessages(type, targetId, user.userId);
 	}
 }
