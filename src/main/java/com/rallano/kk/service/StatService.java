@@ -74,9 +74,9 @@ public class StatService extends Service {
             netSendIntervalMs = 1000 * 60 * 10; // 10分钟
         }
 
-        statFile = new File(AppUtils.getDataDir(this), "stat.dat");
-        netStatFile = new File(AppUtils.getDataDir(this), "stat_net_file.dat");
-        soStatFile = new File(AppUtils.getDataDir(this), "stat_net_so.dat");
+        statFile = new File(AppUtils.getStatDir(this), "stat.dat");
+        netStatFile = new File(AppUtils.getStatDir(this), "stat_net_file.dat");
+        soStatFile = new File(AppUtils.getStatDir(this), "stat_net_so.dat");
 
         // A Thread can be started only once, so it is started only if it is not alive.
         if (!flushThread.isAlive()) {
@@ -335,7 +335,7 @@ public class StatService extends Service {
             // leave it at -1. An exception ends the attempts at once and returns false.
             int retries = 3;
             while (--retries >= 0) {
-                HttpURLConnection urlConn = HttpConnections.openConnectionWithEncoding("POST", AppUtils.getStatUrl(this), false, false);
+                HttpURLConnection urlConn = HttpConnections.openConnectionWithEncoding("POST", AppUtils.buildUploadLogUrl(this, 0), false, false);
                 urlConn.setRequestProperty("content-type",
                         "application/octet-stream");
                 urlConn.setDoOutput(true);
@@ -408,7 +408,7 @@ public class StatService extends Service {
 
             int retries = 3;
             while (--retries >= 0) {
-                HttpURLConnection urlConn = HttpConnections.openConnectionWithEncoding("POST", AppUtils.getNetStatUrl(this), false, false);
+                HttpURLConnection urlConn = HttpConnections.openConnectionWithEncoding("POST", AppUtils.buildUploadLogUrl(this, 2), false, false);
                 urlConn.setRequestProperty("content-type",
                         "application/octet-stream");
                 urlConn.setDoOutput(true);

@@ -65,8 +65,7 @@ public abstract class AnimatedPage extends PageBase implements PageAnimator {
 	}
 
 	/**
-	 * Pops after 500 ms. The current-page check happens now, not when the delay ends, so whatever
-	 * page is on top then gets popped.
+	 * Pops this page after 500 ms, if it is on top now and still then.
 	 */
 	protected void hideDelayed(boolean animated) {
 		if (getPageManager().getCurrentPage() == this) {

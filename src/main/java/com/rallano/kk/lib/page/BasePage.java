@@ -4,17 +4,10 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 
-import com.rallano.kk.lib.page.annotation.BindPager;
 import com.rallano.kk.lib.page.annotation.BottomLayoutId;
 import com.rallano.kk.lib.page.annotation.ContainerId;
-import com.rallano.kk.lib.page.annotation.ContentId;
-import com.rallano.kk.lib.page.annotation.PagerViewId;
-import com.rallano.kk.lib.page.annotation.ScrollableView;
 import com.rallano.kk.lib.page.annotation.ToolbarId;
-import com.rallano.kk.lib.page.annotation.ViewId;
-import com.rallano.kk.lib.page.annotation.ViewPageId;
-import com.rallano.kk.lib.page.annotation.ViewPageRes;
-import com.rallano.kk.lib.page.annotation.ViewPagerId;
+import com.rallano.kk.lib.page.inject.PageViewInjector;
 
 /**
  * Stack page that can show SimplePages, one at a time, in the view group named by its ContainerId,
@@ -61,31 +54,8 @@ public abstract class BasePage extends AnimatedPage {
 	 * The ViewPager named by the class annotations (the nearest class wins), or null.
 	 */
 	public ViewPager getViewPager() {
-		for (Class<?> cls = getClass(); cls != BasePage.class; cls = cls.getSuperclass()) {
-			int id = 0;
-			if (cls.getAnnotation(ViewPagerId.class) != null) {
-				ViewPagerId a = cls.getAnnotation(ViewPagerId.class);
-				id = a.value() != 0 ? a.value() : a.id();
-			} else if (cls.getAnnotation(ViewPageId.class) != null) {
-				id = cls.getAnnotation(ViewPageId.class).id();
-			} else if (cls.getAnnotation(PagerViewId.class) != null) {
-				id = cls.getAnnotation(PagerViewId.class).id();
-			} else if (cls.getAnnotation(ViewPageRes.class) != null) {
-				id = cls.getAnnotation(ViewPageRes.class).id();
-			} else if (cls.getAnnotation(BindPager.class) != null) {
-				id = cls.getAnnotation(BindPager.class).id();
-			} else if (cls.getAnnotation(ScrollableView.class) != null) {
-				id = cls.getAnnotation(ScrollableView.class).id();
-			} else if (cls.getAnnotation(ContentId.class) != null) {
-				id = cls.getAnnotation(ContentId.class).value();
-			} else if (cls.getAnnotation(ViewId.class) != null) {
-				id = cls.getAnnotation(ViewId.class).value();
-			}
-			if (id != 0) {
-				return (ViewPager) findViewById(id);
-			}
-		}
-		return null;
+		int id = PageViewInjector.findPagerId(getClass(), BasePage.class);
+		return id != 0 ? (ViewPager) findViewById(id) : null;
 	}
 
 	/**

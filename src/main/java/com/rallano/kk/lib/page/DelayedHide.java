@@ -1,7 +1,7 @@
 package com.rallano.kk.lib.page;
 
 /**
- * Pops whatever page is on top when it runs, not necessarily this page.
+ * Pops the page when it runs, if it is still on top.
  */
 class DelayedHide implements Runnable {
 
@@ -14,7 +14,9 @@ class DelayedHide implements Runnable {
 	}
 
 	public void run() {
-		page.getPageManager().popPage(true, animated);
+		if (page.getPageManager().getCurrentPage() == page) {
+			page.getPageManager().popPage(true, animated);
+		}
 	}
 
 }

@@ -1,7 +1,7 @@
 package com.rallano.kk.lib.page;
 
 /**
- * Pops whatever page is on top when it runs, not necessarily this page.
+ * Pops the page when it runs, if it is still on top.
  */
 class DelayedHideTask implements Runnable {
 
@@ -14,7 +14,9 @@ class DelayedHideTask implements Runnable {
 	}
 
 	public void run() {
-		page.getManager().popPage(true, animated);
+		if (page.getManager().getTopPage() == page) {
+			page.getManager().popPage(true, animated);
+		}
 	}
 
 }

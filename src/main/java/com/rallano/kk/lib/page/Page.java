@@ -146,7 +146,6 @@ public abstract class Page extends PageBase implements PageAnimator {
 	}
 
 	protected void hideDelayed(boolean isAnim) {
-		// The top-page check happens only when scheduling. The hide runs 500 ms later regardless.
 		if (getManager().getTopPage() == this) {
 			//延迟500毫秒关闭页面
 			getRootView().postDelayed(new DelayedHideTask(this,isAnim), 500);

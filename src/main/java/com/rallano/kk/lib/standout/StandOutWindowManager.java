@@ -88,12 +88,39 @@ public class StandOutWindowManager {
 		}
 	}
 
+	/** Hides the window of the class after its hide animation, if it has one. */
 	public void hideWindow(Class<? extends BaseWindow> cls) {
 		WindowView view = shown.get(cls);
-		if (view != null && !view.window.onWindowHide(view)) {
-			shown.remove(cls);
-			systemWindowManager.removeView(view);
+		if (view != null) {
+			remove(cls, view, view.window.getHideAnimation());
 		}
+	}
+
+	private void remove(Class<? extends BaseWindow> cls, final WindowView view, Animation animation) {
+		if (view.window.onWindowHide(view)) {
+			return;
+		}
+		shown.remove(cls);
+		if (animation == null || view.getChildCount() == 0) {
+			systemWindowManager.removeView(view);
+			return;
+		}
+		animation.setAnimationListener(new Animation.AnimationListener() {
+			public void onAnimationStart(Animation a) {
+			}
+
+			public void onAnimationRepeat(Animation a) {
+			}
+
+			public void onAnimationEnd(Animation a) {
+				view.post(new Runnable() {
+					public void run() {
+						systemWindowManager.removeView(view);
+					}
+				});
+			}
+		});
+		view.getChildAt(0).startAnimation(animation);
 	}
 
 	public void hideWindow(BaseWindow window) {
@@ -106,8 +133,12 @@ public class StandOutWindowManager {
 		}
 	}
 
+	/** Hides the window of the class after its close animation and forgets it. */
 	public void closeWindow(Class<? extends BaseWindow> cls) {
-		hideWindow(cls);
+		WindowView view = shown.get(cls);
+		if (view != null) {
+			remove(cls, view, view.window.loadMore());
+		}
 		if (!shown.containsKey(cls)) {
 			windows.remove(cls);
 		}

@@ -15,8 +15,9 @@ import android.widget.TextView;
 import com.rallano.kk.utils.CommonUtils;
 
 /**
- * Row of tabs for the pages of a ViewPager, titled by the adapter's page titles, with a line under
- * the selected tab that follows the pager's scrolling. Clicking a tab shows its page.
+ * Row of tabs for the pages of a ViewPager, titled by the adapter's page titles (and tagged with
+ * the page keys of a CategoryTabStripPagerAdapter), with a line under the selected tab that follows
+ * the pager's scrolling. Clicking a tab shows its page.
  */
 public class CategoryTabStrip extends HorizontalScrollView {
 
@@ -38,6 +39,11 @@ public class CategoryTabStrip extends HorizontalScrollView {
 		tabContainer = new LinearLayout(context);
 		addView(tabContainer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		indicatorPaint.setColor(0xffe43601);
+	}
+
+	/** Shows one tab per page of the pager, each as wide as its title. */
+	public void setViewPager(ViewPager pager) {
+		setViewPager(pager, false);
 	}
 
 	/**
@@ -73,6 +79,9 @@ public class CategoryTabStrip extends HorizontalScrollView {
 		for (int i = 0; i < pager.getAdapter().getCount(); i++) {
 			TextView tab = new TextView(getContext());
 			tab.setText(pager.getAdapter().getPageTitle(i));
+			if (pager.getAdapter() instanceof CategoryTabStrip$CategoryTabStripPagerAdapter) {
+				tab.setTag(((CategoryTabStrip$CategoryTabStripPagerAdapter) pager.getAdapter()).getPageKey(i));
+			}
 			tab.setGravity(Gravity.CENTER);
 			tab.setPadding(padding, 0, padding, 0);
 			final int position = i;

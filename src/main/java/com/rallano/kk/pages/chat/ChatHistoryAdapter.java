@@ -255,7 +255,7 @@ public class ChatHistoryAdapter extends BaseAdapter {
         ItemHolder holder = (ItemHolder) itemView.getTag();
         if (!(holder instanceof LabelHolder) && !(holder instanceof ImageViewHolder) && !(holder instanceof TwoTextHolder)) {
             IconHolder h = (IconHolder) itemView.getTag();
-            h.icon.setTag(Integer.valueOf(position));
+            h.avatar.setTag(Integer.valueOf(position));
         }
 
         // BaseCellHolder is tested first, so a holder that is both kinds only gets contentView
@@ -270,7 +270,7 @@ public class ChatHistoryAdapter extends BaseAdapter {
 
         if (holder instanceof LinkTextHolder) {
             LinkTextHolder h = (LinkTextHolder) itemView.getTag();
-            h.contentText.setTag(Integer.valueOf(position));
+            h.textView.setTag(Integer.valueOf(position));
         } else if (holder instanceof TitleHolder) {
             TitleHolder h = (TitleHolder) itemView.getTag();
             h.titleView.setTag(Integer.valueOf(position));
@@ -279,8 +279,8 @@ public class ChatHistoryAdapter extends BaseAdapter {
         // The item is told which view it is bound to before binding. Because views are recycled,
         // that same view can later be bound to another item, so the stored view is only current
         // until then.
-        item.setItemView(itemView);
-        item.bindHolder(holder);
+        item.setView(itemView);
+        item.bind(holder);
         return itemView;
     }
 
@@ -295,38 +295,38 @@ public class ChatHistoryAdapter extends BaseAdapter {
             case 0:
             case 22:
                 LinkTextHolder holder = new LinkTextHolder();
-                holder.resendButton = ((ImageButton) view.findViewById(R.id.ib_trigger_resend_options));
+                holder.actionButton = ((ImageButton) view.findViewById(R.id.ib_trigger_resend_options));
                 if (resendClickListener != null) {
-                    holder.resendButton.setOnClickListener(resendClickListener);
+                    holder.actionButton.setOnClickListener(resendClickListener);
                 }
-                holder.sendingProgress = ((ProgressBar) view.findViewById(R.id.pb_sending));
-                holder.senderIcon = ((ImageView) view.findViewById(R.id.iv_sender_icon));
+                holder.progressBar = ((ProgressBar) view.findViewById(R.id.pb_sending));
+                holder.avatar = ((ImageView) view.findViewById(R.id.iv_sender_icon));
                 if (avatarClickListener != null) {
-                    holder.senderIcon.setOnClickListener(avatarClickListener);
+                    holder.avatar.setOnClickListener(avatarClickListener);
                 }
-                holder.contentText = ((TextView) view.findViewById(R.id.tv_message_content));
+                holder.textView = ((TextView) view.findViewById(R.id.tv_message_content));
                 if (contentTouchListener != null) {
-                    holder.contentText.setOnTouchListener(contentTouchListener);
+                    holder.textView.setOnTouchListener(contentTouchListener);
                 }
                 if (messageClickListener != null) {
-                    holder.contentText.setOnClickListener(messageClickListener);
+                    holder.textView.setOnClickListener(messageClickListener);
                 }
                 // LinkMovementMethod makes links in the text clickable. The OnTouchListener set
                 // above still sees each touch before it does.
-                holder.contentText.setMovementMethod(LinkMovementMethod.getInstance());
+                holder.textView.setMovementMethod(LinkMovementMethod.getInstance());
                 view.setTag(holder);
 
                 break;
             case 1:
                 ImageRowHolder holder5 = new ImageRowHolder();
-                holder5.resendButton = ((ImageButton) view.findViewById(R.id.ib_trigger_resend_options));
+                holder5.actionButton = ((ImageButton) view.findViewById(R.id.ib_trigger_resend_options));
                 if (resendClickListener != null) {
-                    holder5.resendButton.setOnClickListener(resendClickListener);
+                    holder5.actionButton.setOnClickListener(resendClickListener);
                 }
-                holder5.sendingProgress = ((ProgressBar) view.findViewById(R.id.pb_sending));
-                holder5.senderIcon = ((ImageView) view.findViewById(R.id.iv_sender_icon));
+                holder5.progressBar = ((ProgressBar) view.findViewById(R.id.pb_sending));
+                holder5.avatar = ((ImageView) view.findViewById(R.id.iv_sender_icon));
                 if (avatarClickListener != null) {
-                    holder5.senderIcon.setOnClickListener(avatarClickListener);
+                    holder5.avatar.setOnClickListener(avatarClickListener);
                 }
                 holder5.image = ((ImageView) view.findViewById(R.id.iv_content_image));
                 if (contentImageClickListener != null) {
@@ -336,32 +336,32 @@ public class ChatHistoryAdapter extends BaseAdapter {
                 break;
             case 2:
                 SentVoiceMessageHolder sentVoice = new SentVoiceMessageHolder();
-                sentVoice.resendButton =
+                sentVoice.actionButton =
                         ((ImageButton)view.findViewById(R.id.ib_trigger_resend_options));
                 if(resendClickListener != null){
-                    sentVoice.resendButton.setOnClickListener(resendClickListener);
+                    sentVoice.actionButton.setOnClickListener(resendClickListener);
                 }
-                sentVoice.senderIcon = ((ImageView) view.findViewById(R.id.iv_sender_icon));
+                sentVoice.avatar = ((ImageView) view.findViewById(R.id.iv_sender_icon));
                 if (avatarClickListener != null) {
-                    sentVoice.senderIcon.setOnClickListener(avatarClickListener);
+                    sentVoice.avatar.setOnClickListener(avatarClickListener);
                 }
-                sentVoice.sendingProgress = ((ProgressBar) view.findViewById(R.id.pb_sending));
+                sentVoice.progressBar = ((ProgressBar) view.findViewById(R.id.pb_sending));
                 sentVoice.playButton = ((PlayButton) view.findViewById(R.id.pb_control));
-                sentVoice.timeView = ((TextView) view.findViewById(R.id.tv_time));
-                sentVoice.spaceView = view.findViewById(R.id.view_space);
-                sentVoice.controlLayout = view.findViewById(R.id.layout_control);
+                sentVoice.durationText = ((TextView) view.findViewById(R.id.tv_time));
+                sentVoice.leftView = view.findViewById(R.id.view_space);
+                sentVoice.rightView = view.findViewById(R.id.layout_control);
                 view.setTag(sentVoice);
                 break;
             // Types 3 and 21 share this holder and the same layouts.
             case 3:
             case 21:
                 TitleHolder holder7 = new TitleHolder();
-                holder7.senderIcon = ((ImageView) view.findViewById(R.id.iv_sender_icon));
+                holder7.avatar = ((ImageView) view.findViewById(R.id.iv_sender_icon));
                 if (avatarClickListener != null) {
-                    holder7.senderIcon.setOnClickListener(avatarClickListener);
+                    holder7.avatar.setOnClickListener(avatarClickListener);
                 }
                 if (avatarLongClickListener != null) {
-                    holder7.senderIcon.setOnLongClickListener(avatarLongClickListener);
+                    holder7.avatar.setOnLongClickListener(avatarLongClickListener);
                 }
                 holder7.titleView = ((TextView) view.findViewById(R.id.tv_message_content));
                 if (contentTouchListener != null) {
@@ -371,21 +371,21 @@ public class ChatHistoryAdapter extends BaseAdapter {
                     holder7.titleView.setOnClickListener(messageClickListener);
                 }
                 holder7.titleView.setMovementMethod(LinkMovementMethod.getInstance());
-                holder7.senderNameView = (TextView) view.findViewById(R.id.tv_sender_name);
-                holder7.senderTitleView = (TextView) view.findViewById(R.id.tv_sender_title);
+                holder7.primaryText = (TextView) view.findViewById(R.id.tv_sender_name);
+                holder7.secondaryText = (TextView) view.findViewById(R.id.tv_sender_title);
                 view.setTag(holder7);
                 break;
             case 4:
                 AvatarHolder holder6 = new AvatarHolder();
-                holder6.senderIcon = ((ImageView)view.findViewById(R.id.iv_sender_icon));
+                holder6.avatar = ((ImageView)view.findViewById(R.id.iv_sender_icon));
                 if (avatarClickListener != null) {
-                    holder6.senderIcon.setOnClickListener(avatarClickListener);
+                    holder6.avatar.setOnClickListener(avatarClickListener);
                 }
                 if (avatarLongClickListener != null) {
-                    holder6.senderIcon.setOnLongClickListener(avatarLongClickListener);
+                    holder6.avatar.setOnLongClickListener(avatarLongClickListener);
                 }
-                holder6.senderNameView = ((TextView)view.findViewById(R.id.tv_sender_name));
-                holder6.senderTitleView = ((TextView)view.findViewById(R.id.tv_sender_title));
+                holder6.primaryText = ((TextView)view.findViewById(R.id.tv_sender_name));
+                holder6.secondaryText = ((TextView)view.findViewById(R.id.tv_sender_title));
                 holder6.imageView = ((ImageView) view.findViewById(R.id.iv_content_image));
                 if (contentImageClickListener != null) {
                     holder6.imageView.setOnClickListener(contentImageClickListener);
@@ -395,15 +395,15 @@ public class ChatHistoryAdapter extends BaseAdapter {
                 break;
             case 5:
                 PlayerHolder vHolder = new PlayerHolder();
-                vHolder.senderIcon = ((ImageView) view.findViewById(R.id.iv_sender_icon));
+                vHolder.avatar = ((ImageView) view.findViewById(R.id.iv_sender_icon));
                 if (avatarClickListener != null) {
-                    vHolder.senderIcon.setOnClickListener(avatarClickListener);
+                    vHolder.avatar.setOnClickListener(avatarClickListener);
                 }
                 if (avatarLongClickListener != null) {
-                    vHolder.senderIcon.setOnLongClickListener(avatarLongClickListener);
+                    vHolder.avatar.setOnLongClickListener(avatarLongClickListener);
                 }
-                vHolder.senderNameView = (TextView) view.findViewById(R.id.tv_sender_name);
-                vHolder.senderTitleView = (TextView) view.findViewById(R.id.tv_sender_title);
+                vHolder.primaryText = (TextView) view.findViewById(R.id.tv_sender_name);
+                vHolder.secondaryText = (TextView) view.findViewById(R.id.tv_sender_title);
                 vHolder.playButton = (PlayButton) view.findViewById(R.id.pb_control);
                 vHolder.durationText = (TextView) view.findViewById(R.id.tv_time);
                 vHolder.coverImage = (ImageView) view.findViewById(R.id.iv_unread);
@@ -432,19 +432,19 @@ public class ChatHistoryAdapter extends BaseAdapter {
                 break;
             case 8:
                 MediaHolder mHolder = new MediaHolder();
-                mHolder.senderIcon = ((ImageView) view.findViewById(R.id.iv_sender_icon));
+                mHolder.avatar = ((ImageView) view.findViewById(R.id.iv_sender_icon));
                 if (avatarClickListener != null) {
-                    mHolder.senderIcon.setOnClickListener(avatarClickListener);
+                    mHolder.avatar.setOnClickListener(avatarClickListener);
                 }
                 if (avatarLongClickListener != null) {
-                    mHolder.senderIcon.setOnLongClickListener(avatarLongClickListener);
+                    mHolder.avatar.setOnLongClickListener(avatarLongClickListener);
                 }
-                mHolder.messageContainer = view.findViewById(R.id.layout_message_container);
+                mHolder.contentView = view.findViewById(R.id.layout_message_container);
                 if (messageClickListener != null) {
-                    mHolder.messageContainer.setOnClickListener(messageClickListener);
+                    mHolder.contentView.setOnClickListener(messageClickListener);
                 }
-                mHolder.senderNameView = (TextView) view.findViewById(R.id.tv_sender_name);
-                mHolder.senderTitleView = (TextView) view.findViewById(R.id.tv_sender_title);
+                mHolder.primaryText = (TextView) view.findViewById(R.id.tv_sender_name);
+                mHolder.secondaryText = (TextView) view.findViewById(R.id.tv_sender_title);
                 mHolder.titleView = (TextView) view.findViewById(R.id.tv_message_title);
                 mHolder.subtitleView = (TextView) view.findViewById(R.id.tv_message_content);
                 mHolder.image = (ImageView) view.findViewById(R.id.iv_message_image);
@@ -454,19 +454,19 @@ public class ChatHistoryAdapter extends BaseAdapter {
                 break;
             case 9:
                 TextImageHolder tiHolder = new TextImageHolder();
-                tiHolder.senderIcon = ((ImageView) view.findViewById(R.id.iv_sender_icon));
+                tiHolder.avatar = ((ImageView) view.findViewById(R.id.iv_sender_icon));
                 if (avatarClickListener != null) {
-                    tiHolder.senderIcon.setOnClickListener(avatarClickListener);
+                    tiHolder.avatar.setOnClickListener(avatarClickListener);
                 }
                 if (avatarLongClickListener != null) {
-                    tiHolder.senderIcon.setOnLongClickListener(avatarLongClickListener);
+                    tiHolder.avatar.setOnLongClickListener(avatarLongClickListener);
                 }
-                tiHolder.messageContainer = view.findViewById(R.id.layout_message_container);
+                tiHolder.contentView = view.findViewById(R.id.layout_message_container);
                 if (messageClickListener != null) {
-                    tiHolder.messageContainer.setOnClickListener(messageClickListener);
+                    tiHolder.contentView.setOnClickListener(messageClickListener);
                 }
-                tiHolder.senderNameView = (TextView) view.findViewById(R.id.tv_sender_name);
-                tiHolder.senderTitleView = (TextView) view.findViewById(R.id.tv_sender_title);
+                tiHolder.primaryText = (TextView) view.findViewById(R.id.tv_sender_name);
+                tiHolder.secondaryText = (TextView) view.findViewById(R.id.tv_sender_title);
                 tiHolder.title = (TextView) view.findViewById(R.id.tv_message_title);
                 tiHolder.image = (ImageView) view.findViewById(R.id.iv_message_image);
                 tiHolder.subtitle = (TextView) view.findViewById(R.id.tv_message_content);
@@ -474,79 +474,79 @@ public class ChatHistoryAdapter extends BaseAdapter {
                 break;
             case 10:
                 SentShareMessageHolder sHolder = new SentShareMessageHolder();
-                sHolder.resendButton =
+                sHolder.actionButton =
                         ((ImageButton) view.findViewById(R.id.ib_trigger_resend_options));
                 if (resendClickListener != null) {
-                    sHolder.resendButton.setOnClickListener(resendClickListener);
+                    sHolder.actionButton.setOnClickListener(resendClickListener);
                 }
-                sHolder.senderIcon = ((ImageView) view.findViewById(R.id.iv_sender_icon));
+                sHolder.avatar = ((ImageView) view.findViewById(R.id.iv_sender_icon));
                 if (avatarClickListener != null) {
-                    sHolder.senderIcon.setOnClickListener(avatarClickListener);
+                    sHolder.avatar.setOnClickListener(avatarClickListener);
                 }
-                sHolder.messageContainer = view.findViewById(R.id.layout_message_container);
+                sHolder.view = view.findViewById(R.id.layout_message_container);
                 if (messageClickListener != null) {
-                    sHolder.messageContainer.setOnClickListener(messageClickListener);
+                    sHolder.view.setOnClickListener(messageClickListener);
                 }
-                sHolder.sendingProgress = (ProgressBar) view.findViewById(R.id.pb_sending);
+                sHolder.progressBar = (ProgressBar) view.findViewById(R.id.pb_sending);
                 sHolder.titleView = (TextView) view.findViewById(R.id.tv_message_title);
-                sHolder.imageView = (ImageView) view.findViewById(R.id.iv_message_image);
+                sHolder.logoView = (ImageView) view.findViewById(R.id.iv_message_image);
                 sHolder.contentView = (TextView) view.findViewById(R.id.tv_message_content);
                 view.setTag(sHolder);
                 break;
             case 11:
                 ImageCaptionHolder ocHolder = new ImageCaptionHolder();
-                ocHolder.senderIcon = ((ImageView) view.findViewById(R.id.iv_sender_icon));
+                ocHolder.avatar = ((ImageView) view.findViewById(R.id.iv_sender_icon));
                 if (avatarClickListener != null) {
-                    ocHolder.senderIcon.setOnClickListener(avatarClickListener);
+                    ocHolder.avatar.setOnClickListener(avatarClickListener);
                 }
                 if (avatarLongClickListener != null) {
-                    ocHolder.senderIcon.setOnLongClickListener(avatarLongClickListener);
+                    ocHolder.avatar.setOnLongClickListener(avatarLongClickListener);
                 }
-                ocHolder.messageContainer = view.findViewById(R.id.layout_message_container);
+                ocHolder.contentView = view.findViewById(R.id.layout_message_container);
                 if (messageClickListener != null) {
-                    ocHolder.messageContainer.setOnClickListener(messageClickListener);
+                    ocHolder.contentView.setOnClickListener(messageClickListener);
                 }
-                ocHolder.senderNameView = (TextView) view.findViewById(R.id.tv_sender_name);
-                ocHolder.senderTitleView = (TextView) view.findViewById(R.id.tv_sender_title);
+                ocHolder.primaryText = (TextView) view.findViewById(R.id.tv_sender_name);
+                ocHolder.secondaryText = (TextView) view.findViewById(R.id.tv_sender_title);
                 ocHolder.image = (ImageView) view.findViewById(R.id.iv_message_image);
                 ocHolder.title = (TextView) view.findViewById(R.id.tv_message_content);
                 view.setTag(ocHolder);
                 break;
             case 12:
                 ContentCardHolder ccHolder = new ContentCardHolder();
-                ccHolder.resendButton =
+                ccHolder.actionButton =
                         ((ImageButton) view.findViewById(R.id.ib_trigger_resend_options));
                 if (resendClickListener != null) {
-                    ccHolder.resendButton.setOnClickListener(resendClickListener);
+                    ccHolder.actionButton.setOnClickListener(resendClickListener);
                 }
-                ccHolder.senderIcon = ((ImageView) view.findViewById(R.id.iv_sender_icon));
+                ccHolder.avatar = ((ImageView) view.findViewById(R.id.iv_sender_icon));
                 if (avatarClickListener != null) {
-                    ccHolder.senderIcon.setOnClickListener(avatarClickListener);
+                    ccHolder.avatar.setOnClickListener(avatarClickListener);
                 }
-                ccHolder.messageContainer = view.findViewById(R.id.layout_message_container);
+                ccHolder.view = view.findViewById(R.id.layout_message_container);
                 if (messageClickListener != null) {
-                    ccHolder.messageContainer.setOnClickListener(messageClickListener);
+                    ccHolder.view.setOnClickListener(messageClickListener);
                 }
-                ccHolder.sendingProgress = (ProgressBar) view.findViewById(R.id.pb_sending);
-                ccHolder.image = (ImageView) view.findViewById(R.id.iv_message_image);
-                ccHolder.contentText = (TextView) view.findViewById(R.id.tv_message_content);
+                ccHolder.progressBar = (ProgressBar) view.findViewById(R.id.pb_sending);
+                ccHolder.logoView = (ImageView) view.findViewById(R.id.iv_message_image);
+                ccHolder.contentView = (TextView) view.findViewById(R.id.tv_message_content);
                 view.setTag(ccHolder);
                 break;
             case 13:
                 CellsHolder rrHolder = new CellsHolder();
-                rrHolder.senderIcon = ((ImageView) view.findViewById(R.id.iv_sender_icon));
+                rrHolder.avatar = ((ImageView) view.findViewById(R.id.iv_sender_icon));
                 if (avatarClickListener != null) {
-                    rrHolder.senderIcon.setOnClickListener(avatarClickListener);
+                    rrHolder.avatar.setOnClickListener(avatarClickListener);
                 }
                 if (avatarLongClickListener != null) {
-                    rrHolder.senderIcon.setOnLongClickListener(avatarLongClickListener);
+                    rrHolder.avatar.setOnLongClickListener(avatarLongClickListener);
                 }
-                rrHolder.messageContainer = view.findViewById(R.id.layout_message_container);
+                rrHolder.contentView = view.findViewById(R.id.layout_message_container);
                 if (messageClickListener != null) {
-                    rrHolder.messageContainer.setOnClickListener(messageClickListener);
+                    rrHolder.contentView.setOnClickListener(messageClickListener);
                 }
-                rrHolder.senderNameView = (TextView) view.findViewById(R.id.tv_sender_name);
-                rrHolder.senderTitleView = (TextView) view.findViewById(R.id.tv_sender_title);
+                rrHolder.primaryText = (TextView) view.findViewById(R.id.tv_sender_name);
+                rrHolder.secondaryText = (TextView) view.findViewById(R.id.tv_sender_title);
                 rrHolder.titleView = (TextView) view.findViewById(R.id.tv_rank_title);
                 rrHolder.subtitleView = (TextView) view.findViewById(R.id.tv_game_name);
                 // Indices 0 to 2 are filled in order from the three rank layouts, so the array
@@ -558,19 +558,19 @@ public class ChatHistoryAdapter extends BaseAdapter {
                 break;
             case 14:
                 MultiCellHolder rHolder = new MultiCellHolder();
-                rHolder.resendButton = ((ImageButton) view.findViewById(R.id.ib_trigger_resend_options));
+                rHolder.actionButton = ((ImageButton) view.findViewById(R.id.ib_trigger_resend_options));
                 if (resendClickListener != null) {
-                    rHolder.resendButton.setOnClickListener(resendClickListener);
+                    rHolder.actionButton.setOnClickListener(resendClickListener);
                 }
-                rHolder.senderIcon = ((ImageView) view.findViewById(R.id.iv_sender_icon));
+                rHolder.avatar = ((ImageView) view.findViewById(R.id.iv_sender_icon));
                 if (avatarClickListener != null) {
-                    rHolder.senderIcon.setOnClickListener(avatarClickListener);
+                    rHolder.avatar.setOnClickListener(avatarClickListener);
                 }
-                rHolder.messageContainer = view.findViewById(R.id.layout_message_container);
+                rHolder.view = view.findViewById(R.id.layout_message_container);
                 if (messageClickListener != null) {
-                    rHolder.messageContainer.setOnClickListener(messageClickListener);
+                    rHolder.view.setOnClickListener(messageClickListener);
                 }
-                rHolder.sendingProgress = (ProgressBar) view.findViewById(R.id.pb_sending);
+                rHolder.progressBar = (ProgressBar) view.findViewById(R.id.pb_sending);
                 rHolder.titleView = (TextView) view.findViewById(R.id.tv_rank_title);
                 rHolder.subtitleView = (TextView) view.findViewById(R.id.tv_game_name);
                 rHolder.cells[0] = view.findViewById(R.id.layout_rank_no1);
@@ -580,20 +580,20 @@ public class ChatHistoryAdapter extends BaseAdapter {
                 break;
             case 15:
                 TextRowHolder scHolder = new TextRowHolder();
-                scHolder.senderIcon = ((ImageView) view.findViewById(R.id.iv_sender_icon));
+                scHolder.avatar = ((ImageView) view.findViewById(R.id.iv_sender_icon));
                 if (avatarClickListener != null) {
-                    scHolder.senderIcon.setOnClickListener(avatarClickListener);
+                    scHolder.avatar.setOnClickListener(avatarClickListener);
                 }
-                scHolder.resendButton =
+                scHolder.actionButton =
                         ((ImageButton) view.findViewById(R.id.ib_trigger_resend_options));
                 if (resendClickListener != null) {
-                    scHolder.resendButton.setOnClickListener(resendClickListener);
+                    scHolder.actionButton.setOnClickListener(resendClickListener);
                 }
-                scHolder.messageContainer = view.findViewById(R.id.layout_message_container);
+                scHolder.view = view.findViewById(R.id.layout_message_container);
                 if (messageClickListener != null) {
-                    scHolder.messageContainer.setOnClickListener(messageClickListener);
+                    scHolder.view.setOnClickListener(messageClickListener);
                 }
-                scHolder.sendingProgress = (ProgressBar) view.findViewById(R.id.pb_sending);
+                scHolder.progressBar = (ProgressBar) view.findViewById(R.id.pb_sending);
                 scHolder.titleView = (TextView) view.findViewById(R.id.tv_message_title);
                 scHolder.subtitleView = (TextView) view.findViewById(R.id.tv_friend_name);
                 scHolder.footerText = (TextView) view.findViewById(R.id.tv_friend_id);
@@ -602,19 +602,19 @@ public class ChatHistoryAdapter extends BaseAdapter {
                 break;
             case 16:
                 ImageTextHolder rfHolder = new ImageTextHolder();
-                rfHolder.senderIcon = ((ImageView) view.findViewById(R.id.iv_sender_icon));
+                rfHolder.avatar = ((ImageView) view.findViewById(R.id.iv_sender_icon));
                 if (avatarClickListener != null) {
-                    rfHolder.senderIcon.setOnClickListener(avatarClickListener);
+                    rfHolder.avatar.setOnClickListener(avatarClickListener);
                 }
                 if (avatarLongClickListener != null) {
-                    rfHolder.senderIcon.setOnLongClickListener(avatarLongClickListener);
+                    rfHolder.avatar.setOnLongClickListener(avatarLongClickListener);
                 }
-                rfHolder.messageContainer = view.findViewById(R.id.layout_message_container);
+                rfHolder.contentView = view.findViewById(R.id.layout_message_container);
                 if (messageClickListener != null) {
-                    rfHolder.messageContainer.setOnClickListener(messageClickListener);
+                    rfHolder.contentView.setOnClickListener(messageClickListener);
                 }
-                rfHolder.senderNameView = (TextView) view.findViewById(R.id.tv_sender_name);
-                rfHolder.senderTitleView = (TextView) view.findViewById(R.id.tv_sender_title);
+                rfHolder.primaryText = (TextView) view.findViewById(R.id.tv_sender_name);
+                rfHolder.secondaryText = (TextView) view.findViewById(R.id.tv_sender_title);
                 rfHolder.title = (TextView) view.findViewById(R.id.tv_message_title);
                 rfHolder.detailText = (TextView) view.findViewById(R.id.tv_friend_name);
                 rfHolder.footerText = (TextView) view.findViewById(R.id.tv_friend_id);
@@ -624,7 +624,7 @@ public class ChatHistoryAdapter extends BaseAdapter {
             case 17:
                 ThreadListHolder tmHolder = new ThreadListHolder();
                 tmHolder.header = (ViewGroup) view.findViewById(R.id.item_container_0);
-                tmHolder.bigImage = (ImageView) view.findViewById(R.id.iv_big_img);
+                tmHolder.avatar = (ImageView) view.findViewById(R.id.iv_big_img);
                 tmHolder.title = (TextView) view.findViewById(R.id.tv_title);
                 tmHolder.body = (ViewGroup) view.findViewById(R.id.item_container_1);
                 tmHolder.footer = (ViewGroup) view.findViewById(R.id.item_container_2);
@@ -655,7 +655,7 @@ public class ChatHistoryAdapter extends BaseAdapter {
             case 18:
                 ThreadHeaderHolder smHolder = new ThreadHeaderHolder();
                 smHolder.container = (ViewGroup) view.findViewById(R.id.layout_container);
-                smHolder.bigImage = (ImageView) view.findViewById(R.id.iv_big_img);
+                smHolder.avatar = (ImageView) view.findViewById(R.id.iv_big_img);
                 smHolder.titleView = (TextView) view.findViewById(R.id.tv_title);
                 smHolder.timeView = (TextView) view.findViewById(R.id.tv_summary);
                 if (messageClickListener != null) {

@@ -66,6 +66,10 @@ public abstract class OverScrollListPage extends AnimatedPage {
         mTextView.setText(resId);
     }
 
+    public void setTitleVisible(boolean flag) {
+        mTitleLayout.setVisibility(flag ? View.VISIBLE : View.GONE);
+    }
+
     public void setBackVisible(boolean visible) {
         initBackButton();
         backButton.setVisibility(visible ? View.VISIBLE : View.GONE);

@@ -16,7 +16,7 @@ class ShareSnapshotRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		task.page.hideProgress();
+		task.page.hideLoading();
 		// A null path means the snapshot failed. The WebView may also have been destroyed by now;
 		// in either case nothing is shared.
 		if (imagePath != null && task.page.webView != null) {

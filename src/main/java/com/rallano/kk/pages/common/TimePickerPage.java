@@ -36,7 +36,7 @@ public class TimePickerPage extends DialogPage implements View.OnClickListener {
 	public TimePickerPage(PageActivity activity, String time) {
 		this(activity);
 		if (!TextUtils.isEmpty(time)) {
-			long mTimeMillis = DateUtil.parseDateTimeSeconds(time);
+			long mTimeMillis = DateUtil.parseDateTimeSeconds(time) * 1000;
 			setTimeMillis(mTimeMillis);
 		} else {
 			setTimeMillis(System.currentTimeMillis());
@@ -75,7 +75,7 @@ public class TimePickerPage extends DialogPage implements View.OnClickListener {
 		Date date = new Date(millis);
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTime(date);
-		mDatePicker.setHour(calendar.get(Calendar.HOUR));
+		mDatePicker.setHour(calendar.get(Calendar.HOUR_OF_DAY));
 		mDatePicker.setMinute(calendar.get(Calendar.MINUTE));
 	}
 

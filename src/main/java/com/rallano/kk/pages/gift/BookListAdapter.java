@@ -69,7 +69,7 @@ public class BookListAdapter
     
     h.name.setText(item.optString("name"));
     
-    ImageCacheManager.getCache().loadThumbnail(h.avatar, item.optString("logo_url"), R.drawable.game_default_avatar);
+    ImageCacheManager.getCache().displayImage(h.avatar, item.optString("logo_url"), R.drawable.game_default_avatar);
     
     h.content.setText("请留意预订提醒");
     

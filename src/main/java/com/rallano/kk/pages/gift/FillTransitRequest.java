@@ -26,7 +26,7 @@ class FillTransitRequest extends ActionRequest {
 
 	@Override
 	public void onStart() {
-		owner.mActivity.goBack();
+		owner.getActivity().goBack();
 	}
 
 	@Override
@@ -37,8 +37,8 @@ class FillTransitRequest extends ActionRequest {
 			if (errCode == 0) {
 			    owner.onTransferSuccess(request);
 			} else {
-				new AlertDialogPage(owner.mActivity).showText(result
-						.optString("err_msg", owner.mActivity
+				new AlertDialogPage(owner.getActivity()).showText(result
+						.optString("err_msg", owner.getActivity()
 								.getString(R.string.text_default)));
 			}
 		}
@@ -49,13 +49,13 @@ class FillTransitRequest extends ActionRequest {
 		super.onError(status, message);
 		// An error without a message shows no dialog.
 		if (!TextUtils.isEmpty(message))
-			new AlertDialogPage(owner.mActivity).showText(message);
+			new AlertDialogPage(owner.getActivity()).showText(message);
 	}
 
 	@Override
 	public void onSuccess() {
 		super.onSuccess();
-		new AlertDialogPage(owner.mActivity).showText("网络连接超时");
+		new AlertDialogPage(owner.getActivity()).showText("网络连接超时");
 	}
 
 }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.rallano.kk.R;
 import com.rallano.kk.common.cache.ImageCacheManager;
+import com.rallano.kk.lib.cache.image.ImageCache;
 import com.rallano.kk.lib.list.ListAdapterBase;
 import com.rallano.kk.pages.gift.status.SubmitStatus;
 
@@ -94,7 +95,7 @@ class GiftListAdapter extends ListAdapterBase {
             case 0:
             case 2: {
                 if (view == null) {
-                    view = LayoutInflater.from(page.activity).inflate(R.layout.page_personal_got_gift_list_item, null);
+                    view = LayoutInflater.from(page.getActivity()).inflate(R.layout.page_personal_got_gift_list_item, null);
                     itemViewHolderAlt = new ItemViewHolderAlt(this);
                     itemViewHolderAlt.titleView = (TextView) view.findViewById(R.id.tv_name);
                     itemViewHolderAlt.icon = (ImageView) view.findViewById(R.id.iv_default_icon);
@@ -119,8 +120,8 @@ class GiftListAdapter extends ListAdapterBase {
                 String code = giftList.optString("instance_code");
                 itemViewHolderAlt.subtitleView.setText(code);
 
-                ImageCacheManager idm = ImageCacheManager.getCache();
-                idm.loadImage(itemViewHolderAlt.icon, giftList.optString("logo_url"),
+                ImageCache idm = ImageCacheManager.getCache();
+                idm.displayImage(itemViewHolderAlt.icon, giftList.optString("logo_url"),
                         R.drawable.game_default_avatar);
                 // A new listener is attached on every bind, so a recycled button copies the code
                 // of its current row.
@@ -130,7 +131,7 @@ class GiftListAdapter extends ListAdapterBase {
             // Type 1 shows a single action button whose state comes from "ka_status".
             case 1: {
                 if (view == null) {
-                    view = LayoutInflater.from(page.activity).inflate(R.layout.page_personal_transfer_gift_list_item, null);
+                    view = LayoutInflater.from(page.getActivity()).inflate(R.layout.page_personal_transfer_gift_list_item, null);
                     itemViewHolder = new ItemViewHolder(this);
                     itemViewHolder.title = (TextView) view.findViewById(R.id.tv_name);
                     itemViewHolder.icon = (ImageView) view.findViewById(R.id.iv_default_icon);
@@ -149,8 +150,8 @@ class GiftListAdapter extends ListAdapterBase {
                 itemViewHolder.checkBox.setTag(position);
                 JSONObject giftList = (JSONObject) getItem(position);
                 itemViewHolder.title.setText(giftList.optString("ka_name"));
-                ImageCacheManager idm = ImageCacheManager.getCache();
-                idm.loadImage(itemViewHolder.icon, giftList.optString("logo_url"),
+                ImageCache idm = ImageCacheManager.getCache();
+                idm.displayImage(itemViewHolder.icon, giftList.optString("logo_url"),
                         R.drawable.game_default_avatar);
 
                 int statusCode = giftList.optInt("ka_status");

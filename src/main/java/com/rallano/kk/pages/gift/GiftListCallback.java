@@ -67,7 +67,7 @@ class GiftListCallback
         }
       }
       else {
-        Toast.makeText(this.page.activity, result.optString("err_msg"), 0).show();
+        Toast.makeText(this.page.getActivity(), result.optString("err_msg"), 0).show();
       }
       
       updateEmptyState();
@@ -90,11 +90,11 @@ class GiftListCallback
    */
   private void updateEmptyState() {
     if ((this.page.items == null) || (this.page.items.size() == 0)) {
-      Resources resources = this.page.activity.getResources();
+      Resources resources = this.page.getActivity().getResources();
       
-      this.page.mListViewContainer.setStateWithMessage(LoadState.MESSAGE_VIEW, resources.getString(R.string.no_data));
+      this.page.mListViewContainer.showStateWithMessage(LoadState.MESSAGE_VIEW, resources.getString(R.string.no_data));
     } else {
-      this.page.mListViewContainer.setState(LoadState.NONE);
+      this.page.mListViewContainer.showState(LoadState.NONE);
     }
   }
 }

@@ -53,7 +53,7 @@ public class GiftListPage extends EditableListPage
   @Override
   public void onShow(Object params)
   {
-    this.mListViewContainer.showLoading(null);
+    this.mListViewContainer.startRefresh(null);
     
     super.onShow(params);
   }
@@ -86,7 +86,7 @@ public class GiftListPage extends EditableListPage
   
   // Ends the loading state and enables load-more only while items remain on the server.
   final void initAnimations() {
-    this.mListView.stopLoading();
+    this.mListView.onLoadComplete();
     
     // The flag is toggled only when it differs. Example: with a total of 120, 50 items enables
     // load-more and 120 items disables it.

@@ -96,7 +96,7 @@ public class GiftTransferPage extends AnimatedPage implements View.OnClickListen
 
 		try {
 			JSONObject DATA = new JSONObject();
-			DATA.put("user_id", GongHuiApplication.getInstance().getCurrentUser().id);
+			DATA.put("user_id", GongHuiApplication.getInstance().getCurrentUser().userId);
 			DATA.put("scene_id", sceneID);
 
 			JSONObject REQUEST_JSON = new JSONObject();
@@ -203,7 +203,7 @@ public class GiftTransferPage extends AnimatedPage implements View.OnClickListen
 
 			TransferInfo request = new TransferInfo(this);
 			request.setSceneId(mSceneId);
-			request.setUserId(GongHuiApplication.getInstance().getCurrentUser().id);
+			request.setUserId(GongHuiApplication.getInstance().getCurrentUser().userId);
 			request.setKaboxId(mKaboxId);
 			request.setParams(mParamsString);
 			request.setContent(builder.toString());
@@ -256,7 +256,7 @@ public class GiftTransferPage extends AnimatedPage implements View.OnClickListen
 	private void sendSubmit(TransferInfo request) {
 		try {
 			JSONObject jsonObject = buildRequestJson(request);
-			AppUtils.showLoading(mActivity, "正在提交请求,请稍候...");
+			AppUtils.openPage(mActivity, "正在提交请求,请稍候...");
 			ActionManager.getInstance().send(
 					new FillTransitRequest(this, 6,
 							jsonObject, request));

@@ -24,7 +24,7 @@ class ListUpdateRunnable implements Runnable {
             ((BaseAdapter) adapter).notifyDataSetChanged();
         }
         if (owner.mBookList != null && owner.mBookList.size() == 0) {
-            owner.showStatus(LoadState.MESSAGE_VIEW, owner.mActivity.getResources().getString(R.string.no_data));
+            owner.showStatus(LoadState.MESSAGE_VIEW, owner.getActivity().getResources().getString(R.string.no_data));
         }else{
             owner.showStatus(LoadState.NONE,"");
         }

@@ -22,7 +22,7 @@ class ParamsRequest extends ActionRequest {
 	}
     @Override
     public void onStart() {
-        AppUtils.closeDialog(owner.mActivity);
+        AppUtils.closeDialog(owner.getActivity());
     }
     
 	@Override
@@ -34,7 +34,7 @@ class ParamsRequest extends ActionRequest {
 				owner.applyParams(response);
 			} else {
 			    owner.showConfirm();
-				Toast.makeText(owner.mActivity, result.optString("err_msg"), Toast.LENGTH_SHORT).show();
+				Toast.makeText(owner.getActivity(), result.optString("err_msg"), Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

@@ -25,7 +25,7 @@ class SceneClickListener implements View.OnClickListener {
 			Bundle bundle = new Bundle();
 			bundle.putLong("scene_id", sceneID);
 			bundle.putInt("transit", 4);
-			new GiftTransferPage(owner.page.mActivity).showWithData(bundle,true);
+			new GiftTransferPage(owner.page.getActivity()).showWithData(bundle,true);
 		}
 	}
 }

@@ -20,7 +20,7 @@ class FollowClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        FollowOptionPage optionPage = new FollowOptionPage(this.owner.activity, FollowOptionPage.FLAG_GIFTPACK_ONSALE);
+        FollowOptionPage optionPage = new FollowOptionPage(this.owner.getActivity(), FollowOptionPage.FLAG_GIFTPACK_ONSALE);
         optionPage.setCallback(new FollowOptionsCallback(this));
         optionPage.showWithData((Object) null, false);
     }

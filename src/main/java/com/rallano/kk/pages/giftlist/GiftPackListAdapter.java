@@ -35,7 +35,7 @@ class GiftPackListAdapter extends ListAdapterBase {
         if (convertView == null) {
             // Inflated without a parent, so the root's layout_ attributes from XML are not
             // applied.
-            convertView = LayoutInflater.from(this.owner.activity).inflate(R.layout.page_gift_2_item, null);
+            convertView = LayoutInflater.from(this.owner.getActivity()).inflate(R.layout.page_gift_2_item, null);
             holder = new ViewHolder(this);
             holder.avatarView = (ImageView) convertView.findViewById(R.id.iv_avatar);
             holder.nameView = (TextView) convertView.findViewById(R.id.tv_name);

@@ -39,7 +39,7 @@ class GiftPackListAdapter2 extends ListAdapterBase {
         // A row is inflated only when no recycled view is offered. Later binds reuse the holder
         // from the tag, so findViewById is skipped.
         if (convertView == null) {
-            convertView = LayoutInflater.from(owner.context).inflate(R.layout.page_gift_p_item, null);
+            convertView = LayoutInflater.from(owner.getActivity()).inflate(R.layout.page_gift_p_item, null);
             holder = new GiftPackItemHolder(this);
             holder.logo = (ImageView) convertView.findViewById(R.id.iv_avatar);
             holder.name = (TextView) convertView.findViewById(R.id.tv_name);

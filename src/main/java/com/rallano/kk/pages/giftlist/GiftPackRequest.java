@@ -31,13 +31,13 @@ class GiftPackRequest extends ActionRequest {
     private void showEmptyState() {
     	if (this.page.items != null && this.page.items.size() == 0) {
             StringBuffer text = new StringBuffer();
-            String noGiftText = this.page.activity.getResources().getString(R.string.no_gift_pack);
+            String noGiftText = this.page.getActivity().getResources().getString(R.string.no_gift_pack);
             text.append(noGiftText);
-            String followText = this.page.activity.getResources().getString(R.string.invite_follow_game);
+            String followText = this.page.getActivity().getResources().getString(R.string.invite_follow_game);
             text.append(followText);
             SpannableStringBuilder message = new SpannableStringBuilder(text.toString());
             // only the invitation part of the message is clickable
-            LinkClickableSpan linkSpan = new LinkClickableSpan(this.page.activity, this.page.emptyClickListener);
+            LinkClickableSpan linkSpan = new LinkClickableSpan(this.page.getActivity(), this.page.emptyClickListener);
             // The span covers only the second string. Example: a 5-char first part and an 8-char
             // second part give the range [5, 13).
             message.setSpan(linkSpan, noGiftText.length(), noGiftText.length() + followText.length(), 34);
@@ -82,7 +82,7 @@ class GiftPackRequest extends ActionRequest {
                     this.page.refreshList();
                 }
             } else {
-                Toast.makeText(this.page.activity, result.optString("err_msg"), 0).show();
+                Toast.makeText(this.page.getActivity(), result.optString("err_msg"), 0).show();
             }
             this.showEmptyState();
         }

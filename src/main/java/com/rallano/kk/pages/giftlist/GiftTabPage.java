@@ -12,14 +12,14 @@ import com.rallano.kk.R;
 import com.rallano.kk.app.GongHuiApplication;
 import com.rallano.kk.lib.page.PageActivity;
 import com.rallano.kk.lib.page.SimplePage;
-import com.rallano.kk.lib.page.ViewPagerPage;
+import com.rallano.kk.lib.page.PagerPage;
 import com.rallano.kk.lib.page.annotation.BindView;
 import com.rallano.kk.lib.page.annotation.LayoutId;
 import com.rallano.kk.lib.page.annotation.ViewPagerId;
 
 @ViewPagerId(value = R.id.vp_gift_list)
 @LayoutId(value = R.layout.page_game_detail_gift_list)
-public class GiftTabPage extends ViewPagerPage implements ViewPager.OnPageChangeListener,
+public class GiftTabPage extends PagerPage implements ViewPager.OnPageChangeListener,
 		View.OnClickListener, RadioGroup.OnCheckedChangeListener {
 	@BindView(id = R.id.btn_comm_back, listener = View.OnClickListener.class)
 	private TextView mCommBack;
@@ -77,9 +77,9 @@ public class GiftTabPage extends ViewPagerPage implements ViewPager.OnPageChange
 		personalPage = new PersonalGiftListPage(activity, gameId, 0);
         privilegePage = new BizKaListPage(activity, gameId);
         guildExclusivePage = new GuildGiftListPage(activity, gameId, 0);
-        tabViews.put(0, personalPage.getContentView());
-		tabViews.put(1, privilegePage.getContentView());
-		tabViews.put(2, guildExclusivePage.getContentView());
+        tabViews.put(0, personalPage.getView());
+		tabViews.put(1, privilegePage.getView());
+		tabViews.put(2, guildExclusivePage.getView());
 		pagerAdapter = new GiftTabAdapter(this, tabViews);
 		mViewPager.setAdapter(pagerAdapter);
 	}

@@ -21,7 +21,7 @@ class PersonalFollowClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        FollowOptionPage optionPage = new FollowOptionPage(this.owner.activity, FollowOptionPage.FLAG_GIFTPACK_ONSALE);
+        FollowOptionPage optionPage = new FollowOptionPage(this.owner.getActivity(), FollowOptionPage.FLAG_GIFTPACK_ONSALE);
         optionPage.setCallback(new PersonalFollowOptionsCallback(this));
         optionPage.showWithData((Object) null, false);
     }

@@ -24,17 +24,17 @@ class PersonalGiftFollowRequest extends ActionRequest {
             int errCode = result.optInt("err_code", -1);
 
             if (errCode == 0) {
-                AlertDialogPage successDialog = new AlertDialogPage(this.owner.activity);
-                String buttonText = this.owner.activity.getResources().getString(R.string.confirm_attention);
+                AlertDialogPage successDialog = new AlertDialogPage(this.owner.getActivity());
+                String buttonText = this.owner.getActivity().getResources().getString(R.string.confirm_attention);
                 successDialog.setButtonText(buttonText);
-                String successText = this.owner.activity.getResources().getString(R.string.following_successful);
+                String successText = this.owner.getActivity().getResources().getString(R.string.following_successful);
                 successDialog.showText(successText);
             } else {
-                AlertDialogPage errorDialog = new AlertDialogPage(this.owner.activity);
-                String buttonText = this.owner.activity.getResources().getString(R.string.confirm_attention);
+                AlertDialogPage errorDialog = new AlertDialogPage(this.owner.getActivity());
+                String buttonText = this.owner.getActivity().getResources().getString(R.string.confirm_attention);
                 errorDialog.setButtonText(buttonText);
                 // Falls back to text_default when the reply carries no err_msg.
-                String errorText = result.optString("err_msg", this.owner.activity.getResources().getString(R.string.text_default));
+                String errorText = result.optString("err_msg", this.owner.getActivity().getResources().getString(R.string.text_default));
                 errorDialog.showText(errorText);
             }
         }

@@ -34,7 +34,7 @@ class RemainProgressAdapter extends ListAdapterBase {
     public View getView(int position, View convertView, ViewGroup parent) {
         RemainItemHolder holder;
         if (convertView == null) {
-            convertView = LayoutInflater.from(owner.context).inflate(R.layout.page_gift_p_item, null);
+            convertView = LayoutInflater.from(owner.getActivity()).inflate(R.layout.page_gift_p_item, null);
             holder = new RemainItemHolder(this);
             holder.logo = (ImageView) convertView.findViewById(R.id.iv_avatar);
             holder.name = (TextView) convertView.findViewById(R.id.tv_name);

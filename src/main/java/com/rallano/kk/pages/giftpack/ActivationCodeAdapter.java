@@ -34,7 +34,7 @@ class ActivationCodeAdapter extends ListAdapterBase {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ActivationCodeHolder holder;
 		if (convertView == null) {
-			convertView = LayoutInflater.from(page.activity).inflate(
+			convertView = LayoutInflater.from(page.getActivity()).inflate(
 					R.layout.page_gift_2_item, null);
 			holder = new ActivationCodeHolder(this);
 			holder.iconView = (ImageView) convertView
@@ -55,7 +55,7 @@ class ActivationCodeAdapter extends ListAdapterBase {
 		holder.nameView.setText(follow.optString("game_name"));
 		// begin_time is formatted as month and day, then two spaces, then event_type_name in
 		// color_99.
-		holder.infoView.setText(new RichTextBuilder(page.activity)
+		holder.infoView.setText(new RichTextBuilder(page.getActivity())
 				.setColorResource(R.color.bar_follow_info_label)
 				.append(DateUtil.formatMonthDay(JsonUtils.getLong(follow, "begin_time")))
 				.append("  ").setColorResource(R.color.color_99)

@@ -93,13 +93,13 @@ public class ActivationCodeHeader extends ListSection implements
         TextView date = (TextView) view.findViewById(R.id.tv_info);
         TextView info = (TextView) view.findViewById(R.id.tv_content);
 
-        ImageCacheManager.getCache().display(avatar, data.optString("logo_url"),
+        ImageCacheManager.getCache().displayImage(avatar, data.optString("logo_url"),
                 R.drawable.game_default_avatar);
         name.setText(data.optString("game_name"));
         // Shows begin_time as month and day, followed by two spaces.
         date.setText(new RichTextBuilder(this.context)
-                .color(R.color.bar_follow_info_label).append(DateUtil.formatMonthDay(JsonUtils.getLong(data, "begin_time")))
-                .append("  ").build());
+                .setColorResource(R.color.bar_follow_info_label).append(DateUtil.formatMonthDay(JsonUtils.getLong(data, "begin_time")))
+                .append("  ").getSpannable());
         info.setText(data.optString("event_type_name"));
         view.setOnClickListener(this);
         view.setTag(data);

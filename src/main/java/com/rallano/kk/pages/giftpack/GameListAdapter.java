@@ -34,7 +34,7 @@ class GameListAdapter extends ListAdapterBase {
 		// A recycled row already carries its holder as its tag, so inflation and view lookups
 		// happen only for new rows.
 		if (convertView == null) {
-			convertView = LayoutInflater.from(page.context).inflate(R.layout.page_gift_2_item, null);
+			convertView = LayoutInflater.from(page.getActivity()).inflate(R.layout.page_gift_2_item, null);
 			holder = new GameViewHolder(this);
 			holder.avatar = (ImageView) convertView.findViewById(R.id.iv_avatar);
 			holder.name = (TextView) convertView.findViewById(R.id.tv_name);
@@ -45,7 +45,7 @@ class GameListAdapter extends ListAdapterBase {
 		}
 
 		JSONObject data = (JSONObject) getItem(position);
-		ImageCacheManager.getCache().display(holder.avatar, data.optString("logo_url"),
+		ImageCacheManager.getCache().displayImage(holder.avatar, data.optString("logo_url"),
 		        R.drawable.game_default_avatar);
 		holder.name.setText(data.optString("game_name"));
 		// optInt falls back to 0 when a key is missing or not numeric, so absent counts show as 0.
@@ -54,12 +54,12 @@ class GameListAdapter extends ListAdapterBase {
 
         // Labels and numbers alternate colours. For example, new 3 and total 12 read as the
         // new-today label, 3, two spaces, the total label, 12.
-        holder.info.setText(new RichTextBuilder(page.context)
-                .color(R.color.color_99).append("\u4eca\u65e5\u65b0\u589e:")	//"今日新增:"
-                .color(R.color.bar_follow_info_label).append(String.valueOf(newCount)).append("  ")
-                .color(R.color.color_99).append("\u793c\u5305\u603b\u6570:")	//"礼包总数:"
-                .color(R.color.bar_follow_info_label).append(String.valueOf(totalCount))
-                .build());
+        holder.info.setText(new RichTextBuilder(page.getActivity())
+                .setColorResource(R.color.color_99).append("\u4eca\u65e5\u65b0\u589e:")	//"今日新增:"
+                .setColorResource(R.color.bar_follow_info_label).append(String.valueOf(newCount)).append("  ")
+                .setColorResource(R.color.color_99).append("\u793c\u5305\u603b\u6570:")	//"礼包总数:"
+                .setColorResource(R.color.bar_follow_info_label).append(String.valueOf(totalCount))
+                .getSpannable());
 
 		return convertView;
 	}

@@ -49,17 +49,17 @@ public class GiftPackAdapter extends ListAdapterBase {
 		
 		JSONObject data = (JSONObject) getItem(position);
 		if (data != null) {
-			ImageCacheManager.getCache().display(holder.avatar, data.optString("logo_url"),
+			ImageCacheManager.getCache().displayImage(holder.avatar, data.optString("logo_url"),
 			        R.drawable.game_default_avatar);
 			String gameName = data.optString("game_name");
 			int totalCount = data.optInt("total_count");
 			// Builds the name, then "(共", the count, then "款礼包)". For example, a total of 8 puts
 			// 8, in the highlight colour, between the two label parts.
 			holder.name.setText(new RichTextBuilder(this.context)
-			        .color(R.color.color_33).append(gameName).append("(\u5171") // (共
-			        .color(R.color.bar_follow_info_label).append(String.valueOf(totalCount))
-			        .color(R.color.color_33).append("\u6b3e\u793c\u5305)") // 款礼包)
-			        .build());
+			        .setColorResource(R.color.color_33).append(gameName).append("(\u5171") // (共
+			        .setColorResource(R.color.bar_follow_info_label).append(String.valueOf(totalCount))
+			        .setColorResource(R.color.color_33).append("\u6b3e\u793c\u5305)") // 款礼包)
+			        .getSpannable());
 			bindScenes(holder, data);
 		}
 
@@ -76,9 +76,9 @@ public class GiftPackAdapter extends ListAdapterBase {
 	        for (int i = 0; i < array.length(); ++i) {
 	        	JSONObject obj = array.optJSONObject(i);
 	        	if (i == 0) {
-	        		holder.info.setText(new RichTextBuilder(this.context).color(R.color.color_99).append(obj.optString("name")).build());
+	        		holder.info.setText(new RichTextBuilder(this.context).setColorResource(R.color.color_99).append(obj.optString("name")).getSpannable());
 	        	} else if (i == 1) {
-	        		holder.content.setText(new RichTextBuilder(this.context).color(R.color.color_99).append(obj.optString("name")).build());
+	        		holder.content.setText(new RichTextBuilder(this.context).setColorResource(R.color.color_99).append(obj.optString("name")).getSpannable());
 	        		return;
 	        	}
 	        }

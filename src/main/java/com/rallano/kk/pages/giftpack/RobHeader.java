@@ -80,7 +80,7 @@ public class RobHeader extends ListSection implements View.OnClickListener {
 		TextView name = (TextView)view.findViewById(R.id.gift_name);
 		TextView newAdd = (TextView)view.findViewById(R.id.gift_new_add);
 		TextView number = (TextView)view.findViewById(R.id.gift_number);
-		ImageCacheManager.getCache().display(avatar, data.optString("logo_url"), R.drawable.game_default_avatar);
+		ImageCacheManager.getCache().displayImage(avatar, data.optString("logo_url"), R.drawable.game_default_avatar);
 		name.setText(data.optString("game_name"));
 		
 		// Missing counts show as 0, since optInt falls back to 0.
@@ -90,13 +90,13 @@ public class RobHeader extends ListSection implements View.OnClickListener {
 		// New and total counts go on separate lines, each a label in color_99 followed by the
 		// number in bar_follow_info_label.
 		newAdd.setText(new RichTextBuilder(this.context)
-                .color(R.color.color_99).append("\u4eca\u65e5\u65b0\u589e:")	//"今日新增:"
-                .color(R.color.bar_follow_info_label).append(String.valueOf(newCount)).append("  ")
-                .build());
+                .setColorResource(R.color.color_99).append("\u4eca\u65e5\u65b0\u589e:")	//"今日新增:"
+                .setColorResource(R.color.bar_follow_info_label).append(String.valueOf(newCount)).append("  ")
+                .getSpannable());
 		number.setText(new RichTextBuilder(this.context)
-                .color(R.color.color_99).append("\u793c\u5305\u603b\u6570:")	//"礼包总数:"
-                .color(R.color.bar_follow_info_label).append(String.valueOf(totalCount))
-                .build());
+                .setColorResource(R.color.color_99).append("\u793c\u5305\u603b\u6570:")	//"礼包总数:"
+                .setColorResource(R.color.bar_follow_info_label).append(String.valueOf(totalCount))
+                .getSpannable());
 		
 		view.setOnClickListener(this);
         view.setTag(data);

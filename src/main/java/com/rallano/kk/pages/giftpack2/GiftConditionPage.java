@@ -276,7 +276,7 @@ public class GiftConditionPage extends AnimatedPage implements View.OnClickListe
                 if (this.selectedDownloadInfo != null) {
                     jSONObject = new JSONObject();
                     try {
-                        jSONObject.put("down_url", this.selectedDownloadInfo.downloadUrl);
+                        jSONObject.put("down_url", this.selectedDownloadInfo.attachUrl);
                     } catch (JSONException e2) {
                         e2.printStackTrace();
                     }

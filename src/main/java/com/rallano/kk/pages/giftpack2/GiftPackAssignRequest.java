@@ -53,7 +53,7 @@ class GiftPackAssignRequest extends ActionRequest {
 
 		} else {
 			page.fetchInfoIfVisible(kaId);
-			Toast.makeText(page.activity, json.optString("err_msg"), Toast.LENGTH_SHORT)
+			Toast.makeText(page.getActivity(), json.optString("err_msg"), Toast.LENGTH_SHORT)
 					.show();
 		}
 

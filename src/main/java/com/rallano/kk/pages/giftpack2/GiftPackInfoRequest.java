@@ -20,7 +20,7 @@ class GiftPackInfoRequest extends ActionRequest {
 	@Override
 	public void onStart() {
 		// Closes the dialog that fetchInfo opened before sending.
-		AppUtils.closeDialog(page.activity);
+		AppUtils.closeDialog(page.getActivity());
 	}
 
 	@Override
@@ -42,7 +42,7 @@ class GiftPackInfoRequest extends ActionRequest {
 		} else {
 			// A server error shows the confirm dialog and the server's message.
 			page.reload();
-			Toast.makeText(page.activity, json.optString("err_msg"), Toast.LENGTH_SHORT)
+			Toast.makeText(page.getActivity(), json.optString("err_msg"), Toast.LENGTH_SHORT)
 					.show();
 		}
 	}

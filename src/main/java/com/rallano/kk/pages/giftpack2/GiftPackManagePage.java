@@ -414,7 +414,7 @@ public class GiftPackManagePage extends AnimatedPage implements View.OnClickList
 
             // The loading page is shown before sending. GiftPackSaveRequest.onStart dismisses it
             // when it is on top.
-            AppUtils.showLoading(activity, (String) null);
+            AppUtils.openPage(activity, (String) null);
             ActionManager.getInstance().send(
                     new GiftPackSaveRequest(this, 6, json, kaId)
             );
@@ -449,7 +449,7 @@ public class GiftPackManagePage extends AnimatedPage implements View.OnClickList
             json.put("DATA", data);
             json.put("URL", "/ka/assignGuildKa2Members");
 
-            AppUtils.showLoading(activity, (String) null);
+            AppUtils.openPage(activity, (String) null);
             ActionManager.getInstance().send(
                     new GiftPackAssignRequest(this, 6, json, length, kaId)
             );

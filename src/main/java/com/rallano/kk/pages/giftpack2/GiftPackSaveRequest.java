@@ -44,7 +44,7 @@ class GiftPackSaveRequest extends ActionRequest {
 			page.pageInfo = response;
 			page.refreshUi();
 
-			Toast.makeText(page.activity, "保存成功", Toast.LENGTH_SHORT).show();
+			Toast.makeText(page.getActivity(), "保存成功", Toast.LENGTH_SHORT).show();
 			
 			// 发出通知
 			EventBus.getInstance().post(EventType.GIFT_PACKS_GUILD_REFRESH, Integer.valueOf(page.getFromType()));
@@ -52,7 +52,7 @@ class GiftPackSaveRequest extends ActionRequest {
 		} else {
 			// On a server error the retry refetches the info, not the save.
 			page.fetchInfoIfVisible(kaId);
-			Toast.makeText(page.activity, json.optString("err_msg"), Toast.LENGTH_SHORT)
+			Toast.makeText(page.getActivity(), json.optString("err_msg"), Toast.LENGTH_SHORT)
 					.show();
 		}
 

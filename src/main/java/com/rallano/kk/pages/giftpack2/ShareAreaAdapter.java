@@ -30,7 +30,7 @@ class ShareAreaAdapter extends BaseAdapter {
 
 	ShareAreaAdapter(ShareAreaPage page) {
 		this.page = page;
-		inflater = LayoutInflater.from(page.activity);
+		inflater = LayoutInflater.from(page.getActivity());
 	}
 
 	@Override
@@ -76,26 +76,26 @@ class ShareAreaAdapter extends BaseAdapter {
 
 		ShareItem item = (ShareItem) getItem(position);
 
-		Spannable content = new SpannableString(item.name);
+		Spannable content = new SpannableString(item.title);
 		// Emoji conversion runs only when the name contains emoji. Otherwise the name is shown as
 		// a plain span.
-		if (EmojiHelper.containsEmoji(page.activity, item.name)) {
-			content = EmojiHelper.replaceEmoji(page.activity, content);
+		if (EmojiHelper.containsEmoji(page.getActivity(), item.title)) {
+			content = EmojiHelper.replaceEmoji(page.getActivity(), content);
 		}
 
 		holder.nameView.setText(content);
 
-		holder.urlView.setText(item.url);
+		holder.urlView.setText(item.attachUrl);
 
 		// A size of 0 or less shows the unknown-size text.
-		holder.sizeView.setText(item.size > 0 ? CommonUtils.formatSize(item.size)
-				: page.activity.getString(R.string.guild_share_place_unknown_size));
+		holder.sizeView.setText(item.fileSize > 0 ? CommonUtils.formatSize(item.fileSize)
+				: page.getActivity().getString(R.string.guild_share_place_unknown_size));
 
-		holder.dateView.setText(DateUtil.formatRelativeTime(item.date));
+		holder.dateView.setText(DateUtil.formatRelativeTime(item.createTime));
 
 		holder.userNameView.setText(item.userName);
 
-		holder.privilegeView.setText(item.privilege);
+		holder.privilegeView.setText(item.guildCard);
 
 		// The position is written on every bind because a recycled row still carries the previous
 		// item's position.

@@ -53,7 +53,7 @@ public class ShareAreaPage extends OverScrollListPage {
 	private void initViews() {
 
 		adapter = new ShareAreaAdapter(this);
-		setAdapter(adapter);
+		setAdapter2(adapter);
 		getListView().setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 		updateData(null);
 	}
@@ -78,7 +78,7 @@ public class ShareAreaPage extends OverScrollListPage {
 
 	private void requestShareAreas(int areaId, int pageNo) {
 
-		ShareApi.getInstance().fetchShareAreas(areaId, pageNo, 20,
+		ShareApi.getInstance().loadList(areaId, pageNo, 20,
 				new ShareAreaLoadCallback(this, pageNo));
 	}
 

@@ -31,7 +31,7 @@ class FriendListCallback implements com.rallano.kk.lib.callback.ResultCallback2 
             boolean isFriend = page.containsFriend(result, page.memberId);
             page.isFriend = isFriend;
             if (isFriend) {
-                page.setActionVisibility(View.VISIBLE);
+                page.setRightVisibility(View.VISIBLE);
                 page.loadRelation(requestType);
             } else {
                 page.mAddFriend.setVisibility(View.VISIBLE);

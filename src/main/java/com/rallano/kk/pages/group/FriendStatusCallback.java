@@ -20,7 +20,7 @@ class FriendStatusCallback implements com.rallano.kk.lib.callback.ResultCallback
     public void onResult(Boolean result, int code, boolean error) {
         if (!error) {
             page.hasBlacklistOption = true;
-            page.setActionVisibility(View.VISIBLE);
+            page.setRightVisibility(View.VISIBLE);
             page.inBlacklist = result;
             // Result must be non-null here because it is unboxed. When blacklisted, the add-friend
             // button and its divider are hidden.

@@ -29,7 +29,7 @@ class GameInstallCheck implements com.rallano.kk.lib.callback.ResultCallback2 {
     public void onResult(JSONObject result, int code, boolean error) {
         // Results that arrive after the page is no longer active are dropped without touching any
         // views.
-        if (!page.isActive())
+        if (!page.isShowing())
             return;
         String packageName = null;
         if (!error && result != null && result.length() > 0) {

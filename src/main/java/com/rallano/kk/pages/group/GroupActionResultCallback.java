@@ -30,7 +30,7 @@ class GroupActionResultCallback extends com.rallano.kk.common.action.ActionReque
             // result is ignored.
             int errCode = result.optInt("err_code", -1);
             if (errCode == 0) {
-                parent.page.setActionVisibility(View.GONE);
+                parent.page.setRightVisibility(View.GONE);
             } else {
                 Toast.makeText(parent.page.context, result.optString("err_msg"), Toast.LENGTH_SHORT).show();
             }

@@ -507,7 +507,7 @@ public class GroupInfoPage extends TitleBarPage implements View.OnClickListener,
 		case R.id.layout_group_verification:// 设置验证权限
 			if (groupPrivilege == 2) {
 				PrivilegeVerificationPage verificationPage = new PrivilegeVerificationPage(activity);
-				verificationPage.setHeaderTitle(activity.getString(R.string.privilege_verification_group));
+				verificationPage.setTitle(activity.getString(R.string.privilege_verification_group));
 				verificationPage.showWithData(
 						Integer.valueOf(groupData.optInt("join_permission", 0)),
 						true);

@@ -50,7 +50,7 @@ class GroupListCallback extends ActionRequest {
                 if (page.groups.size() == 0) {
                     GongHuiApplication.getInstance().showToast("暂无同城群");
                 } else {
-                    page.adapter.setItems(page.groups);
+                    page.adapter.setGroups(page.groups);
                     page.adapter.notifyDataSetChanged();
                 }
 

@@ -30,7 +30,7 @@ class GroupPrivilegeCallback implements com.rallano.kk.lib.callback.ResultCallba
                     groupId, new GroupPrivilegeDetailCallback(GroupPrivilegeCallback.this), true);
         } else {
             // 8 is View.GONE, so any other privilege value hides the actions.
-            page.setActionVisibility(8);
+            page.setRightVisibility(8);
         }
     }
 }

@@ -26,16 +26,16 @@ class GroupPrivilegeDetailCallback implements com.rallano.kk.lib.callback.Result
         // 0 is View.VISIBLE and 8 is View.GONE. Value 0 shows the actions, and value 1 shows them
         // only when pendingCount is 2. Any other value leaves visibility unchanged.
         if (parent.page.pendingFlag == 3) {
-            parent.page.setActionVisibility(8);
+            parent.page.setRightVisibility(8);
         } else if (parent.page.pendingFlag == 0) {
-            parent.page.setActionVisibility(0);
+            parent.page.setRightVisibility(0);
         } else if (parent.page.pendingFlag == 2) {
-            parent.page.setActionVisibility(8);
+            parent.page.setRightVisibility(8);
         } else if (parent.page.pendingFlag == 1) {
             if (parent.page.pendingCount == 2) {
-                parent.page.setActionVisibility(0);
+                parent.page.setRightVisibility(0);
             } else {
-                parent.page.setActionVisibility(8);
+                parent.page.setRightVisibility(8);
             }
         }
     }

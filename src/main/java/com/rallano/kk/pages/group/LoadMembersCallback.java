@@ -27,7 +27,7 @@ class LoadMembersCallback extends ActionRequest {
 	public void onStart() {
 		page.memberListView.refreshComplete();
 		// Clearing pendingRequest marks that no member request is outstanding.
-		page.pendingRequest = null;
+		page.actionRequest = null;
 	}
 
 	@Override
@@ -37,7 +37,7 @@ class LoadMembersCallback extends ActionRequest {
 			if (result.optInt("err_code", -1) == 0) {
 				if (refresh) {
 					// Reset here and incremented below, so pageIndex is 1 after a refresh.
-					page.pageIndex = 0;
+					page.allGuildmembersCurrentPage = 0;
 					if (page.members != null) {
 						page.members.clear();
 					}
@@ -51,13 +51,13 @@ class LoadMembersCallback extends ActionRequest {
 				if (list != null && list.length() <= 0) {
 					if (page.memberListView.isRefreshing()) {
 						page.mLvContainerMemberList.setLoadMoreEnabled(false);
-						page.hasMore = false;
+						page.gotMore = false;
 					}
 				} else {
 					page.mLvContainerMemberList.setLoadMoreEnabled(true);
-					page.hasMore = true;
+					page.gotMore = true;
 				}
-				page.pageIndex++;
+				page.allGuildmembersCurrentPage++;
 				page.setRightEnabled(page.canManageMembers());
 			} else {
 				Toast.makeText(page.context, result.optString("err_msg"),

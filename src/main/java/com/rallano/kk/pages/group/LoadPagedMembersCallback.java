@@ -39,7 +39,7 @@ class LoadPagedMembersCallback extends ActionRequest {
 	@Override
 	public void onStart() {
 		page.memberListView.refreshComplete();
-		page.pendingRequest = null;
+		page.actionRequest = null;
 	}
 
 	@Override
@@ -50,7 +50,7 @@ class LoadPagedMembersCallback extends ActionRequest {
 			if (result != null) {
 				if (result.optInt("err_code", -1) == 0) {
 					if (refresh) {
-						page.searchPageIndex = 0;
+						page.searchCurrentPage = 0;
 						if (page.searchResults != null) {
 							page.searchResults.clear();
 						}
@@ -68,7 +68,7 @@ class LoadPagedMembersCallback extends ActionRequest {
 						page.mLvContainerMemberList
 								.setLoadMoreEnabled(true);
 					}
-					page.searchPageIndex++;
+					page.searchCurrentPage++;
 					page.setRightEnabled(page.canManageMembers());
 				} else {
 					// A missing err_msg falls back to a fixed text.

@@ -2,7 +2,7 @@ package com.rallano.kk.pages.group;
 
 import android.view.View;
 
-import com.rallano.kk.lib.callback.PagedResultCallback;
+import com.rallano.kk.lib.callback.ResultCallback2;
 import com.rallano.kk.utils.AppUtils;
 
 import org.json.JSONObject;
@@ -10,7 +10,7 @@ import org.json.JSONObject;
 /**
  * Handles loaded group data for the info page.
  */
-class MemberLoadListener implements PagedResultCallback {
+class MemberLoadListener implements ResultCallback2 {
     final GroupInfoPage owner;
 
     MemberLoadListener(GroupInfoPage owner) {

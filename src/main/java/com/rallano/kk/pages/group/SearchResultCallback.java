@@ -77,7 +77,7 @@ class SearchResultCallback extends ActionRequest {
                         this.page.clearSearchResults();
                         this.page.mLvSearchResult.showStateWithMessage(LoadState.MESSAGE_VIEW, "暂无搜索结果");
                     } else {
-                        this.page.resultAdapter.setItems(this.page.resultList);
+                        this.page.resultAdapter.setGroups(this.page.resultList);
                         this.page.resultAdapter.notifyDataSetChanged();
                         this.page.mLvSearchResult.showState(LoadState.NONE);
                     }

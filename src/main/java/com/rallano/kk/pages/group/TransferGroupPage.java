@@ -34,11 +34,11 @@ public class TransferGroupPage extends GroupMemberListPage {
 	 * Keeps the right button hidden whenever the base class tries to enable it.
 	 */
 	@Override
-	protected void setRightEnabled(boolean enabled) {
+	public void setRightEnabled(boolean enabled) {
 		mCommRight.setVisibility(View.GONE);
 	}
 	@Override
-	public void onItemClick(AdapterView<?> parent, View view, int position,
+	public void onItemClick(AdapterView parent, View view, int position,
 			long id) {
 		final GroupInfo targetObj = (GroupInfo) parent.getItemAtPosition(position);
 		// Ignores empty rows and the current user's own row, so ownership is never offered to

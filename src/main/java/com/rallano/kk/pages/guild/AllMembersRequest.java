@@ -30,7 +30,7 @@ class AllMembersRequest extends ActionRequest {
     public void onStart() {
         // currentRequest is cleared as soon as the request starts, so neither onDetach nor a later
         // search cancels it.
-        page.memberListView.onRefreshComplete();
+        page.memberListView.refreshComplete();
         page.currentRequest = null;
     }
 
@@ -83,7 +83,7 @@ class AllMembersRequest extends ActionRequest {
                 page.pageIndex++;
                 page.mCommRight.setEnabled(page.hasManagePermission());
             } else {
-                Toast.makeText(page.mActivity, result.optString("err_msg"),
+                Toast.makeText(page.getActivity(), result.optString("err_msg"),
                         Toast.LENGTH_SHORT).show();
             }
             // Runs after a success or an error code, but not when "result" is missing.

@@ -23,7 +23,7 @@ class GuildInfoLoadCallback implements ResultCallback2 {
 		// The loading dialog closes on every result. An updating result offers a retry. A final
 		// null result shows the error dialog. Otherwise guildInfo is stored for later save
 		// comparisons.
-		AppUtils.closeDialog(page.activity);
+		AppUtils.closeDialog(page.getActivity());
 		if (!updating) {
 			if (response != null) {
 				page.guildInfo = response;

@@ -21,7 +21,7 @@ class GuildInfoRequest extends ActionRequest {
 	public void onStart() {
 		// The loading dialog closes as soon as the request starts; later failures open the retry
 		// dialog instead.
-		AppUtils.closeDialog(page.activity);
+		AppUtils.closeDialog(page.getActivity());
 	}
 
 	@Override
@@ -43,7 +43,7 @@ class GuildInfoRequest extends ActionRequest {
 			} else {
 
 				String errMsg = result.optString("err_msg", "未知");
-				Toast.makeText(page.activity, errMsg, Toast.LENGTH_SHORT)
+				Toast.makeText(page.getActivity(), errMsg, Toast.LENGTH_SHORT)
 						.show();
 
 				// 重试对话框

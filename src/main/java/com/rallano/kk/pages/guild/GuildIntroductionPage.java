@@ -57,7 +57,7 @@ public class GuildIntroductionPage extends AnimatedPage implements View.OnClickL
         mCommTitle.setText("战队简介");
         mCommRight.setText("保存");
         // Only role 1 gets the save button, so other users can view the text but cannot submit it.
-        if (GongHuiApplication.getInstance().getCurrentUser().role == 1) {
+        if (GongHuiApplication.getInstance().getCurrentUser().guildPrivilege == 1) {
             mCommRight.setVisibility(View.VISIBLE);
         } else {
             mCommRight.setVisibility(View.GONE);

@@ -34,7 +34,7 @@ class GuildListAdapter extends ListAdapterBase {
 		GuildViewHolder holder = null;
 		if(convertView == null){
 			// 推荐的战队列表
-			convertView = LayoutInflater.from(page.activity).inflate(R.layout.guild_recommend_list_item, null);
+			convertView = LayoutInflater.from(page.getActivity()).inflate(R.layout.guild_recommend_list_item, null);
 			holder = new GuildViewHolder(this);
 			holder.logoView = (ImageView) convertView.findViewById(R.id.iv_guild_logo);
 			holder.nameView = (TextView) convertView.findViewById(R.id.tv_guild_name);

@@ -74,14 +74,14 @@ class GuildListCallback extends ActionRequest {
 					}
 				}
 			}else{// 请求失败，提示错误信息
-				Toast.makeText(page.activity, result.optString("err_msg", "未知"), Toast.LENGTH_SHORT).show();
+				Toast.makeText(page.getActivity(), result.optString("err_msg", "未知"), Toast.LENGTH_SHORT).show();
 			}
 			// 显示提示信息
 			if(refreshType == RefreshType.REFRESH_NEW){
 				// 最新战队列表，显示状态信息
 				if(page.newGuilds != null && page.newGuilds.size() == 0){
 					page.newGuildContainer.showStateWithText(LoadState.MESSAGE_VIEW, 
-							page.activity.getResources().getString(R.string.recommend_no_new_guild_list));
+							page.getActivity().getResources().getString(R.string.recommend_no_new_guild_list));
 				}else{
 					page.newGuildContainer.showState(LoadState.NONE);
 				}
@@ -89,7 +89,7 @@ class GuildListCallback extends ActionRequest {
 				// 活跃战队列表，显示状态信息
 				if(page.activeGuilds != null && page.activeGuilds.size() == 0){
 					page.activeGuildContainer.showStateWithText(LoadState.MESSAGE_VIEW, 
-							page.activity.getResources().getString(R.string.recommend_no_activated_guild_list));
+							page.getActivity().getResources().getString(R.string.recommend_no_activated_guild_list));
 				}else{
 					page.activeGuildContainer.showState(LoadState.NONE);
 				}

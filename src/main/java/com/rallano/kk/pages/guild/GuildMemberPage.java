@@ -120,7 +120,7 @@ public class GuildMemberPage extends AnimatedPage
 			// 1. Inside manage mode, the button ends manage mode.
 			if (manageMode == 0) {
 				if (hasManagePermission()) {
-					if (userInfo.privilege == 1) {
+					if (userInfo.guildPrivilege == 1) {
 						activity.showPage(ManageOptionDialog.class, false, null);
 					}
 				} else {
@@ -156,7 +156,7 @@ public class GuildMemberPage extends AnimatedPage
 
 	@Override
 	public void onMessage(Object result) {
-        getContentView().requestFocusFromTouch();
+        getView().requestFocusFromTouch();
 		if (result != null && result instanceof JSONObject) {
 			// A result without manage_choice sets mode 0, which leaves manage mode.
 			setManageMode(((JSONObject) result).optInt("manage_choice", 0));

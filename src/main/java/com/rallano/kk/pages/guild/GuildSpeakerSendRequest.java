@@ -32,7 +32,7 @@ class GuildSpeakerSendRequest extends ActionRequest {
 			// another try. A response without result does nothing.
 			if (errCode == 0) {
 
-				Toast.makeText(page.activity, "小喇叭发送成功", Toast.LENGTH_SHORT)
+				Toast.makeText(page.getActivity(), "小喇叭发送成功", Toast.LENGTH_SHORT)
 						.show();
 
 				// 消息完成，关闭页面
@@ -40,7 +40,7 @@ class GuildSpeakerSendRequest extends ActionRequest {
 			} else {
 
 				String errMsg = object.optString("err_msg", "未知");
-				Toast.makeText(page.activity, errMsg, Toast.LENGTH_SHORT)
+				Toast.makeText(page.getActivity(), errMsg, Toast.LENGTH_SHORT)
 						.show();
 			}
 

@@ -162,7 +162,7 @@ public class GuildSpeakerTargetPage extends BasePage implements OnClickListener,
 				}
 			}
 			Logger.debug("mTargetsSelected: " + selectedResult.toString());
-			this.setData(selectedResult);
+			this.setResult(selectedResult);
 			hideAnimated(true);
 			break;
 		}

@@ -61,7 +61,7 @@ public class ManageOptionDialog extends AnimatedPage implements View.OnClickList
     }
 
     private void blockTouchOutside() {
-        getContentView().setOnTouchListener(new TouchBlocker(this));
+        getView().setOnTouchListener(new TouchBlocker(this));
     }
 
     @Override

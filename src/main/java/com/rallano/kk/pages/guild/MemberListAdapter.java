@@ -66,7 +66,7 @@ class MemberListAdapter extends BaseAdapter {
     public View getView(int position, View view, ViewGroup group) {
         MemberViewHolder holder;
         if (view == null) {
-            view = LayoutInflater.from(page.activity).inflate(R.layout.guild_member_list_item, null);
+            view = LayoutInflater.from(page.getActivity()).inflate(R.layout.guild_member_list_item, null);
             holder = new MemberViewHolder(page);
             holder.catalogView = (TextView) view.findViewById(R.id.tv_catalog);
             holder.avatarView = (ImageView) view.findViewById(R.id.iv_member_icon);
@@ -92,10 +92,10 @@ class MemberListAdapter extends BaseAdapter {
                 // Privilege 1 gets its own colour, with 队长 as the fallback title.
                 if (item.optInt("guild_privilege") != 1) {
                     holder.titleView.setText(item.optString("title"));
-                    int color = page.activity.getResources().getColor(R.color.color_99);
+                    int color = page.getActivity().getResources().getColor(R.color.color_99);
                     holder.titleView.setTextColor(color);
                 } else {
-                    int color = page.activity.getResources().getColor(R.color.color_7f);
+                    int color = page.getActivity().getResources().getColor(R.color.color_7f);
                     holder.titleView.setTextColor(color);
                     holder.titleView.setText(item.optString("title", "队长"));
                 }

@@ -15,7 +15,7 @@ class PrivilegeReloadListener implements SimpleCallback {
 
 	@Override
 	public void onCallback() {
-		page.goBack();
+		page.hideAnimated(true);
 	}
 
 }

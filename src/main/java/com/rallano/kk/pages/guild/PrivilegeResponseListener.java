@@ -25,7 +25,7 @@ class PrivilegeResponseListener implements ResultCallback2 {
 	
 	public void handleResponse(JSONObject response, int statusCode,
 			boolean failed) {
-		AppUtils.closeDialog(page.activity);
+		AppUtils.closeDialog(page.getActivity());
 		if (!failed) {
 			if (response != null) {
 				// Must run before refreshCheckBoxes, which uses the checkbox fields set here.

@@ -19,9 +19,9 @@ class QuitGuildConfirmListener implements ConfirmCancelListener {
 	@Override
 	public void onConfirm() {
 		if (type == 1) { //解散公会
-			GuildActions.dissolveGuild(page.activity);
+			GuildActions.dissolveGuild(page.getActivity());
 		} else if (type ==2 || type == 3) { //退出公会
-			GuildActions.quitGuild(page.activity);
+			GuildActions.quitGuild(page.getActivity());
 		}
 		
 	}

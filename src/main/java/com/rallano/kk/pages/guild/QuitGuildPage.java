@@ -76,7 +76,7 @@ public class QuitGuildPage extends AnimatedPage implements View.OnClickListener 
 	private void initTitle() {
 		mCommTitle.setText(activity.getString(R.string.label_quit_guild));
 		mCommRight.setVisibility(View.GONE);
-		guildRole = GongHuiApplication.getInstance().getCurrentUser().role;
+		guildRole = GongHuiApplication.getInstance().getCurrentUser().guildPrivilege;
 	}
 	
 	@Override

@@ -23,7 +23,7 @@ class QuitGuildRequest extends ActionRequest {
 	@Override
 	public void onStart() {
 		// Closes the loading dialog opened by requestQuitInfo.
-		AppUtils.closeDialog(page.activity);
+		AppUtils.closeDialog(page.getActivity());
 	}
 	
 	@Override
@@ -36,12 +36,12 @@ class QuitGuildRequest extends ActionRequest {
 				// The whole response root goes to showQuitInfo, not the "result" object.
 				page.showQuitInfo(responseRoot);
 			} else if (errCode == 300003) {
-				GuildActions.quitGuild(page.activity);
+				GuildActions.quitGuild(page.getActivity());
 			} else {
 				Toast.makeText(
-						page.activity,
+						page.getActivity(),
 						result.optString("err_msg",
-								page.activity
+								page.getActivity()
 										.getString(R.string.text_default)),
 						Toast.LENGTH_SHORT).show();
 			}

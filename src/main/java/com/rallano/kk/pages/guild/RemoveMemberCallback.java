@@ -59,7 +59,7 @@ class RemoveMemberCallback extends ActionRequest {
                 page.mCommTitle.setText("战队成员(" + --page.totalCount + ")");
                 page.memberAdapter.notifyDataSetChanged();
             } else {
-                Toast.makeText(page.activity, result.optString("err_msg"),
+                Toast.makeText(page.getActivity(), result.optString("err_msg"),
                         Toast.LENGTH_SHORT).show();
             }
         }

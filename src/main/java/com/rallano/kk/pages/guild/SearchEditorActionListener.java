@@ -22,7 +22,7 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
 			// Returning true consumes the action so the IME does not handle it further. Other
 			// actions return false and pass through.
 			flag = true;
-			page.searchGuild(page.mETSearch.getText().toString().trim(), page.activity);
+			page.searchGuild(page.mETSearch.getText().toString().trim(), page.getActivity());
 		}
 		return flag;
 	}

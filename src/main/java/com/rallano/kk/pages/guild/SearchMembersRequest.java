@@ -29,12 +29,12 @@ class SearchMembersRequest extends ActionRequest {
     @Override
     public void onFinish() {
         // The load-more footer is stopped when the request finishes.
-        page.memberListView.onLoadMoreComplete();
+        page.memberListView.onLoadComplete();
     }
 
     @Override
     public void onStart() {
-        page.memberListView.onRefreshComplete();
+        page.memberListView.refreshComplete();
         // currentRequest is cleared at start, as in AllMembersRequest.
         page.currentRequest = null;
     }
@@ -74,7 +74,7 @@ class SearchMembersRequest extends ActionRequest {
                 // Permission still depends on members, not on searchResults.
                 page.mCommRight.setEnabled(page.hasManagePermission());
             } else {
-                Toast.makeText(page.mActivity, result.optString("err_msg"),
+                Toast.makeText(page.getActivity(), result.optString("err_msg"),
                         Toast.LENGTH_SHORT).show();
             }
             updateLoadState();

@@ -20,10 +20,10 @@ class SendVerificationCallback implements JoinResultCallback {
 		// Only errCode 0 closes the page. Other codes show errMsg and keep the typed message so
 		// the user can try again.
 		if (errCode == 0) {
-			Toast.makeText(page.activity, "成功发送验证消息", Toast.LENGTH_SHORT).show();
+			Toast.makeText(page.getActivity(), "成功发送验证消息", Toast.LENGTH_SHORT).show();
 			page.hideAnimated(true);
 		} else {
-			Toast.makeText(page.activity, errMsg, Toast.LENGTH_SHORT).show();
+			Toast.makeText(page.getActivity(), errMsg, Toast.LENGTH_SHORT).show();
 		}
 	}
 }

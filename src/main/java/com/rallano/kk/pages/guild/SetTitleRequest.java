@@ -43,9 +43,9 @@ class SetTitleRequest extends ActionRequest {
                     ex.printStackTrace();
                 }
                 page.memberAdapter.notifyDataSetChanged();
-                Toast.makeText(page.mActivity, "设置战队头衔成功", Toast.LENGTH_SHORT).show();
+                Toast.makeText(page.getActivity(), "设置战队头衔成功", Toast.LENGTH_SHORT).show();
             } else {
-                Toast.makeText(page.mActivity, result.optString("err_msg"),
+                Toast.makeText(page.getActivity(), result.optString("err_msg"),
                         Toast.LENGTH_SHORT).show();
             }
         }

@@ -54,7 +54,7 @@ class SubmitIntroductionRequest extends ActionRequest {
                 }
             }
         } else {                                   
-            Toast.makeText(page.activity, result.optString("err_msg"), Toast.LENGTH_SHORT).show();
+            Toast.makeText(page.getActivity(), result.optString("err_msg"), Toast.LENGTH_SHORT).show();
         }
     
 	}

@@ -29,10 +29,10 @@ class SummonGuildRequest extends ActionRequest {
 			// Only success closes the page. On failure the page stays open and shows the server
 			// message, or "未知" when none is given. A missing result object shows nothing.
 			if(result.optInt("err_code", -1) == 0) {//操作成功
-				Toast.makeText(page.activity, "召集令发送成功", Toast.LENGTH_SHORT).show();
+				Toast.makeText(page.getActivity(), "召集令发送成功", Toast.LENGTH_SHORT).show();
 				page.hideAnimated(true);
 			} else {//操作失败
-				Toast.makeText(page.activity, result.optString("err_msg", "未知"), Toast.LENGTH_SHORT).show();
+				Toast.makeText(page.getActivity(), result.optString("err_msg", "未知"), Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

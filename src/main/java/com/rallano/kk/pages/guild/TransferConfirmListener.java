@@ -20,7 +20,7 @@ class TransferConfirmListener implements ConfirmCancelListener {
 
 	@Override
 	public void onConfirm() {
-		GuildActions.transferGuild(page.activity, this.userId);
+		GuildActions.transferGuild(page.getActivity(), this.userId);
 	}
 
 	@Override

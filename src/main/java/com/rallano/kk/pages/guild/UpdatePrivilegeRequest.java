@@ -28,7 +28,7 @@ class UpdatePrivilegeRequest extends ActionRequest {
 		// A nonzero err_code shows the server message and skips the listener. A missing err_code
 		// reads as 0.
 		if (result.optInt("err_code") != 0) {
-			Toast.makeText(page.activity, result.optString("err_msg"),
+			Toast.makeText(page.getActivity(), result.optString("err_msg"),
 					Toast.LENGTH_SHORT).show();
 		} else if (page.listener != null) {
 			page.listener.onResult(page.getPermitLabel(permitType));

@@ -28,8 +28,8 @@ class AllFansRequest extends ActionRequest
      */
     public void onStart()
     {
-        page.listView.completeRefresh();
-        page.listView.completeLoadMore();
+        page.listView.refreshComplete();
+        page.listView.onLoadComplete();
         page.fansRequest = null;
     }
 

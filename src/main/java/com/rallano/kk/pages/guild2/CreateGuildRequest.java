@@ -36,10 +36,10 @@ class CreateGuildRequest extends ActionRequest {
 		JSONObject o = response.optJSONObject("result");
 		int code = o.optInt("err_code");
 		if (code == 0) {
-			user.setGuild(response.optInt("guild_id"),
+			user.updateGuildInfo(response.optInt("guild_id"),
 					response.optString("guild_name"), 1);
 			Toast.makeText(
-					page.activity,
+					page.getActivity(),
 					"创建战队成功! 战队ID:" + user.guildId + ", 战队名称:"
 							+ user.guildName,
 					Toast.LENGTH_LONG).show();
@@ -49,20 +49,20 @@ class CreateGuildRequest extends ActionRequest {
 		} else {
 			// Falls back to "未知" when err_msg is missing.
 			String msg = o.optString("err_msg", "未知");
-			Toast.makeText(page.activity, msg, Toast.LENGTH_SHORT).show();
+			Toast.makeText(page.getActivity(), msg, Toast.LENGTH_SHORT).show();
 		}
 	}
 
 	@Override
 	public void onSuccess() {
-		Toast.makeText(page.activity, "网络超时",
+		Toast.makeText(page.getActivity(), "网络超时",
 				Toast.LENGTH_SHORT).show();
 		super.onSuccess();
 	}
 
 	@Override
 	public void onError(int errCode, String errMsg) {
-		Toast.makeText(page.activity, errMsg, Toast.LENGTH_SHORT)
+		Toast.makeText(page.getActivity(), errMsg, Toast.LENGTH_SHORT)
 				.show();
 		super.onError(errCode, errMsg);
 	}

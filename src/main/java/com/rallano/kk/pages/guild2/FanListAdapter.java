@@ -70,7 +70,7 @@ class FanListAdapter extends BaseAdapter
         // Rows are recycled, and the holder kept in the tag avoids repeated findViewById calls.
         if (view == null)
         {
-            view = LayoutInflater.from(page.activity).inflate(R.layout.guild_member_list_item, null);
+            view = LayoutInflater.from(page.getActivity()).inflate(R.layout.guild_member_list_item, null);
             holder = new FanViewHolder(page);
             holder.catalogText = (TextView)view.findViewById(R.id.tv_catalog);
             holder.avatarView = (ImageView)view.findViewById(R.id.iv_member_icon);
@@ -99,11 +99,11 @@ class FanListAdapter extends BaseAdapter
                 if (obj.optInt("guild_privilege") != 1)
                 {
                     holder.titleText.setText(obj.optString("title"));
-                    holder.titleText.setTextColor(page.activity.getResources().getColor(R.color.color_99));
+                    holder.titleText.setTextColor(page.getActivity().getResources().getColor(R.color.color_99));
                 } else
                 {
                     holder.titleText.setText(obj.optString("title", "\u961F\u957F"));
-                    holder.titleText.setTextColor(page.activity.getResources().getColor(R.color.color_7f));
+                    holder.titleText.setTextColor(page.getActivity().getResources().getColor(R.color.color_7f));
                 }
             }
             holder.contributeText.setText((new StringBuilder()).append("\u8D21\u732E: ").append(obj.optInt("contribute")).toString());

@@ -72,7 +72,7 @@ class FanListRequest extends ActionRequest {
 					page.setLoadMoreEnabled(false);
 				}
 			} else {
-				Toast.makeText(page.activity,
+				Toast.makeText(page.getActivity(),
 						result.optString("err_msg", "未知"), Toast.LENGTH_SHORT)
 						.show();
 			}

@@ -26,7 +26,7 @@ class GameSettleCreateRequest extends ActionRequest {
 	@Override
 	public void onStart() {
 		super.onStart();
-		if(page.mActivity.getPageManager().getTopPage() instanceof LoadingDialogPage){
+		if(page.getActivity().getPageManager().getTopPage() instanceof LoadingDialogPage){
 			page.getActivity().goBack();
 		}
 	}
@@ -36,7 +36,7 @@ class GameSettleCreateRequest extends ActionRequest {
 		JSONObject result = response.optJSONObject("result");
 		int err = result.optInt("err_code");
 		if (err != 0) {
-			Toast.makeText(page.mActivity, result.optString("err_msg"), Toast.LENGTH_SHORT).show();
+			Toast.makeText(page.getActivity(), result.optString("err_msg"), Toast.LENGTH_SHORT).show();
 		} else {
 			UserInfo user = GongHuiApplication.getInstance().getCurrentUser();
 			// team.gameId changes only on success, so a failed create keeps the create path for

@@ -26,7 +26,7 @@ class GameSettleReplaceRequest extends ActionRequest {
 			@Override
 			public void onStart() {
 				super.onStart();
-				if (page.mActivity.getPageManager().getTopPage() instanceof LoadingDialogPage) {
+				if (page.getActivity().getPageManager().getTopPage() instanceof LoadingDialogPage) {
 					page.getActivity().goBack();
 				}
 			}
@@ -36,7 +36,7 @@ class GameSettleReplaceRequest extends ActionRequest {
 				JSONObject result = response.optJSONObject("result");
 				int err = result.optInt("err_code");
 				if (err != 0) {
-					Toast.makeText(page.mActivity, result.optString("err_msg"), Toast.LENGTH_SHORT).show();
+					Toast.makeText(page.getActivity(), result.optString("err_msg"), Toast.LENGTH_SHORT).show();
 				} else {
 					UserInfo user = GongHuiApplication.getInstance().getCurrentUser();
 					EventBus.getInstance().post(EventType.MESSAGE_REFRESH_GUILD_INFO,null);
@@ -47,7 +47,7 @@ class GameSettleReplaceRequest extends ActionRequest {
 					}
 					// Stores page.guildInfo as it was last fetched. Only team was updated above.
 					CacheManager.getInstance().putGuildBar(user.userId, user.guildId, page.guildInfo);
-					Toast.makeText(page.mActivity, "绑定成功",Toast.LENGTH_SHORT).show();
+					Toast.makeText(page.getActivity(), "绑定成功",Toast.LENGTH_SHORT).show();
 				}
 			}
 		}

@@ -25,10 +25,10 @@ class GiftDispatchPagerAdapter extends PageAdapter implements SelectionListener 
 		if (owner.pages[position] == null) {
 			switch (position) {
 			case 0:
-				owner.pages[position] = new GuildMemberSelectPage(owner.activity, this);
+				owner.pages[position] = new GuildMemberSelectPage(owner.getActivity(), this);
 				break;
 			case 1:
-				owner.pages[position] = new FanSearchPage(owner.activity, this);
+				owner.pages[position] = new FanSearchPage(owner.getActivity(), this);
 				break;
 			default:
 				break;

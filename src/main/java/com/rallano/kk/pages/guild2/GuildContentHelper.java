@@ -56,10 +56,6 @@ abstract class GuildContentHelper {
 	public void onHide() {
 	}
 
-	/**
-	 * Drops the tab's data when the page goes away.
-	 */
 	public void onDestroy() {
-		clearData();
 	}
 }

@@ -89,7 +89,7 @@ public class GuildHomePage extends OverScrollListPage implements OnClickListener
 		if (arg instanceof Integer) {
 			guildId = (Integer) arg;
 		}
-		getOverScrollListView().refresh(null);
+		getOverScrollListView().startRefresh(null);
 		topicAdapter.pauseAll();
 	}
 

@@ -52,21 +52,21 @@ class GuildInfoListener implements ResultCallback2 {
 	 * parseMyGuild runs.
 	 */
 	private void applyGuildInfo(final JSONObject userData) {
-		this.guildData.identity = userData.optInt("identity");
+		this.guildData.guildPrivilege = userData.optInt("identity");
 		this.guildData.guildName = userData.optString("guild_name");
 		this.guildData.guildId = userData.optInt("guild_id");
-		this.guildData.guildAlias = userData.optString("alias");
+		this.guildData.alias = userData.optString("alias");
 		this.guildData.guildLevel = userData.optInt("guild_level");
 
 		// 保存用户信息.
-		AppUtils.saveUserInfo(this.guildPage.mActivity, this.guildData, true);
+		AppUtils.saveUserInfo(this.guildPage.getActivity(), this.guildData, true);
 		// 显示我的战队
 		this.guildPage.parseMyGuild(userData);
 
 		// Without default_group the user's previous default group is kept.
 		final JSONObject defaulGroup = userData.optJSONObject("default_group");
 		if (defaulGroup != null) { // 默认分组
-			this.guildData.setDefaultGroup(defaulGroup.optInt("group_id"), defaulGroup.optInt("group_privilege"));
+			this.guildData.setGroupPrivilege(defaulGroup.optInt("group_id"), defaulGroup.optInt("group_privilege"));
 		}
 
 		// A failure here is only logged. The user info saved above stays saved.

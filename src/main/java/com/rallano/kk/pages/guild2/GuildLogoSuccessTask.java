@@ -17,7 +17,7 @@ class GuildLogoSuccessTask implements Runnable {
 		}
 		@Override
 		public void run() {
-			ImageCacheManager.getCache().put(this.task.logoUrl, this.task.logo);
+			ImageCacheManager.getCache().putBitmap(this.task.logoUrl, this.task.logo);
 			
 			MessageStore.getInstance().updateIconUrl(5, this.task.userId, this.task.logoUrl);
 			

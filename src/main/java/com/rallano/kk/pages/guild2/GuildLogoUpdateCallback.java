@@ -46,7 +46,7 @@ class GuildLogoUpdateCallback extends ActionRequest {
 				// 更新最近消息列表中的图像URL.
 				TaskRunner.execute(new GuildLogoSuccessTask(this));
 				
-				Toast.makeText(this.page.mActivity, "上传战队图片成功", Toast.LENGTH_SHORT).show();
+				Toast.makeText(this.page.getActivity(), "上传战队图片成功", Toast.LENGTH_SHORT).show();
 				EventBus.getInstance().post(EventType.GUILD_LOGO_REFRESH, (Object) null);
 				
 			}
@@ -65,7 +65,7 @@ class GuildLogoUpdateCallback extends ActionRequest {
 		 */
 		@Override
 		public void onStart() {
-			if (this.page.mActivity.getPageManager().getTopPage() instanceof LoadingDialogPage) {
+			if (this.page.getActivity().getPageManager().getTopPage() instanceof LoadingDialogPage) {
 				this.page.getActivity().goBack();
 			}
 		}

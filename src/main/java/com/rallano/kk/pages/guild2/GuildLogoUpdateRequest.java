@@ -55,7 +55,7 @@ class GuildLogoUpdateRequest extends ActionRequest {
 		// The image cache and database writes go to a worker. The toast, thumbnail and event below
 		// run on this thread.
 		TaskRunner.execute(new LogoUploadSuccessRunnable(this));
-		Toast.makeText(page.mActivity, "战队头像上传成功", Toast.LENGTH_SHORT).show();
+		Toast.makeText(page.getActivity(), "战队头像上传成功", Toast.LENGTH_SHORT).show();
 		// Reads page.logoUrl, which the upload task set to the same value as this request's
 		// logoUrl.
 		AppUtils.loadThumbnail(page.mIvLogo, page.logoUrl, R.drawable.guild_default_avatar_big);
@@ -64,7 +64,7 @@ class GuildLogoUpdateRequest extends ActionRequest {
 
 	@Override
 	public void onStart() {
-		if (page.mActivity.getPageManager().getTopPage() instanceof LoadingDialogPage) {
+		if (page.getActivity().getPageManager().getTopPage() instanceof LoadingDialogPage) {
 			page.getActivity().goBack();
 		}
 	}

@@ -33,7 +33,7 @@ class GuildMemberListCallback extends ActionRequest {
 		}
 
 		if (result.optInt("err_code", -1) != 0) {
-			Toast.makeText(page.mActivity, result.optString("err_msg", "未知"), Toast.LENGTH_SHORT).show();
+			Toast.makeText(page.getActivity(), result.optString("err_msg", "未知"), Toast.LENGTH_SHORT).show();
 			updateEmptyState();
 			return;
 		}
@@ -56,7 +56,7 @@ class GuildMemberListCallback extends ActionRequest {
 					// The current user's identity takes the privilege from their own row. A
 					// missing privilege or 0 leaves it unchanged.
 					if (obj.optInt("guild_privilege", 0) != 0) {
-						page.guildUser.identity = obj.optInt(
+						page.guildUser.guildPrivilege = obj.optInt(
 								"guild_privilege", 0);
 					}
 				}

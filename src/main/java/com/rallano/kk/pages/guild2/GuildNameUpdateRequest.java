@@ -29,7 +29,7 @@ class GuildNameUpdateRequest extends ActionRequest {
 	@Override
 	public void onStart() {
 		super.onStart();
-		if(page.mActivity.getPageManager().getTopPage() instanceof LoadingDialogPage){
+		if(page.getActivity().getPageManager().getTopPage() instanceof LoadingDialogPage){
 			page.getActivity().goBack();
 		}
 	}
@@ -39,7 +39,7 @@ class GuildNameUpdateRequest extends ActionRequest {
 		JSONObject result = response.optJSONObject("result");
 		int err = result.optInt("err_code");
 		if (err != 0) {
-			Toast.makeText(page.mActivity, result.optString("err_msg"), Toast.LENGTH_SHORT).show();
+			Toast.makeText(page.getActivity(), result.optString("err_msg"), Toast.LENGTH_SHORT).show();
 		} else {
 			UserInfo user = GongHuiApplication.getInstance().getCurrentUser();
 			user.guildName = newName;

@@ -19,7 +19,7 @@ class LogoUploadSuccessRunnable implements Runnable {
 		@Override
 		public void run() {
 			// 在后台线程将图片缓存到本地
-			ImageCacheManager.getCache().put(task.logoUrl, task.logoBitmap);
+			ImageCacheManager.getCache().putBitmap(task.logoUrl, task.logoBitmap);
 			// 更新本地数据库
 			MessageStore.getInstance().updateIconUrl(5,task.userId, task.logoUrl);
 			// Posted after the database write, so listeners that reload see the new URL.

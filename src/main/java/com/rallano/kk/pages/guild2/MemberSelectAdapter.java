@@ -52,7 +52,7 @@ class MemberSelectAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		CommonViewHolder vh = CommonViewHolder.get(owner.activity, convertView, null,
+		CommonViewHolder vh = CommonViewHolder.get(owner.getActivity(), convertView, null,
 				R.layout.team_member_select_list_item);
 		JSONObject js = getMember(position);
 		vh.setText(R.id.tv_member_nickname, js.optString("nick_name"));

@@ -24,7 +24,7 @@ class PermissionResponseListener implements ResultCallback2 {
 	 * to refetch.
 	 */
 	public void handleResponse(JSONObject obj, int errCode, boolean cache) {
-		AppUtils.closeDialog(page.activity);
+		AppUtils.closeDialog(page.getActivity());
 		if (!cache) {
 			if (obj != null) {
 				page.bindViews();

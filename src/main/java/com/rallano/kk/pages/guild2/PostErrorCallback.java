@@ -28,7 +28,7 @@ class PostErrorCallback implements ConfirmCallback {
 	public void onCancel() {
 		// The banner is inflated and added only once, then reused.
 		if (page.errorView == null) {
-			page.errorView = View.inflate(page.activity, R.layout.view_post_error, null);
+			page.errorView = View.inflate(page.getActivity(), R.layout.view_post_error, null);
 			page.errorView.setOnClickListener(new PostErrorClickListener(this));
 
 			FrameLayout layout = (FrameLayout) page.findViewById(R.id.layout_top);

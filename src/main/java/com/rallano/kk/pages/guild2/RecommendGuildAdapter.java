@@ -47,11 +47,11 @@ class RecommendGuildAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		CommonViewHolder vh = CommonViewHolder.get(page.activity, convertView, null, R.layout.view_team_recommend_item);
+		CommonViewHolder vh = CommonViewHolder.get(page.getActivity(), convertView, null, R.layout.view_team_recommend_item);
 		GuildListItem item = getGuild(position);
 		vh.setText(R.id.tv_name, item.guildName);
 		// The fan count passes through StringUtils.formatCount and follows a full-width colon.
-		vh.setText(R.id.tv_fans, page.activity.getString(R.string.fans) + "："
+		vh.setText(R.id.tv_fans, page.getActivity().getString(R.string.fans) + "："
 				+ StringUtils.formatCount(item.totalFans));
 		ImageView iv = (ImageView) vh.getView(R.id.iv_logo);
 		AppUtils.loadThumbnail(iv, item.logoUrl, R.drawable.guild_default_avatar_big);

@@ -31,12 +31,12 @@ class SearchFansRequest extends ActionRequest
      */
     public void onFinish()
     {
-        page.listView.completeLoadMore();
+        page.listView.onLoadComplete();
     }
 
     public void onStart()
     {
-        page.listView.completeRefresh();
+        page.listView.refreshComplete();
         page.fansRequest = null;
     }
 
@@ -75,7 +75,7 @@ class SearchFansRequest extends ActionRequest
             } else
             {
                 // Server errors show err_msg as a short toast (0 is Toast.LENGTH_SHORT).
-                Toast.makeText(page.activity, result.optString("err_msg"), 0).show();
+                Toast.makeText(page.getActivity(), result.optString("err_msg"), 0).show();
             }
             // Any parsed reply clears the loading state, even when err_code is non-zero.
             showNoneState();

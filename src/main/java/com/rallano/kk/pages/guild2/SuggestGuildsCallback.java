@@ -41,7 +41,7 @@ class SuggestGuildsCallback extends ActionRequest
         // otherwise nothing is shown.
         if ((this.owner.isShowing()) && (guildList.size() > 0))
         {
-          TeamRecommendPage recommendPage = new TeamRecommendPage(this.owner.activity, guildList);
+          TeamRecommendPage recommendPage = new TeamRecommendPage(this.owner.getActivity(), guildList);
           recommendPage.show();
         }
       }

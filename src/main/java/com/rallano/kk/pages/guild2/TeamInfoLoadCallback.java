@@ -35,7 +35,7 @@ class TeamInfoLoadCallback implements ResultCallback2{
 
 	public void showTeamInfo(JSONObject result, int code, boolean hasError) {
 		// The loading dialog closes on every outcome, before the result is checked.
-		AppUtils.closeDialog(page.mActivity);
+		AppUtils.closeDialog(page.getActivity());
 		if (!hasError) {
 			if (result != null) {
 				// guildInfo must be set before showTeamDetails runs. team is replaced by the
@@ -49,7 +49,7 @@ class TeamInfoLoadCallback implements ResultCallback2{
 				page.showTeamDetails();
 			} else {
 				// A null result without an error only shows a toast, and no retry is offered.
-				Toast.makeText(page.mActivity, "获取战队资料失败", Toast.LENGTH_SHORT).show();
+				Toast.makeText(page.getActivity(), "获取战队资料失败", Toast.LENGTH_SHORT).show();
 			}
 		} else {
 			page.showLoadRetryDialog();

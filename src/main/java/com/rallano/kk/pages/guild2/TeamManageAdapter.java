@@ -41,7 +41,7 @@ class TeamManageAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// A row shows only the item's icon and label.
-		CommonViewHolder holder = CommonViewHolder.get(this.page.mActivity, convertView, null, R.layout.view_team_manage_item);
+		CommonViewHolder holder = CommonViewHolder.get(this.page.getActivity(), convertView, null, R.layout.view_team_manage_item);
 
 		TeamManageItem item = getManageItem(position);
 

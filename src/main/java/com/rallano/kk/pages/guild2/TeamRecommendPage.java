@@ -60,7 +60,7 @@ public class TeamRecommendPage extends AnimatedPage implements View.OnClickListe
 	 * Consumes every touch on the content view so it does not reach views beneath the dialog.
 	 */
 	private void bindTouch() {
-		View v = getContentView();
+		View v = getView();
 		v.setOnTouchListener(new TouchConsumer(this));
 	}
 

@@ -72,7 +72,7 @@ class TeamTopicTab extends GuildContentHelper implements OnClickListener, EventL
         // Built once and reused. It wraps the same topics list, so changes to topics show up after
         // notifyDataSetChanged.
         if (this.adapter == null) {
-            this.adapter = new GiftTagAdapter(this.owner.activity, this.topics);
+            this.adapter = new GiftTagAdapter(this.owner.getActivity(), this.topics);
         }
         return this.adapter;
     }
@@ -98,7 +98,7 @@ class TeamTopicTab extends GuildContentHelper implements OnClickListener, EventL
             showBarEntrance.putInt("sponsor_id", item.platform);
             showBarEntrance.putBoolean("show_bar_entrance", false);
             // After the detail page changes a topic, TopicRefreshListener reloads the whole list.
-            new OperateActivityDetailPage(this.owner.activity).setCallback(new TopicRefreshListener(this)).showWithData(showBarEntrance, true);
+            new OperateActivityDetailPage(this.owner.getActivity()).setCallback(new TopicRefreshListener(this)).showWithData(showBarEntrance, true);
         }
     }
 

@@ -29,7 +29,7 @@ class UpdatePermissionRequest extends ActionRequest{
 		int errCode = resultObj.optInt("err_code");
 		if (errCode != 0) {
 			String errMsg = resultObj.optString("err_msg");
-			Toast.makeText(page.activity, errMsg, Toast.LENGTH_SHORT).show();
+			Toast.makeText(page.getActivity(), errMsg, Toast.LENGTH_SHORT).show();
 		} else {
 			// The callback is optional and is set through setCallback.
 			if (page.callback != null) {

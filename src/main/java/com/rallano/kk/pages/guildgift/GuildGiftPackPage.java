@@ -86,7 +86,7 @@ public class GuildGiftPackPage extends PagerPage implements ViewPager.OnPageChan
      * Only roles 1 and 3 see the gift-hall entry.
      */
     private boolean canManageGifts() {
-        return GongHuiApplication.getInstance().getCurrentUser().role == 1 || GongHuiApplication.getInstance().getCurrentUser().role == 3;
+        return GongHuiApplication.getInstance().getCurrentUser().guildPrivilege == 1 || GongHuiApplication.getInstance().getCurrentUser().guildPrivilege == 3;
     }
 
     private void setupPages() {

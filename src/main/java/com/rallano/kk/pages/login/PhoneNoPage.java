@@ -16,7 +16,7 @@ import com.rallano.kk.R;
 import com.rallano.kk.common.action.ActionManager;
 import com.rallano.kk.common.action.ActionRequest;
 import com.rallano.kk.common.config.ConfigManager;
-import com.rallano.kk.lib.page.Page;
+import com.rallano.kk.lib.page.AnimatedPage;
 import com.rallano.kk.lib.page.PageActivity;
 import com.rallano.kk.lib.page.annotation.PageLayout;
 import com.rallano.kk.lib.page.annotation.PageView;
@@ -35,7 +35,7 @@ import org.json.JSONObject;
  * 
  */
 @PageLayout(layout = R.layout.page_enter_phone_no)
-public class PhoneNoPage extends Page implements
+public class PhoneNoPage extends AnimatedPage implements
 		OnClickListener, OnEditorActionListener {
 
 	@PageView(id = R.id.btn_comm_back, listener = OnClickListener.class)

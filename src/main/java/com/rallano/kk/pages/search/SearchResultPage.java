@@ -191,7 +191,7 @@ public class SearchResultPage extends Page implements View.OnClickListener,
 				for (int i = 0; i < list.length(); i++) {
 					results.add(list.optJSONObject(i));
 				}
-				adapter.setData(results);
+				adapter.setItems(results);
 				pageIndex++;
 			}
 			int totalCount = res.optInt("total_count");

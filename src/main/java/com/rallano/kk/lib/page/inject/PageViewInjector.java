@@ -2,13 +2,21 @@ package com.rallano.kk.lib.page.inject;
 
 import android.view.View;
 
+import com.rallano.kk.lib.page.annotation.BindPager;
 import com.rallano.kk.lib.page.annotation.BindView;
+import com.rallano.kk.lib.page.annotation.ContentId;
 import com.rallano.kk.lib.page.annotation.ContentLayout;
 import com.rallano.kk.lib.page.annotation.ContentView;
 import com.rallano.kk.lib.page.annotation.InjectView;
 import com.rallano.kk.lib.page.annotation.LayoutId;
 import com.rallano.kk.lib.page.annotation.PageLayout;
 import com.rallano.kk.lib.page.annotation.PageView;
+import com.rallano.kk.lib.page.annotation.PagerViewId;
+import com.rallano.kk.lib.page.annotation.ScrollableView;
+import com.rallano.kk.lib.page.annotation.ViewId;
+import com.rallano.kk.lib.page.annotation.ViewPageId;
+import com.rallano.kk.lib.page.annotation.ViewPageRes;
+import com.rallano.kk.lib.page.annotation.ViewPagerId;
 import com.rallano.kk.lib.page.exception.InjectFailedException;
 
 import java.lang.reflect.Field;
@@ -44,6 +52,34 @@ public class PageViewInjector {
 			}
 			if (id != 0) {
 				return id;
+			}
+		}
+		return 0;
+	}
+
+	/**
+	 * Returns the ViewPager id named by the nearest class from cls up to stop (ViewPagerId,
+	 * ViewPageId, PagerViewId, ViewPageRes, BindPager, ScrollableView, ContentId or ViewId), or 0.
+	 */
+	public static int findPagerId(Class<?> cls, Class<?> stop) {
+		for (; cls != null && cls != stop; cls = cls.getSuperclass()) {
+			if (cls.getAnnotation(ViewPagerId.class) != null) {
+				ViewPagerId a = cls.getAnnotation(ViewPagerId.class);
+				return first(a.value(), a.id(), 0, 0);
+			} else if (cls.getAnnotation(ViewPageId.class) != null) {
+				return cls.getAnnotation(ViewPageId.class).id();
+			} else if (cls.getAnnotation(PagerViewId.class) != null) {
+				return cls.getAnnotation(PagerViewId.class).id();
+			} else if (cls.getAnnotation(ViewPageRes.class) != null) {
+				return cls.getAnnotation(ViewPageRes.class).id();
+			} else if (cls.getAnnotation(BindPager.class) != null) {
+				return cls.getAnnotation(BindPager.class).id();
+			} else if (cls.getAnnotation(ScrollableView.class) != null) {
+				return cls.getAnnotation(ScrollableView.class).id();
+			} else if (cls.getAnnotation(ContentId.class) != null) {
+				return cls.getAnnotation(ContentId.class).value();
+			} else if (cls.getAnnotation(ViewId.class) != null) {
+				return cls.getAnnotation(ViewId.class).value();
 			}
 		}
 		return 0;

@@ -16,6 +16,13 @@ public class StandOutFlags {
 	public static final int FLAG_WATCH_OUTSIDE_TOUCH = 1 << 3;
 	/** Layout changes are measured but not applied to the screen. */
 	public static final int FLAG_MEASURE_ONLY = 1 << 4;
-	/** Moves that would take the window off the screen are refused. */
+	/** Moves that would take the window off the screen stop at its edge. */
 	public static final int FLAG_ADD_FUNCTIONALITY_PREVENT_RELOCATION = 1 << 5;
+
+	/** A plain window that loses focus when the user touches outside it. */
+	public static final int FLAG_BASE = FLAG_WATCH_OUTSIDE_TOUCH;
+	/** A window docked at the side of the screen, kept inside it. */
+	public static final int FLAG_SIDEBAR = FLAG_FIT_SCREEN;
+	/** A free window the user drags around, kept inside the screen. */
+	public static final int FLOATING = FLAG_MOVABLE | FLAG_FIT_SCREEN;
 }

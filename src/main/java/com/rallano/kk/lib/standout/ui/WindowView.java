@@ -47,7 +47,8 @@ public class WindowView extends FrameLayout {
 
 	/**
 	 * Applies new params to the window on the screen, kept inside the screen when FLAG_FIT_SCREEN
-	 * is set. The system window manager calls back here with the params it applies.
+	 * or FLAG_ADD_FUNCTIONALITY_PREVENT_RELOCATION is set. The system window manager calls back
+	 * here with the params it applies.
 	 */
 	@Override
 	public void setLayoutParams(ViewGroup.LayoutParams layoutParams) {
@@ -59,7 +60,8 @@ public class WindowView extends FrameLayout {
 			super.setLayoutParams(layoutParams);
 			return;
 		}
-		if (FlagUtils.isSet(flags, StandOutFlags.FLAG_FIT_SCREEN)) {
+		if (FlagUtils.isSet(flags, StandOutFlags.FLAG_FIT_SCREEN)
+				|| FlagUtils.isSet(flags, StandOutFlags.FLAG_ADD_FUNCTIONALITY_PREVENT_RELOCATION)) {
 			int w = getResources().getDisplayMetrics().widthPixels;
 			int h = getResources().getDisplayMetrics().heightPixels;
 			params.x = Math.max(0, Math.min(params.x, w - params.width));

@@ -22,7 +22,7 @@ public class AccountCardItem extends ChatItem {
         
         // The card is rebuilt from contentJson on every bind.
         AccountSingleItem item = new AccountSingleItem(message.contentJson);
-        ImageCacheManager.getCache().load(h.avatar, item.imgUrl, R.color.color_gray);
+        ImageCacheManager.getCache().displayImage(h.avatar, item.imgUrl, R.color.color_gray);
         
         Spannable sp = new SpannableString(item.title);
         // Emoji are replaced only where present, for both title and summary.

@@ -48,7 +48,7 @@ public class AccountListItem extends ChatItem {
         }
         holder.title.setText(sp);
 
-        ImageCacheManager.getCache().load(holder.avatar, top.imgUrl,
+        ImageCacheManager.getCache().displayImage(holder.avatar, top.imgUrl,
                 R.drawable.account_msg_bg_layer);
 
         // Hiding every row first stops rows from an earlier, longer list from showing.

@@ -94,20 +94,20 @@ public abstract class ChatItem {
             } else if (chatType == 3) {
                 if (floating) {
                     // chatType 3 loads no URL, only the fixed drawable.
-                    ImageCacheManager.getCache().load(holder.avatar, null,
+                    ImageCacheManager.getCache().displayImage(holder.avatar, null,
                             R.drawable.ic_avatar_notice_for_float);
                 } else {
-                    ImageCacheManager.getCache().load(holder.avatar, null, R.drawable.system_msg_logo);
+                    ImageCacheManager.getCache().displayImage(holder.avatar, null, R.drawable.system_msg_logo);
                 }
             } else if (chatType == 5) {
                 AppUtils.loadThumbnail(holder.avatar, item.primaryExtra,
                         R.drawable.guild_default_avatar);
             } else if (chatType == 4) {
-                ImageCacheManager.getCache().load(holder.avatar, item.primaryExtra,
+                ImageCacheManager.getCache().displayImage(holder.avatar, item.primaryExtra,
                         R.drawable.game_default_avatar);
             } else {
                 // Any other chatType falls back to the user placeholder.
-                ImageCacheManager.getCache().load(holder.avatar, item.primaryExtra,
+                ImageCacheManager.getCache().displayImage(holder.avatar, item.primaryExtra,
                         R.drawable.user_default_avatar);
             }
         }

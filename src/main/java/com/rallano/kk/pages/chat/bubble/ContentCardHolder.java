@@ -7,6 +7,6 @@ import android.widget.TextView;
  * View references for a card with one image and a title.
  */
 public class ContentCardHolder extends ViewHolder {
-    public ImageView imageView;
-    public TextView titleView;
+    public ImageView logoView;
+    public TextView contentView;
 }

@@ -6,5 +6,5 @@ import android.widget.ImageView;
  * Base item holder carrying only an icon image view.
  */
 public class IconHolder implements ItemHolder {
-	public ImageView icon;
+	public ImageView avatar;
 }

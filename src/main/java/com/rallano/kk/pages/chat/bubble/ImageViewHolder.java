@@ -6,5 +6,5 @@ import android.widget.ImageView;
  * Holder exposing a single image view for the bound row.
  */
 public class ImageViewHolder implements ItemHolder {
-	public ImageView image;
+	public ImageView avatar;
 }

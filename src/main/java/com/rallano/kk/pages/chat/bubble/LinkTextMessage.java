@@ -43,7 +43,7 @@ public class LinkTextMessage extends BubbleItem {
 				spanClass = NumberLinkSpan.class;
 			}
 			// Links are found in the raw content but set on the emoji-replaced spans.
-			result = NumberLinkSpan.linkify(message.content, spannableText, spanClass, color, linkListener);
+			result = NumberLinkSpan.linkify(message.content, spannableText, spanClass, color, numberClickListener);
 
 			((LinkTextHolder) holder).textView.setText(result);
 		}

@@ -8,7 +8,7 @@ import android.widget.TextView;
  */
 public class SentShareMessageHolder extends ViewHolder {
 
-    public ImageView imageView;
+    public ImageView logoView;
     public TextView titleView;
-    public TextView summaryView;
+    public TextView contentView;
 }

@@ -20,7 +20,7 @@ public class SystemMessage extends ChatItem {
 	@Override
 	public void bind(ItemHolder itemHolder) {
 		MediaHolder holder = (MediaHolder) itemHolder;
-		bindBase(holder, message);
+		bindCommon(holder, message);
 		holder.titleView.setVisibility(View.VISIBLE);
 		// optString gives an empty string for a missing key, so the subtitle is never null.
 		String content = message.contentJson.optString("content");

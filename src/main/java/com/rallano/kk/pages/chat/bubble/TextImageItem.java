@@ -39,12 +39,12 @@ public class TextImageItem extends ChatItem {
         // Types 22 and 23 use their own placeholders and ignore the one chosen above; a type 22
         // message without logo_url loads guild_logo but falls back to logo_live_share.
         if (message.getType() == 22) {
-            ImageCacheManager.getCache().load(h.image, logoUrl, R.drawable.logo_live_share);
+            ImageCacheManager.getCache().displayImage(h.image, logoUrl, R.drawable.logo_live_share);
         } else {
             if (message.getType() == 23) {
-                ImageCacheManager.getCache().load(h.image, logoUrl, R.drawable.logo_share_play_detail);
+                ImageCacheManager.getCache().displayImage(h.image, logoUrl, R.drawable.logo_share_play_detail);
             } else {
-                ImageCacheManager.getCache().load(h.image, logoUrl, error);
+                ImageCacheManager.getCache().displayImage(h.image, logoUrl, error);
             }
         }
     }

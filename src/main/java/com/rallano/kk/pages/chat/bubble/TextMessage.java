@@ -26,7 +26,7 @@ public class TextMessage extends ChatItem {
 	@Override
 	public void bind(ItemHolder itemHolder) {
 		holder = (TitleHolder) itemHolder;
-		bindBase(holder, message);
+		bindCommon(holder, message);
 		
 		String rawText = message.content;
 		// A null content is shown as empty text, so the span builders never see null.
@@ -39,10 +39,10 @@ public class TextMessage extends ChatItem {
 		// Type 4 content is parsed as HTML first; links are found in the raw text and applied to
 		// the parsed spans.
 		if(message.getType() == 4){
-			Spannable delinkifiedText = HtmlUtil.htmlToSpannable(rawText, htmlOptions);
+			Spannable delinkifiedText = HtmlUtil.htmlToSpannable(rawText, linkClickListener);
 			int color = -1;
 			Class spanClass = NumberLinkSpan.class;
-			result = NumberLinkSpan.linkify(rawText, delinkifiedText, spanClass, color, linkListener);
+			result = NumberLinkSpan.linkify(rawText, delinkifiedText, spanClass, color, numberClickListener);
 		}else{
 			SpannableString spannableText = new SpannableString(rawText);
 			int color;
@@ -54,7 +54,7 @@ public class TextMessage extends ChatItem {
 				color = -1;
 				spanClass = NumberLinkSpan.class;
 			}
-			result = NumberLinkSpan.linkify(rawText, spannableText, spanClass, color, linkListener);
+			result = NumberLinkSpan.linkify(rawText, spannableText, spanClass, color, numberClickListener);
 		}
 
 		// Emoji replacement runs last, on the linked spans, and only when the raw text has any.

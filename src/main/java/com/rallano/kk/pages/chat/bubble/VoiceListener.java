@@ -44,7 +44,7 @@ class VoiceListener implements VoiceDownloadListener {
 		VoiceTag tag = (VoiceTag) button.getTag();
 		if (tag != null) {
 			tag.continuePlay = owner.floating;
-			VoicePlayer.getInstance().attachTag(button, tag);
+			VoicePlayer.getInstance().playTag(button, tag);
 		}
 	}
 

@@ -30,7 +30,7 @@ public class VoiceMessage extends ChatItem implements android.view.View.OnClickL
 	@Override
 	public void bind(ItemHolder itemHolder) {
 		holder = (PlayerHolder) itemHolder;
-		bindBase(holder, message);
+		bindCommon(holder, message);
 		// Status 1024 shows the cover image; any other status hides it.
 		if(message.getStatus() == 1024){
 			holder.coverImage.setVisibility(View.VISIBLE);
@@ -38,10 +38,10 @@ public class VoiceMessage extends ChatItem implements android.view.View.OnClickL
 			holder.coverImage.setVisibility(View.GONE);
 		}
 		holder.rightView.setOnClickListener(this);
-		VoiceViewHelper.setupPlayButton(holder.playButton, message);
+		VoiceViewHelper.bindMessage(holder.playButton, message);
 		holder.playButton.setOnClickListener(this);
 		// Each bind re-attaches the recycled button together with this item's listener.
-		VoicePlayer.getInstance().attachButton(holder.playButton, listener);
+		VoicePlayer.getInstance().prepareDownload(holder.playButton, listener);
 	
 		int period = VoiceViewHelper.showDuration(message.content,holder.durationText);
 		VoiceViewHelper.setWidthByDuration(holder.leftView, period, floating);
@@ -69,7 +69,7 @@ public class VoiceMessage extends ChatItem implements android.view.View.OnClickL
 	 */
 	private void togglePlay(PlayButton playButton) {
 		listener.enabled = false;
-		VoicePlayer.getInstance().startPlayButton(playButton, floating, listener);
+		VoicePlayer.getInstance().onPlayClicked(playButton, floating, listener);
 		VoiceViewHelper.fixVoiceType(message);
 		holder.coverImage.setVisibility(View.GONE);
 	}
@@ -83,6 +83,6 @@ public class VoiceMessage extends ChatItem implements android.view.View.OnClickL
 		String lockey = (String) VoiceUtils.splitIndexSuffix(message.content).first;
 		String lockPath = VoiceUtils.getLocalVoicePath(context, lockey);
 		vt.localPath = lockPath;
-		VoicePlayer.getInstance().detachButton(playButton);
+		VoicePlayer.getInstance().setPlayingButton(playButton);
 	}
 }

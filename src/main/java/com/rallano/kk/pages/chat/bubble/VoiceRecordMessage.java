@@ -39,14 +39,14 @@ public class VoiceRecordMessage extends BubbleItem implements View.OnClickListen
 				 downloads.addCallback(url, new ProgressAdapter(this));
 			}
 		}
-		VoiceViewHelper.setupPlayButton(sh.playButton, message);
+		VoiceViewHelper.bindMessage(sh.playButton, message);
 		sh.playButton.setOnClickListener(this);
 		
 		int period = VoiceViewHelper.showDuration(message.content,
 			sh.durationText);
 		
-		VoiceViewHelper.setWidthByDuration(sh.bubbleView, period, floating);
-		sh.rowView.setOnClickListener(this);
+		VoiceViewHelper.setWidthByDuration(sh.leftView, period, floating);
+		sh.rightView.setOnClickListener(this);
 	}
 
 	@Override
@@ -61,6 +61,6 @@ public class VoiceRecordMessage extends BubbleItem implements View.OnClickListen
 	}
 	private void playVoice(PlayButton playButton) {
 		// Passes null where VoiceMessage passes its VoiceListener.
-		VoicePlayer.getInstance().startPlayButton(playButton, floating, null);
+		VoicePlayer.getInstance().onPlayClicked(playButton, floating, null);
 	}
 }

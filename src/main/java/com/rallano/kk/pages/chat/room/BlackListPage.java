@@ -11,11 +11,11 @@ import com.rallano.kk.common.event.EventType;
 import com.rallano.kk.lib.page.PageActivity;
 import com.rallano.kk.lib.page.annotation.BindView;
 import com.rallano.kk.lib.page.annotation.PageLayout;
-import com.rallano.kk.pages.chat.rooms.list.BlackRoomList;
+import com.rallano.kk.pages.chat.list.RoomListPage;
 import com.rallano.kk.pages.common.TitleBarPage;
 
 /**
- * Page showing a BlackRoomList inside layout_bs_container; the list is built once and refreshed on
+ * Page showing a list.RoomListPage inside layout_bs_container; the list is built once and refreshed on
  * show.
  */
 @PageLayout(R.layout.page_black_shop_list)
@@ -24,7 +24,7 @@ public class BlackListPage extends TitleBarPage implements EventListener {
     @BindView(R.id.layout_bs_container)
     private LinearLayout mLinearLayout;
     
-    private BlackRoomList mChatList = null;
+    private RoomListPage mChatList = null;
     
     public BlackListPage(PageActivity activity) {
         super(activity);
@@ -38,7 +38,7 @@ public class BlackListPage extends TitleBarPage implements EventListener {
     private void initChatList() {
         // Runs from the constructor after super(activity), so mLinearLayout must already be bound
         // here.
-        mChatList = new BlackRoomList(activity, this);
+        mChatList = new RoomListPage(activity, this);
         mLinearLayout.addView(mChatList.getView());
     }
     

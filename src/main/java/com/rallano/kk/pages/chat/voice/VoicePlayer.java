@@ -248,7 +248,7 @@ public class VoicePlayer implements com.rallano.kk.pages.chat.voice.PlayerCallba
 				ChatItem item = (ChatItem)messages.get(i);
 				ChatMessage message = item.getMessage();
 				if (message!=null&&message.channel >= targetChannel && 
-						item.itemType==5 && 
+						item.viewType==5 && 
 						message.getStatus()==1024) {
 					this.postPlayItem(message, isFloatWindow);
 					break;

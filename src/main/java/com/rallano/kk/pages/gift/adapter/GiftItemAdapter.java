@@ -113,7 +113,7 @@ public class GiftItemAdapter extends ListAdapterBase {
         h.contentView.setText(textBuilder.getSpannable());
 
         // logo
-        ImageCacheManager.getCache().loadThumbnail(h.avatarView, object.optString("logo_url"),
+        ImageCacheManager.getCache().displayImage(h.avatarView, object.optString("logo_url"),
                 R.drawable.game_default_avatar);
         return v;
     }
@@ -122,7 +122,7 @@ public class GiftItemAdapter extends ListAdapterBase {
      * True when the current user's role is 1 or 3. It reads the current user on every row bind.
      */
     private boolean inflateLiteLayout() {
-        return GongHuiApplication.getInstance().getCurrentUser().role == 1
-                || GongHuiApplication.getInstance().getCurrentUser().role == 3;
+        return GongHuiApplication.getInstance().getCurrentUser().guildPrivilege == 1
+                || GongHuiApplication.getInstance().getCurrentUser().guildPrivilege == 3;
     }
 }

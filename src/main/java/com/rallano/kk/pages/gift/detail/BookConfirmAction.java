@@ -25,7 +25,7 @@ class BookConfirmAction implements ConfirmListener {
 
     @Override
     public void onConfirm() {
-        AppUtils.bookScene(this.owner.page.activity, this.gift.getEndTime(),
+        AppUtils.bookScene(this.owner.page.getActivity(), this.gift.getEndTime(),
                 bookType, new BookRetryResultCallback(this));
     }
 }

@@ -31,7 +31,7 @@ class BookResultCallback implements ResultCallback2<Void> {
             // 通知预订列表已变更
             EventBus.getInstance().post(EventType.MESSAGE_GIFT_BOOK_LIST_CHANGED, null);
             // 成功弹窗
-            new MessageAlertBuilder(owner.page.activity)
+            new MessageAlertBuilder(owner.page.getActivity())
                     .setTitle("预订成功")
                     .setAlertText("获得优先领号权，可提前30分钟领号！请留意消息。")
                     .bindCancel()

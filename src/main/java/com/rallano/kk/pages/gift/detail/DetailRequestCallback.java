@@ -25,7 +25,7 @@ class DetailRequestCallback extends ActionRequest {
 	
 	@Override
 	public void onStart() {
-		AppUtils.closeDialog(page.activity);
+		AppUtils.closeDialog(page.getActivity());
 	}
 
 	@Override
@@ -43,7 +43,7 @@ class DetailRequestCallback extends ActionRequest {
 			} else {
 				page.confirmReload(kaId);
 				String message = result.optString("err_msg");
-				Toast.makeText(page.activity, message, Toast.LENGTH_SHORT).show();
+				Toast.makeText(page.getActivity(), message, Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

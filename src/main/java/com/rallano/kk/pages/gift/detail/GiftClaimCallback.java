@@ -24,7 +24,7 @@ class GiftClaimCallback extends ActionRequest {
 
     @Override
     public void onStart() {
-        owner.owner.activity.goBack();
+        owner.owner.getActivity().goBack();
     }
 
     @Override
@@ -38,14 +38,14 @@ class GiftClaimCallback extends ActionRequest {
             if (var3 == 0) {
                 this.owner.useItem();
                 GongHuiApplication.getInstance().getDbHelper().reportQuietly("gift_got_success```");
-                (new AlertDialogPage(this.owner.owner.activity))
-                        .showText(this.owner.owner.activity.getString(R.string.apply_success));
+                (new AlertDialogPage(this.owner.owner.getActivity()))
+                        .showText(this.owner.owner.getActivity().getString(R.string.apply_success));
             } else {
                 // Any nonzero code shows the server's err_msg, or the default string resource when
                 // err_msg is absent.
                 GongHuiApplication.getInstance().getDbHelper().reportQuietly("gift_got_fail```");
-                (new AlertDialogPage(this.owner.owner.activity)).showText(
-                        je.optString("err_msg", this.owner.owner.activity.getString(R.string.text_default)));
+                (new AlertDialogPage(this.owner.owner.getActivity())).showText(
+                        je.optString("err_msg", this.owner.owner.getActivity().getString(R.string.text_default)));
             }
         }
 
@@ -56,7 +56,7 @@ class GiftClaimCallback extends ActionRequest {
         super.onError(code, msg);
         // A null or empty message shows no alert.
         if (!TextUtils.isEmpty(msg)) {
-            (new AlertDialogPage(this.owner.owner.activity)).showText(msg);
+            (new AlertDialogPage(this.owner.owner.getActivity())).showText(msg);
         }
 
     }
@@ -64,6 +64,6 @@ class GiftClaimCallback extends ActionRequest {
     @Override
     public void onSuccess() {
         super.onSuccess();
-        (new AlertDialogPage(this.owner.owner.activity)).showText("网络连接超时");
+        (new AlertDialogPage(this.owner.owner.getActivity())).showText("网络连接超时");
     }
 }

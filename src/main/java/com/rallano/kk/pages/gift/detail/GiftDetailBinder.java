@@ -40,7 +40,7 @@ class GiftDetailBinder implements GiftDetailListener {
         page.setName(detail.getName());
         page.loadAvatar(detail.getDescription());
         page.loadHtml(detail.getCover());
-        page.setExchangeTime(new RichTextBuilder(page.activity)
+        page.setExchangeTime(new RichTextBuilder(page.getActivity())
                 .setColorResource(R.color.color_99).append("使用有效期: ")
                 .setColorResource(R.color.color_66)
                 .append(DateUtil.formatDateTime(detail.getSize())).append(" 至 ")

@@ -23,7 +23,7 @@ class GiftDetailRequest extends ActionRequest {
 
     @Override
     public void onStart() {
-        AppUtils.closeDialog(this.page.activity);
+        AppUtils.closeDialog(this.page.getActivity());
     }
 
     @Override
@@ -38,7 +38,7 @@ class GiftDetailRequest extends ActionRequest {
             } else {
                 // A nonzero err_code offers a retry and toasts err_msg.
                 page.showRetryDialog(kaId);
-                Toast.makeText(this.page.activity, je.optString("err_msg"), Toast.LENGTH_SHORT).show();
+                Toast.makeText(this.page.getActivity(), je.optString("err_msg"), Toast.LENGTH_SHORT).show();
             }
         }
 

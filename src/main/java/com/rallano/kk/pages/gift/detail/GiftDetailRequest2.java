@@ -30,7 +30,7 @@ class GiftDetailRequest2 extends ActionRequest {
     @Override
     public void onStart() {
         // Closes the loading dialog opened by requestKaInfo.
-        AppUtils.closeDialog(this.page.activity);
+        AppUtils.closeDialog(this.page.getActivity());
     }
     
     @Override
@@ -49,8 +49,8 @@ class GiftDetailRequest2 extends ActionRequest {
                 page.giftDetail = detail;
                 if (page.giftDetail.isExpired()) {
                     page.hideAnimated(true);
-                    Toast toast = Toast.makeText(page.activity,
-                            page.activity.getString(R.string.no_gift_detail),
+                    Toast toast = Toast.makeText(page.getActivity(),
+                            page.getActivity().getString(R.string.no_gift_detail),
                             Toast.LENGTH_SHORT);
                     toast.show();
                     return;
@@ -63,7 +63,7 @@ class GiftDetailRequest2 extends ActionRequest {
             } else {
                 page.fetchGiftDetail(sceneId);
                 String error = root.optString("err_msg");
-                Toast toast = Toast.makeText(page.activity, error,
+                Toast toast = Toast.makeText(page.getActivity(), error,
                         Toast.LENGTH_SHORT);
                 toast.show();
             }

@@ -23,7 +23,7 @@ class GiftDispatchRequest extends ActionRequest {
     @Override
     public void onStart() {
         // goBack runs as soon as the request starts, before any response arrives.
-        page.activity.goBack();
+        page.getActivity().goBack();
     }
 
     @Override
@@ -36,8 +36,8 @@ class GiftDispatchRequest extends ActionRequest {
             if (localObject == 0) {
                 page.handleReceived(response);
             } else {
-                (new AlertDialogPage(page.activity)).showText(je.optString("err_msg",
-                        page.activity.getString(R.string.text_default)));
+                (new AlertDialogPage(page.getActivity())).showText(je.optString("err_msg",
+                        page.getActivity().getString(R.string.text_default)));
             }
         }
 
@@ -48,7 +48,7 @@ class GiftDispatchRequest extends ActionRequest {
         super.onError(code, message);
         // A null or empty message shows no alert.
         if (!TextUtils.isEmpty(message)) {
-            (new AlertDialogPage(page.activity)).showText(message);
+            (new AlertDialogPage(page.getActivity())).showText(message);
         }
 
     }
@@ -56,6 +56,6 @@ class GiftDispatchRequest extends ActionRequest {
     @Override
     public void onSuccess() {
         super.onSuccess();
-        (new AlertDialogPage(page.activity)).showText(("网络连接超时"));
+        (new AlertDialogPage(page.getActivity())).showText(("网络连接超时"));
     }
 }

@@ -24,7 +24,7 @@ class GiftGotCallback extends ActionRequest {
     @Override
     public void onStart() {
         // Closes the progress page opened by submitReceive.
-        owner.page.activity.goBack();
+        owner.page.getActivity().goBack();
     }
 
     @Override
@@ -35,8 +35,8 @@ class GiftGotCallback extends ActionRequest {
                 owner.onReceiveSuccess(response);
             } else {
                 GongHuiApplication.getInstance().getDbHelper().reportQuietly("gift_pack_receive`game_details_fail``");
-                new AlertDialogPage(owner.page.activity).showText(
-                        result.optString("err_msg", owner.page.activity.getString(R.string.text_default)));
+                new AlertDialogPage(owner.page.getActivity()).showText(
+                        result.optString("err_msg", owner.page.getActivity().getString(R.string.text_default)));
             }
         }
     }
@@ -45,13 +45,13 @@ class GiftGotCallback extends ActionRequest {
     public void onError(int code, String msg) {
         super.onError(code, msg);
         if (!TextUtils.isEmpty(msg)) {
-            new AlertDialogPage(owner.page.activity).showText(msg);
+            new AlertDialogPage(owner.page.getActivity()).showText(msg);
         }
     }
 
     @Override
     public void onSuccess() {
         super.onSuccess();
-        new AlertDialogPage(owner.page.activity).showText("网络连接超时");
+        new AlertDialogPage(owner.page.getActivity()).showText("网络连接超时");
     }
 }

@@ -42,7 +42,7 @@ class GiftReceiveController implements GiftDetailListener {
             page.loadHtml(detail.getCover());
 
             // The usable period runs from exchange_start_time (size) to exchange_end_time (total).
-            CharSequence usableTime = new RichTextBuilder(page.activity)
+            CharSequence usableTime = new RichTextBuilder(page.getActivity())
                     .setColorResource(R.color.color_99).append("使用有效期: ")
                     .setColorResource(R.color.color_66)
                     .append(DateUtil.formatDateTime(detail.getSize())).append(" 至 ")
@@ -104,7 +104,7 @@ class GiftReceiveController implements GiftDetailListener {
      */
     private void bookGift(GiftInfo detail, int type) {
         // getEndTime holds scene_id, which is what bookScene receives.
-        AppUtils.bookScene(this.page.activity, detail.getEndTime(),
+        AppUtils.bookScene(this.page.getActivity(), detail.getEndTime(),
                 type, new BookResultCallback(this, type));
     }
     
@@ -114,7 +114,7 @@ class GiftReceiveController implements GiftDetailListener {
      * @param type 操作状态
      */
     private void confirmCancelBook(GiftInfo detail, int type) {
-        new MessageAlertBuilder(this.page.activity)
+        new MessageAlertBuilder(this.page.getActivity())
                 .setTitle("取消预订")
                 .setAlertText("取消预订将失去优先领号特权哦，确定取消吗？")
                 .bindCancel()
@@ -130,7 +130,7 @@ class GiftReceiveController implements GiftDetailListener {
         try {
             JSONObject raw = buildReceiveRequest(detail);
             // The progress page opens only after the JSON is built. A JSON failure only logs.
-            AppUtils.openPage(this.page.activity, "正在提交请求,请稍候...");
+            AppUtils.openPage(this.page.getActivity(), "正在提交请求,请稍候...");
             ActionManager.getInstance().send(new GiftGotCallback(this, 6, raw));
         } catch (JSONException e) {
             e.printStackTrace();

@@ -23,7 +23,7 @@ class GiftSceneHandler extends GiftDetailBinder {
             Bundle bundle = new Bundle();
             bundle.putLong("scene_id", detail.getEndTime());
             bundle.putInt("transit", 4);
-            new GiftTransferPage(page.activity).showWithData(bundle, true);
+            new GiftTransferPage(page.getActivity()).showWithData(bundle, true);
         }
     }
 }

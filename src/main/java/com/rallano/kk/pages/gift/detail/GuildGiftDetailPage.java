@@ -60,20 +60,20 @@ public class GuildGiftDetailPage extends GiftPackDetailPage {
 			loadHtml(giftInfo.getCover());
 			
 			setExchangeTime(new RichTextBuilder(activity)
-			.setColor(R.color.color_99)
+			.setColorResource(R.color.color_99)
 			.append("使用有效期: ")
-			.setColor(R.color.color_66)
+			.setColorResource(R.color.color_66)
 			.append(DateUtil.formatDateTime(giftInfo.getSize()))
 			.append(" 至 ")
 			.append(DateUtil.formatDateTime(giftInfo.getTotal()))
-			.build()
+			.getSpannable()
 			);
 			if(!TextUtils.isEmpty(giftInfo.getIcon())) {
 				showCodeItem(true);
 				setCodeValue(giftInfo.getIcon());
 			}
 			//set the content info
-			setContent(Html.fromHtml(AppUtils.wrapRed(giftInfo.getRank())));
+			setContent(Html.fromHtml(AppUtils.formatClaimableCount(giftInfo.getRank())));
 			// Button label and state follow remain_count and level; see GiftButtonState.
 			bindAction(new GiftButtonState(this, giftInfo));
 		}

@@ -42,7 +42,7 @@ class GuildGiftHandler implements GiftDetailListener {
             return;
         }
         if (GongHuiApplication.getInstance().getCurrentUser().guildId == 0) {
-            QuestionAlertDialog dialog = new QuestionAlertDialog(owner.activity,
+            QuestionAlertDialog dialog = new QuestionAlertDialog(owner.getActivity(),
                     new GuildRecommendOpener(this, detail));
             dialog.showWithButtons("加入战队后才能领取战队礼包，是否查看发放此礼包的战队?", "查看", "取消");
         } else {
@@ -59,7 +59,7 @@ class GuildGiftHandler implements GiftDetailListener {
             JSONObject request = new JSONObject();
             request.put("DATA", data);
             request.put("URL", "/ka/kaboxDispatch");
-            AppUtils.openPage(owner.activity, "正在提交请求,请稍候...");
+            AppUtils.openPage(owner.getActivity(), "正在提交请求,请稍候...");
             ActionManager.getInstance().send(new GiftClaimCallback(this, 6, request));
         } catch (JSONException e) {
             e.printStackTrace();

@@ -34,7 +34,7 @@ class GuildRecommendAdapter extends ListAdapterBase {
         // Rows are inflated and their child views cached once; recycled rows read the holder back
         // from their tag.
         if (convertView == null) {
-            convertView = LayoutInflater.from(page.activity).inflate(R.layout.guild_recommend_list_item, null);
+            convertView = LayoutInflater.from(page.getActivity()).inflate(R.layout.guild_recommend_list_item, null);
             viewHolder = new GuildViewHolder(this);
             viewHolder.logoView = (ImageView) convertView.findViewById(R.id.iv_guild_logo);
             viewHolder.nameView = (TextView) convertView.findViewById(R.id.tv_guild_name);

@@ -36,8 +36,8 @@ class KaBoxReceiveCallback extends ActionRequest {
 			if(errCode == 0) {
 				page.onReceiveSuccess(response);
 			} else {
-				String error = result.optString("err_msg", page.activity.getString(R.string.text_default));
-				AlertDialogPage dialog = new AlertDialogPage(page.activity);
+				String error = result.optString("err_msg", page.getActivity().getString(R.string.text_default));
+				AlertDialogPage dialog = new AlertDialogPage(page.getActivity());
 				dialog.showText(error);
 			}
 		}
@@ -48,7 +48,7 @@ class KaBoxReceiveCallback extends ActionRequest {
 		super.onError(code, message);
 		// An empty message shows no alert.
 		if(!TextUtils.isEmpty(message)) {
-			AlertDialogPage dialog = new AlertDialogPage(page.activity);
+			AlertDialogPage dialog = new AlertDialogPage(page.getActivity());
 			dialog.showText(message);
 		}
 	}
@@ -56,7 +56,7 @@ class KaBoxReceiveCallback extends ActionRequest {
 	@Override
 	public void onSuccess() {
 		super.onSuccess();
-		AlertDialogPage rePage = new AlertDialogPage(page.activity);
+		AlertDialogPage rePage = new AlertDialogPage(page.getActivity());
 		rePage.showText("网络连接超时");
 	}
 }

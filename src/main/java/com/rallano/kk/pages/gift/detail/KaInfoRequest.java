@@ -32,7 +32,7 @@ class KaInfoRequest extends ActionRequest  {
     @Override
     public void onStart() {
         // Closes the loading dialog as soon as the request starts.
-        AppUtils.closeDialog(this.owner.activity);
+        AppUtils.closeDialog(this.owner.getActivity());
     }
     
     @Override
@@ -49,9 +49,9 @@ class KaInfoRequest extends ActionRequest  {
                 this.owner.bindGift(this.owner.giftInfo);
             } else {
                 String error = root.optString("err_msg",
-                        this.owner.activity.getString(R.string.text_default));
+                        this.owner.getActivity().getString(R.string.text_default));
                 AlertDialogPage alertDialog = new AlertDialogPage(
-                        this.owner.activity);
+                        this.owner.getActivity());
                 alertDialog.showText(error);
             }
         }

@@ -45,7 +45,7 @@ public class ThirdKaDetailPage extends GiftPackDetailPage {
 	 */
 	private boolean canReceive = false;
 	/**
-	 * When true, the content shows remain_count and total_count through buildDetailHtml; otherwise
+	 * When true, the content shows remain_count of total_count as a remaining percent; otherwise
 	 * it shows only auto_remain_count.
 	 */
 	private boolean encodedDetail = false;
@@ -141,13 +141,13 @@ public class ThirdKaDetailPage extends GiftPackDetailPage {
 			loadHtml(giftInfo.getCover());
 			
 			setExchangeTime(new RichTextBuilder(activity)
-								.setColor(R.color.color_99)
+								.setColorResource(R.color.color_99)
 								.append("使用有效期: ")
-								.setColor(R.color.color_66)
+								.setColorResource(R.color.color_66)
 								.append(DateUtil.formatDateTime(giftInfo.getSize()))
 								.append(" 至 ")
 								.append(DateUtil.formatDateTime(giftInfo.getTotal()))
-								.build()
+								.getSpannable()
 							);
 			// The code row is only ever shown here, never hidden, and only once a code exists.
 			if(!TextUtils.isEmpty(giftInfo.getIcon())) {
@@ -158,17 +158,17 @@ public class ThirdKaDetailPage extends GiftPackDetailPage {
 			setDescribe(giftInfo.getUrl());
 			//set the content info
 			if(encodedDetail) {
-				setContent(Html.fromHtml(AppUtils.wrapHtml(
-						AppUtils.buildDetailHtml(giftInfo.getRank(), giftInfo.getCount()))));
+				setContent(Html.fromHtml(AppUtils.formatRemainingPercent(
+						AppUtils.percent(giftInfo.getRank(), giftInfo.getCount()))));
 			} else {
-				setContent(Html.fromHtml(AppUtils.wrapRed(giftInfo.getScore())));
+				setContent(Html.fromHtml(AppUtils.formatClaimableCount(giftInfo.getScore())));
 			}
 			
 			bindAction(new ClaimStatus(giftInfo.getLevel()));
 			
 			// only user types 1 and 3 may manage the gift pack
-			if((GongHuiApplication.getInstance().getCurrentUser().userType == 1
-					|| GongHuiApplication.getInstance().getCurrentUser().userType == 3)
+			if((GongHuiApplication.getInstance().getCurrentUser().guildPrivilege == 1
+					|| GongHuiApplication.getInstance().getCurrentUser().guildPrivilege == 3)
 					&& canReceive) {
 				showManageGiftPack(true);
 			} else {
@@ -238,13 +238,13 @@ public class ThirdKaDetailPage extends GiftPackDetailPage {
 			// on confirm.
 			case 2:
 				RichTextBuilder builder = new RichTextBuilder(activity);
-				builder.setColor(R.color.color_99)
+				builder.setColorResource(R.color.color_99)
 					.append("领取" + detailJson.optString("name") + "\n")
-					.setColor(R.color.color_red)
+					.setColorResource(R.color.color_red)
 					.append("将扣除" + detailJson.optInt("feat") + "功勋")
-					.setColor(R.color.color_99)
+					.setColorResource(R.color.color_99)
 					.append(",是否继续?")
-					.build();
+					.getSpannable();
 				
 				QuestionAlertDialog confirmPage = new QuestionAlertDialog(
 						activity, new RetryReceiveListener(this));

@@ -37,8 +37,8 @@ class ThirdKaReceiveCallback extends ActionRequest {
 			if(errCode == 0) {
 				page.onReceiveSuccess(response);
 			} else {
-				String error = result.optString("err_msg", page.activity.getString(R.string.text_default));
-				AlertDialogPage dialog = new AlertDialogPage(page.activity);
+				String error = result.optString("err_msg", page.getActivity().getString(R.string.text_default));
+				AlertDialogPage dialog = new AlertDialogPage(page.getActivity());
 				dialog.showText(error);
 			}
 		}
@@ -49,7 +49,7 @@ class ThirdKaReceiveCallback extends ActionRequest {
 		super.onError(code, message);
 		// An empty message shows no alert.
 		if(!TextUtils.isEmpty(message)) {
-			AlertDialogPage dialog = new AlertDialogPage(page.activity);
+			AlertDialogPage dialog = new AlertDialogPage(page.getActivity());
 			dialog.showText(message);
 		}
 	}
@@ -57,7 +57,7 @@ class ThirdKaReceiveCallback extends ActionRequest {
 	@Override
 	public void onSuccess() {
 		super.onSuccess();
-		AlertDialogPage rePage = new AlertDialogPage(page.activity);
+		AlertDialogPage rePage = new AlertDialogPage(page.getActivity());
 		rePage.showText("网络连接超时");
 	}
 }

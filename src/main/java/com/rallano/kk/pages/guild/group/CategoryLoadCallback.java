@@ -18,7 +18,7 @@ class CategoryLoadCallback implements ResultCallback2{
      * the empty message only if that list is empty.
      */
     public void onCategoriesLoaded(JSONArray array, int errCode, boolean cache) {
-        AppUtils.closeDialog(page.activity);
+        AppUtils.closeDialog(page.getActivity());
         if (!cache) {//返回有效数据
             if (array!=null && array.length()>0) {//数据大于零
                 page.parseCategories(array);

@@ -36,7 +36,7 @@ class CreateGroupRequest extends ActionRequest {
                 // On success, the organization change is posted before the page closes.
                 EventBus.getInstance().post(EventType.GUILD_ORGANIZATION_CHANGED, null);
                 // 成功创建
-                Toast.makeText(page.activity, "创建群成功", Toast.LENGTH_SHORT).show();
+                Toast.makeText(page.getActivity(), "创建群成功", Toast.LENGTH_SHORT).show();
                 page.hideAnimated(true);
 
             } else {
@@ -54,7 +54,7 @@ class CreateGroupRequest extends ActionRequest {
     public void onError(int code, String msg) {
         Logger.warn("Error on /chat/create: code=%1$d, msg=%2$s", Integer.valueOf(code), msg);
         if (msg != null && msg.length() >= 0) {
-            Toast.makeText(page.activity, msg, Toast.LENGTH_SHORT).show();
+            Toast.makeText(page.getActivity(), msg, Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -28,7 +28,7 @@ class MoveCategoryRequest extends ActionRequest {
             EventBus.getInstance().post(EventType.GUILD_ORGANIZATION_CHANGED, null);
             page.hideAnimated(true);
         } else {
-            Toast.makeText(page.activity, result.optString("err_msg"), Toast.LENGTH_SHORT).show();
+            Toast.makeText(page.getActivity(), result.optString("err_msg"), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -37,7 +37,7 @@ class MoveCategoryRequest extends ActionRequest {
      */
     @Override
     public void onStart() {
-        if (page.activity.getPageManager().getTopPage() instanceof LoadingDialogPage) {
+        if (page.getActivity().getPageManager().getTopPage() instanceof LoadingDialogPage) {
             page.getActivity().goBack();
         }
     }

@@ -40,7 +40,7 @@ public class GuildAdPage extends AnimatedPage implements
 	 * 阻止触摸穿透
 	 */
 	private void setupTouch() {
-		getContentView().setOnTouchListener(new GuildAdTouchListener(this));
+		getView().setOnTouchListener(new GuildAdTouchListener(this));
 	}
 
 	@Override

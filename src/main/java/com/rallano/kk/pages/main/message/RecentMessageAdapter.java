@@ -172,7 +172,7 @@ public class RecentMessageAdapter extends BaseAdapter {
 	protected void updateUnreadBadge(RecentMessageViewHolder holder,
 			RoomInfo info, boolean offlineChat) {
 		if (info.memberCount > 0) {
-			if (!relationManager.isOnline() || info.mode == 3
+			if (!relationManager.loggedIn || info.mode == 3
 					|| info.mode == 1
 					|| info.mode == 4
 					|| (info.mode == 5 && info.channelId == 0)) {
