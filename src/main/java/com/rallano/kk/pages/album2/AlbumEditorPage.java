@@ -61,8 +61,8 @@ public class AlbumEditorPage extends TitleBarPage {
     }
 
     @Override
-    public void onPageStop() {
-        super.onPageStop();
+    public void onStop() {
+        super.onStop();
         // updateTitleAndButton shows the keyboard, so it is hidden again when the page stops.
         InputVolumeUtil.hideKeyboard(activity, mEditorAlbum.getWindowToken());
     }

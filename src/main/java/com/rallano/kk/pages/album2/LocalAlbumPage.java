@@ -258,11 +258,11 @@ public class LocalAlbumPage extends TitleBarPage implements View.OnClickListener
     @Override
     public boolean animateIn(AnimatedPage prePage, AnimatedPage curPage, boolean isPresent) {
         if (prePage != null) {
-            prePage.getContentView().startAnimation(AnimationUtils.loadAnimation(activity, R.anim.push_immobility));
+            prePage.getView().startAnimation(AnimationUtils.loadAnimation(activity, R.anim.push_immobility));
         }
         if (curPage != null) {
             Animation in = AnimationUtils.loadAnimation(activity, R.anim.push_bottom_in);
-            curPage.getContentView().startAnimation(in);
+            curPage.getView().startAnimation(in);
         }
         return true;
     }
@@ -270,10 +270,10 @@ public class LocalAlbumPage extends TitleBarPage implements View.OnClickListener
     @Override
     public boolean animateOut(AnimatedPage prePage, AnimatedPage curPage, boolean isPresent) {
         if (prePage != null) {
-            prePage.getContentView().startAnimation(AnimationUtils.loadAnimation(activity, R.anim.push_top_out));
+            prePage.getView().startAnimation(AnimationUtils.loadAnimation(activity, R.anim.push_top_out));
         }
         if (curPage != null) {
-            curPage.getContentView().startAnimation(AnimationUtils.loadAnimation(activity, R.anim.push_immobility));
+            curPage.getView().startAnimation(AnimationUtils.loadAnimation(activity, R.anim.push_immobility));
         }
         return true;
     }

@@ -45,7 +45,7 @@ class ShareAddCallback implements PostListener {
         item.attachments = attachments;
         item.createTime = System.currentTimeMillis();
         item.type = 1;
-        AppUtils.showLoadingDialog((PageActivity) page.context, null);
+        AppUtils.openDialog((PageActivity) page.context, null);
         return item;
     }
 

@@ -53,8 +53,8 @@ public class SharePage extends OverScrollListPage implements OnItemLongClickList
     }
 
     @Override
-    public void onSetData(Object v) {
-        super.onSetData(v);
+    public void onShow(Object v) {
+        super.onShow(v);
         if (v != null && v instanceof Integer) {
             guildId = (Integer) v;
         } else {
@@ -198,7 +198,7 @@ public class SharePage extends OverScrollListPage implements OnItemLongClickList
      * The loading dialog is dismissed by DeleteResultCallback on both success and failure.
      */
     void deleteItem(ShareItem item) {
-        AppUtils.showLoadingDialog(context, null);
+        AppUtils.openDialog(context, null);
         UserInfo userInfo = GongHuiApplication.getInstance().getCurrentUser();
         ShareApi.getInstance().deleteShare(item.id, guildId, userInfo.userId, new DeleteResultCallback(this, item));
     }

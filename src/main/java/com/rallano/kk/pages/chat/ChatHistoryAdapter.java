@@ -672,7 +672,7 @@ public class ChatHistoryAdapter extends BaseAdapter {
             case 20:
                 // Only this type uses addStrangerClickListener.
                 ButtonHolder sHolder2 = new ButtonHolder();
-                sHolder2.titleView = (TextView) view.findViewById(R.id.tv_title);
+                sHolder2.label = (TextView) view.findViewById(R.id.tv_title);
                 sHolder2.button = (Button) view.findViewById(R.id.btn_add_stranger);
                 if (addStrangerClickListener != null) {
                     sHolder2.button.setOnClickListener(addStrangerClickListener);

@@ -1032,7 +1032,7 @@ public class ChatPage extends PanelHostPage implements View.OnClickListener,
 			retVal = false;
 		} else {
 			ChatItem item = (ChatItem) parent.getItemAtPosition(position);
-			if (item.isCopyable()) {
+			if (item.isSendable()) {
 				CopyPopupPage popup = new CopyPopupPage(activity,
 						item.getCopyText());
 				float[] coordinates = { touchX, touchY,

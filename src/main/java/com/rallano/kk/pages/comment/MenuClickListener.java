@@ -51,7 +51,7 @@ class MenuClickListener implements View.OnClickListener {
      */
     private void confirmDelete() {
         new QuestionAlertDialog(presenter.activity).setAlertText("确定删除该话题？")
-                .setCallback(new DialogCallback(this)).show2();
+                .setCallback(new DialogCallback(this)).show();
     }
 
     /**

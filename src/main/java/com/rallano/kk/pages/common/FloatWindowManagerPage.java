@@ -89,7 +89,7 @@ import java.util.Set;
             userId = currentUser.userId;
         }
 
-        AppUtils.buildUrl(context, "数据加载中,请稍候...");
+        AppUtils.openPage(context, "数据加载中,请稍候...");
 
         CacheManager.getInstance()
                 .fetchGamePackageInfo(userId, new FloatWindowDataCallback(this),
@@ -100,7 +100,7 @@ import java.util.Set;
      * Called by FloatWindowDataCallback only after floatWindowApps and hiddenApps are assigned.
      */
     final void onDataLoaded() {
-        this.refresh();
+        if (activity.getPageManager().getCurrentPage() instanceof LoadingDialogPage) activity.goBack();
         showAppList();
     }
 

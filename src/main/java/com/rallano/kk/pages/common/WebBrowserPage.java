@@ -293,7 +293,7 @@ public class WebBrowserPage extends AnimatedPage implements View.OnClickListener
 
 	private void share() {
 		if (webView != null && webView.getUrl() != null) {
-			AppUtils.buildUrl(mActivity, (String) null);
+			showLoading();
 			TaskRunner.execute(new SnapshotTask(this));
 		}
 	}

@@ -90,6 +90,6 @@ public class DraftBoxPage extends AnimatedPage implements View.OnClickListener {
     private void showClearConfirm() {
         QuestionAlertDialog dialog = new QuestionAlertDialog(this.mActivity, new ClearDraftsConfirmListener(this));
         dialog.setAlertText("确认清空草稿箱？");
-        dialog.show2();
+        dialog.show();
     }
 }

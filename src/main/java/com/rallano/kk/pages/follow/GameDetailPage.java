@@ -296,7 +296,7 @@ public class GameDetailPage extends AnimatedPage implements View.OnClickListener
     }
 
     private void bindBarInfo() {
-        ImageCacheManager.getCache().display(logoView, barInfo.optString("logo_url"),
+        ImageCacheManager.getCache().displayImage(logoView, barInfo.optString("logo_url"),
                 R.drawable.game_default_avatar);
         mTvPageTitle.setText(barInfo.optString("game_name"));
 

@@ -24,7 +24,7 @@ class BindGameCallback extends ActionRequest {
 
     @Override
     public void onStart() {
-        AppUtils.dismissLoading(page.context);
+        AppUtils.closeDialog(page.context);
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.rallano.kk.common.action.ActionRequest;
+import com.rallano.kk.pages.common.LoadingDialogPage;
 
 import org.json.JSONObject;
 
@@ -22,7 +23,7 @@ class CancelAdminRequest extends ActionRequest {
 
 	@Override
 	public void onStart() {
-		this.page.showLoading();
+		if (this.page.activity.getPageManager().getCurrentPage() instanceof LoadingDialogPage) this.page.activity.goBack();
 	}
 
 	@Override

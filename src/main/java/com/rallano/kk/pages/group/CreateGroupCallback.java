@@ -7,6 +7,7 @@ import com.rallano.kk.pojo.UserInfo;
 import com.rallano.kk.common.action.ActionRequest;
 import com.rallano.kk.lib.concurrent.TaskRunner;
 import com.rallano.kk.pages.remote.GroupActions;
+import com.rallano.kk.pages.common.LoadingDialogPage;
 
 import org.json.JSONObject;
 
@@ -23,7 +24,7 @@ class CreateGroupCallback extends ActionRequest {
 
     @Override
     public void onStart() {
-        page.dismissLoading();
+        if (page.activity.getPageManager().getCurrentPage() instanceof LoadingDialogPage) page.activity.goBack();
     }
 
     @Override

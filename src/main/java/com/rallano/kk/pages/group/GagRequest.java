@@ -3,6 +3,7 @@ package com.rallano.kk.pages.group;
 import android.widget.Toast;
 
 import com.rallano.kk.common.action.ActionRequest;
+import com.rallano.kk.pages.common.LoadingDialogPage;
 
 import org.json.JSONObject;
 
@@ -21,7 +22,7 @@ class GagRequest extends ActionRequest {
 
 	@Override
 	public void onStart() {
-		this.page.showLoading();
+		if (this.page.activity.getPageManager().getCurrentPage() instanceof LoadingDialogPage) this.page.activity.goBack();
 	}
 
 	@Override

@@ -3,6 +3,7 @@ package com.rallano.kk.pages.group;
 import android.widget.Toast;
 
 import com.rallano.kk.common.action.ActionRequest;
+import com.rallano.kk.pages.common.LoadingDialogPage;
 
 import org.json.JSONObject;
 
@@ -19,7 +20,7 @@ class GagRequestCallback extends ActionRequest {
 
     @Override
     public void onStart() {
-        page.dismissLoading();
+        if (page.activity.getPageManager().getCurrentPage() instanceof LoadingDialogPage) page.activity.goBack();
     }
 
     @Override

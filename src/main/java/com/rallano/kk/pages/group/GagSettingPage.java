@@ -85,7 +85,7 @@ public class GagSettingPage extends TitleBarPage implements View.OnClickListener
             } else {
                 jsonObj.put("URL", "/chat/ungagUser");
             }
-            AppUtils.buildUrl(context, "请稍候...");
+            AppUtils.openPage(context, "请稍候...");
             ActionManager.getInstance().send(
                     new GagRequestCallback(this, 6, jsonObj,
                             targetGagged));

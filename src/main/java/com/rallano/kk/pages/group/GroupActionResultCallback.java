@@ -1,5 +1,7 @@
 package com.rallano.kk.pages.group;
 
+import com.rallano.kk.pages.common.LoadingDialogPage;
+
 import android.view.View;
 import android.widget.Toast;
 
@@ -19,7 +21,7 @@ class GroupActionResultCallback extends com.rallano.kk.common.action.ActionReque
 
     @Override
     public void onStart() {
-        parent.page.showProgress();
+        if (parent.page.activity.getPageManager().getCurrentPage() instanceof LoadingDialogPage) parent.page.activity.goBack();
     }
 
     @Override

@@ -191,7 +191,7 @@ public class GroupCreatePage extends AnimatedPage implements View.OnClickListene
             JSONObject json = new JSONObject();
             json.put("DATA", dataObj);
             json.put("URL", "/chat/createUserGroup");
-            AppUtils.buildUrl(context, "正在请求,请稍候...");
+            AppUtils.openPage(context, "正在请求,请稍候...");
             ActionManager.getInstance().send(new CreateGroupCallback(this, 6, json, userInfo));
         } catch (JSONException e) {
             e.printStackTrace();

@@ -25,7 +25,7 @@ class GroupListCallback extends ActionRequest {
     @Override
     public void onStart() {
         if (this.page.activity.getPageManager().getTopPage() instanceof LoadingDialogPage) {
-            this.page.dismissLoading();
+            if (this.page.activity.getPageManager().getCurrentPage() instanceof LoadingDialogPage) this.page.activity.goBack();
         }
 
     }

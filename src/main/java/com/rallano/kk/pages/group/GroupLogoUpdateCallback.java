@@ -63,7 +63,7 @@ class GroupLogoUpdateCallback extends ActionRequest{
     public void onStart() {
         if (owner.activity.getPageManager()
                 .getCurrentPage() instanceof LoadingDialogPage)
-            owner.dismissLoadingDialog();
+            if (owner.activity.getPageManager().getCurrentPage() instanceof LoadingDialogPage) owner.activity.goBack();
     }
 
     @Override

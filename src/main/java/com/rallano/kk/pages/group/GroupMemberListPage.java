@@ -545,7 +545,7 @@ public class GroupMemberListPage extends AnimatedPage implements
 			} else if (requestType == 5) {
 				request.put("URL", "/chat/ungagUser");
 			}
-			AppUtils.showToast(activity, "正在提交请求,请稍候...");
+			AppUtils.openPage(activity, "正在提交请求,请稍候...");
 			ActionManager.getInstance().send(new GagRequest(this, 6,
 					request, requestType, position));
 		} catch (JSONException e) {
@@ -562,7 +562,7 @@ public class GroupMemberListPage extends AnimatedPage implements
 			JSONObject request = new JSONObject();
 			request.put("DATA", requestData);
 			request.put("URL", "/chat/cancelAdmin");
-			AppUtils.showToast(activity, "正在提交请求,请稍候...");
+			AppUtils.openPage(activity, "正在提交请求,请稍候...");
 			ActionManager.getInstance().send(new CancelAdminRequest(this,
 					6, request, position, memberInfo));
 		} catch (JSONException e) {
@@ -579,7 +579,7 @@ public class GroupMemberListPage extends AnimatedPage implements
 			JSONObject request = new JSONObject();
 			request.put("DATA", requestData);
 			request.put("URL", "/chat/setAdmin");
-			AppUtils.showToast(activity, "正在提交请求,请稍候...");
+			AppUtils.openPage(activity, "正在提交请求,请稍候...");
 			ActionManager.getInstance().send(new RoleChangeCallback(this, 6,
 					request, memberInfo, position));
 		} catch (JSONException e) {
@@ -598,7 +598,7 @@ public class GroupMemberListPage extends AnimatedPage implements
 			JSONObject request = new JSONObject();
 			request.put("DATA", requestData);
 			request.put("URL", "/chat/setGroupCard");
-			AppUtils.showToast(activity, "正在提交请求,请稍候...");
+			AppUtils.openPage(activity, "正在提交请求,请稍候...");
 			ActionManager.getInstance().send(new SetTitleCallback(this, 6,
 					request, position, title));
 		} catch (JSONException e) {
@@ -619,7 +619,7 @@ public class GroupMemberListPage extends AnimatedPage implements
 			JSONObject request = new JSONObject();
 			request.put("DATA", requestData);
 			request.put("URL", "/ghcm/group.setNameCard");
-			AppUtils.showToast(activity, "正在提交请求,请稍候...");
+			AppUtils.openPage(activity, "正在提交请求,请稍候...");
 			ActionManager.getInstance().send(new SetCardCallback(this, 6,
 					request, position, name, targetId));
 		} catch (JSONException e) {

@@ -56,7 +56,7 @@ class GroupNameUpdateCallback extends ActionRequest{
     public void onStart() {
         if (owner.activity.getPageManager()
                 .getCurrentPage() instanceof LoadingDialogPage)
-            owner.dismissLoadingDialog();
+            if (owner.activity.getPageManager().getCurrentPage() instanceof LoadingDialogPage) owner.activity.goBack();
     }
 
     @Override

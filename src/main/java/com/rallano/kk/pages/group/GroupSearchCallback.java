@@ -19,7 +19,7 @@ class GroupSearchCallback extends ActionRequest {
      */
     public void onStart() {
         if ((this.page.activity.getPageManager().getCurrentPage() instanceof LoadingDialogPage)) {
-            this.page.dismissLoading();
+            if (this.page.activity.getPageManager().getCurrentPage() instanceof LoadingDialogPage) this.page.activity.goBack();
         }
     }
 

@@ -1,5 +1,7 @@
 package com.rallano.kk.pages.group;
 
+import com.rallano.kk.pages.common.LoadingDialogPage;
+
 import android.widget.Toast;
 
 import org.json.JSONObject;
@@ -17,7 +19,7 @@ class InviteRequestCallback extends com.rallano.kk.common.action.ActionRequest {
 
     @Override
     public void onStart() {
-        page.showProgress();
+        if (page.activity.getPageManager().getCurrentPage() instanceof LoadingDialogPage) page.activity.goBack();
     }
 
     @Override

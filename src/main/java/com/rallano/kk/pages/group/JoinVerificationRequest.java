@@ -3,6 +3,7 @@ package com.rallano.kk.pages.group;
 import android.widget.Toast;
 
 import com.rallano.kk.common.action.ActionRequest;
+import com.rallano.kk.pages.common.LoadingDialogPage;
 
 import org.json.JSONObject;
 
@@ -16,7 +17,7 @@ class JoinVerificationRequest extends ActionRequest {
 
 	@Override
 	public void onStart() {
-		owner.showLoading();
+		if (owner.activity.getPageManager().getCurrentPage() instanceof LoadingDialogPage) owner.activity.goBack();
 	}
 
 	@Override

@@ -203,7 +203,7 @@ public class ModifyGroupInfoPage extends TitleBarPage implements View.OnClickLis
 	 */
 	final void onGroupLogoUpdateFailed() {
 		if (activity.getPageManager().getCurrentPage() instanceof LoadingDialogPage) {
-			dismissLoadingDialog();
+			if (activity.getPageManager().getCurrentPage() instanceof LoadingDialogPage) activity.goBack();
 		}
 		Toast.makeText(activity, "更新群标识失败,请重试.", Toast.LENGTH_SHORT).show();
 		AppUtils.loadThumbnail(mIcon, groupInfo.optString("logo_url"),R.drawable.ic_msg_group);
@@ -211,7 +211,7 @@ public class ModifyGroupInfoPage extends TitleBarPage implements View.OnClickLis
 
 	final void onRoomLogoUpdateFailed() {
 		if (activity.getPageManager().getCurrentPage() instanceof LoadingDialogPage) {
-			dismissLoadingDialog();
+			if (activity.getPageManager().getCurrentPage() instanceof LoadingDialogPage) activity.goBack();
 		}
 		Toast.makeText(activity, "更新房间标识失败,请重试.", Toast.LENGTH_SHORT).show();
 		AppUtils.loadThumbnail(mIcon, roomInfo.ip,R.drawable.ic_msg_room);
@@ -287,7 +287,7 @@ public class ModifyGroupInfoPage extends TitleBarPage implements View.OnClickLis
 	 */
 	final void onGroupNameUpdateFailed() {
 		if (activity.getPageManager().getCurrentPage() instanceof LoadingDialogPage) {
-			dismissLoadingDialog();
+			if (activity.getPageManager().getCurrentPage() instanceof LoadingDialogPage) activity.goBack();
 		}
 		mTvName.setText(name);
 		Toast.makeText(activity, "更新群名称失败", Toast.LENGTH_SHORT).show();

@@ -109,7 +109,7 @@ public class NameCardPage extends TitleBarPage {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        AppUtils.buildUrl(activity, "正在更新群名片,请稍候...");
+        AppUtils.openPage(activity, "正在更新群名片,请稍候...");
         // On success the callback reads nameEdit again, so the returned name is the field's text
         // at that moment.
         ActionManager.getInstance().send(new SetNameCardCallback(this, 0x6, requestObject));

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.rallano.kk.common.action.ActionRequest;
+import com.rallano.kk.pages.common.LoadingDialogPage;
 
 import org.json.JSONObject;
 
@@ -26,7 +27,7 @@ class RemoveMemberCallback extends ActionRequest {
 
 	@Override
 	public void onStart() {
-		page.dismissLoadingDialog();
+		if (page.activity.getPageManager().getCurrentPage() instanceof LoadingDialogPage) page.activity.goBack();
 	}
 
 	@Override

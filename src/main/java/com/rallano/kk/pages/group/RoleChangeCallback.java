@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.rallano.kk.common.action.ActionRequest;
+import com.rallano.kk.pages.common.LoadingDialogPage;
 
 import org.json.JSONObject;
 
@@ -27,7 +28,7 @@ class RoleChangeCallback extends ActionRequest {
 
 	@Override
 	public void onStart() {
-		page.dismissLoadingDialog();
+		if (page.activity.getPageManager().getCurrentPage() instanceof LoadingDialogPage) page.activity.goBack();
 	}
 
 	@Override

@@ -17,6 +17,6 @@ class RoomInfoRefreshTask implements Runnable {
     public void run() {
         if (this.owner.owner.activity.getPageManager()
                 .getCurrentPage() instanceof LoadingDialogPage)
-            this.owner.owner.dismissLoadingDialog();
+            if (this.owner.owner.activity.getPageManager().getCurrentPage() instanceof LoadingDialogPage) this.owner.owner.activity.goBack();
     }
 }

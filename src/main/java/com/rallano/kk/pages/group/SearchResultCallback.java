@@ -27,7 +27,7 @@ class SearchResultCallback extends ActionRequest {
         // page, so no other page is closed by mistake.
         this.page.mLvSearchResult.refreshComplete();
         if (this.page.activity.getPageManager().getTopPage() instanceof LoadingDialogPage) {
-            this.page.dismissLoading();
+            if (this.page.activity.getPageManager().getCurrentPage() instanceof LoadingDialogPage) this.page.activity.goBack();
         }
 
     }

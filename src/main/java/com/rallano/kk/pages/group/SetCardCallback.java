@@ -7,6 +7,7 @@ import com.rallano.kk.common.cache2.CacheManager;
 import com.rallano.kk.common.event.EventBus;
 import com.rallano.kk.common.event.EventType;
 import com.rallano.kk.common.action.ActionRequest;
+import com.rallano.kk.pages.common.LoadingDialogPage;
 
 import org.json.JSONObject;
 
@@ -32,7 +33,7 @@ class SetCardCallback extends ActionRequest {
 
 	@Override
 	public void onStart() {
-		page.dismissLoadingDialog();
+		if (page.activity.getPageManager().getCurrentPage() instanceof LoadingDialogPage) page.activity.goBack();
 	}
 
 	@Override

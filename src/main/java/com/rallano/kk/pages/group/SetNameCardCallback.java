@@ -28,7 +28,7 @@ class SetNameCardCallback extends ActionRequest {
     public void onStart() {
         // Close the loading dialog only when it is the top page.
         if (this.page.activity.getPageManager().getTopPage() instanceof LoadingDialogPage) {
-            this.page.dismissLoading();
+            this.page.activity.goBack();
         }
 
     }

@@ -3,6 +3,7 @@ package com.rallano.kk.pages.group;
 import android.widget.Toast;
 
 import com.rallano.kk.common.action.ActionRequest;
+import com.rallano.kk.pages.common.LoadingDialogPage;
 
 import org.json.JSONObject;
 
@@ -26,7 +27,7 @@ class SetTitleCallback extends ActionRequest {
 
 	@Override
 	public void onStart() {
-		page.dismissLoadingDialog();
+		if (page.activity.getPageManager().getCurrentPage() instanceof LoadingDialogPage) page.activity.goBack();
 	}
 
 	@Override

@@ -98,7 +98,7 @@ class TeamTopicTab extends GuildContentHelper implements OnClickListener, EventL
             showBarEntrance.putInt("sponsor_id", item.platform);
             showBarEntrance.putBoolean("show_bar_entrance", false);
             // After the detail page changes a topic, TopicRefreshListener reloads the whole list.
-            new OperateActivityDetailPage(this.owner.getActivity()).setCallback(new TopicRefreshListener(this)).showWithData(showBarEntrance, true);
+            new OperateActivityDetailPage(this.owner.getActivity()).setModel(new TopicRefreshListener(this)).showWithData(showBarEntrance, true);
         }
     }
 

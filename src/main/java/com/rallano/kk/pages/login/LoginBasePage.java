@@ -52,12 +52,12 @@ public class LoginBasePage extends AnimatedPage {
 	 * action 2. forceClearUserInfo reaches LoginCallback as rememberPassword.
 	 */
 	protected void login(String phoneNo,String passwordMD5, JSONObject data, boolean forceClearUserInfo) {
-		AppUtils.buildUrl(activity, "正在登录,请稍候...");
+		AppUtils.openPage(activity, "正在登录,请稍候...");
 		ActionManager.getInstance().send(new LoginCallback(this, 2, data, forceClearUserInfo, passwordMD5, phoneNo));
 	}
 
 	protected void register(String phoneNo, JSONObject data) {
-		AppUtils.buildUrl(activity, "正在注册,请稍候...");
+		AppUtils.openPage(activity, "正在注册,请稍候...");
 		ActionManager.getInstance().send(new RegisterCallback(this, 1, data, phoneNo));
 	}
 	
@@ -67,7 +67,7 @@ public class LoginBasePage extends AnimatedPage {
 	 */
 	protected void loadUserProfile(int uid,String phone)
 	{
-		AppUtils.buildUrl(activity, "正在加载资料,请稍候...");
+		AppUtils.openPage(activity, "正在加载资料,请稍候...");
 		CacheManager.getInstance().fetchPersonInfo(uid, new RegisterResultListener(this,phone), true);
 		
 		requestProfile(uid);

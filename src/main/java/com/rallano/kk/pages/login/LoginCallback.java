@@ -51,7 +51,7 @@ class LoginCallback extends ActionRequest {
 				{
 					uid = userInfo.optInt("user_id");
 				}
-				AppUtils.buildUrl(page.activity, "正在加载资料,请稍候...");
+				AppUtils.openPage(page.activity, "正在加载资料,请稍候...");
 				CacheManager.getInstance().fetchPersonInfo(uid, new LoginResultListener(LoginCallback.this), true);					
 			break;
 			case 200011://验证码错误

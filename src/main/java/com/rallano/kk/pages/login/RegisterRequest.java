@@ -34,7 +34,7 @@ class RegisterRequest extends ActionRequest {
     public void onStart() {
         // Hides the loading page only when it is on top of the page stack.
         if (page.activity.getPageManager().getTopPage() instanceof LoadingDialogPage) {
-            page.hideLoading();
+            page.activity.goBack();
         }
     }
 

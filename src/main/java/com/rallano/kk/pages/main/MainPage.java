@@ -219,7 +219,7 @@ public class MainPage extends BasePage implements View.OnClickListener, EventLis
             }
 			break;
         case R.id.rb_bottom_bar_btn2:
-            if (getPageManager().getCurrentPage() != gameHallPage) {
+            if (getCurrentPage() != gameHallPage) {
                 bottomNav.check(R.id.rb_bottom_bar_btn2);
                 if (gameHallPage == null) {
                     gameHallPage = new VideoTabPage(activity);

@@ -59,7 +59,7 @@ class AttentionListAdapter extends ListAdapterBase {
 		final JSONObject item = (JSONObject) getItem(position);
 		holder.name.setText(item.optString("game_name"));
 		holder.description.setText(item.optString("recent_info"));
-		ImageCacheManager.getCache().display(holder.icon,
+		ImageCacheManager.getCache().displayImage(holder.icon,
 				item.optString("logo_url"),
 				R.drawable.game_default_avatar);
 		//点击进行关注设置

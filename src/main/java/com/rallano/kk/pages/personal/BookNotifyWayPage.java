@@ -102,13 +102,13 @@ public class BookNotifyWayPage extends AnimatedPage implements
     }
 
     @Override
-    public void onArgsReceived(Object args) {
+    public void onShow(Object args) {
         // A non-null arg must be an Integer, otherwise the cast throws; null keeps way 0.
         if (args != null) {
             selectedWay = (Integer) args;
             updateCheckBoxes();
         }
-        super.onArgsReceived(args);
+        super.onShow(args);
     }
 
     /**

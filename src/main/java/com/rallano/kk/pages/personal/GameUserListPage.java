@@ -40,14 +40,14 @@ public class GameUserListPage extends PagedListPage {
     }
 
     @Override
-    public void onArgsReceived(Object args) {
+    public void onShow(Object args) {
         // Any other argument type, or null, is ignored and the previous gameId is kept.
         if (args != null && (args instanceof Integer)) {
             gameId = (Integer) args;
         }
         // gameId is set before super runs, so if the base starts a load from there, that load
         // already uses the new id.
-        super.onArgsReceived(args);
+        super.onShow(args);
     }
 
     @Override

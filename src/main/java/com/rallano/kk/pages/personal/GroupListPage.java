@@ -78,22 +78,22 @@ public class GroupListPage extends TitleBarPage
     }
 
     @Override
-    public void onFirstShow(Object args) {
+    public void onShow(Object args) {
         // Refreshing is disabled on first show, although the refresh header and listener were
         // installed in initListView.
         listContainer.setRefreshable(false);
         EventBus.getInstance().register(EventType.MESSAGE_REFRESH_PERSONAL_GROUP, this);
-        super.onFirstShow(args);
+        super.onShow(args);
     }
 
     @Override
-    public void onPageResult(Object returnArg) {
+    public void onMessage(Object returnArg) {
         if (listView != null) {
             listView.requestFocus();
         }
         // Every return to this page refetches the groups from the server.
         loadGroups(false);
-        super.onPageResult(returnArg);
+        super.onMessage(returnArg);
     }
 
     /**

@@ -185,14 +185,14 @@ public class MemberInfoPage extends TitleBarPage implements View.OnClickListener
 
 	// 显示界面时，接收到的“入口数据”将返回给该方法调用
 	@Override
-	public void onArgsReceived(Object arg) {
+	public void onShow(Object arg) {
 		if (arg != null) {
             // arg must be an Integer, or this throws ClassCastException. A null arg leaves the
             // page with no target and loads nothing.
             this.targetUserId = ((Integer)arg).intValue();
             this.loadUserInfo(this.targetUserId);
 		}
-		super.onArgsReceived(arg);
+		super.onShow(arg);
 	}
 
 	@Override

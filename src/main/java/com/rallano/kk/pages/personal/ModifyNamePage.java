@@ -64,8 +64,8 @@ public class ModifyNamePage extends AnimatedPage implements
     }
 
     @Override
-    public void onArgsReceived(Object args) {
-        super.onArgsReceived(args);
+    public void onShow(Object args) {
+        super.onShow(args);
         if (args != null && args instanceof String) {
             String oldName = (String) args;
             nameInput.setText(oldName);

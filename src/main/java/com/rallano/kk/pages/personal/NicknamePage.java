@@ -145,16 +145,16 @@ public class NicknamePage extends AnimatedPage implements OnClickListener, OnChe
     }
     
     @Override
-    public void onArgsReceived(Object args){
+    public void onShow(Object args){
         // The keyboard is shown only if the edit text still has the focus requested in initView.
         if(mEtNickname.hasFocus()){
             InputVolumeUtil.showKeyboard(activity);
         }
-        super.onArgsReceived(args);
+        super.onShow(args);
     }
     
     @Override
-    public void onPageHidden(){
+    public void onHide(){
         InputVolumeUtil.hideKeyboard(activity, mEtNickname.getWindowToken());
     }
     

@@ -140,24 +140,24 @@ public class PasswordModifyPage extends AnimatedPage implements View.OnClickList
     }
 
     @Override
-    public void onPageResult(Object result) {
-        super.onPageResult(result);
+    public void onMessage(Object result) {
+        super.onMessage(result);
     }
 
 	@Override
-	public void onFirstShow(Object data) {
+	public void onShow(Object data) {
 		if(oldPasswordInput.hasFocus())
 		{
 			InputVolumeUtil.showKeyboard(activity);
 		}
-		super.onFirstShow(data);
+		super.onShow(data);
 	}
 
 	@Override
-	public void onPageStop() {
+	public void onStop() {
 		InputVolumeUtil.hideKeyboard(activity, oldPasswordInput.getWindowToken());
 		InputVolumeUtil.hideKeyboard(activity, newPasswordInput.getWindowToken());
 		InputVolumeUtil.hideKeyboard(activity, confirmPasswordInput.getWindowToken());
-		super.onPageStop();
+		super.onStop();
 	}
 }

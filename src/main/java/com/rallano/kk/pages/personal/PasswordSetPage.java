@@ -172,10 +172,10 @@ public class PasswordSetPage extends AnimatedPage implements View.OnClickListene
 		super.onResult(data);
 	}
 
-	public void onArgsReceived(Object data) {
+	public void onShow(Object data) {
 		InputVolumeUtil.showKeyboard(activity);
 
-		super.onArgsReceived(data);
+		super.onShow(data);
 	}
 
 	public void onHide() {

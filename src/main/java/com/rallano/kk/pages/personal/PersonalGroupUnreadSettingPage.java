@@ -85,7 +85,7 @@ implements  View.OnClickListener {
 	}
 	
 	@Override
-	public void onPageStop() {
+	public void onStop() {
 		saveIfChanged();
 	}
 

@@ -174,7 +174,7 @@ public class PersonalInfoPage extends AnimatedPage implements
 		case R.id.layout_birthday:
 			final DatePickerPage datePage = new DatePickerPage(activity,PersonalUIHelper.formatBirthday(user.birthday));
 			datePage.setCallback(new BirthdaySelectListener(this));
-			datePage.show2();
+			datePage.show();
 			break;
 		case R.id.layout_signature:
 			SignaturePage signaturePage = new SignaturePage(activity);
@@ -232,7 +232,7 @@ public class PersonalInfoPage extends AnimatedPage implements
 	}
 
 	@Override
-	public void onFirstShow(Object data) {
+	public void onShow(Object data) {
 		if(data!=null)
 		{
 			Bitmap bitmap = (Bitmap)data;
@@ -241,7 +241,7 @@ public class PersonalInfoPage extends AnimatedPage implements
 	}
 	
 	@Override
-	public void onPageResult(Object result) {
+	public void onMessage(Object result) {
 		refreshUserInfo();
 	}
 

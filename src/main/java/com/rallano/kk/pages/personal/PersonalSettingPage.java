@@ -221,7 +221,7 @@ public class PersonalSettingPage extends AnimatedPage implements View.OnClickLis
     }
 
     @Override
-    public void onPageResult(Object returnVal) {
+    public void onMessage(Object returnVal) {
     	// An Integer result is a friend permission. A request goes out only when it differs, and
     	// the local value changes only after the server accepts it.
     	if(returnVal!=null&&returnVal instanceof Integer){
@@ -240,7 +240,7 @@ public class PersonalSettingPage extends AnimatedPage implements View.OnClickLis
 			}
 		}
     	
-        super.onPageResult(returnVal);
+        super.onMessage(returnVal);
     }
     
     /**
@@ -272,7 +272,7 @@ public class PersonalSettingPage extends AnimatedPage implements View.OnClickLis
             JSONObject reqObject = new JSONObject();
             reqObject.put("DATA", dataObject);
             reqObject.put("URL", "/user/update");
-            AppUtils.showLoadingDialog(activity, "请稍候...");
+            AppUtils.openDialog(activity, "请稍候...");
 
             ActionRequest task = new UpdateFriendPermissionTask(this, 6, reqObject, friendPermission);
             ActionManager.getInstance().send(task);
@@ -295,7 +295,7 @@ public class PersonalSettingPage extends AnimatedPage implements View.OnClickLis
 			JSONObject reqObject = new JSONObject();
             reqObject.put("DATA", dataObject);
             reqObject.put("URL", "/user/update");
-            AppUtils.showLoadingDialog(activity, "请稍候...");
+            AppUtils.openDialog(activity, "请稍候...");
 
             ActionRequest task = new UpdateBookNotifyWayTask(this, 6, reqObject, way);
             ActionManager.getInstance().send(task);

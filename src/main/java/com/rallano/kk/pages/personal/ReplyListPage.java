@@ -101,15 +101,15 @@ public class ReplyListPage extends AnimatedPage implements AdapterView.OnItemCli
     }
 
     @Override
-    public void onPageStop() {
-        super.onPageStop();
+    public void onStop() {
+        super.onStop();
         // Saving runs on TaskRunner each time the page stops, so flag_read marks persist.
         TaskRunner.execute(new CacheSaveRunnable(this));
     }
 
     @Override
-    public void onPageResult(Object data) {
-        super.onPageResult(data);
+    public void onMessage(Object data) {
+        super.onMessage(data);
         // adapter is null when no list was loaded; otherwise rows redraw so new read marks show
         // after returning.
         if (adapter != null) {

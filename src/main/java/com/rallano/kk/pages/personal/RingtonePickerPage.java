@@ -77,8 +77,8 @@ public class RingtonePickerPage extends BaseListPage {
 			cursor.close();
 		}
 	}
-	public void onArgsReceived(Object args) {
-		super.onArgsReceived(args);
+	public void onShow(Object args) {
+		super.onShow(args);
 		adapter = new RingtoneListAdapter(this);
 		setAdapter(adapter);
 		if (args instanceof Bundle) {

@@ -81,16 +81,16 @@ public class SignaturePage extends AnimatedPage implements OnClickListener{
     }
     
     @Override
-    public void onArgsReceived(Object args){
+    public void onShow(Object args){
         // The keyboard is shown only if the edit text still has the focus requested in initView.
         if(mEtSignature.hasFocus()){
             InputVolumeUtil.showKeyboard(activity);
         }
-        super.onArgsReceived(args);
+        super.onShow(args);
     }
     
     @Override
-    public void onPageHidden(){
+    public void onHide(){
         // Hides the keyboard on every hide, whether from back or from save.
         InputVolumeUtil.hideKeyboard(activity, mEtSignature.getWindowToken());
     }

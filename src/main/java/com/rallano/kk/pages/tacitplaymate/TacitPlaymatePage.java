@@ -36,8 +36,8 @@ public class TacitPlaymatePage extends OverScrollListPage implements EventListen
     }
 
     @Override
-    public void onArgsReceived(Object args) {
-        super.onArgsReceived(args);
+    public void onShow(Object args) {
+        super.onShow(args);
         // The adapter is created here, so onEvent and the list callback depend on onArgsReceived
         // having run.
         this.adapter = new PlaymateAdapter(this);

@@ -478,5 +478,5 @@ public class ChatFragment extends Fragment implements View.OnClickListener, Even
      */
     private View.OnFocusChangeListener focusChangeListener = new FocusChangeHandler(this);
 
-    private TextWatcher textWatcher = new InputTextWatcher(this);
+    private TextWatcher textWatcher = new ChatTextWatcher(this);
 }

@@ -71,7 +71,7 @@ public class LandscapeChatFragment extends DialogFragment {
         // InputFocusChangeListener sets it.
         inputReady = new AtomicBoolean(false);
 
-        inputMethodManager = (InputMethodManager) j()
+        inputMethodManager = (InputMethodManager) getActivity()
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
     }
 

@@ -25,7 +25,7 @@ class ChannelLoadListener implements LiveCallback {
         if (result != null) {
             try {
                 RoomPlayInfo info = new RoomPlayInfo(result);
-                fragment.setPlayInfo(info);
+                fragment.applyLiveInfo(info);
                 // Logged only after setPlayInfo returns; a throw from parsing or setPlayInfo shows
                 // the load error instead.
                 GongHuiApplication.getInstance().getDbHelper().reportQuietly(

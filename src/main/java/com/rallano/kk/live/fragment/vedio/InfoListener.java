@@ -39,7 +39,7 @@ class InfoListener implements SmartMediaPlayer.OnInfoListener {
                                     + fragment.liveId
                                     + "`"
                                     + NetworkUtils.getNetworkType(fragment
-                                            .getContext()) + "`"
+                                            .getActivity()) + "`"
                                     + (timestamp - fragment.startTimeMs));
                     GongHuiApplication.getInstance().getDbHelper()
                             .reportQuietly("live_play_success`" + fragment.liveId + "``");

@@ -89,7 +89,7 @@ public class LiveVideoFragment extends android.support.v4.app.Fragment implement
     private final int                               portraitOrientation = 1;
     private final int                               sensorMode          = 2;
 
-    private int                                     liveId;
+    int                                             liveId;
     private FrameLayout                             rootLayout;
     private PlayerTopWidget                         topBar;
     private RoomPlayInfo                            liveInfo;
@@ -553,7 +553,7 @@ public class LiveVideoFragment extends android.support.v4.app.Fragment implement
         animSet.addListener(new ControlsHideListener(this));
         animSet.playTogether(topAnim, bottomAnim);
         animSet.start();
-        topBar.hideControlsState();
+        topBar.dismissPopup();
     }
 
     /**

@@ -57,6 +57,17 @@ public abstract class ChatItem {
         return false;
     }
 
+    /**
+     * Whether the row's text may be copied or sent on; only text rows say yes.
+     */
+    public boolean isSendable() {
+        return false;
+    }
+
+    public String getSummary() {
+        return getContent();
+    }
+
     public ChatMessage getMessage() {
         return message;
     }

@@ -277,8 +277,8 @@ public class ChooseZonePage extends AnimatedPage implements View.OnClickListener
 		// Custom animations apply only when moving to or from FriendFinderResultPage. Returning
 		// true skips the default animation.
 		if (newPage != null && newPage instanceof FriendFinderResultPage) {
-			newPage.getContentView().startAnimation(AnimationUtils.loadAnimation(activity, R.anim.push_immobility));
-			currentPage.getContentView().startAnimation(AnimationUtils.loadAnimation(activity, R.anim.push_bottom_in));
+			newPage.getView().startAnimation(AnimationUtils.loadAnimation(activity, R.anim.push_immobility));
+			currentPage.getView().startAnimation(AnimationUtils.loadAnimation(activity, R.anim.push_bottom_in));
 			return true;
 		} else {
 			return super.onEnterAnimation(newPage, currentPage, popup);
@@ -288,8 +288,8 @@ public class ChooseZonePage extends AnimatedPage implements View.OnClickListener
 	@Override
 	public boolean onExitAnimation(AnimatedPage oldPage, AnimatedPage currentPage, boolean popup) {
 		if (currentPage != null && currentPage instanceof FriendFinderResultPage) {
-			oldPage.getContentView().startAnimation(AnimationUtils.loadAnimation(activity, R.anim.push_top_out));
-			currentPage.getContentView().startAnimation(AnimationUtils.loadAnimation(activity, R.anim.push_immobility));
+			oldPage.getView().startAnimation(AnimationUtils.loadAnimation(activity, R.anim.push_top_out));
+			currentPage.getView().startAnimation(AnimationUtils.loadAnimation(activity, R.anim.push_immobility));
 			return true;
 		} else {
 			return super.onExitAnimation(oldPage, currentPage, popup);

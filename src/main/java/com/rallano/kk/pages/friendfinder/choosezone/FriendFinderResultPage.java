@@ -267,8 +267,8 @@ public class FriendFinderResultPage extends TitleBarPage implements View.OnClick
 	}
 	
 	@Override
-	public void onPageShown(Object paramObject) {
-		super.onPageShown(paramObject);
+	public void onShow(Object paramObject) {
+		super.onShow(paramObject);
 
 		// 设置自己的头像
 		UserInfo loginUser = GongHuiApplication.getInstance().getCurrentUser();

@@ -61,8 +61,8 @@ public class InstalledGamePage extends OverScrollListPage {
     }
 
     @Override
-    public void onPageShown(Object args) {
-        super.onPageShown(args);
+    public void onShow(Object args) {
+        super.onShow(args);
 
         initBackButton();
     }

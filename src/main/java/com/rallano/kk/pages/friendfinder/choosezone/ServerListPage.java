@@ -43,8 +43,8 @@ public class ServerListPage extends OverScrollListPage {
     }
 
     @Override
-    public void onPageShown(Object args) {
-        super.onPageShown(args);
+    public void onShow(Object args) {
+        super.onShow(args);
 
         // The header is added before the adapter is set; older Android versions throw if
         // addHeaderView follows setAdapter.

@@ -3,7 +3,6 @@ package com.rallano.kk.pages.gift.detail;
 import android.text.TextUtils;
 
 import com.rallano.kk.R;
-import com.rallano.kk.app.GongHuiApplication;
 import com.rallano.kk.common.action.ActionRequest;
 import com.rallano.kk.pages.common.AlertDialogPage;
 
@@ -34,7 +33,6 @@ class GiftGotCallback extends ActionRequest {
             if (result.optInt("err_code", -1) == 0) {
                 owner.onReceiveSuccess(response);
             } else {
-                GongHuiApplication.getInstance().getDbHelper().reportQuietly("gift_pack_receive`game_details_fail``");
                 new AlertDialogPage(owner.page.getActivity()).showText(
                         result.optString("err_msg", owner.page.getActivity().getString(R.string.text_default)));
             }

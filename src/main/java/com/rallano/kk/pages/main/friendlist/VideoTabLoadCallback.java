@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.rallano.kk.account.RacingGame;
 import com.rallano.kk.lib.callback.ErrorDataCallback;
+import com.rallano.kk.pages.common.LoadingDialogPage;
 
 import java.util.List;
 
@@ -26,7 +27,7 @@ class VideoTabLoadCallback implements ErrorDataCallback {
 	 * bound last so it reads the new titles.
 	 */
 	public void showTabs(List<RacingGame> result) {
-		page.hideLoading();
+		if (page.activity.getPageManager().getCurrentPage() instanceof LoadingDialogPage) page.activity.goBack();
 		page.tabStrip.setVisibility(View.VISIBLE);
 		page.adapter = new VideoTabPagerAdapter(page);
 		page.adapter.setItems(result);
@@ -37,7 +38,7 @@ class VideoTabLoadCallback implements ErrorDataCallback {
 	@Override
 	public void onError(int httpStatus, String responseStr) {
 		// The tab strip is left as it was, and the empty view offers a retry.
-		page.hideLoading();
+		if (page.activity.getPageManager().getCurrentPage() instanceof LoadingDialogPage) page.activity.goBack();
 		page.mEmptyView.setVisibility(View.VISIBLE);
 	}
 

@@ -174,7 +174,7 @@ public class FollowOptionPage extends DialogPage implements OnClickListener {
             JSONObject postJson = new JSONObject();
             postJson.put("DATA", data);
             postJson.put("URL", "/game/getFollowSetting");
-            AppUtils.buildUrl(activity, "");
+            AppUtils.openPage(activity, "");
             ActionRequest request = new FollowOptionRequest(this, 0x06, postJson);
             ActionManager.getInstance().send(request);
         } catch (JSONException e1) {

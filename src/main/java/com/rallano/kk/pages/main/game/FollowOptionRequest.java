@@ -3,6 +3,7 @@ package com.rallano.kk.pages.main.game;
 import android.widget.Toast;
 
 import com.rallano.kk.common.action.ActionRequest;
+import com.rallano.kk.pages.common.LoadingDialogPage;
 
 import org.json.JSONObject;
 
@@ -22,7 +23,7 @@ class FollowOptionRequest extends ActionRequest {
     @Override
     public void onFinish() {
         // Clears the owner's loading state.
-        owner.hideLoading();
+        if (owner.activity.getPageManager().getCurrentPage() instanceof LoadingDialogPage) owner.activity.goBack();
     }
     
     @Override

@@ -543,7 +543,7 @@ public class GuildHeaderView extends ListSection implements View.OnClickListener
             pageActivity.goBack();
         }
         Toast.makeText(getContext(), "更新战队背景图失败,请重试.", Toast.LENGTH_SHORT).show();
-        AppUtils.loadThumbnail(backgroundView, currentUser.guildBackgroundUrl, R.drawable.banner_team);
+        AppUtils.loadThumbnail(backgroundView, guildInfo.optString("background_img_url"), R.drawable.banner_team);
     }
 
     /**

@@ -222,7 +222,7 @@ public class CommentDetailPage extends BasePage implements View.OnClickListener,
 	}
 
 	@Override
-	public void onArgsReceived(Object object) {
+	public void onShow(Object object) {
 		if (object != null && object instanceof TopicInfo) {
 			bindPost((TopicInfo) object);
 		} else if (object != null && object instanceof long[]) {

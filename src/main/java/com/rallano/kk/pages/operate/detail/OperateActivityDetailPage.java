@@ -771,7 +771,7 @@ public class OperateActivityDetailPage extends BottomOverScrollListPage implemen
 			showSharePage(title, "赛事正在对战中，前往查看对战详细",
 					webViewUrl == null ? "" : webViewUrl, topicInfo.id);
 		} else {
-			AppUtils.showProgressDialog(context, "");
+			AppUtils.openDialog(context, "");
 			TopicService service = TopicService.getInstance();
 			service.loadTopicDetail(topicInfo.id, topicInfo.sponsorId,
 					new ShareCallback(this));

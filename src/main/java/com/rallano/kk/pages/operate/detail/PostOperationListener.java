@@ -49,7 +49,7 @@ class PostOperationListener implements com.rallano.kk.pages.thread.PostActionLis
 	@Override
 	public void onDeletePost(TopicInfo post) {
 		new QuestionAlertDialog(page.activity).setAlertText("确定删除该帖？")
-				.setCallback((new ConfirmDeleteCallback(this, post))).show2();
+				.setCallback((new ConfirmDeleteCallback(this, post))).show();
 	}
 
 	/**

@@ -198,8 +198,8 @@ public class ReminderSettingPage extends AnimatedPage implements View.OnClickLis
 	}
 
 	@Override
-	public void onPageResult(Object output) {
-		super.onPageResult(output);
+	public void onMessage(Object output) {
+		super.onMessage(output);
 		// The result from ReminderTimeOptionPage is an index into mTimeOptions.
 		if ((output != null) && ((output instanceof Integer))) {
 			mTimeOptionIndex = ((Integer)output).intValue();

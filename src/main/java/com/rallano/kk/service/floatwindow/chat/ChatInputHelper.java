@@ -53,7 +53,7 @@ public class ChatInputHelper{
 	 */
 	public void cancel() {
 		if(callback != null) {
-			callback.onCancel();
+			callback.dismiss();
 		}
 		if (request != null) {
 			request.cancel();

@@ -18,7 +18,7 @@ class QuitRoomCallback implements ErrorDataCallback<Void> {
 	}
 
 	@Override
-	public void onQuitSuccess(Void t) {
+	public void onResult(Void t) {
 		
 	}
 

@@ -17,7 +17,7 @@ class RoomInfoCallback implements ResultCallback2<JSONObject> {
 	}
 	
 	@Override
-	public void onRoomLoaded(JSONObject data, int errorCode, boolean networkError) {
+	public void onResult(JSONObject data, int errorCode, boolean networkError) {
 		if(owner.callback != null) {
 			// Hidden first, even though reloadRoom shows loading again for the leave step.
 			owner.callback.hideLoading();

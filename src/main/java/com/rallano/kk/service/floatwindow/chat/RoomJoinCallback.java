@@ -2,7 +2,7 @@ package com.rallano.kk.service.floatwindow.chat;
 
 import android.widget.Toast;
 
-import com.rallano.kk.lib.callback.ResultCallback2;
+import com.rallano.kk.lib.callback.ErrorDataCallback;
 import com.rallano.kk.pages.chat.dispatch.RoomInfo;
 
 /**
@@ -18,7 +18,7 @@ class RoomJoinCallback implements ResultCallback2<Void> {
     }
 
     @Override
-    public void onSuccess(Void ignored) {
+    public void onResult(Void ignored) {
         if (this.host.callback != null) {
             this.host.callback.hideLoading();
         }

@@ -17,7 +17,7 @@ class CreateRoomCallback implements ErrorDataCallback {
     }
 
     @Override
-    public void onSuccess(Object response) {
+    public void onResult(Object response) {
         // The response value is ignored; only roomId is used.
         onRoomCreated((Void) response);
     }

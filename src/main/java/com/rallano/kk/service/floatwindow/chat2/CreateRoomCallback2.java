@@ -11,13 +11,13 @@ class CreateRoomCallback2 implements ErrorDataCallback<Void> {
     }
 
     @Override
-    public void onCreateSuccess(Void void1) {
+    public void onResult(Void void1) {
         // The room the request was made for is reported with a fixed name and an empty ip.
         RoomInfo roominfo = new RoomInfo();
         roominfo.roomId = roomId;
         roominfo.roomName = "开黑房间";
         roominfo.ip = "";
-        this.chatWindow.onNetworkChanged(roominfo);
+        this.chatWindow.onVoiceInvite(roominfo);
     }
 
     @Override

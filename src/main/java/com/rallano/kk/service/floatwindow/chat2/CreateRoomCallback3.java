@@ -15,7 +15,7 @@ class CreateRoomCallback3 implements ErrorDataCallback {
     }
 
     @Override
-    public void onSuccess(Object o) {
+    public void onResult(Object o) {
         // The payload must be an Integer room id, or the cast throws.
         createRoomSucceeded((Integer) o);
     }

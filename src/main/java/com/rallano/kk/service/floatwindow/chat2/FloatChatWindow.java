@@ -473,7 +473,7 @@ public class FloatChatWindow extends LayoutFloatWindow implements
         }
     }
 
-    private void updateGagState(boolean gaged, boolean isOwner) {
+    void updateGagState(boolean gaged, boolean isOwner) {
         if (groupChatView != null) {
             // A group owner never gets the gag overlay, even when the gag flag is set.
             if (gaged && !isOwner) {
@@ -824,7 +824,7 @@ public class FloatChatWindow extends LayoutFloatWindow implements
     /**
      * 加入语音房间
      */
-    private void joinVoiceRoom(int roomId) {
+    void joinVoiceRoom(int roomId) {
         // Without live media support this returns without any toast.
         if (!AppUtils.isLiveMediaSupported()) {
             return;
@@ -1341,7 +1341,7 @@ public class FloatChatWindow extends LayoutFloatWindow implements
         }
     }
 
-    private void onVoiceInvite(RoomInfo roomInfo) {
+    void onVoiceInvite(RoomInfo roomInfo) {
         windowManager.sendData(ChatFloatWindow.class,
                 idFocus, Boolean.valueOf(true));
         ChatRoomEventListener listener = new ChatRoomEventListener(this);
@@ -1356,7 +1356,7 @@ public class FloatChatWindow extends LayoutFloatWindow implements
         }
     }
 
-    private void showRoomTip(String message, boolean shouldAutoHide) {
+    void showRoomTip(String message, boolean shouldAutoHide) {
         try {
             String tip = "" + message;
             roomTipView.setText(tip);
@@ -1374,7 +1374,7 @@ public class FloatChatWindow extends LayoutFloatWindow implements
         roomTipView.setVisibility(View.GONE);
     }
 
-    private void showToast(String text) {
+    void showToast(String text) {
         if (text != null) {
             Toast.makeText(context, text, Toast.LENGTH_LONG).show();
         }
@@ -1386,7 +1386,7 @@ public class FloatChatWindow extends LayoutFloatWindow implements
     /**
      * 构造房间ID与在线人数的提示文字
      */
-    private void showOnlineCount(int count) {
+    void showOnlineCount(int count) {
         try {
             new RichTextBuilder(context).setTextColor(R.color.color_b7)
                     .append("房间ID:" + String.valueOf(msgStorage.second))
@@ -1470,7 +1470,7 @@ public class FloatChatWindow extends LayoutFloatWindow implements
         }
     }
 
-    private void showSpeakFlag(int seatNo) {
+    void showSpeakFlag(int seatNo) {
         // Seat numbers are 1 to 4, and any other value is ignored.
         if (seatNo == 1) {
             memberOneSpeakFlagView.setVisibility(View.VISIBLE);
@@ -1483,7 +1483,7 @@ public class FloatChatWindow extends LayoutFloatWindow implements
         }
     }
 
-    private void hideSpeakFlag(int seatNo) {
+    void hideSpeakFlag(int seatNo) {
         if (seatNo == 1) {
             memberOneSpeakFlagView.setVisibility(View.INVISIBLE);
         } else if (seatNo == 2) {

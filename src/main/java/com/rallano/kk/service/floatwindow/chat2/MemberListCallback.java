@@ -18,7 +18,7 @@ class MemberListCallback implements ErrorDataCallback {
     }
 
     @Override
-    public void onSuccess(Object o) {
+    public void onResult(Object o) {
         showMembers((List) o);
     }
 

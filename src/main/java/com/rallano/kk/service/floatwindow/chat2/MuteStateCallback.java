@@ -15,7 +15,7 @@ class MuteStateCallback implements ErrorDataCallback {
     }
 
     @Override
-    public void onSuccess(Object o) {
+    public void onResult(Object o) {
         applyMuteState((Pair) o);
     }
 

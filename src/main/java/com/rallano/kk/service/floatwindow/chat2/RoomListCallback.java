@@ -13,7 +13,7 @@ class RoomListCallback implements ErrorDataCallback {
     }
 
     @Override
-    public void onSuccess(Object rooms) {
+    public void onResult(Object rooms) {
         onRoomsLoaded((List<RoomInfo>) rooms);
     }
 

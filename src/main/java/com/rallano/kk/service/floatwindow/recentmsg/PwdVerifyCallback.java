@@ -3,7 +3,7 @@ package com.rallano.kk.service.floatwindow.recentmsg;
 import android.view.View;
 
 import com.rallano.kk.R;
-import com.rallano.kk.pages.chat.room.dispatch.ChatRoomInfo;
+import com.rallano.kk.pages.chat.dispatch.RoomInfo;
 import com.rallano.kk.service.floatwindow.FloatWindowService;
 import com.rallano.kk.service.floatwindow.chat.RoomJoinView;
 
@@ -20,26 +20,26 @@ class PwdVerifyCallback implements RoomJoinView {
 	}
 
 	@Override
-	public void showPwdHint(String hint) {
+	public void setHint(String hint) {
 		// Hints are shown in color_ff and errors in color_red, in the same label.
 		owner.pwdLabel.setTextColor(((FloatWindowService)owner.context).getResources().getColor(R.color.color_ff));
 		owner.pwdLabel.setText(hint);
 	}
 
 	@Override
-	public void showPwdError(String error) {
+	public void showError(String error) {
 		owner.pwdLabel.setTextColor(((FloatWindowService)owner.context).getResources().getColor(R.color.color_red));
 		owner.pwdLabel.setText(error);
 	}
 
 	@Override
-	public void onChatRequested(ChatRoomInfo room) {
+	public void onJoinRoom(RoomInfo room) {
 		owner.openChat(room);
 	}
 
 
 	@Override
-	public void hideRoomPwdVerify() {
+	public void dismiss() {
 		owner.roomPwdLayout.setVisibility(View.GONE);
 	}
 

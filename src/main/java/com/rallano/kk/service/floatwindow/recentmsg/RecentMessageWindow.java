@@ -19,7 +19,6 @@ import com.rallano.kk.common.message.StrangerMessageList;
 import com.rallano.kk.lib.log.Logger;
 import com.rallano.kk.lib.standout.StandOutWindowManager;
 import com.rallano.kk.lib.ui.OverScrollListView;
-import com.rallano.kk.pages.chat.room.dispatch.ChatRoomInfo;
 import com.rallano.kk.pages.chat.join.RoomState;
 import com.rallano.kk.service.floatwindow.FloatWindowService;
 import com.rallano.kk.service.floatwindow.LayoutFloatWindow;
@@ -218,7 +217,7 @@ public class RecentMessageWindow extends LayoutFloatWindow implements AdapterVie
 					pwdVerifier = new ChatInputHelper(pwdInput, new PwdVerifyCallback(this));
 				}
 				
-				ChatRoomInfo room = new ChatRoomInfo();
+				com.rallano.kk.pages.chat.dispatch.RoomInfo room = new com.rallano.kk.pages.chat.dispatch.RoomInfo();
 				// The channel id is used as the room id for password verification.
 				room.roomId = msg.channelId;
 				pwdVerifier.loadRoom(room);
@@ -280,7 +279,7 @@ public class RecentMessageWindow extends LayoutFloatWindow implements AdapterVie
 		// A negative mode opens nothing. Otherwise the mode serves as both the room id and the
 		// room name.
 		if(mode >= 0){
-			ChatRoomInfo room = new ChatRoomInfo();
+			com.rallano.kk.pages.chat.dispatch.RoomInfo room = new com.rallano.kk.pages.chat.dispatch.RoomInfo();
 			room.roomId = mode;
 			room.roomName = String.valueOf(mode);
 			room.ip = "";
@@ -288,7 +287,7 @@ public class RecentMessageWindow extends LayoutFloatWindow implements AdapterVie
 		}
 	}
 	
-	void openChat(ChatRoomInfo room) {
+	void openChat(com.rallano.kk.pages.chat.dispatch.RoomInfo room) {
 		// Always uses roomId 9 here. The bundle keys match those used in openMessage.
 		KeyPair storage = queryStorage(9, room.roomId, room.roomName, room.ip);
 		if (storage != null) {

@@ -430,7 +430,7 @@ public class PanelFloatWindow extends AbstractFloatWindow implements PlayerCallb
 		unreadIcon.setVisibility(View.VISIBLE);
 	}
 
-	private void showTipNotification(String content, String portrait, int defaultIcon) {
+	void showTipNotification(String content, String portrait, int defaultIcon) {
 		// When the panel is not showing, no popup appears and hasNotification is left unchanged.
 		if (windowManager.isShowing(PanelFloatWindow.class)) {
 			WindowView windowInfo = windowManager.getWindow(id);

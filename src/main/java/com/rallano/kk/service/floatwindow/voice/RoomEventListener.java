@@ -33,7 +33,7 @@ class RoomEventListener implements ChatRoomView {
         // The reason fills the %s slot. String.format writes a null reason as "null".
         final String msg = String.format("你已被踢出房间“%s”", reason);
         ((FloatWindowService) owner.context).quitChat();
-        PanelFloatWindow.showSystemMessage(owner, msg);
+        owner.showTipNotification(msg, null, 0);
         owner.stopped = true;
     }
 
@@ -45,7 +45,7 @@ class RoomEventListener implements ChatRoomView {
     public void onRoomDismissed(String reason) {
         final String msg = String.format("房间“%s”已解散，你已退出房间", reason);
         ((FloatWindowService) owner.context).quitChat();
-        PanelFloatWindow.showSystemMessage(owner, msg);
+        owner.showTipNotification(msg, null, 0);
         owner.stopped = true;
     }
 }

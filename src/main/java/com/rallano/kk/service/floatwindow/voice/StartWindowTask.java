@@ -14,6 +14,6 @@ class StartWindowTask implements Runnable {
 	
 	@Override
 	public void run() {
-		owner.getContentView().show(ChatFloatWindow.class, null, true);
+		owner.windowManager.show(ChatFloatWindow.class, null, true);
 	}
 }
