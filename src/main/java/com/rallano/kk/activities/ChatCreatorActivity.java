@@ -57,7 +57,7 @@ public class ChatCreatorActivity extends BaseActivity  {
 
     private void openCreateRoom() {
         CreateRoomPage page = new CreateRoomPage(this);
-        page.setCallback(new RoomCreateCallback(this));
+        page.setUserSelection(new RoomCreateCallback(this));
         page.showWithData(Boolean.valueOf(true), true);
     }
 

@@ -32,7 +32,7 @@ class GroupChatCallback implements NamedSelectionCallback {
     groupCreatePage.setGroupListener(new GroupCreateCallback(activity, activity.gameId));
     groupCreatePage.setBizId(activity.gameId);
     groupCreatePage.setGameName(activity.gameName);
-    groupCreatePage.setSelectedFriends(list, true);
+    groupCreatePage.showWithData(list, true);
   }
 
   public void onCancelled() {

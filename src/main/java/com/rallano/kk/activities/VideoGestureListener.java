@@ -20,10 +20,10 @@ class VideoGestureListener extends GestureDetector.SimpleOnGestureListener {
   }
 
   public boolean onDown(MotionEvent e) {
-    return activity.volumeBrightWidget.handleDown(e);
+    return activity.volumeBrightWidget.onGestureDown(e);
   }
 
   public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-    return activity.volumeBrightWidget.handleScroll(e1, e2, distanceX, distanceY);
+    return activity.volumeBrightWidget.onGestureScroll(e1, e2, distanceX, distanceY);
   }
 }

@@ -691,9 +691,10 @@ public class AppUtils {
      * 关闭加载Dialog
      */
     public static void closeDialog(PageActivity callingPage) {
-        // Does nothing unless the top page is a LoadingPage, so calling it twice does not pop an
-        // unrelated page.
-        if (callingPage.getPageManager().getCurrentPage() instanceof LoadingPage) {
+        // Does nothing unless the top page is a loading page (openDialog's LoadingPage or
+        // openPage's LoadingDialogPage), so calling it twice does not pop an unrelated page.
+        if (callingPage.getPageManager().getCurrentPage() instanceof LoadingPage
+                || callingPage.getPageManager().getCurrentPage() instanceof LoadingDialogPage) {
             callingPage.goBack();
         }
     }

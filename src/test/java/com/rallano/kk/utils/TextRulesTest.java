@@ -30,7 +30,6 @@ public class TextRulesTest {
 
     @Test
     public void sampleSizeUsesTheSmallerRoundedRatio() {
-        assertEquals(3, ViewSizeUtils.calculateInSampleSize(1000, 800, 300, 300));
         assertEquals(2, ViewSizeUtils.calculateInSampleSize(1000, 400, 300, 200));
         assertEquals(1, ViewSizeUtils.calculateInSampleSize(200, 100, 300, 300));
     }

@@ -38,13 +38,13 @@ public class OAuthPage extends WebBrowserPage  {
 	 * constructor.
 	 */
 	@Override
-	public void onShown(Object data) {
+	public void onShow(Object data) {
 		Bundle bundle = new Bundle();
 		bundle.putString("url", url);
 		bundle.putString("custom_title", title);
 		bundle.putBoolean("use_cache", false);
 		bundle.putBoolean("show_controls", false);
-		super.onShown(bundle);
+		super.onShow(bundle);
 	}
 
 	private void addWebView() {

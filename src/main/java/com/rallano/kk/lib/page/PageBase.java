@@ -22,10 +22,10 @@ import java.util.List;
 public abstract class PageBase implements ViewFinder {
 
 	/** The activity showing the page; pageHost, mActivity and context are the same object. */
-	protected final PageActivity activity;
-	protected final PageActivity pageHost;
-	protected final PageActivity mActivity;
-	protected final PageActivity context;
+	public final PageActivity activity;
+	public final PageActivity pageHost;
+	public final PageActivity mActivity;
+	public final PageActivity context;
 	private final View rootView;
 
 	public PageBase(PageActivity activity) {

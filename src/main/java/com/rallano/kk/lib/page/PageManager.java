@@ -206,6 +206,9 @@ public class PageManager {
 		if (top && below != null) {
 			below.onResume();
 			if (sendResult) {
+				if (page instanceof AnimatedPage) {
+					((AnimatedPage) page).setResultTarget(below);
+				}
 				below.onMessage(page instanceof Page ? ((Page) page).getData()
 						: page instanceof AnimatedPage ? ((AnimatedPage) page).getData() : null);
 			}
@@ -238,6 +241,9 @@ public class PageManager {
 		}
 		pages.remove(page);
 		pages.add(page);
+		if (page instanceof AnimatedPage) {
+			((AnimatedPage) page).setResultTarget(null);
+		}
 		View view = page.getView();
 		if (view.getParent() == null) {
 			container.addView(view);

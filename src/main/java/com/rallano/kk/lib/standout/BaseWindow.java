@@ -13,8 +13,8 @@ import com.rallano.kk.lib.standout.ui.WindowView;
  */
 public abstract class BaseWindow {
 
-	protected final StandOutWindowManager windowManager;
-	protected final Context context;
+	public final StandOutWindowManager windowManager;
+	public final Context context;
 	public final int id;
 	/** Whether touches on the window's content go to its list rather than moving the window. */
 	protected boolean listViewEnabled;

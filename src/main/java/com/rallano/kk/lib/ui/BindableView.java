@@ -9,7 +9,7 @@ import com.rallano.kk.lib.page.PageActivity;
  */
 public abstract class BindableView<T> extends FrameLayout {
 
-	protected final PageActivity activity;
+	public final PageActivity activity;
 	/** Whether the layout was inflated into this view. */
 	protected boolean inflated;
 

@@ -19,6 +19,7 @@ public class OverScrollListView extends ListView implements AbsListView.OnScroll
 	private View header;
 	private PullToLoadMoreFooterView footer;
 	private int headerHeight;
+	private CharSequence refreshTime;
 	private DataCallback refreshCallback;
 	private OnRefreshListener refreshListener;
 	private LoadMoreListener loadMoreListener;
@@ -75,6 +76,9 @@ public class OverScrollListView extends ListView implements AbsListView.OnScroll
 			removeHeaderView(header);
 		}
 		header = view;
+		if (refreshTime != null && view instanceof PullToRefreshHeaderView) {
+			((PullToRefreshHeaderView) view).setRefreshTime(refreshTime);
+		}
 		view.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
 				MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
 		headerHeight = view.getMeasuredHeight();
@@ -94,6 +98,17 @@ public class OverScrollListView extends ListView implements AbsListView.OnScroll
 		view.setOnClickListener(this);
 		addFooterView(view, null, false);
 		view.setVisibility(loadMoreEnabled ? VISIBLE : GONE);
+	}
+
+	/**
+	 * Shows time, when the list was last refreshed, in a PullToRefreshHeaderView header; null
+	 * shows none.
+	 */
+	public void setRefreshTime(CharSequence time) {
+		refreshTime = time;
+		if (header instanceof PullToRefreshHeaderView) {
+			((PullToRefreshHeaderView) header).setRefreshTime(time);
+		}
 	}
 
 	public void setRefreshable(boolean refreshable) {

@@ -13,6 +13,7 @@ public class PullToRefreshHeaderView extends TextView implements PullToRefreshHe
 	private CharSequence pullText = "下拉刷新";
 	private CharSequence releaseText = "松开刷新";
 	private CharSequence refreshText = "正在刷新...";
+	private CharSequence refreshTime;
 
 	public PullToRefreshHeaderView(Context context) {
 		this(context, null);
@@ -36,20 +37,30 @@ public class PullToRefreshHeaderView extends TextView implements PullToRefreshHe
 		refreshText = text;
 	}
 
+	/** Shows time, when the list was last refreshed, under the pull and release texts; null hides it. */
+	public void setRefreshTime(CharSequence time) {
+		refreshTime = time;
+		showState(pullText);
+	}
+
+	private void showState(CharSequence text) {
+		setText(refreshTime == null ? text : text + "\n" + refreshTime);
+	}
+
 	public void onPullStart() {
-		setText(pullText);
+		showState(pullText);
 	}
 
 	public void onPullProgress(int progress) {
-		setText(progress >= 100 ? releaseText : pullText);
+		showState(progress >= 100 ? releaseText : pullText);
 	}
 
 	public void onPullReset() {
-		setText(pullText);
+		showState(pullText);
 	}
 
 	public void onRelease() {
-		setText(releaseText);
+		showState(releaseText);
 	}
 
 	public void onRefreshStart() {
@@ -57,6 +68,6 @@ public class PullToRefreshHeaderView extends TextView implements PullToRefreshHe
 	}
 
 	public void onRefreshEnd() {
-		setText(pullText);
+		showState(pullText);
 	}
 }

@@ -44,7 +44,7 @@ public class AlbumChooserPage extends TitleBarPage implements View.OnClickListen
     }
 
     @Override
-    public void onDataReceived(Object data) {
+    public void onShow(Object data) {
         // Only AlbumInfo data builds the adapter and enables album creation; any other data leaves
         // both untouched.
         if (data instanceof AlbumInfo) {
@@ -83,7 +83,7 @@ public class AlbumChooserPage extends TitleBarPage implements View.OnClickListen
 
     void selectAlbum(AlbumInfo selected) {
         adapter.setSelected(selected);
-        setResult(selected);
+        setData(selected);
         // The refresh task runs 200 ms later, after the selection is marked and the result is set.
         mListView.postDelayed(new AlbumRefreshTask(this), 200L);
     }

@@ -65,7 +65,7 @@ public class AlbumDetailPage extends AlbumPageBase implements AdapterView.OnItem
      * Takes an AlbumInfo, or a Pair of the album and pictures that are being uploaded to it.
      */
     @Override
-    public void onDataReceived(Object data) {
+    public void onShow(Object data) {
         if (data instanceof Pair) {
             Pair order = (Pair) data;
             setAlbum((AlbumInfo) order.first);

@@ -54,7 +54,7 @@ public class AlbumEditorPage extends TitleBarPage {
     }
 
     @Override
-    public void onPageData(Object data) {
+    public void onShow(Object data) {
         // Null page data means create mode; an AlbumInfo means rename that album.
         album = (AlbumInfo) data;
         updateTitleAndButton();

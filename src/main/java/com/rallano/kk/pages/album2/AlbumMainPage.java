@@ -50,7 +50,7 @@ public class AlbumMainPage extends AlbumPageBase implements AdapterView.OnItemCl
     }
 
     @Override
-    public void onDataReceived(Object data) {
+    public void onShow(Object data) {
         // Listeners are added when data arrives and removed in onDestroy.
         EventBus.getInstance().register(EventType.MESSAGE_ALBUM_PICTURE_UPLOAD_COMPLETE, this);
         EventBus.getInstance().register(EventType.MESSAGE_FORCE_REFRESH_ALBUM_LIST, this);
@@ -138,8 +138,8 @@ public class AlbumMainPage extends AlbumPageBase implements AdapterView.OnItemCl
     }
 
     @Override
-    public void onDataUpdated(Object data) {
-        super.onDataUpdated(data);
+    public void onMessage(Object data) {
+        super.onMessage(data);
         // Runs the reload that reloadIfActive deferred while this page was covered, then clears
         // the flag.
         if (pendingRefresh) {
@@ -158,7 +158,7 @@ public class AlbumMainPage extends AlbumPageBase implements AdapterView.OnItemCl
     protected void bindAlbumData(AlbumInfo target, List paths, String desc) {
         // One timestamp is taken so every picture in the batch shares the same upload time.
         long now = System.currentTimeMillis();
-        int userId = GongHuiApplication.getInstance().getCurrentUser().id;
+        int userId = GongHuiApplication.getInstance().getCurrentUser().userId;
         int count = paths.size();
         List pics = new ArrayList(count);
         for (int i = 0; i < count; i++) {
@@ -181,7 +181,7 @@ public class AlbumMainPage extends AlbumPageBase implements AdapterView.OnItemCl
     }
 
     final void reloadIfActive() {
-        // Loads only while this page is on top; otherwise sets pendingRefresh so onDataUpdated
+        // Loads only while this page is on top; otherwise sets pendingRefresh so onMessage
         // loads on return.
         if (getPageManager().getTopPage() == this) {
             loadAlbums(true);

@@ -50,6 +50,13 @@ public abstract class AlbumPageBase extends TitleBarPage implements View.OnClick
     }
 
     /**
+     * Closes this page even when another page stands above it.
+     */
+    void close() {
+        getPageManager().removePage(getPageManager().indexOf(getClass()), false, true);
+    }
+
+    /**
      * The signed-in user's own album (exactly RestrictedScope; members' albums use a subclass).
      */
     protected boolean isPersonalAlbum() {

@@ -147,8 +147,8 @@ public class LocalAlbumPage extends TitleBarPage implements View.OnClickListener
     }
 
     @Override
-    public void onDataReceived(Object data) {
-        super.onDataReceived(data);
+    public void onShow(Object data) {
+        super.onShow(data);
         // Boolean true means the page is shown again, so only a relayout is needed; any other data
         // rebuilds the provider and the picker.
         if (data != null && data instanceof Boolean && (Boolean) data) {
@@ -233,8 +233,8 @@ public class LocalAlbumPage extends TitleBarPage implements View.OnClickListener
             uris = collectSelectedUris();
         }
         // The result is set before finishing, and the pick event is posted after.
-        setResult(uris);
-        finish(true);
+        setData(uris);
+        hideAnimated(true);
         publishPicked(uris);
     }
 
@@ -256,7 +256,7 @@ public class LocalAlbumPage extends TitleBarPage implements View.OnClickListener
     }
 
     @Override
-    public boolean animateIn(AnimatedPage prePage, AnimatedPage curPage, boolean isPresent) {
+    public boolean animateShow(AnimatedPage prePage, AnimatedPage curPage, boolean isPresent) {
         if (prePage != null) {
             prePage.getView().startAnimation(AnimationUtils.loadAnimation(activity, R.anim.push_immobility));
         }
@@ -268,7 +268,7 @@ public class LocalAlbumPage extends TitleBarPage implements View.OnClickListener
     }
 
     @Override
-    public boolean animateOut(AnimatedPage prePage, AnimatedPage curPage, boolean isPresent) {
+    public boolean animateHide(AnimatedPage prePage, AnimatedPage curPage, boolean isPresent) {
         if (prePage != null) {
             prePage.getView().startAnimation(AnimationUtils.loadAnimation(activity, R.anim.push_top_out));
         }
@@ -279,7 +279,7 @@ public class LocalAlbumPage extends TitleBarPage implements View.OnClickListener
     }
 
     @Override
-    public int getTransitionDuration() {
+    public int getAnimationDuration() {
         return 350;
     }
 

@@ -59,10 +59,10 @@ public class PostAlbumPage extends PostPage implements View.OnClickListener {
     }
 
     @Override
-    public void onDataReceived(Object data) {
-        super.onDataReceived(data);
+    public void onShow(Object data) {
+        super.onShow(data);
         if (autoSubmit) {
-            // Posted so the request is sent only after onDataReceived and refreshImages have
+            // Posted so the request is sent only after onShow and refreshImages have
             // finished.
             TaskRunner.post(new DelayedReloadRunnable(this));
         }
@@ -75,7 +75,7 @@ public class PostAlbumPage extends PostPage implements View.OnClickListener {
     }
 
     @Override
-    public void onDataUpdated(Object data) {
+    public void onMessage(Object data) {
         if (data != null) {
             if (data instanceof AlbumInfo) {
                 // A newly chosen album keeps the ownerId of the previous selection.
@@ -85,7 +85,7 @@ public class PostAlbumPage extends PostPage implements View.OnClickListener {
                 mTvAlbumName.setText(selectedAlbum.name);
             } else {
                 // 选择的图片
-                super.onDataUpdated(data);
+                super.onMessage(data);
             }
         }
     }
@@ -94,11 +94,11 @@ public class PostAlbumPage extends PostPage implements View.OnClickListener {
     public void onDestroy() {
         super.onDestroy();
         // Any result request is tagged with the album that is selected when the page closes.
-        PicUploadRequest request = (PicUploadRequest) getResult();
+        PicUploadRequest request = (PicUploadRequest) getData();
         if (request != null) {
             request.album = selectedAlbum;
         }
-        setResult(request);
+        setData(request);
     }
 
     @Override
@@ -108,8 +108,8 @@ public class PostAlbumPage extends PostPage implements View.OnClickListener {
         if (hideKeyboard()) {
             return true;
         }
-        if (getSubPageManager().getTopPage() != null) {
-            getSubPageManager().back();
+        if (getPageContainer().getCurrentPage() != null) {
+            getPageContainer().clearPage();
         } else {
             closePage();
         }
@@ -119,7 +119,8 @@ public class PostAlbumPage extends PostPage implements View.OnClickListener {
     @Override
     protected void closePage() {
         // Returns to the nearest AlbumDetailPage or AlbumMainPage in the stack.
-        getPageManager().backTo(new Class[] {AlbumDetailPage.class, AlbumMainPage.class}, true, true);
+        int index = Math.max(getPageManager().indexOf(AlbumDetailPage.class), getPageManager().indexOf(AlbumMainPage.class));
+        getPageManager().showPageAt(index, true, true);
     }
 
     @Override
@@ -134,7 +135,7 @@ public class PostAlbumPage extends PostPage implements View.OnClickListener {
             Toast.makeText(activity, "请选择上传的图片", 0).show();
             return null;
         }
-        String comment = contentReader.getText();
+        String comment = contentReader.getNormalizedText();
         if (TextUtils.isEmpty(comment)) {
             // This is an exact class match, so subclasses of RestrictedScope get the generic
             // default comment.

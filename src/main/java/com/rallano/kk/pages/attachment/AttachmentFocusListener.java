@@ -16,7 +16,7 @@ class AttachmentFocusListener implements View.OnFocusChangeListener {
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
         if (hasFocus) {
-            this.page.getInputPanel().hide();
+            this.page.getPageContainer().clearPage();
         }
     }
 }

@@ -22,7 +22,7 @@ public final class AttachmentPage extends TopicPostPage {
      */
     public AttachmentPage(PageActivity activity) {
         super(activity);
-        setInputLimit(this.mPostInputAttachment, 500);
+        applyLengthFilter(this.mPostInputAttachment, 500);
         this.mPostInputAttachment.setOnFocusChangeListener(new AttachmentFocusListener(this));
     }
 

@@ -7,6 +7,7 @@ import com.rallano.kk.R;
 import com.rallano.kk.common.event.EventBus;
 import com.rallano.kk.common.event.EventType;
 import com.rallano.kk.lib.callback.ResultCallback2;
+import com.rallano.kk.utils.AppUtils;
 
 class DeleteResultCallback implements ResultCallback2 {
 
@@ -25,7 +26,7 @@ class DeleteResultCallback implements ResultCallback2 {
 
     public void handleResult(String error, int flag, boolean failed) {
         // Dismisses the dialog opened in SharePage.deleteItem, whatever the outcome.
-        page.dismissLoadingDialog();
+        AppUtils.closeDialog(page.getActivity());
         if (failed) {
             // 请求失败
             if (!TextUtils.isEmpty(error)) {

@@ -18,6 +18,6 @@ class ErrorViewClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         callback.page.errorView.setVisibility(View.GONE);
-        callback.page.showPage(DraftBoxPage.class, true);
+        callback.page.getActivity().showPage(DraftBoxPage.class, true);
     }
 }

@@ -157,10 +157,10 @@ public class SharePage extends OverScrollListPage implements OnItemLongClickList
         super.onRightClick(view);
         // Each click creates a new ShareAddCallback, so every post fills its own ShareItem.
         new AttachmentPage(context).setAttachmentHint(context.getString(R.string.guild_share_place_hint_download_url))
-                .setPageTitle(context.getString(R.string.guild_share_place_add_title))
-                .setContentMaxLength(5000)
-                .setPostListener(new ShareAddCallback(this))
-                .show((Object) null, true);
+                .setTitle(context.getString(R.string.guild_share_place_add_title))
+                .setMaxLength(5000)
+                .setListener(new ShareAddCallback(this))
+                .showWithData(null, true);
     }
 
     @Override

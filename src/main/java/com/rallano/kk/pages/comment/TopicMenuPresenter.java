@@ -51,7 +51,7 @@ public class TopicMenuPresenter {
         final PopupMenuDialog dialog = new PopupMenuDialog(activity, R.layout.view_activity_detail_popup_menu);
         View.OnClickListener listener = new MenuClickListener(this, dialog, flags);
 
-        View view = dialog.getView();
+        View view = dialog.getContentView();
         view.findViewById(R.id.layout_delete).setOnClickListener(listener);
 
         //可管理：加精+置顶

@@ -302,16 +302,16 @@ public class TopicServiceImpl extends TopicService {
 
 	
 	/**
-	 * Opens the post page with a timeout of 5000 and passes no data to show. TopicPublisher gets
+	 * Opens the post page with a length limit of 5000 and passes no data to show. TopicPublisher gets
 	 * the gameId, the page and the confirm callback.
 	 */
 	@Override
 	public void showActionDialog(PageActivity page, int gameId,
 			ConfirmCallback callback) {
 		new TopicPostPage(page)
-		.setTimeout(5000)
-		.setCallback(new TopicPublisher(this, gameId, page, callback))
-		.show((Object) null, true);
+		.setMaxLength(5000)
+		.setListener(new TopicPublisher(this, gameId, page, callback))
+		.showWithData(null, true);
 	}
 	
 	@Override

@@ -35,17 +35,17 @@ public class AlertDialogPage extends AnimatedPage implements View.OnClickListene
 	}
 
 	/**
-	 * Text and label are set before show2, so the dialog appears with its final content.
+	 * Text and label are set before show, so the dialog appears with its final content.
 	 */
 	public void showMessage(CharSequence message, CharSequence buttonText) {
 		this.setAlertText(message);
 		this.setButtonText(buttonText);
-		this.show2();
+		this.show();
 	}
 
 	public void showText(CharSequence text) {
 		this.setAlertText(text);
-		this.show2();
+		this.show();
 	}
 
 	@Override

@@ -35,7 +35,7 @@ public class EditTextPage extends TitleBarPage {
      * the validator; other data is ignored.
      */
     @Override
-    public void onDataReceived(Object data) {
+    public void onShow(Object data) {
         if (mEditText.hasFocus()) {
             InputVolumeUtil.showKeyboard(context);
         }

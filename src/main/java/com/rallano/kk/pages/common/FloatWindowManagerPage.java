@@ -52,16 +52,16 @@ import java.util.Set;
         super(context);
     }
 
-    @Override public void onFirstShow(Object data) {
-        super.onFirstShow(data);
+    @Override public void onShow(Object data) {
+        super.onShow(data);
         initTitle();
 
         // 初始化数据
         loadAppList();
     }
 
-    @Override public void onPageStop() {
-        super.onPageStop();
+    @Override public void onStop() {
+        super.onStop();
 
         // Saves on every stop, so changes made through the adapter are persisted.
         DisabledWindowStore.saveDisabledSet(context, hiddenApps);

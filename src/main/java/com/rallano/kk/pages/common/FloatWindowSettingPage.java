@@ -112,14 +112,14 @@ public class FloatWindowSettingPage extends AnimatedPage implements View.OnClick
             case R.id.layout_game_float_item:
             case R.id.tv_game_float_prompt:
             case R.id.iv_indicator_game_float:
-                showPage(FloatWindowManagerPage.class, true, null);
+                activity.showPage(FloatWindowManagerPage.class, true, null);
                 break;
             case R.id.tv_float_window_not_show_tips: {
                 Bundle extras = new Bundle();
                 // Opens the help page explaining why the float window may not appear. The URL is
                 // built from a path and a query and is allowed to load from cache.
                 extras.putString("url",
-                        AppUtils.buildHttpUrl(activity, "web/help.getpage", "page=flowwin"));
+                        AppUtils.buildUrl(activity, "web/help.getpage", "page=flowwin"));
                 extras.putBoolean("use_cache", true);
                 new WebBrowserPage(activity).showWithData(extras, true);
                 break;

@@ -53,7 +53,7 @@ public class GalleryPage extends DialogPage implements OnClickListener {
 	}
 
     @Override
-    public void onFirstShow(Object param) {
+    public void onShow(Object param) {
         // If no Bundle is passed, the existing imageUris and currentPosition (0 by default) are
         // still pushed to the gallery.
         if (param != null && param instanceof Bundle) {

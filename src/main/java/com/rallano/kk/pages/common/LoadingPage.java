@@ -35,7 +35,7 @@ public class LoadingPage extends AnimatedPage implements View.OnClickListener {
     }
 
     private void bindTouchListener() {
-        View contentView = getContentView();
+        View contentView = getView();
         contentView.setOnTouchListener(new GalleryTouchListener(this));
     }
 

@@ -48,7 +48,7 @@ public class OptionButtonPage extends AnimatedPage implements View.OnClickListen
 	 */
 	public void setData2(Object data) {
 		this.data2 = data;
-		this.show2();
+		this.show();
 	}
 
 	public Object getData2() {

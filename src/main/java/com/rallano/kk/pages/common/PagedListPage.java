@@ -72,8 +72,8 @@ public abstract class PagedListPage extends OverScrollListPage{
 	}
 	
 	@Override
-	public void setPageParam(Object pageParam) {
-		super.setPageParam(pageParam);
+	public void onShow(Object pageParam) {
+		super.onShow(pageParam);
 		updateData(null);
 	}
 	

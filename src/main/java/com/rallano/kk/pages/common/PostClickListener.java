@@ -55,7 +55,7 @@ class PostClickListener implements View.OnClickListener {
 
             // A click on the input closes the current input panel.
             case R.id.et_post_input_content:
-                page.getInputPage().onBackPressed();
+                page.getPageContainer().clearPage();
                 break;
 
             default:

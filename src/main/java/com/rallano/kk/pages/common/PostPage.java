@@ -242,8 +242,8 @@ public class PostPage extends PanelPage implements InputCallback {
      * reapplied each time.
      */
     @Override
-    public void onDataReceived(Object data) {
-        super.onDataReceived(data);
+    public void onShow(Object data) {
+        super.onShow(data);
         applyLengthFilter(mPostInputContent.getEditText(), maxLength);
         applyMaxCount();
 
@@ -288,8 +288,8 @@ public class PostPage extends PanelPage implements InputCallback {
         }
 
         // an open input panel is closed before the page itself
-        if (getInputPage().getCallback() != null) {
-            getInputPage().onBackPressed();
+        if (getPageContainer().getCurrentPage() != null) {
+            getPageContainer().clearPage();
         } else {
             closed = super.onBackPressed();
         }
@@ -302,7 +302,7 @@ public class PostPage extends PanelPage implements InputCallback {
      * or no image is picked yet. Otherwise it shows the picker panel.
      */
     final boolean openPickerIfReady() {
-        if (getInputPage().getCallback() != null) {
+        if (getPageContainer().getCurrentPage() != null) {
             return false;
         }
 
@@ -420,7 +420,7 @@ public class PostPage extends PanelPage implements InputCallback {
      * Only a List result is taken. It replaces the selection and refreshes the picker.
      */
     @Override
-    public void onPageResult(Object data) {
+    public void onMessage(Object data) {
         if (data != null && data instanceof List) {
             selectedImages = (List) data;
             refreshImages();

@@ -48,21 +48,21 @@ public class QuestionAlertDialog extends AnimatedPage implements View.OnClickLis
 
     private void setupTouch() {
         // Consumes every touch on the content view.
-        getContentView().setOnTouchListener(new DialogTouchListener(this));
+        getView().setOnTouchListener(new DialogTouchListener(this));
     }
 
     public void showWithButtons(String text, String confirm, String cancel) {
         setAlertText(text);
         setConfirmText(confirm);
         setCancelText(cancel);
-        show2();
+        show();
     }
 
     public void showWithInfo(RichTextBuilder text, String confirm, String cancel) {
         setAlertText(text.getSpannable());
         setConfirmText(confirm);
         setCancelText(cancel);
-        show2();
+        show();
     }
 
     public void showDetail(String text, String introduction, String version, String confirm, String cancel) {
@@ -71,7 +71,7 @@ public class QuestionAlertDialog extends AnimatedPage implements View.OnClickLis
         setVersionCode(version);
         setConfirmText(confirm);
         setCancelText(cancel);
-        show2();
+        show();
     }
 
     @Override
@@ -95,7 +95,7 @@ public class QuestionAlertDialog extends AnimatedPage implements View.OnClickLis
     }
 
     @Override
-    public boolean handleBackPressed() {
+    public boolean onBackPressed() {
         // Back acts like cancel: it hides, notifies onCancel, and returns true to consume the
         // press.
         hide();

@@ -16,6 +16,6 @@ class SaveImageTask implements Runnable {
     public void run() {
         // Streams the image for uri from the image cache into SaveImageCallback, which writes the
         // file.
-        ImageCacheManager.getCache().loadStream(uri, new SaveImageCallback(this));
+        ImageCacheManager.getCache().getFromDisk(uri, new SaveImageCallback(this));
     }
 }

@@ -53,7 +53,7 @@ public class ShareContentPage extends AnimatedPage implements View.OnClickListen
 	 * layout as it is.
 	 */
 	@Override
-	public void onShown(Object data) {
+	public void onShow(Object data) {
 		if (data != null) {
 			JSONObject object = (JSONObject) data;
 			TextView tvTitle = (TextView) findView(R.id.tv_comm_title);
@@ -103,7 +103,7 @@ public class ShareContentPage extends AnimatedPage implements View.OnClickListen
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_comm_back:
-			close(true);
+			hideAnimated(true);
 			break;
 		case R.id.btn_activity_message_send:
 			hideKeyboard();
@@ -134,7 +134,7 @@ public class ShareContentPage extends AnimatedPage implements View.OnClickListen
 	}
 
 	@Override
-	public void onHidden() {
+	public void onHide() {
 		InputVolumeUtil.hideKeyboard(mActivity, mEditText.getWindowToken());
 	}
 }

@@ -29,7 +29,7 @@ class ShareSnapshotRunnable implements Runnable {
 			args.putString("image_path", imagePath);
 			args.putString("url", task.page.webView.getUrl());
 			args.putInt("biz_type", 10);
-			task.page.showPage(SharePage.class, true, args);
+			task.page.activity.showPage(SharePage.class, true, args);
 		}
 	}
 }

@@ -14,6 +14,6 @@ class TopicPostClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		page.getInputPanel().collapse();
+		page.getPageContainer().clearPage();
 	}
 }

@@ -30,8 +30,8 @@ public class TopicPostPage extends PostPage {
 	}
 
 	@Override
-	public void onShown(Object data) {
-		super.onShown(data);
+	public void onShow(Object data) {
+		super.onShow(data);
 		// Focus goes to the title field instead of being picked automatically.
 		setAutoFocus(false);
 		focusInput(mPostInputTitle);

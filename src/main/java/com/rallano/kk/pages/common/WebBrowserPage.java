@@ -182,8 +182,8 @@ public class WebBrowserPage extends AnimatedPage implements View.OnClickListener
 	 * show_share and use_cache all default to true.
 	 */
 	@Override
-	public void onShown(Object data) {
-		super.onShown(data);
+	public void onShow(Object data) {
+		super.onShow(data);
 		// Must run before the Bundle is read, because the cache mode below goes to this WebView.
 		addWebView();
 		if (data != null && data instanceof Bundle) {
@@ -206,14 +206,14 @@ public class WebBrowserPage extends AnimatedPage implements View.OnClickListener
 	}
 
 	@Override
-	public void onUncovered(Object data) {
-		super.onUncovered(data);
+	public void onMessage(Object data) {
+		super.onMessage(data);
 		CookieSessionManager.getInstance(mActivity).startCookieSync();
 	}
 
 	@Override
-	public void onCovered() {
-		super.onCovered();
+	public void onStop() {
+		super.onStop();
 		CookieSessionManager.getInstance(mActivity).stopCookieSync();
 	}
 
@@ -230,8 +230,8 @@ public class WebBrowserPage extends AnimatedPage implements View.OnClickListener
 	}
 
 	@Override
-	public void onHidden() {
-		super.onHidden();
+	public void onDetach() {
+		super.onDetach();
 		// Views are detached before the WebView is destroyed. The field is nulled so later clicks
 		// and tasks see it gone.
 		mWebViewWrapper.removeAllViews();
@@ -249,7 +249,7 @@ public class WebBrowserPage extends AnimatedPage implements View.OnClickListener
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_comm_back:
-			close(true);
+			hideAnimated(true);
 			break;
 		case R.id.btn_refresh:
 			if (webView != null) {

@@ -50,8 +50,8 @@ public class BlacklistPage extends OverScrollListPage implements AdapterView.OnI
      * Each call starts a fresh empty list and adapter, dropping any rows already shown.
      */
     @Override
-    public void onPageData(Object data) {
-        super.onPageData(data);
+    public void onShow(Object data) {
+        super.onShow(data);
         this.blacklist = new ArrayList();
         this.adapter = new FriendSimpleAdapter(this.context, this.blacklist, "nick_name", "logo_url", "user_id");
         setAdapter2(this.adapter);
@@ -101,7 +101,7 @@ public class BlacklistPage extends OverScrollListPage implements AdapterView.OnI
             menu.setTitleText(item.optString("nick_name"));
             menu.addOption("移出黑名单");
             menu.setSelectListener(new ResultDispatcher(this, item));
-            menu.show((Object) null);
+            menu.show();
             return true;
         }
         return false;
@@ -119,7 +119,7 @@ public class BlacklistPage extends OverScrollListPage implements AdapterView.OnI
     protected void onItemClick2(OverScrollListView listView, View view, int position, long id) {
         super.onItemClick2(listView, view, position, id);
         // The row id is passed as the member id, narrowed to int.
-        new MemberInfoPage(this.context).open(Integer.valueOf((int) id), true);
+        new MemberInfoPage(this.context).showWithData(Integer.valueOf((int) id), true);
     }
 
     @Override
@@ -134,18 +134,18 @@ public class BlacklistPage extends OverScrollListPage implements AdapterView.OnI
     }
 
     /**
-     * Listens for friend-list changes only while shown. onClose unregisters, so the two calls must
-     * stay paired.
+     * Listens for friend-list changes while the page is attached. onDetach unregisters, so the two
+     * calls must stay paired.
      */
     @Override
-    public void onShow() {
-        super.onShow();
+    public void onAttach() {
+        super.onAttach();
         EventBus.getInstance().register(EventType.MESSAGE_FRIEND_LIST_CHANGED, this);
     }
 
     @Override
-    public void onClose(Object data) {
-        super.onClose(data);
+    public void onDetach() {
+        super.onDetach();
         EventBus.getInstance().unregister(EventType.MESSAGE_FRIEND_LIST_CHANGED, this);
     }
 }

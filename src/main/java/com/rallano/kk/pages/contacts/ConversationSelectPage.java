@@ -66,8 +66,8 @@ public class ConversationSelectPage extends BaseListPage implements View.OnClick
     }
 
     @Override
-    public void onPageData(Object data) {
-        super.onPageData(data);
+    public void onShow(Object data) {
+        super.onShow(data);
         // Headers are added before the adapter is set, because older ListView versions refuse
         // addHeaderView after setAdapter.
         addHeaderViews();
@@ -159,7 +159,7 @@ public class ConversationSelectPage extends BaseListPage implements View.OnClick
 
     @Override
     protected void onBackClick(View view) {
-        close(true);
+        hideAnimated(true);
         if (this.callback != null) {
             this.callback.onCancelled();
         }
@@ -182,10 +182,10 @@ public class ConversationSelectPage extends BaseListPage implements View.OnClick
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_group:
-                showPage(GroupSelectPage.class, true, this.forwardingCallback);
+                activity.showPage(GroupSelectPage.class, true, this.forwardingCallback);
                 return;
             case R.id.btn_friend:
-                showPage(FriendSelectPage.class, true, this.forwardingCallback);
+                activity.showPage(FriendSelectPage.class, true, this.forwardingCallback);
                 return;
             default:
                 return;

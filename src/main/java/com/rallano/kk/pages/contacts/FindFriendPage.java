@@ -86,7 +86,7 @@ public class FindFriendPage extends AnimatedPage implements View.OnClickListener
 	}
 
 	@Override
-	public void setData6(Object data) {
+	public void onShow(Object data) {
 		mETSearch.setFocusable(true);
 		mETSearch.setFocusableInTouchMode(true);
 		mETSearch.requestFocus();
@@ -94,7 +94,7 @@ public class FindFriendPage extends AnimatedPage implements View.OnClickListener
 			InputVolumeUtil.showKeyboard(activity);
 		}
 		initView();
-		super.setData6(data);
+		super.onShow(data);
 	}
 
 	@Override

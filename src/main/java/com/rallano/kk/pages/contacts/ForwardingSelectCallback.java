@@ -39,7 +39,7 @@ class ForwardingSelectCallback implements SelectionCallback {
             }
             GroupCreatePage page = new GroupCreatePage(this.page.context);
             page.setGroupListener(new PickResultListener(this));
-            page.open(contacts, true);
+            page.showWithData(contacts, true);
         }
     }
 

@@ -104,8 +104,8 @@ public class FriendSelectPage extends AnimatedPage implements View.OnClickListen
 	}
 
 	@Override
-	public void onPageData(Object data) {
-		super.onPageData(data);
+	public void onShow(Object data) {
+		super.onShow(data);
 		if (data instanceof SelectionCallback) {
 			callback = (SelectionCallback) data;
 		}

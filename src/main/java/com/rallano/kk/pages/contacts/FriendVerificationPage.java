@@ -39,11 +39,11 @@ public class FriendVerificationPage extends AnimatedPage implements View.OnClick
 	}
 
 	@Override
-	public void onFirstShow(Object data) {
+	public void onShow(Object data) {
 		if (data instanceof Integer) {
 			friendId = (Integer) data;
 		}
-		super.onFirstShow(data);
+		super.onShow(data);
 	}
 
 	@Override

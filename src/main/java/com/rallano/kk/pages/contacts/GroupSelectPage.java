@@ -30,8 +30,8 @@ public class GroupSelectPage extends BaseListPage
 	 * earlier chooser in place.
 	 */
 	@Override
-	public void onPageData(Object obj) {
-		super.onPageData(obj);
+	public void onShow(Object obj) {
+		super.onShow(obj);
 		this.onCancelled();
 		if (obj != null && obj instanceof SelectionCallback) {
 			this.chooser = (SelectionCallback) obj;
@@ -62,6 +62,6 @@ public class GroupSelectPage extends BaseListPage
 	}
 	@Override
     protected void onBackClick(View v) {
-		closePage(true);
+		hideAnimated(true);
 	}
 }

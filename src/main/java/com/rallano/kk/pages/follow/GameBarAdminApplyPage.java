@@ -68,7 +68,7 @@ public class GameBarAdminApplyPage extends TitleBarPage {
         if (TextUtils.isEmpty(applyReason)) {
             Toast.makeText(activity, R.string.game_bar_admin_apply_notext_error, Toast.LENGTH_SHORT).show();
         } else {
-            int userLevel = GongHuiApplication.getInstance().getCurrentUser().level;
+            int userLevel = GongHuiApplication.getInstance().getCurrentUser().userLevel;
             if (userLevel < 3) {
                 String msg = activity.getString(R.string.game_bar_admin_apply_level_error);
                 CharSequence spanText = CommonUtils.insertImageSpan(activity, msg, "月亮", R.drawable.ic_level_mid);

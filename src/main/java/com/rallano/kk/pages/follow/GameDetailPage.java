@@ -217,7 +217,7 @@ public class GameDetailPage extends AnimatedPage implements View.OnClickListener
 
         OverScrollListView ov = (OverScrollListView) mListViewContainer.getOverScrollListView();
         ov.addHeaderView(header);
-        ov.setOnVerticalScrollListener(new FollowRefreshListener(this));
+        ov.setOnScrollListener(new FollowRefreshListener(this));
 
         mListViewContainer.showPullToLoadMoreFooter();
         mListViewContainer.setOnLoadMoreListener(new FollowLoadMoreListener(this));
@@ -439,7 +439,7 @@ public class GameDetailPage extends AnimatedPage implements View.OnClickListener
             break;
         case R.id.tv_bar_owner_request:
             // barId becomes targetId in GameBarAdminApplyPage.setData.
-            showPage(GameBarAdminApplyPage.class, true, barId);
+            activity.showPage(GameBarAdminApplyPage.class, true, barId);
             break;
         case R.id.tv_bar_gift:
             new GiftTabPage(activity, gameId, barInfo.optString("game_name"))

@@ -168,7 +168,7 @@ public class HomeHeaderView implements View.OnClickListener {
 
         final ImageView ivUserSex = (ImageView) userInfoLayout
                 .findViewById(R.id.iv_user_sex);
-        if (info.isMale()) {
+        if (!info.isFemale()) {
             ivUserSex.setBackgroundResource(R.drawable.ic_signup_sex_man);
         } else {
             ivUserSex.setBackgroundResource(R.drawable.ic_signup_sex_girl);
@@ -193,7 +193,7 @@ public class HomeHeaderView implements View.OnClickListener {
         tvKkCoins.setText(String.format("铜币: %d", info.coins));
 
         // 显示等级信息
-        showActivityDegree(info.activityDegree);
+        showActivityDegree(info.userLevel);
     }
 
     /**

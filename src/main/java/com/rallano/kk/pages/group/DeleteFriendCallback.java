@@ -12,7 +12,7 @@ class DeleteFriendCallback implements com.rallano.kk.pages.remote.DoneCallback {
     @Override
     public void onFinished() {
         // Leaves the page, then confirms the deletion with a toast.
-        parent.page.goBack(true);
+        parent.page.hideAnimated(true);
         Toast.makeText(parent.page.context, "删除成功", Toast.LENGTH_SHORT).show();
     }
 }

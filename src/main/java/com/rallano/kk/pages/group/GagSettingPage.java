@@ -41,8 +41,8 @@ public class GagSettingPage extends TitleBarPage implements View.OnClickListener
     }
 
     @Override
-    public void onPageData(Object data) {
-        super.onPageData(data);
+    public void onShow(Object data) {
+        super.onShow(data);
         if (data instanceof Integer) {
             // Only Integer data sets the group id. Otherwise it stays 0 and is sent as 0.
             groupId = ((Integer) data).intValue();

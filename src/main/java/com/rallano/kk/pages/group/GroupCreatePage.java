@@ -104,7 +104,7 @@ public class GroupCreatePage extends AnimatedPage implements View.OnClickListene
     }
 
     @Override
-    public void onPageData(Object data) {
+    public void onShow(Object data) {
         // Appended without a duplicate check, unlike InviteFriendsCallback. The default name is
         // built only while groupName is still empty.
         if (null != data && data instanceof List) {
@@ -114,11 +114,11 @@ public class GroupCreatePage extends AnimatedPage implements View.OnClickListene
         // Runs even without friend data, so a game given through setGameName before the page is
         // shown is still displayed.
         updateGameBinding(gameName);
-        super.onPageData(data);
+        super.onShow(data);
     }
 
     @Override
-    public void onPageDataChanged(Object data) {
+    public void onMessage(Object data) {
         // The result type picks the field: Integer sets the join permission, String the group
         // name, and GameItem the bound game id and name.
         if (null != data && data instanceof Integer) {
@@ -136,7 +136,7 @@ public class GroupCreatePage extends AnimatedPage implements View.OnClickListene
             gameName = item.getName();
             updateGameBinding(gameName);
         }
-        super.onPageDataChanged(data);
+        super.onMessage(data);
     }
 
     /**
@@ -248,7 +248,7 @@ public class GroupCreatePage extends AnimatedPage implements View.OnClickListene
 
     private void openInviteFriends() {
         NamedSelectionCallback callback = new InviteFriendsCallback(this);
-        showPage(FriendSelectPage.class, true, callback);
+        activity.showPage(FriendSelectPage.class, true, callback);
     }
 
     /**

@@ -166,8 +166,8 @@ public class GroupInfoPage extends TitleBarPage implements View.OnClickListener,
 	}
 
 	@Override
-	public void onFirstShow(Object data) {
-		super.onFirstShow(data);
+	public void onShow(Object data) {
+		super.onShow(data);
 		// Any payload other than a JSONObject shows a toast and closes the page before anything is
 		// loaded or registered.
 		if (data == null || !(data instanceof JSONObject)) {
@@ -187,8 +187,8 @@ public class GroupInfoPage extends TitleBarPage implements View.OnClickListener,
 	}
 
 	@Override
-	public void onPageStop() {
-		super.onPageStop();
+	public void onStop() {
+		super.onStop();
 		EventBus.getInstance().unregister(EventType.MESSAGE_GROUP_MEMBER_CHANGED, this);
 	}
 
@@ -247,8 +247,8 @@ public class GroupInfoPage extends TitleBarPage implements View.OnClickListener,
 	}
 
 	@Override
-	public void onPageDestroy() {
-		super.onPageDestroy();
+	public void onDestroy() {
+		super.onDestroy();
 	}
 
 	/**
@@ -257,7 +257,7 @@ public class GroupInfoPage extends TitleBarPage implements View.OnClickListener,
 	 * JSONObject a full group record to reapply.
 	 */
 	@Override
-	public void onPageResult(Object data) {
+	public void onMessage(Object data) {
 		// 修改名称回调
 		if (data != null && data instanceof String) {
 			String newName = (String) data;
@@ -501,7 +501,7 @@ public class GroupInfoPage extends TitleBarPage implements View.OnClickListener,
 			// Clicks are checked against privilege 2 again, in addition to the rows being disabled
 			// by applyPrivilegeLayout.
 			if (groupPrivilege == 2) {
-				showPage(ModifyGroupInfoPage.class, true, groupData);
+				activity.showPage(ModifyGroupInfoPage.class, true, groupData);
 			}
 			break;
 		case R.id.layout_group_verification:// 设置验证权限
@@ -527,11 +527,11 @@ public class GroupInfoPage extends TitleBarPage implements View.OnClickListener,
 			break;
 		case R.id.layout_group_person:// 群成员列表
 			if (groupId != 0) {
-				showPage(GroupMemberListPage.class, true, groupData);
+				activity.showPage(GroupMemberListPage.class, true, groupData);
 			}
 			break;
 		case R.id.layout_group_invite:// 邀请好友
-			showPage(FriendSelectPage.class, true, new MemberInviteListener(this));
+			activity.showPage(FriendSelectPage.class, true, new MemberInviteListener(this));
 			break;
 		case R.id.layout_group_card:// 群名片
 			new NameCardPage(activity).showWithData(groupData, true);
@@ -570,7 +570,7 @@ public class GroupInfoPage extends TitleBarPage implements View.OnClickListener,
 			if (groupPrivilege == 3) {
 				quitOrJoinGroup(groupData);
 			} else {
-				showPage(GroupQuitPage.class, true, groupData);
+				activity.showPage(GroupQuitPage.class, true, groupData);
 			}
 			break;
 		case R.id.layout_send_chat_message:// 发送群聊天消息
@@ -746,7 +746,7 @@ public class GroupInfoPage extends TitleBarPage implements View.OnClickListener,
 		}
 
 		QuestionAlertDialog alertDialog = new QuestionAlertDialog(activity, new GuildPageListener(this));
-		alertDialog.setAlertText((CharSequence) "确定移除非本战队成员？").show2();
+		alertDialog.setAlertText((CharSequence) "确定移除非本战队成员？").show();
 	}
 
 	/**

@@ -43,7 +43,7 @@ class GroupLogoUpdateCallback extends ActionRequest{
             Toast.makeText(owner.activity, "更新成功", Toast.LENGTH_SHORT).show();
             // The uploaded bitmap is cached under its new URL, so views can show it without
             // downloading it.
-            ImageCacheManager.getCache().put(owner.uploadedLogoUrl,bitmap);
+            ImageCacheManager.getCache().putBitmap(owner.uploadedLogoUrl,bitmap);
             int groupId = owner.groupInfo.optInt("group_id");
             // The cache is updated before the list reload and the change event, so listeners read
             // the new logo.

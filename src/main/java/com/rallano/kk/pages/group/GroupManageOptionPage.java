@@ -37,7 +37,7 @@ public class GroupManageOptionPage extends AnimatedPage implements View.OnClickL
 	}
 
 	@Override
-	public void onFirstShow(Object data) {
+	public void onShow(Object data) {
 		updateLayoutVisibility();
 	}
 

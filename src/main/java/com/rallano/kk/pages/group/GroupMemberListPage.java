@@ -119,8 +119,7 @@ public class GroupMemberListPage extends AnimatedPage implements
 		refreshButtons();
 	}
 
-	@Override
-	public void onInit(Object data) {
+	void onInit(Object data) {
 		// The soft input mode is window-wide, so it is set to pan here and restored to resize in
 		// onHide and onPause.
 		activity.getWindow().setSoftInputMode(
@@ -151,6 +150,8 @@ public class GroupMemberListPage extends AnimatedPage implements
 
 	@Override
 	public void onShow(Object data) {
+		// The first show also sets the page up with its group.
+		if (memberListView == null) onInit(data);
 		activity.getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 		if ((data != null) && (data instanceof JSONObject)) {
@@ -440,7 +441,7 @@ public class GroupMemberListPage extends AnimatedPage implements
 		if (info != null) {
 			if (info.getOwnerId() != GongHuiApplication.getInstance()
 					.getCurrentUser().userId)
-				showPage(MemberInfoPage.class, true, new Pair(Integer.valueOf(info.getOwnerId()), Integer.valueOf(groupId)));
+				activity.showPage(MemberInfoPage.class, true, new Pair(Integer.valueOf(info.getOwnerId()), Integer.valueOf(groupId)));
 		}
 	}
 
@@ -455,7 +456,7 @@ public class GroupMemberListPage extends AnimatedPage implements
 				// Privilege 2 opens the full options page; privilege 1 opens it with a reduced
 				// option set.
 				if (this.groupPrivilege == 2) {
-					showPage(GroupManageOptionPage.class, false, null);
+					activity.showPage(GroupManageOptionPage.class, false, null);
 				} else if (this.groupPrivilege == 1) {
 					GroupManageOptionPage managePage = new GroupManageOptionPage(activity);
 					managePage.setManageOptions(13);
@@ -509,14 +510,14 @@ public class GroupMemberListPage extends AnimatedPage implements
 			new ModifyNameBuilder(activity).setTitle("设置头衔")
 					.setRightText("保存")
 					.setCallback(new TitleInputListener(this, position))
-					.build().show(info.getTag(), true);
+					.build().showWithData(info.getTag(), true);
 			break;
 		case 7:
 			GroupInfo nameCard = (GroupInfo) memberAdapter.getItem(position);
 			new ModifyNameBuilder(activity).setTitle("设置名片")
 					.setRightText("保存")
 					.setCallback(new NameCardInputListener(this, position))
-					.build().show(nameCard.getGroupName(), true);
+					.build().showWithData(nameCard.getGroupName(), true);
 		}
 	}
 

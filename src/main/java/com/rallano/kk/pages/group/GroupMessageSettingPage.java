@@ -124,8 +124,8 @@ public class GroupMessageSettingPage extends TitleBarPage implements OnClickList
 	};
 	
 	@Override
-	public void onPageHidden() {
-		super.onPageHidden();		
+	public void onHide() {
+		super.onHide();		
 		// When opened from anti-harassment, leaving any option other than 16 deletes the stored
 		// tip record for this group.
 		if ("stat_refer_anti_harassment".equals(statRefer)) {

@@ -171,7 +171,7 @@ public class GroupQuitPage extends AnimatedPage implements OnClickListener{
 			hideAnimated(true);
 			break;
 		case R.id.btn_transfer_group:				
-			showPage(TransferGroupPage.class, true, groupInfo);
+			activity.showPage(TransferGroupPage.class, true, groupInfo);
 			break;
 			
 		case R.id.btn_logout_group:				

@@ -36,7 +36,7 @@ class GroupSearchCallback extends ActionRequest {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                this.page.showPage(GroupInfoPage.class, true, jo);
+                this.page.activity.showPage(GroupInfoPage.class, true, jo);
                 return;
             } else {
                 // Shows err_msg, or an empty string if it is absent. A response without a result

@@ -45,8 +45,8 @@ public class GuildAnnouncementPage extends TitleBarPage {
      * param leaves the announcement null, yet the views are still set up.
      */
     @Override
-    public void onPageParams(Object param) {
-        super.onPageParams(param);
+    public void onShow(Object param) {
+        super.onShow(param);
         if (param instanceof JSONObject) {
             groupInfo = (JSONObject) param;
             announcement = groupInfo.optString("announcement");
@@ -82,7 +82,7 @@ public class GuildAnnouncementPage extends TitleBarPage {
     @Override
     protected void onBackClick() {
         if (getPageManager().getTopPage() != this) {
-            hideInputMethod();
+            hide();
         }
         super.onBackClick();
     }

@@ -5,6 +5,7 @@ import android.widget.Toast;
 import com.rallano.kk.app.GongHuiApplication;
 import com.rallano.kk.common.action.ActionRequest;
 import com.rallano.kk.pages.remote.GroupActions;
+import com.rallano.kk.pages.common.LoadingDialogPage;
 
 import org.json.JSONObject;
 
@@ -24,7 +25,7 @@ class JoinGroupCallback extends ActionRequest {
 
     @Override
     public void onStart() {
-        owner.hideInputMethod();
+        if (owner.activity.getPageManager().getCurrentPage() instanceof LoadingDialogPage) owner.activity.goBack();
     }
 
     @Override
@@ -45,7 +46,7 @@ class JoinGroupCallback extends ActionRequest {
                 owner.joinChatGroup(groupObject);
             } else if (response1.optInt("err_code", -1) == 1200004) {
                 owner.hideAnimated(false);
-                owner.showPage(JoinVerificationPage.class, true, groupObject);
+                owner.activity.showPage(JoinVerificationPage.class, true, groupObject);
             } else {
                 Toast.makeText(owner.activity, response1.optString("err_msg", ""), Toast.LENGTH_SHORT).show();
             }

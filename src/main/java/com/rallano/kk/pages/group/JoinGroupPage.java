@@ -104,7 +104,7 @@ public class JoinGroupPage extends AnimatedPage implements View.OnClickListener{
 	}
 	
 	@Override
-	public void setData6(Object data) {
+	public void onShow(Object data) {
 		// The field is made focusable before requestFocus. The keyboard is shown only if focus was
 		// actually gained.
 		mETSearch.setFocusable(true);
@@ -114,7 +114,7 @@ public class JoinGroupPage extends AnimatedPage implements View.OnClickListener{
 			InputVolumeUtil.showKeyboard(activity);
 		}
 		initView();
-		super.setData6(data);
+		super.onShow(data);
 	}
 	@Override
 	public void onPause() {

@@ -56,12 +56,12 @@ public class JoinVerificationPage extends AnimatedPage implements TextWatcher, V
 	}
 
 	@Override
-	public void onFirstShow(Object data) {
+	public void onShow(Object data) {
 		// Any data that is not a JSONObject is ignored, and inviteData keeps its previous value.
 		if (data != null && data instanceof JSONObject) {
 			inviteData = (JSONObject) data;
 		}
-		super.onFirstShow(data);
+		super.onShow(data);
 	}
 
 	@Override
@@ -110,8 +110,8 @@ public class JoinVerificationPage extends AnimatedPage implements TextWatcher, V
 	}
 
 	@Override
-	public void onDataLoaded(Object data) {
-		super.onDataLoaded(data);
+	public void onMessage(Object data) {
+		super.onMessage(data);
 	}
 
 	@Override

@@ -42,8 +42,8 @@ public class LocalGroupPage extends TitleBarPage implements AdapterView.OnItemCl
      * before.
      */
     @Override
-    public void onSetData(Object data) {
-        super.onSetData(data);
+    public void onShow(Object data) {
+        super.onShow(data);
         initView();
         loadGroupList();
     }
@@ -84,7 +84,7 @@ public class LocalGroupPage extends TitleBarPage implements AdapterView.OnItemCl
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            showPage(GroupInfoPage.class, true, groupInfo);
+            activity.showPage(GroupInfoPage.class, true, groupInfo);
         }
     }
 }

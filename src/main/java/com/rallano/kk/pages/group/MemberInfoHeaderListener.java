@@ -45,7 +45,7 @@ class MemberInfoHeaderListener implements GameClickListener {
 		if (owner.memberInfo == null || owner.memberInfo.optInt("guild_id") == 0) {
 			return;
 		}
-		owner.showPage(GuildHomePage.class, true, owner.memberInfo.optInt("guild_id"));
+		owner.activity.showPage(GuildHomePage.class, true, owner.memberInfo.optInt("guild_id"));
 	}
 
 	@Override
@@ -76,7 +76,7 @@ class MemberInfoHeaderListener implements GameClickListener {
 
 	@Override
 	public void onGameClick(int gameId) {
-		owner.showPage(GameDetailPage.class, true, Integer.valueOf(gameId));
+		owner.activity.showPage(GameDetailPage.class, true, Integer.valueOf(gameId));
 		GongHuiApplication instance = GongHuiApplication.getInstance();
 		instance.getDbHelper().reportQuietly("btn_game_bar`9``");
 	}

@@ -146,7 +146,7 @@ public class MemberInfoPage extends TitleBarPage implements View.OnClickListener
 	}
 
 	@Override
-	public void onFirstShow(Object data) {
+	public void onShow(Object data) {
 		// The data is either the member id alone or a Pair of (memberId, sourceId). Any other type
 		// loads nothing and leaves memberId at 0.
 		if (data instanceof Integer) {
@@ -157,7 +157,7 @@ public class MemberInfoPage extends TitleBarPage implements View.OnClickListener
 			sourceId = ((Pair<Integer, Integer>) data).second;
 			loadMemberInfo(memberId);
 		}
-		super.onFirstShow(data);
+		super.onShow(data);
 	}
 
 	@Override

@@ -81,8 +81,8 @@ public class ModifyGroupInfoPage extends TitleBarPage implements View.OnClickLis
 	 * name view is still refreshed from the current name.
 	 */
 	@Override
-	public void onSetData(Object data) {
-		super.onSetData(data);
+	public void onShow(Object data) {
+		super.onShow(data);
 		if (data instanceof JSONObject) {
 			groupInfo = (JSONObject) data;
 			name = groupInfo.optString("group_name");
@@ -109,8 +109,8 @@ public class ModifyGroupInfoPage extends TitleBarPage implements View.OnClickLis
 	}
 
 	@Override
-	public void onResult(Object data) {
-		super.onResult(data);
+	public void onMessage(Object data) {
+		super.onMessage(data);
 		// For a group, a changed name is sent to the server and the label only changes when the
 		// response arrives. An unchanged group name does nothing. For a room, the new name is
 		// applied locally at once and no request is sent.
@@ -153,7 +153,7 @@ public class ModifyGroupInfoPage extends TitleBarPage implements View.OnClickLis
 		menu.addOption("相 册");
 		menu.addOption("查看大图");
 		menu.setSelectListener(new AvatarMenuListener(this, avatarUrl));
-		menu.show(null);
+		menu.show();
 	}
 
 	/**

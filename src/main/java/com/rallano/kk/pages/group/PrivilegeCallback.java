@@ -19,6 +19,6 @@ class PrivilegeCallback implements com.rallano.kk.pages.common.DualCallback {
 
     @Override
     public void onCancel() {
-        page.goBack(true);
+        page.hideAnimated(true);
     }
 }

@@ -24,6 +24,6 @@ class ProfileItemClickListener implements AdapterView.OnItemClickListener {
         if (info == null)
             return;
         Pair idPair = new Pair<>(info.topicId, info.userId);
-        new OperateActivityDetailPage(page.context).show(idPair, true);
+        new OperateActivityDetailPage(page.context).showWithData(idPair, true);
     }
 }

@@ -24,7 +24,7 @@ class SearchClickListener implements View.OnClickListener {
         bundle.putString("title", page.activity.getString(R.string.search_game));
         bundle.putInt("search_type", 1);
         bundle.putSerializable("search_callback", new GameSearchCallback(this));
-        page.showPage(SearchHomePage.class, true, bundle);
+        page.activity.showPage(SearchHomePage.class, true, bundle);
 
     }
 }

@@ -45,8 +45,8 @@ public class SearchGroupHomePage extends TitleBarPage implements
 	}
 
 	@Override
-	public void setData6(Object data) {
-		super.setData6(data);
+	public void onShow(Object data) {
+		super.onShow(data);
 		setTitle("搜索群");
 		setRightVisibility(View.GONE);
 

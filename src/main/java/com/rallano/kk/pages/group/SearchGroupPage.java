@@ -77,8 +77,8 @@ public class SearchGroupPage extends TitleBarPage implements TextWatcher,
 	}
 
 	@Override
-	public void setData6(Object data) {
-		super.setData6(data);
+	public void onShow(Object data) {
+		super.onShow(data);
 		
 		// Null data means the user will type, so the keyboard opens. Any data starts a search, so
 		// the keyboard is hidden.
@@ -106,8 +106,8 @@ public class SearchGroupPage extends TitleBarPage implements TextWatcher,
 	}
 		
     @Override
-    public void setData2(Object data) {
-    	super.setData2(data);
+    public void setData(Object data) {
+    	super.setData(data);
     }
 
 	@Override
@@ -301,7 +301,7 @@ public class SearchGroupPage extends TitleBarPage implements TextWatcher,
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				showPage(GroupInfoPage.class, true, data);
+				activity.showPage(GroupInfoPage.class, true, data);
 			}
 		} else if (((HeaderViewListAdapter) parent.getAdapter())
 				.getWrappedAdapter() instanceof HistoryAdapter) {

@@ -46,7 +46,7 @@ class SearchResultCallback extends ActionRequest {
                         JSONObject groupInfo = list.optJSONObject(0);
                         response.put("isSearch", true);
 
-                        this.page.showPage(GroupInfoPage.class, true, groupInfo);
+                        this.page.activity.showPage(GroupInfoPage.class, true, groupInfo);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

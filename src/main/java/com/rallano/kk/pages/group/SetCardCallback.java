@@ -54,7 +54,7 @@ class SetCardCallback extends ActionRequest {
 				data2.put(1,
 						((GroupInfo) page.memberAdapter.getItem(position))
 								.getOwnerId());
-				page.setResultData(data2);
+				page.setResult(data2);
 
 				// Refetch the group so readers of the cache see the card. The event then tells the
 				// chat page to redraw its items.

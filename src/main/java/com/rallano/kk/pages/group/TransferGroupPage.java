@@ -25,8 +25,8 @@ public class TransferGroupPage extends GroupMemberListPage {
 	}
 	
 	@Override
-	public void setData6(Object data) {
-		super.setData6(data);
+	public void onShow(Object data) {
+		super.onShow(data);
 		mCommTitle.setText("转让群");
 		mCommRight.setVisibility(View.GONE);
 	}

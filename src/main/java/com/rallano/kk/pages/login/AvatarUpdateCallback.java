@@ -43,7 +43,7 @@ class AvatarUpdateCallback extends ActionRequest {
 	public void onStart() {
 		// Closes the upload progress page only if it is still on top.
 		if (this.page.mActivity.getPageManager().getTopPage() instanceof LoadingDialogPage)
-			this.page.closeTopPage();
+			this.page.activity.goBack();
 	}
 
 	@Override

@@ -17,7 +17,7 @@ class ClearPasswordListener implements ConfirmCancelListener {
 	@Override
 	public void onConfirm() {
 		//抹掉密码
-		new VerifyCodePage(page.mActivity, LoginMode.FOR_LOGIN_CLEAR_PASSWORD).open(
+		new VerifyCodePage(page.mActivity, LoginMode.FOR_LOGIN_CLEAR_PASSWORD).showWithData(
 		page.mTvPhoneNo.getText().toString(), true);
 	}
 

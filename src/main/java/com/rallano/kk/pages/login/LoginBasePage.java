@@ -33,7 +33,7 @@ public class LoginBasePage extends AnimatedPage {
 		
 		UserInfo currentUser = GongHuiApplication.getInstance().getCurrentUser();
 		this.getPageManager().popToPage(this.getPageManager().getRootPage(), true, false);
-		this.showPage(MainPage.class, true, null);
+		activity.showPage(MainPage.class, true, null);
 		Toast.makeText(activity, "欢迎回来,"+currentUser.nickName, 1).show();
 		
 		FloatWindowManager.sendRequest(activity, 145, null);

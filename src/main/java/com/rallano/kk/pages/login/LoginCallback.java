@@ -33,7 +33,7 @@ class LoginCallback extends ActionRequest {
 	@Override
 	public void onStart() {
 		// Closes the loading page only if it is still on top.
-		if(this.page.activity.getPageManager().getTopPage() instanceof LoadingDialogPage) page.goBack();
+		if(this.page.activity.getPageManager().getTopPage() instanceof LoadingDialogPage) page.activity.goBack();
 	}
 
 	@Override

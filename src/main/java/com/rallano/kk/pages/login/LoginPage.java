@@ -62,7 +62,7 @@ public class LoginPage extends LoginBasePage implements View.OnClickListener {
             mEtAccount.setText(phoneNumber);
             mEtPassword.requestFocus();
         }
-        if (getPageStack().size() > 1) {
+        if (getPageManager().getPageCount() > 1) {
             // 仅在本页是带返回键时，才显示顶部返回按钮
             mTvCommBack.setVisibility(View.VISIBLE);
             mTvCommBack.setOnClickListener(this);
@@ -117,7 +117,7 @@ public class LoginPage extends LoginBasePage implements View.OnClickListener {
 
             case R.id.btn_comm_back:
                 // Only reachable when onShow made the back button visible and set its listener.
-                goBack(true);
+                hideAnimated(true);
                 break;
             default:
                 break;

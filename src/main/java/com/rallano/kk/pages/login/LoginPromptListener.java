@@ -16,7 +16,7 @@ class LoginPromptListener implements ConfirmCancelListener {
 	@Override
 	public void onConfirm() {
 		LoginPage loginPage = new LoginPage(listener.page.mActivity);
-		loginPage.open(listener.phone, true);
+		loginPage.showWithData(listener.phone, true);
 	}
 
 	@Override

@@ -28,7 +28,7 @@ class LoginResultListener implements ResultCallback2<JSONObject> {
 	public void onLoginResult(JSONObject result, int errcode, boolean isCache) {
         // Dismisses the loading page only if it is still on top.
         if(this.request.page.activity.getPageManager().getTopPage() instanceof LoadingDialogPage)
-        this.request.page.goBack();
+        this.request.page.activity.goBack();
 		
 		if(result == null)
 		{
@@ -51,7 +51,7 @@ class LoginResultListener implements ResultCallback2<JSONObject> {
 			// Its back button is hidden so the step cannot be skipped.
 			if(this.request.rememberPassword)	// 用户需先设置新的密码
 			{
-				this.request.page.goBack();
+				this.request.page.activity.goBack();
 				new PasswordSetPage(this.request.page.activity).hideBackButton().setListener(new LoginFinishedListener(LoginResultListener.this)).showWithData((Object) null, true);
 			}else
 			{

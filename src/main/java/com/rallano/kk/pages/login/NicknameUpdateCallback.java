@@ -29,7 +29,7 @@ class NicknameUpdateCallback extends ActionRequest {
 	@Override
 	public void onStart() {
 		// Closes the progress page opened by submitNickname as the request starts.
-		page.closeTopPage();
+		page.activity.goBack();
 	}
 
 	@Override

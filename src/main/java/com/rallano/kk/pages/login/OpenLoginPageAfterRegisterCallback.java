@@ -13,6 +13,6 @@ class OpenLoginPageAfterRegisterCallback implements PasswordSetListener {
     @Override
     public void onComplete() {
         // After the new user sets a password, opens ProfileEditPage from the registration page.
-        task.page.showPage(ProfileEditPage.class, true, null);
+        task.page.activity.showPage(ProfileEditPage.class, true, null);
     }
 }

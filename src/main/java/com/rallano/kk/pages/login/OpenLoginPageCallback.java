@@ -13,7 +13,7 @@ class OpenLoginPageCallback implements PasswordSetListener {
     @Override
     public void onComplete() {
         // Once a password has been set, opens ProfileEditPage on the page held by the listener.
-        page.page.showPage(ProfileEditPage.class, true, null);
+        page.page.activity.showPage(ProfileEditPage.class, true, null);
     }
 
 }

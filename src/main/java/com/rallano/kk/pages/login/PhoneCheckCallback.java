@@ -21,7 +21,7 @@ class PhoneCheckCallback extends ActionRequest {
 	
 	@Override
 	public void onStart() {
-		this.parent.goBack();
+		this.parent.activity.goBack();
 	}
 	
 	@Override

@@ -127,7 +127,7 @@ public class PhoneNoPage extends AnimatedPage implements
 	 */
 	void startVerification(String phoneNo){
 		VerifyCodePage codePage=new VerifyCodePage(mActivity, registerType);
-		codePage.open(phoneNo, true);
+		codePage.showWithData(phoneNo, true);
 	}
 
 	/**
@@ -171,7 +171,7 @@ public class PhoneNoPage extends AnimatedPage implements
 					.getServiceContractUrl());
 			arg.putBoolean("show_controls", false);
 			arg.putBoolean("show_share", false);
-			showPage(WebBrowserPage.class, true, arg);
+			activity.showPage(WebBrowserPage.class, true, arg);
 			break;
 
 		case R.id.btn_register_privacy:
@@ -182,7 +182,7 @@ public class PhoneNoPage extends AnimatedPage implements
 					.getPrivacyAgreementUrl());
 			arg.putBoolean("show_controls", false);
 			arg.putBoolean("show_share", false);
-			showPage(WebBrowserPage.class, true, arg);
+			activity.showPage(WebBrowserPage.class, true, arg);
 			break;
 		}
 	}

@@ -152,7 +152,7 @@ public class ProfileEditPage extends LoginBasePage implements OnClickListener,
 	}
 
 	@Override
-	public boolean canGoBack() {
+	public boolean onBackPressed() {
 		return true;
 	}
 
@@ -166,7 +166,7 @@ public class ProfileEditPage extends LoginBasePage implements OnClickListener,
 		optionPage.addOption("查看大图");
 		optionPage.setSelectListener(new AvatarMenuListener(this));
 
-		optionPage.show(null);
+		optionPage.show();
 	}
 
 	final void takePhoto() {
@@ -256,7 +256,7 @@ public class ProfileEditPage extends LoginBasePage implements OnClickListener,
 		Toast.makeText(mActivity, "更新成功", Toast.LENGTH_SHORT).show();
 		AppUtils.saveUserInfo(mActivity, GongHuiApplication.getInstance()
 				.getCurrentUser(), true);
-		ImageCacheManager.getCache().put(GongHuiApplication.getInstance().getCurrentUser().pictureUrl,
+		ImageCacheManager.getCache().putBitmap(GongHuiApplication.getInstance().getCurrentUser().pictureUrl,
 				avatar);
 		EventBus.getInstance().post(EventType.PERSONAL_IMAGE_REFRESH, null);
 		// Drops the cached entry for this user id after the update.
@@ -270,7 +270,7 @@ public class ProfileEditPage extends LoginBasePage implements OnClickListener,
 	 */
 	final void onAvatarUploadFailed() {
 		if (mActivity.getPageManager().getTopPage() instanceof LoadingDialogPage)
-			closeTopPage();
+			activity.goBack();
 		Toast.makeText(mActivity, "更新头像失败,请重试.", Toast.LENGTH_SHORT).show();
 		EventBus.getInstance().post(EventType.PERSONAL_IMAGE_REFRESH, null);
 		// Reloads the stored avatar url so the view drops the picked image.
@@ -285,7 +285,7 @@ public class ProfileEditPage extends LoginBasePage implements OnClickListener,
 	 */
 	final void goToMain() {
 		getPageManager().popPages(getPageManager().getPageCount(), true, false);
-		showPage(MainPage.class, true, null);
+		activity.showPage(MainPage.class, true, null);
 	}
 
 

@@ -124,7 +124,7 @@ public class RegisterBySmsPage extends TitleBarPage implements View.OnClickListe
     private void showSendConfirm() {
         MessageAlertBuilder builder = new MessageAlertBuilder(activity);
         builder.setTitle("提示").setAlertText("您确定发送短信吗？").setCancelVisible(true).setCancelText("取消").setConfirmVisible(true).setConfirmText("发送短信").bindCancel()
-                .setConfirmListener(new SendSmsConfirmCallback(this)).build().show2();
+                .setConfirmListener(new SendSmsConfirmCallback(this)).build().show();
     }
 
     /**
@@ -182,7 +182,7 @@ public class RegisterBySmsPage extends TitleBarPage implements View.OnClickListe
         if (progressDialog == null) {
             progressDialog = new LoadingPage(activity);
             progressDialog.showLoading("", new CloseProgressCallback(this));
-            progressDialog.show2();
+            progressDialog.show();
         } 
 
         CacheManager.getInstance().pollRegister(mobileNo, parama, new RegisterResponseCallback(this), true);
@@ -268,7 +268,7 @@ public class RegisterBySmsPage extends TitleBarPage implements View.OnClickListe
     @Override
     protected void onBackClick() {
         AppUtils.getSecureDir(activity);
-        this.goBack(true);
+        hideAnimated(true);
     }
 
      /**

@@ -21,7 +21,7 @@ class RegisterCallback extends ActionRequest {
 	}
 	@Override
 	public void onStart() {
-		if(this.page.activity.getPageManager().getTopPage() instanceof LoadingDialogPage) page.goBack();
+		if(this.page.activity.getPageManager().getTopPage() instanceof LoadingDialogPage) page.activity.goBack();
 	}
 
 	@Override

@@ -57,7 +57,7 @@ class RegisterRequest extends ActionRequest {
 
                 // Pops every page on the stack before opening the password page, which is shown
                 // without a back button.
-                page.getPageStack().popPages(page.getPageStack().size(), true, false);
+                page.getPageManager().popPages(page.getPageManager().getPageCount(), true, false);
 
                 new PasswordSetPage(page.activity).hideBackButton().setListener(new OpenLoginPageAfterRegisterCallback(this))
                         .showWithData(null, true);

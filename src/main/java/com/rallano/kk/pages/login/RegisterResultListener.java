@@ -35,7 +35,7 @@ class RegisterResultListener implements ResultCallback2<JSONObject> {
 		
 		// Dismisses the loading page only if it is still on top.
 		if(this.page.activity.getPageManager().getTopPage() instanceof LoadingDialogPage)
-			this.page.goBack();
+			this.page.activity.goBack();
 		if(result == null)
 		{
 			Toast.makeText(this.page.activity, "注册失败", 0).show();

@@ -15,7 +15,7 @@ class ShowCodeCallback implements SimpleCallback {
      */
     @Override
     public void onCallback() {
-        page.goBack(true);
+        page.hideAnimated(true);
     }
 
 }

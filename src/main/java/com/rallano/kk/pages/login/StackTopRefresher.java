@@ -17,7 +17,7 @@ class StackTopRefresher implements CancelListener {
 	public void onCancel() {
 		if(this.page.getPageManager().getTopPage() instanceof LoadingDialogPage)
 		{
-			this.page.goBack();
+			this.page.activity.goBack();
 		}
 	}
 }

@@ -225,7 +225,7 @@ public class VerifyCodePage extends LoginBasePage implements View.OnClickListene
 			case R.id.tv_other_way:
 				// Opens the SMS registration page only when a phone number is shown.
 				if(!TextUtils.isEmpty(this.mTvPhoneNo.getText()))
-					showPage(RegisterBySmsPage.class, true, this.mTvPhoneNo.getText());
+					activity.showPage(RegisterBySmsPage.class, true, this.mTvPhoneNo.getText());
 				break;
 		}
 	}

@@ -64,7 +64,7 @@ public class CheckedInMembersPage extends TitleBarPage implements AdapterView.On
     }
 
     @Override
-    public void onArgsReceived(Object params) {
+    public void onShow(Object params) {
         if (params instanceof Integer) {
             this.guildId = ((Integer) params).intValue();
         }

@@ -9,6 +9,7 @@ import com.rallano.kk.account.RoomInfo;
 import com.rallano.kk.cache.KeyPair;
 import com.rallano.kk.common.message.MessageListBase;
 import com.rallano.kk.lib.page.PageActivity;
+import com.rallano.kk.lib.page.PageLifecycle;
 import com.rallano.kk.lib.page.annotation.BindView;
 import com.rallano.kk.lib.page.annotation.PageLayout;
 import com.rallano.kk.pages.chat.ChatPage;
@@ -20,7 +21,7 @@ import com.rallano.kk.pages.main.message.RecentMessageAdapter;
  */
 @PageLayout(value = R.layout.page_grouping_message_list )
 public class GroupingMessagePage extends TitleBarPage implements AdapterView.OnItemClickListener,
-		AdapterView.OnItemLongClickListener{
+		AdapterView.OnItemLongClickListener, PageLifecycle {
 	
 	@BindView(id = R.id.lv_recent_messages)
 	private ListView mLvMessageList;
@@ -58,7 +59,7 @@ public class GroupingMessagePage extends TitleBarPage implements AdapterView.OnI
 	}
 
 	@Override
-	public void onPageResume() {
+	public void onResume() {
 		// Runs on every resume, not only the first.
 		if (refreshCallback != null)
 			refreshCallback.run();
@@ -66,7 +67,6 @@ public class GroupingMessagePage extends TitleBarPage implements AdapterView.OnI
 
 	@Override
 	public void onEnter(Object args) {
-		super.onEnter(args);
 		if (adapter != null)
 			adapter.notifyDataSetChanged();
 	}

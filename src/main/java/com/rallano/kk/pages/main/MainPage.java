@@ -23,6 +23,7 @@ import com.rallano.kk.common.webapp.CookieSessionManager;
 import com.rallano.kk.lib.concurrent.TaskRunner;
 import com.rallano.kk.lib.page.BasePage;
 import com.rallano.kk.lib.page.PageActivity;
+import com.rallano.kk.lib.page.PageLifecycle;
 import com.rallano.kk.lib.page.SimplePage;
 import com.rallano.kk.lib.page.annotation.ContainerId;
 import com.rallano.kk.lib.page.annotation.LayoutId;
@@ -45,7 +46,7 @@ import org.json.JSONObject;
  */
 @ContainerId(value = R.id.fl_container)
 @LayoutId(value = R.layout.page_main)
-public class MainPage extends BasePage implements View.OnClickListener, EventListener {
+public class MainPage extends BasePage implements View.OnClickListener, EventListener, PageLifecycle {
 
 	private StatServiceClient eventTracker;
 	private UserInfo currentUser;
@@ -151,7 +152,7 @@ public class MainPage extends BasePage implements View.OnClickListener, EventLis
     }
 
     @Override
-	public void onArgsReceived(Object args) {
+	public void onShow(Object args) {
         SharedPreferences share = GongHuiApplication.getInstance().getPreferences();
         // One-shot start flag. Opening the match tab removes it, so later starts open the message
         // tab.
@@ -270,8 +271,8 @@ public class MainPage extends BasePage implements View.OnClickListener, EventLis
 			// Unwinds to this page's depth before showing the login. Any exception is printed and
 			// swallowed, so the handler returns normally.
 			try {
-				activity.getPageManager().popToDepth(
-						activity.getPageDepth(), true, true);
+				activity.getPageManager().popToPage(
+						this, true, true);
 				new ChooseLoginPage(activity).relogin(currentUser,
 						true, true);
 			} catch (Exception e) {
@@ -347,11 +348,11 @@ public class MainPage extends BasePage implements View.OnClickListener, EventLis
 	public void onEnter(Object args) {
 		if(args != null && args instanceof Integer){
 			// Indices 0–4 map to the five tabs; other values are ignored. The tab is selected
-			// before super.onEnter runs.
+			// before the current tab page is told.
 			int gotoTabPosition = (Integer)args;
 			selectTab(gotoTabPosition);
 		}
-		super.onEnter(args);
+		if (getCurrentPage() instanceof PageLifecycle) ((PageLifecycle) getCurrentPage()).onEnter(args);
 	}
 	
 	public void selectTab(int index){

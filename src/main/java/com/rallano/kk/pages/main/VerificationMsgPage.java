@@ -215,7 +215,7 @@ public class VerificationMsgPage extends AnimatedPage implements View.OnClickLis
                     }
                     break;
                 case 3: // 个人
-                    showPage(MemberInfoPage.class, true, Integer.valueOf(sn.sourceId));
+                    activity.showPage(MemberInfoPage.class, true, Integer.valueOf(sn.sourceId));
                     break;
                 case 4: // 房间
                     handleRoomKick(sn);

@@ -189,7 +189,7 @@ public class MiuiPermissionGuide implements View.OnClickListener {
                 }
             }
             GongHuiApplication.getInstance().getDbHelper().reportQuietly("xmsz`tc``");
-            page.showPage(MiuiHelpPage.class, false, null);
+            page.getActivity().showPage(MiuiHelpPage.class, false, null);
             // A count of 2 makes later unforced calls skip, and the flag makes later forced calls
             // skip.
             prefs.edit().putBoolean("pref_key_miui_help_guide_dialog_has_showed", true).putInt("pref_key_miui_help_guide_dialog_app_start_count", 2).commit();

@@ -35,8 +35,8 @@ public class SplashPage extends AnimatedPage implements View.OnClickListener {
     }
 
     @Override
-    public void onArgsReceived(Object args) {
-        super.onArgsReceived(args);
+    public void onShow(Object args) {
+        super.onShow(args);
     }
 
     /**

@@ -25,6 +25,6 @@ class UserGuideDoneListener implements View.OnClickListener {
                     ("pref_key_jump_to_match_page_on_start", true).commit();
         }
 
-        this.page.showPage(SplashPage.class, true, null);
+        this.page.activity.showPage(SplashPage.class, true, null);
     }
 }

@@ -36,8 +36,8 @@ public class UserGuidePage extends AnimatedPage implements ViewPager.OnPageChang
     }
 
     @Override
-    public void onArgsReceived(Object args) {
-        super.onArgsReceived(args);
+    public void onShow(Object args) {
+        super.onShow(args);
     }
 
     private void initViews() {

@@ -16,6 +16,6 @@ class UserGuideSkipListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         this.page.hideAnimated(true);
-        this.page.showPage(SplashPage.class, true, null);
+        this.page.activity.showPage(SplashPage.class, true, null);
     }
 }

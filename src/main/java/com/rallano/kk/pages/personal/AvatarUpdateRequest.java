@@ -31,7 +31,7 @@ class AvatarUpdateRequest extends ActionRequest {
             page.user.pictureUrl = page.avatarUrl;
             Toast.makeText(page.activity, "更新成功", Toast.LENGTH_SHORT).show();
             AppUtils.saveUserInfo(page.activity, page.user,true);
-            ImageCacheManager.getInstance().put(page.user.pictureUrl, avatar);
+            ImageCacheManager.getCache().putBitmap(page.user.pictureUrl, avatar);
             EventBus.getInstance().post(EventType.PERSONAL_IMAGE_REFRESH, null);
             CacheManager.getInstance().removeCache(page.user.userId);
         } else {
@@ -44,7 +44,7 @@ class AvatarUpdateRequest extends ActionRequest {
     public void onStart() {
         if(page.activity.getPageManager().getCurrentPage() instanceof LoadingDialogPage)
         {
-            page.dismissLoading();
+            page.getActivity().goBack();
         }
     }
 

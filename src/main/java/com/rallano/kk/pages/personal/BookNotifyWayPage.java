@@ -115,7 +115,7 @@ public class BookNotifyWayPage extends AnimatedPage implements
      * 页面关闭
      */
     @Override
-    public void onPageClose() {
+    public void onDestroy() {
         // The choice is handed back as the page closes, whichever way it was closed.
         Bundle bundle = new Bundle();
         // Readers must use this exact key, including the leading space.

@@ -66,10 +66,10 @@ public class BotherSettingPage extends AnimatedPage implements
         forbiddenCheckBox.setChecked(false);
         allDayCheckBox.setChecked(false);
         onlyDayCheckBox.setChecked(false);
-        if (userInfo.isAllDayNotify()) {
+        if (userInfo.isFlagSixteenOn()) {
             allDayCheckBox.setChecked(true);
         } else {
-            if (userInfo.isOnlyDayNotify()) {
+            if (userInfo.isFlagEightOn()) {
                 onlyDayCheckBox.setChecked(true);
             } else {
                 forbiddenCheckBox.setChecked(true);
@@ -81,16 +81,16 @@ public class BotherSettingPage extends AnimatedPage implements
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.layout_personal_messaging_all_day:
-                // Only the in-memory user changes here; nothing is persisted until onPageClose.
-                userInfo.setAllDayNotify();
+                // Only the in-memory user changes here; nothing is persisted until onDestroy.
+                userInfo.setFlagSixteenOnly();
                 updateCheckBoxes();
                 break;
             case R.id.layout_personal_messaging_only_day:
-                userInfo.setOnlyDayNotify();
+                userInfo.setFlagEightOnly();
                 updateCheckBoxes();
                 break;
             case R.id.layout_personal_messaging_forbidden:
-                userInfo.setForbiddenNotify();
+                userInfo.clearFlagEightAndSixteen();
                 updateCheckBoxes();
                 break;
             case R.id.btn_comm_back:
@@ -103,7 +103,7 @@ public class BotherSettingPage extends AnimatedPage implements
     }
 
     @Override
-    public void onPageClose() {
+    public void onDestroy() {
         // Runs on every close, so the last mode clicked is saved even without a save button.
         saveSettings();
     }

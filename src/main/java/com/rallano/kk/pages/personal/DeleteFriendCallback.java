@@ -19,7 +19,7 @@ class DeleteFriendCallback implements DoneCallback
     @Override
     public void onFinished()
     {
-        this.listener.page.closePage(true);
+        this.listener.page.hideAnimated(true);
         Toast.makeText(this.listener.page.activity, "删除成功", 0).show();
     }
 }

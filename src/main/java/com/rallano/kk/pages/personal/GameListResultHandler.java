@@ -29,7 +29,7 @@ class GameListResultHandler implements ResultCallback2 {
             // Null or empty data keeps the current list, but the state view is still updated
             // below.
             if ((data != null) && (data.length() > 0)) {
-                outer.parseInstalledGameJson(data);
+                outer.parseGames(data);
                 outer.adapter.notifyDataSetChanged();
             }
             // An empty list after a server reply shows the "no game" message instead of a blank

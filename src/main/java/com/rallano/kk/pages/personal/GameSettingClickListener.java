@@ -28,6 +28,6 @@ class GameSettingClickListener implements View.OnClickListener {
 		//完成回调
 		subPage.setCallback(new GameSettingCallback(this));
 		//展示设置页
-		subPage.show(JsonUtils.getLong(this.gameInfo, "game_id"), false);
+		subPage.showWithData(JsonUtils.getLong(this.gameInfo, "game_id"), false);
 	}
 }

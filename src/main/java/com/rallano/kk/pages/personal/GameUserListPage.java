@@ -36,7 +36,7 @@ public class GameUserListPage extends PagedListPage {
         if (baseAdapter != null) {
             baseAdapter.notifyDataSetInvalidated();
         }
-        setAdapter(new UserListAdapter(this, activity, getItems()));
+        setAdapter(new UserListAdapter(this, activity, initViews()));
     }
 
     @Override
@@ -77,7 +77,7 @@ public class GameUserListPage extends PagedListPage {
         // Items are JSONObjects. A missing user_id opens the member page with 0.
         JSONObject userInfo = (JSONObject) l.getItemAtPosition(position);
         if (userInfo != null) {
-            showPage(MemberInfoPage.class, true, userInfo.optInt("user_id"));
+            activity.showPage(MemberInfoPage.class, true, userInfo.optInt("user_id"));
         }
     }
 }

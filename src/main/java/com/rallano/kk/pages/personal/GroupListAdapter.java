@@ -93,8 +93,8 @@ public class GroupListAdapter extends ListAdapterBase {
         boolean isForbidGroup = false;
         // With no current user both flags stay false and the icon is hidden.
         if (user != null) {
-            isIgnoreMsgGroup = user.isBanned(chatId);
-            if (user.getGroupForbidState(group.optInt("group_id")) == 1) {
+            isIgnoreMsgGroup = user.isBlocked(chatId);
+            if (user.getGroupIgnore(group.optInt("group_id")) == 1) {
                 isForbidGroup = true;
             }
         }

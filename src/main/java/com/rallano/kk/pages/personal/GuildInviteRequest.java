@@ -3,6 +3,7 @@ package com.rallano.kk.pages.personal;
 import android.widget.Toast;
 
 import com.rallano.kk.common.action.ActionRequest;
+import com.rallano.kk.utils.AppUtils;
 
 import org.json.JSONObject;
 
@@ -22,7 +23,7 @@ class GuildInviteRequest extends ActionRequest
     @Override
     public void onStart()
     {
-        this.page.hideLoadingDialog();
+        AppUtils.closeDialog(this.page.getActivity());
     }
 
     @Override

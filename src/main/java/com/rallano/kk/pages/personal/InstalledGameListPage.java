@@ -101,7 +101,7 @@ public class InstalledGameListPage extends AnimatedPage implements
 		// The click is logged only when a game exists at that position.
 		if (item != null) {
 			new GameDetailPage(activity)
-				.show(item.getId(), true);
+				.showWithData(item.getId(), true);
 			GongHuiApplication.getInstance().getDbHelper().reportQuietly("btn_game_bar`7``");
 		}
 

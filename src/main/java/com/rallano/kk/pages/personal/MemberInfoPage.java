@@ -120,7 +120,7 @@ public class MemberInfoPage extends TitleBarPage implements View.OnClickListener
 	@Override
 	protected void onBackClick() {
 		AppUtils.closeDialog(this.activity);
-		closePage(true);
+		hideAnimated(true);
 	}
 
 	@Override
@@ -211,7 +211,7 @@ public class MemberInfoPage extends TitleBarPage implements View.OnClickListener
 					if (this.addFriendTrackKey != null){
 						GongHuiApplication.getInstance().getDbHelper().reportQuietly(this.addFriendTrackKey);
 					}
-					FriendActions.addFriend(activity, this.targetUserId, this.source, new InviteDismissCallback(this));
+					FriendActions.addFriendWithListener(activity, this.targetUserId, this.source, new InviteDismissCallback(this));
 				}
 				break;
 		}
@@ -224,7 +224,7 @@ public class MemberInfoPage extends TitleBarPage implements View.OnClickListener
 		// closes instead of opening a second chat page.
 		if ((secondarySession != null) && (secondarySession.first == 2) && (secondarySession.second == friendId))
 		{
-			this.closePage(true);
+			this.hideAnimated(true);
 		}
 		else
 		{
@@ -335,8 +335,8 @@ public class MemberInfoPage extends TitleBarPage implements View.OnClickListener
         if (playingGame != null)
             loadPlayingGame(playingGame);
 
-        headerView.bindMemberInfo(userInfo);
-	    headerView.bindRecentPicture(userInfo.optJSONObject("recent_picture"));
+        headerView.bindGuildInfo(userInfo);
+	    headerView.bindAlbum(userInfo.optJSONObject("recent_picture"));
         headerView.showGames(userInfo.optJSONArray("recent_play_list"));
 
     }

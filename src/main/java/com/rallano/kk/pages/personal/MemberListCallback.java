@@ -21,7 +21,7 @@ class MemberListCallback implements ErrorDataCallback
     }
 
     @Override
-    public void onSuccess(Object data)
+    public void onResult(Object data)
     {
         handleResult((List)data);
     }

@@ -114,7 +114,7 @@ public class ModifyNamePage extends AnimatedPage implements
     }
 
     @Override
-    public void onPageClose() {
+    public void onDestroy() {
         // Closes the keyboard opened in onArgsReceived, whatever way the page closed.
         InputVolumeUtil.hideKeyboard(activity, nameInput.getWindowToken());
     }

@@ -22,7 +22,7 @@ class MyLikedCallback implements ErrorDataCallback {
 	}
 	
 	@Override
-	public void onSuccess(Object data) {
+	public void onResult(Object data) {
 		List<LikeMeItem> list = (List<LikeMeItem>) data;
 		this.handleList(list);
 	}

@@ -22,7 +22,7 @@ class MyPostsCallback implements ErrorDataCallback {
 	}
 	
 	@Override
-	public void onSuccess(Object data) {
+	public void onResult(Object data) {
 		List<PostItem> list = (List<PostItem>) data;
 		this.handleList(list);
 	}

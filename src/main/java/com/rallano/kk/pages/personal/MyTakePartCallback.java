@@ -22,7 +22,7 @@ class MyTakePartCallback implements ErrorDataCallback {
 	}
 	
 	@Override
-	public void onSuccess(Object data) {
+	public void onResult(Object data) {
 		List<TakepartItem> list = (List<TakepartItem>) data;
 		this.handleList(list);
 	}

@@ -51,9 +51,9 @@ class NicknameUpdateRequest extends ActionRequest {
             if(useSockpuppet) {
                 // The prefix is sockpuppetName and the nickname follows it. For example, "A" +
                 // "Bob" gives "ABob".
-                userInfo.displayName = userInfo.userSockpuppet + nickname;
+                userInfo.nickName = userInfo.userSockpuppet + nickname;
             } else {
-                userInfo.displayName = nickname;
+                userInfo.nickName = nickname;
             }
             // The user info is saved before the event is posted, so listeners read the updated
             // values. The page closes only on success. On error it stays open and shows err_msg.

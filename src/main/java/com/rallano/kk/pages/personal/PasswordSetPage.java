@@ -168,8 +168,8 @@ public class PasswordSetPage extends AnimatedPage implements View.OnClickListene
 		ActionManager.getInstance().send(update);
 	}
 
-	public void onResult(Object data) {
-		super.onResult(data);
+	public void onMessage(Object data) {
+		super.onMessage(data);
 	}
 
 	public void onShow(Object data) {

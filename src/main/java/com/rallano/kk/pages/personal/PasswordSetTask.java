@@ -21,7 +21,7 @@ class PasswordSetTask extends ActionRequest {
 	 */
 	public void onStart() {
 		if (page.activity.getPageManager().getTopPage() instanceof LoadingDialogPage) {
-			page.closeTopPage();
+			page.getActivity().goBack();
 		}
 	}
 

@@ -20,7 +20,7 @@ class PasswordUpdateRequest extends ActionRequest {
     public void onStart() {
         if(page.activity.getPageManager().getCurrentPage() instanceof LoadingDialogPage)
         {
-            page.dismissLoading();
+            AppUtils.closeDialog(page.getActivity());
         }
     }
 

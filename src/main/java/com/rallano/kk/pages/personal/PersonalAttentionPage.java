@@ -45,7 +45,7 @@ public class PersonalAttentionPage extends PagedListPage implements
 			adapter.notifyDataSetInvalidated();
 		}
 		// The new adapter shares the page's item list, so paged results show up in it directly.
-		AttentionListAdapter attentionAdapter = new AttentionListAdapter(this, activity, getItems());
+		AttentionListAdapter attentionAdapter = new AttentionListAdapter(this, activity, initViews());
 		setAdapter(attentionAdapter);
 	}
 	
@@ -87,7 +87,7 @@ public class PersonalAttentionPage extends PagedListPage implements
 		JSONObject data = (JSONObject) l.getItemAtPosition(position);
 		if (data != null) {
 			new GameDetailPage(activity)
-				.show(data.optInt("game_id"), true);
+				.showWithData(data.optInt("game_id"), true);
 			// The click is logged only when an item exists at that position.
 			GongHuiApplication.getInstance().getDbHelper().reportQuietly("btn_game_bar`8``");
 		}

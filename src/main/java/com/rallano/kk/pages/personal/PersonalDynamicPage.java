@@ -103,7 +103,7 @@ public class PersonalDynamicPage extends TitleBarPage implements
 	}
 	
 	@Override
-	public void onHide(Object arg) {
+	public void onHide() {
 		//需要刷新
 		if (needRefresh) {
 			// A single topic change triggers only one reset, because the flag is cleared right
@@ -135,7 +135,7 @@ public class PersonalDynamicPage extends TitleBarPage implements
 			// The callback lets the detail page mark this list for a reset when the topic changes.
 			new OperateActivityDetailPage(activity, BarType.PERSON_BAR)
 				.setModel(new TopicChangeCallback(this))
-				.open(data, true); //查看话题
+				.showWithData(data, true); //查看话题
 		}
 	}
 	

@@ -31,7 +31,7 @@ implements  View.OnClickListener {
 	 * Captured when the page is created, so a save can be skipped if nothing changed. A null
 	 * current user throws here.
 	 */
-	private boolean initialPlayOnce = userInfo.isPlayOnce();
+	private boolean initialPlayOnce = userInfo.isFlagThirtyTwoOn();
 	public PersonalGroupUnreadSettingPage(PageActivity context) {
 		super(context);
 		initViews();
@@ -48,15 +48,15 @@ implements  View.OnClickListener {
 	}
 
 	private void refreshCheckBoxes() {
-		playOnceBox.setChecked(userInfo.isPlayOnce());
-		alwaysPlayBox.setChecked(!userInfo.isPlayOnce());
+		playOnceBox.setChecked(userInfo.isFlagThirtyTwoOn());
+		alwaysPlayBox.setChecked(!userInfo.isFlagThirtyTwoOn());
 	}
 	
 	/**
 	 * Compares the final value with the initial one, so toggling twice writes nothing.
 	 */
 	private void saveIfChanged() {
-		if (initialPlayOnce != userInfo.isPlayOnce()) {
+		if (initialPlayOnce != userInfo.isFlagThirtyTwoOn()) {
 			AppUtils.saveUserInfo(activity, userInfo, true);
 		}
 	}
@@ -71,13 +71,13 @@ implements  View.OnClickListener {
 			// Toggles only when the tapped option is unchecked. This keeps the two boxes opposite,
 			// and tapping the checked option does nothing.
 			if (!playOnceBox.isChecked()) {
-				userInfo.toggleGroupUnreadSound();
+				userInfo.toggleFlagThirtyTwo();
 				refreshCheckBoxes();
 			}
 			break;
 		case R.id.layout_always_play_sound_for_grp_unread_msg:
 			if (!alwaysPlayBox.isChecked()) {
-				userInfo.toggleGroupUnreadSound();
+				userInfo.toggleFlagThirtyTwo();
 				refreshCheckBoxes();
 			}
 			break;

@@ -43,6 +43,8 @@ public class PersonalInfoPage extends AnimatedPage implements
 	private TextView nicknameView;
 	private TextView birthdayView;
 	private ImageView avatarView;
+	/** The avatar being uploaded; null when no upload is pending. */
+	private Bitmap pendingAvatar;
 	private TextView genderView;
 	private TextView signatureView;
 	private ImageView[] levelIcons = new ImageView[6];
@@ -97,7 +99,7 @@ public class PersonalInfoPage extends AnimatedPage implements
 	}
 
 	private void updateLevelIcons() {
-		int userLevel = user.level;
+		int userLevel = user.userLevel;
 		for(int i=1;i<levelIcons.length;i++)
 		{
 			levelIcons[i].setVisibility(View.GONE);
@@ -221,6 +223,10 @@ public class PersonalInfoPage extends AnimatedPage implements
 		imagePicker.pickImage();
 	}
 
+	void cacheAvatar(Bitmap bitmap) {
+		pendingAvatar = bitmap;
+	}
+
 	private void applyAvatar(Bitmap bitmap) {
 		if(bitmap!=null)
 		{
@@ -267,7 +273,7 @@ public class PersonalInfoPage extends AnimatedPage implements
 
 	private void uploadAvatar(Bitmap bitmap) {
 		CancelListener listener = new UploadCancelListener(this);
-		AppUtils.showLoading(activity, "正在上传头像,请稍候...", listener);
+		AppUtils.openPage(activity, "正在上传头像,请稍候...", listener);
 
 		// 文件上传
 		TaskRunner.execute(new AvatarUploadTask(this, bitmap));
@@ -275,7 +281,7 @@ public class PersonalInfoPage extends AnimatedPage implements
 
 	final void onAvatarUploadFailed() {
 		if (activity.getPageManager().getCurrentPage() instanceof LoadingDialogPage) {
-			dismissLoading();
+			activity.goBack();
 		}
 		Toast.makeText(activity, "更新头像失败,请重试.", Toast.LENGTH_SHORT).show();
 		EventBus.getInstance().post(EventType.PERSONAL_IMAGE_REFRESH, null);

@@ -117,7 +117,7 @@ public class PersonalSettingPage extends AnimatedPage implements View.OnClickLis
 		}
 		case R.id.layout_person_book_notify_way:{
 			// The current value is passed in; the chosen value comes back through onPageResult.
-			showPage(BookNotifyWayPage.class, true, bookNotifyWay);
+			activity.showPage(BookNotifyWayPage.class, true, bookNotifyWay);
 			break;
 		}
 		case R.id.layout_person_password_setting:{
@@ -131,7 +131,7 @@ public class PersonalSettingPage extends AnimatedPage implements View.OnClickLis
 			break;
 		}
 		case R.id.layout_person_identity_authentication:
-			showPage(PrivilegeVerificationPage.class, true,friendPermission);
+			activity.showPage(PrivilegeVerificationPage.class, true,friendPermission);
 			break;
 		case R.id.layout_use_low_record:
             // Flipping the box fires onCheckedChanged, so tapping the row follows the same
@@ -205,8 +205,8 @@ public class PersonalSettingPage extends AnimatedPage implements View.OnClickLis
 	final void logout() {
         GongHuiApplication.onLogout(true);
         try {
-            activity.getPageManager().popTo(activity.getPageDepth(), true, true);
-            new ChooseLoginPage(activity).show(user, true, true);
+            activity.getPageManager().popPages(activity.getPageDepth(), true, true);
+            new ChooseLoginPage(activity).showWithData(user, true);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -305,8 +305,8 @@ public class PersonalSettingPage extends AnimatedPage implements View.OnClickLis
 		}
     }
     @Override
-    public void onPageData(Object data) {
-        super.onPageData(data);
+    public void onShow(Object data) {
+        super.onShow(data);
     }
 
 }

@@ -98,8 +98,8 @@ implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
 		// These programmatic setChecked calls are not pressed, so onCheckedChanged ignores them
 		// and no setting is toggled.
 		receiveCheck.setChecked(userSettings.isNotifyOn());
-		soundCheck.setChecked(userSettings.isSoundEnabled());
-		vibrateCheck.setChecked(userSettings.isVibrateEnabled());
+		soundCheck.setChecked(userSettings.isFlagTwoOn());
+		vibrateCheck.setChecked(userSettings.isFlagFourOn());
 
 		updateSoundVisibility();
 		updateGroupSoundVisibility();
@@ -111,15 +111,15 @@ implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
 	}
 
 	private void updateSummaryTexts() {
-		int res = userSettings.isGroupSoundOnce() ? R.string.recvgrp_msg_setting_notif_play_sound_once
+		int res = userSettings.isFlagThirtyTwoOn() ? R.string.recvgrp_msg_setting_notif_play_sound_once
 				: R.string.recvgrp_msg_setting_notif_always_play_sound;
 		groupSoundText.setText(res);
 
 		// All-day takes precedence over daytime-only. With neither set, the no-notification text
 		// is shown.
-		if (userSettings.isNotifyAllDay()) {
+		if (userSettings.isFlagSixteenOn()) {
 			res = R.string.bother_setting_notif_all_day;
-		} else if (userSettings.isNotifyDaytimeOnly()) {
+		} else if (userSettings.isFlagEightOn()) {
 			res = R.string.bother_setting_notif_for_daytime_only;
 		} else {
 			res = R.string.bother_setting_no_notif;
@@ -129,7 +129,7 @@ implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
 	}
 
 	@Override
-	public void onResult(Object data) {
+	public void onMessage(Object data) {
 		// Sub pages may have changed the group-sound or do-not-disturb settings, so the summaries
 		// are recomputed. A String result is shown as the ringtone name.
 		updateSummaryTexts();
@@ -162,7 +162,7 @@ implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
 	private void updateGroupSoundVisibility() {
 		// The group-sound row, the ringtone row and their divider need both receive and sound
 		// enabled.
-		int visibility = (userSettings.isSoundEnabled() && userSettings.isNotifyOn()) ? View.VISIBLE
+		int visibility = (userSettings.isFlagTwoOn() && userSettings.isNotifyOn()) ? View.VISIBLE
 				: View.GONE;
 
 		findView(R.id.layout_person_recvgrpmsg_sound_enable).setVisibility(visibility);
@@ -231,11 +231,11 @@ implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
 				updateGroupSoundVisibility();
 				break;
 			case R.id.iv_checkbox_person_recvmsg_sound:
-				userSettings.toggleSound();
+				userSettings.toggleFlagTwo();
 				updateGroupSoundVisibility();
 				break;
 			case R.id.iv_checkbox_person_recvmsg_viberator:
-				userSettings.toggleVibrate();
+				userSettings.toggleFlagFour();
 				break;
 			case R.id.iv_checkbox_person_recvmsg_notify_show_detail:
 				userSettings.toggleShowDetail();

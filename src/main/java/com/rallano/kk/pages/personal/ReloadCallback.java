@@ -21,9 +21,9 @@ class ReloadCallback implements DataCallback {
     @Override
     public void onSuccess(Object data) {
         if (data != null) {
-            outer.getInstalledGameList(false);
+            outer.loadGames(false);
         } else {
-            outer.getInstalledGameList(true);
+            outer.loadGames(true);
         }
     }
 

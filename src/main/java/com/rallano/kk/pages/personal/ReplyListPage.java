@@ -66,7 +66,7 @@ public class ReplyListPage extends AnimatedPage implements AdapterView.OnItemCli
     }
 
     @Override
-    public void onPageData(Object data) {
+    public void onShow(Object data) {
         // Expects a Pair of the store key and an initial row count; anything else closes the page.
         if (!(data instanceof Pair)) {
             hideAnimated(true);

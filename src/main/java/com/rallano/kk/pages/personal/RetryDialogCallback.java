@@ -26,6 +26,6 @@ class RetryDialogCallback implements DualCallback
     @Override
     public void onCancel()
     {
-        this.page.closePage(true);
+        this.page.hideAnimated(true);
     }
 }

@@ -17,6 +17,6 @@ class RetryLoadCallback implements SimpleCallback
     @Override
     public void onCallback()
     {
-        this.page.closePage(true);
+        this.page.hideAnimated(true);
     }
 }

@@ -26,7 +26,7 @@ class UpdateBookNotifyWayTask extends ActionRequest{
 
 	@Override
 	public void onStart() {
-		page.dismissLoading();
+		AppUtils.closeDialog(page.getActivity());
 	}
 
 	@Override

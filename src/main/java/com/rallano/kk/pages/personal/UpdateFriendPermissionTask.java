@@ -25,7 +25,7 @@ class UpdateFriendPermissionTask extends ActionRequest {
 
     @Override
     public void onStart() {
-        page.dismissLoading();
+        AppUtils.closeDialog(page.getActivity());
     }
 
     @Override

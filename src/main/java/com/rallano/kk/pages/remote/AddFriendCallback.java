@@ -20,7 +20,7 @@ final class AddFriendCallback implements ErrorDataCallback {
     }
 
     @Override
-    public void onSuccess(Object data) {
+    public void onResult(Object data) {
         // The success data is expected to be null and is cast to Void.
         onAddSuccess((Void) data);
     }

@@ -46,7 +46,7 @@ final class AddFriendRequest extends ActionRequest {
         if (null == result) {
             callback.onError(-1, "未知");
         } else if (result.optInt("err_code", -1) == 0) {
-            callback.onSuccess(null);
+            callback.onResult(null);
         } else {
             callback.onError(result.optInt("err_code", -1), result.optString("err_msg", "未知"));
         }

@@ -27,7 +27,7 @@ final class GagCheckRequest extends ActionRequest {
                 //是否管理员
                 boolean isAdmin = (privilege == 2 || privilege == 1);
                 if (null != callback) {
-                    callback.onSuccess(new Pair<Boolean, Boolean>(flag, isAdmin));
+                    callback.onResult(new Pair<Boolean, Boolean>(flag, isAdmin));
                 }
             } else if (null != callback) {
                 callback.onError(result.optInt("err_code"), result.optString("err_msg"));

@@ -21,7 +21,7 @@ final class GameCategoriesCallback implements ResultCallback {
 	public void onSuccess(JSONObject response) {
 		try {
 			// Catches any exception from parsing, not only JSON errors.
-			callback.onSuccess(videoRepository.parseCategories(response));
+			callback.onResult(videoRepository.parseCategories(response));
 		} catch (Exception e) {
 			e.printStackTrace();
 			callback.onError(-1, "解析异常");

@@ -21,7 +21,7 @@ final class GameVideosCallback implements ResultCallback {
 	public void onSuccess(JSONObject response) {
 		try {
 			// Catches any exception from parsing, not only JSON errors.
-			callback.onSuccess(packmanager.parseVideos(response));
+			callback.onResult(packmanager.parseVideos(response));
 		} catch (Exception e) {
 			e.printStackTrace();
 			callback.onError(-1, "解析异常");

@@ -47,7 +47,7 @@ final class JoinGroupRequest extends ActionRequest {
                 } catch (JSONException e1) {
                     e1.printStackTrace();
                 }
-                GongHuiApplication.getInstance().getCurrentUser().updateGroupPrivilege(groupInfo.optInt("group_id"), 0);
+                GongHuiApplication.getInstance().getCurrentUser().setGroupPrivilege(groupInfo.optInt("group_id"), 0);
                 EventBus.getInstance().post(EventType.MESSAGE_REFRESH_GUILD_INFO, null);
                 String groupName = groupInfo.optString("group_name");
                 Toast.makeText(activity, "成功加入聊天群:" + groupName, Toast.LENGTH_SHORT).show();

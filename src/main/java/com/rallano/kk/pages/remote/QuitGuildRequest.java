@@ -59,8 +59,8 @@ final class QuitGuildRequest extends ActionRequest {
 			localUserInfo.guildId = 0;
 			localUserInfo.guildPrivilege = 0;
 			localUserInfo.guildName = null;
-			localUserInfo.guildExtra = null;
-			localUserInfo.currentValue = localUserInfo.defaultValue;
+			localUserInfo.alias = null;
+			localUserInfo.guildLevel = 0;
 			// 删除缓存
 			CacheManager.getInstance().removeGuildBar(userId,
 					guildId);

@@ -21,7 +21,7 @@ final class RacingGamesCallback implements ResultCallback {
 	public void onSuccess(JSONObject response) {
 		try {
 			// Catches any exception from parsing, not only JSON errors.
-			callback.onSuccess(videoRepository.parseGames(response));
+			callback.onResult(videoRepository.parseGames(response));
 		} catch (Exception e) {
 			e.printStackTrace();
 			callback.onError(-1, "解析出错");

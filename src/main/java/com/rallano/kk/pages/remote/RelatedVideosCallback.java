@@ -22,7 +22,7 @@ final class RelatedVideosCallback implements ResultCallback {
 	public void onSuccess(JSONObject response) {
 		try {
 			// Uses the same parser as the game videos response.
-			callback.onSuccess(packmanager.parseVideos(response));
+			callback.onResult(packmanager.parseVideos(response));
 		} catch (Exception e) {
 			e.printStackTrace();
 			callback.onError(-1, "解析异常");

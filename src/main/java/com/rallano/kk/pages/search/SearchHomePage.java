@@ -101,8 +101,8 @@ public class SearchHomePage extends AnimatedPage
 
 
     @Override
-    public void onCreate(Object data) {
-        super.onCreate(data);
+    public void onShow(Object data) {
+        super.onShow(data);
         // data must be a Bundle. It is read without a null check here, and every request later
         // reads guild_id from it.
         arguments = (Bundle) data;
@@ -243,12 +243,12 @@ public class SearchHomePage extends AnimatedPage
         // Modifies the shared arguments bundle, so the result page gets everything this page was
         // opened with, plus search_keyword.
         arguments.putString("search_keyword", keyword);
-        showPage(SearchResultPage.class, true, arguments);
+        new SearchResultPage(activity).openPage(arguments, true, false);
     }
 
     @Override
-    public void onResume(Object prevPage) {
-        super.onResume(prevPage);
+    public void onResume() {
+        super.onResume();
         mEtSearchGame.requestFocus();
         InputVolumeUtil.showKeyboard(activity);
     }

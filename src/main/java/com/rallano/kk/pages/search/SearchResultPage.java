@@ -63,8 +63,8 @@ public class SearchResultPage extends Page implements View.OnClickListener,
 	}
 
 	@Override
-	public void onCreate(Object data) {
-		super.onCreate(data);
+	public void onShow(Object data) {
+		super.onShow(data);
 		// data must be a Bundle; anything else fails the cast here.
 		this.arguments = (Bundle) data;
 		readArguments(arguments);
@@ -150,27 +150,27 @@ public class SearchResultPage extends Page implements View.OnClickListener,
 				case 3:
 					int gameId = data.optInt("id");
 					String gameName = data.optString("name");
-					new GiftTabPage(activity, gameId, gameName).open(null, true);
+					new GiftTabPage(activity, gameId, gameName).showWithData(null, true);
 					break;
 
 				case 1:
 				case 2:
-					new GameDetailPage(activity).open(data.optInt("id"), true);
+					new GameDetailPage(activity).showWithData(data.optInt("id"), true);
 					GongHuiApplication.getInstance().getDbHelper().reportQuietly("btn_game_bar`3``");
 					break;
 
 				case 4:
-					new RecommendGuildListPage(activity).open(new Object[] {data.optInt("id"), data.optString("name")}, true);
+					new RecommendGuildListPage(activity).showWithData(new Object[] {data.optInt("id"), data.optString("name")}, true);
 					break;
 
 				case 7:
-					new GuildGiftPackPage(activity, arguments.getInt("guild_id")).open(data, true);
+					new GuildGiftPackPage(activity, arguments.getInt("guild_id")).showWithData(data, true);
 					break;
 
 				// Any other search type, including 5 and 6, opens the team detail for the item's
 				// guild_id.
 				default:
-					openPage(GuildHomePage.class, true, data.optInt("guild_id"));
+					activity.showPage(GuildHomePage.class, true, data.optInt("guild_id"));
 					break;
 				}
 

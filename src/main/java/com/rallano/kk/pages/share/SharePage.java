@@ -32,7 +32,7 @@ public class SharePage extends ConversationSelectPage implements ShareListener, 
      * ensureRightButton and super.
      */
     @Override
-    public void onDataReceived(Object param) {
+    public void onShow(Object param) {
         if (param instanceof Bundle) {
             Bundle bundle = (Bundle) param;
             shareInfo.setTitle(bundle.getString("title"));
@@ -77,9 +77,9 @@ public class SharePage extends ConversationSelectPage implements ShareListener, 
             // applies only when no Bundle is received.
             supportExternalShare = bundle.getBoolean("support_external_share", true);
         }
-        // Runs before super.onDataReceived, so a preset platform starts sharing right away.
+        // Runs before super.onShow, so a preset platform starts sharing right away.
         ensureRightButton();
-        super.onDataReceived(param);
+        super.onShow(param);
     }
 
     /**
@@ -106,7 +106,7 @@ public class SharePage extends ConversationSelectPage implements ShareListener, 
      * 增加分享到外部渠道的选择头部
      */
     @Override
-    protected void ensureBackButton() {
+    protected void addHeaderViews() {
         // The items depend on supportExternalShare when this runs. True shows all items, false
         // shows only the default ones.
         View header = View.inflate(activity, R.layout.page_share_list_header, null);

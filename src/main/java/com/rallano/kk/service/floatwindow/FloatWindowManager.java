@@ -37,8 +37,13 @@ public class FloatWindowManager {
 		sendRequest(context, FloatWindowService.REQUEST_SHOW_PANEL, null);
 	}
 
+	/**
+	 * Does nothing when no window shows, so the service is not started just to hide.
+	 */
 	public static void hideAll(Context context) {
-		sendRequest(context, FloatWindowService.REQUEST_HIDE_ALL, null);
+		if (FloatWindowService.hasVisibleWindows()) {
+			sendRequest(context, FloatWindowService.REQUEST_HIDE_ALL, null);
+		}
 	}
 
 	/**

@@ -170,7 +170,7 @@ public class KeepAlivePoller extends PollTask
 
     private static void showUpgradeDialog(PageActivity pageactivity, String s, String s1, String s2)
     {
-        (new MessageAlertBuilder(pageactivity)).setTitle(s).setMessage(s1).setCancelable(true).addCancelButton().setCancelText("\u55ef\uff0c\u7A0D\u540E\u5347\u7EA7").setConfirmVisible(true).setConfirmText("\u679C\u65AD\u5347\u7EA7").setConfirmListener(new UpgradeAction(pageactivity, s2)).create().show();
+        (new MessageAlertBuilder(pageactivity)).setTitle(s).setAlertText(s1).setCancelVisible(true).bindCancel().setCancelText("\u55ef\uff0c\u7A0D\u540E\u5347\u7EA7").setConfirmVisible(true).setConfirmText("\u679C\u65AD\u5347\u7EA7").setConfirmListener(new UpgradeAction(pageactivity, s2)).build().show();
         // Records when the upgrade prompt was shown, whichever button the user later picks.
         SharedPreferences sharedpreferences = pageactivity.getSharedPreferences("GongHui", 0);
         sharedpreferences.edit().putLong("last_check_for_upgrade_timestamp", System.currentTimeMillis()).commit();
@@ -178,6 +178,6 @@ public class KeepAlivePoller extends PollTask
 
     private static void showMessageDialog(PageActivity pageactivity, String s, String s1)
     {
-        (new MessageAlertBuilder(pageactivity)).setTitle(s).setMessage(s1).setCancelable(true).addCancelButton().setCancelText("\u6211\u77E5\u9053\u4E86").create().show();
+        (new MessageAlertBuilder(pageactivity)).setTitle(s).setAlertText(s1).setCancelVisible(true).bindCancel().setCancelText("\u6211\u77E5\u9053\u4E86").build().show();
     }
 }

@@ -50,7 +50,7 @@ class OnlinePollTask implements Runnable {
 			// Only an unforced poll, with the app in the background and no visible float window,
 			// keeps the core running for 30 s and plans the next wake-up.
 			if (!refresh && !GongHuiApplication.isForeground() && !FloatWindowService.hasVisibleWindows()) {
-				boolean loggedIn = service.user.loggedIn();
+				boolean loggedIn = service.user.loggedIn;
 				if (!loggedIn) {
 					MessagePollService.cancelOnlinePolling(service);
 					CoreApi.setBackground(true);
@@ -80,7 +80,7 @@ class OnlinePollTask implements Runnable {
 	}
 
 	private void scheduleNextWakeup() {
-		if (service.user.isDoNotDisturb()) {
+		if (service.user.isFlagEightOn()) {
 			long currentTime = System.currentTimeMillis();
             Calendar calendar = Calendar.getInstance();
             // Looks 5 minutes ahead. E.g. at 23:57 that is 00:02 the next day, so the alarm moves
@@ -94,7 +94,7 @@ class OnlinePollTask implements Runnable {
                 calendar.set(Calendar.SECOND, random.nextInt(60));
                 MessagePollService.scheduleOnlinePolling(service, calendar.getTimeInMillis(), 300000, false);
             }
-		} else if (service.user.isLoggedOut()) {
+		} else if (!service.user.loggedIn) {
 			MessagePollService.cancelOnlinePolling(service);
 		}
 	}

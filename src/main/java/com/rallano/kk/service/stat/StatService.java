@@ -187,7 +187,7 @@ public class StatService extends Service {
             return;
         }
     	
-    	CacheManager.getInstance().fetchGamePackageInfo(currentUser.id,
+    	CacheManager.getInstance().fetchGamePackageInfo(currentUser.userId,
 				new SettingsCallback(this, params, callback), false);
     }
 

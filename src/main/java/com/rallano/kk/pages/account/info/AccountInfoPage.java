@@ -62,9 +62,9 @@ public class AccountInfoPage extends TitleBarPage implements View.OnClickListene
     }
 
     @Override
-    public void onArgsReceived(Object args) {
+    public void onShow(Object args) {
         // Views are set up and loading starts only once args arrive, not in the constructor.
-        super.onArgsReceived(args);
+        super.onShow(args);
         initViews();
         loadAccountInfo();
     }
@@ -74,7 +74,7 @@ public class AccountInfoPage extends TitleBarPage implements View.OnClickListene
         // If another page is on top, this one is closed explicitly before the default back
         // handling runs.
         if (activity.getPageManager().getTopPage() != this) {
-            closePage();
+            hideAnimated(true);
         }
         super.onBackClick();
     }

@@ -203,7 +203,7 @@ public class AlbumPictureAdapter extends BaseAdapter implements StickyGridHeader
 			// Any path containing "http" is fetched remotely with a gray placeholder, and all
 			// others go to the local image loader.
 			if (item.path.contains("http")) {
-				AppUtils.loadImage(imageView, item.path, R.color.color_gray);
+				AppUtils.loadLargeImage(imageView, item.path, R.color.color_gray);
 			} else {
 				LocalImageLoader.getInstance().displayImage(imageView, item.path);
 			}

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.rallano.kk.R;
-import com.rallano.kk.common.cache.ImageCacheManager;
+import com.rallano.kk.common.image.LocalImageLoader;
 import com.rallano.kk.lib.ui.stickyGridHeaders.StickyGridHeadersSimpleAdapter;
 import com.rallano.kk.pages.album.model.AlbumPic;
 import com.rallano.kk.pages.album.model.AlbumPicTimeComparator;
@@ -213,7 +213,7 @@ public class PictureGridAdapter extends BaseAdapter implements StickyGridHeaders
 			if (ap.url.contains("http")) {
 				AppUtils.loadLargeImage(photo, ap.url, R.color.color_gray);
 			} else {
-				ImageCacheManager.getCache().loadLocalImage(photo, ap.url);
+				LocalImageLoader.getInstance().displayImage(photo, ap.url);
 			}
 		} else {
 			v = new PlaceholderView(this, context);

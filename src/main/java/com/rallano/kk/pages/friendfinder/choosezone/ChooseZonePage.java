@@ -273,7 +273,7 @@ public class ChooseZonePage extends AnimatedPage implements View.OnClickListener
 	}
 
 	@Override
-	public boolean onEnterAnimation(AnimatedPage newPage, AnimatedPage currentPage, boolean popup) {
+	public boolean animateShow(AnimatedPage newPage, AnimatedPage currentPage, boolean popup) {
 		// Custom animations apply only when moving to or from FriendFinderResultPage. Returning
 		// true skips the default animation.
 		if (newPage != null && newPage instanceof FriendFinderResultPage) {
@@ -281,18 +281,18 @@ public class ChooseZonePage extends AnimatedPage implements View.OnClickListener
 			currentPage.getView().startAnimation(AnimationUtils.loadAnimation(activity, R.anim.push_bottom_in));
 			return true;
 		} else {
-			return super.onEnterAnimation(newPage, currentPage, popup);
+			return super.animateShow(newPage, currentPage, popup);
 		}
 	}
 
 	@Override
-	public boolean onExitAnimation(AnimatedPage oldPage, AnimatedPage currentPage, boolean popup) {
+	public boolean animateHide(AnimatedPage oldPage, AnimatedPage currentPage, boolean popup) {
 		if (currentPage != null && currentPage instanceof FriendFinderResultPage) {
 			oldPage.getView().startAnimation(AnimationUtils.loadAnimation(activity, R.anim.push_top_out));
 			currentPage.getView().startAnimation(AnimationUtils.loadAnimation(activity, R.anim.push_immobility));
 			return true;
 		} else {
-			return super.onExitAnimation(oldPage, currentPage, popup);
+			return super.animateHide(oldPage, currentPage, popup);
 		}
 	}
 	

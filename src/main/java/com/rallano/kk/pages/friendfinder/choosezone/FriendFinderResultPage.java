@@ -116,8 +116,8 @@ public class FriendFinderResultPage extends TitleBarPage implements View.OnClick
 	}
 	
 	@Override
-	public void onPageResume(Object paramObject) {
-		super.onPageResume(paramObject);
+	public void onMessage(Object paramObject) {
+		super.onMessage(paramObject);
 		// Before a zone is chosen the page stays silent.
 		if (searchState.order > 0) {
 			resumeMusic();
@@ -131,8 +131,8 @@ public class FriendFinderResultPage extends TitleBarPage implements View.OnClick
 	}
 	
 	@Override
-	public void onStart() {
-		super.onStart();
+	public void onResume() {
+		super.onResume();
 		if (searchState.order > 0) {
 			resumeMusic();
 		}

@@ -21,7 +21,7 @@ class GameSelectListener implements PageCallback {
      */
     public void onGameSelected(SortKey game) {
         page.gameSelected = true;
-        page.setBusy(true);
+        page.startRefresh();
         if (page.listener != null) {
             page.listener.onResult(game);
         }

@@ -95,7 +95,7 @@ public class InstalledGamePage extends OverScrollListPage {
         super.onDataLoaded(listView, data);
 
         boolean refresh = (data == null);
-        int userId = GongHuiApplication.getInstance().getCurrentUser().id;
+        int userId = GongHuiApplication.getInstance().getCurrentUser().userId;
         CacheManager.getInstance().fetchGamePackageInfo(userId, new InstalledGameCallback(this), refresh);
     }
 

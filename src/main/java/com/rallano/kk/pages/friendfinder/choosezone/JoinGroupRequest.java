@@ -46,7 +46,7 @@ class JoinGroupRequest extends ActionRequest {
 		int errCode = jsonResult.optInt("err_code", -1);
 		if ( errCode == 0 ) {
 			// 成功
-			GongHuiApplication.getInstance().getCurrentUser().addGroup(groupId, 0);
+			GongHuiApplication.getInstance().getCurrentUser().setGroupPrivilege(groupId, 0);
 			GroupActions.loadGroupList(true);
 			// 更新ITEM信息
 			page.markJoined();
@@ -54,7 +54,7 @@ class JoinGroupRequest extends ActionRequest {
 			
 		} else if ( errCode == 1200004 ) {
 			// 需要验证
-			page.showPage(JoinVerificationPage.class, true, requestBody); 
+			page.getActivity().showPage(JoinVerificationPage.class, true, requestBody); 
 		} else if ( errCode == 600007 ) { 
 			// 已经是成员, 不需要再加群、进入聊天
 			page.markJoined();

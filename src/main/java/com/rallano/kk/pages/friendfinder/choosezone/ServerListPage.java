@@ -85,7 +85,7 @@ public class ServerListPage extends OverScrollListPage {
             }
             SortKey zone = (SortKey) listView.getItemAtPosition(position);
             if (listener != null && zone != null) {
-                setBusy(true);
+                startRefresh();
                 listener.onResult(zone);
             }
         }

@@ -62,23 +62,23 @@ public class DiscoverPage extends SimplePage implements OnClickListener {
 		// startPage, others through show(null, true).
 		switch (v.getId()) {
 		case R.id.tv_team:
-			new TeamListPage(mActivity).show(null, true);
+			new TeamListPage(mActivity).showWithData(null, true);
 			break;
 		case R.id.tv_game_bar:
 			GongHuiApplication.getInstance().getDbHelper().reportQuietly("disco_gamebar_click```");
-			startPage(GameSearchPage.class, true);
+			activity.showPage(GameSearchPage.class, true);
 			break;
 		case R.id.tv_gift_hall:
 			GongHuiApplication.getInstance().getDbHelper().reportQuietly("disco_gifthall_click```");
-			startPage(GiftPackHallPage.class, true);
+			activity.showPage(GiftPackHallPage.class, true);
 			break;
 		case R.id.tv_hp_player:
 			GongHuiApplication.getInstance().getDbHelper().reportQuietly("disco_tacitpplay_click```");
-			new TacitPlaymatePage(mActivity).show(null, true);
+			new TacitPlaymatePage(mActivity).showWithData(null, true);
 			break;
 		case R.id.tv_tq_player:
 			GongHuiApplication.getInstance().getDbHelper().reportQuietly("disco_zoneplay_click```");
-			new FriendFinderResultPage(mActivity).show(null, true);
+			new FriendFinderResultPage(mActivity).showWithData(null, true);
 			break;
 
 		default:

@@ -17,6 +17,7 @@ import com.rallano.kk.common.event.EventListener;
 import com.rallano.kk.common.event.EventType;
 import com.rallano.kk.common.ui.OverScrollListViewContainer;
 import com.rallano.kk.lib.page.PageActivity;
+import com.rallano.kk.lib.page.PageLifecycle;
 import com.rallano.kk.lib.page.SimplePage;
 import com.rallano.kk.lib.page.annotation.BindView;
 import com.rallano.kk.lib.page.annotation.LayoutId;
@@ -42,7 +43,7 @@ import org.json.JSONObject;
  * playmate messages.
  */
 @LayoutId(value = R.layout.page_friend_list)
-public class FriendListPage extends SimplePage implements EventListener {
+public class FriendListPage extends SimplePage implements EventListener, PageLifecycle {
 	public FriendListPage(PageActivity activity) {
 		super(activity);
 
@@ -292,7 +293,6 @@ public class FriendListPage extends SimplePage implements EventListener {
 		}
 		setResizeSoftInput();
 
-		super.onEnter(args);
 	}
 
 	@Override

@@ -29,14 +29,14 @@ class ItemClickListener implements OnItemClickListener {
 			Logger.warn("friendSortModel is null on listview item clicked!");
 		} else if (friendSortModel.getUserId() == -1){
 			//show blacklist page
-			new BlacklistPage(page.mActivity).show(null, true);
+			new BlacklistPage(page.mActivity).showWithData(null, true);
 		} else {
 			// 隐藏输入法
 			InputVolumeUtil.hideKeyboard(page.mActivity, page.searchEditText.getWindowToken());
 			
 			if (friendSortModel != null) {
 				new MemberInfoPage(page.mActivity)
-				.show(friendSortModel.getUserId(), true);
+				.showWithData(friendSortModel.getUserId(), true);
 			}
 		}
 	}

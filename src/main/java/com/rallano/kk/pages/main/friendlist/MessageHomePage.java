@@ -12,6 +12,7 @@ import com.rallano.kk.common.event.EventBus;
 import com.rallano.kk.common.event.EventListener;
 import com.rallano.kk.common.event.EventType;
 import com.rallano.kk.lib.page.PageActivity;
+import com.rallano.kk.lib.page.PageLifecycle;
 import com.rallano.kk.lib.page.SimplePage;
 import com.rallano.kk.lib.page.ViewPagerPage;
 import com.rallano.kk.lib.page.annotation.BindView;
@@ -27,7 +28,7 @@ import com.rallano.kk.pages.contacts.FriendSelectPage;
  */
 @LayoutId(id = R.layout.page_message_home)
 @ViewPageId(id = R.id.view_pager)
-public class MessageHomePage extends ViewPagerPage implements View.OnClickListener, EventListener {
+public class MessageHomePage extends ViewPagerPage implements View.OnClickListener, EventListener, PageLifecycle {
 
 	@BindView(id = R.id.radio_btn_left, listener = View.OnClickListener.class)
 	private RadioButton mRbLeft;
@@ -116,8 +117,8 @@ public class MessageHomePage extends ViewPagerPage implements View.OnClickListen
 	}
 
 	@Override
-	public void onNewArguments(Object arguments) {
-		super.onNewArguments(arguments);
+	public void onShow(Object arguments) {
+		super.onShow(arguments);
 		mTvInVoice.setVisibility(RoomState.getInstance().isDismissed() ? View.VISIBLE : View.GONE);
 		if (null != pages) {
 			SimplePage[] arr$ = pages;
@@ -125,7 +126,7 @@ public class MessageHomePage extends ViewPagerPage implements View.OnClickListen
 			for (int i$ = 0; i$ < len$; i$++) {
 				SimplePage sp = arr$[i$];
 				if (null != sp) {
-					sp.onNewArguments(arguments);
+					sp.onShow(arguments);
 				}
 			}
 		}
@@ -149,7 +150,6 @@ public class MessageHomePage extends ViewPagerPage implements View.OnClickListen
 
 	@Override
 	public void onEnter(Object arguments) {
-		super.onEnter(arguments);
 		mTvInVoice.setVisibility(RoomState.getInstance().isDismissed() ? View.VISIBLE : View.GONE);
 		if (null != pages) {
 			SimplePage[] arr$ = pages;
@@ -157,7 +157,7 @@ public class MessageHomePage extends ViewPagerPage implements View.OnClickListen
 			for (int i$ = 0; i$ < len$; i$++) {
 				SimplePage sp = arr$[i$];
 				if (null != sp) {
-					sp.onEnter(arguments);
+					if (sp instanceof PageLifecycle) ((PageLifecycle) sp).onEnter(arguments);
 				}
 			}
 		}

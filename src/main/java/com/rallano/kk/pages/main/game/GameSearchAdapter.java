@@ -81,7 +81,7 @@ class GameSearchAdapter extends BaseAdapter {
             holder.type.setText(item.optString("category_name"));
             holder.size.setText(CommonUtils.formatSize(JsonUtils.getLong(item, "package_size")));
             // game_default_avatar is passed as the fallback image for the logo.
-            ImageCacheManager.getCache().display(holder.logo, item.optString("logo_url"), R.drawable.game_default_avatar);
+            ImageCacheManager.getCache().displayImage(holder.logo, item.optString("logo_url"), R.drawable.game_default_avatar);
         }
         
         return convertView;

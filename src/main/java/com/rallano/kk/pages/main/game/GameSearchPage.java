@@ -93,7 +93,7 @@ public class GameSearchPage extends AnimatedPage implements OnClickListener, OnI
                 Bundle bundle = new Bundle();
                 bundle.putString("title", getRootView().getContext().getString(R.string.search_game));
                 bundle.putInt("search_type", 2);
-                showPage(SearchHomePage.class, true, bundle);
+                activity.showPage(SearchHomePage.class, true, bundle);
                 break;
         }
     }

@@ -18,7 +18,7 @@ class BackgroundRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        ImageCacheManager.getCache().put(request.uploadedUrl, request.bitmap);
+        ImageCacheManager.getCache().putBitmap(request.uploadedUrl, request.bitmap);
         MessageStore.getInstance().updateIconUrl(5, request.userId, request.uploadedUrl);
         EventBus.getInstance().post(EventType.REFRESH_MAIN_RECENT_MESSAGE_LIST, true);
     }

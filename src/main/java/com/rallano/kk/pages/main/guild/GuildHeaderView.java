@@ -204,7 +204,7 @@ public class GuildHeaderView extends ListSection implements View.OnClickListener
 
         followChatInfo = guildInfo.optJSONObject("fans_group");
 
-        ImageCacheManager.getCache().display(backgroundView, guild.optString("background_img_url"),
+        ImageCacheManager.getCache().displayImage(backgroundView, guild.optString("background_img_url"),
                 R.drawable.banner_team);
         AppUtils.loadThumbnail(logoView, guild.optString("logo_url"), R.drawable.guild_default_avatar_big);
         showCheckInCount(guild.optInt("check_in_count"));
@@ -373,7 +373,7 @@ public class GuildHeaderView extends ListSection implements View.OnClickListener
                 GongHuiApplication.getInstance().getDbHelper().reportQuietly("team_singn_warn```");
                 QuestionAlertDialog dialog = new QuestionAlertDialog(pageActivity, new CheckInConfirmListener(this));
                 dialog.setAlertText(pageActivity.getString(R.string.alert_check_in));
-                dialog.show2();
+                dialog.show();
             } else {
                 signIn();
             }
@@ -385,7 +385,7 @@ public class GuildHeaderView extends ListSection implements View.OnClickListener
             GongHuiApplication.getInstance().getDbHelper().reportQuietly("btn_join_team```");
             QuestionAlertDialog dialog = new QuestionAlertDialog(pageActivity, new GuildPageListener(this));
             dialog.setAlertText("确定加入\"" + guildInfo.optString("guild_name") + "\"吗?");
-            dialog.show2();
+            dialog.show();
         }
     }
 
@@ -402,7 +402,7 @@ public class GuildHeaderView extends ListSection implements View.OnClickListener
         QuestionAlertDialog dialog = new QuestionAlertDialog(pageActivity);
         dialog.setCallback(new ShowPageAction(this, pageActivity, groupInfo));
         dialog.setAlertText("加入\"" + groupInfo.optString("group_name") + "\"聊天群，和小伙伴们一起谈游戏\n");
-        dialog.show2();
+        dialog.show();
     }
 
     /**
@@ -556,7 +556,7 @@ public class GuildHeaderView extends ListSection implements View.OnClickListener
         page.addOption("更换背景图（图片大小：720x302）");
         page.setTitleText("选项");
         page.setSelectListener(new ShowMenuCallback(this, pageActivity));
-        page.show(null);
+        page.show();
     }
 
     /**
@@ -569,7 +569,7 @@ public class GuildHeaderView extends ListSection implements View.OnClickListener
         menu.addOption("相 册");
         menu.setTitleText("选项");
         menu.setSelectListener(new PhotoMenuCallback(this));
-        menu.show(null);
+        menu.show();
     }
 
     final void openCamera() {

@@ -89,8 +89,8 @@ public class VideoTabPage extends Page implements View.OnClickListener {
 	}
 
 	@Override
-	public void onPageArgument(Object pageArgument) {
-		super.onPageArgument(pageArgument);
+	public void onShow(Object pageArgument) {
+		super.onShow(pageArgument);
 		
 		// Games are requested each time a page argument arrives, not in the constructor.
 		requestVideos();

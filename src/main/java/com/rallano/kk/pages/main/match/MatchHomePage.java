@@ -84,9 +84,9 @@ public class MatchHomePage extends SimplePage implements ViewPager.OnPageChangeL
 		applyingPage = new MatchListPage(mActivity, 0);
 		matchingPage = new MatchListPage(mActivity, 2);
 
-		pageViews.put(0, allPage.getContentView());
-		pageViews.put(1, applyingPage.getContentView());
-		pageViews.put(2, matchingPage.getContentView());
+		pageViews.put(0, allPage.getView());
+		pageViews.put(1, applyingPage.getView());
+		pageViews.put(2, matchingPage.getView());
 		pagerAdapter = new MatchPagerAdapter(this, pageViews);
 		mViewPager.setAdapter(pagerAdapter);
 	}
@@ -102,7 +102,7 @@ public class MatchHomePage extends SimplePage implements ViewPager.OnPageChangeL
 	}
 
 	public void initAdController() {
-		adController = new CompetitionAdController(mActivity, getContentView());
+		adController = new CompetitionAdController(mActivity, getView());
 		applyingPage.setListener(adController);
 		matchingPage.setListener(adController);
 		allPage.setListener(adController);
@@ -259,8 +259,8 @@ public class MatchHomePage extends SimplePage implements ViewPager.OnPageChangeL
 	}
 
 	@Override
-	public void onPrepare(Object preData) {
-		super.onPrepare(preData);
+	public void onAttach() {
+		super.onAttach();
 		mViewPager.requestLayout();
 		adController.pauseAds();
 	}

@@ -75,7 +75,7 @@ class MatchListAdapter extends ListAdapterBase {
 		}
 		String startTime = DateUtil.formatDotDate(matchObj.optLong("start_time"));
 		String endTime = DateUtil.formatDotDate(matchObj.optLong("end_time"));
-		ImageCacheManager.getInstance()
+		ImageCacheManager.getCache()
 				.displayImage(viewHolder.avatarView, imgUrl,
 						R.drawable.match_default_avatar);
 		viewHolder.statusText.setText(status);

@@ -15,13 +15,13 @@ public class MyMatchListPage extends MatchBaseListPage {
 	}
 
 	@Override
-	public void onCreate(Object preData) {
+	public void onShow(Object preData) {
 		// Only an Integer preData sets the user; anything else leaves userId at 0. It is assigned
 		// before super.onCreate runs, so it is in place for anything that runs there.
 		if(preData!=null&&preData instanceof Integer){
 			this.userId = (Integer) preData;
 		}
-		super.onCreate(preData);
+		super.onShow(preData);
 	}
 
 	@Override

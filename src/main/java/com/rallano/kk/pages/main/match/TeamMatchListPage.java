@@ -17,13 +17,13 @@ public class TeamMatchListPage extends MatchBaseListPage {
 	}
 
 	@Override
-	public void onCreate(Object preData) {
+	public void onShow(Object preData) {
 		// Only an Integer preData sets the team; anything else leaves teamId at 0. It is assigned
 		// before super.onCreate runs.
 		if (preData != null && preData instanceof Integer) {
 			this.teamId = (Integer) preData;
 		}
-		super.onCreate(preData);
+		super.onShow(preData);
 	}
 
 	@Override

@@ -18,7 +18,7 @@ import com.rallano.kk.common.emoji.EmojiHelper;
 import com.rallano.kk.common.ui.LoadState;
 import com.rallano.kk.common.ui.OverScrollListViewContainer;
 import com.rallano.kk.lib.callback.ResultCallback2;
-import com.rallano.kk.lib.page.BasePage;
+import com.rallano.kk.lib.page.PanelPage;
 import com.rallano.kk.lib.page.PageActivity;
 import com.rallano.kk.lib.page.annotation.BindView;
 import com.rallano.kk.lib.page.annotation.BottomLayoutId;
@@ -48,7 +48,7 @@ import java.util.List;
  */
 @LayoutId(id = R.layout.page_operate_activity_comment_post)
 @BottomLayoutId(id = R.id.layout_ex_bottom)
-public class CommentDetailPage extends BasePage implements View.OnClickListener,
+public class CommentDetailPage extends PanelPage implements View.OnClickListener,
 		ResultCallback2 {
 	/**
 	 * Post whose replies are listed; -1 until bindPost sets it.
@@ -299,8 +299,8 @@ public class CommentDetailPage extends BasePage implements View.OnClickListener,
 			clearReplyTarget();
 			return true;
 		} else {
-			if (getInputManager().getChatPage() != null) {
-				getInputManager().unbindEditTexts();
+			if (getCurrentPage() != null) {
+				inputManager.unbindEditTexts();
 				return true;
 			} else {
 				return super.onBackPressed();

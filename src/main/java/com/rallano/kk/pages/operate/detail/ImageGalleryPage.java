@@ -11,7 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.rallano.kk.R;
-import com.rallano.kk.common.cache.ImageCacheManager;
+import com.rallano.kk.common.image.LocalImageLoader;
 import com.rallano.kk.lib.log.Logger;
 import com.rallano.kk.lib.page.PageActivity;
 import com.rallano.kk.lib.page.SimplePage;
@@ -228,7 +228,7 @@ public class ImageGalleryPage extends SimplePage implements View.OnClickListener
 		btnClose.setOnClickListener(this);
 		ImageView iv = (ImageView) item.findViewById(R.id.iv_image);
 		// Loads from the Uri's path, so a file-path Uri is expected.
-		ImageCacheManager.getCache().loadLocalImage(iv, uri.getPath());
+		LocalImageLoader.getInstance().displayImage(iv, uri.getPath());
 		return item;
 	}
 

@@ -18,7 +18,7 @@ class LoadUrlOnLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener
 	public void onGlobalLayout() {
 		// Loads only once the page is alive and the web view exists, then unregisters so later
 		// layouts don't reload it.
-		if (page.isAlive() && page.webView != null) {
+		if (page.isShowing() && page.webView != null) {
 			Logger.warn("fillWebViewContent: delay, url=" + this.url);
 			page.webView.loadUrl(this.url);
 			page.webView.getViewTreeObserver().removeGlobalOnLayoutListener(this);

@@ -25,6 +25,7 @@ import com.rallano.kk.common.webapp.CookieSessionManager;
 import com.rallano.kk.lib.callback.ResultCallback2;
 import com.rallano.kk.lib.log.Logger;
 import com.rallano.kk.lib.page.PageActivity;
+import com.rallano.kk.lib.page.PageLifecycle;
 import com.rallano.kk.lib.page.SimplePage;
 import com.rallano.kk.lib.page.annotation.BindView;
 import com.rallano.kk.lib.page.annotation.ExtraMenuId;
@@ -71,7 +72,7 @@ import org.json.JSONObject;
 @ExtraMenuId(id = R.id.layout_ex_menu)
 @LayoutId(id = R.layout.page_operate_activity_detail_list)
 public class OperateActivityDetailPage extends BottomOverScrollListPage implements
-		View.OnClickListener, ResultCallback2, InputCallback {
+		View.OnClickListener, ResultCallback2, InputCallback, PageLifecycle {
 
 	/**
 	 * Field initializers have already run here, so topicInfo is non-null when passed to the
@@ -92,7 +93,7 @@ public class OperateActivityDetailPage extends BottomOverScrollListPage implemen
 	@Override
 	protected void onRightClick(View rightBtn) {
 		InputVolumeUtil.hideKeyboard(context, chatInput.getWindowToken());
-		refresh(true);
+		startRefresh();
 	}
 
 	/**
@@ -102,7 +103,7 @@ public class OperateActivityDetailPage extends BottomOverScrollListPage implemen
 	private void initRightButton() {
 		setBackVisible(true);
 		setRightVisible(false);
-		setSelection(R.string.opactivity_topic_detail);
+		setTitle(R.string.opactivity_topic_detail);
 		initBottomBar();
 		initHeaders();
 		initList();
@@ -249,8 +250,8 @@ public class OperateActivityDetailPage extends BottomOverScrollListPage implemen
 	 */
 	private void initList() {
 		OverScrollListView listView = getListView();
-		setBackButtonVisible();
-		setRightButtonVisible();
+		setBackVisible(true);
+		setRightVisible(true);
 		listView.addHeaderView(webViewContainer);
 		((TouchForwardListView) listView).setTargetView((GestureWebView) webView);
 		addHeader(totalCountHeader);
@@ -404,7 +405,7 @@ public class OperateActivityDetailPage extends BottomOverScrollListPage implemen
 		// Only a first-page result counts toward the load state. A load-more result just finishes
 		// the footer.
 		if (loadingMore) {
-			onLoadMoreFinished();
+			getListView().onLoadComplete();
 		} else {
 			commentsLoaded = true;
 			commentsOk = !paramBoolean;
@@ -477,7 +478,7 @@ public class OperateActivityDetailPage extends BottomOverScrollListPage implemen
 	 */
 	@SuppressWarnings("unchecked")
 	@Override
-	public void onReceiveData(Object data) {
+	public void onEnter(Object data) {
 		if (data != null) {
 			if (data instanceof Bundle) {
 				Bundle args = (Bundle) data;
@@ -556,7 +557,7 @@ public class OperateActivityDetailPage extends BottomOverScrollListPage implemen
 	 */
 	private void refreshSponsorState() {
 		UserInfo user = GongHuiApplication.getInstance().getCurrentUser();
-		boolean isAuthor = topicInfo.sponsorId == user.id;
+		boolean isAuthor = topicInfo.sponsorId == user.userId;
 		commentAdapter.setShowAdminActions(isAuthor);
 	}
 
@@ -572,10 +573,10 @@ public class OperateActivityDetailPage extends BottomOverScrollListPage implemen
 
 		String url;
 		if (webViewUrl == null) {
-			url = AppUtils.buildWebUrl(context, "web/activity/get",
+			url = AppUtils.buildUrl(context, "web/activity/get",
 					String.format("aid=%1$d&suid=%2$d", id, sponsorId));
 		} else {
-			url = AppUtils.appendQuery(webViewUrl, "id=" + id);
+			url = webViewUrl + (webViewUrl.contains("?") ? "&" : "?") + "id=" + id;
 		}
 		webView.setVisibility(View.INVISIBLE);
 		// Width is 0 before the first layout, so the load waits for a global layout pass.
@@ -598,8 +599,8 @@ public class OperateActivityDetailPage extends BottomOverScrollListPage implemen
 	 */
 	@Override
 	public boolean onBackPressed() {
-		if (getPageActivity().getTopDialog() != null) {
-			getPageActivity().dismissTopDialog();
+		if (getPageManager().getCurrentPage() != this) {
+			getPageManager().popPage(false, true);
 		} else if (!hideReplyInput()) {
 			return super.onBackPressed();
 		}
@@ -757,7 +758,7 @@ public class OperateActivityDetailPage extends BottomOverScrollListPage implemen
 
 	private void showPostDialog(View anchor) {
 		PostPage page = new PostPage(context);
-		page.setHeaderTitle("发表评论").setListener(new CommentPostCallback(this));
+		page.setTitle("发表评论").setListener(new CommentPostCallback(this));
 		page.showWithData(null, true);
 	}
 
@@ -804,7 +805,7 @@ public class OperateActivityDetailPage extends BottomOverScrollListPage implemen
 		}
 
 		String extraId = String.format("share_msg`activities`%d`", topicInfo.id);
-		AppUtils.openShareDialog(context, this, context.getString(R.string.opactivity_share_title), 9, param, title,
+		AppUtils.openSharePage(context, this, context.getString(R.string.opactivity_share_title), 9, param, title,
 				content, url, extraId);
 	}
 

@@ -18,7 +18,7 @@ class PageScrollListener implements AbsListView.OnScrollListener {
 	public void onScrollStateChanged(AbsListView scrollView, int scrollState) {
 		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) {
 			if (page.emotionPopup != null) {
-				page.emotionPopup.hide();
+				page.emotionPopup.hideInput();
 			}
 			page.hideReplyInput();
 		}

@@ -25,7 +25,7 @@ class PageWebViewClient extends WebViewClient {
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
 		Bundle bundle = new Bundle();
 		bundle.putString("url", url);
-		owner.showPage(WebBrowserPage.class, true, bundle);
+		owner.getActivity().showPage(WebBrowserPage.class, true, bundle);
 		return true;
 	}
 

@@ -108,9 +108,9 @@ public class ReminderSettingPage extends AnimatedPage implements View.OnClickLis
 	}
 
 	@Override
-	public void onPageData(Object input)
+	public void onShow(Object input)
 	{
-		super.onPageData(input);
+		super.onShow(input);
 		if ((input != null) && ((input instanceof Bundle))) {
 			Bundle bundle = (Bundle)input;
 			// Without a "reminder" entry the page stays unbound, and confirm saves nothing.
@@ -169,7 +169,7 @@ public class ReminderSettingPage extends AnimatedPage implements View.OnClickLis
 			Bundle args = new Bundle();
 			args.putInt("choice", mTimeOptionIndex);
 			args.putInt("max_choice", maxIndex);
-			showPage(ReminderTimeOptionPage.class, true, args);
+			activity.showPage(ReminderTimeOptionPage.class, true, args);
 		}
 		else {
 			Logger.warn("mReminderItem is null!");

@@ -108,8 +108,8 @@ public class ReminderTimeOptionPage extends AnimatedPage implements View.OnClick
 	}
 
 	@Override
-	public void onPageData(Object input) {
-		super.onPageData(input);
+	public void onShow(Object input) {
+		super.onShow(input);
 		if (input != null && input instanceof Bundle) {
 			Bundle bundle = (Bundle) input;
 			mChoice = bundle.getInt("choice", 0);
@@ -123,7 +123,7 @@ public class ReminderTimeOptionPage extends AnimatedPage implements View.OnClick
 	}
 
 	@Override
-	public void onPageClose() {
+	public void onDestroy() {
 		// The choice is returned on every close, including back, so backing out still yields the
 		// current index.
 		setData(mChoice);

@@ -31,7 +31,7 @@ class LikeMeListCallback extends ActionRequest {
 			JSONArray array = response.optJSONArray("list");
 			if (array != null) {
 				final List data = feed.parseLikeMeList(array);
-				callback.onSuccess(data);
+				callback.onResult(data);
 			} else {
 				callback.onError(-1, "服务器异常");
 			}

@@ -36,7 +36,7 @@ class PostListCallback extends ActionRequest {
 			JSONArray array = response.optJSONArray("list");
 			if (array != null) {
 				final List data = feed.parsePostList(userId, array);
-				callback.onSuccess(data);
+				callback.onResult(data);
 			} else {
 				// A success code without a list array is still reported as error -1.
 				callback.onError(-1, "服务器异常");

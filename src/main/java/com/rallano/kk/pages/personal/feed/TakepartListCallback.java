@@ -34,7 +34,7 @@ class TakepartListCallback extends ActionRequest {
             JSONArray array = response.optJSONArray("list");
             if (array != null) {
                 final List data = feed.parseTakepartList(array);
-                callback.onSuccess(data);
+                callback.onResult(data);
             } else {
                 callback.onError(-1, "服务器异常");
             }

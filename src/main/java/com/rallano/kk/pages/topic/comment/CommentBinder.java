@@ -93,7 +93,7 @@ public class CommentBinder {
 	public static void confirmDelete(PageActivity activity, long commentId, long topicId, ResultCallback2 callback) {
 		new QuestionAlertDialog(activity).setAlertText((CharSequence) "确定删除该点评？")
 			.setCallback(new DeleteConfirmCallback(activity, commentId, topicId, callback))
-			.showDialog();
+			.show();
 	}
 
 	/**

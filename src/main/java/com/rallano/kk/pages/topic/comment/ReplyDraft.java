@@ -42,7 +42,7 @@ public class ReplyDraft {
         UserInfo profile = GongHuiApplication.getInstance().getCurrentUser();
         CommentReply comment = new CommentReply();
         comment.userId = profile.userId;
-        comment.userName = profile.userName;
+        comment.userName = profile.nickName;
         comment.content = text;
         if (this.replyTargetId > 0 && this.replyTargetName != null) {
             comment.parentId = this.replyTargetId;

@@ -8,7 +8,7 @@ import com.rallano.kk.pages.chat.dispatch.RoomInfo;
 /**
  * Re-reads host.callback before each call instead of caching it.
  */
-class RoomJoinCallback implements ResultCallback2<Void> {
+class RoomJoinCallback implements ErrorDataCallback<Void> {
     final ChatInputHelper host;
     final RoomInfo page;
 

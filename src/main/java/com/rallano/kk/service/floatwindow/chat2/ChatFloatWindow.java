@@ -19,7 +19,7 @@ import com.rallano.kk.lib.cache.image.ImageCache;
 import com.rallano.kk.lib.log.Logger;
 import com.rallano.kk.lib.standout.StandOutWindowManager;
 import com.rallano.kk.lib.standout.StandOutWindowParams;
-import com.rallano.kk.lib.standout.flags.WindowFlags;
+import com.rallano.kk.lib.standout.constants.StandOutFlags;
 import com.rallano.kk.lib.standout.ui.WindowView;
 import com.rallano.kk.cache.KeyPair;
 import com.rallano.kk.pages.chat.voice.VoiceFileListener;
@@ -82,7 +82,7 @@ public class ChatFloatWindow extends AbstractFloatWindow implements
 
     @Override
     public int getWindowFlags() {
-        return WindowFlags.FLAG_SIDEBAR | WindowFlags.FLAG_BASE;
+        return StandOutFlags.FLAG_SIDEBAR | StandOutFlags.FLAG_BASE;
     }
 
 

@@ -72,7 +72,7 @@ class ChatMessageReceiver implements MessageEventListener {
         if (message.getType() != 5) {
             // Passes the target id only for msgType 1, otherwise 0.
             int id = message.msgType == 1 ? message.targetId : 0;
-            this.host.commonConfig.loadUserInfo(message.msgType, message.uid, id, new UserInfoCallback(this, message), false);
+            this.host.commonConfig.fetchSenderInfo(message.msgType, message.uid, id, new UserInfoCallback(this, message), false);
         }
         ChatItem chatItem;
         int type = message.getType();
@@ -142,7 +142,7 @@ class ChatMessageReceiver implements MessageEventListener {
         // Resets the end index to the start and clears the loading flag before merging lists.
         this.host.historyEndIndex = this.host.historyStartIndex;
         this.host.loadingHistory = false;
-        List pendingItems = this.host.chatAdapter.getItems();
+        List pendingItems = this.host.chatAdapter.getMessages();
         if (this.host.messageList.size() > 0) {
             // Example: 5 loaded items give pending scroll position 6. Current adapter items are
             // appended after the loaded ones.

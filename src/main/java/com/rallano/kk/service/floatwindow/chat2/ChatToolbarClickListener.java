@@ -48,7 +48,7 @@ class ChatToolbarClickListener implements View.OnClickListener {
                     // inputEditText.
                     host.extensionPanel.setVisibility(8);
                 }
-                host.windowHost.showWindow(EmotionWindow.class, host.inputEditText, false);
+                host.windowManager.show(EmotionWindow.class, host.inputEditText, false);
                 break;
             }
             case R.id.iv_open_room: {

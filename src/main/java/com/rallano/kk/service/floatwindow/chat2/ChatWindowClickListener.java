@@ -26,7 +26,7 @@ class ChatWindowClickListener implements View.OnClickListener {
             // Joins only while the room state is not dismissed. host.context must be the
             // FloatWindowService, or the cast throws.
             if (!RoomState.getInstance().isDismissed()) {
-                ((FloatWindowService) host.context).getManager().joinVoiceRoom(host.msgStorage.second, true);
+                ((FloatWindowService) host.context).getManager().join(host.msgStorage.second, true);
             }
         } else if (id == R.id.btn_cancel) {
             host.showToast(null);

@@ -20,7 +20,7 @@ class EmotionSelectListener implements OnEmotionClickListener {
         if (type == 1) {
             consumed = true;
             if (this.owner.selector != null) {
-                this.owner.windowManager.sendCommand(FloatChatWindow.class, AbstractFloatWindow.idExpand, text);
+                this.owner.windowManager.sendData(FloatChatWindow.class, AbstractFloatWindow.idExpand, text);
             }
         }
 

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import com.rallano.kk.R;
 import com.rallano.kk.lib.standout.StandOutWindowManager;
 import com.rallano.kk.lib.standout.StandOutWindowParams;
-import com.rallano.kk.lib.standout.mode.WindowModes;
+import com.rallano.kk.lib.standout.constants.StandOutFlags;
 import com.rallano.kk.lib.ui.EmotionSelector;
 import com.rallano.kk.service.floatwindow.AbstractFloatWindow;
 import com.rallano.kk.service.floatwindow.FloatWindowService;
@@ -28,7 +28,7 @@ public class EmotionWindow extends AbstractFloatWindow {
 
     @Override
     public int getWindowFlags() {
-        return WindowModes.FLOATING;
+        return StandOutFlags.FLOATING;
     }
 
     @Override

@@ -16,12 +16,12 @@ class EmptyListTask implements Runnable {
 
     @Override
     public void run() {
-        this.owner.host.historyListView.onRefreshComplete();
+        this.owner.host.historyListView.refreshComplete();
 
         // Only an empty list resets the adapter and scrolls. A pendingScrollPosition of 5 selects
         // row 4. A null list throws.
         if (items.size() == 0) {
-            this.owner.host.chatAdapter.setItems(this.owner.host.messageList);
+            this.owner.host.chatAdapter.setMessages(this.owner.host.messageList);
             this.owner.host.historyListView.setSelection(this.owner.host.pendingScrollPosition - 1);
         }
     }

@@ -36,7 +36,6 @@ import com.rallano.kk.cache.KeyPair;
 import com.rallano.kk.lib.concurrent.TaskRunner;
 import com.rallano.kk.lib.log.Logger;
 import com.rallano.kk.lib.standout.StandOutWindowManager;
-import com.rallano.kk.lib.standout.constants.StandOutConstants;
 import com.rallano.kk.lib.ui.CircleImageView;
 import com.rallano.kk.lib.ui.DataCallback;
 import com.rallano.kk.lib.ui.OverScrollListView;
@@ -311,7 +310,7 @@ public class FloatChatWindow extends LayoutFloatWindow implements
     }
 
     public int getWindowId() {
-        return StandOutConstants.CHAT_WINDOW;
+        return id;
     }
 
     @Override
@@ -1388,10 +1387,10 @@ public class FloatChatWindow extends LayoutFloatWindow implements
      */
     void showOnlineCount(int count) {
         try {
-            new RichTextBuilder(context).setTextColor(R.color.color_b7)
+            new RichTextBuilder(context).setColorResource(R.color.color_b7)
                     .append("房间ID:" + String.valueOf(msgStorage.second))
-                    .setTextColor(R.color.color_ff).append("/在线")
-                    .append(String.valueOf(count)).append("人").build();
+                    .setColorResource(R.color.color_ff).append("/在线")
+                    .append(String.valueOf(count)).append("人").getSpannable();
         } catch (Exception e) {
         }
     }

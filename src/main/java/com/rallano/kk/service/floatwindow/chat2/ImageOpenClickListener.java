@@ -19,6 +19,6 @@ class ImageOpenClickListener implements android.view.View.OnClickListener {
         ChatMessage chatmessage = bubbleitem.getMessage();
         // The message content is the payload. ImageViewerWindow loads it only when it is a String,
         // treating it as the image URL.
-        chatWindow.windowManager.showWindow(ImageViewerWindow.class, chatmessage.content, false);
+        chatWindow.windowManager.show(ImageViewerWindow.class, chatmessage.content, false);
     }
 }

@@ -14,7 +14,7 @@ import com.rallano.kk.lib.cache.image.BitmapCallback;
 import com.rallano.kk.lib.cache.image.ImageSize;
 import com.rallano.kk.lib.standout.StandOutWindowManager;
 import com.rallano.kk.lib.standout.StandOutWindowParams;
-import com.rallano.kk.lib.standout.flags.WindowFlags;
+import com.rallano.kk.lib.standout.constants.StandOutFlags;
 import com.rallano.kk.lib.standout.ui.WindowView;
 import com.rallano.kk.lib.util.BitmapUtils;
 import com.rallano.kk.service.floatwindow.AbstractFloatWindow;
@@ -41,11 +41,11 @@ public class ImageViewerWindow extends AbstractFloatWindow implements android.vi
 
     @Override
     public int getWindowFlags() {
-        return WindowFlags.FLAG_BASE;
+        return StandOutFlags.FLAG_BASE;
     }
 
     @Override
-    public StandOutWindowParams createWindowParams() {
+    public StandOutWindowParams createLayoutParams() {
         // The window spans the whole display, with width and height taken in pixels from the
         // display metrics.
         DisplayMetrics dm = ((FloatWindowService) context)
@@ -57,7 +57,7 @@ public class ImageViewerWindow extends AbstractFloatWindow implements android.vi
     }
 
     @Override
-    public void initContentView(FrameLayout parent) {
+    public void onCreateView(FrameLayout parent) {
         View view = LayoutInflater.from(this.context).inflate(R.layout.view_image_viewer_window, parent);
         view.findViewById(R.id.btn_close).setOnClickListener(this);
         backgroundView = (ImageView) view.findViewById(R.id.image_background);

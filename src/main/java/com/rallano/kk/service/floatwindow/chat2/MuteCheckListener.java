@@ -22,7 +22,7 @@ class MuteCheckListener implements CompoundButton.OnCheckedChangeListener {
         // stored with the current chat id.
         LiveMediaManager.getManager(host.context).setRecordMute(isChecked);
         RoomState.getInstance().setFloatWindowVisible(isChecked);
-        RoomState.getInstance().setFloatWindow(host.msgStorage.second);
+        RoomState.getInstance().setMode(host.msgStorage.second);
         if (isChecked) {
             // The creator mute indicator shows only while muted.
             host.creatorMuteView.setVisibility(0);

@@ -14,7 +14,7 @@ class ShowChatClickListener implements android.view.View.OnClickListener {
     @Override
     public void onClick(View view) {
         // ChatFloatWindow handles idShowMenu by clicking its recommend tab.
-        chatWindow.windowManager.sendMessage(ChatFloatWindow.class, AbstractFloatWindow.idShowMenu, null);
+        chatWindow.windowManager.sendData(ChatFloatWindow.class, AbstractFloatWindow.idShowMenu, null);
     }
 
 }

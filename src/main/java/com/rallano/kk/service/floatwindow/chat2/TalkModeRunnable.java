@@ -16,8 +16,8 @@ class TalkModeRunnable implements Runnable {
      */
     @Override
     public void run() {
-        host.owner.talkingButton.setText("按住说话");
-        host.owner.talkingButton.setTouchListener(host.owner.voiceRoomController);
-        host.owner.voiceSwitchButton.setEnabled(true);
+        host.chatWindow.talkingButton.setText("按住说话");
+        host.chatWindow.talkingButton.setTouchListener(host.chatWindow.voiceRoomController);
+        host.chatWindow.voiceSwitchButton.setEnabled(true);
     }
 }

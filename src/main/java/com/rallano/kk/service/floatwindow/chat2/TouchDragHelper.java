@@ -13,6 +13,6 @@ class TouchDragHelper {
     }
 
     final void attachTouchListener() {
-        this.owner.chatAdapter.setTouchListener(new DragTouchListener(this));
+        this.owner.chatAdapter.setContentTouchListener(new DragTouchListener(this));
     }
 }

@@ -15,7 +15,7 @@ import com.rallano.kk.R;
 import com.rallano.kk.app.GongHuiApplication;
 import com.rallano.kk.lib.log.Logger;
 import com.rallano.kk.lib.standout.StandOutWindowManager;
-import com.rallano.kk.lib.standout.mode.WindowModes;
+import com.rallano.kk.lib.standout.constants.StandOutFlags;
 import com.rallano.kk.lib.ui.OverScrollListView;
 import com.rallano.kk.pages.chat.adapter.BlackShopAdapter;
 import com.rallano.kk.pages.chat.dispatch.RoomInfo;
@@ -54,7 +54,7 @@ public class VoiceRoomListWindow extends LayoutFloatWindow implements View.OnCli
 
     @Override
     public int getWindowFlags() {
-        return WindowModes.FLOATING;
+        return StandOutFlags.FLOATING;
     }
 
     @Override
@@ -99,7 +99,7 @@ public class VoiceRoomListWindow extends LayoutFloatWindow implements View.OnCli
 
     final void loadRooms() {
         RoomState state = RoomState.getInstance();
-        int gameId = state.getFloatWindow().roomId;
+        int gameId = state.getFloatWindow().id;
         // An id below 1 sends no request, so the list and its loading state stay as they are.
         if (gameId >= 1){
             ChatRoomService service = ChatRoomService.getInstance();

@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Paged list page that sends the request built by a subclass and routes the reply back through
  * handleResult.
  */
-public abstract class BaseListPage extends PageBase {
+public abstract class BaseListPage<T> extends PageBase<T> {
 
     public BaseListPage(Context context) {
         super(context);
@@ -39,12 +39,12 @@ public abstract class BaseListPage extends PageBase {
             showList(true, null);
             return;
         }
-        List list = parseList(result);
+        List<T> list = parseList(result);
         appendItems(list);
         showList(false, list);
     }
 
-    protected abstract List parseList(Object obj);
+    protected abstract List<T> parseList(Object obj);
 
-    protected abstract void showList(boolean failed, List list);
+    protected abstract void showList(boolean failed, List<T> list);
 }

@@ -34,7 +34,7 @@ final class JoinGroupCallback extends ActionRequest {
     }
 
     @Override
-    public void onTimeout() {
+    public void onSuccess() {
         callback.onResult("请求超时", 0, true);
     }
 
@@ -64,7 +64,7 @@ final class JoinGroupCallback extends ActionRequest {
         } else {
             // On success the group is recorded on the current user, a guild-info refresh event is
             // posted and the greeting is sent, all before the callback is told.
-            GongHuiApplication.getInstance().getCurrentUser().addGroup(group.id, 0);
+            GongHuiApplication.getInstance().getCurrentUser().setGroupPrivilege(group.id, 0);
             EventBus.getInstance().post(EventType.MESSAGE_REFRESH_GUILD_INFO, (Object) null);
             GroupApi.sendWelcomeMessage(group);
             if (callback != null) {

@@ -27,7 +27,7 @@ final class JoinGroupWithMessageCallback extends ActionRequest {
     }
 
     @Override
-    public void onTimeout() {
+    public void onSuccess() {
         callback.onResult("请求超时", 0, true);
     }
 

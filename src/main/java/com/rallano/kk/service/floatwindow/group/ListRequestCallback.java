@@ -35,7 +35,7 @@ class ListRequestCallback extends ActionRequest {
     }
 
     @Override
-    public void onTimeout() {
+    public void onSuccess() {
         owner.handleResult(true, null);
     }
 }

@@ -170,7 +170,7 @@ public class MyGroupPage extends PageBase implements View.OnClickListener, Adapt
         // With one header, position 1 maps to items[0].
         GroupInfo groupInfo = (GroupInfo) list.get(position - headerCount);
         if (groupInfo != null && listener != null) {
-            listener.onItemSelected(groupInfo);
+            listener.onEvent(groupInfo);
         }
 
     }
@@ -179,7 +179,7 @@ public class MyGroupPage extends PageBase implements View.OnClickListener, Adapt
     public void onClick(View v) {
         // Only the new-group button has this listener, so its id is what onViewClicked receives.
         if (listener != null) {
-            listener.onViewClicked(v.getId(), null);
+            listener.onChildEvent(v.getId(), null);
         }
     }
 }

@@ -102,7 +102,7 @@ class OnlineUserAdapter extends BaseAdapter
         if (v.getTag() != null && v.getTag() instanceof UserInfo) {
             UserInfo user = (UserInfo) v.getTag();
             if (page.listener != null) {
-                page.listener.onItemSelected(user);
+                page.listener.onEvent(user);
             }
         }
     }

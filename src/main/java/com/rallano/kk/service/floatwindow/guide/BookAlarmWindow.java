@@ -118,14 +118,14 @@ public class BookAlarmWindow extends AbstractFloatWindow implements View.OnClick
 	}
 
 	/**
-	 * The default ringtone plays on show only when alertSound equals 1. The field is replaced each
+	 * The default ringtone plays on show only when the book notify way is 1, the alarm. The field is replaced each
 	 * time, and playRingtone restarts it if it is already playing.
 	 */
 	@Override
 	public boolean onWindowShow(WindowView arg0, Object arg1) {
 		// 声音处理
 		UserInfo user = GongHuiApplication.getInstance().getCurrentUser();
-		if (user != null && user.alertSound == 1) {
+		if (user != null && user.bookNotifyWay == 1) {
 			Uri notification = RingtoneManager
 					.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
 			ringtone = RingtoneManager.getRingtone(context, notification);

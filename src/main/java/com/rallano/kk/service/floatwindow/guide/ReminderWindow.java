@@ -92,7 +92,7 @@ public class ReminderWindow extends AbstractFloatWindow implements
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.putExtra("target_page", 1);
 			intent.putExtra("id", reminder.id);
-			intent.putExtra("uid", reminder.uid);
+			intent.putExtra("uid", reminder.sponsorId);
 			((FloatWindowService) context).startActivity(intent);
 		}
 	}
@@ -109,7 +109,7 @@ public class ReminderWindow extends AbstractFloatWindow implements
 
 	private void refreshContent() {
 		if (reminder != null) {
-			descView.setText(reminder.description);
+			descView.setText(reminder.summary);
 			long t = System.currentTimeMillis();
 			if (t < reminder.startTime) {
 				long delta = reminder.startTime - t;
@@ -131,7 +131,7 @@ public class ReminderWindow extends AbstractFloatWindow implements
 	@Override
 	public boolean onWindowShow(WindowView arg0, Object arg1) {
 		UserInfo user = GongHuiApplication.getInstance().getCurrentUser();
-		if (user != null && user.isVoiceEnabled()) {
+		if (user != null && user.isFlagTwoOn()) {
 			RingtonePlayer.getInstance().play(context);
 		}
 		return super.onWindowShow(arg0, arg1);

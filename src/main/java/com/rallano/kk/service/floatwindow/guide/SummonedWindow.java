@@ -148,7 +148,7 @@ public class SummonedWindow extends AbstractFloatWindow implements
 		}
 		// 声音处理
 		UserInfo user = GongHuiApplication.getInstance().getCurrentUser();
-		if(user != null && user.isVoiceEnabled()) {
+		if(user != null && user.isFlagTwoOn()) {
 			RingtonePlayer.getInstance().play(context);
 		}
 		return super.onWindowShow(arg0, arg1);

@@ -60,8 +60,8 @@ class ShareAdapter extends BaseAdapter {
                 String tinyRoomId = String.valueOf(1) + String.valueOf(room.channelId);
                 UserInfo userInfo = GongHuiApplication.getInstance().getCurrentUser();
                 if(userInfo != null) {
-                    boolean nospoken = userInfo.isMuted(tinyRoomId);
-                    boolean owner = userInfo.getGroupMessageMode(room.channelId) == 1;
+                    boolean nospoken = userInfo.isBlocked(tinyRoomId);
+                    boolean owner = userInfo.getGroupIgnore(room.channelId) == 1;
                     // Mode 1 takes precedence over the mute state. Visibility 0 is VISIBLE and 8
                     // is GONE.
                     if(owner) {

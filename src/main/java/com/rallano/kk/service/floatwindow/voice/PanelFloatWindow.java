@@ -297,7 +297,7 @@ public class PanelFloatWindow extends AbstractFloatWindow implements PlayerCallb
 	private void updateWindowFlags() {
 		SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
 		if (!pref.getBoolean("pref_key_float_window_activity", false)) {
-			GongHuiApplication.getInstance().getDbHelper().reportQuietly("start_app`" + DeviceInfo.getDeviceId(context) + "`2`");
+			GongHuiApplication.getInstance().getDbHelper().reportQuietly("start_app`" + DeviceInfo.getImei(context) + "`2`");
 			GongHuiApplication.getInstance().getDbHelper().reportQuietly("btn_cz`fc``");
 			
 			pref.edit().putBoolean("pref_key_float_window_activity", true).commit();
@@ -372,7 +372,7 @@ public class PanelFloatWindow extends AbstractFloatWindow implements PlayerCallb
 			}
 			
 			if (content == null) {
-				Logger.warn("message content is null! >>> from: " + msg.sender);
+				Logger.warn("message content is null! >>> from: " + msg.senderName);
 				return;
 			}
 			
@@ -635,11 +635,11 @@ public class PanelFloatWindow extends AbstractFloatWindow implements PlayerCallb
 			// Passing 0 clears the opposite rule. Otherwise it would remain from an earlier
 			// layout, because the same params object is reused.
 			iconParams.addRule(RelativeLayout.LEFT_OF, 0);
-			iconParams.setMargins(CommonUtils.dipToPx(context, innerMargin), 0, 0, 0);
+			iconParams.setMargins(CommonUtils.dpToPx(context, innerMargin), 0, 0, 0);
 		} else {
 			iconParams.addRule(RelativeLayout.RIGHT_OF, 0);
 			iconParams.addRule(RelativeLayout.LEFT_OF, R.id.btn_talking);
-			iconParams.setMargins(0, 0, CommonUtils.dipToPx(context, edgeMargin), 0);
+			iconParams.setMargins(0, 0, CommonUtils.dpToPx(context, edgeMargin), 0);
 		}
 		
 		unreadIcon.setLayoutParams(iconParams);

@@ -13,7 +13,7 @@ import com.rallano.kk.pojo.UserInfo;
 import com.rallano.kk.app.GongHuiApplication;
 import com.rallano.kk.lib.standout.StandOutWindowManager;
 import com.rallano.kk.lib.standout.StandOutWindowParams;
-import com.rallano.kk.lib.standout.mode.WindowModes;
+import com.rallano.kk.lib.standout.constants.StandOutFlags;
 import com.rallano.kk.service.floatwindow.AbstractFloatWindow;
 import com.rallano.kk.service.floatwindow.DisabledWindowStore;
 import com.rallano.kk.service.floatwindow.FloatWindowService;
@@ -40,7 +40,7 @@ public class UserCloseWindow extends AbstractFloatWindow  implements View.OnClic
 
     @Override
     public int getWindowFlags() {
-        return WindowModes.FLOATING;
+        return StandOutFlags.FLOATING;
     }
 
     @Override

@@ -21,7 +21,6 @@ import com.rallano.kk.cache.KeyPair;
 import com.rallano.kk.lib.log.Logger;
 import com.rallano.kk.lib.standout.StandOutWindowManager;
 import com.rallano.kk.lib.standout.constants.StandOutFlags;
-import com.rallano.kk.lib.standout.window.StandOutWindow;
 import com.rallano.kk.lib.ui.OverScrollListView;
 import com.rallano.kk.pages.chat.join.RoomState;
 import com.rallano.kk.service.floatwindow.FloatWindowManager;
@@ -41,6 +40,7 @@ import com.rallano.kk.service.floatwindow.messaging.ChatTarget;
 
 import java.io.Serializable;
 import java.util.HashMap;
+import com.rallano.kk.lib.standout.ui.WindowView;
 
 /**
  * Floating window whose pager has two pages: the my-groups list, and an inner container that swaps
@@ -113,7 +113,7 @@ public class FloatGroupWindow extends LayoutFloatWindow implements
             // count of 2 with one header and one footer means empty, which triggers a refresh.
             int total = lv.getFooterViewsCount() + lv.getHeaderViewsCount();
             if (lv.getCount() - total == 0) {
-                lv.autoRefresh(null);
+                lv.startRefresh(null);
             }
         } else {
             pageView = getInnerView();
@@ -230,12 +230,13 @@ public class FloatGroupWindow extends LayoutFloatWindow implements
     }
 
     @Override
-    public boolean onShow(StandOutWindow window, Object data) {
+    public boolean onWindowShow(WindowView window, Object data) {
+        onResume(window);
         // Listeners are set on each show and cleared again in onHide.
         tabGroup.setOnCheckedChangeListener(new GroupTabListener(this));
         pager.setOnPageChangeListener(new PageChangeListener(this));
         loadGroupData();
-        return super.onShow(window, data);
+        return super.onWindowShow(window, data);
     }
 
     /**
@@ -251,13 +252,13 @@ public class FloatGroupWindow extends LayoutFloatWindow implements
         if (gamePkg == null) {
             gamePkg = "100";
         }
-        int uid = GongHuiApplication.getInstance().getCurrentUser().id;
+        int uid = GongHuiApplication.getInstance().getCurrentUser().userId;
         ((PageBase<?>) pages.get(3)).setGameInfo(uid, gameId, gamePkg);
         ((PageBase<?>) pages.get(4)).setGameInfo(uid, gameId, gamePkg);
     }
 
     @Override
-    public boolean onHide(StandOutWindow window) {
+    public boolean onWindowHide(WindowView window) {
         // Clears every page's items. RecommendGroupPage.clear also drops its view, so that view is
         // rebuilt on the next show.
         pager.setOnPageChangeListener(null);
@@ -266,14 +267,13 @@ public class FloatGroupWindow extends LayoutFloatWindow implements
         for (int i = 0, size = pages.size(); i < size; i++) {
             pages.valueAt(i).clear();
         }
-        return super.onHide(window);
+        return super.onWindowHide(window);
     }
 
-    @Override
-    public boolean onResume(StandOutWindow window) {
+    public boolean onResume(WindowView window) {
         // Resuming always returns to the my-groups page.
         pager.setCurrentItem(0);
-        return super.onResume(window);
+        return false;
     }
 
     /**
@@ -377,7 +377,7 @@ public class FloatGroupWindow extends LayoutFloatWindow implements
         dataBundle.putSerializable("TargetAvatarUrl", targetLogoUrl);
         ((FloatWindowService) context).saveSession(dataBundle);
 
-        windowManager.showWindow(ChatFloatWindow.class, windowId, null);
+        windowManager.show(ChatFloatWindow.class, null, false);
     }
 
     /**
