@@ -1030,12 +1030,12 @@ public class AppUtils {
      */
     public static void reportNetworkStat(String url, long connectTime, long responseTime, int requestSize,
             int responseSize) {
-        if (GongHuiApplication.getInstance().getDbHelper().getNetStatConfig() != null
-                && GongHuiApplication.getInstance().getDbHelper().getNetStatConfig().isEnabled()) {
+        if (GongHuiApplication.getInstance().getDbHelper().getService() != null
+                && GongHuiApplication.getInstance().getDbHelper().getService().isFlushing()) {
             int requestType =
                     GongHuiApplication.getInstance().getPreferences().getInt("network_collect_request_type", -1);
             // The preference defaults to -1, which means off. Only types 0 and 1 are recorded, and
-            // only while the net stat config exists and is enabled.
+            // only while the stat service is bound and in its network-stat mode.
             if (requestType == 0 || requestType == 1) {
                 StringBuilder sb = new StringBuilder();
                 sb.append("ip=").append(DeviceInfo.getLocalIpAddress());

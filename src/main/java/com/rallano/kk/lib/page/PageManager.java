@@ -104,7 +104,7 @@ public class PageManager {
 	public void showPage(AnimatedPage page, boolean animated, boolean keepData) {
 		int index = pages.indexOf(page);
 		if (index >= 0) {
-			showPageAt(index, animated, false);
+			showPageAt(index, false, animated);
 		} else {
 			pushPage(page, null, animated, keepData);
 		}

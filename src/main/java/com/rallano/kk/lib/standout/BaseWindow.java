@@ -61,6 +61,11 @@ public abstract class BaseWindow {
 		return false;
 	}
 
+	/** Called when the window is closed for good rather than hidden; true keeps it open. */
+	public boolean onWindowClose(WindowView window) {
+		return false;
+	}
+
 	/** Called when the window hides; true cancels the hide. */
 	public boolean onWindowHide(WindowView window) {
 		return false;

@@ -137,6 +137,9 @@ public class StandOutWindowManager {
 	public void closeWindow(Class<? extends BaseWindow> cls) {
 		WindowView view = shown.get(cls);
 		if (view != null) {
+			if (view.window.onWindowClose(view)) {
+				return;
+			}
 			remove(cls, view, view.window.loadMore());
 		}
 		if (!shown.containsKey(cls)) {

@@ -226,7 +226,7 @@ public class TopicServiceImpl extends TopicService {
 	 * -1, so absent stays distinct from 0. sponsor_id, privilege_flag, comment_count and the top
 	 * flag default to 0.
 	 */
-	final OperateActivityInfo parseActivity(JSONObject json) {
+	final OperateActivityInfo parseActivity(JSONObject json) throws JSONException {
 		if (json == null)
 			return null;
 		OperateActivityInfo info = new OperateActivityInfo();

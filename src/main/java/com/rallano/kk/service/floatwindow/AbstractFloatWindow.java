@@ -78,13 +78,6 @@ public abstract class AbstractFloatWindow extends BaseWindow {
 		return false;
 	}
 
-	/**
-	 * Called when the window is closed for good rather than hidden.
-	 */
-	public boolean onWindowClose(WindowView window) {
-		return false;
-	}
-
 	public void setDismissOnTouch(boolean dismissOnTouch) {
 		this.dismissOnTouch = dismissOnTouch;
 	}

@@ -51,7 +51,7 @@ class ViewRecycler {
 			Queue viewq = null;
 			// With a single type, every view shares the first queue whatever its viewType says.
 			if (viewTypeCount == 1) {
-				viewq = (Queue) scrapViews.valueAt(0);
+				viewq = scrapViews.size() > 0 ? (Queue) scrapViews.valueAt(0) : null;
 			} else {
 				viewq = (Queue) scrapViews.get(viewType); 
 			}
@@ -78,7 +78,7 @@ class ViewRecycler {
 			if (isValidType(viewType) && scrapViews != null) {
 				Queue<View> viewq = null;
 				if (viewTypeCount == 1) {
-					viewq = (Queue<View>) scrapViews.valueAt(0);
+					viewq = scrapViews.size() > 0 ? (Queue<View>) scrapViews.valueAt(0) : null;
 				} else {
 					viewq = (Queue<View>) scrapViews.get(viewType);
 				}
