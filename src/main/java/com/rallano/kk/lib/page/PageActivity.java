@@ -130,6 +130,12 @@ public class PageActivity extends Activity {
 	}
 
 	@Override
+	protected void onStop() {
+		super.onStop();
+		pageManager.onStop();
+	}
+
+	@Override
 	protected void onDestroy() {
 		super.onDestroy();
 		pageManager.onDestroy();

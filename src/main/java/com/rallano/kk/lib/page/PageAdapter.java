@@ -16,6 +16,13 @@ public abstract class PageAdapter extends PagerAdapter {
 
 	public abstract PageBase createPage(int position);
 
+	/**
+	 * Called by the hosting page once, before the tab first shows, with the data it loads. Does
+	 * nothing unless overridden.
+	 */
+	public void create(Object data) {
+	}
+
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
 		// A new page is created on every call; onAttach runs after its view is in the container.

@@ -188,6 +188,7 @@ public class PageManager {
 		if (top) {
 			page.onPause();
 			page.onHide();
+			page.onStop();
 			if (below != null) {
 				below.getView().setVisibility(View.VISIBLE);
 			}
@@ -234,10 +235,12 @@ public class PageManager {
 			pages.remove(last);
 			last.onPause();
 			last.onHide();
+			last.onStop();
 			detach(last);
 		} else if (last != null) {
 			last.onPause();
 			last.onHide();
+			last.onStop();
 		}
 		pages.remove(page);
 		pages.add(page);
@@ -365,6 +368,13 @@ public class PageManager {
 		PageBase top = getTopPage();
 		if (top != null) {
 			top.onPause();
+		}
+	}
+
+	public void onStop() {
+		PageBase top = getTopPage();
+		if (top != null) {
+			top.onStop();
 		}
 	}
 

@@ -92,7 +92,7 @@ public class AlbumChooserPage extends TitleBarPage implements View.OnClickListen
     public void onEvent(Event event) {
         switch (event.type) {
             case MESSAGE_FORCE_REFRESH_ALBUM_LIST:
-                // A forced refresh passes refresh=true, unlike the first load in onDataReceived.
+                // A forced refresh passes refresh=true, unlike the first load in onShow.
                 loadAlbums(true);
                 break;
         }

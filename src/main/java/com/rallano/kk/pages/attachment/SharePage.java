@@ -30,7 +30,7 @@ import com.rallano.kk.utils.AppUtils;
 public class SharePage extends OverScrollListPage implements OnItemLongClickListener {
 
     /**
-     * Set in onSetData before the list is built. Compared with the current user's guild to decide
+     * Set in onShow before the list is built. Compared with the current user's guild to decide
      * whether add and delete are offered.
      */
     private int guildId;

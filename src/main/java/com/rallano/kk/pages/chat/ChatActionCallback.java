@@ -14,7 +14,7 @@ class ChatActionCallback implements ConfirmCancelListener {
 
     @Override
     public void onConfirm() {
-        page.removeFriend(target);
+        page.sendCard(target);
     }
 
     @Override

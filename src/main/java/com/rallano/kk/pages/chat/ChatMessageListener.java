@@ -167,7 +167,7 @@ class ChatMessageListener implements MessageEventListener {
 		chatPage.historyOffset = chatPage.historyTotal;
 		chatPage.loadingHistory = false;
 		if (chatPage.messages.size() > 0) {
-			List<ChatItem> items = chatPage.chatAdapter.getItems();
+			List<ChatItem> items = chatPage.chatAdapter.getMessages();
 			// With 3 loaded items this stores 4, and RefreshListRunnable then selects position 3.
 			chatPage.pendingSelection = chatPage.messages.size() + 1;
 			if (items.size() > 0) {

@@ -312,7 +312,7 @@ public class ChatPage extends PanelHostPage implements View.OnClickListener,
 	 * The overlay appears only when the group is gagged and the user is not an admin. It takes the
 	 * touches aimed at the input; the else branch removes that listener again.
 	 */
-	private void updateGagState(boolean gag, boolean isAdmin) {
+	void updateGagState(boolean gag, boolean isAdmin) {
 		if (gag && !isAdmin) {
 			findView(R.id.tv_gag_view).setVisibility(View.VISIBLE);
 			mEtChatMessage.setHint("");
@@ -329,7 +329,7 @@ public class ChatPage extends PanelHostPage implements View.OnClickListener,
 	/**
 	 * Returns true on the first matching friend_id; an empty array gives false.
 	 */
-	private boolean containsFriend(JSONArray array, int userId) {
+	boolean containsFriend(JSONArray array, int userId) {
 		boolean found = false;
 		for (int index = 0; index < array.length(); ++index) {
 			if (userId == array.optJSONObject(index).optInt("friend_id")) {
@@ -372,7 +372,7 @@ public class ChatPage extends PanelHostPage implements View.OnClickListener,
 	 * Gift type 1 needs nonzero ka_id and guild_id. Types 2 and 3 need gift_info_json to parse.
 	 * Type 4 needs a nonzero ka_id. Anything else opens nothing.
 	 */
-	private void openGiftMessage(ChatMessage msg) {
+	void openGiftMessage(ChatMessage msg) {
 		long kaId = msg.contentJson.optLong("ka_id");
 		int guildId = msg.contentJson.optInt("guild_id");
 		int type = msg.contentJson.optInt("gift_type");
@@ -414,7 +414,7 @@ public class ChatPage extends PanelHostPage implements View.OnClickListener,
 				.setResendClickListener(new RetrySendClickListener(this));
 	}
 
-	private void fetchMessageDetail(ChatMessage msg) {
+	void fetchMessageDetail(ChatMessage msg) {
 		ChatDataScheduler.getInstance().loadMessages(chatTarget,
 				new ImagePreviewCallback(this, msg));
 	}
@@ -467,7 +467,7 @@ public class ChatPage extends PanelHostPage implements View.OnClickListener,
 		historyLoader.queryCount(chatTarget, new ChatPageIndexCallback(this));
 	}
 
-	private void loadHistoryPage(int page) {
+	void loadHistoryPage(int page) {
 		// Cleared at the start of every load, so onFinished leaves the list alone unless the
 		// result handling sets it again.
 		pendingSelection = -1;
@@ -534,7 +534,7 @@ public class ChatPage extends PanelHostPage implements View.OnClickListener,
 		}
 	}
 
-	private void scrollToMessage(int index) {
+	void scrollToMessage(int index) {
 		if (index < messages.size()
 				&& Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
 			mLvChatHistory.post(new HighlightItemTask(this, index));
@@ -668,7 +668,7 @@ public class ChatPage extends PanelHostPage implements View.OnClickListener,
 	 * putOpt skips null values, so missing friend fields are simply absent from the type 13 card
 	 * JSON.
 	 */
-	private void sendCard(FriendItem item) {
+	void sendCard(FriendItem item) {
 		JSONObject json = new JSONObject();
 		try {
 			json.putOpt("logo_url", item.getAvatarUrl());

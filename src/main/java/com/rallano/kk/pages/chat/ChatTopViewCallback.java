@@ -31,7 +31,7 @@ class ChatTopViewCallback implements ResultCallback2 {
             // make it visible again.
             if (page.friendNotice == null && page.findViewById(R.id.stub_chat_top) != null) {
                 page.friendNotice = new RelationActionPanel(page.activity,
-                        page.getUserInfo(), page.chatTarget.second, page.groupName,
+                        page.getView(), page.chatTarget.second, page.groupName,
                         page.logoUrl);
             } else {
                 page.friendNotice.getView().setVisibility(View.VISIBLE);

@@ -19,7 +19,7 @@ class InputTouchListener implements View.OnTouchListener {
             chatPage.mIvExtension.setVisibility(View.INVISIBLE);
         }
         if (chatPage.canHidePanel(chatPage.getCurrentPanel())) {
-            chatPage.hidePanels();
+            chatPage.hidePanel();
         }
         // Returning false lets the input field still handle the touch itself.
         return false;

@@ -22,7 +22,7 @@ class InsertTextCallback implements OnEmotionClickListener {
             } else {
                 page.mEtChatMessage.setText(name);
             }
-            page.onInputChanged();
+            page.showTextInput();
         } else {
             return false;
         }

@@ -22,7 +22,7 @@ class MessageImageClickListener implements View.OnClickListener {
         if (message.getType() == 3) {
             ImageViewerActivity.startViewer(chatPage.activity, message.content);
         }
-        // The message is marked read on every click, not only for type 3 images.
-        chatPage.markRead(message);
+        // Every click also loads the conversation's images for the viewer, not only for type 3.
+        chatPage.fetchMessageDetail(message);
     }
 }

@@ -17,7 +17,7 @@ class RefreshListRunnable implements Runnable {
         // An empty adapter gets the merged list and jumps to pendingSelection - 1. Otherwise only
         // a redraw is requested.
         if (this.items.size() == 0) {
-            parent.chatPage.chatAdapter.setData(parent.chatPage.messages);
+            parent.chatPage.chatAdapter.setMessages(parent.chatPage.messages);
             parent.chatPage.mLvChatHistory.setSelection(parent.chatPage.pendingSelection - 1);
         } else {
             parent.chatPage.chatAdapter.notifyDataSetChanged();

@@ -37,7 +37,7 @@ class GameInstallCheck implements com.rallano.kk.lib.callback.ResultCallback2 {
         }
         // The header is updated even when the lookup failed, with a null package.
         if (page.homeHeader != null) {
-            page.homeHeader.setGame(info, packageName);
+            page.homeHeader.bindPlayingStatus(info, packageName);
         }
     }
 

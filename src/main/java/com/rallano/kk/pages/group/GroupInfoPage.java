@@ -562,7 +562,7 @@ public class GroupInfoPage extends TitleBarPage implements View.OnClickListener,
 		case R.id.btn_clear_chat_history:// 清空聊天记录
 			int chatType = 1;
 			int owner_id = groupData.optInt("group_id");
-			AppUtils.confirmClearChat(activity, KeyPair.of(chatType, owner_id));
+			AppUtils.showRemoveMemberDialog(activity, KeyPair.of(chatType, owner_id));
 			break;
 		case R.id.btn_quit_group:// 退出群
 			// Non-members join directly. Members go through GroupQuitPage, which receives the

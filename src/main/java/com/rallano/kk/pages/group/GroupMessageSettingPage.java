@@ -126,12 +126,12 @@ public class GroupMessageSettingPage extends TitleBarPage implements OnClickList
 	@Override
 	public void onHide() {
 		super.onHide();		
-		// When opened from anti-harassment, leaving any option other than 16 deletes the stored
-		// tip record for this group.
+		// When opened from anti-harassment, leaving any option other than 16 reports the tip
+		// event for this group.
 		if ("stat_refer_anti_harassment".equals(statRefer)) {
 			if(!mRecvNewMsgCheckBox1.isChecked()){
 				GongHuiApplication.getInstance().getDbHelper()
-						.deleteRecord("tips_qsr_bg`" + groupId + "``");
+						.reportQuietly("tips_qsr_bg`" + groupId + "``");
 			}
 		}
 		//设置改变则通知更新消息列表页面

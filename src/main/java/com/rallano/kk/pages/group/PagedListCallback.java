@@ -27,9 +27,9 @@ class PagedListCallback implements com.rallano.kk.lib.callback.ErrorDataCallback
         int size = 0;
         if (list != null) {
             if (refresh) {
-                page.memberAdapter.setItems(list);
+                page.memberAdapter.replaceItems(list);
             } else {
-                page.memberAdapter.addItems(list);
+                page.memberAdapter.appendItems(list);
             }
             size = list.size();
         }

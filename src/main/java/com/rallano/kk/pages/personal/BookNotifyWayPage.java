@@ -39,7 +39,7 @@ public class BookNotifyWayPage extends AnimatedPage implements
 
     public BookNotifyWayPage(PageActivity activity) {
         super(activity);
-        // Runs in the constructor, so the check boxes exist before onArgsReceived calls
+        // Runs in the constructor, so the check boxes exist before onShow calls
         // updateCheckBoxes.
         initViews();
     }
@@ -115,7 +115,7 @@ public class BookNotifyWayPage extends AnimatedPage implements
      * 页面关闭
      */
     @Override
-    public void onDestroy() {
+    public void onHide() {
         // The choice is handed back as the page closes, whichever way it was closed.
         Bundle bundle = new Bundle();
         // Readers must use this exact key, including the leading space.

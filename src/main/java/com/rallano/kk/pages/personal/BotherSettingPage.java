@@ -81,7 +81,7 @@ public class BotherSettingPage extends AnimatedPage implements
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.layout_personal_messaging_all_day:
-                // Only the in-memory user changes here; nothing is persisted until onDestroy.
+                // Only the in-memory user changes here; nothing is persisted until onHide.
                 userInfo.setFlagSixteenOnly();
                 updateCheckBoxes();
                 break;
@@ -103,7 +103,7 @@ public class BotherSettingPage extends AnimatedPage implements
     }
 
     @Override
-    public void onDestroy() {
+    public void onHide() {
         // Runs on every close, so the last mode clicked is saved even without a save button.
         saveSettings();
     }

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 public class GameUserListPage extends PagedListPage {
 
     /**
-     * Stays 0 until an Integer arrives in onArgsReceived.
+     * Stays 0 until an Integer arrives in onShow.
      */
     private int gameId;
 

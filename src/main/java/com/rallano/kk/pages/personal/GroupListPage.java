@@ -154,7 +154,7 @@ public class GroupListPage extends TitleBarPage
 
     @Override
     public void onEvent(Event e) {
-        // Only MESSAGE_REFRESH_PERSONAL_GROUP is registered in onFirstShow, and it triggers a
+        // Only MESSAGE_REFRESH_PERSONAL_GROUP is registered in onShow, and it triggers a
         // server reload.
         switch (e.type) {
             case MESSAGE_REFRESH_PERSONAL_GROUP :

@@ -114,8 +114,8 @@ public class ModifyNamePage extends AnimatedPage implements
     }
 
     @Override
-    public void onDestroy() {
-        // Closes the keyboard opened in onArgsReceived, whatever way the page closed.
+    public void onHide() {
+        // Closes the keyboard opened in onShow, whatever way the page closed.
         InputVolumeUtil.hideKeyboard(activity, nameInput.getWindowToken());
     }
 }

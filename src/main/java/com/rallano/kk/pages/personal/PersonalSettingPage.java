@@ -116,7 +116,7 @@ public class PersonalSettingPage extends AnimatedPage implements View.OnClickLis
 			break;
 		}
 		case R.id.layout_person_book_notify_way:{
-			// The current value is passed in; the chosen value comes back through onPageResult.
+			// The current value is passed in; the chosen value comes back through onMessage.
 			activity.showPage(BookNotifyWayPage.class, true, bookNotifyWay);
 			break;
 		}

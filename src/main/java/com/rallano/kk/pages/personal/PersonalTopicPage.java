@@ -217,7 +217,7 @@ public class PersonalTopicPage extends TitleBarPage implements ViewPager.OnPageC
      * @param index 位置
      * @param page 子页面
      */
-    private void attachPage(int index, TopicTab page) {
+    private void attachPage(int index, PageAdapter page) {
         // A tab is created once, the first time its index is shown. Later calls with that index do
         // nothing, even with another page.
         if (attachedPages.get(index) == null) {

@@ -133,7 +133,7 @@ public class ReplyListPage extends AnimatedPage implements AdapterView.OnItemCli
 
         new CommentDetailPage(activity).setReplyTarget(commentID,replyID, replyName).showWithData(args, true);
 
-        // The row is marked read after the detail page opens; the redraw happens in onPageResult.
+        // The row is marked read after the detail page opens; the redraw happens in onMessage.
         markAsRead(statusObject);
     }
 

@@ -142,10 +142,10 @@ public class SearchResultPage extends Page implements View.OnClickListener,
 			PageManager pm = getManager();
 			// A supplied callback takes over the selection, and no detail page is opened.
 			if (callback != null) {
-				pm.setBackgroundMode(2, true, false);
+				pm.popPages(2, true, false);
 				callback.onItemSelected(data);
 			} else {
-				pm.setBackgroundMode(3, true, false);
+				pm.popPages(3, true, false);
 				switch (searchType) {
 				case 3:
 					int gameId = data.optInt("id");

@@ -38,7 +38,7 @@ public class TacitPlaymatePage extends OverScrollListPage implements EventListen
     @Override
     public void onShow(Object args) {
         super.onShow(args);
-        // The adapter is created here, so onEvent and the list callback depend on onArgsReceived
+        // The adapter is created here, so onEvent and the list callback depend on onShow
         // having run.
         this.adapter = new PlaymateAdapter(this);
         this.setAdapter2(this.adapter);

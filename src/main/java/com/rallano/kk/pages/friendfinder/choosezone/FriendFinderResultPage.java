@@ -55,7 +55,7 @@ public class FriendFinderResultPage extends TitleBarPage implements View.OnClick
 	private SortKey searchState = new SortKey();
 	private FriendLoader radarTask = null;
 	/**
-	 * The adapter built in onPageShown is given this list, so it is cleared and refilled in place,
+	 * The adapter built in onShow is given this list, so it is cleared and refilled in place,
 	 * never replaced.
 	 */
 	private List/*[JSONObject]*/ players = new ArrayList/*[JSONObject]*/();
@@ -358,7 +358,7 @@ public class FriendFinderResultPage extends TitleBarPage implements View.OnClick
 	}
 
 	/**
-	 * Does nothing while the page is hidden; onPageShown restarts the search later. groupInfo is
+	 * Does nothing while the page is hidden; onShow restarts the search later. groupInfo is
 	 * cleared so that fetchGroupInfo asks for the new zone's group.
 	 */
 	private void startSearch() {

@@ -118,7 +118,7 @@ public class ServerListPage extends OverScrollListPage {
     }
 
     private void setEditMode(boolean editMode) {
-        // Before onPageShown there is no header or adapter, so the toggle does nothing and
+        // Before onShow there is no header or adapter, so the toggle does nothing and
         // editMode stays unchanged.
         if (headerView == null) {
             return;

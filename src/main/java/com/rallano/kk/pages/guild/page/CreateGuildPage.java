@@ -40,7 +40,7 @@ import org.json.JSONObject;
 @ContentLayout(layout = R.layout.page_create_guild)
 public class CreateGuildPage extends Page implements
         View.OnClickListener, PageLifecycle,
-        SearchResultPage.SearchCallback<JSONObject> {
+        SearchResultPage.SearchCallback<Object> {
 
     @BindView(id = R.id.btn_comm_back, listener = View.OnClickListener.class)
     private TextView mCommBack;
@@ -223,7 +223,7 @@ public class CreateGuildPage extends Page implements
                 config.putString("title", context.getString(R.string.search_game));
                 config.putInt("search_type", 1);
                 config.putSerializable("search_callback", this);
-                openPage(SearchHomePage.class, true, config);
+                activity.showPage(SearchHomePage.class, true, config);
             }
             break;
             case R.id.rec_game_item:

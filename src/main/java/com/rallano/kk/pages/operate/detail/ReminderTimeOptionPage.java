@@ -123,7 +123,7 @@ public class ReminderTimeOptionPage extends AnimatedPage implements View.OnClick
 	}
 
 	@Override
-	public void onDestroy() {
+	public void onHide() {
 		// The choice is returned on every close, including back, so backing out still yields the
 		// current index.
 		setData(mChoice);
