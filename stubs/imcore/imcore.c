@@ -4,7 +4,8 @@
  * line of plain JSON over TCP to the CM server that setCMServerAndPort named (the stand-in server in
  * stubs/server). Each line sent is {"SESSION":..,"UID":..,"GATE":..,"NET":..,"REQ":<request json>}.
  * Every line the server writes back (replies, and pushes with SEQ 0) goes to CoreApi.onActionResult;
- * a line that begins with {"ERROR": and a server that cannot be reached go to CoreApi.onActionError.
+ * a line that begins with {"ERROR":, a server that cannot be reached and the requests still unanswered
+ * when the connection closes go to CoreApi.onActionError.
  * m9encode/m9decode hand the bytes back unchanged: the app's own encoding is not rebuilt here.
  */
 #include <jni.h>
@@ -28,6 +29,25 @@ static int cm_port, im_port, ds_port;
 static char *session_id, *gate_header;
 static int cur_uid, net_type = -1;
 static int sock = -1;
+
+/* Requests sent on the current connection and not answered yet: they fail if it closes. */
+#define MAX_PENDING 1024
+static int pending[MAX_PENDING];
+static int pending_count;
+
+static void pending_add(int seq) {
+    pthread_mutex_lock(&lock);
+    if (pending_count < MAX_PENDING) pending[pending_count++] = seq;
+    pthread_mutex_unlock(&lock);
+}
+
+static void pending_remove(int seq) {
+    pthread_mutex_lock(&lock);
+    for (int i = 0; i < pending_count; i++) {
+        if (pending[i] == seq) { pending[i] = pending[--pending_count]; break; }
+    }
+    pthread_mutex_unlock(&lock);
+}
 
 static void keep_class(JNIEnv *env, jclass clazz) {
     pthread_mutex_lock(&lock);
@@ -137,6 +157,7 @@ static void json_str(const char *json, const char *key, char *out, size_t cap) {
 }
 
 static void handle_line(JNIEnv *env, const char *line, size_t n) {
+    pending_remove(json_int(line, "SEQ", 0));
     if (strncmp(line, "{\"ERROR\":", 9) == 0) {
         char msg[512];
         json_str(line, "MSG", msg, sizeof msg);
@@ -170,6 +191,14 @@ static void *reader(void *arg) {
     if (sock == fd) sock = -1;
     pthread_mutex_unlock(&send_lock);
     close(fd);
+    /* The connection is gone: what it still owed fails. */
+    int lost[MAX_PENDING], n_lost;
+    pthread_mutex_lock(&lock);
+    n_lost = pending_count;
+    memcpy(lost, pending, sizeof(int) * n_lost);
+    pending_count = 0;
+    pthread_mutex_unlock(&lock);
+    for (int i = 0; i < n_lost; i++) call_error(env, lost[i], 2, "connection closed");
     (*vm)->DetachCurrentThread(vm);
     return NULL;
 }
@@ -209,6 +238,7 @@ static void *sender(void *arg) {
     pthread_mutex_lock(&send_lock);
     int fd = ensure_connected();
     int ok = fd >= 0;
+    if (ok && seq != 0) pending_add(seq);
     size_t n = strlen(line), off = 0;
     while (ok && off < n) {
         ssize_t w = send(fd, line + off, n - off, MSG_NOSIGNAL);
@@ -217,6 +247,7 @@ static void *sender(void *arg) {
     }
     pthread_mutex_unlock(&send_lock);
     if (!ok && seq != 0) {
+        pending_remove(seq);
         JNIEnv *env = attach();
         call_error(env, seq, 2, "server unreachable");
         (*vm)->DetachCurrentThread(vm);

@@ -42,8 +42,8 @@ public class ChatInfoPage extends TitleBarPage implements View.OnClickListener {
     }
 
     @Override
-    public void onPageData(Object data) {
-        super.onPageData(data);
+    public void onShow(Object data) {
+        super.onShow(data);
         // Page data must be a Boolean; null throws on unboxing.
         isFriend = (Boolean) data;
         // Views are filled only when page data arrives, so showing the page without data leaves
@@ -70,7 +70,7 @@ public class ChatInfoPage extends TitleBarPage implements View.OnClickListener {
         switch (view.getId()) {
             case R.id.iv_friend_icon:
                 // The friend's uid is passed as page data to MemberInfoPage.
-                showPage(MemberInfoPage.class, true, this.friendUid);
+                activity.showPage(MemberInfoPage.class, true, this.friendUid);
                 break;
 
             case R.id.iv_create_group:

@@ -85,7 +85,7 @@ class ChatMessageListener implements MessageEventListener {
 				logoId = message.targetId;
 			}
 			UserInfoCallback callback = new UserInfoCallback(this, message);
-			chatPage.chatRepository.fetchUserInfo(message.msgType, message.uid, logoId, callback, false);
+			chatPage.chatRepository.fetchSenderInfo(message.msgType, message.uid, logoId, callback, false);
 		}
 		
 		ChatItem item = null;

@@ -389,13 +389,13 @@ public class ChatPage extends PanelHostPage implements View.OnClickListener,
 			Bundle bundle = new Bundle();
 			bundle.putInt("guild_id", guildId);
 			bundle.putLong("ka_id", kaId);
-			openPage(GuildGiftDetailPage.class, true, bundle);
+			activity.showPage(GuildGiftDetailPage.class, true, bundle);
 		} else if ((type == 2) && (info != null)) {
-			openPage(GiftDetailPage.class, true, info);
+			activity.showPage(GiftDetailPage.class, true, info);
 		} else if ((type == 3) && (info != null)) {
-			openPage(ThirdKaDetailPage.class, true, info);
+			activity.showPage(ThirdKaDetailPage.class, true, info);
 		} else if ((type == 4) && (kaId != 0)) {
-			openPage(GiftDetailPage2.class, true, Long.valueOf(kaId));
+			activity.showPage(GiftDetailPage2.class, true, Long.valueOf(kaId));
 		}
 	}
 
@@ -477,7 +477,7 @@ public class ChatPage extends PanelHostPage implements View.OnClickListener,
 			// With nothing stored there is nothing to read; only the pull-to-refresh spinner is
 			// stopped.
 			if (historyTotal == 0) {
-				mLvChatHistory.stopRefreshing();
+				mLvChatHistory.stopRefresh();
 			} else {
 				loadingHistory = true;
 				if (page == -1) {
@@ -562,11 +562,11 @@ public class ChatPage extends PanelHostPage implements View.OnClickListener,
 	}
 
 	/**
-	 * Both sessions are set here. onPagePause clears only the primary one and onPageResume
-	 * restores it; onPageStop clears both.
+	 * Both sessions are set here. onPause clears only the primary one and onResume
+	 * restores it; onStop clears both.
 	 */
 	@Override
-	public void onFirstShow(Object data) {
+	public void onShow(Object data) {
 		GongHuiApplication.getInstance().setPrimarySession(chatTarget);
 		GongHuiApplication.getInstance().setSecondarySession(chatTarget);
 		VoicePlayer.getInstance().bind(mLvChatHistory, chatAdapter);
@@ -588,14 +588,14 @@ public class ChatPage extends PanelHostPage implements View.OnClickListener,
 	}
 
 	@Override
-	public void onPageStop() {
-		super.onPageStop();
+	public void onStop() {
+		super.onStop();
 		GongHuiApplication.getInstance().setPrimarySession((KeyPair) null);
 		GongHuiApplication.getInstance().setSecondarySession(null);
-		VoicePlayer.getInstance().stop();
+		VoicePlayer.getInstance().stopPlayback();
 		VoicePlayer.getInstance().unbind();
 		if (voiceController != null) {
-			voiceController.release();
+			voiceController.shutdown();
 		}
 		eventManager.unregister(EventType.SEND_CHAT_MSG_SUCCEED, this);
 		eventManager.unregister(EventType.SEND_CHAT_MSG_FAILED, this);
@@ -613,17 +613,17 @@ public class ChatPage extends PanelHostPage implements View.OnClickListener,
 	}
 
 	@Override
-	public void onPagePause() {
-		super.onPagePause();
-		VoicePlayer.getInstance().stop();
+	public void onPause() {
+		super.onPause();
+		VoicePlayer.getInstance().stopPlayback();
 		GongHuiApplication.getInstance().setPrimarySession((KeyPair) null);
 		// Remembers whether the list was at the bottom, so resume scrolls down only in that case.
 		scrollToBottomPending = isAtBottom();
 	}
 
 	@Override
-	public void onPageResume() {
-		super.onPageResume();
+	public void onResume() {
+		super.onResume();
 		GongHuiApplication.getInstance().setPrimarySession(chatTarget);
 		eventManager.post(EventType.ZERO_OUT_RECENT_MESSAGE_UNREAD_COUNT, chatTarget);
 		if (scrollToBottomPending) {
@@ -633,15 +633,15 @@ public class ChatPage extends PanelHostPage implements View.OnClickListener,
 	}
 
 	@Override
-	public void onPageDestroy() {
-		super.onPageDestroy();
-		VoicePlayer.getInstance().stop();
+	public void onDestroy() {
+		super.onDestroy();
+		VoicePlayer.getInstance().stopPlayback();
 		GongHuiApplication.getInstance().setPrimarySession((KeyPair) null);
 	}
 
 	@Override
-	public void onPageResult(Object data) {
-		super.onPageResult(data);
+	public void onMessage(Object data) {
+		super.onMessage(data);
 		GongHuiApplication.getInstance().setPrimarySession(chatTarget);
 		eventManager.post(EventType.ZERO_OUT_RECENT_MESSAGE_UNREAD_COUNT, chatTarget);
 		// The two checks run independently; data may match neither.
@@ -661,7 +661,7 @@ public class ChatPage extends PanelHostPage implements View.OnClickListener,
 				item.getName()));
 		dialog.setConfirmText(activity.getString(R.string.send));
 		dialog.setCallback(new ChatActionCallback(this, item));
-		dialog.show((Object) null, false);
+		dialog.showWithData((Object) null, false);
 	}
 
 	/**
@@ -809,7 +809,7 @@ public class ChatPage extends PanelHostPage implements View.OnClickListener,
 		switch (view.getId()) {
 		case R.id.btn_comm_back:
 			hideKeyboard();
-			goBack(true);
+			hideAnimated(true);
 			break;
 		case R.id.btn_send_chat_message:
 			sendInputText();
@@ -817,13 +817,13 @@ public class ChatPage extends PanelHostPage implements View.OnClickListener,
 		case R.id.btn_comm_right:
 			hideKeyboard();
 			if (chatTarget.first == 1) {
-				openPage(GroupInfoPage.class, true, getGroupInfoJson());
+				activity.showPage(GroupInfoPage.class, true, getGroupInfoJson());
 			} else if (chatTarget.first == 2) {
 				// No profile page is opened when chatting with oneself.
 				if (chatTarget.second != GongHuiApplication.getInstance()
 						.getCurrentUser().userId) {
 					new ChatInfoPage(activity, chatTarget.second, groupName,
-							logoUrl).show(Boolean.valueOf(isAdmin), true);
+							logoUrl).showWithData(Boolean.valueOf(isAdmin), true);
 				}
 			} else if (chatTarget.first == 4) {
 				openMemberList();
@@ -835,7 +835,7 @@ public class ChatPage extends PanelHostPage implements View.OnClickListener,
 					.getDbHelper()
 					.reportQuietly("btn_group_open_room_list`" + chatTarget.second
 							+ "``");
-			new BlackListPage(activity).show(Integer.valueOf(chatTarget.second),
+			new BlackListPage(activity).showWithData(Integer.valueOf(chatTarget.second),
 					true);
 			break;
 		case R.id.iv_emotion:
@@ -860,7 +860,7 @@ public class ChatPage extends PanelHostPage implements View.OnClickListener,
 			break;
 		case R.id.tv_open_room_tip:
 			new VoiceRoomPage(activity, RoomState.getInstance()
-					.getMode()).show((Object) null, true);
+					.getMode()).showWithData((Object) null, true);
 			break;
 		default:
 			break;
@@ -940,7 +940,7 @@ public class ChatPage extends PanelHostPage implements View.OnClickListener,
 		} else {
 			if (extensionPanel == null) {
 				extensionPanel = new ChatExMenuPage(
-						ChatPage.this.activity, getPanelHost(),
+						ChatPage.this.activity, getPageContainer(),
 						chatTarget, groupName, logoUrl);
 			}
 			showPanel(extensionPanel, null);
@@ -1034,10 +1034,10 @@ public class ChatPage extends PanelHostPage implements View.OnClickListener,
 			ChatItem item = (ChatItem) parent.getItemAtPosition(position);
 			if (item.isSendable()) {
 				CopyPopupPage popup = new CopyPopupPage(activity,
-						item.getCopyText());
+						item.getContent());
 				float[] coordinates = { touchX, touchY,
 						parent.getRight() };
-				popup.show(coordinates, false);
+				popup.showWithData(coordinates, false);
 				retVal = true;
 			} else {
 				retVal = false;
@@ -1296,14 +1296,14 @@ public class ChatPage extends PanelHostPage implements View.OnClickListener,
 				params.put("text", uri.getQueryParameter("text"));
 				params.put("gift_pack_id",
 						uri.getQueryParameter("gift_pack_id"));
-				openPage(GuildSpeakerPage.class, true, params);
+				activity.showPage(GuildSpeakerPage.class, true, params);
 			} else if ("goto_gift_pack".equals(link)) {
 				Bundle kaPack = new Bundle();
 				kaPack.putInt("guild_id", GongHuiApplication.getInstance()
 						.getCurrentUser().guildId);
 				kaPack.putLong("ka_id",
 						Long.valueOf(uri.getQueryParameter("gift_pack_id")));
-				openPage(GuildGiftDetailPage.class, true, kaPack);
+				activity.showPage(GuildGiftDetailPage.class, true, kaPack);
 				GongHuiApplication.getInstance().getDbHelper()
 						.reportQuietly("gift_pack_receive`msg``");
 			} else if ("rob_gift_pack".equals(link)) {
@@ -1311,12 +1311,12 @@ public class ChatPage extends PanelHostPage implements View.OnClickListener,
 						activity);
 				page.setOperType(Integer.valueOf(
 						uri.getQueryParameter("oper_type")).intValue());
-				page.show(
+				page.showWithData(
 						Long.valueOf(uri.getQueryParameter("scene_id")), true);
 				GongHuiApplication.getInstance().getDbHelper()
 						.reportQuietly("gift_pack_receive`msg``");
 			} else if ("my_gift".equals(link)) {
-				openPage(GiftTabsPage.class, true);
+				activity.showPage(GiftTabsPage.class, true);
 				GongHuiApplication.getInstance().getDbHelper()
 						.reportQuietly("gift_pack_receive`msg``");
 			} else if ("share_gift_pack".equals(link)) {
@@ -1340,7 +1340,7 @@ public class ChatPage extends PanelHostPage implements View.OnClickListener,
 				} catch (Exception e) {
 					Logger.warn("JSONException: " + e.getMessage());
 				}
-				AppUtils.openShareDialog(activity, this, "分享礼包",
+				AppUtils.openSharePage(activity, this, "分享礼包",
 						8, extras, sTitle, sContent,
 						sLogoUrl);
 			} else if ("goto_member_home_page".equals(link)) {
@@ -1349,7 +1349,7 @@ public class ChatPage extends PanelHostPage implements View.OnClickListener,
 				if (uidStr != null) {
 					try {
 						int uid = Integer.parseInt(uidStr);
-						new MemberInfoPage(activity).show(Integer.valueOf(uid),
+						new MemberInfoPage(activity).showWithData(Integer.valueOf(uid),
 								true);
 					} catch (NumberFormatException e) {
 					}
@@ -1359,7 +1359,7 @@ public class ChatPage extends PanelHostPage implements View.OnClickListener,
 				if (gidStr != null) {
 					try {
 						int gid = Integer.parseInt(gidStr);
-						new GameDetailPage(activity).show(
+						new GameDetailPage(activity).showWithData(
 								Integer.valueOf(gid), true);
 						GongHuiApplication.getInstance().getDbHelper()
 								.reportQuietly("btn_game_bar`1``");
@@ -1381,12 +1381,12 @@ public class ChatPage extends PanelHostPage implements View.OnClickListener,
 						Toast.LENGTH_SHORT).show();
 			}
 		} else if ("kk".equals(protocol)) {
-			GongHuiApplication.getInstance().getUrlRouter().route(this,
+			GongHuiApplication.getInstance().getRouter().route(this,
 					uri.toString());
 		} else if ("http".equals(protocol)) {
 			Bundle params = new Bundle();
 			params.putString("url", uri.toString());
-			openPage(WebBrowserPage.class, true, params);
+			activity.showPage(WebBrowserPage.class, true, params);
 		}
 	}
 

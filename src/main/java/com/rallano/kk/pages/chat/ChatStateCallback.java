@@ -18,7 +18,7 @@ class ChatStateCallback implements ErrorDataCallback {
     }
 
     @Override
-    public void onFailed(int code, String msg) {
+    public void onError(int code, String msg) {
     }
 
     public void handlePair(Pair<Boolean, Boolean> result) {

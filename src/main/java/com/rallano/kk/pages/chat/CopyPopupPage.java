@@ -42,7 +42,7 @@ public class CopyPopupPage extends AnimatedPage implements View.OnClickListener 
 	}
 
 	@Override
-	public void onPageData(Object data) {
+	public void onShow(Object data) {
 		// Expects floats x, y and screen width, in that order; a shorter array throws.
 		float[] args = (float[]) data;
 		positionPopup(args[0], args[1], args[2]);

@@ -24,7 +24,7 @@ class GameBarCallback implements ResultCallback2 {
 
     public void openGameBar(JSONObject jsonObject, int code, boolean flag) {
         // The progress indicator is dismissed first, so it also closes when the result is null.
-        AppUtils.dismissProgress(this.chatPage.activity);
+        AppUtils.closeDialog(this.chatPage.activity);
         if (jsonObject != null) {
             // The code parameter is reused to hold biz_id. It is 0 when the key is absent.
             code = jsonObject.optInt("biz_id");

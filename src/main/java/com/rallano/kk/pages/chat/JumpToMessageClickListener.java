@@ -40,7 +40,7 @@ class JumpToMessageClickListener implements View.OnClickListener {
             // Requested message is not loaded, load from history to there.
             page.pendingHistoryPosition = position;
             page.keepSelection = true;
-            page.mLvChatHistory.startLoadMore(null);
+            page.mLvChatHistory.startRefresh(null);
         }
         // Both branches clear the list's scroll listener and hide the jump view.
         page.mLvChatHistory.setOnScrollListener(null);

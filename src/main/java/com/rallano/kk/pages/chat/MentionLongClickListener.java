@@ -26,7 +26,7 @@ class MentionLongClickListener implements View.OnLongClickListener {
         ChatMessage message = item.getMessage();
         // The nickname comes back asynchronously; the mention is inserted only if the result
         // carries a non-empty nick_name.
-        chatPage.chatRepository.fetchUserInfo(message.msgType, message.uid, chatPage.chatTarget.second,
+        chatPage.chatRepository.fetchSenderInfo(message.msgType, message.uid, chatPage.chatTarget.second,
                 new MentionInsertCallback(this), false);
         return true;
     }

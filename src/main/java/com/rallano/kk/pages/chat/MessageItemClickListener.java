@@ -58,7 +58,7 @@ class MessageItemClickListener implements View.OnClickListener {
         // Message types not listed here do nothing on tap.
         switch (message.getType()) {
             case 6:
-                page.showPage(GuildHomePage.class, true,
+                page.activity.showPage(GuildHomePage.class, true,
                         message.contentJson.optInt("guild_id"));
                 break;
             case 7:
@@ -95,7 +95,7 @@ class MessageItemClickListener implements View.OnClickListener {
                     sponsorId = SenderRole.CAMPAIGN.getCode();
                 }
                 if (activityId >= 0) {
-                    page.showPage(OperateActivityDetailPage.class, true,
+                    page.activity.showPage(OperateActivityDetailPage.class, true,
                             Pair.create(activityId, sponsorId));
                 }
                 break;
@@ -197,7 +197,7 @@ class MessageItemClickListener implements View.OnClickListener {
         DownloadGameCallback callback = new DownloadGameCallback(this, message);
         QuestionAlertDialog alertDialog = new QuestionAlertDialog(page.activity, callback);
         alertDialog.setAlertText("未安装此游戏，马上下载安装?");
-        alertDialog.show2();
+        alertDialog.show();
     }
 
     private void showLaunchConfirm(PackageManager packageManager, String packageName, PackageInfo packageInfo) {
@@ -207,6 +207,6 @@ class MessageItemClickListener implements View.OnClickListener {
         alertDialog.setAlertText("马上启动["
                 + packageManager.getApplicationLabel(packageInfo.applicationInfo)
                 + "]?");
-        alertDialog.show2();
+        alertDialog.show();
     }
 }

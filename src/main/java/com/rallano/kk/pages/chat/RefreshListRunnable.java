@@ -13,7 +13,7 @@ class RefreshListRunnable implements Runnable {
 
     @Override
     public void run() {
-        parent.chatPage.mLvChatHistory.onLoadFinished();
+        parent.chatPage.mLvChatHistory.refreshComplete();
         // An empty adapter gets the merged list and jumps to pendingSelection - 1. Otherwise only
         // a redraw is requested.
         if (this.items.size() == 0) {

@@ -12,6 +12,6 @@ class StopLoadingRunnable implements Runnable {
 
     @Override
     public void run() {
-        parent.chatPage.mLvChatHistory.stopLoading();
+        parent.chatPage.mLvChatHistory.stopRefresh();
     }
 }

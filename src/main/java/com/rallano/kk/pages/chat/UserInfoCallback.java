@@ -1,12 +1,12 @@
 package com.rallano.kk.pages.chat;
 
 import com.rallano.kk.account.ChatMessage;
-import com.rallano.kk.lib.ui.DataCallback;
+import com.rallano.kk.lib.callback.ResultCallback2;
 import com.rallano.kk.lib.concurrent.TaskRunner;
 
 import org.json.JSONObject;
 
-class UserInfoCallback implements DataCallback {
+class UserInfoCallback implements ResultCallback2 {
     final ChatMessage message;
     final ChatMessageListener parent;
 
@@ -16,7 +16,7 @@ class UserInfoCallback implements DataCallback {
     }
 
     @Override
-    public void onData(Object o, int i, boolean z) {
+    public void onResult(Object o, int i, boolean z) {
         applyUserInfo((JSONObject) o, i, z);
     }
 

@@ -7,16 +7,16 @@ import java.util.Comparator;
  */
 public class FriendItemComparator implements Comparator<FriendItem> {
 
-	@Override
-	public int compare(FriendItem left, FriendItem right) {
-		String a = left.getCatalog();
-		String b = right.getCatalog();
-		if ("#".equals(a) && !"#".equals(b)) {
-			return 1;
-		}
-		if ("#".equals(b) && !"#".equals(a)) {
-			return -1;
-		}
-		return a.compareTo(b);
-	}
+    @Override
+    public int compare(FriendItem left, FriendItem right) {
+        String a = left.getCatalog();
+        String b = right.getCatalog();
+        if ("#".equals(a) && !"#".equals(b)) {
+            return 1;
+        }
+        if ("#".equals(b) && !"#".equals(a)) {
+            return -1;
+        }
+        return a.compareTo(b);
+    }
 }

@@ -32,7 +32,7 @@ class FetchRoomRequest extends ActionRequest {
 			// rid and num are read from the top-level reply, and missing values read as 0.
 			owner.room.setFirst(results.optInt("rid"));
 			owner.room.setSecond(results.optInt("num"));
-			callback.onData(owner.room);
+			callback.onResult(owner.room);
 			if (owner.listener != null) {
 				owner.listener.onRoomUpdated(owner.room);
 			}

@@ -24,7 +24,7 @@ class LeaveRoomRequest extends ActionRequest {
 
 		// Only err_code 0 counts as success. On the error path a missing code is passed on as 0.
 		if (json.optInt("err_code", -1) == 0) {
-			callback.onData(null);
+			callback.onResult(null);
 		} else {
 			callback.onError(json.optInt("err_code"), json.optString("err_msg"));
 		}

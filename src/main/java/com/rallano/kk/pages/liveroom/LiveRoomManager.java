@@ -91,8 +91,8 @@ public class LiveRoomManager implements EventListener {
 	}
 
 	public void sendMessage(KeyPair keyPair, String textMessage) {
-		ChatMessage message = ChatMessage.create(keyPair, GongHuiApplication.getInstance().getCurrentUser().userId,
-				GongHuiApplication.getInstance().getCurrentUser().sessionKey, textMessage, 1);
+		ChatMessage message = ChatMessage.fromRecordWithSender(keyPair, GongHuiApplication.getInstance().getCurrentUser().userId,
+				GongHuiApplication.getInstance().getCurrentUser().nickName, textMessage, 1);
 		ChatMessageManager.getInstance().sendMessage(message, "", null, false);
 	}
 

@@ -214,7 +214,7 @@ public class RegisterBySmsPage extends TitleBarPage implements View.OnClickListe
      * Requests game package info for userId; the callback is given the same id.
      */
     void fetchUserInfo(int userId) {
-        CacheManager.getInstance().fetchGamePackageInfo(userId, new RegisterCountdownTimerCallback(this, userId), false);
+        CacheManager.getInstance().fetchGamePackageInfo(userId, new RecommendPushStarter(this, userId), false);
     }
     
     /**

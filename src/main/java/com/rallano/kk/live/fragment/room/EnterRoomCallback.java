@@ -15,7 +15,7 @@ class EnterRoomCallback implements ErrorDataCallback {
 	}
 
 	@Override
-	public void onSuccess(Object result) {
+	public void onResult(Object result) {
 		// The result is cast to GameScore; any other type throws ClassCastException.
 		onEnterSuccess((GameScore) result);
 	}

@@ -15,7 +15,7 @@ class ExitRoomCallback implements ErrorDataCallback {
 	}
 
 	@Override
-	public void onSuccess(Object result) {
+	public void onResult(Object result) {
 		// Cast to Void, so null passes and any non-null result throws ClassCastException.
 		onExitSuccess((Void) result);
 	}

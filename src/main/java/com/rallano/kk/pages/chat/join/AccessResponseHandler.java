@@ -25,7 +25,7 @@ final class AccessResponseHandler implements ErrorDataCallback {
 	}
 
 	@Override
-	public void onSuccess(Object data) {
+	public void onResult(Object data) {
 		handleAccessSuccess((Void) data);
 	}
 
@@ -37,7 +37,7 @@ final class AccessResponseHandler implements ErrorDataCallback {
 			if (callback != null) {
 				// The caller hears of success before the room page opens; the event is posted
 				// after.
-				callback.onSuccess(null);
+				callback.onResult(null);
 			}
 			room.netType++;
 			if (room.isStatusReady()) {

@@ -15,7 +15,7 @@ final class PendingJoinCloser implements SimpleCallback {
 	}
 
 	@Override
-	public void onCancel() {
+	public void onCallback() {
 		ChatRoomJoiner.pendingRooms.remove(room.roomId);
 	}
 }

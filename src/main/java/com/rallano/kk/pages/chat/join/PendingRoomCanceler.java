@@ -14,7 +14,7 @@ final class PendingRoomCanceler implements SimpleCallback {
 	}
 	
 	@Override
-	public void onCancel() {
+	public void onCallback() {
 		ChatRoomJoiner.pendingRooms.remove(roomId);
 	}
 }

@@ -14,7 +14,7 @@ final class PendingRoomCloser implements SimpleCallback {
 	}
 	
 	@Override
-	public void onCancel() {
+	public void onCallback() {
 		ChatRoomJoiner.pendingRooms.remove(roomId);
 	}
 }

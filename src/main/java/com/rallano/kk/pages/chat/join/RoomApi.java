@@ -129,7 +129,7 @@ public class RoomApi extends ChatRoomService {
 	 * 获取房间成员列表
 	 */
 	@Override
-	public void fetchRoomInfo(int roomId, int page, int pageSize,
+	public void fetchRoomPage(int roomId, int page, int pageSize,
 			ErrorDataCallback callback) {
 		// No argument checks are made here: roomId, page and pageSize go to the server as given,
 		// and a null callback is not rejected.
@@ -157,7 +157,7 @@ public class RoomApi extends ChatRoomService {
 	 * ERR THROW: IllegalArgumentException.
 	 */
 	@Override
-	public void fetchRoomPage(int page, int pageSize,
+	public void fetchRoomInfo(int page, int pageSize,
 			ErrorDataCallback callback) {
 		// Pages start at 1. A non-positive pageSize falls back to 10, and anything above 50 is
 		// capped, so 0 becomes 10, 30 stays 30 and 80 becomes 50.
@@ -297,9 +297,9 @@ public class RoomApi extends ChatRoomService {
 	 * ERR THROW: IllegalArgumentException.
 	 */
 	@Override
-	public void fetchGroupRooms(int groupId, int page, int pageSize,
+	public void fetchRoomPageByType(int groupId, int page, int pageSize,
 			ErrorDataCallback callback) {
-		// Same paging rules as fetchRoomPage: page starts at 1, a pageSize of 0 becomes 10, and
+		// Same paging rules as fetchRoomInfo: page starts at 1, a pageSize of 0 becomes 10, and
 		// anything above 50 becomes 50.
 		if (page <= 0)
 			throw new IllegalArgumentException("pageNo must be greater than 0.");

@@ -29,7 +29,7 @@ public class RoomHistoryStore {
 		StringBuilder keyBuilder = new StringBuilder();
 		keyBuilder.append("KKStore_");
 		keyBuilder.append("chat_room_history_");
-		keyBuilder.append(application.getCurrentUser().id);
+		keyBuilder.append(application.getCurrentUser().userId);
 
 		// Mode 0 is Context.MODE_PRIVATE.
 		this.preferences = application.getSharedPreferences(

@@ -9,7 +9,7 @@ import com.rallano.kk.lib.callback.ErrorDataCallback;
 final class ToastCallback implements ErrorDataCallback {
 
 	@Override
-	public void onSuccess(Object data) {
+	public void onResult(Object data) {
 
 	}
 

@@ -15,7 +15,7 @@ class JoinRoomCallback implements ErrorDataCallback {
     }
 
     @Override
-    public void onSuccess(Object data) {
+    public void onResult(Object data) {
         // parentPage comes from the RoomListPage constructor and is not checked for null here.
         page.parentPage.getPageManager().popPage();
     }

@@ -12,7 +12,7 @@ class MemberListLoadCallback implements ErrorDataCallback {
     }
 
     @Override
-    public void onSuccess(Object data) {
+    public void onResult(Object data) {
         handleResult((List) data);
     }
 

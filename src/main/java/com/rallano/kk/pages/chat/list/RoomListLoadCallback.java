@@ -14,7 +14,7 @@ class RoomListLoadCallback implements ErrorDataCallback {
     }
 
     @Override
-    public void onSuccess(Object data) {
+    public void onResult(Object data) {
         handleResult((List) data);
     }
 

@@ -18,7 +18,7 @@ class BitmapShowRunnable implements Runnable{
     @Override
     public void run() {
         // The page may have closed while decoding; nothing is shown then.
-        if (page.isAlive()) {
+        if (page.isShowing()) {
             if (this.bitmap == null || this.bitmap.isRecycled()) {
                 // Duration 0 is Toast.LENGTH_SHORT.
                 Toast.makeText(page.activity, "\u56fe\u7247\u52a0\u8f7d\u5931\u8d25", 0).show();

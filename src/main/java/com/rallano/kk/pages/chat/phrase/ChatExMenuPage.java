@@ -82,7 +82,7 @@ public class ChatExMenuPage extends SimplePage implements
 
 			int groupId = chatInfo.second;
 			int role = GongHuiApplication.getInstance().getCurrentUser()
-					.getGroupRole(groupId);
+					.getGroupPrivilege(groupId);
 			// The call-up entry is added only for group roles 1 and 2.
 			if (role == 2 || role == 1) {
 				menuItems.add(new MenuItem(this, activity

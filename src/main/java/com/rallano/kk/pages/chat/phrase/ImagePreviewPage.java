@@ -50,7 +50,7 @@ public class ImagePreviewPage extends AnimatedPage implements View.OnClickListen
 	}
 
 	@Override
-	public void onFirstShow(Object data) {
+	public void onShow(Object data) {
 		// The data must be the Uri of the image to preview.
 		imageUri = (Uri) data;
 		initImage();
@@ -76,7 +76,7 @@ public class ImagePreviewPage extends AnimatedPage implements View.OnClickListen
 	 * The selected bitmap is kept because the image view still draws it.
 	 */
 	@Override
-	public void onPageStop() {
+	public void onStop() {
 		for (int i = 0; i < bitmaps.length; i++) {
 			if (i == selectedIndex) {
 				continue;

@@ -1,12 +1,12 @@
 package com.rallano.kk.pages.chat.phrase;
 
-import com.rallano.kk.lib.callback.RequestCallback;
+import com.rallano.kk.lib.callback.ErrorDataCallback;
 import com.rallano.kk.pages.chat.join.ChatRoomJoiner;
 
 /**
  * 附加菜单中打开聊天室的回调
  */
-class OpenRoomCallback implements RequestCallback {
+class OpenRoomCallback implements ErrorDataCallback {
 	final ChatExMenuPage page;
 
 	OpenRoomCallback(ChatExMenuPage menuPage) {
@@ -14,7 +14,7 @@ class OpenRoomCallback implements RequestCallback {
 	}
 
 	@Override
-	public void onSuccess(Object result) {
+	public void onResult(Object result) {
 		// The result must be an Integer room id.
 		onRoomOpened((Integer) result);
 	}
@@ -26,7 +26,7 @@ class OpenRoomCallback implements RequestCallback {
 	}
 
 	@Override
-	public void onFailure(int code, String message) {
+	public void onError(int code, String message) {
 		page.activity.goBack();
 	}
 }

@@ -147,14 +147,14 @@ public class PhrasePage extends AnimatedPage implements View.OnClickListener, Ad
      * push_bottom_in.
      */
     @Override
-    public boolean playOpenAnimation(AnimatedPage lastPage, AnimatedPage currentPage, boolean pageFinished) {
+    public boolean animateShow(AnimatedPage lastPage, AnimatedPage currentPage, boolean pageFinished) {
         if (lastPage != null) {
-            View lastView = lastPage.getContentView();
+            View lastView = lastPage.getView();
             Animation outAnim = AnimationUtils.loadAnimation(context, R.anim.push_immobility);
             lastView.startAnimation(outAnim);
         }
         if(currentPage != null) {
-            View currentView = currentPage.getContentView();
+            View currentView = currentPage.getView();
             Animation outAnim = AnimationUtils.loadAnimation(context, R.anim.push_bottom_in);
             currentView.startAnimation(outAnim);
         }
@@ -165,14 +165,14 @@ public class PhrasePage extends AnimatedPage implements View.OnClickListener, Ad
      * Closing plays push_top_out on lastPage while currentPage holds still.
      */
     @Override
-    public boolean playCloseAnimation(AnimatedPage lastPage, AnimatedPage currentPage, boolean pageFinished) {
+    public boolean animateHide(AnimatedPage lastPage, AnimatedPage currentPage, boolean pageFinished) {
         if (lastPage != null) {
-            View lastView = lastPage.getContentView();
+            View lastView = lastPage.getView();
             Animation outAnim = AnimationUtils.loadAnimation(context, R.anim.push_top_out);
             lastView.startAnimation(outAnim);
         }
         if(currentPage != null) {
-            View currentView = currentPage.getContentView();
+            View currentView = currentPage.getView();
             Animation outAnim = AnimationUtils.loadAnimation(context, R.anim.push_immobility);
             currentView.startAnimation(outAnim);
         }

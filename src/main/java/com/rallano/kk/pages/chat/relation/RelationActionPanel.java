@@ -156,7 +156,7 @@ public class RelationActionPanel implements View.OnClickListener {
         dialog.setTitle("删除好友");
         dialog.setConfirmText("删除");
         dialog.setCallback(new DeleteFriendConfirm(this, userId));
-        dialog.show2();
+        dialog.show();
     }
 
     /**

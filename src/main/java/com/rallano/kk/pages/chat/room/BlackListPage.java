@@ -55,7 +55,7 @@ public class BlackListPage extends TitleBarPage implements EventListener {
     }
     
     @Override
-    public void onPageShow(Object args) {
+    public void onShow(Object args) {
         EventBus.getInstance().register(EventType.ROOM_CHAT_DISMISS, this);
         EventBus.getInstance().register(EventType.ROOM_CHAT_ACCESS_SUCCESS, this);
         

@@ -34,8 +34,8 @@ public class ChatModePage extends TitleBarPage implements OnClickListener {
 	}
 
 	@Override
-	public void onPageShow(Object args) {
-		super.onPageShow(args);
+	public void onShow(Object args) {
+		super.onShow(args);
 
 		// Other arguments leave the boxes as the layout set them.
 		if (args instanceof RoomMode) {
@@ -59,11 +59,11 @@ public class ChatModePage extends TitleBarPage implements OnClickListener {
 		switch (v.getId()) {
 		case R.id.layout_room_chat_mode_freedom:
 			setChatMode(RoomMode.MODE_FREE);
-			saveMode(RoomMode.MODE_FREE);
+			setResult(RoomMode.MODE_FREE);
 			break;
 		case R.id.layout_room_chat_mode_chairman:
 			setChatMode(RoomMode.MODE_CHAIR);
-			saveMode(RoomMode.MODE_CHAIR);
+			setResult(RoomMode.MODE_CHAIR);
 			break;
 		}
 		// Runs for every click, so the page hides even for ids outside the switch.

@@ -14,7 +14,7 @@ class CreateRoomCallback implements SimpleCallback {
     }
 
     @Override
-    public void onConfirm() {
+    public void onCallback() {
 
     }
 }

@@ -84,8 +84,8 @@ public class CreateRoomPage extends TitleBarPage implements OnClickListener {
 	}
 
 	@Override
-	public void onPageShow(Object args) {
-		super.onPageShow(args);
+	public void onShow(Object args) {
+		super.onShow(args);
 		setCreateTitle();
 		
 		// A List argument is appended as is, then the default name is rebuilt if the name is still
@@ -146,8 +146,8 @@ public class CreateRoomPage extends TitleBarPage implements OnClickListener {
 	}
 
 	@Override
-	public void onPageArgs(Object args) {
-		super.onPageArgs(args);
+	public void onMessage(Object args) {
+		super.onMessage(args);
 		// String sets the name, GameItem stores its id in level and its name for the binding text,
 		// RoomMode sets the mode.
 		if (args != null && args instanceof String) {
@@ -168,12 +168,12 @@ public class CreateRoomPage extends TitleBarPage implements OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.layout_room_name: // 房间名
-			showPage(ModifyNamePage.class, true, mRoomInfo.name);
+			activity.showPage(ModifyNamePage.class, true, mRoomInfo.name);
 			break;
 		case R.id.layout_room_game_binding: // 游戏绑定
 			GameListPage page = new GameListPage(activity);
 			page.setSearchMode();
-			page.selectGame(mRoomInfo.level, true);
+			page.showWithData(mRoomInfo.level, true);
 			break;
 		case R.id.layout_room_set_lock: // 设置密码
 		case R.id.room_lock:
@@ -188,13 +188,13 @@ public class CreateRoomPage extends TitleBarPage implements OnClickListener {
 			createRoom();
 			break;
 		case R.id.layout_room_chat_mode:
-			showPage(ChatModePage.class, true, mRoomInfo.roomMode);
+			activity.showPage(ChatModePage.class, true, mRoomInfo.roomMode);
 			break;
 		}
 	}
 
 	private void openInviteFriends() {
-		showPage(FriendSelectPage.class, true, new InviteFriendsCallback(this));
+		activity.showPage(FriendSelectPage.class, true, new InviteFriendsCallback(this));
 	}
 
 	private void createRoom() {

@@ -27,7 +27,7 @@ class MembersLoadCallback implements ErrorDataCallback {
 	}
 
 	@Override
-	public void onSuccess(Object obj) {
+	public void onResult(Object obj) {
 		onMembersLoaded((List)obj);
 	}
 	

@@ -166,7 +166,7 @@ public class RoomListPage extends TitleBarPage implements OnPageChangeListener, 
     }
 
     @Override
-    public void onPageShow(Object args) {
+    public void onShow(Object args) {
         EventBus.getInstance().register(EventType.ROOM_CHAT_DISMISS, this);
         EventBus.getInstance().register(EventType.ROOM_CHAT_ACCESS_SUCCESS, this);
         

@@ -154,8 +154,8 @@ public class VoiceRoomPage extends BasePage implements View.OnClickListener, Eve
 	}
 	
 	@Override
-	public void onPageShow(Object args) {
-		super.onPageShow(args);
+	public void onShow(Object args) {
+		super.onShow(args);
 		
 		mCommTitle.setText("正在开黑");
 		
@@ -326,11 +326,11 @@ public class VoiceRoomPage extends BasePage implements View.OnClickListener, Eve
 		alertDialog.setAlertText(notice)
 			.setConfirmText(activity.getString(R.string.continues))
 			.setCancelText(activity.getString(R.string.cancel))
-			.setCallback(new NetworkDialogCallback(this)).show2();
+			.setCallback(new NetworkDialogCallback(this)).show();
 	}
 	
 	@Override
-	public void onPageDestroy() {
+	public void onDestroy() {
 		// release() runs only while active. reset() runs after it only when leaving was requested.
 		if (LiveChatManager.getInstance(activity).isActive()) {
 			LiveChatManager.getInstance(activity).release();
@@ -341,7 +341,7 @@ public class VoiceRoomPage extends BasePage implements View.OnClickListener, Eve
 		}
 		unregisterNetworkListener();		
 		
-		super.onPageDestroy();
+		super.onDestroy();
 	}
 	
 	private void registerNetworkListener() {

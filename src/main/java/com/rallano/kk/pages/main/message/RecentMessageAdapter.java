@@ -121,8 +121,8 @@ public class RecentMessageAdapter extends BaseAdapter {
 
 		final String chatKey = String.valueOf(info.roomId)
 				+ String.valueOf(info.channelId);
-		int r = relationManager.getRelation(info.channelId);
-		// Only relation code 1 counts as a friend for the status icon.
+		int r = relationManager.getGroupIgnore(info.channelId);
+		// Only ignore state 1, a shielded group, shows the forbid icon.
 		boolean isFriend = (r == 1);
 
 		// update unread msg

@@ -6,25 +6,25 @@ import com.rallano.kk.lib.concurrent.TaskRunner;
 import com.rallano.kk.message.MessageEventListener;
 import com.rallano.kk.pages.chat.bubble.ChatItem;
 import com.rallano.kk.pages.chat.bubble.ContentCardMessage;
-import com.rallano.kk.pages.chat.bubble.ForwardMessage;
-import com.rallano.kk.pages.chat.bubble.GiftMessage;
+import com.rallano.kk.pages.chat.bubble.UserCardItem;
+import com.rallano.kk.pages.chat.bubble.ImageCaptionItem;
 import com.rallano.kk.pages.chat.bubble.ImageMessage;
 import com.rallano.kk.pages.chat.bubble.ImageMessage2;
 import com.rallano.kk.pages.chat.bubble.LinkTextMessage;
-import com.rallano.kk.pages.chat.bubble.NoticeMessage;
+import com.rallano.kk.pages.chat.bubble.AnnouncementItem;
 import com.rallano.kk.pages.chat.bubble.RankMessage;
 import com.rallano.kk.pages.chat.bubble.RoomSendMessage;
 import com.rallano.kk.pages.chat.bubble.ShareMessage;
-import com.rallano.kk.pages.chat.bubble.SoundMessage;
+import com.rallano.kk.pages.chat.bubble.RankItem;
 import com.rallano.kk.pages.chat.bubble.SystemMessage;
 import com.rallano.kk.pages.chat.bubble.TextMessage;
-import com.rallano.kk.pages.chat.bubble.TipMessage;
+import com.rallano.kk.pages.chat.bubble.TitleItem;
 import com.rallano.kk.pages.chat.bubble.TitleMessage;
 import com.rallano.kk.pages.chat.bubble.UserCardMessage;
 import com.rallano.kk.pages.chat.bubble.VoiceMessage;
 import com.rallano.kk.pages.chat.bubble.VoiceRecordMessage;
-import com.rallano.kk.pages.chat.bubble.EmojiMessage;
-import com.rallano.kk.pages.chat.bubble.FileMessage;
+import com.rallano.kk.pages.chat.bubble.TextImageItem;
+import com.rallano.kk.pages.chat.bubble.TextMessageItem;
 import com.rallano.kk.utils.DateUtil;
 
 import java.util.ArrayList;
@@ -107,19 +107,19 @@ class ChatMessageReceiver implements MessageEventListener {
         } else if (type == 2) {
             chatItem = new VoiceMessage(this.host.context, this.host.msgStorage.first, message);
         } else if (type == 5) {
-            chatItem = new FileMessage(this.host.context, this.host.msgStorage.first, message);
+            chatItem = new TextMessageItem(this.host.context, this.host.msgStorage.first, message);
         } else if (type == 6 || type == 8 || type == 9) {
-            chatItem = new EmojiMessage(this.host.context, this.host.msgStorage.first, message);
+            chatItem = new TextImageItem(this.host.context, this.host.msgStorage.first, message);
         } else if (type == 7 || type == 12) {
             chatItem = new SystemMessage(this.host.context, this.host.msgStorage.first, message);
         } else if (type == 10) {
-            chatItem = new GiftMessage(this.host.context, this.host.msgStorage.first, message);
+            chatItem = new ImageCaptionItem(this.host.context, this.host.msgStorage.first, message);
         } else if (type == 11) {
-            chatItem = new SoundMessage(this.host.context, this.host.msgStorage.first, message);
+            chatItem = new RankItem(this.host.context, this.host.msgStorage.first, message);
         } else if (type == 13) {
-            chatItem = new ForwardMessage(this.host.context, this.host.msgStorage.first, message);
+            chatItem = new UserCardItem(this.host.context, this.host.msgStorage.first, message);
         } else if (type == 17) {
-            chatItem = new NoticeMessage(this.host.context, this.host.msgStorage.first, message);
+            chatItem = new AnnouncementItem(this.host.context, this.host.msgStorage.first, message);
         } else if (type == 18) {
             // Type 18 from the current user adds no item. A time title may already have been added
             // above.
@@ -128,12 +128,12 @@ class ChatMessageReceiver implements MessageEventListener {
             }
             chatItem = new SystemMessage(this.host.context, this.host.msgStorage.first, message);
         } else if (type == 21) {
-            chatItem = new TipMessage(this.host.context, this.host.msgStorage.first, message);
+            chatItem = new TitleItem(this.host.context, this.host.msgStorage.first, message);
         } else {
             // Any other type throws, for example 0, 14 to 16, 19, 20 or anything above 21.
             throw new IllegalStateException(">>>>> NOT POSSIBLE, now check your code!");
         }
-        chatItem.setHistory(true);
+        chatItem.setFloating(true);
         this.host.messageList.add(chatItem);
     }
 

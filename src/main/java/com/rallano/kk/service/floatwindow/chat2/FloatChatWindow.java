@@ -42,19 +42,19 @@ import com.rallano.kk.lib.ui.OverScrollListView;
 import com.rallano.kk.pages.chat.ChatHistoryAdapter;
 import com.rallano.kk.pages.chat.bubble.BubbleItem;
 import com.rallano.kk.pages.chat.bubble.ChatItem;
-import com.rallano.kk.pages.chat.bubble.EmojiMessage;
-import com.rallano.kk.pages.chat.bubble.ExtraMessage;
-import com.rallano.kk.pages.chat.bubble.GiftMessage;
+import com.rallano.kk.pages.chat.bubble.ImageCaptionItem;
+import com.rallano.kk.pages.chat.bubble.TextMessageItem;
+import com.rallano.kk.pages.chat.bubble.UserCardItem;
 import com.rallano.kk.pages.chat.bubble.ImageMessage;
 import com.rallano.kk.pages.chat.bubble.ImageMessage2;
-import com.rallano.kk.pages.chat.bubble.InputKeyListener;
+import com.rallano.kk.pages.chat.bubble.MentionKeyListener;
 import com.rallano.kk.pages.chat.bubble.LinkTextMessage;
-import com.rallano.kk.pages.chat.bubble.RoomInviteMessage;
+import com.rallano.kk.pages.chat.bubble.TitleItem;
 import com.rallano.kk.pages.chat.bubble.RoomSendMessage;
 import com.rallano.kk.pages.chat.bubble.SystemMessage;
 import com.rallano.kk.pages.chat.bubble.TextMessage;
-import com.rallano.kk.pages.chat.bubble.TextSystemMessage;
-import com.rallano.kk.pages.chat.bubble.TipMessage;
+import com.rallano.kk.pages.chat.bubble.TextImageItem;
+import com.rallano.kk.pages.chat.bubble.AnnouncementItem;
 import com.rallano.kk.pages.chat.bubble.VoiceMessage;
 import com.rallano.kk.pages.chat.bubble.VoiceRecordMessage;
 import com.rallano.kk.pages.chat.dispatch.RoomInfo;
@@ -434,7 +434,7 @@ public class FloatChatWindow extends LayoutFloatWindow implements
             inputEditText.setOnEditorActionListener(this);
             inputEditText.setOnTouchListener(new InputTouchListener(this));
             inputEditText.addTextChangedListener(new InputTextWatcher(this));
-            final InputKeyListener inputListener = new InputKeyListener(
+            final MentionKeyListener inputListener = new MentionKeyListener(
                     inputEditText);
             inputEditText.setOnKeyListener(inputListener);
             inputEditText
@@ -1200,7 +1200,7 @@ public class FloatChatWindow extends LayoutFloatWindow implements
             message.setFloating(true);
             chatAdapter.addMessage(message, true);
         } else if (type == 5) {
-            ExtraMessage message = new ExtraMessage(context,
+            TextMessageItem message = new TextMessageItem(context,
                     msgStorage.first, chatMessage);
             message.setFloating(true);
             chatAdapter.addMessage(message, true);
@@ -1217,7 +1217,7 @@ public class FloatChatWindow extends LayoutFloatWindow implements
         } else if (type == 6
                 || type == 8
                 || type == 9) {
-            TextSystemMessage message = new TextSystemMessage(context,
+            TextImageItem message = new TextImageItem(context,
                     msgStorage.first, chatMessage);
             message.setFloating(true);
             chatAdapter.addMessage(message, true);
@@ -1228,17 +1228,17 @@ public class FloatChatWindow extends LayoutFloatWindow implements
             message.setFloating(true);
             chatAdapter.addMessage(message, true);
         } else if (type == 10) {
-            EmojiMessage message = new EmojiMessage(context,
+            ImageCaptionItem message = new ImageCaptionItem(context,
                     msgStorage.first, chatMessage);
             message.setFloating(true);
             chatAdapter.addMessage(message, true);
         } else if (type == 13) {
-            GiftMessage message = new GiftMessage(context,
+            UserCardItem message = new UserCardItem(context,
                     msgStorage.first, chatMessage);
             message.setFloating(true);
             chatAdapter.addMessage(message, true);
         } else if (type == 17) {
-            TipMessage message = new TipMessage(context, msgStorage.first,
+            AnnouncementItem message = new AnnouncementItem(context, msgStorage.first,
                     chatMessage);
             chatAdapter.addMessage(message, true);
         } else if (type == 18) {
@@ -1255,7 +1255,7 @@ public class FloatChatWindow extends LayoutFloatWindow implements
                         msgStorage.first, chatMessage);
                 chatAdapter.addMessage(room, true);
             } else {
-                RoomInviteMessage message = new RoomInviteMessage(context,
+                TitleItem message = new TitleItem(context,
                         msgStorage.first, chatMessage);
                 chatAdapter.addMessage(message, true);
             }
@@ -1322,7 +1322,7 @@ public class FloatChatWindow extends LayoutFloatWindow implements
     public boolean onItemLongClick(AdapterView<?> parent, View view,
             int position, long id) {
         ChatItem item = (ChatItem) parent.getItemAtPosition(position);
-        if (item.isCopyable()) {
+        if (item.isSendable()) {
             // Uses the coordinates of the last down event recorded by touchHelper. The long press
             // is consumed for copyable items even when the host window is missing.
             WindowView host = windowManager.getWindow(this.id);

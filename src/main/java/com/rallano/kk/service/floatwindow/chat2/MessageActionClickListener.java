@@ -32,6 +32,6 @@ class MessageActionClickListener implements android.view.View.OnClickListener {
         // the new status.
         chatmessage.setStatus(256);
         ChatMessageStorageManager.getInstance().updateIndex(chatmessage);
-        ((ChatItem) bubbleitem).updateStatusView();
+        bubbleitem.updateStatusView();
     }
 }

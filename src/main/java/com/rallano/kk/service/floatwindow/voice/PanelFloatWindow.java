@@ -780,7 +780,7 @@ public class PanelFloatWindow extends AbstractFloatWindow implements PlayerCallb
 		voicePlayer.addListener(this);
 		// Use the speaker only when no headset is plugged in.
 		if (!HeadsetMonitor.isHeadsetPlugged()) {
-			voicePlayer.enableSpeaker();
+			voicePlayer.setCallStream();
 		}
 		voicePlayer.play(-1, voicePath);
 	}
