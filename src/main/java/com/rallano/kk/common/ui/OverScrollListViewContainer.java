@@ -216,7 +216,7 @@ public class OverScrollListViewContainer extends RelativeLayout {
     }
 
     public void setAdapter(Object adapter) {
-        listView.setAdapter((android.widget.ListAdapter) adapter);
+        listView.startRefresh(adapter);
     }
 
     /**

@@ -13,7 +13,7 @@ import java.util.List;
  * Slideshow of images loaded from URLs in a ViewPager, with a row of page dots at its bottom; a
  * click on an image reports its position and URL to the ItemClickListener.
  */
-public class PageGalleryView extends RelativeLayout implements View.OnClickListener {
+public class PageGalleryView extends RelativeLayout implements View.OnClickListener, ViewPager.OnPageChangeListener {
 
 	ImageView.ScaleType scaleType = ImageView.ScaleType.FIT_CENTER;
 	private final ViewPager viewPager;
@@ -30,12 +30,7 @@ public class PageGalleryView extends RelativeLayout implements View.OnClickListe
 		lp.addRule(ALIGN_PARENT_BOTTOM);
 		lp.bottomMargin = 10;
 		addView(indicator, lp);
-		viewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-			@Override
-			public void onPageSelected(int position) {
-				indicator.setCurrentItem(position);
-			}
-		});
+		viewPager.setOnPageChangeListener(this);
 	}
 
 	public void setFixedHeight(int height) {
@@ -69,6 +64,16 @@ public class PageGalleryView extends RelativeLayout implements View.OnClickListe
 
 	public ViewPager getViewPager() {
 		return viewPager;
+	}
+
+	public void onPageSelected(int position) {
+		indicator.setCurrentItem(position);
+	}
+
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+	}
+
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	public void onClick(View v) {
