@@ -763,10 +763,9 @@ public class PanelFloatWindow extends AbstractFloatWindow implements PlayerCallb
 		
 		windowManager.show(ChatFloatWindow.class, null, true);
 		UserInfo user = GongHuiApplication.getInstance().getCurrentUser();
-		// The user guide appears only if its preference is unset and a current user needing the
-		// guide exists.
+		// The user guide appears only if its preference is unset and a logged-in user exists.
 		if (!PreferenceManager.getDefaultSharedPreferences(context)
-				.getBoolean("pref_key_float_window_user_guide_has_showed", false) && user != null && user.needGuide) {
+				.getBoolean("pref_key_float_window_user_guide_has_showed", false) && user != null && user.loggedIn) {
 			windowManager.show(UserGuideWindow.class, null, false);
 		}
 		
