@@ -17,6 +17,7 @@ public class TaobaoIntentService extends SwanAbstractIntentService {
 
         // 通知注册
         Intent intent = new Intent("com.rallano.kk.action.swan.push");
+        intent.setPackage(getPackageName());
         intent.putExtra("command", "registered");
         startService(intent);
 
@@ -26,6 +27,7 @@ public class TaobaoIntentService extends SwanAbstractIntentService {
     public void swanOnUnregistered(Context context, String registerId) {
         // 反注册成功
         Intent intent = new Intent("com.rallano.kk.action.swan.push");
+        intent.setPackage(getPackageName());
         intent.putExtra("command", "unregistered");
         startService(intent);
     }
@@ -37,6 +39,7 @@ public class TaobaoIntentService extends SwanAbstractIntentService {
 
         // 处理收到的消息
         Intent notifyIntent = new Intent("com.rallano.kk.action.swan.push");
+        notifyIntent.setPackage(getPackageName());
         notifyIntent.putExtra("command", "messageArrive");
         notifyIntent.putExtra("message", message);
         startService(notifyIntent);
@@ -47,6 +50,8 @@ public class TaobaoIntentService extends SwanAbstractIntentService {
         Logger.error("swanOnError errorId:%s", errorId);
 
         Intent intent = new Intent("com.rallano.kk.action.swan.push");
+
+        intent.setPackage(getPackageName());
         intent.putExtra("command", "onError");
         intent.putExtra("errorid", errorId);
         startService(intent);

@@ -159,6 +159,7 @@ public class GongHuiApplication extends Application
         
         // start the game launch service
         Intent intent = new Intent("com.rallano.kk.action.Game_Launch");
+        intent.setPackage(getPackageName());
         startService(intent);
         
         UninstallSetup.start();

@@ -21,6 +21,7 @@ public class PackageStateChangeBroadcastReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
         if (!CommonUtils.isServiceRunning(context, AppLaunchService.class.getName())) {
             Intent appLaunchIntent = new Intent("com.rallano.kk.action.Game_Launch");
+            appLaunchIntent.setPackage(context.getPackageName());
             context.startService(appLaunchIntent);
         }
 

@@ -36,6 +36,7 @@ public class BackgroundService extends Service {
 	void launchTargetService(String type) {
 		ScreenEventHandler.startPollingService(getApplicationContext());
 		Intent launcher = new Intent("com.rallano.kk.action.Game_Launch");
+		launcher.setPackage(getPackageName());
 		launcher.putExtra("extra_stat_refer", type);
 		startService(launcher);
 	}
