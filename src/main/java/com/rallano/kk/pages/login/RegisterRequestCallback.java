@@ -19,13 +19,13 @@ class RegisterRequestCallback implements ResultCallback2 {
     }
 
     /**
-     * The progress dialog is closed first; then a false flag fetches person info from the result
-     * and a true flag shows the SIM dialog.
+     * The progress dialog is closed first; then a false flag shows the register code from the
+     * result and a true flag shows the SIM dialog.
      */
     public void handleResult(JSONObject esult, int errorCode, boolean count) {
         AppUtils.closeDialog(page.mActivity);
         if(!count)
-            page.fetchPersonInfo(esult);
+            page.showRegisterCode(esult);
         else
             page.showSimDialog();
     }
