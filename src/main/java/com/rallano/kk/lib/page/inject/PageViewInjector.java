@@ -135,10 +135,13 @@ public class PageViewInjector {
 	}
 
 	/**
-	 * Calls view.set&lt;Listener&gt;(target), e.g. setOnClickListener for View.OnClickListener.
+	 * Calls view.set&lt;Listener&gt;(target), e.g. setOnClickListener for View.OnClickListener; a
+	 * TextWatcher is added with addTextChangedListener.
 	 */
 	private static void setListener(View view, Class<?> listener, Object target) throws Exception {
-		Method method = view.getClass().getMethod("set" + listener.getSimpleName(), listener);
+		String name = listener == android.text.TextWatcher.class ? "addTextChangedListener"
+				: "set" + listener.getSimpleName();
+		Method method = view.getClass().getMethod(name, listener);
 		method.invoke(view, target);
 	}
 
