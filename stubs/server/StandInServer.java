@@ -5,7 +5,8 @@
  * LINE_PORT (default 18600) takes the native core stand-in's connection (stubs/imcore): one JSON line
  * per request, {"SESSION":..,"UID":..,"GATE":..,"NET":..,"REQ":{"SEQ":..,"ACTIONID":..,"URL":..,...}}.
  * It answers {"SEQ":..,"ACTIONID":..,"DATA":<data>} with the DATA that DATA.json holds under
- * "actions" for the request's URL (its query string left out), or {"ERROR":404,"SEQ":..,"MSG":..}.
+ * "actions" for the request's URL (its query string left out; "null" for a request with no URL), or
+ * {"ERROR":404,"SEQ":..,"MSG":..}.
  * HTTP_PORT (default 18680) serves the plain HTTP paths the app fetches from DATA.json's "http"
  * (a string is sent as it is, anything else as JSON), and two paths of its own for a run:
  *   GET  /_requests  every request received so far, as a JSON array

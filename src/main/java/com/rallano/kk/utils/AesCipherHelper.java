@@ -85,7 +85,7 @@ public class AesCipherHelper {
 	private static byte[] generateKey(byte[] seed) throws NoSuchAlgorithmException,
 			NoSuchProviderException {
 		KeyGenerator kgen = KeyGenerator.getInstance("AES");
-		SecureRandom sr = SecureRandom.getInstance("SHA1PRNG", "Crypto");
+		SecureRandom sr = SecureRandom.getInstance("SHA1PRNG");
 		sr.setSeed(seed);
 		kgen.init(128, sr);
 		SecretKey skey = kgen.generateKey();

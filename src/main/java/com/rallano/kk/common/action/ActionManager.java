@@ -125,10 +125,11 @@ public class ActionManager extends Thread {
 			// The lock keeps the increment, the map insert and the SEQ stamp together, so two
 			// senders cannot share a number.
 			synchronized (this) {
-				// Registered before sending so that a fast reply finds it.
-				pendingActions.put(++sequence, action);
 				// 给ActionRequest的status赋值，该值不再修改。可据此值判断该请求是否已被发送过。
-				action.setStatus(sequence);
+				// It also stamps the send time, so the timeout scan never sees the request unstamped.
+				action.setStatus(++sequence);
+				// Registered before sending so that a fast reply finds it.
+				pendingActions.put(sequence, action);
 				try {
 					data.putOpt("SEQ", sequence);
 					data.putOpt("ACTIONID", action.getActionId());

@@ -140,9 +140,9 @@ class GalleryPagerAdapter extends PagerAdapter implements View.OnLongClickListen
 		// While zoomed past the fit-to-screen scale, drags must pan the image, so paging is
 		// switched off.
 		if (scale > defaultScale) {
-			gallery.viewPager.setEnabledSwipe(false);
+			gallery.viewPager.setNoScroll(true);
 		} else {
-			gallery.viewPager.setEnabledSwipe(true);
+			gallery.viewPager.setNoScroll(false);
 		}
 	}
 
@@ -151,7 +151,7 @@ class GalleryPagerAdapter extends PagerAdapter implements View.OnLongClickListen
 		// Swiping is restored only when all four values are zero. Any other drag end leaves it as
 		// set by the zoom.
 		if (x == 0 && y == 0 && width == 0 && height == 0) {
-			gallery.viewPager.setEnabledSwipe(true);
+			gallery.viewPager.setNoScroll(false);
 		}
 	}
 

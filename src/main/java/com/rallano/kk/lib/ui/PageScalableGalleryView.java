@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.rallano.kk.R;
-import com.rallano.kk.common.ui.ControllableViewPager;
+import com.rallano.kk.pages.main.view.NoScrollViewPager;
 import com.rallano.kk.utils.imagezoom.ImageViewTouch;
 
 import java.util.List;
@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class PageScalableGalleryView extends RelativeLayout implements ViewPager.OnPageChangeListener {
 
-    ControllableViewPager viewPager;
+    NoScrollViewPager viewPager;
     ItemActionListener itemClickListener;
 
     private TextView indexText;
@@ -42,8 +42,8 @@ public class PageScalableGalleryView extends RelativeLayout implements ViewPager
     private void init() {
     	inflate(getContext(), R.layout.page_scale_gallery_view, this);
         indexText = (TextView) findViewById(R.id.tv_index);
-        viewPager = (ControllableViewPager) findViewById(R.id.view_pager);
-        viewPager.setEnabledSwipe(true);
+        viewPager = (NoScrollViewPager) findViewById(R.id.view_pager);
+        viewPager.setNoScroll(false);
         viewPager.setOnPageChangeListener(this);
     }
 

@@ -113,7 +113,7 @@ public abstract class AlbumPageBase extends TitleBarPage implements View.OnClick
     }
 
     @Override
-    public void onImagesChanged(List images) {
+    public void onImagesRemoved(List images) {
         if (uploadRequest != null) {
             uploadRequest.picUrls = images;
             uploadRequest.pictures = null;
@@ -122,7 +122,7 @@ public abstract class AlbumPageBase extends TitleBarPage implements View.OnClick
     }
 
     @Override
-    public void onImagesRemoved(List images) {
+    public void onImagesChanged(List images) {
         if (uploadRequest != null) {
             uploadRequest.pictures = images;
             onUploadFailed(uploadRequest);

@@ -4,14 +4,16 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 
+import com.rallano.kk.pages.common.TitleBarPage;
+
 /**
- * Keeps the Done button enabled only while the album name field has text.
+ * Keeps the Done button enabled only while the name field (album name, group name card) has text.
  */
-class NameWatcher implements TextWatcher {
+public class NameWatcher implements TextWatcher {
 
-    final AlbumEditorPage page;
+    final TitleBarPage page;
 
-    NameWatcher(AlbumEditorPage page) {
+    public NameWatcher(TitleBarPage page) {
         this.page = page;
     }
 

@@ -163,8 +163,6 @@ class ChatMessageListener implements MessageEventListener {
 	@Override
 	public void onErrorCode(int totalCount) {
 		this.totalCount = totalCount;
-		// Setting the offset to the total marks all history as loaded.
-		chatPage.historyOffset = chatPage.historyTotal;
 		chatPage.loadingHistory = false;
 		if (chatPage.messages.size() > 0) {
 			List<ChatItem> items = chatPage.chatAdapter.getMessages();

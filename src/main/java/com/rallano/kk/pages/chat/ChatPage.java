@@ -480,18 +480,19 @@ public class ChatPage extends PanelHostPage implements View.OnClickListener,
 				mLvChatHistory.stopRefresh();
 			} else {
 				loadingHistory = true;
+				int end = historyOffset;
 				if (page == -1) {
-					historyOffset = historyTotal - 20;
+					historyOffset = end - 20;
 				} else {
 					historyOffset = page;
 				}
 				if (historyOffset < 0) {
 					historyOffset = 0;
 				}
-				// The page always runs from historyOffset to the newest stored message. With 57
-				// stored and page -1, offset 37 and size 20. With 8 stored the offset clamps from
-				// -12 to 0 and size is 8. With page 10 of 57, size is 47.
-				int pageSize = historyTotal - historyOffset;
+				// The page runs from the new historyOffset up to the oldest message already
+				// loaded. With 57 stored and page -1, offset 37 and size 20, then 17 and 20 on the
+				// next pull. With 8 stored the offset clamps from -12 to 0 and size is 8.
+				int pageSize = end - historyOffset;
 				ChatMessageStorageManager.getInstance().readMessages(chatTarget,
 						historyOffset, pageSize, new ChatMessageListener(this));
 			}

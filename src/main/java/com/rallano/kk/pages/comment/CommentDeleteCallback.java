@@ -10,10 +10,10 @@ import org.json.JSONObject;
  * failure with code 0.
  */
 class CommentDeleteCallback extends ActionRequest {
-    final TopicServiceImpl owner;
+    final Object owner;
     final ResultCallback2 callback;
 
-    CommentDeleteCallback(TopicServiceImpl owner, int code, JSONObject data, ResultCallback2 callback) {
+    CommentDeleteCallback(Object owner, int code, JSONObject data, ResultCallback2 callback) {
         super(code, data);
         this.owner = owner;
         this.callback = callback;

@@ -224,7 +224,7 @@ public class CommentServiceImpl extends CommentService {
     }
 
     private void sendDelete(JSONObject map, ResultCallback2 callback) {
-        DeleteCommentCallback action = new DeleteCommentCallback(this, 6, map, callback);
+        CommentDeleteCallback action = new CommentDeleteCallback(this, 6, map, callback);
         ActionManager.getInstance().send(action);
     }
 

@@ -71,6 +71,7 @@ public abstract class GiftPackListPage extends SimplePage implements
 		
 		listView.setRefreshTime(null);
 		listView.setRefreshable(false);
+		loadPage(1, 20, LoadType.REFRESH);
 	}
 	
 	/**

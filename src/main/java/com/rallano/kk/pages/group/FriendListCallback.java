@@ -32,7 +32,7 @@ class FriendListCallback implements com.rallano.kk.lib.callback.ResultCallback2 
             page.isFriend = isFriend;
             if (isFriend) {
                 page.setRightVisibility(View.VISIBLE);
-                page.loadRelation(requestType);
+                page.toggleBlacklist(requestType);
             } else {
                 page.mAddFriend.setVisibility(View.VISIBLE);
                 page.mDividerView.setVisibility(View.VISIBLE);

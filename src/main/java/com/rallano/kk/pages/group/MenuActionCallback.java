@@ -1,8 +1,8 @@
 package com.rallano.kk.pages.group;
 
 /**
- * Index 0 deletes a friend. Index 1, and index 0 for a non-friend, opens the blacklist or chat
- * path. Other indexes do nothing.
+ * Index 0 deletes a friend. Index 1, and index 0 for a non-friend, opens the blacklist or add-friend
+ * confirmation. Other indexes do nothing.
  */
 class MenuActionCallback implements com.rallano.kk.pages.common.OptionSelectListener {
     final MemberInfoPage page;
@@ -23,12 +23,12 @@ class MenuActionCallback implements com.rallano.kk.pages.common.OptionSelectList
             case 1:
                 String nickname = page.memberInfo.optString("nick_name");
                 String picture = page.memberInfo.optString("picture_url");
-                // A blacklisted member gets the add-friend confirmation instead of a chat. Missing
-                // names become empty strings.
+                // A blacklisted member gets the add-friend confirmation, anyone else the blacklist
+                // confirmation. Missing names become empty strings.
                 if (page.inBlacklist) {
                     page.confirmAddFriend(page.memberId, nickname, picture);
                 } else {
-                    page.openChat(page.memberId, nickname, picture);
+                    page.confirmAddBlacklist(page.memberId, nickname, picture);
                 }
                 return;
             default:

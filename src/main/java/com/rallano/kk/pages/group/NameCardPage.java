@@ -9,6 +9,7 @@ import com.rallano.kk.app.GongHuiApplication;
 import com.rallano.kk.common.action.ActionManager;
 import com.rallano.kk.lib.page.PageActivity;
 import com.rallano.kk.lib.page.annotation.LayoutId;
+import com.rallano.kk.pages.album2.NameWatcher;
 import com.rallano.kk.pages.common.TitleBarPage;
 import com.rallano.kk.utils.AppUtils;
 import com.rallano.kk.utils.InputVolumeUtil;
@@ -44,7 +45,7 @@ public class NameCardPage extends TitleBarPage {
         nameEdit = (EditText) this.findViewById(R.id.edit_text);
 
         nameEdit.requestFocus();
-        nameEdit.addTextChangedListener(new NameCardTextWatcher(this));
+        nameEdit.addTextChangedListener(new NameWatcher(this));
     }
 
     @Override

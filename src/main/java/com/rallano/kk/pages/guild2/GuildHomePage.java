@@ -186,7 +186,7 @@ public class GuildHomePage extends OverScrollListPage implements OnClickListener
 			mTvTitle.setText(guildInfo.guildName);
 			String id;
 			// The alias is preferred over the numeric guild id.
-			if (guildInfo.alias != null) {
+			if (guildInfo.alias != null && guildInfo.alias.length() > 0) {
 				id = guildInfo.alias;
 			} else {
 				id = String.valueOf(guildInfo.guildId);

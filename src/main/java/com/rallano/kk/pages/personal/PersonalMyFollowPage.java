@@ -81,7 +81,7 @@ public class PersonalMyFollowPage extends TitleBarPage implements
         this.takePartTab = new MatchTab(mActivity);
         tabViews.put(0, publishTab.getContentView());
         tabViews.put(1, takePartTab.getContentView());
-        pagerAdapter = new FollowPagerAdapter(this, tabViews);
+        pagerAdapter = new TopicPagerAdapter(this, tabViews);
         mViewPager.setAdapter(pagerAdapter);
     }
 

@@ -5,15 +5,17 @@ import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.rallano.kk.pages.common.TitleBarPage;
+
 /**
- * Pages the tab views of PersonalTopicPage, keyed by tab index.
+ * Pages the tab views of PersonalTopicPage and PersonalMyFollowPage, keyed by tab index.
  */
 class TopicPagerAdapter extends PagerAdapter {
 
-    final PersonalTopicPage page;
+    final TitleBarPage page;
     private final SparseArray<View> tabViews;
 
-    TopicPagerAdapter(PersonalTopicPage page, SparseArray<View> tabViews) {
+    TopicPagerAdapter(TitleBarPage page, SparseArray<View> tabViews) {
         this.page = page;
         this.tabViews = tabViews;
     }

@@ -13,8 +13,8 @@ import org.json.JSONArray;
 import java.util.List;
 
 /**
- * Loads the videos related to the playing one into the list under the player: page 1 on creation
- * and on pull to refresh, the next page on load more.
+ * Loads the videos related to the playing one into the list under the player: page 1 on the list's
+ * first refresh and on pull to refresh, the next page on load more.
  */
 public class VideoListPresenter implements DataCallback, LoadMoreListener {
 
@@ -37,7 +37,6 @@ public class VideoListPresenter implements DataCallback, LoadMoreListener {
 		if (gameVideo != null) {
 			adapter.setSelectedId(gameVideo.getId());
 		}
-		loadVideos();
 	}
 
 	private void loadVideos() {
@@ -74,14 +73,16 @@ public class VideoListPresenter implements DataCallback, LoadMoreListener {
 			List videos = (List) data;
 			owner.adapter.setVideos(videos, owner.page > 1);
 			owner.container.refreshComplete();
+			owner.container.onLoadComplete();
 			// Only a full page leaves more to load.
-			owner.container.setRefreshable(videos.size() == PAGE_SIZE);
+			owner.container.setLoadMoreEnabled(videos.size() == PAGE_SIZE);
 			owner.container.showState(owner.adapter.getCount() == 0 ? LoadState.MESSAGE_VIEW : LoadState.NONE);
 		}
 
 		@Override
 		public void onError(int code, String message) {
 			owner.container.refreshComplete();
+			owner.container.onLoadComplete();
 			owner.container.showStateWithText(LoadState.ERROR_VIEW, message);
 		}
 	}

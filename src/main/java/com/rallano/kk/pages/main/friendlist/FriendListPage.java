@@ -53,6 +53,7 @@ public class FriendListPage extends SimplePage implements EventListener, PageLif
 		mLvContainerFriendList.setRefreshable(false);
 
 		registerEventListeners();
+		fetchFriendList(false);
 	}
 
 	private void registerEventListeners() {

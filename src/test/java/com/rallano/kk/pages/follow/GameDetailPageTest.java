@@ -1,0 +1,65 @@
+package com.rallano.kk.pages.follow;
+
+import static com.rallano.kk.pages.personal.PartSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.rallano.kk.R;
+import com.rallano.kk.StandInServerProcess;
+import com.rallano.kk.lib.page.PageActivity;
+import com.rallano.kk.pages.main.game.FollowOptionPage;
+import com.rallano.kk.pages.topic.model.TopicItem;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** A game bar, opened as the "gameDetail" command opens it, shows its detail and topics; following it sends the chosen notices. */
+@RunWith(RobolectricTestRunner.class)
+public class GameDetailPageTest {
+
+    private static final StandInServerProcess server = new StandInServerProcess();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        serve(server);
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        server.stop();
+    }
+
+    @Test
+    public void barLoadsAndFollowingSendsTheNoticesAndCountsUp() throws Exception {
+        login(10, "阿亮", "");
+        PageActivity activity = host();
+        activity.showPage(GameDetailPage.class, false, 21);
+        await("bar detail", () -> activity.getPageManager().getTopPage() instanceof GameDetailPage
+                && ((GameDetailPage) activity.getPageManager().getTopPage()).followButton != null);
+        GameDetailPage page = (GameDetailPage) activity.getPageManager().getTopPage();
+        assertEquals("三国", ((TextView) page.findView(R.id.tv_comm_title)).getText().toString());
+        assertEquals("关注 12", page.followerText.getText().toString());
+        assertEquals("关注", page.followButton.getText().toString());
+        await("topics", () -> page.topicList.size() == 2);
+        assertEquals("置顶公告", ((TopicItem) page.topicList.get(0)).title);
+        assertEquals(View.GONE, page.emptyLayout.getVisibility());
+        assertTrue(server.requests().contains("\"bar_id\":4"));
+
+        page.followButton.performClick();
+        idle();
+        FollowOptionPage options = (FollowOptionPage) top(activity);
+        click(options, R.id.layout_giftpack_onsale_set);
+        click(options, R.id.btn_confirm);
+        await("followed", () -> "取消关注".equals(page.followButton.getText().toString()));
+        assertEquals("关注 13", page.followerText.getText().toString());
+        String sent = server.requests();
+        assertTrue(sent, sent.contains("/game/follow") && sent.contains("\"rec_ka_msg\":1")
+                && sent.contains("\"rec_classic_topic_msg\":1"));
+    }
+}

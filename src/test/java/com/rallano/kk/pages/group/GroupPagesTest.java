@@ -1,0 +1,106 @@
+package com.rallano.kk.pages.group;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.util.Pair;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.rallano.kk.R;
+import com.rallano.kk.activities.MainActivity;
+import com.rallano.kk.pages.common.QuestionAlertDialog;
+import com.rallano.kk.pages.main.MainPage;
+import com.rallano.kk.pages.main.Session;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/** Joining a group by its number, its info and member pages, and a member's page: add friend, blacklist. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = Session.RealSleep.class)
+public class GroupPagesTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        Session.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        Session.server.stop();
+    }
+
+    @Test
+    public void joinByNumberShowsTheGroupsInfoAndItsMembers() throws Exception {
+        MainActivity activity = Session.logIn();
+        ((MainPage) Session.top(activity)).getCurrentPage().findView(R.id.btn_comm_right).performClick();
+        Session.chooseOption(activity, 2);
+        JoinGroupPage join = (JoinGroupPage) Session.top(activity);
+        ((EditText) join.findView(R.id.et_search)).setText("3001");
+        join.findView(R.id.btn_search).performClick();
+        assertEquals("3001", Session.awaitRequest("/chat/search").getJSONObject("DATA").getString("group_id"));
+
+        Session.await(() -> Session.top(activity) instanceof GroupInfoPage);
+        GroupInfoPage info = (GroupInfoPage) Session.top(activity);
+        JSONObject asked = Session.awaitRequest("/chat/getGroup").getJSONObject("DATA");
+        assertEquals(3001, asked.getInt("group_id"));
+        Session.await(() -> info.groupData != null);
+        assertEquals("Bob,Amy", ((TextView) info.findView(R.id.tv_group_name)).getText().toString());
+
+        info.findView(R.id.layout_group_person).performClick();
+        GroupMemberListPage members = (GroupMemberListPage) Session.top(activity);
+        JSONObject sent = Session.awaitRequest("/chat/groupMemberList").getJSONObject("DATA");
+        assertEquals(3001, sent.getInt("group_id"));
+        assertEquals(1, sent.getInt("page"));
+        Session.await(() -> members.members.size() == 2);
+        List<String> names = new ArrayList<>();
+        for (Object m : members.members) {
+            names.add(((GroupInfo) m).getGroupName());
+        }
+        assertEquals("[阿明, Bob]", names.toString());
+    }
+
+    @Test
+    public void aFriendsMenuPutsThemOnTheBlacklistAfterConfirming() throws Exception {
+        MainActivity activity = Session.logIn();
+        MemberInfoPage page = new MemberInfoPage(activity);
+        page.showWithData(new Pair<>(2002, 3001), true);
+        Session.await(() -> page.hasBlacklistOption);
+        assertTrue(page.isFriend);
+        assertEquals(2002, Session.awaitRequest("/ghcm/blacklist.check").getJSONObject("DATA").getInt("target_id"));
+
+        page.findView(R.id.btn_comm_right).performClick();
+        Session.chooseOption(activity, 1);
+        QuestionAlertDialog confirm = (QuestionAlertDialog) Session.top(activity);
+        confirm.findView(R.id.btn_confirm).performClick();
+        JSONObject sent = Session.awaitRequest("/ghcm/blacklist.create").getJSONObject("DATA");
+        assertEquals(2002, sent.getInt("target_id"));
+        assertEquals(Session.UID, sent.getInt("user_id"));
+        Session.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("加入黑名单"));
+    }
+
+    @Test
+    public void aStrangersPageSendsAFriendRequest() throws Exception {
+        MainActivity activity = Session.logIn();
+        MemberInfoPage page = new MemberInfoPage(activity);
+        page.showWithData(new Pair<>(2009, 3001), true);
+        Session.await(() -> page.mAddFriend.getVisibility() == View.VISIBLE);
+        page.mAddFriend.performClick();
+        JSONObject sent = Session.awaitRequest("/friend/add").getJSONObject("DATA");
+        assertEquals(2009, sent.getInt("friend_id"));
+        assertEquals("stranger", sent.getString("refer"));
+        Session.await(() -> page.mAddFriend.getVisibility() == View.GONE);
+        assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+    }
+}

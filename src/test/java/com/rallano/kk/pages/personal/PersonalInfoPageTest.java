@@ -1,0 +1,63 @@
+package com.rallano.kk.pages.personal;
+
+import static com.rallano.kk.pages.personal.PartSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.rallano.kk.R;
+import com.rallano.kk.StandInServerProcess;
+import com.rallano.kk.lib.page.PageActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The personal info page shows the profile; editing the signature or the nickname sends the update and saves the user. */
+@RunWith(RobolectricTestRunner.class)
+public class PersonalInfoPageTest {
+
+    private static final StandInServerProcess server = new StandInServerProcess();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        serve(server);
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        server.stop();
+    }
+
+    @Test
+    public void signatureAndNicknameEditsAreSentAndSaved() throws Exception {
+        login(7, "阿强", "old words");
+        PageActivity activity = host();
+        activity.showPage(PersonalInfoPage.class, false);
+        PersonalInfoPage info = (PersonalInfoPage) top(activity);
+        assertEquals("阿强", ((TextView) info.findView(R.id.tv_nickname)).getText().toString());
+        assertEquals("old words", ((TextView) info.findView(R.id.tv_signature)).getText().toString());
+
+        click(info, R.id.layout_signature);
+        SignaturePage signature = (SignaturePage) top(activity);
+        ((EditText) signature.findView(R.id.edit_text)).setText("  new words ");
+        click(signature, R.id.btn_comm_right);
+        await("signature sent", () -> server.requests().contains("\"signature\":\"new words\""));
+        await("signature saved", () -> saved() != null && "new words".equals(saved().signature));
+        assertEquals("new words", ((TextView) info.findView(R.id.tv_signature)).getText().toString());
+
+        click(info, R.id.layout_nickname);
+        NicknamePage nickname = (NicknamePage) top(activity);
+        ((EditText) nickname.findView(R.id.edit_text)).setText("小强");
+        click(nickname, R.id.btn_comm_right);
+        await("nickname applied", () -> "小强".equals(user().nickName));
+        String sent = server.requests();
+        assertTrue(sent, sent.contains("\"nick_name\":\"小强\"") && sent.contains("\"is_use_sockpuppet\":0"));
+        await("nickname saved", () -> saved() != null && "小强".equals(saved().nickName));
+        await("page refreshed", () -> "小强".equals(((TextView) info.findView(R.id.tv_nickname)).getText().toString()));
+    }
+}

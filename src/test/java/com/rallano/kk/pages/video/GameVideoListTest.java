@@ -1,0 +1,77 @@
+package com.rallano.kk.pages.video;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.rallano.kk.R;
+import com.rallano.kk.StandInServerProcess;
+import com.rallano.kk.account.GameVideo;
+import com.rallano.kk.activities.VideoPlayerActivity;
+import com.rallano.kk.service.ServiceTests;
+import com.rallano.kk.utils.AppUtils;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import com.rallano.kk.common.ui.OverScrollListViewContainer;
+
+/**
+ * A game video played from the app opens the player in game mode, and the list under it holds the
+ * game's related videos that the server sends, one page of them while a page comes short.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GameVideoListTest {
+
+    private static final StandInServerProcess server = new StandInServerProcess();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server.start("src/test/resources/server/service.json");
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        server.stop();
+    }
+
+    private static ListAdapter videos(ListView list) {
+        ListAdapter adapter = list.getAdapter();
+        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+    }
+
+    @Test
+    public void thePlayerListsTheGamesRelatedVideos() throws Exception {
+        GameVideo playing = new GameVideo();
+        playing.setId(5);
+        playing.setTitle("五杀集锦");
+        playing.setVideoUrl("http://127.0.0.1:18680/v5.mp4");
+        AppUtils.playGameVideo(playing, null, 1024);
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class, open).setup().get();
+
+        ListView list = ((OverScrollListViewContainer) player.findViewById(R.id.game_video_container))
+                .getOverScrollListView();
+        ServiceTests.await("no related videos", () -> videos(list) != null && videos(list).getCount() > 0);
+        ListAdapter videos = videos(list);
+        String sent = server.requests();
+        assertEquals(sent, 2, videos.getCount());
+        assertEquals("新手教学", ((GameVideo) videos.getItem(1)).getTitle());
+        assertTrue(sent, sent.contains("{\"page\":1,\"page_size\":16,\"video_id\":5,"
+                + "\"form_parameter\":[{\"key_name\":\"kk_game_id\",\"key_value\":1024}]}"));
+        // asked once, and a short page asks for no more
+        assertEquals(sent, 1, sent.split("getGameRelatedVideos").length - 1);
+        assertFalse(((OverScrollListViewContainer) player.findViewById(R.id.game_video_container)).isLoadMoreEnabled());
+    }
+}
