@@ -82,11 +82,12 @@ public class BookCodePoller extends PollTask {
             ReminderItem reminderItem = builder.setFlag(1024)
                     .setRemindTime(preGetTime)
                     .setIntent(intent)
-                    .setTitle("" + preGetTime).build();
-			// The due time as text is the reminder's key. Repeat polls replace a reminder instead
-			// of duplicating it, and bookings with equal pre_get_time share one reminder.
+                    .setTitle("" + JsonUtils.getLong(book, "scene_id")).build();
+			// The scene id as text is the reminder's key, the one a cancelled booking is removed by.
+			// Repeat polls replace a reminder instead of duplicating it.
 			ReminderItem localReminderItem = ReminderManager
-					.getInstance(GongHuiApplication.getInstance()).findItemByTitle("" + preGetTime);
+					.getInstance(GongHuiApplication.getInstance()).findItemByTitle(
+							"" + JsonUtils.getLong(book, "scene_id"));
 			if (localReminderItem != null)
 				ReminderManager.getInstance(GongHuiApplication.getInstance()).replaceItem(
 						localReminderItem, reminderItem);
