@@ -71,9 +71,10 @@ public class LoginStateTest {
     @Test
     public void aSavedLoginTakesTheNextStartToTheMainPage() {
         CoreSession.login(2042);
-        CoreSession.await("user saved", () -> saved() != null && saved().loggedIn);
-        assertEquals(2042, saved().userId);
-        assertEquals("小明", saved().nickName);
+        UserInfo[] user = new UserInfo[1];
+        CoreSession.await("user saved", () -> (user[0] = saved()) != null && user[0].loggedIn);
+        assertEquals(2042, user[0].userId);
+        assertEquals("小明", user[0].nickName);
 
         // The first start showed the guide; a new process starts again from MainActivity.
         MainActivity.isActive = false;
@@ -100,7 +101,8 @@ public class LoginStateTest {
         CoreApi.onActionError(0, 200028, "session timeout".getBytes(StandardCharsets.UTF_8));
         assertFalse(GongHuiApplication.getInstance().getCurrentUser().loggedIn);
         CoreSession.await("login asked", () -> topPage(home) instanceof ChooseLoginPage);
-        CoreSession.await("logout saved", () -> saved() != null && !saved().loggedIn);
-        assertEquals(2043, saved().userId);
+        UserInfo[] user = new UserInfo[1];
+        CoreSession.await("logout saved", () -> (user[0] = saved()) != null && !user[0].loggedIn);
+        assertEquals(2043, user[0].userId);
     }
 }

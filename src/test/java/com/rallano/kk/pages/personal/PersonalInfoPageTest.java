@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.rallano.kk.R;
 import com.rallano.kk.StandInServerProcess;
 import com.rallano.kk.lib.page.PageActivity;
+import com.rallano.kk.pojo.UserInfo;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -47,7 +48,7 @@ public class PersonalInfoPageTest {
         ((EditText) signature.findView(R.id.edit_text)).setText("  new words ");
         click(signature, R.id.btn_comm_right);
         await("signature sent", () -> server.requests().contains("\"signature\":\"new words\""));
-        await("signature saved", () -> saved() != null && "new words".equals(saved().signature));
+        await("signature saved", () -> { UserInfo u = saved(); return u != null && "new words".equals(u.signature); });
         assertEquals("new words", ((TextView) info.findView(R.id.tv_signature)).getText().toString());
 
         click(info, R.id.layout_nickname);
@@ -57,7 +58,7 @@ public class PersonalInfoPageTest {
         await("nickname applied", () -> "小强".equals(user().nickName));
         String sent = server.requests();
         assertTrue(sent, sent.contains("\"nick_name\":\"小强\"") && sent.contains("\"is_use_sockpuppet\":0"));
-        await("nickname saved", () -> saved() != null && "小强".equals(saved().nickName));
+        await("nickname saved", () -> { UserInfo u = saved(); return u != null && "小强".equals(u.nickName); });
         await("page refreshed", () -> "小强".equals(((TextView) info.findView(R.id.tv_nickname)).getText().toString()));
     }
 }

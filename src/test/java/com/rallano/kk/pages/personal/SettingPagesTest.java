@@ -46,6 +46,6 @@ public class SettingPagesTest {
         click(notify, R.id.layout_personal_recvmsg_enable);
         assertEquals(View.GONE, notify.findView(R.id.layout_person_recvmsg_sound_enable).getVisibility());
         back(notify);
-        await("flags saved", () -> saved() != null && saved().settingFlags == (8 | 32));
+        await("flags saved", () -> { UserInfo u = saved(); return u != null && u.settingFlags == (8 | 32); });
     }
 }
