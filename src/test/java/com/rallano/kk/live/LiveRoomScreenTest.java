@@ -1,0 +1,99 @@
+package com.rallano.kk.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
+import android.widget.ListAdapter;
+
+import com.rallano.kk.R;
+import com.rallano.kk.activities.LiveRoomActivity;
+import com.rallano.kk.activities.SharePageActivity;
+import com.rallano.kk.app.GongHuiApplication;
+import com.rallano.kk.common.share.ShareItem;
+import com.rallano.kk.lib.ui.HorizontalListView;
+import com.rallano.kk.pages.main.Session;
+import com.rallano.kk.utils.AppUtils;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * The live room's player bars: the fullscreen button turns the room to landscape, whose bar holds
+ * back, share, pause and the chat input; the share button opens the share page with its share
+ * targets in the header row.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LiveRoomScreenTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        Session.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        Session.server.stop();
+    }
+
+    @Before
+    public void logIn() throws Exception {
+        Session.logIn();
+    }
+
+    @After
+    public void logOut() {
+        GongHuiApplication.onLogout(false);
+    }
+
+    static ActivityController<LiveRoomActivity> openRoom() {
+        AppUtils.openLiveRoom(77);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityController<LiveRoomActivity> room = Robolectric.buildActivity(LiveRoomActivity.class, next).setup();
+        Session.idle();
+        return room;
+    }
+
+    @Test
+    public void fullscreenTurnsTheRoomToLandscapeAndBackLeavesIt() throws Exception {
+        ActivityController<LiveRoomActivity> room = openRoom();
+        LiveRoomActivity activity = room.get();
+        activity.findViewById(R.id.btn_fullscreen).performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
+
+        // the system turns the screen as asked
+        Configuration landscape = new Configuration(activity.getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        room.configurationChange(landscape);
+        assertNotNull(activity.findViewById(R.id.video_share));
+        assertNotNull(activity.findViewById(R.id.btn_send_landspace));
+
+        activity.findViewById(R.id.video_back_landspace).performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
+    }
+
+    @Test
+    public void shareOpensTheSharePageWithItsTargets() throws Exception {
+        LiveRoomActivity activity = openRoom().get();
+        activity.findViewById(R.id.video_share).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SharePageActivity.class.getName(), next.getComponent().getClassName());
+
+        SharePageActivity share = Robolectric.buildActivity(SharePageActivity.class, next).setup().get();
+        Session.idle();
+        ListAdapter targets = ((HorizontalListView) share.findViewById(R.id.horizontal_list)).getAdapter();
+        assertEquals(2, targets.getCount());
+        assertEquals("KK群", ((ShareItem) targets.getItem(0)).getName());
+    }
+}
