@@ -1,8 +1,10 @@
 /*
  * Stand-in for the native voice engine "LiveMediaCore" that livemedia/LiveApi loads (the real
  * engine is not in the project). No audio is captured, sent or played: calls, media start and end
- * succeed at once with 0, the properties the app sets are kept and read back, and no out_
- * notification is ever raised.
+ * succeed at once with 0, and the properties the app sets are kept and read back. A call is
+ * connected at once: nat_Call raises the connection-started notice (out_NotifyProcess, command 0)
+ * naming the call by the id LiveMediaManager passes last, in the slot handleProcess reads as the
+ * call id. No other out_ notification is raised.
  */
 #include <jni.h>
 
@@ -24,7 +26,12 @@ JNIEXPORT void JNICALL Java_com_rallano_kk_livemedia_LiveApi_nat_1SetConnectInfo
         jstring http, jint width, jint height) {}
 
 JNIEXPORT jint JNICALL Java_com_rallano_kk_livemedia_LiveApi_nat_1Call(JNIEnv *env, jobject self,
-        jint toId, jint roomId, jint connectType) { return 0; }
+        jint toId, jint roomId, jint connectType) {
+    jclass api = (*env)->GetObjectClass(env, self);
+    jmethodID notify = (*env)->GetStaticMethodID(env, api, "out_NotifyProcess", "(IIII)V");
+    (*env)->CallStaticVoidMethod(env, api, notify, 0, toId, connectType, 0);
+    return 0;
+}
 
 JNIEXPORT jint JNICALL Java_com_rallano_kk_livemedia_LiveApi_nat_1End(JNIEnv *env, jobject self) { return 0; }
 

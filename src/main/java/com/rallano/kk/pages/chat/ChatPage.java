@@ -1295,8 +1295,11 @@ public class ChatPage extends PanelHostPage implements View.OnClickListener,
 			if ("goto_xiaolaba".equals(link)) {
 				HashMap<String, String> params = new HashMap<>();
 				params.put("text", uri.getQueryParameter("text"));
-				params.put("gift_pack_id",
-						uri.getQueryParameter("gift_pack_id"));
+				// a speaker link without a gift pack sends only its text
+				if (uri.getQueryParameter("gift_pack_id") != null) {
+					params.put("gift_pack_id",
+							uri.getQueryParameter("gift_pack_id"));
+				}
 				activity.showPage(GuildSpeakerPage.class, true, params);
 			} else if ("goto_gift_pack".equals(link)) {
 				Bundle kaPack = new Bundle();

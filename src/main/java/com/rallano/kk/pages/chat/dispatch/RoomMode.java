@@ -5,7 +5,7 @@ public enum RoomMode {
   
   MODE_CHAIR(2);
   
-  final int code;
+  public final int code;
   private RoomMode(int code) {
     this.code = code;
   }

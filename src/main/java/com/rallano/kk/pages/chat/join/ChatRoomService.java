@@ -3,6 +3,7 @@ package com.rallano.kk.pages.chat.join;
 import com.rallano.kk.app.GongHuiApplication;
 import com.rallano.kk.lib.callback.ErrorDataCallback;
 import com.rallano.kk.lib.callback.ResultCallback2;
+import com.rallano.kk.pages.chat.dispatch.RoomSettings;
 
 import java.util.List;
 
@@ -45,6 +46,8 @@ public abstract class ChatRoomService {
 	public abstract void closeRoom(int roomId, ErrorDataCallback callback);
 
 	public abstract void fetchRoom(int roomId, ErrorDataCallback handler);
+
+	public abstract void createRoom(RoomSettings settings, ErrorDataCallback handler);
 
 	public abstract void fetchRoomInfo(int currentRoomId, int type,
 			ErrorDataCallback errorDataCallback);

@@ -14,6 +14,7 @@ import com.rallano.kk.lib.callback.ResultCallback2;
 import com.rallano.kk.lib.concurrent.TaskRunner;
 import com.rallano.kk.pages.chat.dispatch.RoomInfo;
 import com.rallano.kk.pages.chat.dispatch.RoomMode;
+import com.rallano.kk.pages.chat.dispatch.RoomSettings;
 
 /**
  * Room requests against the /ghcm endpoints. Each request carries its payload under "DATA" and the
@@ -47,6 +48,35 @@ public class RoomApi extends ChatRoomService {
 
 			// CreateRoomCallback handles the reply and reports the new room id through
 			// dispatchRoomCreated.
+			CreateRoomCallback action = new CreateRoomCallback(this, 6,
+					request, callback);
+
+			ActionManager.getInstance().send(action);
+		} catch (JSONException je) {
+			je.printStackTrace();
+		}
+	}
+
+	/**
+	 * 创建房间; the reply's room id reaches the callback as fetchRoom's does.
+	 */
+	@Override
+	public void createRoom(RoomSettings settings, ErrorDataCallback callback) {
+		try {
+			JSONObject request = new JSONObject();
+			JSONObject data = new JSONObject();
+
+			data.put("user_id", settings.count);
+			data.put("room_name", settings.name);
+			data.put("room_type", settings.roomMode.code);
+			data.put("game_id", settings.level);
+			data.put("is_need_password", settings.active ? 1 : 0);
+			data.put("password", settings.label);
+			data.put("invite_userids", settings.tag);
+
+			request.put("DATA", data);
+			request.put("URL", "/ghcm/room.create");
+
 			CreateRoomCallback action = new CreateRoomCallback(this, 6,
 					request, callback);
 

@@ -14,6 +14,7 @@ import com.rallano.kk.lib.page.annotation.BindView;
 import com.rallano.kk.lib.page.annotation.PageLayout;
 import com.rallano.kk.pages.chat.dispatch.RoomMode;
 import com.rallano.kk.pages.chat.dispatch.RoomSettings;
+import com.rallano.kk.pages.chat.join.ChatRoomService;
 import com.rallano.kk.pages.common.SimpleCallback;
 import com.rallano.kk.pages.common.TitleBarPage;
 import com.rallano.kk.pages.contacts.ArgumentsReceiver;
@@ -66,7 +67,13 @@ public class CreateRoomPage extends TitleBarPage implements OnClickListener {
 	@BindView(value = R.id.layout_room_game_binding, listener = OnClickListener.class)
 	private View mLayoutRoomGameBinding;
 
-	private ArgumentsReceiver mUserSelection;
+	@BindView(value = R.id.layout_room_chat_mode, listener = OnClickListener.class)
+	private View mLayoutRoomChatMode;
+
+	@BindView(R.id.tv_room_chat_mode)
+	private TextView mTvRoomChatMode;
+
+	ArgumentsReceiver mUserSelection;
 	List mSelectedMembers = new ArrayList();
 	RoomSettings mRoomInfo = new RoomSettings();
 	private String mGameName;
@@ -101,6 +108,7 @@ public class CreateRoomPage extends TitleBarPage implements OnClickListener {
 	}
 
 	private void applyChatMode(final RoomMode mode) {
+		mTvRoomChatMode.setText(mode == RoomMode.MODE_CHAIR ? "主席模式" : "自由模式");
 	}
 
 	private void setGameBindingText(String name) {
@@ -216,6 +224,7 @@ public class CreateRoomPage extends TitleBarPage implements OnClickListener {
 			// Members become comma-joined ids; count holds the current user's id.
 			mRoomInfo.tag = buildMemberIds();
 			mRoomInfo.count = GongHuiApplication.getInstance().getCurrentUser().userId;
+			ChatRoomService.getInstance().createRoom(mRoomInfo, new RoomCreatedCallback(this));
 			mRoomInfo.roomMode = RoomMode.MODE_FREE;
 		}
 	}
