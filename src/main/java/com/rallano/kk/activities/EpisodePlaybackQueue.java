@@ -35,26 +35,24 @@ class EpisodePlaybackQueue {
     msg.what = VideoPlayerHandler.PLAY_NEXT;
     if (this.urlIndex == this.episodes[this.episodeIndex].fragments.length - 1) {
       msg.arg1 = (this.episodeIndex++);
-      msg.arg2 = 0;
+      msg.arg2 = this.urlIndex;
+      this.urlIndex = 0;
     } else {
+      msg.arg1 = this.episodeIndex;
       msg.arg2 = (this.urlIndex++);
     }
     msg.obj = this.episodes;
-    if (this.urlIndex >= this.episodes.length) {
-      this.urlIndex = 0;
-    }
     activity.handler.sendMessage(msg);
   }
 
   /**
-   * True when playNext would do nothing, or when both indexes sit on the last fragment of the last
-   * episode. With 2 episodes of 3 fragments, it is true at episodeIndex 1 and urlIndex 2.
+   * True when playNext would do nothing. The indexes name the fragment to post next, so after the
+   * last fragment of the last episode episodeIndex has run past the data.
    */
   public boolean isExhausted() {
     return (this.episodes == null) || (this.episodeIndex >= this.episodes.length)
         || (this.episodes[this.episodeIndex] == null)
         || (this.episodes[this.episodeIndex].fragments == null)
-        || (this.urlIndex >= this.episodes[this.episodeIndex].fragments.length)
-        || ((this.episodeIndex == this.episodes.length - 1) && (this.urlIndex == this.episodes[this.episodeIndex].fragments.length - 1));
+        || (this.urlIndex >= this.episodes[this.episodeIndex].fragments.length);
   }
 }

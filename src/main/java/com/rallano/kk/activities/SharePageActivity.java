@@ -20,6 +20,7 @@ public class SharePageActivity extends BaseActivity {
 		Bundle bundle = new Bundle();
 		bundle.putString("title", extras.getString("KEY_EXTRA_TITLE"));
 		bundle.putString("text", extras.getString("KEY_EXTRA_TEXT"));
+		bundle.putString("url", extras.getString("KEY_EXTRA_URL"));
 		bundle.putString("image_url", extras.getString("EXTRA_IMAGE_PATH"));
 		bundle.putString("image_path", extras.getString("EXTRA_IMAGE_PATH"));
 		bundle.putInt("live_id", extras.getInt("KEY_EXTRA_LIVE_ID"));

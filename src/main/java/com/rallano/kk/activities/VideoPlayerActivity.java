@@ -463,7 +463,14 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
             toggleFullscreen();
             break;
         case R.id.share:
+            // Opens the share page the way the live player's share button does.
             if (shareParams != null) {
+                Intent shareIntent = new Intent(this, SharePageActivity.class);
+                shareIntent.putExtra("KEY_EXTRA_TITLE", shareParams.getTitle());
+                shareIntent.putExtra("KEY_EXTRA_TEXT", shareParams.getText());
+                shareIntent.putExtra("KEY_EXTRA_URL", shareParams.getShareDownloadUrl());
+                shareIntent.putExtra("EXTRA_IMAGE_PATH", shareParams.getImagePath());
+                startActivity(shareIntent);
             }
             break;
         default:

@@ -40,7 +40,7 @@ public class MultiImageChooser extends GridViewCompat implements AdapterView.OnI
    public void refresh() {
       release();
       loadTask = new LoadImagesTask(this);
-      loadTask.execute();
+      loadTask.execute(new Void[0]);
    }
 
    /** The path of the image at position, or null. */

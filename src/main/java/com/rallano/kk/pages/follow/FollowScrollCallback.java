@@ -1,5 +1,7 @@
 package com.rallano.kk.pages.follow;
 
+import android.view.View;
+
 import com.rallano.kk.pages.comment.ConfirmCallback;
 
 /**
@@ -19,7 +21,11 @@ class FollowScrollCallback implements ConfirmCallback {
         page.pendingRefresh = true;
     }
 
+    /**
+     * A refused post was kept as a draft: the notice shows, and a tap on it opens the draft box.
+     */
     @Override
     public void onCancel() {
+        page.mTvPostError.setVisibility(View.VISIBLE);
     }
 }
