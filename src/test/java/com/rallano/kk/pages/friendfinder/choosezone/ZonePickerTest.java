@@ -1,0 +1,83 @@
+package com.rallano.kk.pages.friendfinder.choosezone;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.rallano.kk.R;
+import com.rallano.kk.activities.MainActivity;
+import com.rallano.kk.pages.friendfinder.model.SortKey;
+import com.rallano.kk.pages.main.MainPage;
+import com.rallano.kk.pages.main.Session;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Iterator;
+
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+/** The friend finder's zone picker, opened from a zone of one's own, lists the game's zone groups. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = Session.RealSleep.class)
+public class ZonePickerTest {
+
+    /** main.json's answers with zone.json's added. */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        JSONObject data = new JSONObject(Files.readString(new File(Session.DATA).toPath()));
+        JSONObject zone = new JSONObject(Files.readString(new File("src/test/resources/server/zone.json").toPath()));
+        for (Iterator<String> it = zone.getJSONObject("actions").keys(); it.hasNext(); ) {
+            String k = it.next();
+            data.getJSONObject("actions").put(k, zone.getJSONObject("actions").get(k));
+        }
+        File f = new File("target/main-zone.json");
+        Files.write(f.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
+        Session.server.start(f.getPath());
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        Session.server.stop();
+    }
+
+    @Test
+    public void zonePickerOpensOnTheChosenGame() throws Exception {
+        for (int sound : new int[] {R.raw.bg_friend_finder, R.raw.friend_finder_showup}) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://com.rallano.kk/" + sound),
+                    new ShadowMediaPlayer.MediaInfo(1000, 0));
+        }
+        MainActivity activity = Session.logIn();
+        Session.top(activity).findView(R.id.rb_bottom_bar_btn4).performClick();
+        ((MainPage) Session.top(activity)).getCurrentPage().findView(R.id.tv_tq_player).performClick();
+        Session.await(() -> Session.top(activity) instanceof FriendFinderResultPage);
+        FriendFinderResultPage finder = (FriendFinderResultPage) Session.top(activity);
+
+        // my zones: the one zone of the game
+        finder.findView(R.id.btn_comm_right).performClick();
+        Session.await(() -> Session.top(activity) instanceof ServerListPage
+                && ((ServerListPage) Session.top(activity)).serverAdapter.getCount() == 1);
+        ServerListPage mine = (ServerListPage) Session.top(activity);
+        Session.tapRow(mine.getListView(), SortKey.class, z -> z.order == 5);
+        Session.await(() -> finder.findView(R.id.btn_find_zone).isEnabled());
+        mine.findView(R.id.btn_comm_back).performClick();
+        Session.await(() -> Session.top(activity) == finder);
+
+        finder.findView(R.id.btn_find_zone).performClick();
+        Session.await(() -> Session.top(activity) instanceof ChooseZonePage);
+        ChooseZonePage picker = (ChooseZonePage) Session.top(activity);
+        assertEquals(21, Session.awaitRequest("/ghcm/gameZone.groupList").getJSONObject("DATA").getInt("game_id"));
+        ExpandableListView groups = (ExpandableListView) picker.findView(R.id.elv_container);
+        Session.await(() -> groups.getExpandableListAdapter().getGroupCount() == 2);
+        assertEquals("找不到你的区服？点击反馈", ((TextView) groups.findViewById(R.id.tv_feedback)).getText().toString());
+    }
+}
