@@ -60,12 +60,14 @@ public class GroupPagesTest {
 
         info.findView(R.id.layout_group_person).performClick();
         GroupMemberListPage members = (GroupMemberListPage) Session.top(activity);
-        JSONObject sent = Session.awaitRequest("/chat/groupMemberList").getJSONObject("DATA");
+        // the first page; a list that shows all its rows goes on to ask for the next one
+        Session.awaitRequest("/chat/groupMemberList");
+        JSONObject sent = Session.requests("/chat/groupMemberList").getJSONObject(0).getJSONObject("DATA");
         assertEquals(3001, sent.getInt("group_id"));
         assertEquals(1, sent.getInt("page"));
-        Session.await(() -> members.members.size() == 2);
+        Session.await(() -> members.members.size() >= 2);
         List<String> names = new ArrayList<>();
-        for (Object m : members.members) {
+        for (Object m : members.members.subList(0, 2)) {
             names.add(((GroupInfo) m).getGroupName());
         }
         assertEquals("[阿明, Bob]", names.toString());
