@@ -8,9 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.rallano.kk.StandInServerProcess;
 import com.rallano.kk.app.GongHuiApplication;
 import com.rallano.kk.pages.login.LoginPage;
+import com.rallano.kk.pages.main.Session;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -27,16 +27,14 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
-    private static final StandInServerProcess server = new StandInServerProcess();
-
     @BeforeClass
     public static void startServer() throws Exception {
-        server.start("src/test/resources/server/app.json");
+        Session.serve("src/test/resources/server/app.json");
     }
 
     @AfterClass
     public static void stopServer() throws Exception {
-        server.stop();
+        Session.server.stop();
     }
 
     @Test

@@ -1,8 +1,8 @@
 package com.rallano.kk.activities;
 
-import static com.rallano.kk.pages.chat.ChatSession.await;
-import static com.rallano.kk.pages.chat.ChatSession.awaitRequest;
-import static com.rallano.kk.pages.chat.ChatSession.idle;
+import static com.rallano.kk.pages.main.Session.await;
+import static com.rallano.kk.pages.main.Session.awaitRequest;
+import static com.rallano.kk.pages.main.Session.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -14,10 +14,10 @@ import com.rallano.kk.R;
 import com.rallano.kk.app.GongHuiApplication;
 import com.rallano.kk.common.ui.OverScrollListViewContainer;
 import com.rallano.kk.lib.page.AnimatedPage;
-import com.rallano.kk.pages.chat.ChatSession;
 import com.rallano.kk.pages.contacts.FriendItem;
 import com.rallano.kk.pages.contacts.FriendSelectPage;
 import com.rallano.kk.pages.group.GroupCreatePage;
+import com.rallano.kk.pages.main.Session;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -38,17 +38,18 @@ public class ChatCreatorActivityTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        ChatSession.startServer(null);
+        Session.serve("src/test/resources/server/chat.json");
     }
 
     @AfterClass
     public static void stopServer() throws Exception {
-        ChatSession.server.stop();
+        Session.server.stop();
     }
 
     @Before
     public void logIn() throws Exception {
-        ChatSession.logIn();
+        Session.passGuide();
+        Session.logInAs(Session.UID, "小明", "");
     }
 
     @After
@@ -66,7 +67,7 @@ public class ChatCreatorActivityTest {
         assertTrue(String.valueOf(select), select instanceof FriendSelectPage);
         assertEquals("发起群聊", ((TextView) select.findView(R.id.tv_comm_title)).getText().toString());
 
-        awaitRequest(-1, "/friend/getFriends", "user_id", ChatSession.UID);
+        awaitRequest(-1, "/friend/getFriends", "user_id", Session.UID);
         ListView list = ((OverScrollListViewContainer) select.findView(R.id.lv_container_list)).getOverScrollListView();
         int first = list.getHeaderViewsCount();
         await(() -> list.getItemAtPosition(first + 1) instanceof FriendItem);

@@ -1,7 +1,7 @@
 package com.rallano.kk.activities;
 
-import static com.rallano.kk.pages.chat.ChatSession.await;
-import static com.rallano.kk.pages.chat.ChatSession.awaitRequest;
+import static com.rallano.kk.pages.main.Session.await;
+import static com.rallano.kk.pages.main.Session.awaitRequest;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +15,7 @@ import com.UCMobile.Apollo.AutoVideoView;
 import com.rallano.kk.R;
 import com.rallano.kk.app.GongHuiApplication;
 import com.rallano.kk.common.network.NetworkUtils;
-import com.rallano.kk.pages.chat.ChatSession;
+import com.rallano.kk.pages.main.Session;
 import com.rallano.kk.utils.AppUtils;
 
 import org.junit.After;
@@ -40,17 +40,18 @@ public class VideoPlayerActivityTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        ChatSession.startServer(null);
+        Session.serve("src/test/resources/server/chat.json");
     }
 
     @AfterClass
     public static void stopServer() throws Exception {
-        ChatSession.server.stop();
+        Session.server.stop();
     }
 
     @Before
     public void logIn() throws Exception {
-        ChatSession.logIn();
+        Session.passGuide();
+        Session.logInAs(Session.UID, "小明", "");
     }
 
     @After

@@ -1,7 +1,7 @@
 package com.rallano.kk.live;
 
-import static com.rallano.kk.pages.chat.ChatSession.await;
-import static com.rallano.kk.pages.chat.ChatSession.awaitRequest;
+import static com.rallano.kk.pages.main.Session.await;
+import static com.rallano.kk.pages.main.Session.awaitRequest;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +13,7 @@ import android.widget.ListView;
 import com.rallano.kk.R;
 import com.rallano.kk.activities.LiveRoomActivity;
 import com.rallano.kk.app.GongHuiApplication;
-import com.rallano.kk.pages.chat.ChatSession;
+import com.rallano.kk.pages.main.Session;
 import com.rallano.kk.utils.AppUtils;
 
 import java.util.ArrayList;
@@ -40,17 +40,18 @@ public class LiveRoomTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        ChatSession.startServer(null);
+        Session.serve("src/test/resources/server/chat.json");
     }
 
     @AfterClass
     public static void stopServer() throws Exception {
-        ChatSession.server.stop();
+        Session.server.stop();
     }
 
     @Before
     public void logIn() throws Exception {
-        ChatSession.logIn();
+        Session.passGuide();
+        Session.logInAs(Session.UID, "小明", "");
     }
 
     @After
@@ -74,7 +75,7 @@ public class LiveRoomTest {
         LiveRoomActivity activity = Robolectric.buildActivity(LiveRoomActivity.class, next).setup().get();
 
         JSONObject enter = awaitRequest(19, null, "rid", 77);
-        assertEquals(ChatSession.UID, enter.getInt("uid"));
+        assertEquals(Session.UID, enter.getInt("uid"));
         ListView chat = (ListView) activity.findViewById(R.id.list_chat);
         await(() -> lines(chat).contains("成功进入聊天室"));
 
@@ -86,7 +87,7 @@ public class LiveRoomTest {
         await(() -> lines(chat).contains("小明：主播加油"));
 
         // another viewer's message, pushed by the server
-        ChatSession.push(13, new JSONObject().put("server_msg_id", 7001).put("uid", 300).put("msg_type", 10)
+        Session.push(13, new JSONObject().put("server_msg_id", 7001).put("uid", 300).put("msg_type", 10)
                 .put("target_id", 77).put("type", 1).put("sender_name", "路人").put("content", "666"));
         await(() -> lines(chat).contains("路人：666"));
     }

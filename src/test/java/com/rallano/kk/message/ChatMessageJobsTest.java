@@ -3,13 +3,12 @@ package com.rallano.kk.message;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.rallano.kk.StandInServerProcess;
 import com.rallano.kk.account.ChatMessage;
 import com.rallano.kk.account.RoomInfo;
-import com.rallano.kk.app.CoreSession;
 import com.rallano.kk.cache.ChatMessageStorageManager;
 import com.rallano.kk.cache.KeyPair;
 import com.rallano.kk.common.message.RecentMessageManager;
+import com.rallano.kk.pages.main.Session;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,16 +30,14 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ChatMessageJobsTest {
 
-    private static final StandInServerProcess server = new StandInServerProcess();
-
     @BeforeClass
     public static void startServer() throws Exception {
-        server.start("src/test/resources/server/core.json");
+        Session.serve("src/test/resources/server/core.json");
     }
 
     @AfterClass
     public static void stopServer() throws Exception {
-        server.stop();
+        Session.server.stop();
     }
 
     static JSONObject chat(long serverId, String text) throws Exception {
@@ -63,7 +60,7 @@ public class ChatMessageJobsTest {
         return null;
     }
 
-    static List<ChatMessage> stored(int msgType, int targetId) {
+    static List<ChatMessage> stored(int msgType, int targetId) throws Exception {
         final List<ChatMessage> read = new ArrayList<ChatMessage>();
         final boolean[] done = new boolean[1];
         ChatMessageStorageManager.getInstance().readMessages(KeyPair.of(msgType, targetId), 0, 20,
@@ -84,23 +81,23 @@ public class ChatMessageJobsTest {
                 done[0] = true;
             }
         });
-        CoreSession.await("stored messages read", () -> done[0]);
+        Session.await("stored messages read", () -> done[0]);
         return read;
     }
 
     @Test
     public void pushedMessageIsStoredAndShownOnceInTheRecentList() throws Exception {
-        CoreSession.login(1042);
-        CoreSession.push(13, chat(900001, "晚上开黑吗"));
-        CoreSession.await("pushed message in the recent list", () -> recent(5001) != null);
+        Session.logInFetched(1042);
+        Session.push(13, chat(900001, "晚上开黑吗"));
+        Session.await("pushed message in the recent list", () -> recent(5001) != null);
         RoomInfo row = recent(5001);
         assertEquals("晚上开黑吗", row.cover);
         assertEquals("阿强", row.title);
         assertEquals(1, row.memberCount);
 
-        CoreSession.push(13, chat(900001, "晚上开黑吗"));
-        CoreSession.push(13, chat(900002, "八点"));
-        CoreSession.await("second message in the recent list", () -> "八点".equals(recent(5001).cover));
+        Session.push(13, chat(900001, "晚上开黑吗"));
+        Session.push(13, chat(900002, "八点"));
+        Session.await("second message in the recent list", () -> "八点".equals(recent(5001).cover));
         assertEquals(2, recent(5001).memberCount);
 
         List<ChatMessage> kept = stored(2, 5001);
@@ -111,16 +108,16 @@ public class ChatMessageJobsTest {
 
     @Test
     public void aMessageSentToAGroupWhereTheUserIsMutedIsMarkedSentWithANotice() throws Exception {
-        CoreSession.login(1043);
+        Session.logInFetched(1043);
         ChatMessage message = ChatMessage.fromRecord(KeyPair.of(1, 777), 1043, "收到", 1);
         ChatMessageManager.getInstance().sendMessage(message, "开黑群", null, false);
-        CoreSession.await("send answered", () -> message.getStatus() == 512);
-        String sent = server.requests();
+        Session.await("send answered", () -> message.getStatus() == 512);
+        String sent = Session.server.requests();
         assertTrue(sent, sent.contains("\"ACTIONID\":12"));
         assertTrue(sent, sent.contains("\"content\":\"收到\""));
-        CoreSession.await("sent message in the recent list", () -> recent(1, 777) != null);
+        Session.await("sent message in the recent list", () -> recent(1, 777) != null);
         assertEquals("收到", recent(1, 777).cover);
-        CoreSession.await("notice stored", () -> stored(1, 777).size() == 2);
+        Session.await("notice stored", () -> stored(1, 777).size() == 2);
         List<ChatMessage> kept = stored(1, 777);
         assertEquals("收到", kept.get(0).content);
         assertEquals("你已被禁止在此群发言，请联系群管理员。", kept.get(1).content);
@@ -128,14 +125,14 @@ public class ChatMessageJobsTest {
 
     @Test
     public void aPictureIsUploadedAndThenSentAsItsUrl() throws Exception {
-        CoreSession.login(1046);
+        Session.logInFetched(1046);
         java.io.File picture = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "p_1x1.jpg");
         java.nio.file.Files.write(picture.toPath(), new byte[] {1, 2, 3});
         ChatMessage message = ChatMessage.fromRecord(KeyPair.of(1, 778), 1046, picture.getPath(), 3);
         ChatMessageManager.getInstance().sendFileMessage(message, "开黑群", null, false);
-        CoreSession.await("picture sent", () -> message.getStatus() == 512);
+        Session.await("picture sent", () -> message.getStatus() == 512);
         assertEquals("http://127.0.0.1:18680/img/p_1x1.jpg", message.content);
-        String sent = server.requests();
+        String sent = Session.server.requests();
         assertTrue(sent, sent.contains("/uploadFile?uid=1046&id=1046&type=3"));
         assertTrue(sent, sent.contains("\"content\":\"http://127.0.0.1:18680/img/p_1x1.jpg\""));
         assertEquals("http://127.0.0.1:18680/img/p_1x1.jpg", stored(1, 778).get(0).content.trim());
@@ -143,11 +140,11 @@ public class ChatMessageJobsTest {
 
     @Test
     public void aPushedGroupJoinAddsANoticeToEachGroup() throws Exception {
-        CoreSession.login(1044);
-        CoreSession.push(14, new JSONObject().put("type", 0).put("nick_name", "小红<3")
+        Session.logInFetched(1044);
+        Session.push(14, new JSONObject().put("type", 0).put("nick_name", "小红<3")
                 .put("group_ids", new org.json.JSONArray().put(801).put(802))
                 .put("remark", new JSONObject().put("invitor_id", 1044).put("invitor_name", "小明")));
-        CoreSession.await("notices stored", () -> stored(1, 801).size() == 1 && stored(1, 802).size() == 1);
+        Session.await("notices stored", () -> stored(1, 801).size() == 1 && stored(1, 802).size() == 1);
         assertEquals("你邀请小红&lt;3加入了群", stored(1, 802).get(0).content);
     }
 
@@ -159,15 +156,15 @@ public class ChatMessageJobsTest {
 
     @Test
     public void aPushedVerificationNoticeIsKeptOnceAndShownInTheRecentList() throws Exception {
-        CoreSession.login(1045);
-        CoreSession.push(15, notice(7001, "邀请你加入战队"));
-        CoreSession.await("notice in the recent list", () -> recent(6, 0) != null);
+        Session.logInFetched(1045);
+        Session.push(15, notice(7001, "邀请你加入战队"));
+        Session.await("notice in the recent list", () -> recent(6, 0) != null);
         assertEquals("邀请你加入战队", recent(6, 0).cover);
         assertEquals("验证消息", recent(6, 0).title);
 
-        CoreSession.push(15, notice(7001, "邀请你加入战队"));
-        CoreSession.push(15, notice(7002, "你已加入战队"));
-        CoreSession.await("second notice", () -> "你已加入战队".equals(recent(6, 0).cover));
+        Session.push(15, notice(7001, "邀请你加入战队"));
+        Session.push(15, notice(7002, "你已加入战队"));
+        Session.await("second notice", () -> "你已加入战队".equals(recent(6, 0).cover));
         assertEquals(2, com.rallano.kk.db.MessageStore.getInstance().getVerificationMsgCount(1045));
     }
 }

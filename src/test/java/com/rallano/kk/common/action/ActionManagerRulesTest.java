@@ -12,8 +12,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
-import com.rallano.kk.app.CoreSession;
 import com.rallano.kk.core.CoreApi;
+import com.rallano.kk.pages.main.Session;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -92,9 +92,9 @@ public class ActionManagerRulesTest {
         return new JSONObject().put("URL", url).put("DATA", new JSONObject());
     }
 
-    static Probe sent(Probe p) {
+    static Probe sent(Probe p) throws Exception {
         ActionManager.getInstance().send(p);
-        CoreSession.await("request line " + p.getStatus(), () -> line.request(p.getStatus()) != null);
+        Session.await("request line " + p.getStatus(), () -> line.request(p.getStatus()) != null);
         return p;
     }
 
@@ -112,7 +112,7 @@ public class ActionManagerRulesTest {
 
         reply(b, "b");
         reply(a, "a");
-        CoreSession.await("both replies", () -> a.reply != null && b.reply != null);
+        Session.await("both replies", () -> a.reply != null && b.reply != null);
         assertEquals("a", a.reply.getString("name"));
         assertEquals("b", b.reply.getString("name"));
 
@@ -124,7 +124,7 @@ public class ActionManagerRulesTest {
     @Test
     public void anUnansweredRequestExpiresAndItsLateReplyIsDropped() throws Exception {
         Probe slow = sent(new Probe(6, request("/user/slow"), 300));
-        CoreSession.await("expiry", () -> slow.calls.contains("finish"));
+        Session.await("expiry", () -> slow.calls.contains("finish"));
         assertEquals(Arrays.asList("start", "success", "finish"), slow.calls);
         reply(slow, "late");
         shadowOf(Looper.getMainLooper()).idle();
@@ -135,7 +135,7 @@ public class ActionManagerRulesTest {
     public void aServerErrorReachesOnErrorWithItsCode() throws Exception {
         Probe p = sent(new Probe(request("/user/e")));
         CoreApi.onActionError(p.getStatus(), 545, "busy".getBytes(StandardCharsets.UTF_8));
-        CoreSession.await("error delivered", () -> p.calls.contains("finish"));
+        Session.await("error delivered", () -> p.calls.contains("finish"));
         assertEquals(Arrays.asList("start", "error 545", "finish"), p.calls);
     }
 

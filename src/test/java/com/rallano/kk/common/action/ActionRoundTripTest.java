@@ -4,13 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-
-import com.rallano.kk.StandInServerProcess;
 import com.rallano.kk.common.cache2.CacheManager;
 import com.rallano.kk.lib.callback.ResultCallback2;
+import com.rallano.kk.pages.main.Session;
 
 import org.json.JSONObject;
 import org.junit.AfterClass;
@@ -27,16 +24,14 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ActionRoundTripTest {
 
-    private static final StandInServerProcess server = new StandInServerProcess();
-
     @BeforeClass
     public static void startServer() throws Exception {
-        server.start("src/test/resources/server/app.json");
+        Session.serve("src/test/resources/server/app.json");
     }
 
     @AfterClass
     public static void stopServer() throws Exception {
-        server.stop();
+        Session.server.stop();
     }
 
     static class Result implements ResultCallback2<Object> {
@@ -51,13 +46,8 @@ public class ActionRoundTripTest {
             this.done = true;
         }
 
-        void await() throws InterruptedException {
-            long deadline = System.currentTimeMillis() + 15000;
-            while (!done && System.currentTimeMillis() < deadline) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(20);
-            }
-            assertTrue("no reply came back", done);
+        void await() throws Exception {
+            Session.await("no reply came back", () -> done);
         }
     }
 
@@ -68,11 +58,11 @@ public class ActionRoundTripTest {
         reply.await();
         assertFalse(reply.error);
         assertEquals("小明", ((JSONObject) reply.data).optString("nick_name"));
-        String sent = server.requests();
+        String sent = Session.server.requests();
         assertTrue(sent, sent.contains("\"URL\":\"/user/getPersonInfo"));
         assertTrue(sent, sent.contains("\"user_id\":42"));
 
-        server.stop();
+        Session.server.stop();
         Result failed = new Result();
         CacheManager.getInstance().fetchPersonInfo(43, failed, true);
         failed.await();

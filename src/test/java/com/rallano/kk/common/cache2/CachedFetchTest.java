@@ -3,9 +3,8 @@ package com.rallano.kk.common.cache2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import com.rallano.kk.StandInServerProcess;
-import com.rallano.kk.app.CoreSession;
 import com.rallano.kk.lib.callback.ResultCallback2;
+import com.rallano.kk.pages.main.Session;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -24,16 +23,14 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class CachedFetchTest {
 
-    private static final StandInServerProcess server = new StandInServerProcess();
-
     @BeforeClass
     public static void startServer() throws Exception {
-        server.start("src/test/resources/server/core.json");
+        Session.serve("src/test/resources/server/core.json");
     }
 
     @AfterClass
     public static void stopServer() throws Exception {
-        server.stop();
+        Session.server.stop();
     }
 
     static class Got implements ResultCallback2<JSONObject> {
@@ -46,7 +43,7 @@ public class CachedFetchTest {
     }
 
     static int requestsFor(int userId) throws Exception {
-        Matcher m = Pattern.compile("\"user_id\":" + userId + "[,}]").matcher(server.requests());
+        Matcher m = Pattern.compile("\"user_id\":" + userId + "[,}]").matcher(Session.server.requests());
         int n = 0;
         while (m.find()) {
             n++;
@@ -63,14 +60,14 @@ public class CachedFetchTest {
     @Test
     public void aFetchedProfileComesFromTheCacheUntilARefreshIsForced() throws Exception {
         Got first = fetch(4061, false);
-        CoreSession.await("fetched", () -> first.data != null);
+        Session.await("fetched", () -> first.data != null);
         Got again = fetch(4061, false);
-        CoreSession.await("from the cache", () -> again.data != null);
+        Session.await("from the cache", () -> again.data != null);
         assertEquals("小明", again.data.optString("nick_name"));
         assertEquals(1, requestsFor(4061));
 
         Got forced = fetch(4061, true);
-        CoreSession.await("refreshed", () -> forced.data != null);
+        Session.await("refreshed", () -> forced.data != null);
         assertEquals(2, requestsFor(4061));
     }
 
@@ -78,7 +75,7 @@ public class CachedFetchTest {
     public void callersWaitingForTheSameProfileShareOneRequest() throws Exception {
         Got a = fetch(4062, true);
         Got b = fetch(4062, true);
-        CoreSession.await("both answered", () -> a.data != null && b.data != null);
+        Session.await("both answered", () -> a.data != null && b.data != null);
         assertNotNull(b.data.optString("nick_name"));
         assertEquals(1, requestsFor(4062));
     }

@@ -13,9 +13,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.rallano.kk.R;
-import com.rallano.kk.StandInServerProcess;
 import com.rallano.kk.activities.MainActivity;
-import com.rallano.kk.app.CoreSession;
 import com.rallano.kk.app.GongHuiApplication;
 import com.rallano.kk.common.reminder.ReminderBuilder;
 import com.rallano.kk.common.reminder.ReminderItem;
@@ -23,6 +21,7 @@ import com.rallano.kk.common.reminder.ReminderManager;
 import com.rallano.kk.lib.commandrouter.CommandRouterException;
 import com.rallano.kk.lib.page.PageBase;
 import com.rallano.kk.pages.main.MainPage;
+import com.rallano.kk.pages.main.Session;
 import com.rallano.kk.pages.operate.detail.ReminderSettingPage;
 import com.rallano.kk.pages.operate.detail.ReminderTimeOptionPage;
 
@@ -45,26 +44,24 @@ import org.robolectric.shadows.ShadowAlarmManager;
 @RunWith(RobolectricTestRunner.class)
 public class RemindCommandTest {
 
-    private static final StandInServerProcess server = new StandInServerProcess();
-
     @BeforeClass
     public static void startServer() throws Exception {
-        server.start("src/test/resources/server/core.json");
+        Session.serve("src/test/resources/server/core.json");
     }
 
     @AfterClass
     public static void stopServer() throws Exception {
-        server.stop();
+        Session.server.stop();
     }
 
     @After
     public void endProcess() {
-        CoreSession.endProcess();
+        Session.endProcess();
     }
 
     @Before
     public void freshReminders() {
-        CoreSession.forget(ReminderManager.class);
+        Session.forget(ReminderManager.class);
     }
 
     static ShadowAlarmManager alarms() {
@@ -84,31 +81,26 @@ public class RemindCommandTest {
         return found;
     }
 
-    static PageBase top(MainActivity activity) {
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity.getPageManager().getTopPage();
-    }
-
     @Test
-    public void theRemindCommandOpensTheReminderPageAndConfirmArmsTheAlarm() {
-        CoreSession.login(3042);
+    public void theRemindCommandOpensTheReminderPageAndConfirmArmsTheAlarm() throws Exception {
+        Session.logInFetched(3042);
         GongHuiApplication.isStarted = true;
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         GongHuiApplication.getInstance().getRouter().route(home, "kk://activity/remind?id=7&sid=1");
-        CoreSession.await("reminder page", () -> top(home) instanceof ReminderSettingPage);
-        PageBase page = top(home);
+        Session.await("reminder page", () -> Session.topPage(home) instanceof ReminderSettingPage);
+        PageBase page = Session.topPage(home);
         assertEquals("周末联赛", ((TextView) page.getView().findViewById(R.id.tv_title)).getText().toString());
 
         // The time option page hands the chosen offset (30 minutes) back when it closes.
         page.getView().findViewById(R.id.layout_reminder_option).performClick();
-        PageBase options = top(home);
+        PageBase options = Session.topPage(home);
         assertTrue(String.valueOf(options), options instanceof ReminderTimeOptionPage);
         options.getView().findViewById(R.id.layout_checkbox_5).performClick();
         options.getView().findViewById(R.id.btn_comm_back).performClick();
-        CoreSession.await("back on the reminder page", () -> top(home) == page);
+        Session.await("back on the reminder page", () -> Session.topPage(home) == page);
 
         page.getView().findViewById(R.id.btn_confirm).performClick();
-        CoreSession.await("back on the main page", () -> top(home) instanceof MainPage);
+        Session.await("back on the main page", () -> Session.topPage(home) instanceof MainPage);
         ShadowAlarmManager.ScheduledAlarm alarm = reminderAlarm();
         assertNotNull(alarm);
         assertEquals(4102444800000L - 30 * 60 * 1000, alarm.getTriggerAtMs());
@@ -118,7 +110,7 @@ public class RemindCommandTest {
             GongHuiApplication.getInstance().getRouter().route(home, "kk://activity/nosuch?id=7");
             throw new AssertionError("an unknown command ran");
         } catch (CommandRouterException expected) {
-            assertTrue(top(home) instanceof MainPage);
+            assertTrue(Session.topPage(home) instanceof MainPage);
         }
     }
 

@@ -4,8 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.rallano.kk.StandInServerProcess;
-import com.rallano.kk.app.CoreSession;
+import com.rallano.kk.pages.main.Session;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -20,27 +19,25 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ConfigFetchTest {
 
-    private static final StandInServerProcess server = new StandInServerProcess();
-
     @BeforeClass
     public static void startServer() throws Exception {
-        server.start("src/test/resources/server/core.json");
+        Session.serve("src/test/resources/server/core.json");
     }
 
     @AfterClass
     public static void stopServer() throws Exception {
-        server.stop();
+        Session.server.stop();
     }
 
     @Test
     public void theStartFetchesTheConfigurationAndUsesIt() throws Exception {
         ConfigManager config = ConfigManager.getInstance();
-        CoreSession.await("configuration applied", () -> "localhost".equals(config.getWebsiteHost())
+        Session.await("configuration applied", () -> "localhost".equals(config.getWebsiteHost())
                 && config.getUnsupportedDevices().length == 2);
         assertEquals(18680, config.getWebsitePort());
         assertArrayEquals(new String[] {"ModelA", "ModelB"}, config.getUnsupportedDevices());
         assertEquals("127.0.0.1", config.getBizServerHost());
-        String sent = server.requests();
+        String sent = Session.server.requests();
         assertTrue(sent, sent.contains("\"PATH\":\"/confsrv/get_config\""));
     }
 }

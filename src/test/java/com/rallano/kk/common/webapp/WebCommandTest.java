@@ -4,18 +4,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebViewClient;
 
 import com.rallano.kk.R;
-import com.rallano.kk.StandInServerProcess;
 import com.rallano.kk.activities.MainActivity;
-import com.rallano.kk.app.CoreSession;
 import com.rallano.kk.app.GongHuiApplication;
 import com.rallano.kk.lib.page.PageBase;
 import com.rallano.kk.pages.common.WebBrowserPage;
+import com.rallano.kk.pages.main.Session;
 import com.rallano.kk.pages.personal.PersonalSettingPage;
 
 import org.junit.After;
@@ -33,41 +31,34 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class WebCommandTest {
 
-    private static final StandInServerProcess server = new StandInServerProcess();
-
     @BeforeClass
     public static void startServer() throws Exception {
-        server.start("src/test/resources/server/core.json");
+        Session.serve("src/test/resources/server/core.json");
     }
 
     @AfterClass
     public static void stopServer() throws Exception {
-        server.stop();
+        Session.server.stop();
     }
 
     @After
     public void endProcess() {
-        CoreSession.endProcess();
-    }
-
-    static PageBase top(MainActivity activity) {
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity.getPageManager().getTopPage();
+        Session.endProcess();
     }
 
     static AppWebView browse(MainActivity home, String url) {
         Bundle args = new Bundle();
         args.putString("url", url);
         home.showPage(WebBrowserPage.class, true, args);
-        PageBase page = top(home);
+        PageBase page = Session.topPage(home);
         assertTrue(String.valueOf(page), page instanceof WebBrowserPage);
         View web = ((ViewGroup) page.getView().findViewById(R.id.webview_wrapper)).getChildAt(0);
         return (AppWebView) web;
     }
 
     @Test
-    public void onlyAnAllowedSiteRunsAppCommands() {
-        CoreSession.login(5042);
+    public void onlyAnAllowedSiteRunsAppCommands() throws Exception {
+        Session.logInFetched(5042);
         GongHuiApplication.isStarted = true;
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
 
@@ -75,12 +66,12 @@ public class WebCommandTest {
         WebViewClient client = shadowOf(foreign).getWebViewClient();
         client.onPageStarted(foreign, "http://evil.example/x", null);
         assertTrue(client.shouldOverrideUrlLoading(foreign, "kk://page/goto?target=setting"));
-        assertTrue(String.valueOf(top(home)), top(home) instanceof WebBrowserPage);
+        assertTrue(String.valueOf(Session.topPage(home)), Session.topPage(home) instanceof WebBrowserPage);
 
         AppWebView allowed = browse(home, "http://event.9game.cn/x");
         client = shadowOf(allowed).getWebViewClient();
         client.onPageStarted(allowed, "http://event.9game.cn/x", null);
         assertTrue(client.shouldOverrideUrlLoading(allowed, "kk://page/goto?target=setting"));
-        assertTrue(String.valueOf(top(home)), top(home) instanceof PersonalSettingPage);
+        assertTrue(String.valueOf(Session.topPage(home)), Session.topPage(home) instanceof PersonalSettingPage);
     }
 }

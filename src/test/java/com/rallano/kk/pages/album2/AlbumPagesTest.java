@@ -1,6 +1,6 @@
 package com.rallano.kk.pages.album2;
 
-import static com.rallano.kk.pages.personal.PartSupport.*;
+import static com.rallano.kk.pages.main.Session.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -10,7 +10,6 @@ import android.widget.GridView;
 import android.widget.ListAdapter;
 
 import com.rallano.kk.R;
-import com.rallano.kk.StandInServerProcess;
 import com.rallano.kk.lib.page.PageActivity;
 import com.rallano.kk.pages.album.CountedScope;
 import com.rallano.kk.pages.album.RestrictedSubScope;
@@ -35,11 +34,9 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class AlbumPagesTest {
 
-    private static final StandInServerProcess server = new StandInServerProcess();
-
     @BeforeClass
     public static void startServer() throws Exception {
-        serve(server);
+        serve("src/test/resources/server/personal.json");
     }
 
     @AfterClass
@@ -49,8 +46,8 @@ public class AlbumPagesTest {
 
     @Test
     public void albumsThenPicturesOfTheChosenAlbumAreListed() throws Exception {
-        login(12, "阿梅", "");
-        PageActivity activity = host();
+        logInAs(12, "阿梅", "");
+        PageActivity activity = launch();
         AlbumMainPage main = new AlbumMainPage(activity, new RestrictedSubScope(42));
         main.showWithData(null, false);
         await("albums", () -> main.gridAdapter.getCount() == 2);
@@ -59,7 +56,7 @@ public class AlbumPagesTest {
 
         GridView grid = (GridView) main.findView(R.id.gridView);
         grid.performItemClick(null, 1, 1);
-        AlbumDetailPage detail = (AlbumDetailPage) top(activity);
+        AlbumDetailPage detail = (AlbumDetailPage) topPage(activity);
         ListAdapter pictures = ((GridView) detail.findView(R.id.gridView)).getAdapter();
         await("pictures", () -> !detail.isLoading);
         assertEquals(2, pictures.getCount());
@@ -70,13 +67,13 @@ public class AlbumPagesTest {
 
     @Test
     public void picturesPickedForAGuildAlbumAreUploadedToIt() throws Exception {
-        login(15, "阿宝", "");
-        PageActivity activity = host();
+        logInAs(15, "阿宝", "");
+        PageActivity activity = launch();
         AlbumMainPage main = new AlbumMainPage(activity, new CountedScope(7, 1));
         main.showWithData(null, false);
         await("default album", () -> main.album != null);
         click(main, R.id.btn_upload);
-        PostAlbumPage post = (PostAlbumPage) top(activity);
+        PostAlbumPage post = (PostAlbumPage) topPage(activity);
         File png = new File(activity.getCacheDir(), "pick.png");
         try (FileOutputStream out = new FileOutputStream(png)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);

@@ -1,8 +1,8 @@
 package com.rallano.kk.pages.chat;
 
-import static com.rallano.kk.pages.chat.ChatSession.await;
-import static com.rallano.kk.pages.chat.ChatSession.awaitRequest;
-import static com.rallano.kk.pages.chat.ChatSession.idle;
+import static com.rallano.kk.pages.main.Session.await;
+import static com.rallano.kk.pages.main.Session.awaitRequest;
+import static com.rallano.kk.pages.main.Session.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +24,7 @@ import com.rallano.kk.lib.page.AnimatedPage;
 import com.rallano.kk.pages.chat.bubble.ChatItem;
 import com.rallano.kk.pages.chat.phrase.PhrasePage;
 import com.rallano.kk.pages.common.GalleryPage;
+import com.rallano.kk.pages.main.Session;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -54,17 +55,18 @@ public class ChatPageTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        ChatSession.startServer(null);
+        Session.serve("src/test/resources/server/chat.json");
     }
 
     @AfterClass
     public static void stopServer() throws Exception {
-        ChatSession.server.stop();
+        Session.server.stop();
     }
 
     @Before
     public void logIn() throws Exception {
-        ChatSession.logIn();
+        Session.passGuide();
+        Session.logInAs(Session.UID, "小明", "");
     }
 
     @After
@@ -73,7 +75,7 @@ public class ChatPageTest {
     }
 
     static ChatPage openChat(int friend) {
-        MainActivity activity = ChatSession.openFromNotification(new Intent()
+        MainActivity activity = Session.openFromNotification(new Intent()
                 .putExtra("msgCategory", 2).putExtra("targetId", friend).putExtra("title", "阿狸"));
         AnimatedPage page = activity.getPageManager().getCurrentPage();
         assertTrue(String.valueOf(page), page instanceof ChatPage);
@@ -112,7 +114,7 @@ public class ChatPageTest {
 
         JSONObject sent = awaitRequest(12, null, "content", "晚上开黑吗");
         assertEquals(FRIEND, sent.getInt("target_id"));
-        assertEquals(ChatSession.UID, sent.getInt("uid"));
+        assertEquals(Session.UID, sent.getInt("uid"));
         assertEquals(2, sent.getInt("msg_type"));
         await(() -> row(page, "晚上开黑吗") != null
                 && row(page, "晚上开黑吗").findViewById(R.id.pb_sending).getVisibility() == View.GONE);
@@ -137,14 +139,14 @@ public class ChatPageTest {
     public void messagePushedByTheServerShowsInTheOpenChat() throws Exception {
         int friend = FRIEND + 1;
         ChatPage page = openChat(friend);
-        ChatSession.push(13, new JSONObject().put("server_msg_id", 5001).put("uid", friend)
+        Session.push(13, new JSONObject().put("server_msg_id", 5001).put("uid", friend)
                 .put("msg_type", 2).put("type", 1).put("content", "在吗").put("send_time", 1700000000000L));
         await(() -> shown(page).contains("在吗"));
 
         // another chat's message stays out of this one
-        ChatSession.push(13, new JSONObject().put("server_msg_id", 5002).put("uid", 99)
+        Session.push(13, new JSONObject().put("server_msg_id", 5002).put("uid", 99)
                 .put("msg_type", 2).put("type", 1).put("content", "别人的").put("send_time", 1700000001000L));
-        ChatSession.push(13, new JSONObject().put("server_msg_id", 5003).put("uid", friend)
+        Session.push(13, new JSONObject().put("server_msg_id", 5003).put("uid", friend)
                 .put("msg_type", 2).put("type", 1).put("content", "来了").put("send_time", 1700000002000L));
         await(() -> shown(page).contains("来了"));
         assertEquals(List.of("在吗", "来了"), shown(page));
@@ -155,7 +157,7 @@ public class ChatPageTest {
         int friend = FRIEND + 6;
         ChatPage page = openChat(friend);
         String url = "http://127.0.0.1:18680/img/shot-1.jpg";
-        ChatSession.push(13, new JSONObject().put("server_msg_id", 6001).put("uid", friend)
+        Session.push(13, new JSONObject().put("server_msg_id", 6001).put("uid", friend)
                 .put("msg_type", 2).put("type", 3).put("content", url).put("send_time", 1700000000000L));
         await(() -> imageRow(page) != null);
         imageRow(page).findViewById(R.id.iv_content_image).performClick();

@@ -1,6 +1,6 @@
 package com.rallano.kk.pages.chat;
 
-import static com.rallano.kk.pages.chat.ChatSession.await;
+import static com.rallano.kk.pages.main.Session.await;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
@@ -9,6 +9,7 @@ import com.rallano.kk.R;
 import com.rallano.kk.activities.VideoPlayerActivity;
 import com.rallano.kk.activities.VideoPlayerActivityTest;
 import com.rallano.kk.app.GongHuiApplication;
+import com.rallano.kk.pages.main.Session;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -28,17 +29,18 @@ public class ChatRefusedTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        ChatSession.startServer("refused");
+        Session.serve("src/test/resources/server/chat.json", "refused");
     }
 
     @AfterClass
     public static void stopServer() throws Exception {
-        ChatSession.server.stop();
+        Session.server.stop();
     }
 
     @Before
     public void logIn() throws Exception {
-        ChatSession.logIn();
+        Session.passGuide();
+        Session.logInAs(Session.UID, "小明", "");
     }
 
     @After
@@ -61,7 +63,7 @@ public class ChatRefusedTest {
     @Test
     public void videoPageTheServerCannotResolveShowsTheErrorViewAndRetries() throws Exception {
         VideoPlayerActivity player = VideoPlayerActivityTest.open("http://v.example.com/gone");
-        ChatSession.awaitRequest(6, "/video/parseInfo", "pageurl", "http://v.example.com/gone");
+        Session.awaitRequest(6, "/video/parseInfo", "pageurl", "http://v.example.com/gone");
         await(() -> player.findViewById(R.id.btn_refresh) != null
                 && player.findViewById(R.id.btn_refresh).getVisibility() == View.VISIBLE);
         assertEquals(1, parseInfoRequests());
@@ -70,6 +72,6 @@ public class ChatRefusedTest {
     }
 
     static int parseInfoRequests() throws Exception {
-        return ChatSession.server.requests().split("\"URL\":\"/video/parseInfo", -1).length - 1;
+        return Session.server.requests().split("\"URL\":\"/video/parseInfo", -1).length - 1;
     }
 }

@@ -1,8 +1,8 @@
 package com.rallano.kk.pages.chat;
 
-import static com.rallano.kk.pages.chat.ChatSession.await;
-import static com.rallano.kk.pages.chat.ChatSession.awaitRequest;
-import static com.rallano.kk.pages.chat.ChatSession.idle;
+import static com.rallano.kk.pages.main.Session.await;
+import static com.rallano.kk.pages.main.Session.awaitRequest;
+import static com.rallano.kk.pages.main.Session.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -17,6 +17,7 @@ import com.rallano.kk.lib.page.AnimatedPage;
 import com.rallano.kk.pages.chat.dispatch.RoomInfo;
 import com.rallano.kk.pages.chat.room.BlackListPage;
 import com.rallano.kk.pages.chat.room.VoiceRoomPage;
+import com.rallano.kk.pages.main.Session;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -38,17 +39,18 @@ public class ChatRoomTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        ChatSession.startServer(null);
+        Session.serve("src/test/resources/server/chat.json");
     }
 
     @AfterClass
     public static void stopServer() throws Exception {
-        ChatSession.server.stop();
+        Session.server.stop();
     }
 
     @Before
     public void logIn() throws Exception {
-        ChatSession.logIn();
+        Session.passGuide();
+        Session.logInAs(Session.UID, "小明", "");
     }
 
     @After
@@ -58,7 +60,7 @@ public class ChatRoomTest {
 
     @Test
     public void roomListLoadsAndATapJoinsTheRoom() throws Exception {
-        MainActivity activity = ChatSession.openFromNotification(new Intent()
+        MainActivity activity = Session.openFromNotification(new Intent()
                 .putExtra("msgCategory", 1).putExtra("targetId", GROUP).putExtra("title", "开黑群"));
         ChatPage chat = (ChatPage) activity.getPageManager().getCurrentPage();
         chat.findView(R.id.btn_room_list).performClick();
@@ -68,7 +70,7 @@ public class ChatRoomTest {
 
         JSONObject asked = awaitRequest(6, "/ghcm/room.getgrouprooms", "group_id", GROUP);
         assertEquals(1, asked.getInt("page"));
-        assertEquals(ChatSession.UID, asked.getInt("user_id"));
+        assertEquals(Session.UID, asked.getInt("user_id"));
         ListView list = ((OverScrollListViewContainer) rooms.findView(R.id.oslvc_container_view)).getOverScrollListView();
         await(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2);
         int first = list.getHeaderViewsCount();
@@ -78,7 +80,7 @@ public class ChatRoomTest {
         list.performItemClick(null, first, 0);
         awaitRequest(-1, "/ghcm/room.getroominfo", "room_id", 301);
         JSONObject join = awaitRequest(6, "/ghcm/room.join", "room_id", 301);
-        assertEquals(ChatSession.UID, join.getInt("user_id"));
+        assertEquals(Session.UID, join.getInt("user_id"));
         // the voice room opens, asking first whether to go on over mobile data
         await(() -> activity.getPageManager().indexOf(VoiceRoomPage.class) >= 0);
         awaitRequest(6, "/ghcm/room.getonlineuser", "room_id", 301);

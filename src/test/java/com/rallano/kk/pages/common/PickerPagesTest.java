@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.rallano.kk.R;
 import com.rallano.kk.lib.page.PageActivity;
+import com.rallano.kk.pages.main.Session.HostActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,9 +18,6 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class PickerPagesTest {
-
-    public static class HostActivity extends PageActivity {
-    }
 
     private final List<Object> results = new ArrayList<Object>();
 

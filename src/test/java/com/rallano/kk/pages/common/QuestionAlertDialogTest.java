@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.rallano.kk.R;
 import com.rallano.kk.lib.page.PageActivity;
+import com.rallano.kk.pages.main.Session.HostActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +23,7 @@ public class QuestionAlertDialogTest {
 
     @Test
     public void buttonsAndBackCloseTheDialogAndReportTheChoice() {
-        PageActivity activity = Robolectric.buildActivity(PickerPagesTest.HostActivity.class).setup().get();
+        PageActivity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
         final List<String> events = new ArrayList<String>();
         QuestionAlertDialog dialog = new QuestionAlertDialog(activity, new ConfirmCancelListener() {
             public void onConfirm() {

@@ -1,6 +1,6 @@
 package com.rallano.kk.pages.drafts;
 
-import static com.rallano.kk.pages.personal.PartSupport.*;
+import static com.rallano.kk.pages.main.Session.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.rallano.kk.R;
-import com.rallano.kk.StandInServerProcess;
 import com.rallano.kk.common.ui.LimitNumberEditText;
 import com.rallano.kk.lib.page.PageActivity;
 import com.rallano.kk.lib.page.PageBase;
@@ -23,8 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class DraftBoxPageTest {
 
-    private final StandInServerProcess server = new StandInServerProcess();
-
     @After
     public void stopServer() throws Exception {
         server.stop();
@@ -32,19 +29,19 @@ public class DraftBoxPageTest {
 
     @Test
     public void refusedCommentIsKeptAsADraftAndResentFromTheBox() throws Exception {
-        serve(server, "postFails");
-        login(11, "阿杰", "");
-        PageActivity activity = host();
+        serve("src/test/resources/server/personal.json", "postFails");
+        logInAs(11, "阿杰", "");
+        PageActivity activity = launch();
         PageBase detail = OperateActivityDetailPageTest.open(activity);
         click(detail, R.id.layout_comment);
-        PageBase post = top(activity);
+        PageBase post = topPage(activity);
         ((LimitNumberEditText) post.findView(R.id.et_post_input_content)).getEditText().setText("等我上线");
         click(post, R.id.btn_post);
         await("post error shown", () -> detail.findView(R.id.tv_post_error).getVisibility() == View.VISIBLE);
         assertEquals(1, new DraftManager().load().size());
 
         server.stop();
-        serve(server);
+        serve("src/test/resources/server/personal.json");
         click(detail, R.id.tv_post_error);
         await("drafts listed", () -> activity.getPageManager().getTopPage() instanceof DraftBoxPage
                 && ((DraftBoxPage) activity.getPageManager().getTopPage()).adapter.getCount() == 1);

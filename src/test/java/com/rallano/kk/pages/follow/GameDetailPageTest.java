@@ -1,6 +1,6 @@
 package com.rallano.kk.pages.follow;
 
-import static com.rallano.kk.pages.personal.PartSupport.*;
+import static com.rallano.kk.pages.main.Session.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.rallano.kk.R;
-import com.rallano.kk.StandInServerProcess;
 import com.rallano.kk.lib.page.PageActivity;
 import com.rallano.kk.pages.main.game.FollowOptionPage;
 import com.rallano.kk.pages.topic.model.TopicItem;
@@ -23,11 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class GameDetailPageTest {
 
-    private static final StandInServerProcess server = new StandInServerProcess();
-
     @BeforeClass
     public static void startServer() throws Exception {
-        serve(server);
+        serve("src/test/resources/server/personal.json");
     }
 
     @AfterClass
@@ -37,8 +34,8 @@ public class GameDetailPageTest {
 
     @Test
     public void barLoadsAndFollowingSendsTheNoticesAndCountsUp() throws Exception {
-        login(10, "阿亮", "");
-        PageActivity activity = host();
+        logInAs(10, "阿亮", "");
+        PageActivity activity = launch();
         activity.showPage(GameDetailPage.class, false, 21);
         await("bar detail", () -> activity.getPageManager().getTopPage() instanceof GameDetailPage
                 && ((GameDetailPage) activity.getPageManager().getTopPage()).followButton != null);
@@ -53,7 +50,7 @@ public class GameDetailPageTest {
 
         page.followButton.performClick();
         idle();
-        FollowOptionPage options = (FollowOptionPage) top(activity);
+        FollowOptionPage options = (FollowOptionPage) topPage(activity);
         click(options, R.id.layout_giftpack_onsale_set);
         click(options, R.id.btn_confirm);
         await("followed", () -> "取消关注".equals(page.followButton.getText().toString()));

@@ -1,5 +1,6 @@
 package com.rallano.kk.pages.giftlist;
 
+import static com.rallano.kk.pages.main.Session.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -22,12 +23,12 @@ public class GiftTabPageTest extends GuildPartTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        startServer();
+        serve("src/test/resources/server/guild.json");
     }
 
     @Test
     public void listsTheGamesGiftsAndOneOpensItsDetail() throws Exception {
-        PageActivity activity = host();
+        PageActivity activity = host(42);
         new GiftTabPage(activity, 1, "三国").showWithData(null, false);
         final View root = top(activity).getView();
         await(() -> games(list(root, GiftPackListAdapter2.class)) == 2);
@@ -40,6 +41,6 @@ public class GiftTabPageTest extends GuildPartTest {
 
         gifts.performItemClick(null, row, row);
         assertTrue(top(activity) instanceof GiftDetailPage2);
-        assertEquals(301, awaitRequest("/ghcm/ka.getKaInfo").getLong("scene_id"));
+        assertEquals(301, awaitSent("/ghcm/ka.getKaInfo").getLong("scene_id"));
     }
 }

@@ -1,5 +1,6 @@
 package com.rallano.kk.pages.giftpack;
 
+import static com.rallano.kk.pages.main.Session.*;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
@@ -21,12 +22,12 @@ public class GiftPackHallPageTest extends GuildPartTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        startServer();
+        serve("src/test/resources/server/guild.json");
     }
 
     @Test
     public void giftCenterListsTheFollowedGamesTheServerSends() throws Exception {
-        PageActivity activity = host();
+        PageActivity activity = host(42);
         activity.showPage(GiftPackHallPage.class, false);
         final View root = top(activity).getView();
         await(() -> games(list(root, GiftPackAdapter.class)) == 2);
@@ -37,7 +38,7 @@ public class GiftPackHallPageTest extends GuildPartTest {
 
     @Test
     public void activationTabListsTheCodesTheServerSends() throws Exception {
-        PageActivity activity = host();
+        PageActivity activity = host(42);
         activity.showPage(GiftPackHallPage.class, false);
         final View root = top(activity).getView();
         root.findViewById(R.id.rb_activation_code).performClick();

@@ -1,5 +1,6 @@
 package com.rallano.kk.pages.guild;
 
+import static com.rallano.kk.pages.main.Session.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -25,12 +26,12 @@ public class GuildMembershipTest extends GuildPartTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        startServer();
+        serve("src/test/resources/server/guild.json");
     }
 
     @Test
     public void quitShowsWhatIsLostThenConfirmLeavesTheGuild() throws Exception {
-        PageActivity activity = host();
+        PageActivity activity = host(42);
         activity.showPage(QuitGuildPage.class, false, null);
         await(() -> top(activity) instanceof QuitGuildPage && text(top(activity), R.id.tv_gift_count).contains("3"));
         AnimatedPage page = top(activity);
@@ -39,7 +40,7 @@ public class GuildMembershipTest extends GuildPartTest {
 
         page.findViewById(R.id.btn_logout_guild).performClick();
         top(activity).findViewById(R.id.btn_confirm).performClick();
-        JSONObject quit = awaitRequest("/guild/quit");
+        JSONObject quit = awaitSent("/guild/quit");
         assertEquals(7, quit.getInt("guild_id"));
         assertEquals(42, quit.getInt("user_id"));
         await(() -> GongHuiApplication.getInstance().getCurrentUser().guildId == 0);
@@ -48,7 +49,7 @@ public class GuildMembershipTest extends GuildPartTest {
 
     @Test
     public void joinRequestCarriesTheTypedMessageAndAnEmptyOneIsRefused() throws Exception {
-        PageActivity activity = host();
+        PageActivity activity = host(42);
         activity.showPage(GuildJoinVerificationPage.class, false, 9);
         final AnimatedPage page = top(activity);
         page.findViewById(R.id.btn_comm_right).performClick();
@@ -58,7 +59,7 @@ public class GuildMembershipTest extends GuildPartTest {
 
         ((EditText) page.findViewById(R.id.et_verification_content)).setText("请让我加入");
         page.findViewById(R.id.btn_comm_right).performClick();
-        JSONObject join = awaitRequest("/guild/join");
+        JSONObject join = awaitSent("/guild/join");
         assertEquals(9, join.getInt("guild_id"));
         assertEquals("请让我加入", join.getString("content"));
         await(() -> "成功发送验证消息".equals(ShadowToast.getTextOfLatestToast()));

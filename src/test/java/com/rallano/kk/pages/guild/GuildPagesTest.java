@@ -1,5 +1,6 @@
 package com.rallano.kk.pages.guild;
 
+import static com.rallano.kk.pages.main.Session.*;
 import static org.junit.Assert.assertEquals;
 
 import android.widget.EditText;
@@ -23,24 +24,24 @@ public class GuildPagesTest extends GuildPartTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        startServer();
+        serve("src/test/resources/server/guild.json");
     }
 
     @Test
     public void searchByNumberOpensTheFoundGuildsHome() throws Exception {
-        PageActivity activity = host();
+        PageActivity activity = host(42);
         new GuildSearchPage(activity, "", "").showWithData(null, false);
         AnimatedPage page = top(activity);
         ((EditText) page.findViewById(R.id.et_search)).setText(" 9 ");
         page.findViewById(R.id.btn_search).performClick();
-        assertEquals("9", awaitRequest("/guild/search").getString("keyword"));
+        assertEquals("9", awaitSent("/guild/search").getString("keyword"));
         await(() -> top(activity) instanceof GuildHomePage);
-        assertEquals(9, awaitRequest("/ghcm/guild.guildBarIndex").getInt("guild_id"));
+        assertEquals(9, awaitSent("/ghcm/guild.guildBarIndex").getInt("guild_id"));
     }
 
     @Test
     public void infoPageShowsTheGuildTheServerSends() throws Exception {
-        PageActivity activity = host();
+        PageActivity activity = host(42);
         activity.showPage(GuildInfoPage.class, false, 9);
         await(() -> top(activity) instanceof GuildInfoPage && text(top(activity), R.id.tv_name).equals("青龙"));
         AnimatedPage page = top(activity);
@@ -52,7 +53,7 @@ public class GuildPagesTest extends GuildPartTest {
 
     @Test
     public void memberListPutsTheLeaderFirst() throws Exception {
-        PageActivity activity = host();
+        PageActivity activity = host(42);
         activity.showPage(GuildMemberPage.class, false,
                 GuildDetail.parse(new JSONObject("{\"guild_id\":7,\"guild_name\":\"龙门\"}")));
         final GuildMemberPage page = (GuildMemberPage) top(activity);

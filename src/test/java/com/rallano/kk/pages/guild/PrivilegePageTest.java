@@ -1,5 +1,6 @@
 package com.rallano.kk.pages.guild;
 
+import static com.rallano.kk.pages.main.Session.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -25,12 +26,12 @@ public class PrivilegePageTest extends GuildPartTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        startServer();
+        serve("src/test/resources/server/guild.json");
     }
 
     @Test
     public void showsTheStoredPermissionAndSendsTheNewChoice() throws Exception {
-        PageActivity activity = host();
+        PageActivity activity = host(42);
         final List<Object> labels = new ArrayList<Object>();
         final PrivilegePage page = new PrivilegePage(activity).setListener(new ResultCallback() {
             public void onResult(Object result) {
@@ -42,7 +43,7 @@ public class PrivilegePageTest extends GuildPartTest {
         assertFalse(((CheckBox) page.findViewById(R.id.iv_checkbox_privilege_permit_all)).isChecked());
 
         page.findViewById(R.id.layout_privilege_permit_none).performClick();
-        JSONObject update = awaitRequest("/guild/updateGuild");
+        JSONObject update = awaitSent("/guild/updateGuild");
         assertEquals(3, update.getInt("join_permission"));
         assertEquals(7, update.getInt("guild_id"));
         await(() -> !labels.isEmpty());

@@ -1,5 +1,6 @@
 package com.rallano.kk.pages.guild2;
 
+import static com.rallano.kk.pages.main.Session.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -23,12 +24,12 @@ public class CreateTeamPageTest extends GuildPartTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        startServer();
+        serve("src/test/resources/server/guild.json");
     }
 
     @Test
     public void aValidNameCreatesTheTeamAndMakesTheUserItsLeader() throws Exception {
-        PageActivity activity = host();
+        PageActivity activity = host(42);
         activity.showPage(CreateTeamPage.class, false);
         AnimatedPage page = top(activity);
         EditText name = (EditText) page.findViewById(R.id.et_team_name);
@@ -43,7 +44,7 @@ public class CreateTeamPageTest extends GuildPartTest {
 
         name.setText(" 龙门二队 ");
         page.findViewById(R.id.btn_create).performClick();
-        assertEquals("龙门二队", awaitRequest("/guild/create").getString("name"));
+        assertEquals("龙门二队", awaitSent("/guild/create").getString("name"));
         await(() -> GongHuiApplication.getInstance().getCurrentUser().guildId == 8);
         assertEquals(1, GongHuiApplication.getInstance().getCurrentUser().guildPrivilege);
         assertEquals("创建战队成功! 战队ID:8, 战队名称:龙门二队", ShadowToast.getTextOfLatestToast());

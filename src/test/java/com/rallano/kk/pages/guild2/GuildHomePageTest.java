@@ -1,5 +1,6 @@
 package com.rallano.kk.pages.guild2;
 
+import static com.rallano.kk.pages.main.Session.*;
 import static org.junit.Assert.assertEquals;
 
 import android.view.ViewGroup;
@@ -19,19 +20,19 @@ public class GuildHomePageTest extends GuildPartTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        startServer();
+        serve("src/test/resources/server/guild.json");
     }
 
     @Test
     public void homeShowsTheGuildAndItsMembersTheServerSends() throws Exception {
-        PageActivity activity = host();
+        PageActivity activity = host(42);
         activity.showPage(GuildHomePage.class, false, 7);
         final GuildHomePage page = (GuildHomePage) top(activity);
         await(() -> page.guildInfo != null);
         assertEquals("龙门", text(page, R.id.tv_comm_title));
         assertEquals("ID: 7", text(page, R.id.tv_sub_title));
         assertEquals(7, sent("/ghcm/guild.guildBarIndex").getInt("guild_id"));
-        assertEquals(7, awaitRequest("/guild/suggestMember").getInt("guild_id"));
+        assertEquals(7, awaitSent("/guild/suggestMember").getInt("guild_id"));
         await(() -> page.findViewById(R.id.layout_team_member) != null
                 && ((ViewGroup) page.findViewById(R.id.layout_team_member)).getChildCount() > 0);
         assertEquals(4, ((ViewGroup) page.findViewById(R.id.layout_team_member)).getChildCount());
@@ -39,12 +40,12 @@ public class GuildHomePageTest extends GuildPartTest {
 
     @Test
     public void dailySignInCountsTheUserOnce() throws Exception {
-        PageActivity activity = host();
+        PageActivity activity = host(42);
         activity.showPage(GuildHomePage.class, false, 7);
         final GuildHomePage page = (GuildHomePage) top(activity);
         await(() -> page.findViewById(R.id.btn_check_in) != null && text(page, R.id.tv_check_in_count).endsWith("41"));
         page.findViewById(R.id.btn_check_in).performClick();
-        assertEquals(7, awaitRequest("/user/signIn").getInt("guild_id"));
+        assertEquals(7, awaitSent("/user/signIn").getInt("guild_id"));
         await(() -> "签到成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("今日签到：42", text(page, R.id.tv_check_in_count));
 

@@ -1,5 +1,6 @@
 package com.rallano.kk.pages.guild2;
 
+import static com.rallano.kk.pages.main.Session.*;
 import static org.junit.Assert.assertEquals;
 
 import android.widget.EditText;
@@ -24,12 +25,12 @@ public class TeamUpdateInfoPageTest extends GuildPartTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        startServer();
+        serve("src/test/resources/server/guild.json");
     }
 
     @Test
     public void aNewNameIsSentAndShownOnceTheServerTakesIt() throws Exception {
-        PageActivity activity = host();
+        PageActivity activity = host(42);
         activity.showPage(TeamUpdateInfoPage.class, false,
                 GuildDetail.parse(new JSONObject("{\"guild_id\":7,\"guild_name\":\"龙门\"}")));
         final TeamUpdateInfoPage page = (TeamUpdateInfoPage) top(activity);
@@ -41,7 +42,7 @@ public class TeamUpdateInfoPageTest extends GuildPartTest {
         assertEquals(ModifyNamePage.class, rename.getClass());
         ((EditText) rename.findViewById(R.id.edit_text)).setText("龙门精英");
         rename.findViewById(R.id.btn_comm_right).performClick();
-        JSONObject update = awaitRequest("/guild/updateGuild");
+        JSONObject update = awaitSent("/guild/updateGuild");
         assertEquals("龙门精英", update.getString("name"));
         assertEquals(7, update.getInt("guild_id"));
         await(() -> "龙门精英".equals(text(page, R.id.tv_team_name)));

@@ -1,5 +1,6 @@
 package com.rallano.kk.pages.guildgift;
 
+import static com.rallano.kk.pages.main.Session.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -23,12 +24,12 @@ public class GuildGiftPackPageTest extends GuildPartTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        startServer();
+        serve("src/test/resources/server/guild.json");
     }
 
     @Test
     public void listsTheGuildsGiftsAndOneOpensItsDetail() throws Exception {
-        PageActivity activity = host();
+        PageActivity activity = host(42);
         new GuildGiftPackPage(activity, 7).showWithData(null, false);
         final View root = top(activity).getView();
         await(() -> games(list(root, GiftItemAdapter.class)) == 2);
@@ -39,7 +40,7 @@ public class GuildGiftPackPageTest extends GuildPartTest {
 
         gifts.performItemClick(null, row, row);
         assertTrue(top(activity) instanceof GiftDetailPage);
-        JSONObject detail = awaitRequest("/ka/detail");
+        JSONObject detail = awaitSent("/ka/detail");
         assertEquals(99, detail.getLong("ka_id"));
         assertEquals(7, detail.getInt("guild_id"));
     }

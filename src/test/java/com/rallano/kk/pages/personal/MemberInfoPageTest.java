@@ -1,6 +1,6 @@
 package com.rallano.kk.pages.personal;
 
-import static com.rallano.kk.pages.personal.PartSupport.*;
+import static com.rallano.kk.pages.main.Session.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -8,7 +8,6 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.rallano.kk.R;
-import com.rallano.kk.StandInServerProcess;
 import com.rallano.kk.lib.page.PageActivity;
 import com.rallano.kk.pages.follow.GameDetailPage;
 
@@ -22,11 +21,9 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MemberInfoPageTest {
 
-    private static final StandInServerProcess server = new StandInServerProcess();
-
     @BeforeClass
     public static void startServer() throws Exception {
-        serve(server);
+        serve("src/test/resources/server/personal.json");
     }
 
     @AfterClass
@@ -36,8 +33,8 @@ public class MemberInfoPageTest {
 
     @Test
     public void memberAndPlayedGamesAreShownAndAGameOpensItsBar() throws Exception {
-        login(14, "阿强", "");
-        PageActivity activity = host();
+        logInAs(14, "阿强", "");
+        PageActivity activity = launch();
         activity.showPage(MemberInfoPage.class, true, 42);
         await("member", () -> activity.getPageManager().getTopPage() instanceof MemberInfoPage && "小明".equals(
                 ((TextView) activity.getPageManager().getTopPage().findView(R.id.tv_comm_title)).getText().toString()));

@@ -6,6 +6,7 @@ import android.widget.EditText;
 
 import com.rallano.kk.R;
 import com.rallano.kk.lib.page.PageActivity;
+import com.rallano.kk.pages.main.Session.HostActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,9 +20,6 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class ModifyNamePageTest {
-
-    public static class HostActivity extends PageActivity {
-    }
 
     @Test
     public void saveHandsOnATrimmedNameOfAtMostTwentyChars() {

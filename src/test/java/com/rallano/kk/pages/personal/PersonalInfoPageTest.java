@@ -1,6 +1,6 @@
 package com.rallano.kk.pages.personal;
 
-import static com.rallano.kk.pages.personal.PartSupport.*;
+import static com.rallano.kk.pages.main.Session.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -8,7 +8,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.rallano.kk.R;
-import com.rallano.kk.StandInServerProcess;
 import com.rallano.kk.lib.page.PageActivity;
 import com.rallano.kk.pojo.UserInfo;
 
@@ -22,11 +21,9 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class PersonalInfoPageTest {
 
-    private static final StandInServerProcess server = new StandInServerProcess();
-
     @BeforeClass
     public static void startServer() throws Exception {
-        serve(server);
+        serve("src/test/resources/server/personal.json");
     }
 
     @AfterClass
@@ -36,15 +33,15 @@ public class PersonalInfoPageTest {
 
     @Test
     public void signatureAndNicknameEditsAreSentAndSaved() throws Exception {
-        login(7, "阿强", "old words");
-        PageActivity activity = host();
+        logInAs(7, "阿强", "old words");
+        PageActivity activity = launch();
         activity.showPage(PersonalInfoPage.class, false);
-        PersonalInfoPage info = (PersonalInfoPage) top(activity);
+        PersonalInfoPage info = (PersonalInfoPage) topPage(activity);
         assertEquals("阿强", ((TextView) info.findView(R.id.tv_nickname)).getText().toString());
         assertEquals("old words", ((TextView) info.findView(R.id.tv_signature)).getText().toString());
 
         click(info, R.id.layout_signature);
-        SignaturePage signature = (SignaturePage) top(activity);
+        SignaturePage signature = (SignaturePage) topPage(activity);
         ((EditText) signature.findView(R.id.edit_text)).setText("  new words ");
         click(signature, R.id.btn_comm_right);
         await("signature sent", () -> server.requests().contains("\"signature\":\"new words\""));
@@ -52,7 +49,7 @@ public class PersonalInfoPageTest {
         assertEquals("new words", ((TextView) info.findView(R.id.tv_signature)).getText().toString());
 
         click(info, R.id.layout_nickname);
-        NicknamePage nickname = (NicknamePage) top(activity);
+        NicknamePage nickname = (NicknamePage) topPage(activity);
         ((EditText) nickname.findView(R.id.edit_text)).setText("小强");
         click(nickname, R.id.btn_comm_right);
         await("nickname applied", () -> "小强".equals(user().nickName));

@@ -1,6 +1,6 @@
 package com.rallano.kk.pages.personal;
 
-import static com.rallano.kk.pages.personal.PartSupport.*;
+import static com.rallano.kk.pages.main.Session.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -22,12 +22,12 @@ public class SettingPagesTest {
 
     @Test
     public void soundVibrateAndQuietHoursAreSavedAsTheUsersFlags() throws Exception {
-        UserInfo user = login(8, "阿明", "");
+        UserInfo user = logInAs(8, "阿明", "");
         assertEquals(1 | 2 | 4 | 16 | 32, user.settingFlags);
-        PageActivity activity = host();
+        PageActivity activity = launch();
         activity.showPage(PersonalSettingPage.class, false);
-        click(top(activity), R.id.layout_person_recvmsg_enable_item);
-        RecvMsgNotifyPage notify = (RecvMsgNotifyPage) top(activity);
+        click(topPage(activity), R.id.layout_person_recvmsg_enable_item);
+        RecvMsgNotifyPage notify = (RecvMsgNotifyPage) topPage(activity);
         assertTrue(((CheckBox) notify.findView(R.id.iv_checkbox_person_recvmsg_sound)).isChecked());
 
         click(notify, R.id.layout_checkbox_person_recvmsg_sound);
@@ -35,7 +35,7 @@ public class SettingPagesTest {
         assertEquals(View.GONE, notify.findView(R.id.layout_personal_ringtone_set).getVisibility());
 
         click(notify, R.id.layout_personal_bother_set_enable);
-        BotherSettingPage quiet = (BotherSettingPage) top(activity);
+        BotherSettingPage quiet = (BotherSettingPage) topPage(activity);
         assertTrue(((CheckBox) quiet.findView(R.id.iv_checkbox_personal_messaging_all_day)).isChecked());
         click(quiet, R.id.layout_personal_messaging_only_day);
         assertTrue(((CheckBox) quiet.findView(R.id.iv_checkbox_personal_messaging_only_day)).isChecked());

@@ -11,10 +11,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.rallano.kk.R;
-import com.rallano.kk.StandInServerProcess;
 import com.rallano.kk.account.GameVideo;
 import com.rallano.kk.activities.VideoPlayerActivity;
-import com.rallano.kk.service.ServiceTests;
 import com.rallano.kk.utils.AppUtils;
 
 import org.junit.AfterClass;
@@ -26,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import com.rallano.kk.common.ui.OverScrollListViewContainer;
+import com.rallano.kk.pages.main.Session;
 
 /**
  * A game video played from the app opens the player in game mode, and the list under it holds the
@@ -34,16 +33,14 @@ import com.rallano.kk.common.ui.OverScrollListViewContainer;
 @RunWith(RobolectricTestRunner.class)
 public class GameVideoListTest {
 
-    private static final StandInServerProcess server = new StandInServerProcess();
-
     @BeforeClass
     public static void startServer() throws Exception {
-        server.start("src/test/resources/server/service.json");
+        Session.serve("src/test/resources/server/service.json");
     }
 
     @AfterClass
     public static void stopServer() throws Exception {
-        server.stop();
+        Session.server.stop();
     }
 
     private static ListAdapter videos(ListView list) {
@@ -63,9 +60,9 @@ public class GameVideoListTest {
 
         ListView list = ((OverScrollListViewContainer) player.findViewById(R.id.game_video_container))
                 .getOverScrollListView();
-        ServiceTests.await("no related videos", () -> videos(list) != null && videos(list).getCount() > 0);
+        Session.await("no related videos", () -> videos(list) != null && videos(list).getCount() > 0);
         ListAdapter videos = videos(list);
-        String sent = server.requests();
+        String sent = Session.server.requests();
         assertEquals(sent, 2, videos.getCount());
         assertEquals("新手教学", ((GameVideo) videos.getItem(1)).getTitle());
         assertTrue(sent, sent.contains("{\"page\":1,\"page_size\":16,\"video_id\":5,"

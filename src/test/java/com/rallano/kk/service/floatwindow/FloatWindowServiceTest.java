@@ -17,12 +17,11 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.rallano.kk.R;
-import com.rallano.kk.StandInServerProcess;
 import com.rallano.kk.activities.MainActivity;
 import com.rallano.kk.app.GongHuiApplication;
 import com.rallano.kk.lib.standout.ui.WindowView;
+import com.rallano.kk.pages.main.Session;
 import com.rallano.kk.service.AppLaunchService;
-import com.rallano.kk.service.ServiceTests;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -39,7 +38,6 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.time.Duration;
 
-
 /**
  * A game started from the app: AppLaunchService, woken by the Game_Launch action, finds the game in
  * the foreground, GameLaunchNotifier asks the server whether the package is a game, and the request
@@ -50,16 +48,14 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class FloatWindowServiceTest {
 
-    private static final StandInServerProcess server = new StandInServerProcess();
-
     @BeforeClass
     public static void startServer() throws Exception {
-        server.start("src/test/resources/server/service.json");
+        Session.serve("src/test/resources/server/service.json");
     }
 
     @AfterClass
     public static void stopServer() throws Exception {
-        server.stop();
+        Session.server.stop();
     }
 
     @After
@@ -74,8 +70,8 @@ public class FloatWindowServiceTest {
                 new Intent("com.rallano.kk.action.Game_Launch")).create().startCommand(0, 1);
         Intent[] sent = new Intent[1];
         try {
-            ServiceTests.await("no request reached FloatWindowService",
-                    () -> (sent[0] = ServiceTests.nextStartedService(FloatWindowService.class)) != null);
+            Session.await("no request reached FloatWindowService",
+                    () -> (sent[0] = Session.nextStartedService(FloatWindowService.class)) != null);
         } finally {
             launcher.destroy();
         }
@@ -108,7 +104,7 @@ public class FloatWindowServiceTest {
 
     /** The game comes to the foreground, its panel shows, and a tap on the panel opens the chat. */
     private ServiceController<FloatWindowService> openChat() throws Exception {
-        ServiceTests.login(42);
+        Session.logInAs(42, "小明", "");
         Intent request = launch("com.example.game");
         assertEquals(FloatWindowService.REQUEST_SHOW_GAME, request.getIntExtra("float_request_code", 0));
         assertEquals("1024", request.getBundleExtra("float_request_data").getString("GameId"));
@@ -127,9 +123,9 @@ public class FloatWindowServiceTest {
         assertEquals(1024, GongHuiApplication.getInstance().getTabIndex());
         assertEquals("com.example.game", windows.get().getProperty("GamePkgName"));
         assertTrue(FloatWindowService.hasVisibleWindows());
-        ServiceTests.await("last played game not sent", () -> {
+        Session.await("last played game not sent", () -> {
             try {
-                return server.requests().contains("\"URL\":\"/ghcm/game.lastPlay\",\"DATA\":{\"game_id\":\"1024\",\"user_id\":42}");
+                return Session.server.requests().contains("\"URL\":\"/ghcm/game.lastPlay\",\"DATA\":{\"game_id\":\"1024\",\"user_id\":42}");
             } catch (Exception e) {
                 return false;
             }
@@ -150,7 +146,7 @@ public class FloatWindowServiceTest {
 
     @Test
     public void withoutTheOverlayPermissionATapOpensItsSystemScreen() throws Exception {
-        ServiceTests.login(42);
+        Session.logInAs(42, "小明", "");
         ServiceController<FloatWindowService> windows = Robolectric.buildService(FloatWindowService.class,
                 launch("com.example.game")).create().startCommand(0, 1);
         WindowManager wm = (WindowManager) windows.get().getSystemService(Context.WINDOW_SERVICE);
@@ -175,7 +171,7 @@ public class FloatWindowServiceTest {
         settings.findViewById(R.id.btn_close).performClick();
         settings.findViewById(R.id.btn_config).performClick();
         assertEquals("", shownWindows(wm));
-        assertEquals(FloatWindowService.REQUEST_SHOW_PANEL, ServiceTests.nextStartedService(FloatWindowService.class)
+        assertEquals(FloatWindowService.REQUEST_SHOW_PANEL, Session.nextStartedService(FloatWindowService.class)
                 .getIntExtra("float_request_code", 0));
         windows.destroy();
         Intent next = launch("com.example.game");
@@ -184,15 +180,15 @@ public class FloatWindowServiceTest {
 
     @Test
     public void aBookingReminderShowsItsAlarmWindow() throws Exception {
-        ServiceTests.login(42);
+        Session.logInAs(42, "小明", "");
         Context app = RuntimeEnvironment.getApplication();
         // the broadcast BookCodePoller's reminder carries when it is due
         Intent due = new Intent("com.rallano.kk.action.BOOK_CODE").setPackage(app.getPackageName())
                 .putExtra("scene_id", 77L).putExtra("name", "新区礼包").putExtra("pre_get_time", 1000L);
         app.sendBroadcast(due);
         Intent[] request = new Intent[1];
-        ServiceTests.await("no request reached FloatWindowService",
-                () -> (request[0] = ServiceTests.nextStartedService(FloatWindowService.class)) != null);
+        Session.await("no request reached FloatWindowService",
+                () -> (request[0] = Session.nextStartedService(FloatWindowService.class)) != null);
 
         ServiceController<FloatWindowService> windows = Robolectric.buildService(FloatWindowService.class, request[0])
                 .create().startCommand(0, 1);

@@ -14,15 +14,14 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.rallano.kk.R;
-import com.rallano.kk.StandInServerProcess;
 import com.rallano.kk.activities.MainActivity;
 import com.rallano.kk.activities.UserGuideActivity;
 import com.rallano.kk.app.GongHuiApplication;
 import com.rallano.kk.common.cache2.PreferenceStore;
 import com.rallano.kk.lib.page.AnimatedPage;
 import com.rallano.kk.pages.common.MessageAlertPage;
+import com.rallano.kk.pages.main.Session;
 import com.rallano.kk.service.UpgradeService;
-import com.rallano.kk.service.ServiceTests;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -48,16 +47,14 @@ import java.nio.file.Files;
 @RunWith(RobolectricTestRunner.class)
 public class MessagePollServiceTest {
 
-    private static final StandInServerProcess server = new StandInServerProcess();
-
     @BeforeClass
     public static void startServer() throws Exception {
-        server.start("src/test/resources/server/service.json");
+        Session.serve("src/test/resources/server/service.json");
     }
 
     @AfterClass
     public static void stopServer() throws Exception {
-        server.stop();
+        Session.server.stop();
     }
 
     private Context app;
@@ -86,7 +83,7 @@ public class MessagePollServiceTest {
 
     private String requests() {
         try {
-            return server.requests();
+            return Session.server.requests();
         } catch (Exception e) {
             return "";
         }
@@ -94,17 +91,17 @@ public class MessagePollServiceTest {
 
     @Test
     public void onlinePollKeepsTheUnreadStatusCounts() throws Exception {
-        ServiceTests.login(42);
+        Session.logInAs(42, "小明", "");
         MessagePollService.scheduleOnlinePolling(app, System.currentTimeMillis() + 300000, 300000, true);
         ShadowAlarmManager.ScheduledAlarm online = alarm("com.rallano.kk.polling.ACTION_ONLINE");
         assertNotNull(online);
         assertEquals(300000, online.interval);
-        Intent start = ServiceTests.nextStartedService(MessagePollService.class);
+        Intent start = Session.nextStartedService(MessagePollService.class);
         assertNotNull(start);
 
         Robolectric.buildService(MessagePollService.class, start).create().startCommand(0, 1);
         PreferenceStore store = PreferenceStore.getInstance();
-        ServiceTests.await("like count not stored", () -> store.getInt("status_unread_count_liked_list") == 3);
+        Session.await("like count not stored", () -> store.getInt("status_unread_count_liked_list") == 3);
         // the entry the user acted on is the user's own post, two others are posts taken part in,
         // and the one without ext_msg_obj is neither
         assertEquals(1, store.getInt("status_unread_count_my_post"));
@@ -117,7 +114,7 @@ public class MessagePollServiceTest {
 
     @Test
     public void offlineKeepAliveOffersTheUpgradeItCarries() throws Exception {
-        ServiceTests.login(42);
+        Session.logInAs(42, "小明", "");
         GongHuiApplication.onLogout(false);
         ShadowAlarmManager.ScheduledAlarm offline = alarm("com.rallano.kk.polling.ACTION_OFFLINE");
         assertNotNull(offline);
@@ -126,7 +123,7 @@ public class MessagePollServiceTest {
         Robolectric.buildService(MessagePollService.class, shadowOf(offline.operation).getSavedIntent())
                 .create().startCommand(0, 1);
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        ServiceTests.await("no notification", () -> shadowOf(nm).getNotification(1024) != null);
+        Session.await("no notification", () -> shadowOf(nm).getNotification(1024) != null);
         String sent = requests();
         assertTrue(sent, sent.matches("(?s).*\\{\"user_id\":42,\"imei\":[^}]*\\},\"URL\":\"/ghcm/app.keepalive.*"));
         Notification shown = shadowOf(nm).getNotification(1024);
@@ -147,11 +144,11 @@ public class MessagePollServiceTest {
         assertTrue(String.valueOf(dialog), dialog instanceof MessageAlertPage);
         assertEquals("修复了若干问题", ((TextView) dialog.findView(R.id.tv_alert_text)).getText().toString());
         dialog.findView(R.id.btn_confirm).performClick();
-        Intent upgrade = ServiceTests.nextStartedService(UpgradeService.class);
+        Intent upgrade = Session.nextStartedService(UpgradeService.class);
         assertEquals("http://127.0.0.1:18680/kk.apk", upgrade.getStringExtra("app_url"));
         Robolectric.buildService(UpgradeService.class, upgrade).create().startCommand(0, 1);
         Intent[] install = new Intent[1];
-        ServiceTests.await("no install offered", () -> (install[0] = shadowOf(RuntimeEnvironment.getApplication())
+        Session.await("no install offered", () -> (install[0] = shadowOf(RuntimeEnvironment.getApplication())
                 .getNextStartedActivity()) != null && Intent.ACTION_VIEW.equals(install[0].getAction()));
         assertEquals("application/vnd.android.package-archive", install[0].getType());
         assertEquals("APK-BYTES", new String(Files.readAllBytes(new File(install[0].getData().getPath()).toPath()),

@@ -11,7 +11,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.rallano.kk.activities.MainActivity;
-import com.rallano.kk.service.ServiceTests;
+import com.rallano.kk.pages.main.Session;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,7 +46,7 @@ public class RevPushMsgServiceTest {
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         arrive("{\"exts\":{\"msgId\":\"m1\",\"title\":\"活动开始\",\"content\":\"点击查看\","
                 + "\"linkUrl\":\"http://127.0.0.1:18680/act\",\"bizExts\":\"{\\\"notiTicker\\\":\\\"新活动\\\"}\"}}");
-        ServiceTests.await("no notification", () -> shadowOf(nm).getNotification("m1".hashCode()) != null);
+        Session.await("no notification", () -> shadowOf(nm).getNotification("m1".hashCode()) != null);
         Notification shown = shadowOf(nm).getNotification("m1".hashCode());
         assertEquals("活动开始", shadowOf(shown).getContentTitle());
         assertEquals("点击查看", shadowOf(shown).getContentText());
@@ -57,7 +57,7 @@ public class RevPushMsgServiceTest {
 
         arrive("{\"exts\":{\"msgId\":\"m3\",\"title\":\"坏消息\",\"bizExts\":\"{not json\"}}");
         arrive("{\"exts\":{\"msgId\":\"m2\",\"title\":\"系统消息\",\"content\":\"欢迎\"}}");
-        ServiceTests.await("no notification", () -> shadowOf(nm).getNotification("m2".hashCode()) != null);
+        Session.await("no notification", () -> shadowOf(nm).getNotification("m2".hashCode()) != null);
         Notification plain = shadowOf(nm).getNotification("m2".hashCode());
         assertEquals("系统消息", plain.tickerText.toString());
         assertEquals(MainActivity.class.getName(),

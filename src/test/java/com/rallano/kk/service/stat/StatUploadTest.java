@@ -6,9 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.preference.PreferenceManager;
 
-import com.rallano.kk.StandInServerProcess;
 import com.rallano.kk.app.GongHuiApplication;
-import com.rallano.kk.service.ServiceTests;
+import com.rallano.kk.pages.main.Session;
 import com.rallano.kk.stat.client.StatServiceClient;
 import com.rallano.kk.utils.AppUtils;
 
@@ -27,21 +26,19 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 public class StatUploadTest {
 
-    private static final StandInServerProcess server = new StandInServerProcess();
-
     @BeforeClass
     public static void startServer() throws Exception {
-        server.start("src/test/resources/server/service.json");
+        Session.serve("src/test/resources/server/service.json");
     }
 
     @AfterClass
     public static void stopServer() throws Exception {
-        server.stop();
+        Session.server.stop();
     }
 
     private static String uploads() {
         try {
-            String all = server.requests();
+            String all = Session.server.requests();
             int at = all.indexOf("\"PATH\":\"/stat/uploadLog?");
             return at < 0 ? "" : all.substring(all.lastIndexOf('{', at), all.indexOf('}', at) + 1);
         } catch (Exception e) {
@@ -53,15 +50,15 @@ public class StatUploadTest {
     public void aReportedEventIsUploaded() throws Exception {
         GongHuiApplication app = GongHuiApplication.getInstance();
         StatServiceClient client = app.getDbHelper();
-        ServiceTests.await("stat service not bound", () -> client.getService() != null);
+        Session.await("stat service not bound", () -> client.getService() != null);
 
         client.report("share_click`1``");
-        ServiceTests.await("nothing uploaded", () -> !uploads().isEmpty());
+        Session.await("nothing uploaded", () -> !uploads().isEmpty());
         String upload = uploads();
         assertTrue(upload, upload.startsWith("{\"METHOD\":\"POST\""));
         assertTrue(upload, upload.contains("uid=0&sv=1&type=0&os=android"));
         assertFalse(upload, upload.contains("\"BODY_LENGTH\":0"));
-        ServiceTests.await("settings not marked as sent", () -> PreferenceManager.getDefaultSharedPreferences(app)
+        Session.await("settings not marked as sent", () -> PreferenceManager.getDefaultSharedPreferences(app)
                 .getLong("pref_key_last_send_setting_stat_time", 0) != 0);
         assertNotEquals(0L, client.getService().lastSendTime);
         // the file sent is dropped once the server took it

@@ -1,6 +1,6 @@
 package com.rallano.kk.pages.friendfinder.choosezone;
 
-import static com.rallano.kk.pages.personal.PartSupport.*;
+import static com.rallano.kk.pages.main.Session.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -9,7 +9,6 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.rallano.kk.R;
-import com.rallano.kk.StandInServerProcess;
 import com.rallano.kk.lib.page.PageActivity;
 import com.rallano.kk.pages.friendfinder.model.SortKey;
 
@@ -33,11 +32,9 @@ import org.robolectric.shadows.util.DataSource;
 @RunWith(RobolectricTestRunner.class)
 public class FriendFinderResultPageTest {
 
-    private static final StandInServerProcess server = new StandInServerProcess();
-
     @BeforeClass
     public static void startServer() throws Exception {
-        serve(server);
+        serve("src/test/resources/server/personal.json");
     }
 
     @AfterClass
@@ -72,8 +69,8 @@ public class FriendFinderResultPageTest {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://com.rallano.kk/" + sound),
                     new ShadowMediaPlayer.MediaInfo(1000, 0));
         }
-        login(13, "阿峰", "");
-        PageActivity activity = host();
+        logInAs(13, "阿峰", "");
+        PageActivity activity = launch();
         SortKey choice = new SortKey();
         choice.index = 21;
         choice.key = "三国";

@@ -1,5 +1,6 @@
 package com.rallano.kk.pages.gift.detail;
 
+import static com.rallano.kk.pages.main.Session.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
@@ -27,12 +28,12 @@ public class GiftBookingTest extends GuildPartTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        startServer();
+        serve("src/test/resources/server/guild.json");
     }
 
     @Test
     public void bookingThenCancellingSendsBothAndDropsTheReminder() throws Exception {
-        PageActivity activity = host();
+        PageActivity activity = host(42);
         activity.showPage(GiftDetailPage2.class, false, 300L);
         final GiftDetailPage2 page = (GiftDetailPage2) top(activity);
         await(() -> page.giftDetail != null && top(activity) == page);
@@ -41,7 +42,7 @@ public class GiftBookingTest extends GuildPartTest {
         assertEquals("预号", action.getText().toString());
 
         action.performClick();
-        assertEquals(300, awaitRequest("/ka/book").getLong("scene_id"));
+        assertEquals(300, awaitSent("/ka/book").getLong("scene_id"));
         await(() -> "取消预号".equals(action.getText().toString()));
         assertEquals("预订成功", text(top(activity), R.id.tv_title));
         top(activity).findViewById(R.id.btn_cancel).performClick();
@@ -52,7 +53,7 @@ public class GiftBookingTest extends GuildPartTest {
         assertNotNull(reminders.findItemByTitle("300"));
         action.performClick();
         top(activity).findViewById(R.id.btn_confirm).performClick();
-        assertEquals(300, awaitRequest("/ka/cancelBook").getLong("scene_id"));
+        assertEquals(300, awaitSent("/ka/cancelBook").getLong("scene_id"));
         await(() -> "预号".equals(action.getText().toString()));
         await(() -> reminders.findItemByTitle("300") == null);
     }

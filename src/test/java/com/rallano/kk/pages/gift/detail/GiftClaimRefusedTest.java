@@ -1,5 +1,6 @@
 package com.rallano.kk.pages.gift.detail;
 
+import static com.rallano.kk.pages.main.Session.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -21,12 +22,12 @@ public class GiftClaimRefusedTest extends GuildPartTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        startServer("refused");
+        serve("src/test/resources/server/guild.json", "refused");
     }
 
     @Test
     public void aRefusedClaimShowsTheServersMessage() throws Exception {
-        PageActivity activity = host();
+        PageActivity activity = host(42);
         GiftDetailPage page = GiftDetailPageTest.open(activity);
         Button action = (Button) page.findViewById(R.id.btn_gift_action);
         action.performClick();

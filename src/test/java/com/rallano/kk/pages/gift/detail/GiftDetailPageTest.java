@@ -1,5 +1,6 @@
 package com.rallano.kk.pages.gift.detail;
 
+import static com.rallano.kk.pages.main.Session.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -22,7 +23,7 @@ public class GiftDetailPageTest extends GuildPartTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        startServer();
+        serve("src/test/resources/server/guild.json");
     }
 
     static GiftDetailPage open(PageActivity activity) throws Exception {
@@ -38,7 +39,7 @@ public class GiftDetailPageTest extends GuildPartTest {
 
     @Test
     public void claimSendsTheRequestAndShowsTheCodeFromTheReply() throws Exception {
-        PageActivity activity = host();
+        PageActivity activity = host(42);
         GiftDetailPage page = open(activity);
         assertEquals("新手礼包", text(page, R.id.tv_gift_name));
         Button action = (Button) page.findViewById(R.id.btn_gift_action);
@@ -46,7 +47,7 @@ public class GiftDetailPageTest extends GuildPartTest {
         assertTrue(action.isEnabled());
 
         action.performClick();
-        awaitRequest("/ka/kaboxDispatch");
+        awaitSent("/ka/kaboxDispatch");
         await(() -> top(activity) instanceof GiftCodeDialog);
         assertEquals("ABCD-1234", text(page, R.id.tv_code_value));
         assertEquals("已领", action.getText().toString());
@@ -57,7 +58,7 @@ public class GiftDetailPageTest extends GuildPartTest {
 
     @Test
     public void aGiftCostingFeatPointsIsClaimedOnlyOnceTheUserConfirms() throws Exception {
-        PageActivity activity = host();
+        PageActivity activity = host(42);
         GiftDetailPage page = open(activity,
                 "{\"ka_id\":99,\"guild_id\":7,\"ka_status\":0,\"auto_remain_count\":5,\"feat\":50,\"name\":\"新手礼包\"}");
         int claims = sentAll("/ka/kaboxDispatch").size();

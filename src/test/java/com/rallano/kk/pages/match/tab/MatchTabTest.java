@@ -1,5 +1,6 @@
 package com.rallano.kk.pages.match.tab;
 
+import static com.rallano.kk.pages.main.Session.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -23,12 +24,12 @@ public class MatchTabTest extends GuildPartTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        startServer();
+        serve("src/test/resources/server/guild.json");
     }
 
     @Test
     public void tabListsTheUsersMatchesAndOneOpensItsDetail() throws Exception {
-        PageActivity activity = host();
+        PageActivity activity = host(42);
         MatchTab tab = new MatchTab(activity);
         tab.create(null);
         await(() -> games(list(tab.getContentView(), ListAdapter.class)) == 2);

@@ -1,6 +1,6 @@
 package com.rallano.kk.pages.operate.detail;
 
-import static com.rallano.kk.pages.personal.PartSupport.*;
+import static com.rallano.kk.pages.main.Session.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +12,6 @@ import com.rallano.kk.common.ui.LimitNumberEditText;
 import android.widget.TextView;
 
 import com.rallano.kk.R;
-import com.rallano.kk.StandInServerProcess;
 import com.rallano.kk.lib.page.PageActivity;
 import com.rallano.kk.pages.common.PostPage;
 import com.rallano.kk.pages.follow.GameDetailPage;
@@ -31,11 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class OperateActivityDetailPageTest {
 
-    private static final StandInServerProcess server = new StandInServerProcess();
-
     @BeforeClass
     public static void startServer() throws Exception {
-        serve(server);
+        serve("src/test/resources/server/personal.json");
     }
 
     @AfterClass
@@ -45,7 +42,7 @@ public class OperateActivityDetailPageTest {
 
     public static OperateActivityDetailPage open(PageActivity activity) throws Exception {
         activity.showPage(OperateActivityDetailPage.class, false, new Pair<Long, Integer>(15L, 3));
-        OperateActivityDetailPage page = (OperateActivityDetailPage) top(activity);
+        OperateActivityDetailPage page = (OperateActivityDetailPage) topPage(activity);
         await("comments and detail", () -> page.commentAdapter.getCount() == 2 && page.barEntranceReady);
         // the activity's web content has loaded (the WebView renders nothing here)
         WebViewClient client = shadowOf(page.webView).getWebViewClient();
@@ -56,8 +53,8 @@ public class OperateActivityDetailPageTest {
 
     @Test
     public void detailLoadsThenLikeAndCommentAreSent() throws Exception {
-        login(9, "阿花", "");
-        PageActivity activity = host();
+        logInAs(9, "阿花", "");
+        PageActivity activity = launch();
         OperateActivityDetailPage page = open(activity);
         assertEquals(2, page.totalCount);
         assertEquals("晚上见", page.commentAdapter.getPost(0).author);
@@ -72,7 +69,7 @@ public class OperateActivityDetailPageTest {
         assertTrue(server.requests().contains("\"obj_author_id\":3"));
 
         click(page, R.id.layout_comment);
-        PostPage post = (PostPage) top(activity);
+        PostPage post = (PostPage) topPage(activity);
         ((LimitNumberEditText) post.findView(R.id.et_post_input_content)).getEditText().setText("好活动");
         click(post, R.id.btn_post);
         assertEquals(3, page.totalCount);
