@@ -10,8 +10,6 @@ public abstract class AnimatedPage extends PageBase implements PageAnimator {
 
 	private PageType type = PageType.TYPE_NORMAL;
 	private Object data;
-	/** The page this page uncovered when it closed with its result, until the result is set. */
-	private PageBase resultTarget;
 
 	public AnimatedPage(PageActivity activity) {
 		super(activity);
@@ -38,22 +36,11 @@ public abstract class AnimatedPage extends PageBase implements PageAnimator {
 	}
 
 	/**
-	 * Sets the result that the page below receives through onMessage when this page closes with
-	 * hideAnimated. Set after the page closed that way, it goes to the page it uncovered at once.
+	 * Sets the result that the page below receives through onMessage when this page closes, also
+	 * when set just after the close call.
 	 */
 	public void setResult(Object result) {
 		setData(result);
-		PageBase target = resultTarget;
-		if (target != null && !isShowing()) {
-			resultTarget = null;
-			if (getPageManager().containsPage(target)) {
-				target.onMessage(result);
-			}
-		}
-	}
-
-	void setResultTarget(PageBase target) {
-		this.resultTarget = target;
 	}
 
 	public PageManager getPageManager() {

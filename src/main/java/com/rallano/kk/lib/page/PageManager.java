@@ -14,8 +14,11 @@ import java.util.List;
 
 /**
  * Stack of the pages of a PageActivity, shown in its content view. The top page is visible; a
- * page below stays visible only under a translucent or dialog page. A page that closes hands its
- * data to the page it uncovers through onMessage.
+ * page below stays visible only under a translucent or dialog page. A pushed page gets its data
+ * (setData, then onShow) once it is on top of the stack, so that a page it opens there, such as a
+ * loading page, goes above it. A page that closes, whichever way (hide, hideAnimated, goBack, the
+ * back key), hands its data to the page it uncovers through onMessage, as the data stands once the
+ * closing call has returned.
  */
 public class PageManager {
 
@@ -83,10 +86,7 @@ public class PageManager {
 	 * Shows page on top. keepData keeps the data the page already holds.
 	 */
 	public void pushPage(AnimatedPage page, Object data, boolean animated, boolean keepData) {
-		if (!keepData) {
-			page.setData(data);
-		}
-		push(page, keepData ? page.getData() : data, animated, false);
+		push(page, keepData ? page.getData() : data, animated, false, !keepData);
 	}
 
 	/**
@@ -94,8 +94,7 @@ public class PageManager {
 	 * it.
 	 */
 	public void show(Page page, Object param, boolean animated, boolean replace) {
-		page.setData(param);
-		push(page, param, animated, replace);
+		push(page, param, animated, replace, true);
 	}
 
 	/**
@@ -104,7 +103,7 @@ public class PageManager {
 	public void showPage(AnimatedPage page, boolean animated, boolean keepData) {
 		int index = pages.indexOf(page);
 		if (index >= 0) {
-			showPageAt(index, false, animated);
+			popPages(pages.size() - 1 - index, false, animated);
 		} else {
 			pushPage(page, null, animated, keepData);
 		}
@@ -127,7 +126,7 @@ public class PageManager {
 				remove(pages.size() - 1, false);
 			}
 		}
-		push(page, null, animated, false);
+		push(page, null, animated, false, false);
 	}
 
 	public void openPage(Class<? extends PageBase> pageClass, boolean animated, boolean clearTop) {
@@ -135,16 +134,17 @@ public class PageManager {
 	}
 
 	/**
-	 * Closes the pages above the given position.
+	 * Closes the pages above the page at the given position counted from the top, the top page
+	 * being 1: showPageAt(getPageDepth() - 1) leaves the root page and the one above it.
 	 */
-	public void showPageAt(int index, boolean sendResult, boolean animated) {
-		popPages(pages.size() - 1 - index, sendResult, animated);
+	public void showPageAt(int position, boolean sendResult, boolean animated) {
+		popPages(position - 1, sendResult, animated);
 	}
 
 	public void popToPage(PageBase page, boolean sendResult, boolean animated) {
 		int index = pages.indexOf(page);
 		if (index >= 0) {
-			showPageAt(index, sendResult, animated);
+			popPages(pages.size() - 1 - index, sendResult, animated);
 		}
 	}
 
@@ -167,7 +167,7 @@ public class PageManager {
 	}
 
 	/**
-	 * Closes the top page; sendResult hands its data to the page it uncovers.
+	 * Closes the top page; it hands its data to the page it uncovers whatever sendResult says.
 	 */
 	public void popPage(boolean sendResult, boolean animated) {
 		if (!pages.isEmpty()) {
@@ -206,13 +206,15 @@ public class PageManager {
 		}
 		if (top && below != null) {
 			below.onResume();
-			if (sendResult) {
-				if (page instanceof AnimatedPage) {
-					((AnimatedPage) page).setResultTarget(below);
+			// Read when the closing call has returned, so a result set after hideAnimated counts.
+			container.post(new Runnable() {
+				public void run() {
+					if (pages.contains(below)) {
+						below.onMessage(page instanceof Page ? ((Page) page).getData()
+								: page instanceof AnimatedPage ? ((AnimatedPage) page).getData() : null);
+					}
 				}
-				below.onMessage(page instanceof Page ? ((Page) page).getData()
-						: page instanceof AnimatedPage ? ((AnimatedPage) page).getData() : null);
-			}
+			});
 		}
 	}
 
@@ -229,7 +231,7 @@ public class PageManager {
 		removePage(index, false, animated);
 	}
 
-	private void push(PageBase page, Object data, boolean animated, boolean replace) {
+	private void push(PageBase page, Object data, boolean animated, boolean replace, boolean setData) {
 		final PageBase last = getTopPage();
 		if (replace && last != null) {
 			pages.remove(last);
@@ -244,9 +246,6 @@ public class PageManager {
 		}
 		pages.remove(page);
 		pages.add(page);
-		if (page instanceof AnimatedPage) {
-			((AnimatedPage) page).setResultTarget(null);
-		}
 		View view = page.getView();
 		if (view.getParent() == null) {
 			container.addView(view);
@@ -255,6 +254,11 @@ public class PageManager {
 			view.bringToFront();
 		}
 		view.setVisibility(View.VISIBLE);
+		if (setData && page instanceof AnimatedPage) {
+			((AnimatedPage) page).setData(data);
+		} else if (setData) {
+			((Page) page).setData(data);
+		}
 		page.onShow(data);
 		if (page instanceof PageLifecycle) {
 			((PageLifecycle) page).onEnter(data);

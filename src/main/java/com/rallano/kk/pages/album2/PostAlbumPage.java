@@ -120,7 +120,7 @@ public class PostAlbumPage extends PostPage implements View.OnClickListener {
     protected void closePage() {
         // Returns to the nearest AlbumDetailPage or AlbumMainPage in the stack.
         int index = Math.max(getPageManager().indexOf(AlbumDetailPage.class), getPageManager().indexOf(AlbumMainPage.class));
-        getPageManager().showPageAt(index, true, true);
+        getPageManager().showPageAt(getPageManager().getPageCount() - index, true, true);
     }
 
     @Override

@@ -152,7 +152,8 @@ public class GameListPage extends AnimatedPage implements View.OnClickListener ,
         }
         initTitle();
 
-        mLVContainerGameList.setRefreshable(Boolean.valueOf(false));
+        // The first load: a non-null refresh takes the cached games.
+        mLVContainerGameList.startRefresh(Boolean.valueOf(false));
 
         super.setData(data);
     }

@@ -265,7 +265,9 @@ public class GroupInfoPage extends TitleBarPage implements View.OnClickListener,
 		}
 
 		// 修改验证权限回调
-		if (data != null && data instanceof Integer) {
+		// Only the permission codes 1 to 3 count: the gag and game pages hand back the group or
+		// game id they were opened with.
+		if (data != null && data instanceof Integer && (Integer) data >= 1 && (Integer) data <= 3) {
 			int permission = (Integer) data;
 
 			// The update is sent only when the permission actually changed, so returning the same

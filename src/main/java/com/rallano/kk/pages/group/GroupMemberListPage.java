@@ -154,13 +154,18 @@ public class GroupMemberListPage extends AnimatedPage implements
 		if (memberListView == null) onInit(data);
 		activity.getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+		super.onShow(data);
+	}
+
+	@Override
+	public void onMessage(Object data) {
 		if ((data != null) && (data instanceof JSONObject)) {
 			JSONObject arguments = (JSONObject)data;
-			// Reopening the page with "manage_choice" switches modes; without the key it falls
-			// back to normal browsing (0).
+			// The option page closing with "manage_choice" switches modes; without the key it
+			// falls back to normal browsing (0).
 			setManageMode(arguments.optInt("manage_choice", 0));
 		}
-		super.onShow(data);
+		super.onMessage(data);
 	}
 
 	private void initListView() {

@@ -101,7 +101,7 @@ public class CallTogetherPage extends AnimatedPage implements View.OnClickListen
 
             case R.id.layout_calltogether_gamebinding:
                 // The current game id (0 when none) goes to the game list. The chosen GameItem
-                // comes back through onShow.
+                // comes back through onMessage.
                 activity.showPage(GameListPage.class, true, gameId);
                 break;
             case R.id.btn_calltogehter_setup:
@@ -153,13 +153,13 @@ public class CallTogetherPage extends AnimatedPage implements View.OnClickListen
     }
 
     @Override
-    public void onShow(Object object2) {
+    public void onMessage(Object object2) {
         // A GameItem returned from GameListPage binds the game. Any other data is ignored.
         if ((object2 != null) && (object2 instanceof GameItem)) {
             GameItem item = (GameItem) object2;
             setGameBinding(item.getId(), item.getName());
         }
-        super.onShow(object2);
+        super.onMessage(object2);
     }
 
     @Override

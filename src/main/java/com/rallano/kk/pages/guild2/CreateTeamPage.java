@@ -102,8 +102,8 @@ public class CreateTeamPage extends TitleBarPage implements OnClickListener {
         InputVolumeUtil.showKeyboard(activity);
     }
     @Override
-    public void setData(Object data){
-        super.setData(data);
+    public void onMessage(Object data){
+        super.onMessage(data);
         // Only a GameItem replaces the selection; null or any other data keeps the earlier pick.
         if(data != null && data instanceof  GameItem){
             selectedGame = (GameItem)data;

@@ -135,7 +135,7 @@ public class PasswordModifyPage extends AnimatedPage implements View.OnClickList
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        AppUtils.openDialog(activity, "正在更新密码,请稍候...");
+        AppUtils.openPage(activity, "正在更新密码,请稍候...");
         ActionManager.getInstance().send(new PasswordUpdateRequest(this,6,json));
     }
 

@@ -32,6 +32,7 @@ public class TeamUpdateInfoPageTest extends GuildPartTest {
         PageActivity activity = host();
         activity.showPage(TeamUpdateInfoPage.class, false,
                 GuildDetail.parse(new JSONObject("{\"guild_id\":7,\"guild_name\":\"龙门\"}")));
+        await(() -> top(activity) instanceof TeamUpdateInfoPage);
         final TeamUpdateInfoPage page = (TeamUpdateInfoPage) top(activity);
         await(() -> top(activity) == page && page.guildInfo != null);
         assertEquals("龙门", text(page, R.id.tv_team_name));

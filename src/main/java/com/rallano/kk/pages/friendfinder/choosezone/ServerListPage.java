@@ -85,7 +85,8 @@ public class ServerListPage extends OverScrollListPage {
             }
             SortKey zone = (SortKey) listView.getItemAtPosition(position);
             if (listener != null && zone != null) {
-                startRefresh();
+                // Like ChooseZonePage, the page closes before the listener gets the pick.
+                hideAnimated(true);
                 listener.onResult(zone);
             }
         }

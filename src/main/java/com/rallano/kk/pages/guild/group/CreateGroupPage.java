@@ -117,7 +117,7 @@ public class CreateGroupPage extends TitleBarPage implements View.OnClickListene
             case R.id.btn_confirm:
                 submit();
                 break;
-            // An Integer that later arrives through onShow is taken as the new join permission.
+            // An Integer that later arrives through onMessage is taken as the new join permission.
             case R.id.layout_group_verification:
                 PrivilegeVerificationPage privilegeVerificationPage = new PrivilegeVerificationPage(activity);
                 privilegeVerificationPage.setTitle(activity.getString(R.string.privilege_verification_group));
@@ -202,7 +202,7 @@ public class CreateGroupPage extends TitleBarPage implements View.OnClickListene
      * the join permission and its label.
      */
     @Override
-    public void onShow(Object data) {
+    public void onMessage(Object data) {
         if (data != null && data instanceof GameItem) {
             gameInfo = (GameItem) data;
             mGameTextView.setText(gameInfo.getName());
@@ -212,7 +212,7 @@ public class CreateGroupPage extends TitleBarPage implements View.OnClickListene
             guildType  = (Integer)data ;
             updateVerificationText((Integer)data);
         }
-        super.onShow(data);
+        super.onMessage(data);
     }
 
     /**

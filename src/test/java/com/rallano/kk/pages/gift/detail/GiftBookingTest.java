@@ -34,6 +34,7 @@ public class GiftBookingTest extends GuildPartTest {
     public void bookingThenCancellingSendsBothAndDropsTheReminder() throws Exception {
         PageActivity activity = host();
         activity.showPage(GiftDetailPage2.class, false, 300L);
+        await(() -> top(activity) instanceof GiftDetailPage2);
         final GiftDetailPage2 page = (GiftDetailPage2) top(activity);
         await(() -> page.giftDetail != null && top(activity) == page);
         assertEquals(300, sent("/ghcm/ka.getKaInfo").getLong("scene_id"));

@@ -31,6 +31,7 @@ public class GiftDetailPageTest extends GuildPartTest {
 
     static GiftDetailPage open(PageActivity activity, String gift) throws Exception {
         activity.showPage(GiftDetailPage.class, false, new JSONObject(gift));
+        await(() -> top(activity) instanceof GiftDetailPage);
         final GiftDetailPage page = (GiftDetailPage) top(activity);
         await(() -> page.giftItem != null);
         return page;
