@@ -344,7 +344,8 @@ public class PageManager {
 		if (top == null) {
 			return false;
 		}
-		if (top.onBackPressed()) {
+		// A page that closed itself on back has handled it.
+		if (top.onBackPressed() || getTopPage() != top) {
 			return true;
 		}
 		if (pages.size() > 1) {

@@ -1,0 +1,80 @@
+package com.rallano.kk.pages.guild2;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.rallano.kk.R;
+import com.rallano.kk.activities.MainActivity;
+import com.rallano.kk.common.ui.OverScrollListViewContainer;
+import com.rallano.kk.pages.common.QuestionAlertDialog;
+import com.rallano.kk.pages.guild.QuitGuildPage;
+import com.rallano.kk.pages.guild.TransferGuildPage;
+import com.rallano.kk.pages.main.Session;
+import com.rallano.kk.pages.main.guild2.GuildDetail;
+
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The team's president in the manage page: its settings and back, and a transfer of the team. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = Session.RealSleep.class)
+public class TeamManageTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        Session.server.start("src/test/resources/server/stack.json");
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        Session.server.stop();
+    }
+
+    /** Opens the manage page as the team's home does and taps the entry with the given icon. */
+    static TeamManagePage manage(MainActivity activity, int icon) throws Exception {
+        activity.showPage(TeamManagePage.class, true,
+                GuildDetail.parse(new JSONObject("{\"guild_id\":7,\"guild_name\":\"龙门\",\"identity\":1}")));
+        TeamManagePage page = (TeamManagePage) Session.top(activity);
+        GridView grid = (GridView) page.findView(R.id.gridView);
+        for (int i = 0; i < page.manageItems.size(); i++) {
+            if (((TeamManageItem) page.manageItems.get(i)).iconRes == icon) {
+                grid.performItemClick(null, i, i);
+            }
+        }
+        return page;
+    }
+
+    @Test
+    public void backFromTheTeamSettingsLandsOnTheManagePage() throws Exception {
+        MainActivity activity = Session.logIn();
+        TeamManagePage page = manage(activity, R.drawable.ic_manage_setting);
+        Session.await(() -> Session.top(activity) instanceof TeamUpdateInfoPage
+                && ((TeamUpdateInfoPage) Session.top(activity)).guildInfo != null);
+        activity.onBackPressed();
+        Session.await(() -> Session.top(activity) == page);
+    }
+
+    @Test
+    public void transferringTheTeamLeavesOnlyTheRootAndThePageAboveIt() throws Exception {
+        MainActivity activity = Session.logIn();
+        manage(activity, R.drawable.ic_manage_exit);
+        Session.await(() -> Session.top(activity) instanceof QuitGuildPage);
+        QuitGuildPage quit = (QuitGuildPage) Session.top(activity);
+        quit.findView(R.id.btn_transfer_guild).performClick();
+        TransferGuildPage transfer = (TransferGuildPage) Session.top(activity);
+        ListView members = ((OverScrollListViewContainer) transfer.findView(R.id.lv_container_list)).getOverScrollListView();
+        Session.await(() -> members.getCount() > 2);
+        Session.tapRow(members, JSONObject.class, m -> m.optInt("user_id") == 51);
+        ((QuestionAlertDialog) Session.top(activity)).findView(R.id.btn_confirm).performClick();
+        assertEquals(51, Session.awaitRequest("/guild/transfer").getJSONObject("DATA").getInt("transfer_id"));
+        // showPageAt(getPageDepth() - 1): the transfer list and the president's pages close
+        Session.await(() -> activity.getPageDepth() == 2);
+    }
+}
