@@ -66,7 +66,7 @@ final class QuitGuildRequest extends ActionRequest {
 					guildId);
 			EventBus.getInstance().post(
 					EventType.QUIT_GUILD, guildId);
-			// Stores the cleared info before saving it and moving back one page.
+			// Stores the cleared info before saving it and going back to the page above the root.
 			GongHuiApplication.getInstance()
 					.updateCurrentUser(localUserInfo);
 			AppUtils.saveUserInfo(

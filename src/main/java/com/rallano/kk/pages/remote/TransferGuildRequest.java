@@ -52,7 +52,7 @@ final class TransferGuildRequest extends ActionRequest {
 				// 删除缓存
 				CacheManager.getInstance().removeGuildBar(
 						localUserInfo.userId, localUserInfo.guildId);
-				// Goes back one page before announcing the refresh.
+				// Goes back to the page above the root before announcing the refresh.
 				this.activity.getPageManager().showPageAt(
 						this.activity.getPageDepth() - 1, true, true);
 				EventBus.getInstance().post(

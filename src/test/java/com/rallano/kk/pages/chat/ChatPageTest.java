@@ -222,6 +222,7 @@ public class ChatPageTest {
         assertEquals("大家好！", phrases.getAdapter().getItem(0));
         phrases.performItemClick(null, 1, 1);
         await(() -> page.getPageManager().getCurrentPage() == page);
+        idle();
         assertEquals("好的，来一局吗？", page.mEtChatMessage.getText().toString());
     }
 

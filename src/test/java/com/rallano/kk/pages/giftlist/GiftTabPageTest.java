@@ -1,7 +1,6 @@
 package com.rallano.kk.pages.giftlist;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.ListView;
@@ -39,7 +38,7 @@ public class GiftTabPageTest extends GuildPartTest {
         assertEquals("新手礼包", ((JSONObject) gifts.getItemAtPosition(row)).optString("name"));
 
         gifts.performItemClick(null, row, row);
-        assertTrue(top(activity) instanceof GiftDetailPage2);
+        await(() -> top(activity) instanceof GiftDetailPage2);
         assertEquals(301, awaitRequest("/ghcm/ka.getKaInfo").getLong("scene_id"));
     }
 }

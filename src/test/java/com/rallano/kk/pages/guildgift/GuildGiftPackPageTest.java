@@ -1,7 +1,6 @@
 package com.rallano.kk.pages.guildgift;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.ListView;
@@ -38,7 +37,7 @@ public class GuildGiftPackPageTest extends GuildPartTest {
         assertEquals("新手礼包", ((JSONObject) gifts.getItemAtPosition(row)).optString("name"));
 
         gifts.performItemClick(null, row, row);
-        assertTrue(top(activity) instanceof GiftDetailPage);
+        await(() -> top(activity) instanceof GiftDetailPage);
         JSONObject detail = awaitRequest("/ka/detail");
         assertEquals(99, detail.getLong("ka_id"));
         assertEquals(7, detail.getInt("guild_id"));
