@@ -121,7 +121,8 @@ public class GroupCreatePage extends AnimatedPage implements View.OnClickListene
     public void onMessage(Object data) {
         // The result type picks the field: Integer sets the join permission, String the group
         // name, and GameItem the bound game id and name.
-        if (null != data && data instanceof Integer) {
+        // Only the permission codes 1 to 3 count: the game list hands back the game id it got.
+        if (null != data && data instanceof Integer && (Integer) data >= 1 && (Integer) data <= 3) {
             joinPermission = (Integer) data;
             updateVerificationText(joinPermission);
         }

@@ -208,7 +208,8 @@ public class CreateGroupPage extends TitleBarPage implements View.OnClickListene
             mGameTextView.setText(gameInfo.getName());
         }
 
-        if(data != null && data instanceof  Integer ) {
+        // Only the permission codes 1 to 3 count: the game list hands back the game id it got.
+        if(data != null && data instanceof  Integer && (Integer) data >= 1 && (Integer) data <= 3) {
             guildType  = (Integer)data ;
             updateVerificationText((Integer)data);
         }
