@@ -2,7 +2,6 @@ package com.rallano.kk.pages.giftlist;
 
 import static com.rallano.kk.pages.main.Session.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.ListView;
@@ -40,7 +39,7 @@ public class GiftTabPageTest extends GuildPartTest {
         assertEquals("新手礼包", ((JSONObject) gifts.getItemAtPosition(row)).optString("name"));
 
         gifts.performItemClick(null, row, row);
-        assertTrue(top(activity) instanceof GiftDetailPage2);
+        await(() -> top(activity) instanceof GiftDetailPage2);
         assertEquals(301, awaitSent("/ghcm/ka.getKaInfo").getLong("scene_id"));
     }
 }

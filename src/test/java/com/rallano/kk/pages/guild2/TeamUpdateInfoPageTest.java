@@ -33,6 +33,7 @@ public class TeamUpdateInfoPageTest extends GuildPartTest {
         PageActivity activity = host(42);
         activity.showPage(TeamUpdateInfoPage.class, false,
                 GuildDetail.parse(new JSONObject("{\"guild_id\":7,\"guild_name\":\"龙门\"}")));
+        await(() -> top(activity) instanceof TeamUpdateInfoPage);
         final TeamUpdateInfoPage page = (TeamUpdateInfoPage) top(activity);
         await(() -> top(activity) == page && page.guildInfo != null);
         assertEquals("龙门", text(page, R.id.tv_team_name));

@@ -2,7 +2,6 @@ package com.rallano.kk.pages.guildgift;
 
 import static com.rallano.kk.pages.main.Session.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.ListView;
@@ -39,7 +38,7 @@ public class GuildGiftPackPageTest extends GuildPartTest {
         assertEquals("新手礼包", ((JSONObject) gifts.getItemAtPosition(row)).optString("name"));
 
         gifts.performItemClick(null, row, row);
-        assertTrue(top(activity) instanceof GiftDetailPage);
+        await(() -> top(activity) instanceof GiftDetailPage);
         JSONObject detail = awaitSent("/ka/detail");
         assertEquals(99, detail.getLong("ka_id"));
         assertEquals(7, detail.getInt("guild_id"));

@@ -117,7 +117,7 @@ public class CreateGroupPage extends TitleBarPage implements View.OnClickListene
             case R.id.btn_confirm:
                 submit();
                 break;
-            // An Integer that later arrives through onShow is taken as the new join permission.
+            // An Integer that later arrives through onMessage is taken as the new join permission.
             case R.id.layout_group_verification:
                 PrivilegeVerificationPage privilegeVerificationPage = new PrivilegeVerificationPage(activity);
                 privilegeVerificationPage.setTitle(activity.getString(R.string.privilege_verification_group));
@@ -202,17 +202,18 @@ public class CreateGroupPage extends TitleBarPage implements View.OnClickListene
      * the join permission and its label.
      */
     @Override
-    public void onShow(Object data) {
+    public void onMessage(Object data) {
         if (data != null && data instanceof GameItem) {
             gameInfo = (GameItem) data;
             mGameTextView.setText(gameInfo.getName());
         }
 
-        if(data != null && data instanceof  Integer ) {
+        // Only the permission codes 1 to 3 count: the game list hands back the game id it got.
+        if(data != null && data instanceof  Integer && (Integer) data >= 1 && (Integer) data <= 3) {
             guildType  = (Integer)data ;
             updateVerificationText((Integer)data);
         }
-        super.onShow(data);
+        super.onMessage(data);
     }
 
     /**
