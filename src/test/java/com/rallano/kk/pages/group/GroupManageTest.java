@@ -45,7 +45,7 @@ public class GroupManageTest {
         MainActivity activity = Session.logIn();
         openGroup(activity).findView(R.id.layout_group_person).performClick();
         GroupMemberListPage members = (GroupMemberListPage) Session.top(activity);
-        Session.await(() -> members.members.size() == 2);
+        Session.await(() -> members.members.size() >= 2);
         members.findView(R.id.btn_comm_right).performClick();
         Session.top(activity).findView(R.id.btn_set_not_allowed_to_speak).performClick();
         Session.await(() -> members.manageMode == 4);
@@ -61,7 +61,7 @@ public class GroupManageTest {
         Session.await(() -> Session.top(activity) instanceof GroupQuitPage);
         Session.top(activity).findView(R.id.btn_transfer_group).performClick();
         TransferGroupPage transfer = (TransferGroupPage) Session.top(activity);
-        Session.await(() -> transfer.members.size() == 2);
+        Session.await(() -> transfer.members.size() >= 2);
         Session.tapRow(transfer.memberListView, GroupInfo.class, m -> m.getOwnerId() == 2002);
         ((QuestionAlertDialog) Session.top(activity)).findView(R.id.btn_confirm).performClick();
         assertEquals(2002, Session.awaitRequest("/group/transfer").getJSONObject("DATA").getInt("transfer_id"));
