@@ -25,6 +25,8 @@ public class BizKaListPage extends ListPage implements EventListener {
     public BizKaListPage(PageActivity pageActivity, int id) {
         super(pageActivity);
         bizId = id;
+        // A tab of GiftTabPage, under that page's own title bar.
+        setTitleVisible(false);
         // Load-more is turned off for this list.
         setLoadMoreEnabled(false);
         setListAdapter(new RemainProgressAdapter(this, this.context, getItems()));
