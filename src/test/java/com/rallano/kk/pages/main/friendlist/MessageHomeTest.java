@@ -3,6 +3,8 @@ package com.rallano.kk.pages.main.friendlist;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -80,6 +82,12 @@ public class MessageHomeTest {
     public void createGroupSendsThePickedFriendsAndOpensTheGroupChat() throws Exception {
         MainActivity activity = Session.logIn();
         home(activity).findView(R.id.btn_comm_right).performClick();
+        // the options stack, so the second one has a width to tap
+        View menu = Session.top(activity).getView();
+        menu.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        menu.layout(0, 0, 480, 800);
+        assertEquals(480, ((ViewGroup) menu.findViewById(R.id.ll_btn_container)).getChildAt(1).getWidth());
         Session.chooseOption(activity, 1);
         FriendSelectPage select = (FriendSelectPage) Session.top(activity);
         ListView list = ((OverScrollListViewContainer) select.findView(R.id.lv_container_list)).getOverScrollListView();
