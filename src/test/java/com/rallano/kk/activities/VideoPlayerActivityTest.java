@@ -5,29 +5,19 @@ import static com.rallano.kk.pages.main.Session.awaitRequest;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.widget.VideoView;
 
 import com.UCMobile.Apollo.AutoVideoView;
 import com.rallano.kk.R;
-import com.rallano.kk.app.GongHuiApplication;
-import com.rallano.kk.common.network.NetworkUtils;
+import com.rallano.kk.pages.main.PartTest;
 import com.rallano.kk.pages.main.Session;
 import com.rallano.kk.utils.AppUtils;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -36,16 +26,11 @@ import org.robolectric.util.ReflectionHelpers;
  * it was opened with, and plays the first one.
  */
 @RunWith(RobolectricTestRunner.class)
-public class VideoPlayerActivityTest {
+public class VideoPlayerActivityTest extends PartTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
         Session.serve("src/test/resources/server/chat.json");
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        Session.server.stop();
     }
 
     @Before
@@ -54,23 +39,11 @@ public class VideoPlayerActivityTest {
         Session.logInAs(Session.UID, "小明", "");
     }
 
-    @After
-    public void logOut() {
-        GongHuiApplication.onLogout(false);
-    }
-
     /** Opens the player on WiFi for a page, as a tap on a video does. */
     public static VideoPlayerActivity open(String pageUrl) {
-        Context app = RuntimeEnvironment.getApplication();
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        // the app caches the network type; its connectivity receiver refreshes it like this
-        NetworkUtils.getNetworkType(app, true);
-
+        Session.onWifi();
         AppUtils.playVideo(pageUrl, 42, 0, null);
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return Robolectric.buildActivity(VideoPlayerActivity.class, next).setup().get();
+        return Session.startNext(VideoPlayerActivity.class).get();
     }
 
     @Test

@@ -4,31 +4,22 @@ import static com.rallano.kk.pages.main.Session.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.VideoView;
 
 import com.UCMobile.Apollo.AutoVideoView;
 import com.rallano.kk.R;
-import com.rallano.kk.app.GongHuiApplication;
-import com.rallano.kk.common.network.NetworkUtils;
 import com.rallano.kk.common.share.ShareData;
+import com.rallano.kk.pages.main.PartTest;
 import com.rallano.kk.pages.main.Session;
 import com.rallano.kk.utils.AppUtils;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -36,16 +27,11 @@ import org.robolectric.util.ReflectionHelpers;
  * share page with the video's title and link.
  */
 @RunWith(RobolectricTestRunner.class)
-public class VideoPlayerPartsTest {
+public class VideoPlayerPartsTest extends PartTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
         Session.server.start("src/test/resources/server/player.json");
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        Session.server.stop();
     }
 
     @Before
@@ -53,21 +39,11 @@ public class VideoPlayerPartsTest {
         Session.logIn();
     }
 
-    @After
-    public void logOut() {
-        GongHuiApplication.onLogout(false);
-    }
-
     /** Opens the player on WiFi, as a web page's video link does (with share data when given). */
     private static VideoPlayerActivity open(ShareData share) {
-        Context app = RuntimeEnvironment.getApplication();
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        NetworkUtils.getNetworkType(app, true);
+        Session.onWifi();
         AppUtils.playVideo("http://v.example.com/final-1", 42, 0, share);
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return Robolectric.buildActivity(VideoPlayerActivity.class, next).setup().get();
+        return Session.startNext(VideoPlayerActivity.class).get();
     }
 
     private static String playing(VideoView view) {
@@ -97,8 +73,7 @@ public class VideoPlayerPartsTest {
         VideoPlayerActivity player = open(share);
 
         player.findViewById(R.id.share).performClick();
-        Intent next = shadowOf(player).getNextStartedActivity();
-        SharePageActivity shareActivity = Robolectric.buildActivity(SharePageActivity.class, next).setup().get();
+        SharePageActivity shareActivity = Session.startNext(SharePageActivity.class).get();
         ShareData shown = ReflectionHelpers.getField(Session.top(shareActivity), "shareInfo");
         assertEquals("决赛第一局", shown.getTitle());
         assertEquals("http://v.example.com/final-1", shown.getShareDownloadUrl());

@@ -2,9 +2,7 @@ package com.rallano.kk.live;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.widget.ListAdapter;
@@ -12,21 +10,17 @@ import android.widget.ListAdapter;
 import com.rallano.kk.R;
 import com.rallano.kk.activities.LiveRoomActivity;
 import com.rallano.kk.activities.SharePageActivity;
-import com.rallano.kk.app.GongHuiApplication;
 import com.rallano.kk.common.share.ShareItem;
 import com.rallano.kk.lib.ui.HorizontalListView;
+import com.rallano.kk.pages.main.PartTest;
 import com.rallano.kk.pages.main.Session;
 import com.rallano.kk.utils.AppUtils;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
@@ -35,16 +29,11 @@ import org.robolectric.android.controller.ActivityController;
  * targets in the header row.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LiveRoomScreenTest {
+public class LiveRoomScreenTest extends PartTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
         Session.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        Session.server.stop();
     }
 
     @Before
@@ -52,17 +41,9 @@ public class LiveRoomScreenTest {
         Session.logIn();
     }
 
-    @After
-    public void logOut() {
-        GongHuiApplication.onLogout(false);
-    }
-
     static ActivityController<LiveRoomActivity> openRoom() {
         AppUtils.openLiveRoom(77);
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        ActivityController<LiveRoomActivity> room = Robolectric.buildActivity(LiveRoomActivity.class, next).setup();
-        Session.idle();
-        return room;
+        return Session.startNext(LiveRoomActivity.class);
     }
 
     @Test
@@ -87,11 +68,7 @@ public class LiveRoomScreenTest {
     public void shareOpensTheSharePageWithItsTargets() throws Exception {
         LiveRoomActivity activity = openRoom().get();
         activity.findViewById(R.id.video_share).performClick();
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(SharePageActivity.class.getName(), next.getComponent().getClassName());
-
-        SharePageActivity share = Robolectric.buildActivity(SharePageActivity.class, next).setup().get();
-        Session.idle();
+        SharePageActivity share = Session.startNext(SharePageActivity.class).get();
         ListAdapter targets = ((HorizontalListView) share.findViewById(R.id.horizontal_list)).getAdapter();
         assertEquals(2, targets.getCount());
         assertEquals("KK群", ((ShareItem) targets.getItem(0)).getName());

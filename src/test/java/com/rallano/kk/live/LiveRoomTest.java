@@ -3,16 +3,14 @@ package com.rallano.kk.live;
 import static com.rallano.kk.pages.main.Session.await;
 import static com.rallano.kk.pages.main.Session.awaitRequest;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.rallano.kk.R;
 import com.rallano.kk.activities.LiveRoomActivity;
-import com.rallano.kk.app.GongHuiApplication;
+import com.rallano.kk.pages.main.PartTest;
 import com.rallano.kk.pages.main.Session;
 import com.rallano.kk.utils.AppUtils;
 
@@ -20,15 +18,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * The live room opens for an anchor, enters its chat room on the server, and its chat sends the
@@ -36,27 +30,17 @@ import org.robolectric.RuntimeEnvironment;
  * pushed by the server show too.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LiveRoomTest {
+public class LiveRoomTest extends PartTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
         Session.serve("src/test/resources/server/chat.json");
     }
 
-    @AfterClass
-    public static void stopServer() throws Exception {
-        Session.server.stop();
-    }
-
     @Before
     public void logIn() throws Exception {
         Session.passGuide();
         Session.logInAs(Session.UID, "小明", "");
-    }
-
-    @After
-    public void logOut() {
-        GongHuiApplication.onLogout(false);
     }
 
     static List<String> lines(ListView list) {
@@ -71,8 +55,7 @@ public class LiveRoomTest {
     @Test
     public void liveRoomEntersItsChatAndSendsALiveMessage() throws Exception {
         AppUtils.openLiveRoom(77);
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        LiveRoomActivity activity = Robolectric.buildActivity(LiveRoomActivity.class, next).setup().get();
+        LiveRoomActivity activity = Session.startNext(LiveRoomActivity.class).get();
 
         JSONObject enter = awaitRequest(19, null, "rid", 77);
         assertEquals(Session.UID, enter.getInt("uid"));

@@ -17,17 +17,14 @@ import android.webkit.WebView;
 
 import com.rallano.kk.R;
 import com.rallano.kk.activities.MainActivity;
-import com.rallano.kk.app.GongHuiApplication;
 import com.rallano.kk.pages.album2.LocalAlbumPage;
 import com.rallano.kk.pages.common.WebBrowserPage;
-import com.rallano.kk.pages.main.MainPage;
+import com.rallano.kk.pages.main.PartTest;
 import com.rallano.kk.pages.main.Session;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,21 +37,11 @@ import org.robolectric.util.ReflectionHelpers;
  * pictures, and the picture tapped and confirmed goes back to the page.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MultiImageChooserTest {
+public class MultiImageChooserTest extends PartTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
         Session.server.start("src/test/resources/server/player.json");
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        Session.server.stop();
-    }
-
-    @After
-    public void logOut() {
-        GongHuiApplication.onLogout(false);
     }
 
     @Test
@@ -81,10 +68,7 @@ public class MultiImageChooserTest {
             @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
         });
 
-        MainPage main = (MainPage) top(activity);
-        main.findView(R.id.rb_bottom_bar_btn2).performClick();
-        Session.idle();
-        main.getCurrentPage().findViewById(R.id.btn_comm_right).performClick();
+        Session.tab(activity, R.id.rb_bottom_bar_btn2).findViewById(R.id.btn_comm_right).performClick();
         await(() -> top(activity) instanceof WebBrowserPage);
         WebView web = ReflectionHelpers.getField(top(activity), "webView");
         Uri[][] picked = new Uri[1][];

@@ -19,7 +19,6 @@ import android.widget.TextView;
 import com.rallano.kk.R;
 import com.rallano.kk.activities.LiveRoomActivity;
 import com.rallano.kk.activities.MainActivity;
-import com.rallano.kk.app.GongHuiApplication;
 import com.rallano.kk.common.ui.OverScrollListViewContainer;
 import com.rallano.kk.pages.chat.bubble.ChatItem;
 import com.rallano.kk.pages.chat.bubble.VoiceRecordMessage;
@@ -28,6 +27,7 @@ import com.rallano.kk.pages.chat.room.VoiceRoomPage;
 import com.rallano.kk.pages.contacts.FriendItem;
 import com.rallano.kk.pages.guild.GuildSpeakerPage;
 import com.rallano.kk.pages.main.MainPage;
+import com.rallano.kk.pages.main.PartTest;
 import com.rallano.kk.pages.main.Session;
 import com.rallano.kk.pages.main.friendlist.MessageHomePage;
 import com.rallano.kk.pages.personal.MemberInfoPage;
@@ -36,12 +36,9 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -56,23 +53,13 @@ import org.robolectric.shadows.ShadowMediaPlayer;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Session.RealSleep.class)
-public class ChatJobsTest {
+public class ChatJobsTest extends PartTest {
 
     static final int AMY = 2003;
 
     @BeforeClass
     public static void startServer() throws Exception {
         Session.server.start("src/test/resources/server/chatjobs.json");
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        Session.server.stop();
-    }
-
-    @After
-    public void logOut() {
-        GongHuiApplication.onLogout(false);
     }
 
     /** Logs in, then friend list → Amy's page → send message. */
@@ -186,10 +173,7 @@ public class ChatJobsTest {
 
     @Test
     public void roomIsCreatedWithItsModeAndOpened() throws Exception {
-        Session.logIn();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                MainActivity.class).putExtra("fromNotif", true).putExtra("target_page", 6)).setup().get();
-        Session.idle();
+        MainActivity activity = Session.logInToRoomList();
         Session.top(activity).findView(R.id.btn_comm_right).performClick();
         Session.idle();
         CreateRoomPage create = (CreateRoomPage) Session.top(activity);

@@ -10,18 +10,15 @@ import android.widget.ListView;
 
 import com.rallano.kk.R;
 import com.rallano.kk.activities.MainActivity;
-import com.rallano.kk.app.GongHuiApplication;
 import com.rallano.kk.common.ui.LimitNumberEditText;
 import com.rallano.kk.lib.page.AnimatedPage;
 import com.rallano.kk.pages.common.TopicPostPage;
 import com.rallano.kk.pages.drafts.DraftBoxPage;
-import com.rallano.kk.pages.main.MainPage;
+import com.rallano.kk.pages.main.PartTest;
 import com.rallano.kk.pages.main.Session;
 import com.rallano.kk.pages.main.game.GameSearchPage;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,30 +26,17 @@ import org.robolectric.RobolectricTestRunner;
 
 /** A topic the server refuses is kept as a draft, and the game bar shows the notice that opens the draft box. */
 @RunWith(RobolectricTestRunner.class)
-public class TopicDraftNoticeTest {
+public class TopicDraftNoticeTest extends PartTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
         Session.server.start("src/test/resources/server/discover.json");
     }
 
-    @AfterClass
-    public static void stopServer() throws Exception {
-        Session.server.stop();
-    }
-
-    @After
-    public void logOut() {
-        GongHuiApplication.onLogout(false);
-    }
-
     @Test
     public void refusedTopicShowsTheDraftNotice() throws Exception {
         MainActivity activity = Session.logIn();
-        MainPage main = (MainPage) top(activity);
-        main.findView(R.id.rb_bottom_bar_btn4).performClick();
-        Session.idle();
-        main.getCurrentPage().findViewById(R.id.tv_game_bar).performClick();
+        Session.tab(activity, R.id.rb_bottom_bar_btn4).findViewById(R.id.tv_game_bar).performClick();
         await(() -> top(activity) instanceof GameSearchPage);
         ListView games = (ListView) top(activity).findView(R.id.lv_search_game_result);
         await(() -> games.getCount() > games.getHeaderViewsCount() + games.getFooterViewsCount());

@@ -3,17 +3,15 @@ package com.rallano.kk.pages.gift;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import com.rallano.kk.R;
 import com.rallano.kk.activities.MainActivity;
 import com.rallano.kk.lib.page.AnimatedPage;
+import com.rallano.kk.pages.main.PartTest;
 import com.rallano.kk.pages.main.Session;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,31 +21,11 @@ import org.robolectric.annotation.Config;
 /** A gift that needs the user's details: they are sent from the transfer page, and My gifts is on top again. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Session.RealSleep.class)
-public class GiftTransferTest {
+public class GiftTransferTest extends PartTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
         Session.server.start("src/test/resources/server/stack.json");
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        Session.server.stop();
-    }
-
-    /** The list of My gifts' first tab in the page's views. */
-    static ListView list(View view) {
-        if (view instanceof ListView && ((ListView) view).getAdapter() instanceof HeaderViewListAdapter
-                && ((HeaderViewListAdapter) ((ListView) view).getAdapter()).getWrappedAdapter() instanceof GiftListAdapter) {
-            return (ListView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            ListView found = list(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     static View transferButton(ListView rows) {
@@ -68,7 +46,8 @@ public class GiftTransferTest {
         // a layout pass, as on a device, lets the pager add its pages
         gifts.getView().measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        ListView rows = list(gifts.getView());
+        // the list of My gifts' first tab
+        ListView rows = Session.list(gifts.getView(), GiftListAdapter.class);
         Session.await(() -> rows.getAdapter().getCount() > rows.getHeaderViewsCount() + rows.getFooterViewsCount());
         transferButton(rows).performClick();
         Session.await(() -> Session.top(activity) instanceof GiftTransferPage

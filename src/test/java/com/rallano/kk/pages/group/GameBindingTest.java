@@ -13,9 +13,9 @@ import com.rallano.kk.activities.MainActivity;
 import com.rallano.kk.lib.page.AnimatedPage;
 import com.rallano.kk.pages.guild.CallTogetherPage;
 import com.rallano.kk.pages.guild2.CreateTeamPage;
+import com.rallano.kk.pages.main.PartTest;
 import com.rallano.kk.pages.main.Session;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,16 +25,11 @@ import org.robolectric.annotation.Config;
 /** The game list loads the user's installed games, and the one picked is bound to what the page below creates. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Session.RealSleep.class)
-public class GameBindingTest {
+public class GameBindingTest extends PartTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
         Session.server.start("src/test/resources/server/stack.json");
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        Session.server.stop();
     }
 
     /** Taps the given row, waits for the list to load and picks the installed game. */

@@ -6,11 +6,11 @@ import static org.junit.Assert.assertTrue;
 import com.rallano.kk.R;
 import com.rallano.kk.activities.MainActivity;
 import com.rallano.kk.pages.common.QuestionAlertDialog;
+import com.rallano.kk.pages.main.PartTest;
 import com.rallano.kk.pages.main.Session;
 import com.rallano.kk.pages.personal.GroupListPage;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,16 +20,11 @@ import org.robolectric.annotation.Config;
 /** A group's owner manages it: the option a dialog page closes with reaches the member list; a transfer lands on the group list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Session.RealSleep.class)
-public class GroupManageTest {
+public class GroupManageTest extends PartTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
         Session.server.start("src/test/resources/server/stack.json");
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        Session.server.stop();
     }
 
     static GroupInfoPage openGroup(MainActivity activity) throws Exception {

@@ -8,14 +8,11 @@ import android.widget.TextView;
 
 import com.rallano.kk.R;
 import com.rallano.kk.activities.MainActivity;
-import com.rallano.kk.app.GongHuiApplication;
 import com.rallano.kk.lib.ui.FlowLayout;
 import com.rallano.kk.pages.guild2.TeamListPage;
-import com.rallano.kk.pages.main.MainPage;
+import com.rallano.kk.pages.main.PartTest;
 import com.rallano.kk.pages.main.Session;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,30 +20,17 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Team search shows the recommended games, and a game's tile opens the teams recommended for it. */
 @RunWith(RobolectricTestRunner.class)
-public class SearchTeamPageTest {
+public class SearchTeamPageTest extends PartTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
         Session.server.start("src/test/resources/server/discover.json");
     }
 
-    @AfterClass
-    public static void stopServer() throws Exception {
-        Session.server.stop();
-    }
-
-    @After
-    public void logOut() {
-        GongHuiApplication.onLogout(false);
-    }
-
     @Test
     public void recommendedGameTileOpensItsTeams() throws Exception {
         MainActivity activity = Session.logIn();
-        MainPage main = (MainPage) top(activity);
-        main.findView(R.id.rb_bottom_bar_btn4).performClick();
-        Session.idle();
-        main.getCurrentPage().findViewById(R.id.tv_team).performClick();
+        Session.tab(activity, R.id.rb_bottom_bar_btn4).findViewById(R.id.tv_team).performClick();
         await(() -> top(activity) instanceof TeamListPage);
         top(activity).findView(R.id.btn_comm_right).performClick();
         await(() -> top(activity) instanceof SearchTeamPage);

@@ -11,11 +11,11 @@ import com.rallano.kk.common.ui.OverScrollListViewContainer;
 import com.rallano.kk.pages.common.QuestionAlertDialog;
 import com.rallano.kk.pages.guild.QuitGuildPage;
 import com.rallano.kk.pages.guild.TransferGuildPage;
+import com.rallano.kk.pages.main.PartTest;
 import com.rallano.kk.pages.main.Session;
 import com.rallano.kk.pages.main.guild2.GuildDetail;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,16 +25,11 @@ import org.robolectric.annotation.Config;
 /** The team's president in the manage page: its settings and back, and a transfer of the team. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Session.RealSleep.class)
-public class TeamManageTest {
+public class TeamManageTest extends PartTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
         Session.server.start("src/test/resources/server/stack.json");
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        Session.server.stop();
     }
 
     /** Opens the manage page as the team's home does and taps the entry with the given icon. */

@@ -3,7 +3,11 @@ package com.rallano.kk.pages.main;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -21,11 +25,13 @@ import com.rallano.kk.app.GongHuiApplication;
 import com.rallano.kk.common.action.ActionManager;
 import com.rallano.kk.common.cache2.CacheManager;
 import com.rallano.kk.common.event.EventBus;
+import com.rallano.kk.common.network.NetworkUtils;
 import com.rallano.kk.lib.callback.ResultCallback2;
 import com.rallano.kk.lib.list.ListSection;
 import com.rallano.kk.lib.page.AnimatedPage;
 import com.rallano.kk.lib.page.PageActivity;
 import com.rallano.kk.lib.page.PageBase;
+import com.rallano.kk.lib.page.SimplePage;
 import com.rallano.kk.message.ChatMessageManager;
 import com.rallano.kk.pages.common.OptionButtonPage;
 import com.rallano.kk.pages.main.friendlist.Friends;
@@ -46,8 +52,10 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPausedSystemClock;
 
 /**
@@ -481,5 +489,37 @@ public class Session {
             }
         }
         return null;
+    }
+
+    /** Taps the bottom-bar button (R.id.rb_bottom_bar_btn1 to 5) of the main page on top; returns the tab's page. */
+    public static SimplePage tab(PageActivity activity, int button) {
+        MainPage main = (MainPage) top(activity);
+        main.findView(button).performClick();
+        idle();
+        return main.getCurrentPage();
+    }
+
+    /** Logs in and opens the room list, as a notification for target page 6 does. */
+    public static MainActivity logInToRoomList() throws Exception {
+        logIn();
+        return openFromNotification(new Intent().putExtra("target_page", 6));
+    }
+
+    /** Puts the device on WiFi; the app caches the network type, and its connectivity receiver refreshes it like this. */
+    public static void onWifi() {
+        Context app = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        NetworkUtils.getNetworkType(app, true);
+    }
+
+    /** Starts the activity the app asked for last, as the system does; it must be of the given class. */
+    public static <T extends Activity> ActivityController<T> startNext(Class<T> type) {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue("started " + next, next != null && type.getName().equals(next.getComponent().getClassName()));
+        ActivityController<T> controller = Robolectric.buildActivity(type, next).setup();
+        idle();
+        return controller;
     }
 }

@@ -5,9 +5,9 @@ import android.widget.EditText;
 import com.rallano.kk.R;
 import com.rallano.kk.activities.MainActivity;
 import com.rallano.kk.lib.page.AnimatedPage;
+import com.rallano.kk.pages.main.PartTest;
 import com.rallano.kk.pages.main.Session;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,16 +18,11 @@ import org.robolectric.shadows.ShadowToast;
 /** Changing the password from the settings: once the server takes it the user is back on the settings. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Session.RealSleep.class)
-public class PasswordModifyTest {
+public class PasswordModifyTest extends PartTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
         Session.server.start("src/test/resources/server/stack.json");
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        Session.server.stop();
     }
 
     @Test

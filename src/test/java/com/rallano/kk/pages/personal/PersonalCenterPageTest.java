@@ -9,10 +9,9 @@ import com.rallano.kk.R;
 import com.rallano.kk.activities.MainActivity;
 import com.rallano.kk.app.GongHuiApplication;
 import com.rallano.kk.pages.login.ChooseLoginPage;
-import com.rallano.kk.pages.main.MainPage;
+import com.rallano.kk.pages.main.PartTest;
 import com.rallano.kk.pages.main.Session;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,24 +21,17 @@ import org.robolectric.annotation.Config;
 /** The 我 tab shows the user's nickname; its 设置 row opens the settings, where logout leads back to the login. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Session.RealSleep.class)
-public class PersonalCenterPageTest {
+public class PersonalCenterPageTest extends PartTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
         Session.server.start("src/test/resources/server/center.json");
     }
 
-    @AfterClass
-    public static void stopServer() throws Exception {
-        Session.server.stop();
-    }
-
     @Test
     public void theFifthTabShowsTheUserAndLogsOutThroughItsSettingsRow() throws Exception {
         MainActivity activity = Session.logIn();
-        MainPage main = (MainPage) Session.top(activity);
-        main.findViewById(R.id.rb_bottom_bar_btn5).performClick();
-        PersonalCenterPage center = (PersonalCenterPage) main.getCurrentPage();
+        PersonalCenterPage center = (PersonalCenterPage) Session.tab(activity, R.id.rb_bottom_bar_btn5);
         assertEquals("阿明", ((TextView) center.findView(R.id.tv_nickname)).getText().toString());
 
         center.findView(R.id.tv_setting).performClick();

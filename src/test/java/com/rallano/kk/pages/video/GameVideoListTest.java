@@ -3,9 +3,7 @@ package com.rallano.kk.pages.video;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -15,15 +13,13 @@ import com.rallano.kk.account.GameVideo;
 import com.rallano.kk.activities.VideoPlayerActivity;
 import com.rallano.kk.utils.AppUtils;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import com.rallano.kk.common.ui.OverScrollListViewContainer;
+import com.rallano.kk.pages.main.PartTest;
 import com.rallano.kk.pages.main.Session;
 
 /**
@@ -31,16 +27,11 @@ import com.rallano.kk.pages.main.Session;
  * game's related videos that the server sends, one page of them while a page comes short.
  */
 @RunWith(RobolectricTestRunner.class)
-public class GameVideoListTest {
+public class GameVideoListTest extends PartTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
         Session.serve("src/test/resources/server/service.json");
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        Session.server.stop();
     }
 
     private static ListAdapter videos(ListView list) {
@@ -55,8 +46,7 @@ public class GameVideoListTest {
         playing.setTitle("五杀集锦");
         playing.setVideoUrl("http://127.0.0.1:18680/v5.mp4");
         AppUtils.playGameVideo(playing, null, 1024);
-        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class, open).setup().get();
+        VideoPlayerActivity player = Session.startNext(VideoPlayerActivity.class).get();
 
         ListView list = ((OverScrollListViewContainer) player.findViewById(R.id.game_video_container))
                 .getOverScrollListView();

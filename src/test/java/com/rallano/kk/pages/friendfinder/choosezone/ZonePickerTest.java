@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.rallano.kk.R;
 import com.rallano.kk.activities.MainActivity;
 import com.rallano.kk.pages.friendfinder.model.SortKey;
-import com.rallano.kk.pages.main.MainPage;
+import com.rallano.kk.pages.main.PartTest;
 import com.rallano.kk.pages.main.Session;
 
 import java.io.File;
@@ -17,7 +17,6 @@ import java.nio.file.Files;
 import java.util.Iterator;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +28,7 @@ import org.robolectric.shadows.util.DataSource;
 /** The friend finder's zone picker, opened from a zone of one's own, lists the game's zone groups. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Session.RealSleep.class)
-public class ZonePickerTest {
+public class ZonePickerTest extends PartTest {
 
     /** main.json's answers with zone.json's added. */
     @BeforeClass
@@ -45,11 +44,6 @@ public class ZonePickerTest {
         Session.server.start(f.getPath());
     }
 
-    @AfterClass
-    public static void stopServer() throws Exception {
-        Session.server.stop();
-    }
-
     @Test
     public void zonePickerOpensOnTheChosenGame() throws Exception {
         for (int sound : new int[] {R.raw.bg_friend_finder, R.raw.friend_finder_showup}) {
@@ -57,8 +51,7 @@ public class ZonePickerTest {
                     new ShadowMediaPlayer.MediaInfo(1000, 0));
         }
         MainActivity activity = Session.logIn();
-        Session.top(activity).findView(R.id.rb_bottom_bar_btn4).performClick();
-        ((MainPage) Session.top(activity)).getCurrentPage().findView(R.id.tv_tq_player).performClick();
+        Session.tab(activity, R.id.rb_bottom_bar_btn4).findView(R.id.tv_tq_player).performClick();
         Session.await(() -> Session.top(activity) instanceof FriendFinderResultPage);
         FriendFinderResultPage finder = (FriendFinderResultPage) Session.top(activity);
 

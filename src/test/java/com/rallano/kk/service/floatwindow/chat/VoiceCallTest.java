@@ -3,26 +3,21 @@ package com.rallano.kk.service.floatwindow.chat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.rallano.kk.R;
 import com.rallano.kk.activities.MainActivity;
-import com.rallano.kk.app.GongHuiApplication;
 import com.rallano.kk.pages.chat.dispatch.RoomInfo;
 import com.rallano.kk.pages.common.QuestionAlertDialog;
+import com.rallano.kk.pages.main.PartTest;
 import com.rallano.kk.pages.main.Session;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
@@ -32,21 +27,11 @@ import org.robolectric.annotation.Config;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Session.RealSleep.class)
-public class VoiceCallTest {
+public class VoiceCallTest extends PartTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
         Session.server.start("src/test/resources/server/chatjobs.json");
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        Session.server.stop();
-    }
-
-    @After
-    public void logOut() {
-        GongHuiApplication.onLogout(false);
     }
 
     /** The list in the view tree that holds a room, or null. */
@@ -67,10 +52,7 @@ public class VoiceCallTest {
 
     @Test
     public void joinedVoiceRoomReachesInCall() throws Exception {
-        Session.logIn();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                MainActivity.class).putExtra("fromNotif", true).putExtra("target_page", 6)).setup().get();
-        Session.idle();
+        MainActivity activity = Session.logInToRoomList();
         Session.top(activity).findView(R.id.rb_room_collect).performClick();
         Session.awaitRequest("/ghcm/room.favoritylist");
         Session.await(() -> roomList(activity.getWindow().getDecorView()) != null);
