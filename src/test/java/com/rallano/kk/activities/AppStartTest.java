@@ -10,9 +10,9 @@ import android.os.Looper;
 
 import com.rallano.kk.app.GongHuiApplication;
 import com.rallano.kk.pages.login.LoginPage;
+import com.rallano.kk.pages.main.PartTest;
 import com.rallano.kk.pages.main.Session;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,16 +25,11 @@ import org.robolectric.RuntimeEnvironment;
  * UserGuideActivity, and then, with no user saved, shows the login page.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AppStartTest {
+public class AppStartTest extends PartTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
         Session.serve("src/test/resources/server/app.json");
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        Session.server.stop();
     }
 
     @Test

@@ -11,16 +11,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.rallano.kk.R;
-import com.rallano.kk.app.GongHuiApplication;
 import com.rallano.kk.common.ui.OverScrollListViewContainer;
 import com.rallano.kk.lib.page.AnimatedPage;
 import com.rallano.kk.pages.contacts.FriendItem;
 import com.rallano.kk.pages.contacts.FriendSelectPage;
 import com.rallano.kk.pages.group.GroupCreatePage;
+import com.rallano.kk.pages.main.PartTest;
 import com.rallano.kk.pages.main.Session;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -34,27 +32,17 @@ import org.robolectric.RuntimeEnvironment;
  * server and hands the picked ones on to the group creation page.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ChatCreatorActivityTest {
+public class ChatCreatorActivityTest extends PartTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
         Session.serve("src/test/resources/server/chat.json");
     }
 
-    @AfterClass
-    public static void stopServer() throws Exception {
-        Session.server.stop();
-    }
-
     @Before
     public void logIn() throws Exception {
         Session.passGuide();
         Session.logInAs(Session.UID, "小明", "");
-    }
-
-    @After
-    public void logOut() {
-        GongHuiApplication.onLogout(false);
     }
 
     @Test

@@ -12,13 +12,13 @@ import com.rallano.kk.activities.UserGuideActivity;
 import com.rallano.kk.core.CoreApi;
 import com.rallano.kk.pages.login.ChooseLoginPage;
 import com.rallano.kk.pages.main.MainPage;
+import com.rallano.kk.pages.main.PartTest;
 import com.rallano.kk.pages.main.Session;
 import com.rallano.kk.pojo.UserInfo;
 
 import java.nio.charset.StandardCharsets;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,16 +31,11 @@ import org.robolectric.RobolectricTestRunner;
  * the main page asks for a new login.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LoginStateTest {
+public class LoginStateTest extends PartTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
         Session.serve("src/test/resources/server/core.json");
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        Session.server.stop();
     }
 
     @After

@@ -8,13 +8,13 @@ import com.rallano.kk.account.RoomInfo;
 import com.rallano.kk.cache.ChatMessageStorageManager;
 import com.rallano.kk.cache.KeyPair;
 import com.rallano.kk.common.message.RecentMessageManager;
+import com.rallano.kk.pages.main.PartTest;
 import com.rallano.kk.pages.main.Session;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,16 +28,11 @@ import org.robolectric.RuntimeEnvironment;
  * notices are kept.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ChatMessageJobsTest {
+public class ChatMessageJobsTest extends PartTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
         Session.serve("src/test/resources/server/core.json");
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        Session.server.stop();
     }
 
     static JSONObject chat(long serverId, String text) throws Exception {

@@ -7,10 +7,10 @@ import static org.junit.Assert.assertTrue;
 
 import com.rallano.kk.common.cache2.CacheManager;
 import com.rallano.kk.lib.callback.ResultCallback2;
+import com.rallano.kk.pages.main.PartTest;
 import com.rallano.kk.pages.main.Session;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,16 +22,11 @@ import org.robolectric.RobolectricTestRunner;
  * error.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ActionRoundTripTest {
+public class ActionRoundTripTest extends PartTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
         Session.serve("src/test/resources/server/app.json");
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        Session.server.stop();
     }
 
     static class Result implements ResultCallback2<Object> {

@@ -4,13 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import com.rallano.kk.lib.callback.ResultCallback2;
+import com.rallano.kk.pages.main.PartTest;
 import com.rallano.kk.pages.main.Session;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,16 +21,11 @@ import org.robolectric.RobolectricTestRunner;
  * unless a refresh is forced, and callers that ask while a fetch is on its way share its request.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CachedFetchTest {
+public class CachedFetchTest extends PartTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
         Session.serve("src/test/resources/server/core.json");
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        Session.server.stop();
     }
 
     static class Got implements ResultCallback2<JSONObject> {

@@ -21,12 +21,12 @@ import com.rallano.kk.common.reminder.ReminderManager;
 import com.rallano.kk.lib.commandrouter.CommandRouterException;
 import com.rallano.kk.lib.page.PageBase;
 import com.rallano.kk.pages.main.MainPage;
+import com.rallano.kk.pages.main.PartTest;
 import com.rallano.kk.pages.main.Session;
 import com.rallano.kk.pages.operate.detail.ReminderSettingPage;
 import com.rallano.kk.pages.operate.detail.ReminderTimeOptionPage;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -42,16 +42,11 @@ import org.robolectric.shadows.ShadowAlarmManager;
  * goes off the due reminder's intent is sent and the alarm moves on to the next reminder.
  */
 @RunWith(RobolectricTestRunner.class)
-public class RemindCommandTest {
+public class RemindCommandTest extends PartTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
         Session.serve("src/test/resources/server/core.json");
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        Session.server.stop();
     }
 
     @After

@@ -13,11 +13,11 @@ import com.rallano.kk.activities.MainActivity;
 import com.rallano.kk.app.GongHuiApplication;
 import com.rallano.kk.lib.page.PageBase;
 import com.rallano.kk.pages.common.WebBrowserPage;
+import com.rallano.kk.pages.main.PartTest;
 import com.rallano.kk.pages.main.Session;
 import com.rallano.kk.pages.personal.PersonalSettingPage;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,16 +29,11 @@ import org.robolectric.RobolectricTestRunner;
  * allowed site; a page from elsewhere cannot.
  */
 @RunWith(RobolectricTestRunner.class)
-public class WebCommandTest {
+public class WebCommandTest extends PartTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
         Session.serve("src/test/resources/server/core.json");
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        Session.server.stop();
     }
 
     @After

@@ -15,13 +15,13 @@ import com.rallano.kk.pages.album.CountedScope;
 import com.rallano.kk.pages.album.RestrictedSubScope;
 import com.rallano.kk.pages.album.model.AlbumInfo;
 import com.rallano.kk.pages.album.model.AlbumPic;
+import com.rallano.kk.pages.main.PartTest;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,16 +32,11 @@ import org.robolectric.RobolectricTestRunner;
  * pictures; pictures picked for a guild album are uploaded and then added to it.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AlbumPagesTest {
+public class AlbumPagesTest extends PartTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
         serve("src/test/resources/server/personal.json");
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        server.stop();
     }
 
     @Test

@@ -17,13 +17,13 @@ import com.rallano.kk.R;
 import com.rallano.kk.account.ChatMessage;
 import com.rallano.kk.activities.ImageViewerActivity;
 import com.rallano.kk.activities.MainActivity;
-import com.rallano.kk.app.GongHuiApplication;
 import com.rallano.kk.cache.ChatMessageStorageManager;
 import com.rallano.kk.cache.KeyPair;
 import com.rallano.kk.lib.page.AnimatedPage;
 import com.rallano.kk.pages.chat.bubble.ChatItem;
 import com.rallano.kk.pages.chat.phrase.PhrasePage;
 import com.rallano.kk.pages.common.GalleryPage;
+import com.rallano.kk.pages.main.PartTest;
 import com.rallano.kk.pages.main.Session;
 
 import java.io.File;
@@ -32,8 +32,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -48,7 +46,7 @@ import org.robolectric.shadows.ShadowToast;
  * tapped image opening in the viewer.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ChatPageTest {
+public class ChatPageTest extends PartTest {
 
     /** Each test talks to a friend of its own, as the chat store outlives a test. */
     static final int FRIEND = 88;
@@ -58,20 +56,10 @@ public class ChatPageTest {
         Session.serve("src/test/resources/server/chat.json");
     }
 
-    @AfterClass
-    public static void stopServer() throws Exception {
-        Session.server.stop();
-    }
-
     @Before
     public void logIn() throws Exception {
         Session.passGuide();
         Session.logInAs(Session.UID, "小明", "");
-    }
-
-    @After
-    public void logOut() {
-        GongHuiApplication.onLogout(false);
     }
 
     static ChatPage openChat(int friend) {

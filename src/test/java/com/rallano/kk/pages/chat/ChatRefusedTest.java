@@ -8,11 +8,9 @@ import android.view.View;
 import com.rallano.kk.R;
 import com.rallano.kk.activities.VideoPlayerActivity;
 import com.rallano.kk.activities.VideoPlayerActivityTest;
-import com.rallano.kk.app.GongHuiApplication;
+import com.rallano.kk.pages.main.PartTest;
 import com.rallano.kk.pages.main.Session;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -25,27 +23,17 @@ import org.robolectric.RobolectricTestRunner;
  * player's error view, whose refresh asks again.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ChatRefusedTest {
+public class ChatRefusedTest extends PartTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
         Session.serve("src/test/resources/server/chat.json", "refused");
     }
 
-    @AfterClass
-    public static void stopServer() throws Exception {
-        Session.server.stop();
-    }
-
     @Before
     public void logIn() throws Exception {
         Session.passGuide();
         Session.logInAs(Session.UID, "小明", "");
-    }
-
-    @After
-    public void logOut() {
-        GongHuiApplication.onLogout(false);
     }
 
     @Test

@@ -11,17 +11,15 @@ import android.widget.ListView;
 
 import com.rallano.kk.R;
 import com.rallano.kk.activities.MainActivity;
-import com.rallano.kk.app.GongHuiApplication;
 import com.rallano.kk.common.ui.OverScrollListViewContainer;
 import com.rallano.kk.lib.page.AnimatedPage;
 import com.rallano.kk.pages.chat.dispatch.RoomInfo;
 import com.rallano.kk.pages.chat.room.BlackListPage;
 import com.rallano.kk.pages.chat.room.VoiceRoomPage;
+import com.rallano.kk.pages.main.PartTest;
 import com.rallano.kk.pages.main.Session;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -33,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
  * its info, sends the join request and opens the voice room.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ChatRoomTest {
+public class ChatRoomTest extends PartTest {
 
     static final int GROUP = 501;
 
@@ -42,20 +40,10 @@ public class ChatRoomTest {
         Session.serve("src/test/resources/server/chat.json");
     }
 
-    @AfterClass
-    public static void stopServer() throws Exception {
-        Session.server.stop();
-    }
-
     @Before
     public void logIn() throws Exception {
         Session.passGuide();
         Session.logInAs(Session.UID, "小明", "");
-    }
-
-    @After
-    public void logOut() {
-        GongHuiApplication.onLogout(false);
     }
 
     @Test

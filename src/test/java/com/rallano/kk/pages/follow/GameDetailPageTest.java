@@ -9,10 +9,10 @@ import android.widget.TextView;
 
 import com.rallano.kk.R;
 import com.rallano.kk.lib.page.PageActivity;
+import com.rallano.kk.pages.main.PartTest;
 import com.rallano.kk.pages.main.game.FollowOptionPage;
 import com.rallano.kk.pages.topic.model.TopicItem;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,16 +20,11 @@ import org.robolectric.RobolectricTestRunner;
 
 /** A game bar, opened as the "gameDetail" command opens it, shows its detail and topics; following it sends the chosen notices. */
 @RunWith(RobolectricTestRunner.class)
-public class GameDetailPageTest {
+public class GameDetailPageTest extends PartTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
         serve("src/test/resources/server/personal.json");
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        server.stop();
     }
 
     @Test

@@ -12,13 +12,13 @@ import com.rallano.kk.R;
 import com.rallano.kk.activities.MainActivity;
 import com.rallano.kk.pages.common.QuestionAlertDialog;
 import com.rallano.kk.pages.main.MainPage;
+import com.rallano.kk.pages.main.PartTest;
 import com.rallano.kk.pages.main.Session;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,16 +29,11 @@ import org.robolectric.shadows.ShadowToast;
 /** Joining a group by its number, its info and member pages, and a member's page: add friend, blacklist. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Session.RealSleep.class)
-public class GroupPagesTest {
+public class GroupPagesTest extends PartTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
         Session.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        Session.server.stop();
     }
 
     @Test

@@ -10,11 +10,11 @@ import com.rallano.kk.activities.MainActivity;
 import com.rallano.kk.app.GongHuiApplication;
 import com.rallano.kk.lib.util.KeyHasher;
 import com.rallano.kk.pages.main.MainPage;
+import com.rallano.kk.pages.main.PartTest;
 import com.rallano.kk.pages.main.Session;
 import com.rallano.kk.pages.personal.PasswordSetPage;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,16 +24,11 @@ import org.robolectric.annotation.Config;
 /** Logging in with an account and password from the login page, and registering by phone. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Session.RealSleep.class)
-public class LoginPageTest {
+public class LoginPageTest extends PartTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
         Session.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        Session.server.stop();
     }
 
     @Test

@@ -6,9 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import com.rallano.kk.activities.MainActivity;
 import com.rallano.kk.app.GongHuiApplication;
+import com.rallano.kk.pages.main.PartTest;
 import com.rallano.kk.pages.main.Session;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,16 +19,11 @@ import org.robolectric.shadows.ShadowToast;
 /** A login the server refuses, and entries the login page turns down before sending anything. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Session.RealSleep.class)
-public class LoginRefusedTest {
+public class LoginRefusedTest extends PartTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
         Session.startServer("refused");
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        Session.server.stop();
     }
 
     @Test

@@ -13,7 +13,6 @@ import com.rallano.kk.account.SystemNotice;
 import com.rallano.kk.activities.MainActivity;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,16 +25,11 @@ import org.robolectric.annotation.Config;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Session.RealSleep.class)
-public class VerificationMsgPageTest {
+public class VerificationMsgPageTest extends PartTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
         Session.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        Session.server.stop();
     }
 
     @Test

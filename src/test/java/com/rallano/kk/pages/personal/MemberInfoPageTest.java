@@ -10,8 +10,8 @@ import android.widget.TextView;
 import com.rallano.kk.R;
 import com.rallano.kk.lib.page.PageActivity;
 import com.rallano.kk.pages.follow.GameDetailPage;
+import com.rallano.kk.pages.main.PartTest;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,16 +19,11 @@ import org.robolectric.RobolectricTestRunner;
 
 /** A member's home page, opened as the "memberHome" command opens it, shows the member and the games they played; a game opens its bar. */
 @RunWith(RobolectricTestRunner.class)
-public class MemberInfoPageTest {
+public class MemberInfoPageTest extends PartTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
         serve("src/test/resources/server/personal.json");
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        server.stop();
     }
 
     @Test

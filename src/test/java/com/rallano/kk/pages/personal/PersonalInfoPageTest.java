@@ -9,9 +9,9 @@ import android.widget.TextView;
 
 import com.rallano.kk.R;
 import com.rallano.kk.lib.page.PageActivity;
+import com.rallano.kk.pages.main.PartTest;
 import com.rallano.kk.pojo.UserInfo;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,16 +19,11 @@ import org.robolectric.RobolectricTestRunner;
 
 /** The personal info page shows the profile; editing the signature or the nickname sends the update and saves the user. */
 @RunWith(RobolectricTestRunner.class)
-public class PersonalInfoPageTest {
+public class PersonalInfoPageTest extends PartTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
         serve("src/test/resources/server/personal.json");
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        server.stop();
     }
 
     @Test

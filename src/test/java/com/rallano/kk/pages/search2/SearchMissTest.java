@@ -13,9 +13,9 @@ import com.rallano.kk.lib.page.AnimatedPage;
 import com.rallano.kk.pages.contacts.FindFriendPage;
 import com.rallano.kk.pages.group.JoinGroupPage;
 import com.rallano.kk.pages.main.MainPage;
+import com.rallano.kk.pages.main.PartTest;
 import com.rallano.kk.pages.main.Session;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,16 +25,11 @@ import org.robolectric.annotation.Config;
 /** Searches the server finds nothing for: the search page shows the keyword and the server's reason. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Session.RealSleep.class)
-public class SearchMissTest {
+public class SearchMissTest extends PartTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
         Session.startServer("misses");
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        Session.server.stop();
     }
 
     static AnimatedPage search(MainActivity activity, int option, String keyword) {

@@ -20,11 +20,11 @@ import com.rallano.kk.R;
 import com.rallano.kk.activities.MainActivity;
 import com.rallano.kk.app.GongHuiApplication;
 import com.rallano.kk.lib.standout.ui.WindowView;
+import com.rallano.kk.pages.main.PartTest;
 import com.rallano.kk.pages.main.Session;
 import com.rallano.kk.service.AppLaunchService;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,22 +46,16 @@ import java.time.Duration;
  * windows. A booking reminder shows its alarm window.
  */
 @RunWith(RobolectricTestRunner.class)
-public class FloatWindowServiceTest {
+public class FloatWindowServiceTest extends PartTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
         Session.serve("src/test/resources/server/service.json");
     }
 
-    @AfterClass
-    public static void stopServer() throws Exception {
-        Session.server.stop();
-    }
-
     @After
     public void stopHeadsetListening() {
         HeadsetMonitor.getInstance(RuntimeEnvironment.getApplication()).stopListening();
-        GongHuiApplication.onLogout(false);
     }
 
     private static Intent launch(String packageName) throws Exception {

@@ -20,11 +20,10 @@ import com.rallano.kk.app.GongHuiApplication;
 import com.rallano.kk.common.cache2.PreferenceStore;
 import com.rallano.kk.lib.page.AnimatedPage;
 import com.rallano.kk.pages.common.MessageAlertPage;
+import com.rallano.kk.pages.main.PartTest;
 import com.rallano.kk.pages.main.Session;
 import com.rallano.kk.service.UpgradeService;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -45,16 +44,11 @@ import java.nio.file.Files;
  * tapped and confirmed, has UpgradeService download the package.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MessagePollServiceTest {
+public class MessagePollServiceTest extends PartTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
         Session.serve("src/test/resources/server/service.json");
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        Session.server.stop();
     }
 
     private Context app;
@@ -64,11 +58,6 @@ public class MessagePollServiceTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
-        GongHuiApplication.onLogout(false);
-    }
-
-    @After
-    public void logOut() {
         GongHuiApplication.onLogout(false);
     }
 

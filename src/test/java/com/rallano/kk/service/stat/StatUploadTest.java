@@ -7,11 +7,11 @@ import static org.junit.Assert.assertTrue;
 import android.preference.PreferenceManager;
 
 import com.rallano.kk.app.GongHuiApplication;
+import com.rallano.kk.pages.main.PartTest;
 import com.rallano.kk.pages.main.Session;
 import com.rallano.kk.stat.client.StatServiceClient;
 import com.rallano.kk.utils.AppUtils;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,16 +24,11 @@ import java.io.File;
  * to the stat file and uploaded, with the day's settings, to the stat server's upload path.
  */
 @RunWith(RobolectricTestRunner.class)
-public class StatUploadTest {
+public class StatUploadTest extends PartTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
         Session.serve("src/test/resources/server/service.json");
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        Session.server.stop();
     }
 
     private static String uploads() {

@@ -10,10 +10,10 @@ import android.widget.ListView;
 import com.rallano.kk.R;
 import com.rallano.kk.activities.MainActivity;
 import com.rallano.kk.pages.main.MainPage;
+import com.rallano.kk.pages.main.PartTest;
 import com.rallano.kk.pages.main.Session;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,16 +23,11 @@ import org.robolectric.annotation.Config;
 /** The match tab of the main page loads the list of all matches from the server and shows it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Session.RealSleep.class)
-public class MatchListTabTest {
+public class MatchListTabTest extends PartTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
         Session.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        Session.server.stop();
     }
 
     static JSONObject firstRow(View view) {

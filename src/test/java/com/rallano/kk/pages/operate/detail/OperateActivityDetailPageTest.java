@@ -15,8 +15,8 @@ import com.rallano.kk.R;
 import com.rallano.kk.lib.page.PageActivity;
 import com.rallano.kk.pages.common.PostPage;
 import com.rallano.kk.pages.follow.GameDetailPage;
+import com.rallano.kk.pages.main.PartTest;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,16 +28,11 @@ import org.robolectric.RobolectricTestRunner;
  * leads to the game bar.
  */
 @RunWith(RobolectricTestRunner.class)
-public class OperateActivityDetailPageTest {
+public class OperateActivityDetailPageTest extends PartTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
         serve("src/test/resources/server/personal.json");
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        server.stop();
     }
 
     public static OperateActivityDetailPage open(PageActivity activity) throws Exception {
