@@ -12,7 +12,6 @@ import com.rallano.kk.R;
 import com.rallano.kk.app.GongHuiApplication;
 import com.rallano.kk.lib.page.AnimatedPage;
 import com.rallano.kk.lib.page.PageActivity;
-import com.rallano.kk.pages.main.PartTest;
 
 import org.json.JSONObject;
 import org.junit.BeforeClass;
@@ -23,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Asking to join a guild, and quitting one, for a member of guild 7. */
 @RunWith(RobolectricTestRunner.class)
-public class GuildMembershipTest extends PartTest {
+public class GuildMembershipTest extends GuildPartTest {
 
     @BeforeClass
     public static void start() throws Exception {

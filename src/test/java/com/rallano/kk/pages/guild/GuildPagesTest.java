@@ -10,7 +10,6 @@ import com.rallano.kk.R;
 import com.rallano.kk.lib.page.AnimatedPage;
 import com.rallano.kk.lib.page.PageActivity;
 import com.rallano.kk.pages.guild2.GuildHomePage;
-import com.rallano.kk.pages.main.PartTest;
 import com.rallano.kk.pages.main.guild2.GuildDetail;
 
 import org.json.JSONObject;
@@ -21,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Finding a guild by its number, a guild's info page (the web page's "guildHome" target) and its member list. */
 @RunWith(RobolectricTestRunner.class)
-public class GuildPagesTest extends PartTest {
+public class GuildPagesTest extends GuildPartTest {
 
     @BeforeClass
     public static void start() throws Exception {

@@ -10,7 +10,6 @@ import android.widget.CheckBox;
 import com.rallano.kk.R;
 import com.rallano.kk.common.webapp.ResultCallback;
 import com.rallano.kk.lib.page.PageActivity;
-import com.rallano.kk.pages.main.PartTest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** The guild's join permission, opened as the team settings page opens it. */
 @RunWith(RobolectricTestRunner.class)
-public class PrivilegePageTest extends PartTest {
+public class PrivilegePageTest extends GuildPartTest {
 
     @BeforeClass
     public static void start() throws Exception {

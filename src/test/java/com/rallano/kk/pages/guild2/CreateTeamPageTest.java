@@ -10,7 +10,7 @@ import com.rallano.kk.R;
 import com.rallano.kk.app.GongHuiApplication;
 import com.rallano.kk.lib.page.AnimatedPage;
 import com.rallano.kk.lib.page.PageActivity;
-import com.rallano.kk.pages.main.PartTest;
+import com.rallano.kk.pages.guild.GuildPartTest;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Creating a team from the team list's create button. */
 @RunWith(RobolectricTestRunner.class)
-public class CreateTeamPageTest extends PartTest {
+public class CreateTeamPageTest extends GuildPartTest {
 
     @BeforeClass
     public static void start() throws Exception {

@@ -7,8 +7,7 @@ import org.junit.AfterClass;
 
 /**
  * Base of the test classes (their steps are Session's, each class starting the server with its own
- * data file): the server stops after the class, and after each test what it leaves running ends
- * and its user logs out.
+ * data file): the server stops after the class, and after each test its user logs out.
  */
 public abstract class PartTest {
 
@@ -18,8 +17,7 @@ public abstract class PartTest {
     }
 
     @After
-    public void settle() throws Exception {
-        Session.settle();
+    public void logOut() throws Exception {
         GongHuiApplication.onLogout(false);
     }
 }
