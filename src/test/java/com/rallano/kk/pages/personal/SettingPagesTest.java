@@ -24,6 +24,8 @@ public class SettingPagesTest {
     public void soundVibrateAndQuietHoursAreSavedAsTheUsersFlags() throws Exception {
         UserInfo user = logInAs(8, "阿明", "");
         assertEquals(1 | 2 | 4 | 16 | 32, user.settingFlags);
+        // the login's own save runs on a pool thread: it lands before the settings change theirs
+        await("login saved", () -> { UserInfo u = saved(); return u != null && u.settingFlags == user.settingFlags; });
         PageActivity activity = launch();
         activity.showPage(PersonalSettingPage.class, false);
         click(topPage(activity), R.id.layout_person_recvmsg_enable_item);
