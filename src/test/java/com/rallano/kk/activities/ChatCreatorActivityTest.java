@@ -16,7 +16,7 @@ import com.rallano.kk.lib.page.AnimatedPage;
 import com.rallano.kk.pages.contacts.FriendItem;
 import com.rallano.kk.pages.contacts.FriendSelectPage;
 import com.rallano.kk.pages.group.GroupCreatePage;
-import com.rallano.kk.pages.main.PartTest;
+import com.rallano.kk.pages.chat.ChatPartTest;
 import com.rallano.kk.pages.main.Session;
 
 import org.junit.Before;
@@ -32,18 +32,7 @@ import org.robolectric.RuntimeEnvironment;
  * server and hands the picked ones on to the group creation page.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ChatCreatorActivityTest extends PartTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        Session.serve("src/test/resources/server/chat.json");
-    }
-
-    @Before
-    public void logIn() throws Exception {
-        Session.passGuide();
-        Session.logInAs(Session.UID, "小明", "");
-    }
+public class ChatCreatorActivityTest extends ChatPartTest {
 
     @Test
     public void pickedFriendsGoOnToTheGroupCreationPage() throws Exception {

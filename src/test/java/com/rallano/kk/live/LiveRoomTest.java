@@ -10,7 +10,7 @@ import android.widget.ListView;
 
 import com.rallano.kk.R;
 import com.rallano.kk.activities.LiveRoomActivity;
-import com.rallano.kk.pages.main.PartTest;
+import com.rallano.kk.pages.chat.ChatPartTest;
 import com.rallano.kk.pages.main.Session;
 import com.rallano.kk.utils.AppUtils;
 
@@ -30,18 +30,7 @@ import org.robolectric.RobolectricTestRunner;
  * pushed by the server show too.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LiveRoomTest extends PartTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        Session.serve("src/test/resources/server/chat.json");
-    }
-
-    @Before
-    public void logIn() throws Exception {
-        Session.passGuide();
-        Session.logInAs(Session.UID, "小明", "");
-    }
+public class LiveRoomTest extends ChatPartTest {
 
     static List<String> lines(ListView list) {
         List<String> texts = new ArrayList<>();

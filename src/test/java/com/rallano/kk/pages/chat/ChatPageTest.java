@@ -23,7 +23,6 @@ import com.rallano.kk.lib.page.AnimatedPage;
 import com.rallano.kk.pages.chat.bubble.ChatItem;
 import com.rallano.kk.pages.chat.phrase.PhrasePage;
 import com.rallano.kk.pages.common.GalleryPage;
-import com.rallano.kk.pages.main.PartTest;
 import com.rallano.kk.pages.main.Session;
 
 import java.io.File;
@@ -46,21 +45,10 @@ import org.robolectric.shadows.ShadowToast;
  * tapped image opening in the viewer.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ChatPageTest extends PartTest {
+public class ChatPageTest extends ChatPartTest {
 
     /** Each test talks to a friend of its own, as the chat store outlives a test. */
     static final int FRIEND = 88;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        Session.serve("src/test/resources/server/chat.json");
-    }
-
-    @Before
-    public void logIn() throws Exception {
-        Session.passGuide();
-        Session.logInAs(Session.UID, "小明", "");
-    }
 
     static ChatPage openChat(int friend) {
         MainActivity activity = Session.openFromNotification(new Intent()

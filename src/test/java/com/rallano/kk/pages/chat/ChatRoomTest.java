@@ -16,7 +16,6 @@ import com.rallano.kk.lib.page.AnimatedPage;
 import com.rallano.kk.pages.chat.dispatch.RoomInfo;
 import com.rallano.kk.pages.chat.room.BlackListPage;
 import com.rallano.kk.pages.chat.room.VoiceRoomPage;
-import com.rallano.kk.pages.main.PartTest;
 import com.rallano.kk.pages.main.Session;
 
 import org.json.JSONObject;
@@ -31,20 +30,9 @@ import org.robolectric.RobolectricTestRunner;
  * its info, sends the join request and opens the voice room.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ChatRoomTest extends PartTest {
+public class ChatRoomTest extends ChatPartTest {
 
     static final int GROUP = 501;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        Session.serve("src/test/resources/server/chat.json");
-    }
-
-    @Before
-    public void logIn() throws Exception {
-        Session.passGuide();
-        Session.logInAs(Session.UID, "小明", "");
-    }
 
     @Test
     public void roomListLoadsAndATapJoinsTheRoom() throws Exception {
