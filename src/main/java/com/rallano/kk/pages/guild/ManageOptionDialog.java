@@ -40,6 +40,7 @@ public class ManageOptionDialog extends AnimatedPage implements View.OnClickList
 
     @Override
     public void setData(Object args) {
+        super.setData(args);
         refreshOptionVisibility();
     }
 

@@ -9,6 +9,8 @@ import com.rallano.kk.R;
 import com.rallano.kk.activities.MainActivity;
 import com.rallano.kk.common.ui.OverScrollListViewContainer;
 import com.rallano.kk.pages.common.QuestionAlertDialog;
+import com.rallano.kk.pages.guild.GuildMemberPage;
+import com.rallano.kk.pages.guild.ManageOptionDialog;
 import com.rallano.kk.pages.guild.QuitGuildPage;
 import com.rallano.kk.pages.guild.TransferGuildPage;
 import com.rallano.kk.pages.main.PartTest;
@@ -54,6 +56,18 @@ public class TeamManageTest extends PartTest {
                 && ((TeamUpdateInfoPage) Session.top(activity)).guildInfo != null);
         activity.onBackPressed();
         Session.await(() -> Session.top(activity) == page);
+    }
+
+    @Test
+    public void theManageDialogsChoicePutsTheMemberListInRemoveMode() throws Exception {
+        MainActivity activity = Session.logIn();
+        manage(activity, R.drawable.ic_manage_member);
+        GuildMemberPage members = (GuildMemberPage) Session.top(activity);
+        Session.await(() -> members.findView(R.id.btn_comm_right).isEnabled());
+        Session.click(members, R.id.btn_comm_right);
+        ((ManageOptionDialog) Session.top(activity)).findView(R.id.btn_remove_guild_member).performClick();
+        Session.await(() -> Session.top(activity) == members);
+        assertEquals("完成", Session.text(members, R.id.btn_comm_right));
     }
 
     @Test
