@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.rallano.kk.R;
@@ -17,8 +18,12 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
-/** A game bar, opened as the "gameDetail" command opens it, shows its detail and topics; following it sends the chosen notices. */
+/**
+ * A game bar, opened as the "gameDetail" command opens it, shows its detail and topics; following it sends the chosen notices;
+ * applying to manage it below level 3 only tips the needed level.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class GameDetailPageTest extends PartTest {
 
@@ -53,5 +58,19 @@ public class GameDetailPageTest extends PartTest {
         String sent = server.requests();
         assertTrue(sent, sent.contains("/game/follow") && sent.contains("\"rec_ka_msg\":1")
                 && sent.contains("\"rec_classic_topic_msg\":1"));
+    }
+
+    @Test
+    public void applyingBelowLevelThreeTipsTheLevelAndSendsNothing() throws Exception {
+        logInAs(10, "阿亮", ""); // no user_level: level 0
+        PageActivity activity = launch();
+        activity.showPage(GameDetailPage.class, false, 21);
+        await("bar detail", () -> activity.getPageManager().getTopPage() instanceof GameDetailPage);
+        click(topPage(activity), R.id.tv_bar_owner_request);
+        GameBarAdminApplyPage apply = (GameBarAdminApplyPage) topPage(activity);
+        ((EditText) apply.findView(R.id.edit_text)).setText("常来发帖");
+        click(apply, R.id.btn_comm_right);
+        assertEquals("等级达到月亮后才能申请吧主", ShadowToast.getTextOfLatestToast());
+        assertTrue(sentAll("/ghcm/bar.applyBarOwner").isEmpty());
     }
 }
