@@ -16,12 +16,12 @@ class GameSelectListener implements PageCallback {
     }
 
     /**
-     * gameSelected is set before forwarding, so this page's hide uses the default animation; the
-     * page is also marked busy.
+     * gameSelected is set first, so this page's hide uses the default animation; like
+     * ChooseZonePage, the page closes before the listener gets the pick.
      */
     public void onGameSelected(SortKey game) {
         page.gameSelected = true;
-        page.startRefresh();
+        page.hideAnimated(true);
         if (page.listener != null) {
             page.listener.onResult(game);
         }

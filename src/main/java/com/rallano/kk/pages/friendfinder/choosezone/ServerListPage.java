@@ -163,7 +163,7 @@ public class ServerListPage extends OverScrollListPage {
      * non-cache delivery.
      */
     void addServer(SortKey zone) {
-        AppUtils.buildUrl(context, (String) null);
+        startRefresh();
         ZoneApi.requestCreateZone(zone.order, new AddServerTask(this, zone));
     }
 }

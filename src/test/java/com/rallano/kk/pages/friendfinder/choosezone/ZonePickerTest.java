@@ -1,13 +1,18 @@
 package com.rallano.kk.pages.friendfinder.choosezone;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.rallano.kk.R;
 import com.rallano.kk.activities.MainActivity;
 import com.rallano.kk.pages.friendfinder.model.SortKey;
+import com.rallano.kk.pages.group.GameItem;
 import com.rallano.kk.pages.main.PartTest;
 import com.rallano.kk.pages.main.Session;
 
@@ -44,16 +49,21 @@ public class ZonePickerTest extends PartTest {
         Session.server.start(f.getPath());
     }
 
-    @Test
-    public void zonePickerOpensOnTheChosenGame() throws Exception {
+    /** Opens the friend finder from the discover tab, its two sounds playable. */
+    private static FriendFinderResultPage openFinder(MainActivity activity) throws Exception {
         for (int sound : new int[] {R.raw.bg_friend_finder, R.raw.friend_finder_showup}) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://com.rallano.kk/" + sound),
                     new ShadowMediaPlayer.MediaInfo(1000, 0));
         }
-        MainActivity activity = Session.logIn();
         Session.tab(activity, R.id.rb_bottom_bar_btn4).findView(R.id.tv_tq_player).performClick();
         Session.await(() -> Session.top(activity) instanceof FriendFinderResultPage);
-        FriendFinderResultPage finder = (FriendFinderResultPage) Session.top(activity);
+        return (FriendFinderResultPage) Session.top(activity);
+    }
+
+    @Test
+    public void zonePickerOpensOnTheChosenGame() throws Exception {
+        MainActivity activity = Session.logIn();
+        FriendFinderResultPage finder = openFinder(activity);
 
         // my zones: the one zone of the game
         finder.findView(R.id.btn_comm_right).performClick();
@@ -72,5 +82,50 @@ public class ZonePickerTest extends PartTest {
         ExpandableListView groups = (ExpandableListView) picker.findView(R.id.elv_container);
         Session.await(() -> groups.getExpandableListAdapter().getGroupCount() == 2);
         assertEquals("找不到你的区服？点击反馈", ((TextView) groups.findViewById(R.id.tv_feedback)).getText().toString());
+    }
+
+    /** On the installed game list now on top, picks game 22, then zone number row of its first zone group. */
+    private static void pickZone(MainActivity activity, int row) throws Exception {
+        Session.await(() -> Session.top(activity) instanceof InstalledGamePage);
+        ListView games = ((InstalledGamePage) Session.top(activity)).getListView();
+        Session.await(() -> games.getCount() > games.getHeaderViewsCount() + games.getFooterViewsCount());
+        Session.tapRow(games, GameItem.class, g -> g.getId() == 22);
+        Session.await(() -> Session.top(activity) instanceof ChooseZonePage);
+        ExpandableListView groups = (ExpandableListView) Session.top(activity).findView(R.id.elv_container);
+        Session.await(() -> groups.getExpandableListAdapter().getGroupCount() == 2);
+        groups.performItemClick(null, 0, 0);
+        Session.await(() -> groups.getExpandableListAdapter().getChildrenCount(0) == 2);
+        groups.performItemClick(null, row, row);
+    }
+
+    /**
+     * A zone picked through the installed games closes the game list too: the radar is back on top,
+     * searching the zone, and so is my zones, the zone added.
+     */
+    @Test
+    public void aZonePickedThroughTheGameListReachesThePageBelow() throws Exception {
+        MainActivity activity = Session.logIn();
+        FriendFinderResultPage finder = openFinder(activity);
+        PackageInfo game = new PackageInfo();
+        game.packageName = "com.example.game";
+        game.applicationInfo = new ApplicationInfo();
+        game.applicationInfo.packageName = game.packageName;
+        game.applicationInfo.nonLocalizedLabel = "西游";
+        shadowOf(activity.getPackageManager()).installPackage(game);
+
+        finder.findView(R.id.btn_find_game).performClick();
+        pickZone(activity, 1);
+        Session.await(() -> Session.top(activity) == finder);
+        assertEquals(5, Session.awaitRequest("/ghcm/gameZone.userList").getJSONObject("DATA").getInt("zone_id"));
+
+        // my zones' "add game zone" row
+        finder.findView(R.id.btn_comm_right).performClick();
+        Session.await(() -> Session.top(activity) instanceof ServerListPage
+                && ((ServerListPage) Session.top(activity)).serverAdapter.getCount() == 1);
+        ServerListPage mine = (ServerListPage) Session.top(activity);
+        mine.getListView().performItemClick(null, 1, 1);
+        pickZone(activity, 2);
+        Session.await(() -> Session.top(activity) == mine && mine.serverAdapter.getCount() == 2);
+        assertEquals(6, Session.awaitRequest("/ghcm/gameZone.createUserZone").getJSONObject("DATA").getInt("zone_id"));
     }
 }
