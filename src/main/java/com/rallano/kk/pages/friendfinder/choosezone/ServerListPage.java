@@ -12,7 +12,6 @@ import com.rallano.kk.lib.ui.OverScrollListView;
 import com.rallano.kk.pages.common.OverScrollListPage;
 import com.rallano.kk.pages.friendfinder.loader.ZoneApi;
 import com.rallano.kk.pages.friendfinder.model.SortKey;
-import com.rallano.kk.utils.AppUtils;
 
 /**
  * Shows the user's saved zones under a fixed "add" header. Manage mode hides the header and makes
@@ -154,7 +153,7 @@ public class ServerListPage extends OverScrollListPage {
      * The row is removed only when ServerDeleteCallback gets a non-cache result.
      */
     void deleteServer(SortKey zone) {
-        AppUtils.buildUrl(context, (String) null);
+        startRefresh();
         ZoneApi.requestDeleteZone(zone.order, new ServerDeleteCallback(this, zone));
     }
 

@@ -100,7 +100,7 @@ public class ZonePickerTest extends PartTest {
 
     /**
      * A zone picked through the installed games closes the game list too: the radar is back on top,
-     * searching the zone, and so is my zones, the zone added.
+     * searching the zone, and so is my zones, the zone added; in manage mode a zone is deleted there.
      */
     @Test
     public void aZonePickedThroughTheGameListReachesThePageBelow() throws Exception {
@@ -110,6 +110,7 @@ public class ZonePickerTest extends PartTest {
         game.packageName = "com.example.game";
         game.applicationInfo = new ApplicationInfo();
         game.applicationInfo.packageName = game.packageName;
+        game.applicationInfo.sourceDir = "/data/app/com.example.game.apk";
         game.applicationInfo.nonLocalizedLabel = "西游";
         shadowOf(activity.getPackageManager()).installPackage(game);
 
@@ -127,5 +128,9 @@ public class ZonePickerTest extends PartTest {
         pickZone(activity, 2);
         Session.await(() -> Session.top(activity) == mine && mine.serverAdapter.getCount() == 2);
         assertEquals(6, Session.awaitRequest("/ghcm/gameZone.createUserZone").getJSONObject("DATA").getInt("zone_id"));
+
+        Session.click(mine, R.id.btn_comm_right);
+        mine.getListView().getChildAt(mine.getListView().getHeaderViewsCount()).findViewById(R.id.btn_action).performClick();
+        Session.await(() -> mine.serverAdapter.getCount() == 1);
     }
 }
