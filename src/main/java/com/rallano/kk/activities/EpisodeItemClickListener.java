@@ -14,11 +14,11 @@ class EpisodeItemClickListener implements AdapterView.OnItemClickListener {
   }
 
   @Override
-  public void onItemClick(AdapterView paramAdapterView, View paramView,
-                          int paramInt, long paramLong) {
+  public void onItemClick(AdapterView parent, View view,
+                          int position, long id) {
     // Highlights the picked episode, resets quality to "super" and the saved position to 0, then
     // reloads the URL.
-    GameVideo eqVideo = (GameVideo) activity.gameVideoList.getItemAtPosition(paramInt);
+    GameVideo eqVideo = (GameVideo) activity.gameVideoList.getItemAtPosition(position);
     activity.gameVideoAdapter.setSelectedId(eqVideo.getId());
     activity.gameVideoAdapter.notifyDataSetChanged();
     activity.quality = "super";

@@ -12,21 +12,21 @@ class VideoAnimatorListener implements Animator.AnimatorListener {
   }
 
   @Override
-  public void onAnimationStart(Animator paramAnimator) {
+  public void onAnimationStart(Animator animation) {
   }
 
   @Override
-  public void onAnimationEnd(Animator paramAnimator) {
+  public void onAnimationEnd(Animator animation) {
     // The header is hidden only when the animation ends; a cancelled animation leaves it visible.
     if (activity.headerLayout != null)
       activity.headerLayout.setVisibility(View.GONE);
   }
 
   @Override
-  public void onAnimationCancel(Animator paramAnimator) {
+  public void onAnimationCancel(Animator animation) {
   }
 
   @Override
-  public void onAnimationRepeat(Animator paramAnimator) {
+  public void onAnimationRepeat(Animator animation) {
   }
 }

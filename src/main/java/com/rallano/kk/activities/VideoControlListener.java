@@ -11,13 +11,13 @@ class VideoControlListener implements MessageBoxCallback {
   }
 
   @Override
-  public void onNegativeClick(boolean paramBoolean) {
+  public void onNegativeClick(boolean isChecked) {
     // A play request reloads the URL from scratch instead of resuming; the flag is ignored.
     activity.requestVideoUrl(activity.videoUrl);
   }
 
   @Override
-  public void onPositiveClick(boolean paramBoolean) {
+  public void onPositiveClick(boolean isChecked) {
     // Stop also ignores its flag and closes the whole activity.
     activity.closeActivity();
   }

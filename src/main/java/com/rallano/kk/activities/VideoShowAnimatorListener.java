@@ -15,20 +15,20 @@ class VideoShowAnimatorListener implements Animator.AnimatorListener {
   }
 
   @Override
-  public void onAnimationStart(Animator paramAnimator) {
+  public void onAnimationStart(Animator animation) {
     if (activity.headerLayout != null)
       activity.headerLayout.setVisibility(View.VISIBLE);
   }
 
   @Override
-  public void onAnimationEnd(Animator paramAnimator) {
+  public void onAnimationEnd(Animator animation) {
   }
 
   @Override
-  public void onAnimationCancel(Animator paramAnimator) {
+  public void onAnimationCancel(Animator animation) {
   }
 
   @Override
-  public void onAnimationRepeat(Animator paramAnimator) {
+  public void onAnimationRepeat(Animator animation) {
   }
 }

@@ -11,7 +11,7 @@ class VideoTouchListener implements View.OnTouchListener {
   }
 
   @Override
-  public boolean onTouch(View paramView, MotionEvent motion) {
+  public boolean onTouch(View view, MotionEvent motion) {
     // Masking with 0xFF drops the pointer index bits. Only the first down and the final up match
     // these cases.
     switch (motion.getAction() & 0xFF) {

@@ -43,8 +43,8 @@ class VideoUrlRequest extends ActionRequest {
   }
 
   @Override
-  public void onError(int paramInt, String paramString) {
-    super.onError(paramInt, paramString);
+  public void onError(int error, String debugMsg) {
+    super.onError(error, debugMsg);
     activity.handler.sendEmptyMessage(VideoPlayerHandler.ERROR);
   }
 }
