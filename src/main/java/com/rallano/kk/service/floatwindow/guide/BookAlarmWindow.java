@@ -98,12 +98,12 @@ public class BookAlarmWindow extends AbstractFloatWindow implements View.OnClick
 	}
 
 	@Override
-	public void onMessage(int msg, Object arg1) {
-		if (arg1 instanceof Bundle) {
-			data = (Bundle) arg1;
+	public void onMessage(int msg, Object object) {
+		if (object instanceof Bundle) {
+			data = (Bundle) object;
 			refreshContent();
 		}
-		super.onMessage(msg, arg1);
+		super.onMessage(msg, object);
 	}
 
 	private void refreshContent() {
@@ -122,7 +122,7 @@ public class BookAlarmWindow extends AbstractFloatWindow implements View.OnClick
 	 * time, and playRingtone restarts it if it is already playing.
 	 */
 	@Override
-	public boolean onWindowShow(WindowView arg0, Object arg1) {
+	public boolean onWindowShow(WindowView window, Object object) {
 		// 声音处理
 		UserInfo user = GongHuiApplication.getInstance().getCurrentUser();
 		if (user != null && user.bookNotifyWay == 1) {
@@ -131,7 +131,7 @@ public class BookAlarmWindow extends AbstractFloatWindow implements View.OnClick
 			ringtone = RingtoneManager.getRingtone(context, notification);
 			playRingtone(ringtone);
 		}
-		return super.onWindowShow(arg0, arg1);
+		return super.onWindowShow(window, object);
 	}
 
 	private void playRingtone(Ringtone ringtone) {
@@ -153,10 +153,10 @@ public class BookAlarmWindow extends AbstractFloatWindow implements View.OnClick
 	 * Clears data so a later confirm cannot reuse it, and stops the ringtone kept from showing.
 	 */
 	@Override
-	public boolean onWindowHide(WindowView arg0) {
+	public boolean onWindowHide(WindowView window) {
 		data = null;
 		stopRingtone(ringtone);
-		return super.onWindowHide(arg0);
+		return super.onWindowHide(window);
 	}
 
 	@Override

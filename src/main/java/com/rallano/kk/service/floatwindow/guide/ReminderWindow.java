@@ -98,13 +98,13 @@ public class ReminderWindow extends AbstractFloatWindow implements
 	}
 
 	@Override
-	public void onMessage(int msg, Object arg1) {
-		if (arg1 instanceof Bundle) {
-			reminder = (OperateActivityInfo) ((Bundle) arg1)
+	public void onMessage(int msg, Object object) {
+		if (object instanceof Bundle) {
+			reminder = (OperateActivityInfo) ((Bundle) object)
 					.getParcelable("info");
 			refreshContent();
 		}
-		super.onMessage(msg, arg1);
+		super.onMessage(msg, object);
 	}
 
 	private void refreshContent() {
@@ -129,18 +129,18 @@ public class ReminderWindow extends AbstractFloatWindow implements
 	}
 
 	@Override
-	public boolean onWindowShow(WindowView arg0, Object arg1) {
+	public boolean onWindowShow(WindowView window, Object object) {
 		UserInfo user = GongHuiApplication.getInstance().getCurrentUser();
 		if (user != null && user.isFlagTwoOn()) {
 			RingtonePlayer.getInstance().play(context);
 		}
-		return super.onWindowShow(arg0, arg1);
+		return super.onWindowShow(window, object);
 	}
 
 	@Override
-	public boolean onWindowHide(WindowView arg0) {
+	public boolean onWindowHide(WindowView window) {
 		reminder = null;
-		return super.onWindowHide(arg0);
+		return super.onWindowHide(window);
 	}
 
 	@Override

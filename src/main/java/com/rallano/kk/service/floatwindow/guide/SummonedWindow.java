@@ -141,9 +141,9 @@ public class SummonedWindow extends AbstractFloatWindow implements
 	}
 
 	@Override
-	public boolean onWindowShow(WindowView arg0, Object arg1) {
-		if(arg1 instanceof Bundle) {
-			data = (Bundle) arg1;
+	public boolean onWindowShow(WindowView window, Object object) {
+		if(object instanceof Bundle) {
+			data = (Bundle) object;
 			refreshContent();
 		}
 		// 声音处理
@@ -151,13 +151,13 @@ public class SummonedWindow extends AbstractFloatWindow implements
 		if(user != null && user.isFlagTwoOn()) {
 			RingtonePlayer.getInstance().play(context);
 		}
-		return super.onWindowShow(arg0, arg1);
+		return super.onWindowShow(window, object);
 	}
 
 	@Override
-	public boolean onWindowHide(WindowView arg0) {
+	public boolean onWindowHide(WindowView window) {
 		data = null;
-		return super.onWindowHide(arg0);
+		return super.onWindowHide(window);
 	}
 
 	@Override
