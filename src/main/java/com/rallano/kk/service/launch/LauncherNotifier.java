@@ -40,13 +40,13 @@ public class LauncherNotifier extends AppLaunchNotifier {
 	}
 
 	public boolean isDefaultLauncher(String launcherPkgName) {
-		Intent localIntent = new Intent("android.intent.action.MAIN");
-		localIntent.addCategory("android.intent.category.HOME");
-		android.content.Context localContext = mContext;
-		PackageManager localPackageManager = localContext.getPackageManager();
-		ResolveInfo localResolveInfo = localPackageManager.resolveActivity(localIntent, 0);
+		Intent homeIntent = new Intent("android.intent.action.MAIN");
+		homeIntent.addCategory("android.intent.category.HOME");
+		android.content.Context context = mContext;
+		PackageManager packageManager = context.getPackageManager();
+		ResolveInfo resolveInfo = packageManager.resolveActivity(homeIntent, 0);
 		boolean isDefaultLauncher = false;
-		ActivityInfo actInfo = localResolveInfo.activityInfo;
+		ActivityInfo actInfo = resolveInfo.activityInfo;
 		// Only the package resolved for the HOME intent matches; other launchers give false.
 		if ((actInfo != null) && launcherPkgName.equals(actInfo.packageName)) {
 			return true;

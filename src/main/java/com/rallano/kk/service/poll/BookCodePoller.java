@@ -85,12 +85,12 @@ public class BookCodePoller extends PollTask {
                     .setTitle("" + JsonUtils.getLong(book, "scene_id")).build();
 			// The scene id as text is the reminder's key, the one a cancelled booking is removed by.
 			// Repeat polls replace a reminder instead of duplicating it.
-			ReminderItem localReminderItem = ReminderManager
+			ReminderItem existingItem = ReminderManager
 					.getInstance(GongHuiApplication.getInstance()).findItemByTitle(
 							"" + JsonUtils.getLong(book, "scene_id"));
-			if (localReminderItem != null)
+			if (existingItem != null)
 				ReminderManager.getInstance(GongHuiApplication.getInstance()).replaceItem(
-						localReminderItem, reminderItem);
+						existingItem, reminderItem);
 			else
 				ReminderManager.getInstance(GongHuiApplication.getInstance()).addItem(reminderItem);
 		}
