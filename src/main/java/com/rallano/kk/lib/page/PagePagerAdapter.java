@@ -27,9 +27,9 @@ public abstract class PagePagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
+	public boolean isViewFromObject(View view, Object object) {
 		// Pages are matched to views by their root view.
-		return ((PageBase) arg1).getRootView() == arg0;
+		return ((PageBase) object).getRootView() == view;
 	}
 
 	/** 创建页面 */

@@ -230,7 +230,7 @@ public class PlayFragment extends Fragment
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View view) {
 
     }
 

@@ -24,7 +24,7 @@ class QualityItemClickListener implements View.OnClickListener {
 	 * updates the anchor text, and sends command 7 with the quality.
 	 */
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		popup.dismiss();
 		parent.owner.selectedQuality = quality;
 		parent.anchorView.setText(parent.owner.selectedQuality.getName());
