@@ -13,20 +13,20 @@ import org.json.JSONObject;
  */
 class CancelFollowCallback extends ActionRequest {
 
-	final GuildHeaderView this$0;
+	final GuildHeaderView header;
 	
-	CancelFollowCallback(GuildHeaderView this$0, int actionId, JSONObject data) {
+	CancelFollowCallback(GuildHeaderView header, int actionId, JSONObject data) {
 		super(actionId, data);
 		
-		this.this$0 = this$0;
+		this.header = header;
 	}
 
 	@Override
 	public void onStart() {
 		super.onStart();
 		
-		if (this$0.pageActivity.getPageManager().getCurrentPage() instanceof LoadingDialogPage) 
-			this$0.pageActivity.goBack();
+		if (header.pageActivity.getPageManager().getCurrentPage() instanceof LoadingDialogPage) 
+			header.pageActivity.goBack();
 	}
 	
 	@Override
@@ -36,8 +36,8 @@ class CancelFollowCallback extends ActionRequest {
 		// A missing err_code reads as -1. On failure followed is unchanged and the server
 		// message is shown.
 		if (errorCode == 0) {
-			this$0.followed = false;
-			this$0.updateFollowButton(this$0.followed);
+			header.followed = false;
+			header.updateFollowButton(header.followed);
 			
 			EventBus.getInstance().post(EventType.TEAM_CANCEL_FOLLOW_SUCCESS, null);
 		} else {

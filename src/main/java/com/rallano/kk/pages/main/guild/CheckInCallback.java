@@ -21,19 +21,19 @@ import org.json.JSONObject;
  */
 class CheckInCallback extends ActionRequest {
 
-	final GuildHeaderView this$0;
+	final GuildHeaderView header;
 	
-	CheckInCallback(GuildHeaderView this$0, int actionId, JSONObject data) {
+	CheckInCallback(GuildHeaderView header, int actionId, JSONObject data) {
 		super(actionId, data);
 		
-		this.this$0 = this$0;
+		this.header = header;
 	}
 	
 	@Override
 	public void onStart() {
 		// If a loading dialog is the current page, close it so it does not stay over the result.
-		if (this$0.pageActivity.getPageManager().getCurrentPage() instanceof LoadingDialogPage) 
-			this$0.pageActivity.goBack();
+		if (header.pageActivity.getPageManager().getCurrentPage() instanceof LoadingDialogPage) 
+			header.pageActivity.goBack();
 	}
 	
 	@Override
@@ -42,23 +42,23 @@ class CheckInCallback extends ActionRequest {
 		int errorCode = json_result.optInt("err_code", -1);
 		// Success needs err_code 0 and loaded guildInfo. A missing err_code reads as -1 and counts
 		// as failure.
-		if (errorCode == 0 && this$0.guildInfo != null) {
-			int checkInCount = this$0.guildInfo.optInt("check_in_count");
+		if (errorCode == 0 && header.guildInfo != null) {
+			int checkInCount = header.guildInfo.optInt("check_in_count");
 			
 			// Passes the local count plus one, e.g. 41 becomes 42. guildInfo itself is left
 			// unchanged.
-			this$0.showCheckInCount(checkInCount + 1);
-			this$0.updateFollowButton(this$0.followed);
-			this$0.checkedIn = true;
+			header.showCheckInCount(checkInCount + 1);
+			header.updateFollowButton(header.followed);
+			header.checkedIn = true;
 			
 			// The event carries this guild's guild_id.
-			EventBus.getInstance().post(EventType.TEAM_CHECK_IN_SUCCESS, this$0.guildInfo.optInt("guild_id"));
+			EventBus.getInstance().post(EventType.TEAM_CHECK_IN_SUCCESS, header.guildInfo.optInt("guild_id"));
 			
 			playCheckInAnimation();
 			
-			Toast.makeText(this$0.getContext(), "签到成功", Toast.LENGTH_SHORT).show();
+			Toast.makeText(header.getContext(), "签到成功", Toast.LENGTH_SHORT).show();
 		} else {
-			Toast.makeText(this$0.getContext(), json_result.optString("err_msg"), Toast.LENGTH_SHORT).show();
+			Toast.makeText(header.getContext(), json_result.optString("err_msg"), Toast.LENGTH_SHORT).show();
 		}
 	}
 	
@@ -79,7 +79,7 @@ class CheckInCallback extends ActionRequest {
 		animSet.addAnimation(new AlphaAnimation(1.0f, 0.0f));
 		animSet.setDuration(450);
 		
-		final View animView = this$0.findViewById(R.id.iv_plus3);
+		final View animView = header.findViewById(R.id.iv_plus3);
 		animView.setVisibility(View.VISIBLE);
 		animSet.setAnimationListener(new CheckInAnimationListener(this, animView));
 		

@@ -7,10 +7,10 @@ import com.rallano.kk.pages.common.CancelListener;
  */
 class EmptyActionA implements CancelListener {
 
-	final GuildHeaderView this$0;
+	final GuildHeaderView header;
 	
-	EmptyActionA(GuildHeaderView this$0) {
-		this.this$0 = this$0;
+	EmptyActionA(GuildHeaderView header) {
+		this.header = header;
 	}
 
 	@Override

@@ -7,10 +7,10 @@ import com.rallano.kk.pages.common.CancelListener;
  */
 class EmptyActionB implements CancelListener {
 
-	final GuildHeaderView this$0;
+	final GuildHeaderView header;
 	
-	EmptyActionB(GuildHeaderView this$0) {
-		this.this$0 = this$0;
+	EmptyActionB(GuildHeaderView header) {
+		this.header = header;
 	}
 
 	@Override

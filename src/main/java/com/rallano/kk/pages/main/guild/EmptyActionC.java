@@ -7,10 +7,10 @@ import com.rallano.kk.pages.common.CancelListener;
  */
 class EmptyActionC implements CancelListener {
 
-	final GuildHeaderView this$0;
+	final GuildHeaderView header;
 	
-	EmptyActionC(GuildHeaderView this$0) {
-		this.this$0 = this$0;
+	EmptyActionC(GuildHeaderView header) {
+		this.header = header;
 	}
 	
 	@Override

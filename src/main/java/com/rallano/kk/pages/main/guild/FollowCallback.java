@@ -13,13 +13,13 @@ import org.json.JSONObject;
  */
 class FollowCallback extends ActionRequest {
 
-	final GuildHeaderView this$0;
+	final GuildHeaderView header;
 	final boolean val$checkIn;
 	
-	FollowCallback(GuildHeaderView this$0, int actionId, JSONObject data, boolean checkIn) {
+	FollowCallback(GuildHeaderView header, int actionId, JSONObject data, boolean checkIn) {
 		super(actionId, data);
 		
-		this.this$0 = this$0;
+		this.header = header;
 		
 		this.val$checkIn = checkIn;
 	}
@@ -28,8 +28,8 @@ class FollowCallback extends ActionRequest {
 	public void onStart() {
 		super.onStart();
 		
-		if (this$0.pageActivity.getPageManager().getCurrentPage() instanceof LoadingDialogPage) 
-			this$0.pageActivity.goBack();
+		if (header.pageActivity.getPageManager().getCurrentPage() instanceof LoadingDialogPage) 
+			header.pageActivity.goBack();
 	}
 	
 	@Override
@@ -38,14 +38,14 @@ class FollowCallback extends ActionRequest {
 		int errorCode = json_result.optInt("err_code", -1);
 		// A missing err_code reads as -1 and counts as failure, which leaves followed unchanged.
 		if (errorCode == 0) {
-			this$0.followed = true;
-			this$0.updateFollowButton(this$0.followed);
+			header.followed = true;
+			header.updateFollowButton(header.followed);
 			
 			EventBus.getInstance().post(EventType.TEAM_FOLLOW_SUCCESS, null);
 			
 			// Check-in starts only after the followed state and the event are updated.
 			if (val$checkIn) 
-				this$0.signIn();
+				header.signIn();
 		} else {
 			GongHuiApplication.getInstance().showToast((CharSequence) json_result.optString("err_msg"));
 		}

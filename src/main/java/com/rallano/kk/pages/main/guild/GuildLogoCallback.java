@@ -8,10 +8,10 @@ import org.json.JSONObject;
 
 class GuildLogoCallback implements ResultCallback2 {
 
-	final GuildHeaderView this$0;
+	final GuildHeaderView header;
 	
-	GuildLogoCallback(GuildHeaderView this$0) {
-		this.this$0 = this$0;
+	GuildLogoCallback(GuildHeaderView header) {
+		this.header = header;
 	}
 	
 	@Override
@@ -25,8 +25,8 @@ class GuildLogoCallback implements ResultCallback2 {
 	 */
 	public void loadLogo(JSONObject json, int startId, boolean completed) {
 		if (json != null) {
-			this$0.guildInfo = json;
-			AppUtils.loadThumbnail(this$0.logoView, this$0.guildInfo.optString("logo_url"), R.drawable.guild_default_avatar_big);
+			header.guildInfo = json;
+			AppUtils.loadThumbnail(header.logoView, header.guildInfo.optString("logo_url"), R.drawable.guild_default_avatar_big);
 		}
 	}
 }

@@ -4,10 +4,10 @@ import com.rallano.kk.pages.common.ConfirmCancelListener;
 
 class GuildPageListener implements ConfirmCancelListener {
 
-	final GuildHeaderView this$0;
+	final GuildHeaderView header;
 	
-	GuildPageListener(GuildHeaderView this$0) {
-		this.this$0 = this$0;
+	GuildPageListener(GuildHeaderView header) {
+		this.header = header;
 	}
 	
 	/**
@@ -15,7 +15,7 @@ class GuildPageListener implements ConfirmCancelListener {
 	 */
 	@Override
 	public void onConfirm() {
-		this$0.openTeamPage();
+		header.openTeamPage();
 	}
 
 	@Override

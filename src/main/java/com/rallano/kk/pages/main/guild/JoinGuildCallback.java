@@ -11,10 +11,10 @@ import org.json.JSONObject;
 
 class JoinGuildCallback implements JoinResultCallback {
 
-	final GuildHeaderView this$0;
+	final GuildHeaderView header;
 	
-	JoinGuildCallback(GuildHeaderView this$0) {
-		this.this$0 = this$0;
+	JoinGuildCallback(GuildHeaderView header) {
+		this.header = header;
 	}
 	
 	@Override
@@ -22,11 +22,11 @@ class JoinGuildCallback implements JoinResultCallback {
 		// Error 1200004 opens the join verification page for this guild instead of a toast.
 		// Success also needs a non-null json.
 		if (errorCode == 1200004) {
-			this$0.pageActivity.showPage(GuildJoinVerificationPage.class, true, this$0.guildInfo.optInt("guild_id"));
+			header.pageActivity.showPage(GuildJoinVerificationPage.class, true, header.guildInfo.optInt("guild_id"));
 		} else if (errorCode == 0 && json != null) {
 			EventBus.getInstance().post(EventType.MESSAGE_JOIN_GUILD_SUCCESS, null);
 		} else {
-			Toast.makeText(this$0.pageActivity, errorMsg, Toast.LENGTH_SHORT).show();
+			Toast.makeText(header.pageActivity, errorMsg, Toast.LENGTH_SHORT).show();
 		}
 	}
 }

@@ -12,12 +12,12 @@ import org.json.JSONObject;
  */
 class ShowPageAction implements ConfirmCancelListener {
 
-	final GuildHeaderView this$0;
+	final GuildHeaderView header;
 	final PageActivity val$context;
 	final JSONObject val$json;
 	
-	ShowPageAction(GuildHeaderView this$0, PageActivity pageActivity, JSONObject json) {
-		this.this$0 = this$0;
+	ShowPageAction(GuildHeaderView header, PageActivity pageActivity, JSONObject json) {
+		this.header = header;
 		
 		this.val$context = pageActivity;
 		this.val$json = json;
