@@ -14,14 +14,14 @@ import org.json.JSONObject;
 class FollowCallback extends ActionRequest {
 
 	final GuildHeaderView header;
-	final boolean val$checkIn;
+	final boolean checkIn;
 	
 	FollowCallback(GuildHeaderView header, int actionId, JSONObject data, boolean checkIn) {
 		super(actionId, data);
 		
 		this.header = header;
 		
-		this.val$checkIn = checkIn;
+		this.checkIn = checkIn;
 	}
 	
 	@Override
@@ -44,7 +44,7 @@ class FollowCallback extends ActionRequest {
 			EventBus.getInstance().post(EventType.TEAM_FOLLOW_SUCCESS, null);
 			
 			// Check-in starts only after the followed state and the event are updated.
-			if (val$checkIn) 
+			if (checkIn) 
 				header.signIn();
 		} else {
 			GongHuiApplication.getInstance().showToast((CharSequence) json_result.optString("err_msg"));

@@ -13,19 +13,19 @@ import org.json.JSONObject;
 class ShowPageAction implements ConfirmCancelListener {
 
 	final GuildHeaderView header;
-	final PageActivity val$context;
-	final JSONObject val$json;
+	final PageActivity pageActivity;
+	final JSONObject json;
 	
 	ShowPageAction(GuildHeaderView header, PageActivity pageActivity, JSONObject json) {
 		this.header = header;
 		
-		this.val$context = pageActivity;
-		this.val$json = json;
+		this.pageActivity = pageActivity;
+		this.json = json;
 	}
 	
 	@Override
 	public void onConfirm() {
-		GroupActions.joinGroup(val$context, val$json);
+		GroupActions.joinGroup(pageActivity, json);
 	}
 
 	@Override
