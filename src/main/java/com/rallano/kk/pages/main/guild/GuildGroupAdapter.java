@@ -55,9 +55,9 @@ public class GuildGroupAdapter extends BaseAdapter {
 		adapter.onCategoryToggle(category, holder);
 	}
 
-	public GuildGroupAdapter(Context paramContext) {
-		this.context = paramContext;
-		this.inflater = LayoutInflater.from(paramContext);
+	public GuildGroupAdapter(Context context) {
+		this.context = context;
+		this.inflater = LayoutInflater.from(context);
 	}
 	
 	public void setMode(int mode) {
@@ -137,10 +137,10 @@ public class GuildGroupAdapter extends BaseAdapter {
 	 * An out-of-range position returns null instead of throwing.
 	 */
 	@Override
-	public Object getItem(int paramInt) {
+	public Object getItem(int position) {
 		Object obj = null;
-		if (paramInt >= 0 && paramInt < items.size()) 
-			obj = items.get(paramInt);
+		if (position >= 0 && position < items.size()) 
+			obj = items.get(position);
 		
 		return obj;
 	}
@@ -150,12 +150,12 @@ public class GuildGroupAdapter extends BaseAdapter {
 	 * an id value.
 	 */
 	@Override
-	public long getItemId(int paramInt) {
+	public long getItemId(int position) {
 		long id = 0L;
 
-		JSONObject json = (JSONObject) items.get(paramInt);
+		JSONObject json = (JSONObject) items.get(position);
 		if (json != null) {
-			switch (getItemViewType(paramInt)) {
+			switch (getItemViewType(position)) {
 			case 0:
 				id = json.optInt("category_id");
 				break;
@@ -379,9 +379,9 @@ public class GuildGroupAdapter extends BaseAdapter {
 	/**
 	 * Hooks for subclasses. By default they do nothing.
 	 */
-	protected void onChildClick(View paramView, JSONObject paramJSONObject) {}
+	protected void onChildClick(View view, JSONObject data) {}
 
-	protected void onItemClick(View paramView, JSONObject paramJSONObject) {}
+	protected void onItemClick(View view, JSONObject item) {}
 
 	/**
 	 * One listener per kind, shared by all rows. Each finds its row through view tags.
