@@ -137,10 +137,10 @@ public class MatchHomePage extends SimplePage implements ViewPager.OnPageChangeL
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 		// State 0 is the idle state. Once a swipe settles, the radio button is moved to the
 		// current page; if that tab is already checked, onCheckedChanged does nothing.
-		if (arg0 == 0) {
+		if (state == 0) {
 			switch (mViewPager.getCurrentItem()) {
 			case 0:
 				checkTab(R.id.rb_all);
@@ -159,8 +159,8 @@ public class MatchHomePage extends SimplePage implements ViewPager.OnPageChangeL
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
-		if (arg0 == 0) {
+	public void onPageSelected(int position) {
+		if (position == 0) {
 			switch (mViewPager.getCurrentItem()) {
 			case 0:
 				checkTab(R.id.rb_all);
@@ -179,16 +179,16 @@ public class MatchHomePage extends SimplePage implements ViewPager.OnPageChangeL
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		ViewGroup.MarginLayoutParams linearLayoutParams = ((ViewGroup.MarginLayoutParams) mTopNavIndicator
 				.getLayoutParams());
 		// The indicator moves indicatorWidth + 2 * offset per page, which is one full tab when the
 		// laid-out width equals the dimen. Example: 360 * 1 + 120 + 360 * 0.5 = 660 at page 1,
 		// halfway through the swipe.
 		linearLayoutParams.leftMargin = tabWidth
-				* arg0
+				* position
 				+ indicatorOffset
-				+ (int) ((mTopNavIndicator.getWidth() + indicatorOffset * 2) * arg1);
+				+ (int) ((mTopNavIndicator.getWidth() + indicatorOffset * 2) * positionOffset);
 		mTopNavIndicator.requestLayout();
 
 	}
