@@ -19,11 +19,11 @@ class DeleteResultListener implements ResultCallback2 {
 	}
 
 	@Override
-	public void onResult(Object paramObject, int paramInt, boolean paramBoolean) {
+	public void onResult(Object result, int code, boolean error) {
 		// A payload reading "true" removes the reply with no toast. Any other payload shows a
 		// generic failure. When the failure flag is set, the payload's own text is shown.
-		String text = String.valueOf(paramObject);
-		if (!paramBoolean && paramObject != null) {
+		String text = String.valueOf(result);
+		if (!error && result != null) {
 			if (Boolean.valueOf(text)) {
 				parent.page.adapter.removeReply(commentId);
 				text = null;

@@ -281,7 +281,7 @@ public class OperateActivityDetailPage extends BottomOverScrollListPage implemen
 	 * before it decides what to show.
 	 */
 	@Override
-	protected void onDataLoaded(OverScrollListView paramOverScrollListView) {
+	protected void onDataLoaded(OverScrollListView listView) {
 		commentsOk = commentsLoaded = isSponsor = infoLoaded = false;
 		loadWebContent(topicInfo.id, topicInfo.sponsorId);
 		loadTopicInfo();
@@ -364,7 +364,7 @@ public class OperateActivityDetailPage extends BottomOverScrollListPage implemen
 	 * loadingMore stops a second next-page request until onResult clears it.
 	 */
 	@Override
-	protected void onLoadMore(OverScrollListView paramOverScrollListView) {
+	protected void onLoadMore(OverScrollListView listView) {
 		if (!loadingMore) {
 			CommentService service = CommentService.getInstance();
 			service.nextPage().listComments(topicInfo.id, commentType, this);
@@ -375,15 +375,15 @@ public class OperateActivityDetailPage extends BottomOverScrollListPage implemen
 	/**
 	 * A Pair result holds {total, liked flag (>0 means liked), like count} plus the page of
 	 * comments. A page of 20 or more enables load-more. A non-Pair result disables it.
-	 * paramBoolean true marks a failed request.
+	 * error true marks a failed request.
 	 */
 	@SuppressWarnings("unchecked")
 	@Override
-	public void onResult(Object paramObject, int paramInt, boolean paramBoolean) {
-		if (paramObject == null || !(paramObject instanceof Pair)) {
+	public void onResult(Object result, int code, boolean error) {
+		if (result == null || !(result instanceof Pair)) {
 			setLoadMoreEnabled(false);
 		} else {
-			Pair<Integer[], List<TopicInfo>> pair = (Pair<Integer[], List<TopicInfo>>) paramObject;
+			Pair<Integer[], List<TopicInfo>> pair = (Pair<Integer[], List<TopicInfo>>) result;
 			totalCount = pair.first[0];
 			showCommentCount(totalCount);
 			boolean isLiked = pair.first[1] > 0;
@@ -408,7 +408,7 @@ public class OperateActivityDetailPage extends BottomOverScrollListPage implemen
 			getListView().onLoadComplete();
 		} else {
 			commentsLoaded = true;
-			commentsOk = !paramBoolean;
+			commentsOk = !error;
 			updateLoadState();
 		}
 		loadingMore = false;
@@ -702,7 +702,7 @@ public class OperateActivityDetailPage extends BottomOverScrollListPage implemen
 	}
 
 	@Override
-	public SimplePage createPage(int paramInt) {
+	public SimplePage createPage(int pageId) {
 		return null;
 	}
 
@@ -814,8 +814,8 @@ public class OperateActivityDetailPage extends BottomOverScrollListPage implemen
 	 * destroy.
 	 */
 	@Override
-	public void onShow(Object paramObject) {
-		super.onShow(paramObject);
+	public void onShow(Object data) {
+		super.onShow(data);
 		CookieSessionManager.getInstance(context).startCookieSync();
 	}
 
