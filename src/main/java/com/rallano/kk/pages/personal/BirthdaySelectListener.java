@@ -12,8 +12,8 @@ class BirthdaySelectListener implements DialogCallback {
         this.page = page;
     }
 
-    public void onResult(Object arg0) {
-        String birthdayStr = (String)arg0;
+    public void onResult(Object data) {
+        String birthdayStr = (String)data;
     	onBirthdaySelected(birthdayStr);
 	}
 

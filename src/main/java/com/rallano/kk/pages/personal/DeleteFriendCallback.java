@@ -11,9 +11,9 @@ class DeleteFriendCallback implements DoneCallback
 {
     final OperationMenuListener listener;
 
-    DeleteFriendCallback(OperationMenuListener paramInt)
+    DeleteFriendCallback(OperationMenuListener listener)
     {
-        this.listener = paramInt;
+        this.listener = listener;
     }
 
     @Override

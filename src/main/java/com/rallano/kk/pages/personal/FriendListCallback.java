@@ -13,9 +13,9 @@ class FriendListCallback implements ResultCallback2
 {
     final MemberInfoPage page;
 
-    FriendListCallback(MemberInfoPage paramMemberInfoPage)
+    FriendListCallback(MemberInfoPage page)
     {
-        this.page = paramMemberInfoPage;
+        this.page = page;
     }
 
     @Override
@@ -24,10 +24,10 @@ class FriendListCallback implements ResultCallback2
         handleResult((JSONArray)data, status, fromCache);
     }
 
-    public void handleResult(JSONArray friends, int paramInt2, boolean paramBoolean)
+    public void handleResult(JSONArray friends, int status, boolean fromCache)
     {
         // The bottom bar appears only for a fresh, non-cached list.
-        if (!paramBoolean)
+        if (!fromCache)
             this.page.mLayoutBottom.setVisibility(View.VISIBLE);
         if ((friends != null) && (friends.length() > 0))
         {

@@ -11,9 +11,9 @@ class FriendRelationCallback implements ResultCallback2
 {
     final MemberInfoPage page;
 
-    FriendRelationCallback(MemberInfoPage paramMemberInfoPage)
+    FriendRelationCallback(MemberInfoPage page)
     {
-        this.page = paramMemberInfoPage;
+        this.page = page;
     }
 
     @Override

@@ -9,9 +9,9 @@ class GuildInviteConfirmCallback implements ConfirmCancelListener
 {
     final MemberInfoPageActions actions;
 
-    GuildInviteConfirmCallback(MemberInfoPageActions paramMemberInfoPageActions)
+    GuildInviteConfirmCallback(MemberInfoPageActions actions)
     {
-        this.actions = paramMemberInfoPageActions;
+        this.actions = actions;
     }
 
     @Override

@@ -14,10 +14,10 @@ class GuildInviteRequest extends ActionRequest
 {
     final MemberInfoPage page;
 
-    GuildInviteRequest(MemberInfoPage paramMemberInfoPage, int paramInt, JSONObject paramJSONObject)
+    GuildInviteRequest(MemberInfoPage page, int actionId, JSONObject data)
     {
-        super(paramInt, paramJSONObject);
-        this.page = paramMemberInfoPage;
+        super(actionId, data);
+        this.page = page;
     }
 
     @Override
@@ -27,9 +27,9 @@ class GuildInviteRequest extends ActionRequest
     }
 
     @Override
-    public void onResponse(JSONObject paramJSONObject)
+    public void onResponse(JSONObject json)
     {
-        JSONObject result = paramJSONObject.optJSONObject("result");
+        JSONObject result = json.optJSONObject("result");
         if (result != null)
         {
             // A missing err_code reads as -1 and is shown as an error, with err_msg or the

@@ -12,9 +12,9 @@ class InviteDismissCallback implements DoneCallback
 {
     final MemberInfoPage page;
 
-    InviteDismissCallback(MemberInfoPage paramMemberInfoPage)
+    InviteDismissCallback(MemberInfoPage page)
     {
-        this.page = paramMemberInfoPage;
+        this.page = page;
     }
 
     @Override

@@ -9,9 +9,9 @@ class LoadMoreListener2 implements LoadMoreListener
 {
     final MemberInfoPage page;
 
-    LoadMoreListener2(MemberInfoPage paramMemberInfoPage)
+    LoadMoreListener2(MemberInfoPage page)
     {
-        this.page = paramMemberInfoPage;
+        this.page = page;
     }
 
     @Override

@@ -325,8 +325,8 @@ public class MemberInfoPage extends TitleBarPage implements View.OnClickListener
         try {
             UserInfo item = new UserInfo(userInfo);
             headerView.bindUserInfo(item);
-        } catch (JSONException localJSONException) {
-            localJSONException.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
         this.setTitle(userInfo.optString("nick_name"));
 

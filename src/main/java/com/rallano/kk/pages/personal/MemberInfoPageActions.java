@@ -19,9 +19,9 @@ import com.rallano.kk.utils.CommonUtils;
 class MemberInfoPageActions implements GameClickListener {
     final MemberInfoPage page;
 
-    MemberInfoPageActions(MemberInfoPage paramMemberInfoPage)
+    MemberInfoPageActions(MemberInfoPage page)
     {
-        this.page = paramMemberInfoPage;
+        this.page = page;
     }
 
     @Override

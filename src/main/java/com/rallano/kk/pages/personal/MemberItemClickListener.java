@@ -14,9 +14,9 @@ class MemberItemClickListener implements AdapterView.OnItemClickListener
 {
     final MemberInfoPage page;
 
-    MemberItemClickListener(MemberInfoPage paramMemberInfoPage)
+    MemberItemClickListener(MemberInfoPage page)
     {
-        this.page = paramMemberInfoPage;
+        this.page = page;
     }
 
     @Override

@@ -14,10 +14,10 @@ class MemberListCallback implements ErrorDataCallback
     final MemberInfoPage page;
     final boolean refresh;
 
-    MemberListCallback(MemberInfoPage paramMemberInfoPage, boolean paramBoolean)
+    MemberListCallback(MemberInfoPage page, boolean refresh)
     {
-        this.page = paramMemberInfoPage;
-        this.refresh = paramBoolean;
+        this.page = page;
+        this.refresh = refresh;
     }
 
     @Override
@@ -43,11 +43,11 @@ class MemberListCallback implements ErrorDataCallback
     }
 
     @Override
-    public void onError(int paramInt, String paramString)
+    public void onError(int code, String message)
     {
         // An error updates the list state as an empty page would, including the empty view, then
         // toasts the message.
         this.page.updateListState(this.refresh, 0);
-        Toast.makeText(this.page.activity, paramString, 0).show();
+        Toast.makeText(this.page.activity, message, 0).show();
     }
 }

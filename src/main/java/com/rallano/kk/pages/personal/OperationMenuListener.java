@@ -11,15 +11,15 @@ class OperationMenuListener implements OptionSelectListener
 {
     final MemberInfoPage page;
 
-    OperationMenuListener(MemberInfoPage paramMemberInfoPage)
+    OperationMenuListener(MemberInfoPage page)
     {
-        this.page = paramMemberInfoPage;
+        this.page = page;
     }
 
     @Override
-    public void onSelect(int paramInt)
+    public void onSelect(int index)
     {
-        switch (paramInt)
+        switch (index)
         {
             case 0:
                 if (this.page.isFriend) {

@@ -134,8 +134,8 @@ public class PersonalMyFollowPage extends TitleBarPage implements
     }
 
     @Override
-    public void onPageSelected(int arg0) {
-        if (arg0 == 0) {
+    public void onPageSelected(int position) {
+        if (position == 0) {
             switch (mViewPager.getCurrentItem()) {
                 case 0:
                     checkTab(R.id.rb_publish);
@@ -153,9 +153,9 @@ public class PersonalMyFollowPage extends TitleBarPage implements
      * the halving rounds down, so a full swipe moves it one tab.
      */
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) mTopNavIndicator.getLayoutParams();
-        lp.leftMargin = tabWidth * arg0 + indicatorOffset + (int) (arg1 * (mTopNavIndicator.getWidth() + indicatorOffset * 2));
+        lp.leftMargin = tabWidth * position + indicatorOffset + (int) (positionOffset * (mTopNavIndicator.getWidth() + indicatorOffset * 2));
         mTopNavIndicator.requestLayout();
     }
 

@@ -142,8 +142,8 @@ public class PersonalTopicPage extends TitleBarPage implements ViewPager.OnPageC
     }
 
     @Override
-    public void onPageSelected(int arg0) {
-        if (arg0 == 0) {
+    public void onPageSelected(int position) {
+        if (position == 0) {
             switch (mViewPager.getCurrentItem()) {
                 case 0:
                     checkTab(R.id.rb_publish);
@@ -164,9 +164,9 @@ public class PersonalTopicPage extends TitleBarPage implements ViewPager.OnPageC
      * when the halving rounds down.
      */
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) mTopNavIndicator.getLayoutParams();
-        lp.leftMargin = tabWidth * arg0 + indicatorOffset + (int) (arg1 * (mTopNavIndicator.getWidth() + indicatorOffset * 2));
+        lp.leftMargin = tabWidth * position + indicatorOffset + (int) (positionOffset * (mTopNavIndicator.getWidth() + indicatorOffset * 2));
         mTopNavIndicator.requestLayout();
     }
 

@@ -19,10 +19,10 @@ class PlayingGameCallback implements ResultCallback2
     final MemberInfoPage page;
     final JSONObject playing;
 
-    PlayingGameCallback(MemberInfoPage paramMemberInfoPage, JSONObject paramJSONObject)
+    PlayingGameCallback(MemberInfoPage page, JSONObject playing)
     {
-        this.page = paramMemberInfoPage;
-        this.playing = paramJSONObject;
+        this.page = page;
+        this.playing = playing;
     }
 
     @Override
@@ -31,7 +31,7 @@ class PlayingGameCallback implements ResultCallback2
         handleResult((JSONObject)data, status, fromCache);
     }
 
-    public void handleResult(JSONObject paramJSONObject, int paramInt, boolean paramBoolean)
+    public void handleResult(JSONObject packageMap, int status, boolean fromCache)
     {
         // Results that arrive after the page is hidden are dropped.
         if (this.page.isShowing())
@@ -39,8 +39,8 @@ class PlayingGameCallback implements ResultCallback2
             String packageName = null;
             // A cached or empty package map leaves packageName null, so the status is bound with
             // no launchable package.
-            if ((!paramBoolean) && (paramJSONObject != null) && (paramJSONObject.length() > 0)) {
-                packageName = findInstalledPackage(paramJSONObject, playing.optInt("game_id"));
+            if ((!fromCache) && (packageMap != null) && (packageMap.length() > 0)) {
+                packageName = findInstalledPackage(packageMap, playing.optInt("game_id"));
             }
             if (this.page.headerView != null) {
                 this.page.headerView.bindPlayingStatus(this.playing, packageName);

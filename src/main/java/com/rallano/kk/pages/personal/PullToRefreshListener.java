@@ -8,12 +8,12 @@ import com.rallano.kk.lib.ui.DataCallback;
 class PullToRefreshListener implements DataCallback {
     final MemberInfoPage page;
 
-    PullToRefreshListener(MemberInfoPage paramMemberInfoPage){
-        this.page = paramMemberInfoPage;
+    PullToRefreshListener(MemberInfoPage page){
+        this.page = page;
     }
 
     @Override
-    public void onSuccess(Object paramObject){
+    public void onSuccess(Object data){
         this.page.loadPage(true);
     }
 

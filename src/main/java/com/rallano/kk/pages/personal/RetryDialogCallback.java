@@ -11,10 +11,10 @@ class RetryDialogCallback implements DualCallback
     final MemberInfoPage page;
     final int userId;
 
-    RetryDialogCallback(MemberInfoPage paramMemberInfoPage, int paramInt)
+    RetryDialogCallback(MemberInfoPage page, int userId)
     {
-        this.page = paramMemberInfoPage;
-        this.userId = paramInt;
+        this.page = page;
+        this.userId = userId;
     }
 
     @Override

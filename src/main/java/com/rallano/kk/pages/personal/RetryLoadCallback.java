@@ -9,9 +9,9 @@ class RetryLoadCallback implements SimpleCallback
 {
     final MemberInfoPage page;
 
-    RetryLoadCallback(MemberInfoPage paramMemberInfoPage)
+    RetryLoadCallback(MemberInfoPage page)
     {
-        this.page = paramMemberInfoPage;
+        this.page = page;
     }
 
     @Override

@@ -17,24 +17,24 @@ class UserInfoRequest extends ActionRequest
     final MemberInfoPage page;
     final int userId;
 
-    UserInfoRequest(MemberInfoPage paramMemberInfoPage, int paramInt, JSONObject paramJSONObject, int paramInt1)
+    UserInfoRequest(MemberInfoPage page, int actionId, JSONObject data, int userId)
     {
-        super(paramInt, paramJSONObject);
-        this.page = paramMemberInfoPage;
-        this.userId = paramInt1;
+        super(actionId, data);
+        this.page = page;
+        this.userId = userId;
     }
 
     @Override
-    public void onResponse(JSONObject paramJSONObject)
+    public void onResponse(JSONObject json)
     {
-        JSONObject result = paramJSONObject.optJSONObject("result");
+        JSONObject result = json.optJSONObject("result");
         // A missing result or a missing err_code (read as -1) counts as failure.
         if (result != null && result.optInt("err_code", -1) == 0)
         {
             AppUtils.closeDialog(this.page.activity);
             // The profile is bound first, then the friend and blacklist checks, which update flags
             // and views on the same page.
-            this.page.onUserInfoLoaded(this.userId, paramJSONObject);
+            this.page.onUserInfoLoaded(this.userId, json);
             this.page.loadFriendRelation();
             this.page.mListViewContainer.setAdapter(null);
             this.page.checkFriendRelation(this.userId);
@@ -58,10 +58,10 @@ class UserInfoRequest extends ActionRequest
     }
 
     @Override
-    public void onError(int paramInt, String paramString)
+    public void onError(int error, String debugMsg)
     {
         AppUtils.closeDialog(this.page.activity);
         this.page.showRetryDialog(this.userId);
-        super.onError(paramInt, paramString);
+        super.onError(error, debugMsg);
     }
 }
