@@ -56,17 +56,17 @@ final class JoinGuildRequest extends ActionRequest {
 				callback.onResult(errCode, result.optString("err_msg", "未知"), response);
 			}
 		} else {
-			UserInfo localUserInfo = GongHuiApplication.getInstance()
+			UserInfo currentUser = GongHuiApplication.getInstance()
 					.getCurrentUser();
 			CacheManager.getInstance().removePersonInfo(
-					localUserInfo.userId);
+					currentUser.userId);
 			// Removing before fetching forces a fresh copy of the person info.
 			CacheManager.getInstance().fetchPersonInfo(
-					localUserInfo.userId, null, true);
-			localUserInfo.guildId = this.guildId;
-			localUserInfo.guildPrivilege = 2;
-			localUserInfo.guildName = this.guildName;
-			AppUtils.saveUserInfo(this.activity, localUserInfo, true);
+					currentUser.userId, null, true);
+			currentUser.guildId = this.guildId;
+			currentUser.guildPrivilege = 2;
+			currentUser.guildName = this.guildName;
+			AppUtils.saveUserInfo(this.activity, currentUser, true);
 			EventBus.getInstance().post(
 					EventType.MESSAGE_JOIN_GUILD_SUCCESS, null);
 			Toast.makeText(this.activity,
@@ -75,8 +75,8 @@ final class JoinGuildRequest extends ActionRequest {
 					.show();
 			// Backtick-separated key with the new guild id and the user id, recorded in the local
 			// database.
-			String roomId = "gh_add`" + localUserInfo.guildId + "`"
-					+ localUserInfo.userId + "`";
+			String roomId = "gh_add`" + currentUser.guildId + "`"
+					+ currentUser.userId + "`";
 			GongHuiApplication.getInstance().getDbHelper().reportQuietly(roomId);
 		}
 	}

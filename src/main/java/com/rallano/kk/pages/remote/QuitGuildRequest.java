@@ -46,21 +46,21 @@ final class QuitGuildRequest extends ActionRequest {
 				return;
 			}
 			// 自己完成退会任务成功
-			UserInfo localUserInfo = GongHuiApplication.getInstance()
+			UserInfo currentUser = GongHuiApplication.getInstance()
 					.getCurrentUser();
-			int userId = localUserInfo.userId;
+			int userId = currentUser.userId;
 			// Read before guildId is zeroed below. removeGuildBar and the QUIT_GUILD event need
 			// the old id.
-			int guildId = localUserInfo.guildId; // 所在公会ID
+			int guildId = currentUser.guildId; // 所在公会ID
 			// Removing before fetching forces a fresh copy of the person info.
 			CacheManager.getInstance().removePersonInfo(userId);
 			CacheManager.getInstance()
 					.fetchPersonInfo(userId, null, true);
-			localUserInfo.guildId = 0;
-			localUserInfo.guildPrivilege = 0;
-			localUserInfo.guildName = null;
-			localUserInfo.alias = null;
-			localUserInfo.guildLevel = 0;
+			currentUser.guildId = 0;
+			currentUser.guildPrivilege = 0;
+			currentUser.guildName = null;
+			currentUser.alias = null;
+			currentUser.guildLevel = 0;
 			// 删除缓存
 			CacheManager.getInstance().removeGuildBar(userId,
 					guildId);
@@ -68,9 +68,9 @@ final class QuitGuildRequest extends ActionRequest {
 					EventType.QUIT_GUILD, guildId);
 			// Stores the cleared info before saving it and going back to the page above the root.
 			GongHuiApplication.getInstance()
-					.updateCurrentUser(localUserInfo);
+					.updateCurrentUser(currentUser);
 			AppUtils.saveUserInfo(
-					GongHuiApplication.getInstance(), localUserInfo, true);
+					GongHuiApplication.getInstance(), currentUser, true);
 			this.activity.getPageManager().showPageAt(
 					this.activity.getPageDepth() - 1, true, true);
 		}

@@ -37,13 +37,13 @@ final class TransferGuildRequest extends ActionRequest {
 			// Only code 0 changes local state. Other codes show err_msg, or the default text. A
 			// null result does nothing.
 			if (errCode == 0) {
-				UserInfo localUserInfo = GongHuiApplication.getInstance()
+				UserInfo currentUser = GongHuiApplication.getInstance()
 						.getCurrentUser();
 				// Removing before fetching forces a fresh copy of the person info.
 				CacheManager.getInstance().removePersonInfo(
-						localUserInfo.userId);
+						currentUser.userId);
 				CacheManager.getInstance().fetchPersonInfo(
-						localUserInfo.userId, null, true);
+						currentUser.userId, null, true);
 				// After the transfer, the current user's role becomes 2. guildId is kept.
 				GongHuiApplication.getInstance().getCurrentUser().guildPrivilege = 2;
 				// 重新存储用户信息
@@ -51,7 +51,7 @@ final class TransferGuildRequest extends ActionRequest {
 						GongHuiApplication.getInstance().getCurrentUser(), true);
 				// 删除缓存
 				CacheManager.getInstance().removeGuildBar(
-						localUserInfo.userId, localUserInfo.guildId);
+						currentUser.userId, currentUser.guildId);
 				// Goes back to the page above the root before announcing the refresh.
 				this.activity.getPageManager().showPageAt(
 						this.activity.getPageDepth() - 1, true, true);
