@@ -12,20 +12,20 @@ import org.json.JSONObject;
  */
 class ShowPageAction implements ConfirmCancelListener {
 
-	final GuildHeaderView this$0;
-	final PageActivity val$context;
-	final JSONObject val$json;
+	final GuildHeaderView header;
+	final PageActivity pageActivity;
+	final JSONObject json;
 	
-	ShowPageAction(GuildHeaderView this$0, PageActivity pageActivity, JSONObject json) {
-		this.this$0 = this$0;
+	ShowPageAction(GuildHeaderView header, PageActivity pageActivity, JSONObject json) {
+		this.header = header;
 		
-		this.val$context = pageActivity;
-		this.val$json = json;
+		this.pageActivity = pageActivity;
+		this.json = json;
 	}
 	
 	@Override
 	public void onConfirm() {
-		GroupActions.joinGroup(val$context, val$json);
+		GroupActions.joinGroup(pageActivity, json);
 	}
 
 	@Override
