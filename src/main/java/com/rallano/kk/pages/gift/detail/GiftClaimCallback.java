@@ -34,8 +34,8 @@ class GiftClaimCallback extends ActionRequest {
         if (je != null) {
             // A missing err_code reads as -1, so only an explicit 0 counts as success and consumes
             // the handler's item.
-            int var3 = je.optInt("err_code", -1);
-            if (var3 == 0) {
+            int errCode = je.optInt("err_code", -1);
+            if (errCode == 0) {
                 this.owner.useItem();
                 GongHuiApplication.getInstance().getDbHelper().reportQuietly("gift_got_success```");
                 (new AlertDialogPage(this.owner.owner.getActivity()))

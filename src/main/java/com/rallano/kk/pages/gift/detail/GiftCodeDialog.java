@@ -39,8 +39,8 @@ public class GiftCodeDialog extends AnimatedPage implements View.OnClickListener
     @BindView(id = R.id.lv_gift_code_item_copy, listener = View.OnClickListener.class)
     private ListViewItemButton mListViewItemButton;
 
-    public GiftCodeDialog(PageActivity var1) {
-        super(var1);
+    public GiftCodeDialog(PageActivity activity) {
+        super(activity);
         setType(PageType.TYPE_DIALOG);
         // The root view consumes every touch it receives, so taps on it go no further.
         initTouchBlock();
@@ -51,29 +51,29 @@ public class GiftCodeDialog extends AnimatedPage implements View.OnClickListener
     }
 
     @Override
-    public void setData(Object var1) {
-        if(var1 != null) {
+    public void setData(Object data) {
+        if(data != null) {
             // Args must be a Bundle; any other non-null type throws ClassCastException. An empty
             // Bundle changes no views.
-            Bundle var2 = (Bundle)var1;
-            if(!var2.isEmpty()) {
-                if(var2.containsKey("params")) {
-                    this.mTVContent.setText(var2.getString("params"));
+            Bundle bundle = (Bundle)data;
+            if(!bundle.isEmpty()) {
+                if(bundle.containsKey("params")) {
+                    this.mTVContent.setText(bundle.getString("params"));
                 }
 
-                if(var2.containsKey("code")) {
+                if(bundle.containsKey("code")) {
                     // A present but empty "code" hides the code row and shows the hint instead; an
                     // absent "code" key leaves the row as laid out.
-                    if(TextUtils.isEmpty(var2.getString("code"))) {
+                    if(TextUtils.isEmpty(bundle.getString("code"))) {
                         this.showNoCodeHint();
                     } else {
-                        this.mTVGiftCode.setText(var2.getString("code"));
+                        this.mTVGiftCode.setText(bundle.getString("code"));
                     }
                 }
 
             }
         }
-        super.setData(var1);
+        super.setData(data);
     }
 
     private void showNoCodeHint() {
@@ -82,8 +82,8 @@ public class GiftCodeDialog extends AnimatedPage implements View.OnClickListener
     }
 
     @Override
-    public void onClick(View var1) {
-        switch (var1.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             case R.id.btn_cancel:
                 this.hide();
                 break;

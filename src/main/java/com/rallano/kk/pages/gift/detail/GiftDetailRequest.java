@@ -15,9 +15,9 @@ class GiftDetailRequest extends ActionRequest {
     final GiftDetailPage page;
     final long kaId;
 
-    GiftDetailRequest( GiftDetailPage arg1, int arg2, JSONObject arg3, long kaId) {
-        super(arg2, arg3);
-        this.page = arg1;
+    GiftDetailRequest( GiftDetailPage page, int actionId, JSONObject data, long kaId) {
+        super(actionId, data);
+        this.page = page;
         this.kaId = kaId;
     }
 
@@ -31,10 +31,10 @@ class GiftDetailRequest extends ActionRequest {
         JSONObject je = response.optJSONObject("result");
         if (je != null) {
             if (je.optInt("err_code", -1) == 0) {
-                GiftInfo var5 = this.page.parseGiftInfo(response);
+                GiftInfo giftInfo = this.page.parseGiftInfo(response);
                 // giftItem is stored before binding so sharing and claiming see the loaded gift.
-                this.page.giftItem = var5;
-                this.page.bindGift(var5);
+                this.page.giftItem = giftInfo;
+                this.page.bindGift(giftInfo);
             } else {
                 // A nonzero err_code offers a retry and toasts err_msg.
                 page.showRetryDialog(kaId);

@@ -30,10 +30,10 @@ class GiftDispatchRequest extends ActionRequest {
     public void onResponse(JSONObject response) {
         JSONObject je = response.optJSONObject("result");
         if (je != null) {
-            int localObject = je.optInt("err_code", -1);
+            int errCode = je.optInt("err_code", -1);
             // Only err_code 0 passes the whole response to handleReceived; a missing "result"
             // shows nothing.
-            if (localObject == 0) {
+            if (errCode == 0) {
                 page.handleReceived(response);
             } else {
                 (new AlertDialogPage(page.getActivity())).showText(je.optString("err_msg",

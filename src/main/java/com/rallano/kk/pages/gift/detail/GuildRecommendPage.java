@@ -34,9 +34,9 @@ public class GuildRecommendPage extends PagedListPage implements View.OnClickLis
 
     private void initItems() {
         // Any existing adapter is invalidated before a fresh GuildRecommendAdapter replaces it.
-        BaseAdapter localBaseAdapter = (BaseAdapter) getAdapter();
-        if (localBaseAdapter != null)
-            localBaseAdapter.notifyDataSetInvalidated();
+        BaseAdapter oldAdapter = (BaseAdapter) getAdapter();
+        if (oldAdapter != null)
+            oldAdapter.notifyDataSetInvalidated();
         setAdapter(new GuildRecommendAdapter(this, activity, initViews()));
     }
 
