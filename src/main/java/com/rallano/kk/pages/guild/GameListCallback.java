@@ -26,8 +26,8 @@ class GameListCallback implements ResultCallback2 {
 
 
     @Override
-    public void onResult(Object arg0, int arg1, boolean arg2) {
-        // arg0 must be a JSONArray; any other type throws ClassCastException here.
-        onGamesLoaded((JSONArray) arg0, arg1, arg2);
+    public void onResult(Object result, int code, boolean error) {
+        // result must be a JSONArray; any other type throws ClassCastException here.
+        onGamesLoaded((JSONArray) result, code, error);
     }
 }

@@ -98,7 +98,7 @@ class GuildListCallback extends ActionRequest {
 	}
 
 	@Override
-	public void onError(int paramInt, String paramString) {
+	public void onError(int error, String debugMsg) {
 		updateViewState();
 	}
 

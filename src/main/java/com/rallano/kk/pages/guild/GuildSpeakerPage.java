@@ -44,8 +44,8 @@ public class GuildSpeakerPage extends BasePage implements OnClickListener {
 	 */
 	private Map extraParams;
 
-	public GuildSpeakerPage(PageActivity paramPageActivity) {
-		super(paramPageActivity);
+	public GuildSpeakerPage(PageActivity activity) {
+		super(activity);
 
 		initViews();
 		// The starting target is the whole guild: type 0 with the current user's guildId.
@@ -85,9 +85,9 @@ public class GuildSpeakerPage extends BasePage implements OnClickListener {
 	}
 
 	@Override
-	public void setData(Object arg0) {
+	public void setData(Object data) {
 		// Arguments must be a HashMap or null; any other type throws ClassCastException here.
-		extraParams = (HashMap) arg0;
+		extraParams = (HashMap) data;
 		if (extraParams != null) {
 			String msg = (String) extraParams.get("text");
 			contentEditText.setText(msg);
@@ -246,13 +246,13 @@ public class GuildSpeakerPage extends BasePage implements OnClickListener {
 	}
 
 	@Override
-	public void onMessage(Object arg0) {
+	public void onMessage(Object data) {
 
 		// Only an ArrayList replaces the selection; any other data just redraws the current names.
 		// An empty list clears the selection, and sendMessage then refuses to send.
-		if (arg0 instanceof ArrayList) {
+		if (data instanceof ArrayList) {
 			selectedTargets.clear();
-			ArrayList list = (ArrayList) arg0;
+			ArrayList list = (ArrayList) data;
 			for (int i = 0; i < list.size(); i++) {
 				selectedTargets.add(list.get(i));
 			}
@@ -270,7 +270,7 @@ public class GuildSpeakerPage extends BasePage implements OnClickListener {
 			}
 		}
 		((TextView) findView(R.id.tv_speaker_details)).setText(targetsNameTemp);
-		super.onMessage(arg0);
+		super.onMessage(data);
 	}
 
 }

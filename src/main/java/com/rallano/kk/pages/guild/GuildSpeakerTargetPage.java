@@ -65,18 +65,18 @@ public class GuildSpeakerTargetPage extends BasePage implements OnClickListener,
 	private List preselected;
 	private List selectedResult = new ArrayList();
 
-	public GuildSpeakerTargetPage(PageActivity activity, List paramList) {
+	public GuildSpeakerTargetPage(PageActivity activity, List preselected) {
 		super(activity);
-		this.preselected = paramList;
+		this.preselected = preselected;
 		initViews();
 	}
 
 	@Override
-	public void setData(Object arg0) {
+	public void setData(Object data) {
 		// Items are rebuilt: the whole-guild row now, game rows and preselection when the fetch
 		// callback runs.
 		loadTargets();
-		super.setData(arg0);
+		super.setData(data);
 	}
 
 	private void loadTargets() {

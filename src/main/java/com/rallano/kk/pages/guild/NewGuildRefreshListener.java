@@ -17,7 +17,7 @@ class NewGuildRefreshListener implements DataCallback {
 
 	// 下拉刷新事件
 	@Override
-	public void onSuccess(Object arg0) {
+	public void onSuccess(Object data) {
 		if (this.page.guildId != 0) {// 重新向服务器请求战队列表数据
 			page.requestGuildList(page.guildId, RefreshType.REFRESH_NEW);
 		} else {// 恢复列表显示状态

@@ -230,10 +230,10 @@ public class RecommendGuildListPage extends AnimatedPage implements ViewPager.On
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 		// 0 is ViewPager.SCROLL_STATE_IDLE. Once a swipe settles, the radio tab is synced to the
 		// shown page; onCheckedChanged then asks the pager for the item it already shows.
-		if(arg0 == 0){
+		if(state == 0){
 			switch(pager.getCurrentItem()){
 			case 0:
 				checkTab(R.id.rb_activate_guild);
@@ -248,8 +248,8 @@ public class RecommendGuildListPage extends AnimatedPage implements ViewPager.On
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
-		if(arg0 == 0){
+	public void onPageSelected(int position) {
+		if(position == 0){
 			switch(pager.getCurrentItem()){
 			case 0:
 				checkTab(R.id.rb_activate_guild);

@@ -318,9 +318,9 @@ public class TeamManagePage extends TitleBarPage implements View.OnClickListener
 	}
 	
 	@Override
-	public void onItemClick(AdapterView arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		// The position indexes manageItems in the same order the adapter shows.
-		final TeamManageItem item = (TeamManageItem) this.manageItems.get(arg2);
+		final TeamManageItem item = (TeamManageItem) this.manageItems.get(position);
 		// Dispatch uses the icon resource, not the position, so optional entries do not shift the
 		// actions.
 		switch (item.iconRes) {

@@ -54,9 +54,9 @@ class TopicLoadCallback
     this.owner.owner.loaded = true;
     this.owner.owner.updateErrorView();
     if (this.owner.emptyView != null) {
-      EmptyTopicHeader localEmptyContainer = this.owner.emptyView;
+      EmptyTopicHeader emptyHeader = this.owner.emptyView;
       // Runs after failures too, so a failed first load shows the empty header.
-      localEmptyContainer.setContainerVisible(this.owner.topics.size() == 0);
+      emptyHeader.setContainerVisible(this.owner.topics.size() == 0);
     }
   }
 }

@@ -37,10 +37,10 @@ public class GuildFollowAdapter extends BaseAdapter {
 	}
 
 	public GuildFollowAdapter(final InstalledGameHeader page,
-			Context paramContext, List paramList) {
+			Context context, List items) {
 		this.page = page;
-		context = paramContext;
-		items = paramList;
+		this.context = context;
+		this.items = items;
 	}
 
 	@Override

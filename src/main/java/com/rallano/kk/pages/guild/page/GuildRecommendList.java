@@ -213,9 +213,9 @@ public class GuildRecommendList extends Page implements ViewPager.OnPageChangeLi
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
         // 0 is ViewPager.SCROLL_STATE_IDLE, so the tab is synced only after the swipe settles.
-        if (arg0 == 0) {
+        if (state == 0) {
             switch (pager.getCurrentItem()) {
                 case 0:
                     checkTab(R.id.rb_activate_guild);
@@ -228,10 +228,10 @@ public class GuildRecommendList extends Page implements ViewPager.OnPageChangeLi
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         // Only reacts when position 0 is selected; position 1 is synced by
         // onPageScrollStateChanged.
-        if (arg0 == 0) {
+        if (position == 0) {
             switch (pager.getCurrentItem()) {
                 case 0:
                     checkTab(R.id.rb_activate_guild);
@@ -244,13 +244,13 @@ public class GuildRecommendList extends Page implements ViewPager.OnPageChangeLi
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) navIndicator.getLayoutParams();
         // When the laid-out width matches the dimen, width plus two margins equals half the
         // screen, so the indicator moves one half per page. With the example from initIndicator,
         // halfway to page 1 gives 120 + 0 + (120 + 240) * 0.5 = 300.
-        params.leftMargin = indicatorMargin + arg0 * halfScreenWidth
-                + (int) ((navIndicator.getWidth() + 2 * indicatorMargin) * arg1);
+        params.leftMargin = indicatorMargin + position * halfScreenWidth
+                + (int) ((navIndicator.getWidth() + 2 * indicatorMargin) * positionOffset);
         navIndicator.requestLayout();
     }
 
