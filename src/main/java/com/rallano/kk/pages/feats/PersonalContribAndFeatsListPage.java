@@ -136,10 +136,10 @@ public class PersonalContribAndFeatsListPage extends BasePage implements
 
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
         // State 0 is the pager's idle state. The tab, title and help link are synced only once a
         // swipe has settled.
-        if (arg0==0){
+        if (state==0){
             switch (mViewPager.getCurrentItem()) {
                 case 0:
                     checkTab(R.id.rb_contribution);
@@ -184,24 +184,24 @@ public class PersonalContribAndFeatsListPage extends BasePage implements
 
     // Moves the tab indicator along with the pager scroll.
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         ViewGroup.MarginLayoutParams flp = (ViewGroup.MarginLayoutParams) mTopNavIndicator.getLayoutParams();
         // Worked example: tabWidth 360, indicatorMargin 100 and indicator width 160 give 0 + 100 +
         // (160 + 200) * 0.5 = 280 at half way from page 0. Width plus twice the margin equals one
         // tab width, so a full offset lands under the next tab.
-        flp.leftMargin = this.tabWidth * arg0 +
+        flp.leftMargin = this.tabWidth * position +
                 this.indicatorMargin +
-                (int) ( (mTopNavIndicator.getWidth() + this.indicatorMargin * 2) * arg1);
+                (int) ( (mTopNavIndicator.getWidth() + this.indicatorMargin * 2) * positionOffset);
         mTopNavIndicator.requestLayout();
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup arg0, int arg1) {
+    public void onCheckedChanged(RadioGroup group, int checkId) {
         // A repeated check of the same id is skipped. Checks caused by swipes then do not restart
         // the pager animation.
-        if (checkedId != arg1) {
-            checkedId = arg1;
-            switch (arg1) {
+        if (checkedId != checkId) {
+            checkedId = checkId;
+            switch (checkId) {
                 case R.id.rb_contribution:
                     // The page is loaded before the pager moves, so its content starts loading as
                     // it scrolls into view.

@@ -137,9 +137,9 @@ public class GiftApplyHallPage extends BasePage implements
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 		// State 0 is the idle state. The radio is synced to the settled page.
-		if (arg0 == 0) {
+		if (state == 0) {
 
 			switch (mViewPager.getCurrentItem()) {
 			case 0:

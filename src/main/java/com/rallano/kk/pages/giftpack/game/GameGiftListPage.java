@@ -157,10 +157,10 @@ public class GameGiftListPage extends BasePage implements OnPageChangeListener, 
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		// Only acts when page 0 is selected. The other pages are synced by the idle callback
 		// above.
-		if (arg0 == 0) {
+		if (position == 0) {
 			switch (mViewPager.getCurrentItem()) {
 			case 0:
 				checkTab(R.id.rb_personal_gift);
@@ -176,13 +176,13 @@ public class GameGiftListPage extends BasePage implements OnPageChangeListener, 
 	}
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         ViewGroup.MarginLayoutParams indParams = (ViewGroup.MarginLayoutParams) mTopNavIndicator.getLayoutParams();
         // Moves the indicator with the swipe: the tab start plus the centring offset, plus a
         // fraction of the indicator width and both offsets. Example: tabWidth 360, offset 120,
         // width 120, position 1, fraction 0.5 gives 360 + 120 + 180 = 660.
-        indParams.leftMargin = tabWidth * arg0 + indicatorOffset + (int) ((mTopNavIndicator.getWidth() + indicatorOffset * 2) * arg1);
+        indParams.leftMargin = tabWidth * position + indicatorOffset + (int) ((mTopNavIndicator.getWidth() + indicatorOffset * 2) * positionOffset);
         mTopNavIndicator.requestLayout();
     }
 

@@ -172,8 +172,8 @@ public class PersonalGiftPage extends BasePage implements OnPageChangeListener,
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
-		if (arg0 == 0) {
+	public void onPageSelected(int position) {
+		if (position == 0) {
 			switch (mViewPager.getCurrentItem()) {
 				case 0:
 					checkTab(R.id.rb_got);
