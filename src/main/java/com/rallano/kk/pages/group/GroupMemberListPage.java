@@ -639,8 +639,8 @@ public class GroupMemberListPage extends AnimatedPage implements
 	 */
 	int indexOfMember(GroupInfo member) {
 		int i = 0;
-		for (Iterator localIterator = members.iterator(); localIterator.hasNext();) {
-			GroupInfo groupInfo = (GroupInfo) localIterator.next();
+		for (Iterator iterator = members.iterator(); iterator.hasNext();) {
+			GroupInfo groupInfo = (GroupInfo) iterator.next();
 			if (groupInfo.getOwnerId() == member.getOwnerId()) {
 				break;
 			}

@@ -9,8 +9,8 @@ import org.json.JSONObject;
 class GroupSearchCallback extends ActionRequest {
     final JoinGroupPage page;
 
-    GroupSearchCallback(JoinGroupPage joinGroupPage, int paramInt, JSONObject paramJSONObject) {
-        super(paramInt, paramJSONObject);
+    GroupSearchCallback(JoinGroupPage joinGroupPage, int actionId, JSONObject data) {
+        super(actionId, data);
         this.page = joinGroupPage;
     }
 
@@ -24,10 +24,10 @@ class GroupSearchCallback extends ActionRequest {
     }
 
     public void onResponse(JSONObject jo) {
-        JSONObject localJSONObject = jo.optJSONObject("result");
-        if (localJSONObject != null) {
+        JSONObject result = jo.optJSONObject("result");
+        if (result != null) {
             // A missing err_code reads as -1 and counts as failure.
-            if (localJSONObject.optInt("err_code",-1) == 0) {
+            if (result.optInt("err_code",-1) == 0) {
                 page.mTvAlert.setText("");
                 try {
                     // Marks the data as coming from a search before it is passed on. The whole
@@ -41,7 +41,7 @@ class GroupSearchCallback extends ActionRequest {
             } else {
                 // Shows err_msg, or an empty string if it is absent. A response without a result
                 // object changes nothing.
-                this.page.mTvAlert.setText(localJSONObject.optString("err_msg"));
+                this.page.mTvAlert.setText(result.optString("err_msg"));
             }
         }
     }

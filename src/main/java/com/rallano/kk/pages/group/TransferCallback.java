@@ -21,9 +21,9 @@ class TransferCallback extends ActionRequest {
      */
     final org.json.JSONObject requestData;
 
-    TransferCallback(final TransferGroupPage transferGroupPage, int paramInt,
+    TransferCallback(final TransferGroupPage transferGroupPage, int actionId,
 			JSONObject data, final PageActivity activity2, JSONObject targetObj) {
-    	super(paramInt, data);
+    	super(actionId, data);
         this.owner = transferGroupPage;
         this.activity = activity2;
         this.requestData = targetObj;
