@@ -55,7 +55,7 @@ class FloatWindowAppAdapter extends BaseAdapter implements OnClickListener, OnCh
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		return 0;
 	}
 

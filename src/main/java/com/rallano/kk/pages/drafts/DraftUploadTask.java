@@ -42,8 +42,8 @@ public class DraftUploadTask extends AsyncTask<Void, Void, List> {
     }
   
     @Override
-    protected List doInBackground(Void... arg0) {
-        return awaitResults(arg0);
+    protected List doInBackground(Void... params) {
+        return awaitResults(params);
     }
     
     @Override
@@ -51,7 +51,7 @@ public class DraftUploadTask extends AsyncTask<Void, Void, List> {
         deliverResults(failed);
     }
     
-    protected List awaitResults(Void... arg0) {
+    protected List awaitResults(Void... params) {
         try {
             if (latch != null) {
                 // Each ImageUploadTask must count down exactly once. One that never does keeps

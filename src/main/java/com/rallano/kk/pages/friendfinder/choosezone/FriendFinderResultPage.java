@@ -116,8 +116,8 @@ public class FriendFinderResultPage extends TitleBarPage implements View.OnClick
 	}
 	
 	@Override
-	public void onMessage(Object paramObject) {
-		super.onMessage(paramObject);
+	public void onMessage(Object data) {
+		super.onMessage(data);
 		// Before a zone is chosen the page stays silent.
 		if (searchState.order > 0) {
 			resumeMusic();
@@ -267,8 +267,8 @@ public class FriendFinderResultPage extends TitleBarPage implements View.OnClick
 	}
 	
 	@Override
-	public void onShow(Object paramObject) {
-		super.onShow(paramObject);
+	public void onShow(Object data) {
+		super.onShow(data);
 
 		// 设置自己的头像
 		UserInfo loginUser = GongHuiApplication.getInstance().getCurrentUser();
@@ -317,8 +317,8 @@ public class FriendFinderResultPage extends TitleBarPage implements View.OnClick
 	}
 	
 	@Override
-	public void onClick(View paramView) {
-		switch ( paramView.getId() ) {
+	public void onClick(View view) {
+		switch ( view.getId() ) {
 		case R.id.btn_find_game:
 			InstalledGamePage page = new InstalledGamePage(activity);
 			page.setListener(radarListener);

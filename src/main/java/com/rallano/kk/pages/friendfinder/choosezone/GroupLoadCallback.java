@@ -15,8 +15,8 @@ class GroupLoadCallback implements ResultCallback2 {
 	}
 
 	@Override
-	public void onResult(Object arg1, int arg2, boolean arg3) {
-		handleGroupResponse((JSONArray)arg1, arg2, arg3);
+	public void onResult(Object result, int code, boolean error) {
+		handleGroupResponse((JSONArray)result, code, error);
 	}
 	
 	public void handleGroupResponse(JSONArray ary, int errno, boolean cache) {

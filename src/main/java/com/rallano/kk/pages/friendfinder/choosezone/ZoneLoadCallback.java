@@ -22,8 +22,8 @@ class ZoneLoadCallback implements ResultCallback2 {
 	}
 
 	@Override
-	public void onResult(Object arg1, int arg2, boolean arg3) {
-		handleZoneResponse((JSONArray)arg1, arg2, arg3);
+	public void onResult(Object result, int code, boolean error) {
+		handleZoneResponse((JSONArray)result, code, error);
 	}
 	
 	public void handleZoneResponse(JSONArray ary, int errno, boolean cache) {

@@ -235,7 +235,7 @@ class RadarDrawable extends Drawable implements Animatable, Runnable {
 	/**
 	 * Remain empty now.
 	 */
-	public void setColorFilter(ColorFilter arg0) {
+	public void setColorFilter(ColorFilter colorFilter) {
 		//reserved 
 	}
 	
