@@ -5,11 +5,11 @@ import android.app.PendingIntent;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.rallano.kk.lib.util.DownloadListener2;
+import com.rallano.kk.lib.util.DownloadListener;
 
 import java.io.File;
 
-class UpgradeDownloadCallback implements DownloadListener2 {
+class UpgradeDownloadCallback implements DownloadListener {
 
 	final UpgradeService service;
 	final File apkFile;

@@ -22,7 +22,7 @@ public class Downloader {
 	 * 
 	 * @return 是否下载成功
 	 */
-	public static boolean download( String url, File output, int retry,  DownloadListener2 listener ){
+	public static boolean download( String url, File output, int retry,  DownloadListener listener ){
 		boolean result = false;
 		try {
 			// The inner call closes the stream. A file that can't be opened gives false with no
@@ -55,7 +55,7 @@ public class Downloader {
 	 * 
 	 * @return 是否下载成功
 	 */
-	public static boolean download( String url, OutputStream output, int retry, DownloadListener2 listener ) {
+	public static boolean download( String url, OutputStream output, int retry, DownloadListener listener ) {
 		boolean result = false;
 		// retry is the total number of attempts, at least 1. For example, retry 3 runs with 2, 1
 		// and 0 left.

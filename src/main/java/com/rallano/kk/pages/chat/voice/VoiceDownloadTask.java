@@ -3,7 +3,7 @@ package com.rallano.kk.pages.chat.voice;
 import android.os.AsyncTask;
 
 import com.rallano.kk.lib.log.Logger;
-import com.rallano.kk.lib.util.DownloadListener2;
+import com.rallano.kk.lib.util.DownloadListener;
 import com.rallano.kk.lib.util.Downloader;
 
 import java.io.File;
@@ -13,7 +13,7 @@ import java.io.File;
  * on the UI thread.
  */
 public class VoiceDownloadTask extends AsyncTask<String, Integer, Boolean> 
-implements DownloadListener2 {
+implements DownloadListener {
 	
 	private VoiceDownloadListener listener;
 	private boolean enabled=true;

@@ -3,7 +3,7 @@ package com.rallano.kk.lib.util;
 /**
  * Called on the downloading thread; onError may receive null for a non-200 reply.
  */
-public interface DownloadListener2 {
+public interface DownloadListener {
 	/**
 	 * 下载进度
 	 * 
