@@ -188,7 +188,7 @@ public class AlbumDetailPage extends AlbumPageBase implements AdapterView.OnItem
             }
             AppUtils.openDialog(activity, null);
             AlbumService.getInstance().deletePics(pageModel.bizId, album.id, new ArrayList(selectedPics),
-                    new AlbumDeleteCallback2(this));
+                    new PictureDeleteCallback(this));
             exitEditMode();
         } else {
             super.onClick(v);

@@ -7,11 +7,11 @@ import com.rallano.kk.common.event.EventType;
 import com.rallano.kk.lib.callback.ResultCallback2;
 import com.rallano.kk.utils.AppUtils;
 
-class AlbumDeleteCallback2 implements ResultCallback2 {
+class PictureDeleteCallback implements ResultCallback2 {
 
     final AlbumDetailPage page;
 
-    AlbumDeleteCallback2(AlbumDetailPage page) {
+    PictureDeleteCallback(AlbumDetailPage page) {
         this.page = page;
     }
 
