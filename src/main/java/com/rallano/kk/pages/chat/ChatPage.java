@@ -420,7 +420,7 @@ public class ChatPage extends PanelHostPage implements View.OnClickListener,
 	}
 
 	private void setupMenuClick() {
-		chatAdapter.setAvatarClickListener(new MessageItemClickListener2(this));
+		chatAdapter.setAvatarClickListener(new AvatarClickListener(this));
 	}
 
 	/**

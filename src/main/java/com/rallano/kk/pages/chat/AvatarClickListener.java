@@ -9,10 +9,10 @@ import com.rallano.kk.pages.chat.bubble.ChatItem;
 import com.rallano.kk.pages.guild.GuildInfoPage;
 import com.rallano.kk.pages.personal.MemberInfoPage;
 
-class MessageItemClickListener2 implements View.OnClickListener {
+class AvatarClickListener implements View.OnClickListener {
     final ChatPage chatPage;
 
-    MessageItemClickListener2(ChatPage page) {
+    AvatarClickListener(ChatPage page) {
         this.chatPage = page;
     }
 
