@@ -26,7 +26,7 @@ import com.rallano.kk.pages.chat.bubble.EmptyMessage;
 import com.rallano.kk.pages.chat.bubble.IconHolder;
 import com.rallano.kk.pages.chat.bubble.ImageCaptionHolder;
 import com.rallano.kk.pages.chat.bubble.ImageMessage;
-import com.rallano.kk.pages.chat.bubble.ImageMessage2;
+import com.rallano.kk.pages.chat.bubble.SentImageMessage;
 import com.rallano.kk.pages.chat.bubble.ImageRowHolder;
 import com.rallano.kk.pages.chat.bubble.ImageTextHolder;
 import com.rallano.kk.pages.chat.bubble.ImageViewHolder;
@@ -239,7 +239,7 @@ public class ChatHistoryAdapter extends BaseAdapter {
             holder.coverImage.setTag(Integer.valueOf(position));
         }
 
-        if (item instanceof ImageMessage2) {
+        if (item instanceof SentImageMessage) {
             ImageRowHolder holder = (ImageRowHolder) itemView.getTag();
             holder.image.setTag(Integer.valueOf(position));
         }

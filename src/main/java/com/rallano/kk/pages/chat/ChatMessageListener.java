@@ -9,7 +9,7 @@ import com.rallano.kk.pages.chat.bubble.ImageCaptionItem;
 import com.rallano.kk.pages.chat.bubble.ContentCardMessage;
 import com.rallano.kk.pages.chat.bubble.EmptyMessage;
 import com.rallano.kk.pages.chat.bubble.ImageMessage;
-import com.rallano.kk.pages.chat.bubble.ImageMessage2;
+import com.rallano.kk.pages.chat.bubble.SentImageMessage;
 import com.rallano.kk.pages.chat.bubble.LinkTextMessage;
 import com.rallano.kk.pages.chat.bubble.RankItem;
 import com.rallano.kk.pages.chat.bubble.RankMessage;
@@ -95,7 +95,7 @@ class ChatMessageListener implements MessageEventListener {
 			if (type == 1 || type == 4) {
 				item = new LinkTextMessage(chatPage.activity, chatPage.chatTarget.second, message);
 			} else if (type == 3) {
-				item = new ImageMessage2(chatPage.activity, chatPage.chatTarget.second, message);
+				item = new SentImageMessage(chatPage.activity, chatPage.chatTarget.second, message);
 			} else if (type == 2) {
 				item = new VoiceRecordMessage(chatPage.activity, chatPage.chatTarget.second, message);
 			} else if (type == 8 || type == 9

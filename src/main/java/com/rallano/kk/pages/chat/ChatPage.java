@@ -56,7 +56,7 @@ import com.rallano.kk.pages.chat.bubble.EmptyMessage;
 import com.rallano.kk.pages.chat.bubble.AccountListItem;
 import com.rallano.kk.pages.chat.bubble.AnnouncementItem;
 import com.rallano.kk.pages.chat.bubble.ImageMessage;
-import com.rallano.kk.pages.chat.bubble.ImageMessage2;
+import com.rallano.kk.pages.chat.bubble.SentImageMessage;
 import com.rallano.kk.pages.chat.bubble.MentionKeyListener;
 import com.rallano.kk.pages.chat.bubble.LinkTextMessage;
 import com.rallano.kk.pages.chat.bubble.TextMessageItem;
@@ -731,7 +731,7 @@ public class ChatPage extends PanelHostPage implements View.OnClickListener,
 					chatTarget.first, message), true);
 			break;
 		case 3:
-			chatAdapter.addMessage(new ImageMessage2(activity,
+			chatAdapter.addMessage(new SentImageMessage(activity,
 					chatTarget.first, message), true);
 			ChatDataScheduler.getInstance().saveMessage(message);
 			break;

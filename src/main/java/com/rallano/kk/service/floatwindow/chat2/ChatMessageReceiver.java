@@ -9,7 +9,7 @@ import com.rallano.kk.pages.chat.bubble.ContentCardMessage;
 import com.rallano.kk.pages.chat.bubble.UserCardItem;
 import com.rallano.kk.pages.chat.bubble.ImageCaptionItem;
 import com.rallano.kk.pages.chat.bubble.ImageMessage;
-import com.rallano.kk.pages.chat.bubble.ImageMessage2;
+import com.rallano.kk.pages.chat.bubble.SentImageMessage;
 import com.rallano.kk.pages.chat.bubble.LinkTextMessage;
 import com.rallano.kk.pages.chat.bubble.AnnouncementItem;
 import com.rallano.kk.pages.chat.bubble.RankMessage;
@@ -80,7 +80,7 @@ class ChatMessageReceiver implements MessageEventListener {
         if (message.isRevoked()) {
             if (type != 1 && type != 4) {
                 if (type == 3) {
-                    chatItem = new ImageMessage2(this.host.context, this.host.msgStorage.first, message);
+                    chatItem = new SentImageMessage(this.host.context, this.host.msgStorage.first, message);
                 } else if (type == 2) {
                     chatItem = new VoiceRecordMessage(this.host.context, this.host.msgStorage.first, message);
                 } else if (type == 8 || type == 9) {

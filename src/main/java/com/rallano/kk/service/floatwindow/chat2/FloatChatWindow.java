@@ -46,7 +46,7 @@ import com.rallano.kk.pages.chat.bubble.ImageCaptionItem;
 import com.rallano.kk.pages.chat.bubble.TextMessageItem;
 import com.rallano.kk.pages.chat.bubble.UserCardItem;
 import com.rallano.kk.pages.chat.bubble.ImageMessage;
-import com.rallano.kk.pages.chat.bubble.ImageMessage2;
+import com.rallano.kk.pages.chat.bubble.SentImageMessage;
 import com.rallano.kk.pages.chat.bubble.MentionKeyListener;
 import com.rallano.kk.pages.chat.bubble.LinkTextMessage;
 import com.rallano.kk.pages.chat.bubble.TitleItem;
@@ -1007,7 +1007,7 @@ public class FloatChatWindow extends LayoutFloatWindow implements
             return;
         }
 
-        ImageMessage2 bubble = new ImageMessage2(context, msgStorage.first, msg);
+        SentImageMessage bubble = new SentImageMessage(context, msgStorage.first, msg);
         bubble.setFloating(true);
         chatAdapter.addMessage(bubble, true);
         scrollToBottom();

@@ -11,9 +11,9 @@ import com.rallano.kk.utils.AppUtils;
 /**
  * Sent image bubble; the holder must also be an ImageRowHolder.
  */
-public class ImageMessage2 extends BubbleItem {
+public class SentImageMessage extends BubbleItem {
 	
-	public ImageMessage2(Context context, int viewType, ChatMessage message) {
+	public SentImageMessage(Context context, int viewType, ChatMessage message) {
 		super(context, viewType, 1, message);
 	}
 
