@@ -1,7 +1,7 @@
 package com.rallano.kk.pages.chat.voice;
 
 /**
- * Playback events from VoicePlayer2. Ids and paths are the ones passed to play.
+ * Playback events from VoiceFilePlayer. Ids and paths are the ones passed to play.
  */
 public interface PlayerCallback {
     void onPrepared(int duration);

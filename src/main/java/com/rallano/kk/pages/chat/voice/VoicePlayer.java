@@ -19,7 +19,7 @@ import java.lang.ref.SoftReference;
 import java.util.List;
 
 /**
- * Singleton over VoicePlayer2. It tracks the one animated PlayButton and downloads missing files.
+ * Singleton over VoiceFilePlayer. It tracks the one animated PlayButton and downloads missing files.
  * When a file ends, it plays the next matching message of the bound list.
  */
 public class VoicePlayer implements com.rallano.kk.pages.chat.voice.PlayerCallback {
@@ -40,10 +40,10 @@ public class VoicePlayer implements com.rallano.kk.pages.chat.voice.PlayerCallba
 	}
 
 	/**
-	 * Registers for VoicePlayer2 events once per instance.
+	 * Registers for VoiceFilePlayer events once per instance.
 	 */
 	private VoicePlayer() {
-		VoicePlayer2 player = VoicePlayer2.getInstance();
+		VoiceFilePlayer player = VoiceFilePlayer.getInstance();
 		player.addListener(this);
 	}
 
@@ -77,7 +77,7 @@ public class VoicePlayer implements com.rallano.kk.pages.chat.voice.PlayerCallba
 	}
 
 	public void stopPlayback() {
-		VoicePlayer2.getInstance().stopPlayback();
+		VoiceFilePlayer.getInstance().stopPlayback();
 		this.stopCurrent();
 	}
 
@@ -138,7 +138,7 @@ public class VoicePlayer implements com.rallano.kk.pages.chat.voice.PlayerCallba
 		this.switchPlayingButton(button, true);
 		int index = tag.message.channel;
 		String localPath = tag.localPath;
-		VoicePlayer2 player = VoicePlayer2.getInstance();
+		VoiceFilePlayer player = VoiceFilePlayer.getInstance();
 		if (player.isPlaying(localPath)) {
 			player.stopPlayback();
 			button.stopDrawableAnimation();
@@ -149,7 +149,7 @@ public class VoicePlayer implements com.rallano.kk.pages.chat.voice.PlayerCallba
 	}
 
 	private void startPlayback(int index, String localPath, boolean continuePlay) {
-		VoicePlayer2 player = VoicePlayer2.getInstance();
+		VoiceFilePlayer player = VoiceFilePlayer.getInstance();
 		// Continued playback without a headset goes to the call stream.
 		if (continuePlay && !HeadsetMonitor.isHeadsetPlugged()) {
 			player.setCallStream();

@@ -340,7 +340,7 @@ public class VoiceRecordController implements ProgressCallback, VoiceTouchListen
     }
     
     private int getFileDuration() {
-        return VoicePlayer2.getInstance().getFileDuration(recordPath);
+        return VoiceFilePlayer.getInstance().getFileDuration(recordPath);
     }
     
     private void postEncodeResult(int duration) {

@@ -49,11 +49,11 @@ public class VoiceViewHelper {
 	}
 	
 	/**
-	 * downloaded is set from whether VoicePlayer2 is playing this path right now. The button's
+	 * downloaded is set from whether VoiceFilePlayer is playing this path right now. The button's
 	 * animation is then brought in line with it.
 	 */
 	private static void updatePlayState(PlayButton button, VoiceTag tag) {
-		tag.downloaded = VoicePlayer2.getInstance()
+		tag.downloaded = VoiceFilePlayer.getInstance()
 				.isPlaying(tag.localPath);
 		if (tag.downloaded) {
 			if (!button.isPlaying()) {

@@ -34,7 +34,7 @@ import com.rallano.kk.lib.standout.constants.StandOutFlags;
 import com.rallano.kk.pages.chat.dispatch.RoomInfo;
 import com.rallano.kk.pages.chat.voice.PlayerCallback;
 import com.rallano.kk.pages.chat.voice.VoiceFileListener;
-import com.rallano.kk.pages.chat.voice.VoicePlayer2;
+import com.rallano.kk.pages.chat.voice.VoiceFilePlayer;
 import com.rallano.kk.pages.chat.voice.VoiceRecordController;
 import com.rallano.kk.pages.chat.voice.VoiceUtils;
 import com.rallano.kk.pages.chat.voice.VoiceViewHelper;
@@ -775,7 +775,7 @@ public class PanelFloatWindow extends AbstractFloatWindow implements PlayerCallb
 	void playVoiceFile(String voicePath) {
 		startTalkAnim();
 		
-		VoicePlayer2 voicePlayer = VoicePlayer2.getInstance();
+		VoiceFilePlayer voicePlayer = VoiceFilePlayer.getInstance();
 		voicePlayer.addListener(this);
 		// Use the speaker only when no headset is plugged in.
 		if (!HeadsetMonitor.isHeadsetPlugged()) {

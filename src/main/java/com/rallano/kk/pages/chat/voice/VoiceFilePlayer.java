@@ -15,13 +15,13 @@ import java.util.ArrayList;
  * Singleton that plays one voice file at a time. Listeners are held through soft references, so a
  * callback that nothing else keeps may be dropped silently.
  */
-public class VoicePlayer2 implements AudioManager.OnAudioFocusChangeListener, MediaPlayer.OnCompletionListener {
+public class VoiceFilePlayer implements AudioManager.OnAudioFocusChangeListener, MediaPlayer.OnCompletionListener {
 
     /** 通道类型 */
     private static final int MUSIC_STREAM = AudioManager.STREAM_MUSIC;
     
     /** 播放类全局单例 */
-    private static VoicePlayer2 instance;
+    private static VoiceFilePlayer instance;
     
     /** 语音ID，用于在监听器中回调 */
     private int voiceId = -1;
@@ -42,15 +42,15 @@ public class VoicePlayer2 implements AudioManager.OnAudioFocusChangeListener, Me
     /**
      * 获取单例对象
      */
-    public static VoicePlayer2 getInstance() {
+    public static VoiceFilePlayer getInstance() {
         // Creation is not synchronized, so the first access must come from one thread.
         if (instance == null) {
-            instance = new VoicePlayer2();
+            instance = new VoiceFilePlayer();
         }
         return instance;
     }
     
-    private VoicePlayer2() {
+    private VoiceFilePlayer() {
         // Uses the application context, so the singleton does not hold an Activity.
         audioManager = (AudioManager) GongHuiApplication.getInstance().getSystemService(Context.AUDIO_SERVICE);
     }
@@ -58,7 +58,7 @@ public class VoicePlayer2 implements AudioManager.OnAudioFocusChangeListener, Me
     /**
      * 添加播放监听器
      */
-    public VoicePlayer2 addListener(PlayerCallback listener) {
+    public VoiceFilePlayer addListener(PlayerCallback listener) {
         listeners.add(new SoftReference<PlayerCallback>(listener));
         return this;
     }
@@ -97,7 +97,7 @@ public class VoicePlayer2 implements AudioManager.OnAudioFocusChangeListener, Me
     /**
      * 切换到通知通道（STREAM_NOTIFICATION）播放
      */
-    public VoicePlayer2 setCallStream() {
+    public VoiceFilePlayer setCallStream() {
         // Stays in effect for later play calls until stopPlayback resets it. The stop inside play
         // keeps it.
         streamType = AudioManager.STREAM_NOTIFICATION;
