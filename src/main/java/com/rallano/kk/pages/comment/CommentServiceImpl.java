@@ -169,7 +169,7 @@ public class CommentServiceImpl extends CommentService {
     }
 
     public void sendRequest(JSONObject map, ResultCallback2 callback) {
-        CommentListCallback2 action = new CommentListCallback2(this, 6, map, callback);
+        ReplyListCallback action = new ReplyListCallback(this, 6, map, callback);
         ActionManager.getInstance().send(action);
     }
 

@@ -9,12 +9,12 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 //获取评论列表回调
-class CommentListCallback2 extends ActionRequest{
+class ReplyListCallback extends ActionRequest{
 
 	final ResultCallback2 callback;
 	final CommentServiceImpl service;
 	
-	CommentListCallback2(CommentServiceImpl service, int actionSessionId,JSONObject actionParam,
+	ReplyListCallback(CommentServiceImpl service, int actionSessionId,JSONObject actionParam,
 			ResultCallback2 callback) {
 		super(actionSessionId, actionParam);
 		this.service = service;
