@@ -50,8 +50,8 @@ public abstract class OverScrollListPage extends AnimatedPage {
             // can assume it is non-null.
             throw new RuntimeException("Your content must have a ListView whose id attribute is 'android.R.id.list'");
         }
-        listView.setOnItemClickListener(new OverScrollItemClickListener2(this));
-        mListViewContainer.setOnRefreshListener(new OverScrollRefreshListener2(this));
+        listView.setOnItemClickListener(new OverScrollListItemClickListener(this));
+        mListViewContainer.setOnRefreshListener(new OverScrollListRefreshListener(this));
         // Calling both setters here also creates both title buttons, and setRightText relies on
         // that.
         setBackVisible(true);
@@ -81,7 +81,7 @@ public abstract class OverScrollListPage extends AnimatedPage {
     private void initBackButton() {
         if (backButton == null) {
             backButton = (TextView) mTitleLayout.findViewById(R.id.btn_comm_back);
-            backButton.setOnClickListener(new BackClickListener2(this));
+            backButton.setOnClickListener(new OverScrollListBackClickListener(this));
         }
     }
 
@@ -93,7 +93,7 @@ public abstract class OverScrollListPage extends AnimatedPage {
     private void initRightButton() {
         if (rightButton == null) {
             rightButton = (TextView) mTitleLayout.findViewById(R.id.btn_comm_right);
-            rightButton.setOnClickListener(new RightClickListener2(this));
+            rightButton.setOnClickListener(new OverScrollListRightClickListener(this));
         }
     }
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Forwards right-button clicks to the page's overridable onRightClick.
  */
-class RightClickListener2 implements View.OnClickListener {
+class OverScrollListRightClickListener implements View.OnClickListener {
 
     final OverScrollListPage page;
 
-    RightClickListener2(OverScrollListPage page) {
+    OverScrollListRightClickListener(OverScrollListPage page) {
         this.page = page;
     }
 

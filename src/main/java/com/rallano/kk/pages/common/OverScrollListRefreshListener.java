@@ -5,11 +5,11 @@ import com.rallano.kk.lib.ui.DataCallback;
 /**
  * Success goes to onDataLoaded with the data, and finish goes to onRefresh.
  */
-class OverScrollRefreshListener2 implements DataCallback {
+class OverScrollListRefreshListener implements DataCallback {
 
     final OverScrollListPage page;
 
-    OverScrollRefreshListener2(OverScrollListPage page) {
+    OverScrollListRefreshListener(OverScrollListPage page) {
         this.page = page;
     }
 

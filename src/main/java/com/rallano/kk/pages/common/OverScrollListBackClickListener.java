@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Forwards back-button clicks to the page's overridable onBackClick.
  */
-class BackClickListener2 implements View.OnClickListener {
+class OverScrollListBackClickListener implements View.OnClickListener {
 
     final OverScrollListPage page;
 
-    BackClickListener2(OverScrollListPage page) {
+    OverScrollListBackClickListener(OverScrollListPage page) {
         this.page = page;
     }
 

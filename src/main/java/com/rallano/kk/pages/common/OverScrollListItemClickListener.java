@@ -9,11 +9,11 @@ import com.rallano.kk.lib.ui.OverScrollListView;
  * Forwards list item clicks to the page. The cast holds because this listener is set on the page's
  * OverScrollListView.
  */
-class OverScrollItemClickListener2 implements AdapterView.OnItemClickListener {
+class OverScrollListItemClickListener implements AdapterView.OnItemClickListener {
 
     final OverScrollListPage page;
 
-    OverScrollItemClickListener2(OverScrollListPage page) {
+    OverScrollListItemClickListener(OverScrollListPage page) {
         this.page = page;
     }
 
