@@ -92,14 +92,14 @@ public class AlertDialogPage extends AnimatedPage implements View.OnClickListene
 	}
 
 	/**
-	 * true drops the touch listener and lets a root click reach BackClickListener3; the clickable
+	 * true drops the touch listener and lets a root click reach DialogHideClickListener; the clickable
 	 * container keeps inner taps from reaching the root. false undoes all three.
 	 */
 	public AlertDialogPage setCancelable(boolean enabled) {
 		if (enabled) {
 			this.getRootView().setOnTouchListener(null);
 			this.findView(R.id.container).setClickable(true);
-			this.getRootView().setOnClickListener(new BackClickListener3(this));
+			this.getRootView().setOnClickListener(new DialogHideClickListener(this));
 		} else {
 			this.initTouchBlock();
 			this.getRootView().setOnClickListener(null);

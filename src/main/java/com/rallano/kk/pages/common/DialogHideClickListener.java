@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Click listener that only hides the given AlertDialogPage.
  */
-class BackClickListener3 implements View.OnClickListener {
+class DialogHideClickListener implements View.OnClickListener {
 	final AlertDialogPage pageListener;
 
-	BackClickListener3(AlertDialogPage pageListener) {
+	DialogHideClickListener(AlertDialogPage pageListener) {
 		this.pageListener = pageListener;
 	}
 
