@@ -24,7 +24,7 @@ public abstract class DialogPage extends AnimatedPage {
      */
     private void setupTouchListener() {
         View rootView = getRootView();
-        rootView.setOnTouchListener(new DialogTouchListener2(this));
+        rootView.setOnTouchListener(new DialogPageTouchListener(this));
     }
 
     /**

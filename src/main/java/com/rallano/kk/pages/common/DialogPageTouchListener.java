@@ -6,9 +6,9 @@ import android.view.View;
 /**
  * DialogPage 的 OnTouch 回调
  */
-class DialogTouchListener2 implements View.OnTouchListener {
+class DialogPageTouchListener implements View.OnTouchListener {
 	final DialogPage page;
-    DialogTouchListener2(DialogPage page) {
+    DialogPageTouchListener(DialogPage page) {
 		this.page = page;
 	}
 
