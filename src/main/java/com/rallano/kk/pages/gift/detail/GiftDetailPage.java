@@ -127,7 +127,7 @@ public class GiftDetailPage extends GiftPackDetailPage {
         // The retry prompt appears only while this page is on top, so a late failure cannot cover
         // another page.
         if(this.activity.getPageManager().getTopPage() == this) {
-            GiftReceiveCallback2 var3 = new GiftReceiveCallback2(this, var1);
+            GiftDetailRetryCallback var3 = new GiftDetailRetryCallback(this, var1);
             AppUtils.openDialogWithListener(this.activity, null, var3);
         }
 

@@ -5,11 +5,11 @@ import com.rallano.kk.pages.common.DualCallback;
 /**
  * Retry prompt: confirm reloads the same ka_id, cancel closes the detail page.
  */
-class GiftReceiveCallback2 implements DualCallback {
+class GiftDetailRetryCallback implements DualCallback {
     final GiftDetailPage page;
     final long kaId;
 
-    GiftReceiveCallback2( GiftDetailPage page, long kaId) {
+    GiftDetailRetryCallback( GiftDetailPage page, long kaId) {
         this.page = page;
         this.kaId = kaId;
     }
