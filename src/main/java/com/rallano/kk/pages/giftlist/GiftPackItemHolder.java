@@ -5,17 +5,17 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 /**
- * Cached views of one gift-pack row, stored in the row's tag by GiftPackListAdapter2.
+ * Cached views of one gift-pack row, stored in the row's tag by PersonalGiftListAdapter.
  */
 class GiftPackItemHolder {
-    final GiftPackListAdapter2 adapter;
+    final PersonalGiftListAdapter adapter;
     ImageView logo;
     TextView name;
     ProgressBar progressBar;
     ImageView privilegeIcon;
     TextView info;
 
-    GiftPackItemHolder(GiftPackListAdapter2 adapter) {
+    GiftPackItemHolder(PersonalGiftListAdapter adapter) {
         this.adapter = adapter;
     }
 }

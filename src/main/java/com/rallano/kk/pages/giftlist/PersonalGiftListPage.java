@@ -91,7 +91,7 @@ public class PersonalGiftListPage extends GiftPackListPage {
 		}
 		
 		// The adapter shares items by reference, so appended entries show after refreshList.
-		setListAdapter(new GiftPackListAdapter2(this, activity, items));
+		setListAdapter(new PersonalGiftListAdapter(this, activity, items));
 	}
 
 	@Override

@@ -19,7 +19,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 /**
- * Row adapter for BizKaListPage. It uses the same layout as GiftPackListAdapter2 but always shows
+ * Row adapter for BizKaListPage. It uses the same layout as PersonalGiftListAdapter but always shows
  * the remaining share as a bar.
  */
 class RemainProgressAdapter extends ListAdapterBase {

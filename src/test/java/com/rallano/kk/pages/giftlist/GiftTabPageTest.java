@@ -30,11 +30,11 @@ public class GiftTabPageTest extends GuildPartTest {
         PageActivity activity = host(42);
         new GiftTabPage(activity, 1, "三国").showWithData(null, false);
         final View root = top(activity).getView();
-        await(() -> games(list(root, GiftPackListAdapter2.class)) == 2);
+        await(() -> games(list(root, PersonalGiftListAdapter.class)) == 2);
         JSONObject request = sent("/ka/gameKaList");
         assertEquals(1, request.getInt("game_id"));
         assertEquals(1, request.getInt("page"));
-        ListView gifts = list(root, GiftPackListAdapter2.class);
+        ListView gifts = list(root, PersonalGiftListAdapter.class);
         int row = gifts.getHeaderViewsCount() + 1;
         assertEquals("新手礼包", ((JSONObject) gifts.getItemAtPosition(row)).optString("name"));
 

@@ -25,10 +25,10 @@ import org.json.JSONObject;
  * Adapter for gift-pack rows, where each item is a JSONObject. Every row uses page_gift_p_item and
  * keeps its holder in the view tag.
  */
-class GiftPackListAdapter2 extends ListAdapterBase {
+class PersonalGiftListAdapter extends ListAdapterBase {
     final PersonalGiftListPage owner;
 
-    public GiftPackListAdapter2(PersonalGiftListPage page, Context context, List list) {
+    public PersonalGiftListAdapter(PersonalGiftListPage page, Context context, List list) {
         super(context, list);
         this.owner = page;
     }
