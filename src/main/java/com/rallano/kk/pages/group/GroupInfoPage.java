@@ -203,11 +203,11 @@ public class GroupInfoPage extends TitleBarPage implements View.OnClickListener,
 	}
 
 	/**
-	 * A dialog with RefreshListener2 opens before the fetch, and the result comes back through
+	 * A dialog with GroupInfoCancelListener opens before the fetch, and the result comes back through
 	 * MemberLoadListener.
 	 */
 	void loadGroupInfo(int groupId) {
-		AppUtils.openDialog(activity, null, new RefreshListener2(this));
+		AppUtils.openDialog(activity, null, new GroupInfoCancelListener(this));
 
 		CacheManager.getInstance().fetchGroup(session.userId, groupId, new MemberLoadListener(this), true);
 	}

@@ -5,10 +5,10 @@ import com.rallano.kk.pages.common.SimpleCallback;
 /**
  * Forwards the callback to GroupInfoPage.onBackClick and does nothing else.
  */
-class RefreshListener2 implements SimpleCallback {
+class GroupInfoCancelListener implements SimpleCallback {
     final GroupInfoPage owner;
 
-    RefreshListener2(GroupInfoPage owner) {
+    GroupInfoCancelListener(GroupInfoPage owner) {
         this.owner = owner;
     }
 
