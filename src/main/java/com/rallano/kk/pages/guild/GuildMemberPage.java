@@ -301,7 +301,7 @@ public class GuildMemberPage extends AnimatedPage
 		// with optional. Other values do nothing.
 		switch (action) {
 		case 1 : // 踢人
-            new QuestionAlertDialog(mActivity, new RemoveMemberCallback2(this, memberInfo, position))
+            new QuestionAlertDialog(mActivity, new RemoveMemberConfirmListener(this, memberInfo, position))
                     .showWithButtons("确定将该成员从战队中删除?",
                             "确定", "取消");
             break;

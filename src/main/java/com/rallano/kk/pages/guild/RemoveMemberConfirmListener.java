@@ -7,13 +7,13 @@ import org.json.JSONObject;
 /**
  * Only confirm sends the removal, for the member and position captured when the dialog opened.
  */
-class RemoveMemberCallback2 implements ConfirmCancelListener {
+class RemoveMemberConfirmListener implements ConfirmCancelListener {
 
     final GuildMemberPage page;
     final JSONObject member;
     final int index;
 
-    RemoveMemberCallback2(GuildMemberPage guildMemberPage,
+    RemoveMemberConfirmListener(GuildMemberPage guildMemberPage,
                           JSONObject jsonobject, int i) {
         page = guildMemberPage;
         member = jsonobject;
