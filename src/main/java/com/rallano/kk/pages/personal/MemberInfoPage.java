@@ -144,7 +144,7 @@ public class MemberInfoPage extends TitleBarPage implements View.OnClickListener
         this.mListViewContainer.showPullToRefreshHeader();
         this.mListViewContainer.setOnRefreshListener(new PullToRefreshListener(this));
         this.mListViewContainer.showPullToLoadMoreFooter();
-        this.mListViewContainer.setOnLoadMoreListener(new LoadMoreListener2(this));
+        this.mListViewContainer.setOnLoadMoreListener(new MemberInfoLoadMoreListener(this));
         // The header is added before setAdapter, which older ListView versions require. It carries
         // no data, so a tap on it gives a null item.
         this.memberListView.addHeaderView(view);

@@ -5,11 +5,11 @@ import com.rallano.kk.lib.ui.LoadMoreListener;
 /**
  * Load-more asks the page for the next feed page.
  */
-class LoadMoreListener2 implements LoadMoreListener
+class MemberInfoLoadMoreListener implements LoadMoreListener
 {
     final MemberInfoPage page;
 
-    LoadMoreListener2(MemberInfoPage paramMemberInfoPage)
+    MemberInfoLoadMoreListener(MemberInfoPage paramMemberInfoPage)
     {
         this.page = paramMemberInfoPage;
     }
