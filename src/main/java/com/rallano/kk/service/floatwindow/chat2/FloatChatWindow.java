@@ -846,7 +846,7 @@ public class FloatChatWindow extends LayoutFloatWindow implements
                 GongHuiApplication.getInstance().showToast((CharSequence) text);
             } else {
                 ChatRoomService.getInstance().leaveRoom(roomId,
-                        new CreateRoomCallback2(this, roomId));
+                        new JoinVoiceRoomCallback(this, roomId));
             }
         }
     }

@@ -4,8 +4,8 @@ import com.rallano.kk.app.GongHuiApplication;
 import com.rallano.kk.lib.callback.ErrorDataCallback;
 import com.rallano.kk.pages.chat.dispatch.RoomInfo;
 
-class CreateRoomCallback2 implements ErrorDataCallback<Void> {
-    CreateRoomCallback2(FloatChatWindow floatchatwindow, int i) {
+class JoinVoiceRoomCallback implements ErrorDataCallback<Void> {
+    JoinVoiceRoomCallback(FloatChatWindow floatchatwindow, int i) {
         this.chatWindow = floatchatwindow;
         roomId = i;
     }
