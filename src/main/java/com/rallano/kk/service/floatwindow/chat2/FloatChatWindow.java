@@ -1573,7 +1573,7 @@ public class FloatChatWindow extends LayoutFloatWindow implements
             GongHuiApplication.getInstance().showToast((CharSequence) text);
         } else {
             ChatRoomService.getInstance().fetchRoom(msgStorage.second,
-                    new CreateRoomCallback3(this));
+                    new CreateGroupRoomCallback(this));
         }
     }
 }

@@ -7,10 +7,10 @@ import com.rallano.kk.pages.chat.dispatch.RoomInfo;
 /**
  * Handles the response from creating a voice room.
  */
-class CreateRoomCallback3 implements ErrorDataCallback {
+class CreateGroupRoomCallback implements ErrorDataCallback {
     final FloatChatWindow host;
 
-    CreateRoomCallback3(FloatChatWindow host) {
+    CreateGroupRoomCallback(FloatChatWindow host) {
         this.host = host;
     }
 
