@@ -127,7 +127,7 @@ public class GiftDetailPage extends GiftPackDetailPage {
         // The retry prompt appears only while this page is on top, so a late failure cannot cover
         // another page.
         if(this.activity.getPageManager().getTopPage() == this) {
-            GiftReceiveCallback2 retryCallback = new GiftReceiveCallback2(this, kaId);
+            GiftDetailRetryCallback retryCallback = new GiftDetailRetryCallback(this, kaId);
             AppUtils.openDialogWithListener(this.activity, null, retryCallback);
         }
 
