@@ -10,7 +10,7 @@ import android.os.Looper;
 
 import com.rallano.kk.app.GongHuiApplication;
 import com.rallano.kk.pages.login.LoginPage;
-import com.rallano.kk.pages.main.PartTest;
+import com.rallano.kk.pages.main.StandInServerTest;
 import com.rallano.kk.pages.main.Session;
 
 import org.junit.BeforeClass;
@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
  * UserGuideActivity, and then, with no user saved, shows the login page.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AppStartTest extends PartTest {
+public class AppStartTest extends StandInServerTest {
 
     @BeforeClass
     public static void startServer() throws Exception {

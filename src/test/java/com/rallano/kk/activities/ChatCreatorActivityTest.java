@@ -16,7 +16,7 @@ import com.rallano.kk.lib.page.AnimatedPage;
 import com.rallano.kk.pages.contacts.FriendItem;
 import com.rallano.kk.pages.contacts.FriendSelectPage;
 import com.rallano.kk.pages.group.GroupCreatePage;
-import com.rallano.kk.pages.chat.ChatPartTest;
+import com.rallano.kk.pages.chat.ChatServerTest;
 import com.rallano.kk.pages.main.Session;
 
 import org.junit.Before;
@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
  * server and hands the picked ones on to the group creation page.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ChatCreatorActivityTest extends ChatPartTest {
+public class ChatCreatorActivityTest extends ChatServerTest {
 
     @Test
     public void pickedFriendsGoOnToTheGroupCreationPage() throws Exception {

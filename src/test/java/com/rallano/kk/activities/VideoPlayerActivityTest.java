@@ -9,7 +9,7 @@ import android.widget.VideoView;
 
 import com.UCMobile.Apollo.AutoVideoView;
 import com.rallano.kk.R;
-import com.rallano.kk.pages.chat.ChatPartTest;
+import com.rallano.kk.pages.chat.ChatServerTest;
 import com.rallano.kk.pages.main.Session;
 import com.rallano.kk.utils.AppUtils;
 
@@ -26,7 +26,7 @@ import org.robolectric.util.ReflectionHelpers;
  * it was opened with, and plays the first one.
  */
 @RunWith(RobolectricTestRunner.class)
-public class VideoPlayerActivityTest extends ChatPartTest {
+public class VideoPlayerActivityTest extends ChatServerTest {
 
     /** Opens the player on WiFi for a page, as a tap on a video does. */
     public static VideoPlayerActivity open(String pageUrl) {

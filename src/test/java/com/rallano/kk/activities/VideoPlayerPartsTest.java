@@ -11,7 +11,7 @@ import android.widget.VideoView;
 import com.UCMobile.Apollo.AutoVideoView;
 import com.rallano.kk.R;
 import com.rallano.kk.common.share.ShareData;
-import com.rallano.kk.pages.main.PartTest;
+import com.rallano.kk.pages.main.StandInServerTest;
 import com.rallano.kk.pages.main.Session;
 import com.rallano.kk.utils.AppUtils;
 
@@ -27,7 +27,7 @@ import org.robolectric.util.ReflectionHelpers;
  * share page with the video's title and link.
  */
 @RunWith(RobolectricTestRunner.class)
-public class VideoPlayerPartsTest extends PartTest {
+public class VideoPlayerPartsTest extends StandInServerTest {
 
     @BeforeClass
     public static void startServer() throws Exception {

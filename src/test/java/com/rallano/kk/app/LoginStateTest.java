@@ -12,7 +12,7 @@ import com.rallano.kk.activities.UserGuideActivity;
 import com.rallano.kk.core.CoreApi;
 import com.rallano.kk.pages.login.ChooseLoginPage;
 import com.rallano.kk.pages.main.MainPage;
-import com.rallano.kk.pages.main.PartTest;
+import com.rallano.kk.pages.main.StandInServerTest;
 import com.rallano.kk.pages.main.Session;
 import com.rallano.kk.pojo.UserInfo;
 
@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
  * the main page asks for a new login.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LoginStateTest extends PartTest {
+public class LoginStateTest extends StandInServerTest {
 
     @BeforeClass
     public static void startServer() throws Exception {

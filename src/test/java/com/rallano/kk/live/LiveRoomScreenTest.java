@@ -12,7 +12,7 @@ import com.rallano.kk.activities.LiveRoomActivity;
 import com.rallano.kk.activities.SharePageActivity;
 import com.rallano.kk.common.share.ShareItem;
 import com.rallano.kk.lib.ui.HorizontalListView;
-import com.rallano.kk.pages.main.PartTest;
+import com.rallano.kk.pages.main.StandInServerTest;
 import com.rallano.kk.pages.main.Session;
 import com.rallano.kk.utils.AppUtils;
 
@@ -29,7 +29,7 @@ import org.robolectric.android.controller.ActivityController;
  * targets in the header row.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LiveRoomScreenTest extends PartTest {
+public class LiveRoomScreenTest extends StandInServerTest {
 
     @BeforeClass
     public static void startServer() throws Exception {

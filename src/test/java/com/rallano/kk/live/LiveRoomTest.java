@@ -10,7 +10,7 @@ import android.widget.ListView;
 
 import com.rallano.kk.R;
 import com.rallano.kk.activities.LiveRoomActivity;
-import com.rallano.kk.pages.chat.ChatPartTest;
+import com.rallano.kk.pages.chat.ChatServerTest;
 import com.rallano.kk.pages.main.Session;
 import com.rallano.kk.utils.AppUtils;
 
@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
  * pushed by the server show too.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LiveRoomTest extends ChatPartTest {
+public class LiveRoomTest extends ChatServerTest {
 
     static List<String> lines(ListView list) {
         List<String> texts = new ArrayList<>();

@@ -8,7 +8,7 @@ import com.rallano.kk.account.RoomInfo;
 import com.rallano.kk.cache.ChatMessageStorageManager;
 import com.rallano.kk.cache.KeyPair;
 import com.rallano.kk.common.message.RecentMessageManager;
-import com.rallano.kk.pages.main.PartTest;
+import com.rallano.kk.pages.main.StandInServerTest;
 import com.rallano.kk.pages.main.Session;
 
 import java.util.ArrayList;
@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
  * notices are kept.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ChatMessageJobsTest extends PartTest {
+public class ChatMessageJobsTest extends StandInServerTest {
 
     @BeforeClass
     public static void startServer() throws Exception {

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.rallano.kk.common.cache2.CacheManager;
 import com.rallano.kk.lib.callback.ResultCallback2;
-import com.rallano.kk.pages.main.PartTest;
+import com.rallano.kk.pages.main.StandInServerTest;
 import com.rallano.kk.pages.main.Session;
 
 import org.json.JSONObject;
@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
  * error.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ActionRoundTripTest extends PartTest {
+public class ActionRoundTripTest extends StandInServerTest {
 
     @BeforeClass
     public static void startServer() throws Exception {

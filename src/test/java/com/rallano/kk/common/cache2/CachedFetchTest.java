@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import com.rallano.kk.lib.callback.ResultCallback2;
-import com.rallano.kk.pages.main.PartTest;
+import com.rallano.kk.pages.main.StandInServerTest;
 import com.rallano.kk.pages.main.Session;
 
 import java.util.regex.Matcher;
@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
  * unless a refresh is forced, and callers that ask while a fetch is on its way share its request.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CachedFetchTest extends PartTest {
+public class CachedFetchTest extends StandInServerTest {
 
     @BeforeClass
     public static void startServer() throws Exception {

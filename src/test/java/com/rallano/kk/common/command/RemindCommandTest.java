@@ -21,7 +21,7 @@ import com.rallano.kk.common.reminder.ReminderManager;
 import com.rallano.kk.lib.commandrouter.CommandRouterException;
 import com.rallano.kk.lib.page.PageBase;
 import com.rallano.kk.pages.main.MainPage;
-import com.rallano.kk.pages.main.PartTest;
+import com.rallano.kk.pages.main.StandInServerTest;
 import com.rallano.kk.pages.main.Session;
 import com.rallano.kk.pages.operate.detail.ReminderSettingPage;
 import com.rallano.kk.pages.operate.detail.ReminderTimeOptionPage;
@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
  * goes off the due reminder's intent is sent and the alarm moves on to the next reminder.
  */
 @RunWith(RobolectricTestRunner.class)
-public class RemindCommandTest extends PartTest {
+public class RemindCommandTest extends StandInServerTest {
 
     @BeforeClass
     public static void startServer() throws Exception {

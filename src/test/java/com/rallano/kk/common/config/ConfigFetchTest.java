@@ -4,7 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.rallano.kk.pages.main.PartTest;
+import com.rallano.kk.pages.main.StandInServerTest;
 import com.rallano.kk.pages.main.Session;
 
 import org.junit.BeforeClass;
@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
  * module settings then replace the built-in ones.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ConfigFetchTest extends PartTest {
+public class ConfigFetchTest extends StandInServerTest {
 
     @BeforeClass
     public static void startServer() throws Exception {

@@ -13,7 +13,7 @@ import com.rallano.kk.activities.MainActivity;
 import com.rallano.kk.app.GongHuiApplication;
 import com.rallano.kk.lib.page.PageBase;
 import com.rallano.kk.pages.common.WebBrowserPage;
-import com.rallano.kk.pages.main.PartTest;
+import com.rallano.kk.pages.main.StandInServerTest;
 import com.rallano.kk.pages.main.Session;
 import com.rallano.kk.pages.personal.PersonalSettingPage;
 
@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
  * allowed site; a page from elsewhere cannot.
  */
 @RunWith(RobolectricTestRunner.class)
-public class WebCommandTest extends PartTest {
+public class WebCommandTest extends StandInServerTest {
 
     @BeforeClass
     public static void startServer() throws Exception {

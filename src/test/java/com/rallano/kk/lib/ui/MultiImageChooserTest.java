@@ -19,7 +19,7 @@ import com.rallano.kk.R;
 import com.rallano.kk.activities.MainActivity;
 import com.rallano.kk.pages.album2.LocalAlbumPage;
 import com.rallano.kk.pages.common.WebBrowserPage;
-import com.rallano.kk.pages.main.PartTest;
+import com.rallano.kk.pages.main.StandInServerTest;
 import com.rallano.kk.pages.main.Session;
 
 import java.io.File;
@@ -37,7 +37,7 @@ import org.robolectric.util.ReflectionHelpers;
  * pictures, and the picture tapped and confirmed goes back to the page.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MultiImageChooserTest extends PartTest {
+public class MultiImageChooserTest extends StandInServerTest {
 
     @BeforeClass
     public static void startServer() throws Exception {

@@ -15,7 +15,7 @@ import com.rallano.kk.pages.album.CountedScope;
 import com.rallano.kk.pages.album.RestrictedSubScope;
 import com.rallano.kk.pages.album.model.AlbumInfo;
 import com.rallano.kk.pages.album.model.AlbumPic;
-import com.rallano.kk.pages.main.PartTest;
+import com.rallano.kk.pages.main.StandInServerTest;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
  * pictures; pictures picked for a guild album are uploaded and then added to it.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AlbumPagesTest extends PartTest {
+public class AlbumPagesTest extends StandInServerTest {
 
     @BeforeClass
     public static void startServer() throws Exception {

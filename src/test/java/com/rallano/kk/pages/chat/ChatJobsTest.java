@@ -27,7 +27,7 @@ import com.rallano.kk.pages.chat.room.VoiceRoomPage;
 import com.rallano.kk.pages.contacts.FriendItem;
 import com.rallano.kk.pages.guild.GuildSpeakerPage;
 import com.rallano.kk.pages.main.MainPage;
-import com.rallano.kk.pages.main.PartTest;
+import com.rallano.kk.pages.main.StandInServerTest;
 import com.rallano.kk.pages.main.Session;
 import com.rallano.kk.pages.main.friendlist.MessageHomePage;
 import com.rallano.kk.pages.personal.MemberInfoPage;
@@ -53,7 +53,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Session.RealSleep.class)
-public class ChatJobsTest extends PartTest {
+public class ChatJobsTest extends StandInServerTest {
 
     static final int AMY = 2003;
 

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
  * tapped image opening in the viewer.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ChatPageTest extends ChatPartTest {
+public class ChatPageTest extends ChatServerTest {
 
     /** Each test talks to a friend of its own, as the chat store outlives a test. */
     static final int FRIEND = 88;

@@ -8,7 +8,7 @@ import android.view.View;
 import com.rallano.kk.R;
 import com.rallano.kk.activities.VideoPlayerActivity;
 import com.rallano.kk.activities.VideoPlayerActivityTest;
-import com.rallano.kk.pages.main.PartTest;
+import com.rallano.kk.pages.main.StandInServerTest;
 import com.rallano.kk.pages.main.Session;
 
 import org.junit.Before;
@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
  * player's error view, whose refresh asks again.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ChatRefusedTest extends PartTest {
+public class ChatRefusedTest extends StandInServerTest {
 
     @BeforeClass
     public static void startServer() throws Exception {

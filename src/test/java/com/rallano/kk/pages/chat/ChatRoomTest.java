@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
  * its info, sends the join request and opens the voice room.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ChatRoomTest extends ChatPartTest {
+public class ChatRoomTest extends ChatServerTest {
 
     static final int GROUP = 501;
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.rallano.kk.R;
 import com.rallano.kk.lib.page.PageActivity;
-import com.rallano.kk.pages.main.PartTest;
+import com.rallano.kk.pages.main.StandInServerTest;
 import com.rallano.kk.pages.main.game.FollowOptionPage;
 import com.rallano.kk.pages.topic.model.TopicItem;
 
@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
  * applying to manage it below level 3 only tips the needed level.
  */
 @RunWith(RobolectricTestRunner.class)
-public class GameDetailPageTest extends PartTest {
+public class GameDetailPageTest extends StandInServerTest {
 
     @BeforeClass
     public static void startServer() throws Exception {

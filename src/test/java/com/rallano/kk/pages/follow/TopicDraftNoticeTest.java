@@ -14,7 +14,7 @@ import com.rallano.kk.common.ui.LimitNumberEditText;
 import com.rallano.kk.lib.page.AnimatedPage;
 import com.rallano.kk.pages.common.TopicPostPage;
 import com.rallano.kk.pages.drafts.DraftBoxPage;
-import com.rallano.kk.pages.main.PartTest;
+import com.rallano.kk.pages.main.StandInServerTest;
 import com.rallano.kk.pages.main.Session;
 import com.rallano.kk.pages.main.game.GameSearchPage;
 
@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** A topic the server refuses is kept as a draft, and the game bar shows the notice that opens the draft box. */
 @RunWith(RobolectricTestRunner.class)
-public class TopicDraftNoticeTest extends PartTest {
+public class TopicDraftNoticeTest extends StandInServerTest {
 
     @BeforeClass
     public static void startServer() throws Exception {

@@ -9,7 +9,7 @@ import android.widget.ListView;
 import com.rallano.kk.R;
 import com.rallano.kk.activities.MainActivity;
 import com.rallano.kk.lib.page.AnimatedPage;
-import com.rallano.kk.pages.main.PartTest;
+import com.rallano.kk.pages.main.StandInServerTest;
 import com.rallano.kk.pages.main.Session;
 
 import org.junit.BeforeClass;
@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 /** A gift that needs the user's details: they are sent from the transfer page, and My gifts is on top again. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Session.RealSleep.class)
-public class GiftTransferTest extends PartTest {
+public class GiftTransferTest extends StandInServerTest {
 
     @BeforeClass
     public static void startServer() throws Exception {

@@ -8,7 +8,7 @@ import android.widget.ListView;
 
 import com.rallano.kk.lib.page.PageActivity;
 import com.rallano.kk.pages.gift.detail.GiftDetailPage2;
-import com.rallano.kk.pages.guild.GuildPartTest;
+import com.rallano.kk.pages.guild.GuildServerTest;
 
 import org.json.JSONObject;
 import org.junit.BeforeClass;
@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** A game's gift list, opened as the gift center opens it, and a gift of it opening its detail. */
 @RunWith(RobolectricTestRunner.class)
-public class GiftTabPageTest extends GuildPartTest {
+public class GiftTabPageTest extends GuildServerTest {
 
     @BeforeClass
     public static void start() throws Exception {

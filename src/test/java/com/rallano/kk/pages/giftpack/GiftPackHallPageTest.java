@@ -8,7 +8,7 @@ import android.widget.ListView;
 
 import com.rallano.kk.R;
 import com.rallano.kk.lib.page.PageActivity;
-import com.rallano.kk.pages.guild.GuildPartTest;
+import com.rallano.kk.pages.guild.GuildServerTest;
 
 import org.json.JSONObject;
 import org.junit.BeforeClass;
@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** The gift pack hall, opened as the discover page opens it: its gift center and activation code tabs. */
 @RunWith(RobolectricTestRunner.class)
-public class GiftPackHallPageTest extends GuildPartTest {
+public class GiftPackHallPageTest extends GuildServerTest {
 
     @BeforeClass
     public static void start() throws Exception {

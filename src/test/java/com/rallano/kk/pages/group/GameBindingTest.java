@@ -13,7 +13,7 @@ import com.rallano.kk.activities.MainActivity;
 import com.rallano.kk.lib.page.AnimatedPage;
 import com.rallano.kk.pages.guild.CallTogetherPage;
 import com.rallano.kk.pages.guild2.CreateTeamPage;
-import com.rallano.kk.pages.main.PartTest;
+import com.rallano.kk.pages.main.StandInServerTest;
 import com.rallano.kk.pages.main.Session;
 
 import org.junit.BeforeClass;
@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 /** The game list loads the user's installed games, and the one picked is bound to what the page below creates. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Session.RealSleep.class)
-public class GameBindingTest extends PartTest {
+public class GameBindingTest extends StandInServerTest {
 
     @BeforeClass
     public static void startServer() throws Exception {

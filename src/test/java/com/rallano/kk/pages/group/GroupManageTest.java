@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.rallano.kk.R;
 import com.rallano.kk.activities.MainActivity;
 import com.rallano.kk.pages.common.QuestionAlertDialog;
-import com.rallano.kk.pages.main.PartTest;
+import com.rallano.kk.pages.main.StandInServerTest;
 import com.rallano.kk.pages.main.Session;
 import com.rallano.kk.pages.personal.GroupListPage;
 
@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 /** A group's owner manages it: the option a dialog page closes with reaches the member list; a transfer lands on the group list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Session.RealSleep.class)
-public class GroupManageTest extends PartTest {
+public class GroupManageTest extends StandInServerTest {
 
     @BeforeClass
     public static void startServer() throws Exception {

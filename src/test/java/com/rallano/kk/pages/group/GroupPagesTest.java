@@ -12,7 +12,7 @@ import com.rallano.kk.R;
 import com.rallano.kk.activities.MainActivity;
 import com.rallano.kk.pages.common.QuestionAlertDialog;
 import com.rallano.kk.pages.main.MainPage;
-import com.rallano.kk.pages.main.PartTest;
+import com.rallano.kk.pages.main.StandInServerTest;
 import com.rallano.kk.pages.main.Session;
 
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 /** Joining a group by its number, its info and member pages, and a member's page: add friend, blacklist. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Session.RealSleep.class)
-public class GroupPagesTest extends PartTest {
+public class GroupPagesTest extends StandInServerTest {
 
     @BeforeClass
     public static void startServer() throws Exception {

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Asking to join a guild, and quitting one, for a member of guild 7. */
 @RunWith(RobolectricTestRunner.class)
-public class GuildMembershipTest extends GuildPartTest {
+public class GuildMembershipTest extends GuildServerTest {
 
     @BeforeClass
     public static void start() throws Exception {

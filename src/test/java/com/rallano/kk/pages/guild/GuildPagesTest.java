@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Finding a guild by its number, a guild's info page (the web page's "guildHome" target) and its member list. */
 @RunWith(RobolectricTestRunner.class)
-public class GuildPagesTest extends GuildPartTest {
+public class GuildPagesTest extends GuildServerTest {
 
     @BeforeClass
     public static void start() throws Exception {

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** The guild's join permission, opened as the team settings page opens it. */
 @RunWith(RobolectricTestRunner.class)
-public class PrivilegePageTest extends GuildPartTest {
+public class PrivilegePageTest extends GuildServerTest {
 
     @BeforeClass
     public static void start() throws Exception {

@@ -10,7 +10,7 @@ import com.rallano.kk.R;
 import com.rallano.kk.activities.MainActivity;
 import com.rallano.kk.lib.ui.FlowLayout;
 import com.rallano.kk.pages.guild2.TeamListPage;
-import com.rallano.kk.pages.main.PartTest;
+import com.rallano.kk.pages.main.StandInServerTest;
 import com.rallano.kk.pages.main.Session;
 
 import org.junit.BeforeClass;
@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Team search shows the recommended games, and a game's tile opens the teams recommended for it. */
 @RunWith(RobolectricTestRunner.class)
-public class SearchTeamPageTest extends PartTest {
+public class SearchTeamPageTest extends StandInServerTest {
 
     @BeforeClass
     public static void startServer() throws Exception {

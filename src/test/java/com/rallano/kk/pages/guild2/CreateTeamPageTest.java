@@ -10,7 +10,7 @@ import com.rallano.kk.R;
 import com.rallano.kk.app.GongHuiApplication;
 import com.rallano.kk.lib.page.AnimatedPage;
 import com.rallano.kk.lib.page.PageActivity;
-import com.rallano.kk.pages.guild.GuildPartTest;
+import com.rallano.kk.pages.guild.GuildServerTest;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Creating a team from the team list's create button. */
 @RunWith(RobolectricTestRunner.class)
-public class CreateTeamPageTest extends GuildPartTest {
+public class CreateTeamPageTest extends GuildServerTest {
 
     @BeforeClass
     public static void start() throws Exception {

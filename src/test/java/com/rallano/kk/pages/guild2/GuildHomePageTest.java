@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.rallano.kk.R;
 import com.rallano.kk.lib.page.PageActivity;
-import com.rallano.kk.pages.guild.GuildPartTest;
+import com.rallano.kk.pages.guild.GuildServerTest;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class GuildHomePageTest extends GuildPartTest {
+public class GuildHomePageTest extends GuildServerTest {
 
     @BeforeClass
     public static void start() throws Exception {

@@ -13,7 +13,7 @@ import com.rallano.kk.pages.guild.GuildMemberPage;
 import com.rallano.kk.pages.guild.ManageOptionDialog;
 import com.rallano.kk.pages.guild.QuitGuildPage;
 import com.rallano.kk.pages.guild.TransferGuildPage;
-import com.rallano.kk.pages.main.PartTest;
+import com.rallano.kk.pages.main.StandInServerTest;
 import com.rallano.kk.pages.main.Session;
 import com.rallano.kk.pages.main.guild2.GuildDetail;
 
@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 /** The team's president in the manage page: its settings and back, and a transfer of the team. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Session.RealSleep.class)
-public class TeamManageTest extends PartTest {
+public class TeamManageTest extends StandInServerTest {
 
     @BeforeClass
     public static void startServer() throws Exception {

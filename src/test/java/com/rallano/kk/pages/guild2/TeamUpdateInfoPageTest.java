@@ -9,7 +9,7 @@ import com.rallano.kk.R;
 import com.rallano.kk.app.GongHuiApplication;
 import com.rallano.kk.lib.page.AnimatedPage;
 import com.rallano.kk.lib.page.PageActivity;
-import com.rallano.kk.pages.guild.GuildPartTest;
+import com.rallano.kk.pages.guild.GuildServerTest;
 import com.rallano.kk.pages.main.guild2.GuildDetail;
 import com.rallano.kk.pages.personal.ModifyNamePage;
 
@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Renaming the team from its settings page, opened as the team manage page opens it. */
 @RunWith(RobolectricTestRunner.class)
-public class TeamUpdateInfoPageTest extends GuildPartTest {
+public class TeamUpdateInfoPageTest extends GuildServerTest {
 
     @BeforeClass
     public static void start() throws Exception {

@@ -9,7 +9,7 @@ import android.widget.ListView;
 import com.rallano.kk.lib.page.PageActivity;
 import com.rallano.kk.pages.gift.adapter.GiftItemAdapter;
 import com.rallano.kk.pages.gift.detail.GiftDetailPage;
-import com.rallano.kk.pages.guild.GuildPartTest;
+import com.rallano.kk.pages.guild.GuildServerTest;
 
 import org.json.JSONObject;
 import org.junit.BeforeClass;
@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** A guild's gift list (the web page's "guildGift" target), and a gift of it opening its detail. */
 @RunWith(RobolectricTestRunner.class)
-public class GuildGiftPackPageTest extends GuildPartTest {
+public class GuildGiftPackPageTest extends GuildServerTest {
 
     @BeforeClass
     public static void start() throws Exception {

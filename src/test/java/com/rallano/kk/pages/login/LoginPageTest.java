@@ -10,7 +10,7 @@ import com.rallano.kk.activities.MainActivity;
 import com.rallano.kk.app.GongHuiApplication;
 import com.rallano.kk.lib.util.KeyHasher;
 import com.rallano.kk.pages.main.MainPage;
-import com.rallano.kk.pages.main.PartTest;
+import com.rallano.kk.pages.main.StandInServerTest;
 import com.rallano.kk.pages.main.Session;
 import com.rallano.kk.pages.personal.PasswordSetPage;
 
@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 /** Logging in with an account and password from the login page, and registering by phone. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Session.RealSleep.class)
-public class LoginPageTest extends PartTest {
+public class LoginPageTest extends StandInServerTest {
 
     @BeforeClass
     public static void startServer() throws Exception {

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.rallano.kk.activities.MainActivity;
 import com.rallano.kk.app.GongHuiApplication;
-import com.rallano.kk.pages.main.PartTest;
+import com.rallano.kk.pages.main.StandInServerTest;
 import com.rallano.kk.pages.main.Session;
 
 import org.junit.BeforeClass;
@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 /** A login the server refuses, and entries the login page turns down before sending anything. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Session.RealSleep.class)
-public class LoginRefusedTest extends PartTest {
+public class LoginRefusedTest extends StandInServerTest {
 
     @BeforeClass
     public static void startServer() throws Exception {

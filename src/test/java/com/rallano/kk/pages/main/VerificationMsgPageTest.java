@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Session.RealSleep.class)
-public class VerificationMsgPageTest extends PartTest {
+public class VerificationMsgPageTest extends StandInServerTest {
 
     @BeforeClass
     public static void startServer() throws Exception {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.rallano.kk.R;
 import com.rallano.kk.lib.page.PageActivity;
 import com.rallano.kk.pages.follow.GameDetailPage;
-import com.rallano.kk.pages.main.PartTest;
+import com.rallano.kk.pages.main.StandInServerTest;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** A member's home page, opened as the "memberHome" command opens it, shows the member and the games they played; a game opens its bar. */
 @RunWith(RobolectricTestRunner.class)
-public class MemberInfoPageTest extends PartTest {
+public class MemberInfoPageTest extends StandInServerTest {
 
     @BeforeClass
     public static void startServer() throws Exception {

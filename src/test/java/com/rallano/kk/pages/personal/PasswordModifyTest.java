@@ -5,7 +5,7 @@ import android.widget.EditText;
 import com.rallano.kk.R;
 import com.rallano.kk.activities.MainActivity;
 import com.rallano.kk.lib.page.AnimatedPage;
-import com.rallano.kk.pages.main.PartTest;
+import com.rallano.kk.pages.main.StandInServerTest;
 import com.rallano.kk.pages.main.Session;
 
 import org.junit.BeforeClass;
@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 /** Changing the password from the settings: once the server takes it the user is back on the settings. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Session.RealSleep.class)
-public class PasswordModifyTest extends PartTest {
+public class PasswordModifyTest extends StandInServerTest {
 
     @BeforeClass
     public static void startServer() throws Exception {

@@ -9,7 +9,7 @@ import com.rallano.kk.R;
 import com.rallano.kk.activities.MainActivity;
 import com.rallano.kk.app.GongHuiApplication;
 import com.rallano.kk.pages.login.ChooseLoginPage;
-import com.rallano.kk.pages.main.PartTest;
+import com.rallano.kk.pages.main.StandInServerTest;
 import com.rallano.kk.pages.main.Session;
 
 import org.junit.BeforeClass;
@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 /** The 我 tab shows the user's nickname; its 设置 row opens the settings, where logout leads back to the login. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Session.RealSleep.class)
-public class PersonalCenterPageTest extends PartTest {
+public class PersonalCenterPageTest extends StandInServerTest {
 
     @BeforeClass
     public static void startServer() throws Exception {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.rallano.kk.R;
 import com.rallano.kk.lib.page.PageActivity;
-import com.rallano.kk.pages.main.PartTest;
+import com.rallano.kk.pages.main.StandInServerTest;
 import com.rallano.kk.pojo.UserInfo;
 
 import org.junit.BeforeClass;
@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** The personal info page shows the profile; editing the signature or the nickname sends the update and saves the user. */
 @RunWith(RobolectricTestRunner.class)
-public class PersonalInfoPageTest extends PartTest {
+public class PersonalInfoPageTest extends StandInServerTest {
 
     @BeforeClass
     public static void startServer() throws Exception {

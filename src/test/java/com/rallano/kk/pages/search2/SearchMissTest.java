@@ -13,7 +13,7 @@ import com.rallano.kk.lib.page.AnimatedPage;
 import com.rallano.kk.pages.contacts.FindFriendPage;
 import com.rallano.kk.pages.group.JoinGroupPage;
 import com.rallano.kk.pages.main.MainPage;
-import com.rallano.kk.pages.main.PartTest;
+import com.rallano.kk.pages.main.StandInServerTest;
 import com.rallano.kk.pages.main.Session;
 
 import org.junit.BeforeClass;
@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 /** Searches the server finds nothing for: the search page shows the keyword and the server's reason. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Session.RealSleep.class)
-public class SearchMissTest extends PartTest {
+public class SearchMissTest extends StandInServerTest {
 
     @BeforeClass
     public static void startServer() throws Exception {

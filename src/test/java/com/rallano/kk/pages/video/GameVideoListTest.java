@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import com.rallano.kk.common.ui.OverScrollListViewContainer;
-import com.rallano.kk.pages.main.PartTest;
+import com.rallano.kk.pages.main.StandInServerTest;
 import com.rallano.kk.pages.main.Session;
 
 /**
@@ -27,7 +27,7 @@ import com.rallano.kk.pages.main.Session;
  * game's related videos that the server sends, one page of them while a page comes short.
  */
 @RunWith(RobolectricTestRunner.class)
-public class GameVideoListTest extends PartTest {
+public class GameVideoListTest extends StandInServerTest {
 
     @BeforeClass
     public static void startServer() throws Exception {

@@ -20,7 +20,7 @@ import com.rallano.kk.R;
 import com.rallano.kk.activities.MainActivity;
 import com.rallano.kk.app.GongHuiApplication;
 import com.rallano.kk.lib.standout.ui.WindowView;
-import com.rallano.kk.pages.main.PartTest;
+import com.rallano.kk.pages.main.StandInServerTest;
 import com.rallano.kk.pages.main.Session;
 import com.rallano.kk.service.AppLaunchService;
 
@@ -46,7 +46,7 @@ import java.time.Duration;
  * windows. A booking reminder shows its alarm window.
  */
 @RunWith(RobolectricTestRunner.class)
-public class FloatWindowServiceTest extends PartTest {
+public class FloatWindowServiceTest extends StandInServerTest {
 
     @BeforeClass
     public static void startServer() throws Exception {

@@ -20,7 +20,7 @@ import com.rallano.kk.app.GongHuiApplication;
 import com.rallano.kk.common.cache2.PreferenceStore;
 import com.rallano.kk.lib.page.AnimatedPage;
 import com.rallano.kk.pages.common.MessageAlertPage;
-import com.rallano.kk.pages.main.PartTest;
+import com.rallano.kk.pages.main.StandInServerTest;
 import com.rallano.kk.pages.main.Session;
 import com.rallano.kk.service.UpgradeService;
 
@@ -44,7 +44,7 @@ import java.nio.file.Files;
  * tapped and confirmed, has UpgradeService download the package.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MessagePollServiceTest extends PartTest {
+public class MessagePollServiceTest extends StandInServerTest {
 
     @BeforeClass
     public static void startServer() throws Exception {

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.preference.PreferenceManager;
 
 import com.rallano.kk.app.GongHuiApplication;
-import com.rallano.kk.pages.main.PartTest;
+import com.rallano.kk.pages.main.StandInServerTest;
 import com.rallano.kk.pages.main.Session;
 import com.rallano.kk.stat.client.StatServiceClient;
 import com.rallano.kk.utils.AppUtils;
@@ -24,7 +24,7 @@ import java.io.File;
  * to the stat file and uploaded, with the day's settings, to the stat server's upload path.
  */
 @RunWith(RobolectricTestRunner.class)
-public class StatUploadTest extends PartTest {
+public class StatUploadTest extends StandInServerTest {
 
     @BeforeClass
     public static void startServer() throws Exception {

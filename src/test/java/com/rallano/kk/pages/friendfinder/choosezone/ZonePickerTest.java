@@ -13,7 +13,7 @@ import com.rallano.kk.R;
 import com.rallano.kk.activities.MainActivity;
 import com.rallano.kk.pages.friendfinder.model.SortKey;
 import com.rallano.kk.pages.group.GameItem;
-import com.rallano.kk.pages.main.PartTest;
+import com.rallano.kk.pages.main.StandInServerTest;
 import com.rallano.kk.pages.main.Session;
 
 import java.io.File;
@@ -33,7 +33,7 @@ import org.robolectric.shadows.util.DataSource;
 /** The friend finder's zone picker, opened from a zone of one's own, lists the game's zone groups. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Session.RealSleep.class)
-public class ZonePickerTest extends PartTest {
+public class ZonePickerTest extends StandInServerTest {
 
     /** main.json's answers with zone.json's added. */
     @BeforeClass

@@ -12,7 +12,7 @@ import com.rallano.kk.app.GongHuiApplication;
 import com.rallano.kk.common.reminder.ReminderBuilder;
 import com.rallano.kk.common.reminder.ReminderManager;
 import com.rallano.kk.lib.page.PageActivity;
-import com.rallano.kk.pages.guild.GuildPartTest;
+import com.rallano.kk.pages.guild.GuildServerTest;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
  * it), and cancelling the booking, which drops the booking's reminder.
  */
 @RunWith(RobolectricTestRunner.class)
-public class GiftBookingTest extends GuildPartTest {
+public class GiftBookingTest extends GuildServerTest {
 
     @BeforeClass
     public static void start() throws Exception {

@@ -9,7 +9,7 @@ import android.widget.Button;
 import com.rallano.kk.R;
 import com.rallano.kk.lib.page.PageActivity;
 import com.rallano.kk.pages.common.AlertDialogPage;
-import com.rallano.kk.pages.guild.GuildPartTest;
+import com.rallano.kk.pages.guild.GuildServerTest;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** A claim the server refuses shows its message, and the gift stays claimable. */
 @RunWith(RobolectricTestRunner.class)
-public class GiftClaimRefusedTest extends GuildPartTest {
+public class GiftClaimRefusedTest extends GuildServerTest {
 
     @BeforeClass
     public static void start() throws Exception {

@@ -9,7 +9,7 @@ import android.widget.Button;
 
 import com.rallano.kk.R;
 import com.rallano.kk.lib.page.PageActivity;
-import com.rallano.kk.pages.guild.GuildPartTest;
+import com.rallano.kk.pages.guild.GuildServerTest;
 
 import org.json.JSONObject;
 import org.junit.BeforeClass;
@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** A gift's detail page, opened as MainActivity opens a type-2 gift, and its claim. */
 @RunWith(RobolectricTestRunner.class)
-public class GiftDetailPageTest extends GuildPartTest {
+public class GiftDetailPageTest extends GuildServerTest {
 
     @BeforeClass
     public static void start() throws Exception {

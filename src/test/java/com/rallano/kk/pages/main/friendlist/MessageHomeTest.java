@@ -17,7 +17,7 @@ import com.rallano.kk.pages.contacts.FriendItem;
 import com.rallano.kk.pages.contacts.FriendSelectPage;
 import com.rallano.kk.pages.group.GroupCreatePage;
 import com.rallano.kk.pages.main.MainPage;
-import com.rallano.kk.pages.main.PartTest;
+import com.rallano.kk.pages.main.StandInServerTest;
 import com.rallano.kk.pages.main.Session;
 import com.rallano.kk.pages.personal.MemberInfoPage;
 
@@ -34,7 +34,7 @@ import org.robolectric.annotation.Config;
 /** The message tab of the main page: the friend list, and the "+" menu's add friend and create group. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Session.RealSleep.class)
-public class MessageHomeTest extends PartTest {
+public class MessageHomeTest extends StandInServerTest {
 
     @BeforeClass
     public static void startServer() throws Exception {

@@ -8,7 +8,7 @@ import com.rallano.kk.R;
 import com.rallano.kk.account.GameVideo;
 import com.rallano.kk.activities.MainActivity;
 import com.rallano.kk.activities.VideoPlayerActivity;
-import com.rallano.kk.pages.main.PartTest;
+import com.rallano.kk.pages.main.StandInServerTest;
 import com.rallano.kk.pages.main.Session;
 
 import org.junit.BeforeClass;
@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 /** The video tab of the main page lists the game's videos, and tapping one opens the player. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Session.RealSleep.class)
-public class VideoTabTest extends PartTest {
+public class VideoTabTest extends StandInServerTest {
 
     @BeforeClass
     public static void startServer() throws Exception {

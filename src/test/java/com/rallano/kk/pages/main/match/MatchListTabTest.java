@@ -10,7 +10,7 @@ import android.widget.ListView;
 import com.rallano.kk.R;
 import com.rallano.kk.activities.MainActivity;
 import com.rallano.kk.pages.main.MainPage;
-import com.rallano.kk.pages.main.PartTest;
+import com.rallano.kk.pages.main.StandInServerTest;
 import com.rallano.kk.pages.main.Session;
 
 import org.json.JSONObject;
@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 /** The match tab of the main page loads the list of all matches from the server and shows it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Session.RealSleep.class)
-public class MatchListTabTest extends PartTest {
+public class MatchListTabTest extends StandInServerTest {
 
     @BeforeClass
     public static void startServer() throws Exception {

@@ -10,7 +10,7 @@ import android.widget.ListView;
 
 import com.rallano.kk.lib.page.PageActivity;
 import com.rallano.kk.pages.common.WebBrowserPage;
-import com.rallano.kk.pages.guild.GuildPartTest;
+import com.rallano.kk.pages.guild.GuildServerTest;
 
 import org.json.JSONObject;
 import org.junit.BeforeClass;
@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** The take-part tab lists the user's matches from the server, and a match opens its detail page. */
 @RunWith(RobolectricTestRunner.class)
-public class MatchTabTest extends GuildPartTest {
+public class MatchTabTest extends GuildServerTest {
 
     @BeforeClass
     public static void start() throws Exception {

@@ -15,7 +15,7 @@ import com.rallano.kk.R;
 import com.rallano.kk.lib.page.PageActivity;
 import com.rallano.kk.pages.common.PostPage;
 import com.rallano.kk.pages.follow.GameDetailPage;
-import com.rallano.kk.pages.main.PartTest;
+import com.rallano.kk.pages.main.StandInServerTest;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
  * leads to the game bar.
  */
 @RunWith(RobolectricTestRunner.class)
-public class OperateActivityDetailPageTest extends PartTest {
+public class OperateActivityDetailPageTest extends StandInServerTest {
 
     @BeforeClass
     public static void startServer() throws Exception {

@@ -1,6 +1,6 @@
 package com.rallano.kk.pages.chat;
 
-import com.rallano.kk.pages.main.PartTest;
+import com.rallano.kk.pages.main.StandInServerTest;
 import com.rallano.kk.pages.main.Session;
 
 import org.junit.Before;
@@ -10,7 +10,7 @@ import org.junit.BeforeClass;
  * Base of the chat, live and player tests: the server answers from chat.json, and each test starts
  * past the guide with 小明 logged in.
  */
-public abstract class ChatPartTest extends PartTest {
+public abstract class ChatServerTest extends StandInServerTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
