@@ -46,7 +46,7 @@ public class ChatRoomJoiner {
 		AppUtils.openDialog(activity, null, new PendingJoinCloser(room));
 
 		// The room page is opened from this call's callback, AccessResponseHandler.
-		ChatRoomService.getInstance().leaveRoom(room.roomId,
+		ChatRoomService.getInstance().joinRoom(room.roomId,
 				new AccessResponseHandler(activity, room, callback));
 	}
 

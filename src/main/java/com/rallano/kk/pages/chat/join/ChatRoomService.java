@@ -35,7 +35,7 @@ public abstract class ChatRoomService {
 	public abstract void joinRoomWithCallback(int roomId,
 			ResultCallback2 joinResponseHandler, boolean forceRefresh);
 
-	public abstract void leaveRoom(int roomId,
+	public abstract void joinRoom(int roomId,
 			ErrorDataCallback accessResponseHandler);
 
 	public abstract void fetchRoomPage(int type, int page, int pageSize, ErrorDataCallback handler);

@@ -98,7 +98,7 @@ public class RoomApi extends ChatRoomService {
 	 * ERR THROW: IllegalArgumentException.
 	 */
 	@Override
-	public void leaveRoom(int roomId, ErrorDataCallback callback) {
+	public void joinRoom(int roomId, ErrorDataCallback callback) {
 		// Only positive room ids are sent; zero or a negative id throws before any request is
 		// built.
 		if (roomId <= 0)

@@ -41,8 +41,8 @@ public class ChatInputHelper{
 		if (callback != null) {
 			callback.showLoading();
 		}
-		// Leaves the room first; RoomJoinCallback receives info to carry on.
-		ChatRoomService.getInstance().leaveRoom(info.roomId,
+		// Joins the room first; RoomJoinCallback receives info to carry on.
+		ChatRoomService.getInstance().joinRoom(info.roomId,
 				new RoomJoinCallback(this, info));
 	}
 

@@ -5,7 +5,7 @@ import com.rallano.kk.lib.callback.ErrorDataCallback;
 import com.rallano.kk.pages.chat.dispatch.RoomInfo;
 
 /**
- * Result of leaving for one target room. Success opens chat with a fixed name and an empty ip.
+ * Result of joining one target room. Success opens chat with a fixed name and an empty ip.
  */
 class CreateRoomCallback implements ErrorDataCallback {
     final VoiceRoomListWindow owner;

@@ -845,7 +845,7 @@ public class FloatChatWindow extends LayoutFloatWindow implements
                 }
                 GongHuiApplication.getInstance().showToast((CharSequence) text);
             } else {
-                ChatRoomService.getInstance().leaveRoom(roomId,
+                ChatRoomService.getInstance().joinRoom(roomId,
                         new JoinVoiceRoomCallback(this, roomId));
             }
         }

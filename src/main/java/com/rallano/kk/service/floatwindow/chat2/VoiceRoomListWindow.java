@@ -136,7 +136,7 @@ public class VoiceRoomListWindow extends LayoutFloatWindow implements View.OnCli
             return;
         }
         // Success opens the chat window for this id through CreateRoomCallback.
-        ChatRoomService.getInstance().leaveRoom(mGameId, new CreateRoomCallback(this, mGameId));
+        ChatRoomService.getInstance().joinRoom(mGameId, new CreateRoomCallback(this, mGameId));
     }
 
     void openChatWindow(RoomInfo roomInfo) {
