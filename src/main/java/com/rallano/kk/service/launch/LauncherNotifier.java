@@ -42,16 +42,14 @@ public class LauncherNotifier extends AppLaunchNotifier {
 	public boolean isDefaultLauncher(String launcherPkgName) {
 		Intent homeIntent = new Intent("android.intent.action.MAIN");
 		homeIntent.addCategory("android.intent.category.HOME");
-		android.content.Context context = mContext;
-		PackageManager packageManager = context.getPackageManager();
+		PackageManager packageManager = mContext.getPackageManager();
 		ResolveInfo resolveInfo = packageManager.resolveActivity(homeIntent, 0);
-		boolean isDefaultLauncher = false;
 		ActivityInfo actInfo = resolveInfo.activityInfo;
 		// Only the package resolved for the HOME intent matches; other launchers give false.
 		if ((actInfo != null) && launcherPkgName.equals(actInfo.packageName)) {
 			return true;
 		}
-		return isDefaultLauncher;
+		return false;
 	}
 
 }
