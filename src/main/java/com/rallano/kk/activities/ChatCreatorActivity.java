@@ -91,7 +91,7 @@ public class ChatCreatorActivity extends BaseActivity  {
         int i = 0;
 
         for (int num = src.size(); i < num; ++i) {
-            result.add(Integer.valueOf(((FriendItem) src.get(i)).getUserId()));
+            result.add(Integer.valueOf(src.get(i).getUserId()));
         }
 
         return result;

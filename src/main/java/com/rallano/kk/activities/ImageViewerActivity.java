@@ -104,7 +104,7 @@ public class ImageViewerActivity extends PageActivity implements EventListener {
                 // Updates only while the gallery is the current page. payload.key is the new URL
                 // list and payload.value the position.
                 if (this.getPageManager().getCurrentPage() instanceof GalleryPage) {
-                    EventPayload payload = (EventPayload)((EventPayload)e.data);
+                    EventPayload payload = (EventPayload)e.data;
                     this.imageListPage.updateGallery((ArrayList)payload.key, ((Integer)payload.value).intValue());
                 }
         }

@@ -53,7 +53,7 @@ public class PageActivity extends Activity {
 		do {
 			classList.add(cls);
 			if (pageManager.getDefaultAnimator() == null) {
-				AnimatorBinding ab = (AnimatorBinding) cls
+				AnimatorBinding ab = cls
 						.getAnnotation(AnimatorBinding.class);
 				if (ab != null) {
 					Class<? extends PageAnimator> pac = ab.value();

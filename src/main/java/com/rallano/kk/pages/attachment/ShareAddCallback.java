@@ -45,7 +45,7 @@ class ShareAddCallback implements PostListener {
         item.attachments = attachments;
         item.createTime = System.currentTimeMillis();
         item.type = 1;
-        AppUtils.openDialog((PageActivity) page.context, null);
+        AppUtils.openDialog(page.context, null);
         return item;
     }
 

@@ -61,21 +61,21 @@ class MenuClickListener implements View.OnClickListener {
     final void doDelete() {
         GongHuiApplication app = GongHuiApplication.getInstance();
         UserInfo u = app.getCurrentUser();
-        AppUtils.openPage((PageActivity) presenter.activity, null);
+        AppUtils.openPage(presenter.activity, null);
         TopicService.getInstance().deleteTopic(presenter.session.id, presenter.session.status, u.userId, new DeleteResultListener(this));
     }
 
     private void setEssence(boolean val) {
         GongHuiApplication app = GongHuiApplication.getInstance();
         UserInfo u = app.getCurrentUser();
-        AppUtils.openPage((PageActivity) presenter.activity, null);
+        AppUtils.openPage(presenter.activity, null);
         TopicService.getInstance().setTopicEssence(presenter.session.id, presenter.session.status, u.userId, val, new EssenceResultListener(this));
     }
 
     private void setTop(boolean val) {
         GongHuiApplication app = GongHuiApplication.getInstance();
         UserInfo u = app.getCurrentUser();
-        AppUtils.openPage((PageActivity) presenter.activity, null);
+        AppUtils.openPage(presenter.activity, null);
         TopicService.getInstance().setTopicTop(presenter.session.id, presenter.session.status, u.userId, val, new TopResultListener(this));
     }
 }

@@ -86,7 +86,7 @@ class FloatWindowAppAdapter extends BaseAdapter implements OnClickListener, OnCh
 			Drawable icon = packageInfo.applicationInfo.loadIcon(packageManager);
 			holder.icon.setImageDrawable(icon);
 
-			String allName = (String) packageManager.getApplicationLabel(packageInfo.applicationInfo).toString();
+			String allName = packageManager.getApplicationLabel(packageInfo.applicationInfo).toString();
 			holder.name.setText(allName);
 		} else {
 			holder.icon.setImageResource(android.R.drawable.sym_def_app_icon);

@@ -30,7 +30,7 @@ class PostClickListener implements View.OnClickListener {
             case R.id.item_emotion:
                 // The input is focused before the emotion panel is switched.
                 page.mPostInputContent.requestFocus();
-                ((PostPage) page).emotionPanel.switchPage(id, false);
+                page.emotionPanel.switchPage(id, false);
                 break;
 
             case R.id.item_picture:

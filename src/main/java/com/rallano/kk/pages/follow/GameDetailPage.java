@@ -215,7 +215,7 @@ public class GameDetailPage extends AnimatedPage implements View.OnClickListener
         View header = LayoutInflater.from(activity).inflate(R.layout.page_game_detail_header, null);
         bindHeaderViews(header);
 
-        OverScrollListView ov = (OverScrollListView) mListViewContainer.getOverScrollListView();
+        OverScrollListView ov = mListViewContainer.getOverScrollListView();
         ov.addHeaderView(header);
         ov.setOnScrollListener(new FollowRefreshListener(this));
 

@@ -41,9 +41,9 @@ class GiftPackRequest extends ActionRequest {
             // The span covers only the second string. Example: a 5-char first part and an 8-char
             // second part give the range [5, 13).
             message.setSpan(linkSpan, noGiftText.length(), noGiftText.length() + followText.length(), 34);
-            ((GiftPackListPage) this.page).container.showStateWithSpannable(LoadState.MESSAGE_VIEW, message);
+            this.page.container.showStateWithSpannable(LoadState.MESSAGE_VIEW, message);
         } else {
-            ((GiftPackListPage) this.page).container.showState(LoadState.NONE);
+            this.page.container.showState(LoadState.NONE);
         }
     }
 

@@ -138,7 +138,7 @@ public class SearchGroupPage extends TitleBarPage implements TextWatcher,
 				.setOnClickListener(this);
 		mLvSearchHistory.addFooterView(footerView);
 
-		historyAdapter = new HistoryAdapter(activity, (String)"search_group_keyword");
+		historyAdapter = new HistoryAdapter(activity, "search_group_keyword");
 		mLvSearchHistory.setAdapter(historyAdapter);
 		historyList = SearchHistoryStore.getInstance().loadGroupSearchHistory(
 				activity);

@@ -115,7 +115,7 @@ public class GuildSpeakerPage extends BasePage implements OnClickListener {
 			// onDataUpdated.
 			GuildSpeakerTargetPage targetPage = new GuildSpeakerTargetPage(
 					activity, selectedTargets);
-			((GuildSpeakerTargetPage) targetPage).showWithData(null, true);
+			targetPage.showWithData(null, true);
 			break;
 		}
 	}

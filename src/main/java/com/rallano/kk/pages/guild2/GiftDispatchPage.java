@@ -124,7 +124,7 @@ public class GiftDispatchPage extends BasePage implements OnPageChangeListener,
 					.show();
 		}
 		LayoutInflater inflater = LayoutInflater.from(activity);
-		View view = (View) inflater.inflate(R.layout.page_friend_logo_item,
+		View view = inflater.inflate(R.layout.page_friend_logo_item,
 				null);
 		RoundImageView image = (RoundImageView) view
 				.findViewById(R.id.iv_friend_logo_item);

@@ -21,7 +21,7 @@ class GuildMemberListCallback extends ActionRequest {
 	public void onStart() {
 		// Clears the status and drops the stored request reference as soon as the request starts.
 		page.showStatus(LoadState.NONE, null);
-		((GuildMemberSelectPage) page).memberRequest = null;
+		page.memberRequest = null;
 	}
 
 	@Override

@@ -62,7 +62,7 @@ class VerificationMessageAdapter extends BaseAdapter {
             holder = (VerificationMessageHolder)view.getTag();
         }
 
-        SystemNotice notice = (SystemNotice)this.page.messageList.get(position);
+        SystemNotice notice = this.page.messageList.get(position);
         // type picks the category label and the placeholder avatar. Unknown types get the generic
         // verification label and the launcher icon.
         switch (notice.type) {

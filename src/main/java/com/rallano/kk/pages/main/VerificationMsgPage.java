@@ -198,7 +198,7 @@ public class VerificationMsgPage extends AnimatedPage implements View.OnClickLis
     public void onItemClick(AdapterView parent, View v, int position, long id) {
         // Positions at or beyond messageList.size() are ignored.
         if(position < messageList.size()) {
-            SystemNotice sn = (SystemNotice) messageList.get(position);
+            SystemNotice sn = messageList.get(position);
             switch(sn.type) {
                 case 1: // 公会 
                     // 启动公会详情主页

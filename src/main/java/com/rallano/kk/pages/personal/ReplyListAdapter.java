@@ -60,7 +60,7 @@ class ReplyListAdapter extends BaseAdapter {
             holder.contentView = (TextView) convertView.findViewById(R.id.tv_content);
             holder.excerptView  = (TextView) convertView.findViewById(R.id.tv_reply_excerpt);
             holder.timeView = (TextView) convertView.findViewById(R.id.tv_time);
-            holder.separatorView = (View) convertView.findViewById(R.id.view_item_separator);
+            holder.separatorView = convertView.findViewById(R.id.view_item_separator);
             convertView.setTag(holder);
         } else {
             holder = (ReplyItemViewHolder) convertView.getTag();

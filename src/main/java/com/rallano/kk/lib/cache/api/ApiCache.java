@@ -292,7 +292,7 @@ public class ApiCache {
         }
         CacheEntry loadingEntry = new LoadingEntry(this, key, unconditionalRemove);
         boolean ok = diskCache.getStream(key, loadingEntry);
-        return ok ? (CacheEntry) loadingEntry : null;
+        return ok ? loadingEntry : null;
     }
 
     /**

@@ -83,7 +83,7 @@ class RemoteCallback extends ActionRequest {
         }
         if (pending != null && pending.size() > 0) {
             for (int i = 0; i < pending.size(); i++) {
-                cache.deliver((ResultCallback2) pending.get(i), data, expireTime, isBackground);
+                cache.deliver(pending.get(i), data, expireTime, isBackground);
             }
         }
     }

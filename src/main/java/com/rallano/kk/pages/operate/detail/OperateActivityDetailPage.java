@@ -513,7 +513,7 @@ public class OperateActivityDetailPage extends BottomOverScrollListPage implemen
 				reloadData();
 			} else if (data instanceof Pair) {
 				Pair<Long, Integer> idsPair = (Pair<Long, Integer>) data;
-				topicInfo.id = (Long) idsPair.first;
+				topicInfo.id = idsPair.first;
 				topicInfo.sponsorId = idsPair.second;
 				reloadData();
 			}

@@ -135,7 +135,7 @@ public class ChatFloatWindow extends AbstractFloatWindow implements
         // The window snaps to whichever half the stored x lies in. Example: screen 1080, stored
         // 700 > 540 gives x = 1080 (right edge), while stored 540 gives x = 0.
         int currentWidth = (Integer) WindowPositionStore.loadWindowPosition(context, pkgName).first;
-        int screenWidth = (Integer) ScreenSizeHelper.getScreenSize(context).first;
+        int screenWidth = ScreenSizeHelper.getScreenSize(context).first;
         StandOutWindowParams float_params = window.getLayoutParams();
         if (currentWidth > (screenWidth / 2)) {
             float_params.x = screenWidth;

@@ -223,7 +223,7 @@ public class RecentMessageWindow extends LayoutFloatWindow implements AdapterVie
 				pwdVerifier.loadRoom(room);
 			}else{
 				Bundle data = new Bundle();
-				data.putSerializable("MsgStorage_Key", (KeyPair) storage);
+				data.putSerializable("MsgStorage_Key", storage);
 				data.putSerializable("TargetName", msg.title);
 				data.putSerializable("TargetAvatarUrl", msg.notice);
 				((FloatWindowService)context).saveSession(data);
@@ -292,7 +292,7 @@ public class RecentMessageWindow extends LayoutFloatWindow implements AdapterVie
 		KeyPair storage = queryStorage(9, room.roomId, room.roomName, room.ip);
 		if (storage != null) {
 			Bundle data = new Bundle();
-			data.putSerializable("MsgStorage_Key", (KeyPair) storage);
+			data.putSerializable("MsgStorage_Key", storage);
 			data.putSerializable("TargetName", room.roomName);
 			data.putSerializable("TargetAvatarUrl", room.ip);
 			((FloatWindowService)context).saveSession(data);

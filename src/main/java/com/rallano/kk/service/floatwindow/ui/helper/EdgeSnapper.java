@@ -113,7 +113,7 @@ public class EdgeSnapper {
 		StandOutWindowParams params = view.getLayoutParams();
 		int viewWidth = params.width;
         Pair<Integer, Integer> screenSize = getScreenSize(context);
-		int windowWidth = (Integer) screenSize.first;
+		int windowWidth = screenSize.first;
 		
 		int positionX = params.x;
 		
@@ -162,7 +162,7 @@ public class EdgeSnapper {
 		
 		int viewWidth = params.width;
         Pair<Integer, Integer> screenSize = getScreenSize(context);
-		int windowWidth = (Integer) screenSize.first;
+		int windowWidth = screenSize.first;
 		
 		//窗口隐藏部分
 		float threshold = 0F;
