@@ -4,6 +4,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.rallano.kk.lib.log.Logger;
 import com.rallano.kk.pages.chat.room.CreateRoomPage;
@@ -78,7 +79,7 @@ public class ChatCreatorActivity extends BaseActivity  {
             AppUtils.openDialog(this, null,new CreatorCloseCallback(this));
             ChatRoomService.getInstance().inviteUsers(roomId, this.extractFriendIds(friendIds), new InviteResultCallback(this,this));
         } else {
-            ToastUtil.showToast(this, "请选择邀请的好友", 0);
+            ToastUtil.showToast(this, "请选择邀请的好友", Toast.LENGTH_SHORT);
         }
 
     }

@@ -18,9 +18,9 @@ public class ContentShareActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Launched from recent tasks: open the main screen instead of re-sharing
-        if (this.getIntent() != null && (this.getIntent().getFlags() & 1048576) > 0) {
+        if (this.getIntent() != null && (this.getIntent().getFlags() & Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY) > 0) {
             Intent mainIntent = new Intent();
-            mainIntent.setFlags(268435456);
+            mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             mainIntent.setClass(this, MainActivity.class);
             this.startActivity(mainIntent);
             this.finish();

@@ -69,7 +69,7 @@ public class ImageViewerActivity extends PageActivity implements EventListener {
         ArrayList images = new ArrayList();
         images.add(imgUrl);
         Intent i = new Intent(activity, ImageViewerActivity.class);
-        i.setFlags(268435456);
+        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         i.putExtra("extra_uri_list", images);
         i.putExtra("extra_position", 0);
         activity.startActivity(i);

@@ -1,5 +1,7 @@
 package com.rallano.kk.activities;
 
+import android.widget.Toast;
+
 import com.rallano.kk.lib.callback.ErrorDataCallback;
 import com.rallano.kk.lib.page.PageActivity;
 import com.rallano.kk.utils.AppUtils;
@@ -21,7 +23,7 @@ class InviteResultCallback implements ErrorDataCallback<Void> {
   public void onResult(Void response) {
     AppUtils.closeDialog(this.page);
     this.creator.getPageManager().goBack(true, true);
-    ToastUtil.showToast(this.page, "邀请成功,等待对方回应.", 0);
+    ToastUtil.showToast(this.page, "邀请成功,等待对方回应.", Toast.LENGTH_SHORT);
     this.creator.finish();
   }
 
@@ -32,6 +34,6 @@ class InviteResultCallback implements ErrorDataCallback<Void> {
     // Code 545 shows a fixed network error text; any other code shows errMsg as given.
     if (errCode == 545)
       errorMessage = "网络错误";
-    ToastUtil.showToast(this.page, errorMessage, 0);
+    ToastUtil.showToast(this.page, errorMessage, Toast.LENGTH_SHORT);
   }
 }

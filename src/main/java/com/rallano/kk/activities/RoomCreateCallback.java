@@ -1,6 +1,7 @@
 package com.rallano.kk.activities;
 
 import android.os.Bundle;
+import android.widget.Toast;
 
 import com.rallano.kk.app.GongHuiApplication;
 import com.rallano.kk.pages.contacts.ArgumentsReceiver;
@@ -25,7 +26,7 @@ class RoomCreateCallback implements ArgumentsReceiver {
       int i = arguments.getInt("room_id");
       GongHuiApplication.getInstance().getDbHelper()
           .reportQuietly("btn_cjq`fc`" + i + "`");
-      ToastUtil.showToast(activity, "房间创建成功", 1);
+      ToastUtil.showToast(activity, "房间创建成功", Toast.LENGTH_LONG);
       FloatWindowManager.sendRequest(activity.getApplicationContext(),
           154, arguments);
       activity.finish();

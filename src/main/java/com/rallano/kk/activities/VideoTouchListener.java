@@ -14,7 +14,7 @@ class VideoTouchListener implements View.OnTouchListener {
   public boolean onTouch(View paramView, MotionEvent motion) {
     // Masking with 0xFF drops the pointer index bits. Only the first down and the final up match
     // these cases.
-    switch (motion.getAction() & 0xFF) {
+    switch (motion.getAction() & MotionEvent.ACTION_MASK) {
       case MotionEvent.ACTION_DOWN:
         // Pending auto-hide is cancelled on touch and rescheduled on release, so controls stay
         // visible while a finger is down.

@@ -378,7 +378,7 @@ public class LiveMediaManager {
 			Toast.makeText(
 				context,
 				"notifyProcess: cmd=" + command + ", to=" + target + ", call="
-						+ callId + ", status=" + status, 0).show();
+						+ callId + ", status=" + status, Toast.LENGTH_SHORT).show();
 		}
 		if (currentChannel != null && currentChannel.getCallId() == callId) {
 			switch (command) {
@@ -417,7 +417,7 @@ public class LiveMediaManager {
 		}
 		if (debugEnabled) {
 			Toast.makeText(context,
-				"NotifyError: [" + code + "] " + msg, 0).show();
+				"NotifyError: [" + code + "] " + msg, Toast.LENGTH_SHORT).show();
 		}
 		if (currentChannel != null) {
 			currentChannel.notifyError(code, msg);

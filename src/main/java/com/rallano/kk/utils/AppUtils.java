@@ -1658,7 +1658,7 @@ public class AppUtils {
      */
     public static Boolean isLiveMediaSupported() {
         try {
-            if (Build.VERSION.SDK_INT < 14) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 return false;
             }
             GongHuiApplication context = GongHuiApplication.getInstance();
@@ -1692,7 +1692,7 @@ public class AppUtils {
                 return false;
             }
             // 仅在 API 22+，或 API 21 的 MIUI 系统上提示
-            if (!(Build.VERSION.SDK_INT >= 22 || (Build.VERSION.SDK_INT == 21 && !TextUtils
+            if (!(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1 || (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP && !TextUtils
                     .isEmpty(CommonUtils.getSystemProperty("ro.miui.ui.version.name"))))) {
                 return false;
             }

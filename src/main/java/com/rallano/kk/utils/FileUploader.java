@@ -96,7 +96,7 @@ public class FileUploader {
 				os.flush();
 
 				//get response
-				if (conn.getResponseCode() == 200) {
+				if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 					is = conn.getInputStream();
 					byte[] buf = new byte[1024];
 					result = readStream(is, buf);
@@ -188,7 +188,7 @@ public class FileUploader {
 				}
 				os.flush();
 
-				if (conn.getResponseCode() == 200) {
+				if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 					is = conn.getInputStream();
 					result = readStream(is, buf);
 					// Success requires the bytes sent to equal that length. Otherwise the attempt

@@ -1,5 +1,7 @@
 package com.rallano.kk.common.command;
 
+import android.widget.Toast;
+
 import com.rallano.kk.utils.AppUtils;
 import com.rallano.kk.common.webapp.PageContextProvider;
 import com.rallano.kk.lib.callback.ResultCallback2;
@@ -31,7 +33,7 @@ class EnterChatRoomCallback implements ResultCallback2<JSONObject> {
         // Dismissed before any check so the loading dialog closes on failure as well.
         AppUtils.closeDialog(activity);
         if (unknownError || result == null) {
-            ToastUtil.showToast(activity, "出错了", 0);
+            ToastUtil.showToast(activity, "出错了", Toast.LENGTH_SHORT);
             return;
         }
         // optString yields an empty string for a missing field, so entry still goes ahead.

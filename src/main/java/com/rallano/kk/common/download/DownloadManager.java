@@ -55,7 +55,7 @@ public class DownloadManager {
 		};
 		IntentFilter filter = new IntentFilter(android.app.DownloadManager.ACTION_DOWNLOAD_COMPLETE);
 		// The broadcast comes from the system download provider, another app.
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			context().registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
 		} else {
 			context().registerReceiver(receiver, filter);

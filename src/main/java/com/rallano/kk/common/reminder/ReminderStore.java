@@ -194,7 +194,7 @@ public class ReminderStore {
       byte[] parcelBytes = parcel.marshall();
       // Flag 0 is Base64.DEFAULT, which inserts line breaks; decoding with the same flag accepts
       // them.
-      encoded = Base64.encodeToString(parcelBytes, 0);
+      encoded = Base64.encodeToString(parcelBytes, Base64.DEFAULT);
     } catch (Exception e) {
       encoded = "";
     } finally {
@@ -219,7 +219,7 @@ public class ReminderStore {
     try {
       parcel = Parcel.obtain();
       parcel.setDataPosition(0);
-      byte[] parcelBytes = Base64.decode(encoded, 0);
+      byte[] parcelBytes = Base64.decode(encoded, Base64.DEFAULT);
       parcel.unmarshall(parcelBytes, 0, parcelBytes.length);
       // unmarshall leaves the position at the end, so it must be rewound before reading.
       parcel.setDataPosition(0);

@@ -1,7 +1,9 @@
 package com.rallano.kk.lib.standout;
 
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.WindowManager;
 
 public class StandOutLayoutParams extends WindowManager.LayoutParams {
@@ -13,10 +15,10 @@ public class StandOutLayoutParams extends WindowManager.LayoutParams {
      */
     public StandOutLayoutParams() {
         // Starts at 200 by 200. The (w, h) constructor overrides the size afterwards.
-        super(200, 200, 2002, 262176, -3);
+        super(200, 200, TYPE_PHONE, FLAG_NOT_TOUCH_MODAL | FLAG_WATCH_OUTSIDE_TOUCH, PixelFormat.TRANSLUCENT);
         // Must run after super, so that FLAG_NOT_FOCUSABLE is ORed into the flags passed above.
         this.setFocusable(false);
-        this.gravity = 51;
+        this.gravity = Gravity.TOP | Gravity.LEFT;
         this.edgeMargin = 10;
         this.anchorX = 0;
         this.anchorY = 0;

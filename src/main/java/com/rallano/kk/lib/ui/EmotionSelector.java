@@ -84,7 +84,7 @@ public class EmotionSelector extends FrameLayout implements ViewPager.OnPageChan
         if (a.hasValue(3)) {
             Drawable background = a.getDrawable(3);
             // setBackground exists from API 16; older versions need the deprecated call.
-            if (Build.VERSION.SDK_INT > 15) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                 tabGroup.setBackground(background);
             } else {
                 tabGroup.setBackgroundDrawable(background);

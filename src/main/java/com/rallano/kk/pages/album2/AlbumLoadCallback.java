@@ -36,7 +36,7 @@ class AlbumLoadCallback implements ResultCallback2 {
             }
             page.setRightVisibility(View.VISIBLE);
         } else {
-            Toast.makeText(page.activity, "服务器错误", 0).show();
+            Toast.makeText(page.activity, "服务器错误", Toast.LENGTH_SHORT).show();
         }
     }
 }

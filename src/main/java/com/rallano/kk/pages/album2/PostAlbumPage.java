@@ -126,13 +126,13 @@ public class PostAlbumPage extends PostPage implements View.OnClickListener {
     @Override
     protected SparseArray getContentArray() {
         if (selectedAlbum != null && getTotalSize() > selectedAlbum.ownerId) {
-            Toast.makeText(activity, "上传图片大小超出相册容量", 0).show();
+            Toast.makeText(activity, "上传图片大小超出相册容量", Toast.LENGTH_SHORT).show();
             // Returning null aborts the post; each check shows its own toast first.
             return null;
         }
         List pickedImages = getPickedImages();
         if (pickedImages == null || pickedImages.isEmpty()) {
-            Toast.makeText(activity, "请选择上传的图片", 0).show();
+            Toast.makeText(activity, "请选择上传的图片", Toast.LENGTH_SHORT).show();
             return null;
         }
         String comment = contentReader.getNormalizedText();

@@ -37,10 +37,10 @@ public final class AttachmentPage extends TopicPostPage {
         // built, so an empty or malformed URL stops the post early.
         String url = CommonUtils.getTextTrimmed(this.mPostInputAttachment);
         if (url == null || url.length() == 0) {
-            Toast.makeText(this.context, "附件URL不能为空", 0).show();
+            Toast.makeText(this.context, "附件URL不能为空", Toast.LENGTH_SHORT).show();
             return null;
         } else if (!CommonUtils.isUrl(url)) {
-            Toast.makeText(this.context, "附件URL有误，请检查", 0).show();
+            Toast.makeText(this.context, "附件URL有误，请检查", Toast.LENGTH_SHORT).show();
             return null;
         } else {
             SparseArray contentArray = super.getContentArray();

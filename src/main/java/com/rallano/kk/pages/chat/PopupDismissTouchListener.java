@@ -13,7 +13,7 @@ class PopupDismissTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
         // Action 0 is MotionEvent.ACTION_DOWN. Returning false leaves the event unconsumed.
-        if (motionEvent.getAction() == 0) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             this.page.hide();
         }
         return false;

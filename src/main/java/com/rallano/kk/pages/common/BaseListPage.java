@@ -61,7 +61,7 @@ public abstract class BaseListPage extends AnimatedPage {
 
 	public void setPromptVisible(boolean visible) {
 		// 0 and 8 are View.VISIBLE and View.GONE, so a hidden prompt takes no space.
-		this.mPromptLayout.setVisibility(visible ? 0 : 8);
+		this.mPromptLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
 	}
 
 	/**
@@ -80,7 +80,7 @@ public abstract class BaseListPage extends AnimatedPage {
 
 	public void showBackButton(boolean visible) {
 		this.ensureBackButton();
-		this.backButton.setVisibility(visible ? 0 : 8);
+		this.backButton.setVisibility(visible ? View.VISIBLE : View.GONE);
 	}
 
 	/**
@@ -95,7 +95,7 @@ public abstract class BaseListPage extends AnimatedPage {
 
 	public void showRightButton(boolean visible) {
 		this.ensureRightButton();
-		this.rightButton.setVisibility(visible ? 0 : 8);
+		this.rightButton.setVisibility(visible ? View.VISIBLE : View.GONE);
 	}
 
 	private void ensureRightButton() {

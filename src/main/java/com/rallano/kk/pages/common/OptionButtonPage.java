@@ -83,14 +83,14 @@ public class OptionButtonPage extends AnimatedPage implements View.OnClickListen
 		LinearLayout row = new LinearLayout(this.context);
 		row.setOrientation(LinearLayout.VERTICAL);
 		// -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-		row.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+		row.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		row.setGravity(Gravity.CENTER_VERTICAL);
 		return row;
 	}
 
 	private View createDivider() {
 		View divider = new View(this.context);
-		divider.setLayoutParams(new LinearLayout.LayoutParams(-1, 2));
+		divider.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 2));
 		divider.setBackgroundColor(this.context.getResources().getColor(R.color.background));
 		return divider;
 	}
@@ -98,7 +98,7 @@ public class OptionButtonPage extends AnimatedPage implements View.OnClickListen
 	// Option buttons share id 0; the tag carries the option's index.
 	private Button createOptionButton(String label) {
 		Button btn = new Button(this.context);
-		btn.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+		btn.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		btn.setId(0);
 		btn.setGravity(Gravity.CENTER);
 		btn.setHeight(this.resources.getDimensionPixelSize(R.dimen.top_bar_height));

@@ -40,7 +40,7 @@ class PageLoadCallback extends ActionRequest {
 				ListPage.callAppendItems(owner, items, loadMode);
 				owner.onDataReceived(items);
 			} else {
-				Toast.makeText(owner.context, result.optString("err_msg"), 0).show();
+				Toast.makeText(owner.context, result.optString("err_msg"), Toast.LENGTH_SHORT).show();
 				owner.onDataReceived((JSONArray) null);
 			}
 		}

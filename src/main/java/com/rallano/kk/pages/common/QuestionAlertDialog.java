@@ -161,7 +161,7 @@ public class QuestionAlertDialog extends AnimatedPage implements View.OnClickLis
         container.removeAllViews();
         // Any previous content in the stub is removed first. -1 and -2 are MATCH_PARENT width and
         // WRAP_CONTENT height.
-        container.addView(view, new FrameLayout.LayoutParams(-1, -2));
+        container.addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
         return this;
     }
 }

@@ -70,21 +70,21 @@ class ConversationListAdapter extends BaseAdapter {
                     // when the room is also banned.
                     if (!forbidden) {
                         if (banned) {
-                            holder.statusView.setVisibility(0);
+                            holder.statusView.setVisibility(View.VISIBLE);
                             holder.statusView.setImageDrawable(this.page.context.getResources().getDrawable(R.drawable.icon_ban));
                         } else {
-                            holder.statusView.setVisibility(8);
+                            holder.statusView.setVisibility(View.GONE);
                         }
                     } else {
-                        holder.statusView.setVisibility(0);
+                        holder.statusView.setVisibility(View.VISIBLE);
                         holder.statusView.setImageDrawable(this.page.context.getResources().getDrawable(R.drawable.ic_msg_forbit));
                     }
                 } else {
-                    holder.statusView.setVisibility(8);
+                    holder.statusView.setVisibility(View.GONE);
                 }
             } else {
                 AppUtils.loadThumbnail(holder.avatarView, room.notice, R.drawable.user_default_avatar);
-                holder.statusView.setVisibility(8);
+                holder.statusView.setVisibility(View.GONE);
             }
         }
         return convertView;

@@ -73,7 +73,7 @@ class StickyTitleScrollListener implements AbsListView.OnScrollListener {
 	public void onScrollStateChanged(AbsListView absListView, int i) {
         // 1 is SCROLL_STATE_TOUCH_SCROLL, so the keyboard closes once the user starts dragging the
         // list.
-        if (1 == i) {
+        if (AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL == i) {
             View view = page.activity.getCurrentFocus();
             if (view != null) {
                 InputVolumeUtil.hideKeyboard(page.activity, page.searchEditText

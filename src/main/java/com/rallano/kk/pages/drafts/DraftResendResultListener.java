@@ -16,7 +16,7 @@ class DraftResendResultListener implements ResendListener {
         // at the end.
         this.page.reloadDrafts();
         String message = success?"发送成功":"重发失败";
-        Toast.makeText(this.page.mActivity, message, 0).show();
+        Toast.makeText(this.page.mActivity, message, Toast.LENGTH_SHORT).show();
     }
 
     DraftBoxPage page;

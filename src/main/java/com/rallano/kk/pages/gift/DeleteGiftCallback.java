@@ -36,7 +36,7 @@ class DeleteGiftCallback
       } else {
         String errMsg = result.optString("err_msg", "未知");
         
-        Toast.makeText(this.page.getActivity(), errMsg, 0).show();
+        Toast.makeText(this.page.getActivity(), errMsg, Toast.LENGTH_SHORT).show();
       }
     }
   }

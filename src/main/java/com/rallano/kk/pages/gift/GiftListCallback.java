@@ -67,7 +67,7 @@ class GiftListCallback
         }
       }
       else {
-        Toast.makeText(this.page.getActivity(), result.optString("err_msg"), 0).show();
+        Toast.makeText(this.page.getActivity(), result.optString("err_msg"), Toast.LENGTH_SHORT).show();
       }
       
       updateEmptyState();

@@ -108,7 +108,7 @@ public class GiftListPage extends EditableListPage
       if (this.items.size() > 0) {
         enterEditMode();
       } else {
-        Toast.makeText(this.activity, "暂无礼包数据,无法进入编辑模式", 0).show();
+        Toast.makeText(this.activity, "暂无礼包数据,无法进入编辑模式", Toast.LENGTH_SHORT).show();
       }
       
       break;

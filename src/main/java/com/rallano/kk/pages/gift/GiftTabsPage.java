@@ -91,7 +91,7 @@ public class GiftTabsPage
   
   private void init()
   {
-    this.mCommRight.setVisibility(8);
+    this.mCommRight.setVisibility(View.GONE);
     this.mCommTitle.setText("我的礼包");
     
     initPages();
@@ -168,7 +168,7 @@ public class GiftTabsPage
   @Override
   public void onPageScrollStateChanged(int state)
   {
-    if (state == 0) {
+    if (state == ViewPager.SCROLL_STATE_IDLE) {
       switch (this.mViewPager.getCurrentItem()) {
       case 0: 
         checkTab(R.id.rb_got);
@@ -250,15 +250,15 @@ public class GiftTabsPage
   {
     this.editMode = true;
     
-    this.mLayoutTitle.setVisibility(8);
-    this.mLayoutRgMain.setVisibility(8);
+    this.mLayoutTitle.setVisibility(View.GONE);
+    this.mLayoutRgMain.setVisibility(View.GONE);
   }
   
   private void exitEditMode() {
     this.editMode = false;
     
-    this.mLayoutTitle.setVisibility(0);
-    this.mLayoutRgMain.setVisibility(0);
+    this.mLayoutTitle.setVisibility(View.VISIBLE);
+    this.mLayoutRgMain.setVisibility(View.VISIBLE);
   }
   
   @Override

@@ -56,13 +56,13 @@ class GiftPackListAdapter2 extends ListAdapterBase {
         // Packs in the active phase show their start time in red instead of a bar. get_start_time
         // is in seconds and is scaled to milliseconds, so 1500000000 becomes 1500000000000.
         if (GiftStatusFactory.isActivePhase(item.optInt("status"))) {
-            holder.progressBar.setVisibility(8);
+            holder.progressBar.setVisibility(View.GONE);
             holder.info.setText(Html.fromHtml(AppUtils.wrapRed(DateUtil.formatDateTime(JsonUtils.getLong(item, "get_start_time") * 1000L))));
         } else {
             // Remaining is all_count minus assigned_count, so 100 and 30 give 70. A missing key
             // reads as 0 through optInt.
             int remainedCount = item.optInt("all_count") - item.optInt("assigned_count");
-            holder.progressBar.setVisibility(0);
+            holder.progressBar.setVisibility(View.VISIBLE);
             holder.progressBar.setProgress(AppUtils.percent(remainedCount, item.optInt("all_count")));
             holder.info.setText(Html.fromHtml(AppUtils.formatRemainingPercent(AppUtils.percent(remainedCount, item.optInt("all_count")))));
         }
@@ -71,13 +71,13 @@ class GiftPackListAdapter2 extends ListAdapterBase {
         // icon.
         int categoryId = item.optInt("category_id");
         if (categoryId == 3) {
-            holder.privilegeIcon.setVisibility(0);
+            holder.privilegeIcon.setVisibility(View.VISIBLE);
             holder.privilegeIcon.setImageResource(R.drawable.privilege);
         } else if (categoryId == 2) {
-            holder.privilegeIcon.setVisibility(0);
+            holder.privilegeIcon.setVisibility(View.VISIBLE);
             holder.privilegeIcon.setImageResource(R.drawable.activation_code);
         } else {
-            holder.privilegeIcon.setVisibility(8);
+            holder.privilegeIcon.setVisibility(View.GONE);
         }
         return convertView;
     }

@@ -82,7 +82,7 @@ class GiftPackRequest extends ActionRequest {
                     this.page.refreshList();
                 }
             } else {
-                Toast.makeText(this.page.getActivity(), result.optString("err_msg"), 0).show();
+                Toast.makeText(this.page.getActivity(), result.optString("err_msg"), Toast.LENGTH_SHORT).show();
             }
             this.showEmptyState();
         }

@@ -141,7 +141,7 @@ public class GiftTabPage extends PagerPage implements ViewPager.OnPageChangeList
 	public void onPageScrollStateChanged(int state) {
 		// 0 is ViewPager.SCROLL_STATE_IDLE. Once a swipe settles, the radio is synced, which in
 		// turn loads the tab page through onCheckedChanged.
-		if (state == 0) {
+		if (state == ViewPager.SCROLL_STATE_IDLE) {
 			switch (mViewPager.getCurrentItem()) {
 			case 0:
 				selectRadio(R.id.rb_personal_gift);

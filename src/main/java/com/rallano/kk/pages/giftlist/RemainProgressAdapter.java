@@ -54,7 +54,7 @@ class RemainProgressAdapter extends ListAdapterBase {
         int totalCount = item.optInt("total_count");
         // Visibility is set on every bind. privilegeIcon is never touched here, so it keeps
         // whatever the layout gives it.
-        holder.progressBar.setVisibility(0);
+        holder.progressBar.setVisibility(View.VISIBLE);
         holder.progressBar.setProgress(AppUtils.percent(remainCount, totalCount));
         holder.info.setText(Html.fromHtml(AppUtils.formatRemainingPercent(AppUtils.percent(remainCount, totalCount))));
         return convertView;

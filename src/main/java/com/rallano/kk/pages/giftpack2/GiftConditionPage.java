@@ -103,7 +103,7 @@ public class GiftConditionPage extends AnimatedPage implements View.OnClickListe
      */
     private void initPage() {
         this.mCommTitle.setText("设置领取条件");
-        this.mCommRight.setVisibility(8);
+        this.mCommRight.setVisibility(View.GONE);
         selectContributionMode();
     }
 
@@ -237,7 +237,7 @@ public class GiftConditionPage extends AnimatedPage implements View.OnClickListe
         if (this.mCbContributionValue.isChecked()) {
             this.selectedType = 1;
             if (TextUtils.isEmpty(this.mEtContributionValue.getText())) {
-                Toast.makeText(this.activity, "设置条件不能为空", 0).show();
+                Toast.makeText(this.activity, "设置条件不能为空", Toast.LENGTH_SHORT).show();
                 return;
             } else {
                 sendConditions(this.selectedType, this.mEtContributionValue.getText().toString().trim());
@@ -246,7 +246,7 @@ public class GiftConditionPage extends AnimatedPage implements View.OnClickListe
         } else if (this.mCbFeatValue.isChecked()) {
             this.selectedType = 3;
             if (TextUtils.isEmpty(this.mEtFeatValue.getText())) {
-                Toast.makeText(this.activity, "设置条件不能为空", 0).show();
+                Toast.makeText(this.activity, "设置条件不能为空", Toast.LENGTH_SHORT).show();
                 return;
             } else {
                 sendConditions(this.selectedType, this.mEtFeatValue.getText().toString().trim());
@@ -255,7 +255,7 @@ public class GiftConditionPage extends AnimatedPage implements View.OnClickListe
         } else if (this.mCbVerifyGamePackage.isChecked()) {
             this.selectedType = 2;
             if (this.selectedPackage == null && this.selectedDownloadInfo == null) {
-                Toast.makeText(this.activity, "设置条件不能为空", 0).show();
+                Toast.makeText(this.activity, "设置条件不能为空", Toast.LENGTH_SHORT).show();
                 return;
             } else {
                 JSONObject jSONObject;
@@ -295,12 +295,12 @@ public class GiftConditionPage extends AnimatedPage implements View.OnClickListe
      */
     private void selectContributionMode() {
         this.mCbContributionValue.setChecked(true);
-        this.mEtContributionValue.setVisibility(0);
-        this.mEtFeatValue.setVisibility(8);
+        this.mEtContributionValue.setVisibility(View.VISIBLE);
+        this.mEtFeatValue.setVisibility(View.GONE);
         this.mCbVerifyGamePackage.setChecked(false);
         this.mCbFeatValue.setChecked(false);
-        this.mVDivider.setVisibility(8);
-        this.mLayoutSelectGamePackage.setVisibility(8);
+        this.mVDivider.setVisibility(View.GONE);
+        this.mLayoutSelectGamePackage.setVisibility(View.GONE);
         moveCursorToEnd(this.mEtContributionValue);
         this.contributionEnabled = 1;
         this.featEnabled = 0;
@@ -309,12 +309,12 @@ public class GiftConditionPage extends AnimatedPage implements View.OnClickListe
 
     private void selectFeatMode() {
         this.mCbContributionValue.setChecked(false);
-        this.mEtContributionValue.setVisibility(8);
-        this.mEtFeatValue.setVisibility(0);
+        this.mEtContributionValue.setVisibility(View.GONE);
+        this.mEtFeatValue.setVisibility(View.VISIBLE);
         this.mCbFeatValue.setChecked(true);
         this.mCbVerifyGamePackage.setChecked(false);
-        this.mVDivider.setVisibility(8);
-        this.mLayoutSelectGamePackage.setVisibility(8);
+        this.mVDivider.setVisibility(View.GONE);
+        this.mLayoutSelectGamePackage.setVisibility(View.GONE);
         moveCursorToEnd(this.mEtFeatValue);
         this.featEnabled = 1;
         this.contributionEnabled = 0;
@@ -324,11 +324,11 @@ public class GiftConditionPage extends AnimatedPage implements View.OnClickListe
     private void selectPackageMode() {
         this.mCbContributionValue.setChecked(false);
         this.mCbFeatValue.setChecked(false);
-        this.mEtContributionValue.setVisibility(8);
-        this.mEtFeatValue.setVisibility(8);
+        this.mEtContributionValue.setVisibility(View.GONE);
+        this.mEtFeatValue.setVisibility(View.GONE);
         this.mCbVerifyGamePackage.setChecked(true);
-        this.mVDivider.setVisibility(0);
-        this.mLayoutSelectGamePackage.setVisibility(0);
+        this.mVDivider.setVisibility(View.VISIBLE);
+        this.mLayoutSelectGamePackage.setVisibility(View.VISIBLE);
         this.packageEnabled = 1;
         this.featEnabled = 0;
         this.contributionEnabled = 0;

@@ -36,14 +36,14 @@ class SetConditionRequest extends ActionRequest {
         // A missing err_code defaults to -1, so it counts as a failure. If the "result" object is
         // missing, nothing is shown.
         if (optJSONObject != null && optJSONObject.optInt("err_code", -1) == 0) {
-            Toast.makeText(this.page.getActivity(), "条件设置成功", 0).show();
+            Toast.makeText(this.page.getActivity(), "条件设置成功", Toast.LENGTH_SHORT).show();
             // The caller receives the submitted array, and the list refresh is posted with the ka
             // from type.
             this.page.setResult(this.conditions);
             this.page.hideAnimated(true);
             EventBus.getInstance().post(EventType.GIFT_PACKS_GUILD_REFRESH, Integer.valueOf(this.page.getKaFromType()));
         } else if (optJSONObject != null) {
-            Toast.makeText(this.page.getActivity(), optJSONObject.optString("err_msg"), 0).show();
+            Toast.makeText(this.page.getActivity(), optJSONObject.optString("err_msg"), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -54,7 +54,7 @@ class SetConditionRequest extends ActionRequest {
 
     @Override
     public void onError(int i, String str) {
-        Toast.makeText(this.page.getActivity(), "设置失败:" + str, 0).show();
+        Toast.makeText(this.page.getActivity(), "设置失败:" + str, Toast.LENGTH_SHORT).show();
         super.onError(i, str);
     }
 }

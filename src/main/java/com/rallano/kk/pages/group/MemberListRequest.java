@@ -44,7 +44,7 @@ class MemberListRequest extends ActionRequest {
 				this.page.showMembers(totalSize,members);
 			} else {
 				String errorMsg = result.optString("err_msg", this.page.activity.getString(R.string.text_default));
-				Toast.makeText(this.page.activity, errorMsg, 0).show();
+				Toast.makeText(this.page.activity, errorMsg, Toast.LENGTH_SHORT).show();
 			}			
 		}		
 	}

@@ -69,7 +69,7 @@ class QuitGroupRequest extends ActionRequest {
 			}else{
 				// A failure leaves the page stack as it is. A null result gives no toast.
 				String errorMsg = result.optString("err_msg",activity.getResources().getString(R.string.text_default));
-				Toast.makeText(activity, errorMsg, 0).show();
+				Toast.makeText(activity, errorMsg, Toast.LENGTH_SHORT).show();
 			}			
 		}			
 	}

@@ -1,6 +1,7 @@
 package com.rallano.kk.pages.group;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 /**
@@ -16,7 +17,7 @@ class SearchEditorListener implements TextView.OnEditorActionListener {
     public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
         // Either editor action code 6 or a key event with code 84 triggers the search. Returning
         // true consumes the event.
-        if ((actionId == 6) || ((event != null) && (event.getKeyCode() == 84))) {
+        if ((actionId == EditorInfo.IME_ACTION_DONE) || ((event != null) && (event.getKeyCode() == KeyEvent.KEYCODE_SEARCH))) {
             this.page.validateAndSearch(this.page.mETSearch.getText().toString().trim());
             return true;
         }

@@ -50,7 +50,7 @@ class TransferCallback extends ActionRequest {
                 // result shows nothing.
                 String errorMessage = body.optString("err_msg",
                         this.activity.getResources().getString(R.string.text_default));
-                Toast.makeText(this.activity, errorMessage, 0).show();
+                Toast.makeText(this.activity, errorMessage, Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -233,7 +233,7 @@ public class RecommendGuildListPage extends AnimatedPage implements ViewPager.On
 	public void onPageScrollStateChanged(int arg0) {
 		// 0 is ViewPager.SCROLL_STATE_IDLE. Once a swipe settles, the radio tab is synced to the
 		// shown page; onCheckedChanged then asks the pager for the item it already shows.
-		if(arg0 == 0){
+		if(arg0 == ViewPager.SCROLL_STATE_IDLE){
 			switch(pager.getCurrentItem()){
 			case 0:
 				checkTab(R.id.rb_activate_guild);

@@ -1,6 +1,7 @@
 package com.rallano.kk.pages.guild;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 /**
@@ -18,7 +19,7 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
 	public boolean onEditorAction(TextView view, int action, KeyEvent keyEvent) {
 		boolean flag = false;
 		// 动作值为6(EditorInfo.IME_ACTION_DONE)或按下搜索键时执行搜索
-		if (action == 6 || (keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_SEARCH)) {
+		if (action == EditorInfo.IME_ACTION_DONE || (keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_SEARCH)) {
 			// Returning true consumes the action so the IME does not handle it further. Other
 			// actions return false and pass through.
 			flag = true;

@@ -57,7 +57,7 @@ class DeleteFanRequest extends ActionRequest
                 page.adapter.notifyDataSetChanged();
             } else
             {
-                Toast.makeText(page.getActivity(), result.optString("err_msg"), 0).show();
+                Toast.makeText(page.getActivity(), result.optString("err_msg"), Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -4,6 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageButton;
 
@@ -119,13 +120,13 @@ public class FanSearchPage extends GuildMemberSelectPage
 	 private void setPanInputMode()
     {
         // 32 is SOFT_INPUT_ADJUST_PAN: the window pans for the keyboard instead of resizing.
-        activity.getWindow().setSoftInputMode(32);
+        activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
     }
 
     private void setResizeInputMode()
     {
         // 16 is SOFT_INPUT_ADJUST_RESIZE.
-        activity.getWindow().setSoftInputMode(16);
+        activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         InputVolumeUtil.hideKeyboard(activity, searchInput.getWindowToken());
     }
 
@@ -158,8 +159,8 @@ public class FanSearchPage extends GuildMemberSelectPage
         if (keyword.length() > 0)
         {
             // 0 is View.VISIBLE and 8 is View.GONE.
-            if (clearButton.getVisibility() != 0)
-                clearButton.setVisibility(0);
+            if (clearButton.getVisibility() != View.VISIBLE)
+                clearButton.setVisibility(View.VISIBLE);
             searching = true;
             searchPageNo = 0;
             requestMemberList();
@@ -168,7 +169,7 @@ public class FanSearchPage extends GuildMemberSelectPage
             searchPageNo = 0;
             pageNo = 0;
             searching = false;
-            clearButton.setVisibility(8);
+            clearButton.setVisibility(View.GONE);
             requestMemberList();
         }
     }

@@ -209,7 +209,7 @@ public class GiftDispatchPage extends BasePage implements OnPageChangeListener,
 	@Override
 	public void onPageScrollStateChanged(int state) {
 		// State 0 is the idle state, so the radio button only changes once scrolling has settled.
-		if (state == 0) {
+		if (state == ViewPager.SCROLL_STATE_IDLE) {
 			switch (mViewPager.getCurrentItem()) {
 			case 0:
 				checkRadioButton(R.id.rb_left);

@@ -75,7 +75,7 @@ class SearchFansRequest extends ActionRequest
             } else
             {
                 // Server errors show err_msg as a short toast (0 is Toast.LENGTH_SHORT).
-                Toast.makeText(page.getActivity(), result.optString("err_msg"), 0).show();
+                Toast.makeText(page.getActivity(), result.optString("err_msg"), Toast.LENGTH_SHORT).show();
             }
             // Any parsed reply clears the loading state, even when err_code is non-zero.
             showNoneState();

@@ -142,13 +142,13 @@ public class TeamListPage extends OverScrollListPage implements OnClickListener,
         // 8 is View.GONE and 0 is View.VISIBLE. Nothing changes while headerView is null, which is
         // the case for users who had a guild at construction.
         if ((this.headerView != null) && (this.myGuilds.size() > 0)) {
-            this.headerView.findViewById(R.id.iv_flag).setVisibility(8);
-            this.headerView.findViewById(R.id.tv_summary).setVisibility(8);
-            this.headerView.findViewById(R.id.tv_summary2).setVisibility(0);
+            this.headerView.findViewById(R.id.iv_flag).setVisibility(View.GONE);
+            this.headerView.findViewById(R.id.tv_summary).setVisibility(View.GONE);
+            this.headerView.findViewById(R.id.tv_summary2).setVisibility(View.VISIBLE);
         } else if (this.headerView != null) {
-            this.headerView.findViewById(R.id.iv_flag).setVisibility(0);
-            this.headerView.findViewById(R.id.tv_summary).setVisibility(0);
-            this.headerView.findViewById(R.id.tv_summary2).setVisibility(8);
+            this.headerView.findViewById(R.id.iv_flag).setVisibility(View.VISIBLE);
+            this.headerView.findViewById(R.id.tv_summary).setVisibility(View.VISIBLE);
+            this.headerView.findViewById(R.id.tv_summary2).setVisibility(View.GONE);
         }
     }
 

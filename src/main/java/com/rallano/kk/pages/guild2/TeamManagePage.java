@@ -302,7 +302,7 @@ public class TeamManagePage extends TitleBarPage implements View.OnClickListener
 		}
 		
 		// 0 is Toast.LENGTH_SHORT.
-		Toast.makeText(this.mActivity, "更新头像失败,请重试.", 0).show();
+		Toast.makeText(this.mActivity, "更新头像失败,请重试.", Toast.LENGTH_SHORT).show();
 	}
 
 	

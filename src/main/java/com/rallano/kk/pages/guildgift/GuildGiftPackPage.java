@@ -145,7 +145,7 @@ public class GuildGiftPackPage extends PagerPage implements ViewPager.OnPageChan
     @Override // android.support.v4.view.ViewPager.OnPageChangeListener
     public void onPageScrollStateChanged(int state) {
         // State 0 is idle. Once a swipe settles, the radio button follows the current page.
-        if (state == 0) {
+        if (state == ViewPager.SCROLL_STATE_IDLE) {
             switch (mViewPager.getCurrentItem()) {
                 case 0:
                     checkTab(R.id.rb_kk_gift);

@@ -34,7 +34,7 @@ public class LoginBasePage extends AnimatedPage {
 		UserInfo currentUser = GongHuiApplication.getInstance().getCurrentUser();
 		this.getPageManager().popToPage(this.getPageManager().getRootPage(), true, false);
 		activity.showPage(MainPage.class, true, null);
-		Toast.makeText(activity, "欢迎回来,"+currentUser.nickName, 1).show();
+		Toast.makeText(activity, "欢迎回来,"+currentUser.nickName, Toast.LENGTH_LONG).show();
 		
 		FloatWindowManager.sendRequest(activity, 145, null);
 		

@@ -55,21 +55,21 @@ class LoginCallback extends ActionRequest {
 				CacheManager.getInstance().fetchPersonInfo(uid, new LoginResultListener(LoginCallback.this), true);					
 			break;
 			case 200011://验证码错误
-				Toast.makeText(page.activity, "验证码错误,请重新输入.", 0).show();
+				Toast.makeText(page.activity, "验证码错误,请重新输入.", Toast.LENGTH_SHORT).show();
 			break;
 			case 200025://帐号与密码不匹配
-				Toast.makeText(page.activity, "账号与密码不匹配,请重新输入.", 0).show();
+				Toast.makeText(page.activity, "账号与密码不匹配,请重新输入.", Toast.LENGTH_SHORT).show();
 			break;
 			case 200017://手机号未注册,请先注册
-				Toast.makeText(page.activity, "手机号未注册,请先注册.", 0).show();
+				Toast.makeText(page.activity, "手机号未注册,请先注册.", Toast.LENGTH_SHORT).show();
 			break;
 			case 200027: // 验证码已过期
 			{
-				Toast.makeText(page.activity, "验证码已过期,请重新获取验证码.", 0).show();
+				Toast.makeText(page.activity, "验证码已过期,请重新获取验证码.", Toast.LENGTH_SHORT).show();
 			}
 			break;
 			default:
-				Toast.makeText(page.activity, result.optString("err_msg"), 0).show();
+				Toast.makeText(page.activity, result.optString("err_msg"), Toast.LENGTH_SHORT).show();
 			break;
 		}
 	}
@@ -79,7 +79,7 @@ class LoginCallback extends ActionRequest {
 		// handling.
 		if(errcode == 545 || errcode == 200028)
 		{
-			Toast.makeText(GongHuiApplication.getInstance(), "网络错误", 0).show();
+			Toast.makeText(GongHuiApplication.getInstance(), "网络错误", Toast.LENGTH_SHORT).show();
 		}
 		
 		super.onError(errcode, errmsg);

@@ -32,7 +32,7 @@ class LoginResultListener implements ResultCallback2<JSONObject> {
 		
 		if(result == null)
 		{
-			Toast.makeText(this.request.page.activity, "登录失败", 0).show();
+			Toast.makeText(this.request.page.activity, "登录失败", Toast.LENGTH_SHORT).show();
 		}else
 		{
 			try

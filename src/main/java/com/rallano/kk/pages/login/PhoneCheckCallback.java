@@ -36,7 +36,7 @@ class PhoneCheckCallback extends ActionRequest {
 				this.listener.onResult(response.optInt("status")==1);
 		}else
 		{
-			Toast.makeText(this.parent.activity, "检查手机号码失败,请重试.错误码:"+errCode, 0).show();
+			Toast.makeText(this.parent.activity, "检查手机号码失败,请重试.错误码:"+errCode, Toast.LENGTH_SHORT).show();
 		}
 	}
 }

@@ -44,17 +44,17 @@ class RegisterCallback extends ActionRequest {
 			break;
 			
 			case 200011: // 验证码错误
-				Toast.makeText(page.activity, "验证码错误,请重新输入.", 0).show();
+				Toast.makeText(page.activity, "验证码错误,请重新输入.", Toast.LENGTH_SHORT).show();
 				break;
 					
 			case 200027: // 验证码已过期
 			{
-				Toast.makeText(page.activity, "验证码已过期,请重新获取验证码.", 0).show();
+				Toast.makeText(page.activity, "验证码已过期,请重新获取验证码.", Toast.LENGTH_SHORT).show();
 			}
 			break;
 					
 			default:
-				Toast.makeText(page.activity, "注册出错,请重试.错误码:"+errcode, 0).show();
+				Toast.makeText(page.activity, "注册出错,请重试.错误码:"+errcode, Toast.LENGTH_SHORT).show();
 				break;
 		}
 	}

@@ -38,7 +38,7 @@ class RegisterResultListener implements ResultCallback2<JSONObject> {
 			this.page.activity.goBack();
 		if(result == null)
 		{
-			Toast.makeText(this.page.activity, "注册失败", 0).show();
+			Toast.makeText(this.page.activity, "注册失败", Toast.LENGTH_SHORT).show();
 		}else
 		{
 			SharedPreferences pref=GongHuiApplication.getInstance().getPreferences();

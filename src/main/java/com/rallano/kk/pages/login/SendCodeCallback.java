@@ -33,7 +33,7 @@ class SendCodeCallback extends ActionRequest {
 				// Removing the timestamp lifts the one-minute limit, so the next onShow requests a
 				// code at once.
 				sp.edit().remove("pref_key_last_req_vc").commit();
-				Toast.makeText(this.page.activity, result.optString("err_msg","未知"), 0).show();
+				Toast.makeText(this.page.activity, result.optString("err_msg","未知"), Toast.LENGTH_SHORT).show();
 				
 				this.page.resendPending = false;
 			}

@@ -44,7 +44,7 @@ class SmsCodeReceiver extends BroadcastReceiver {
 	   	        		if(m_vc.find())
 	   	        		{     	   			
 		   	        		String vc = m_vc.group(1);
-		   	        		Toast.makeText(context, "已收到验证码: "+vc, 1).show();
+		   	        		Toast.makeText(context, "已收到验证码: "+vc, Toast.LENGTH_LONG).show();
 		   	        		// Puts the cursor after the inserted code.
 		   	        		this.page.mEtVeriCode.setText(vc);
 		   	        		this.page.mEtVeriCode.setSelection(vc.length());

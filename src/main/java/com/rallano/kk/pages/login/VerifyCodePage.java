@@ -151,7 +151,7 @@ public class VerifyCodePage extends LoginBasePage implements View.OnClickListene
 		String vc = mEtVeriCode.getText().toString().trim();
 		if(vc.length() == 0)
 		{
-			Toast.makeText(activity, "请输入验证码.", 1).show();
+			Toast.makeText(activity, "请输入验证码.", Toast.LENGTH_LONG).show();
 		}else
 		{
 			// mode must not be null here, since a switch on a null enum throws

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewStub;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.rallano.kk.R;
 import com.rallano.kk.app.GongHuiApplication;
@@ -46,9 +47,9 @@ public class MiuiPermissionGuide implements View.OnClickListener {
         if (callback != null) {
             // the release string with everything but digits removed, e.g. "4.4.4" becomes 444
             if (Integer.valueOf(matcher.replaceAll("").trim()).intValue() >= 444 && androidApi >= 19) {
-                this.rootView.findViewById(R.id.ll_help_miui_layout).setVisibility(8);
+                this.rootView.findViewById(R.id.ll_help_miui_layout).setVisibility(View.GONE);
                 this.helpView = ((ViewStub) this.rootView.findViewById(R.id.viewstub_help_miui_high_ver_view)).inflate();
-                this.helpView.setVisibility(0);
+                this.helpView.setVisibility(View.VISIBLE);
                 GongHuiApplication app = GongHuiApplication.getInstance();
                 String[] floatSettingTIPS = app.getResources().getStringArray(R.array.float_setting_tips);
                 String[] floatSettingSteps = app.getResources().getStringArray(R.array.float_setting_steps);
@@ -62,11 +63,11 @@ public class MiuiPermissionGuide implements View.OnClickListener {
                     GongHuiApplication.getInstance().getDbHelper().reportQuietly("btn_xmsz_us```");
                     // Remembers that the usage-access notice has been shown.
                     GongHuiApplication.getInstance().getPreferences().edit().putBoolean("prefs_key_is_notice_open_float_window_usgae", true).commit();
-                    this.helpView.findViewById(R.id.image_float_tip).setVisibility(0);
+                    this.helpView.findViewById(R.id.image_float_tip).setVisibility(View.VISIBLE);
                     ((TextView) this.helpView.findViewById(R.id.tv_float_tip2)).setText("2" + floatSettingTIPS[1]);
-                    ((TextView) this.helpView.findViewById(R.id.tv_float_tip2)).setVisibility(0);
+                    ((TextView) this.helpView.findViewById(R.id.tv_float_tip2)).setVisibility(View.VISIBLE);
                     ((Button) this.helpView.findViewById(R.id.btn_float_setting_miui_v6_up)).setText(floatSettingDef + floatSettingSteps[1]);
-                    ((Button) this.helpView.findViewById(R.id.btn_float_setting_miui_v6_up)).setVisibility(0);
+                    ((Button) this.helpView.findViewById(R.id.btn_float_setting_miui_v6_up)).setVisibility(View.VISIBLE);
                     ((Button) this.helpView.findViewById(R.id.btn_float_setting_miui_v6_up)).setOnClickListener(this);
                     ordinalNumber = 3;
                 } else {
@@ -84,7 +85,7 @@ public class MiuiPermissionGuide implements View.OnClickListener {
             } else {
                 // Releases that fail the check above use the static two-button layout instead of
                 // the stub.
-                this.rootView.findViewById(R.id.ll_help_miui_layout).setVisibility(0);
+                this.rootView.findViewById(R.id.ll_help_miui_layout).setVisibility(View.VISIBLE);
                 this.rootView.findViewById(R.id.btn_permission_setting).setOnClickListener(this);
                 this.rootView.findViewById(R.id.btn_float_setting).setOnClickListener(this);
             }
@@ -104,7 +105,7 @@ public class MiuiPermissionGuide implements View.OnClickListener {
                 } else {
                     this.helpView.findViewById(R.id.btn_permission_setting_miui_v6).setEnabled(true);
                 }
-                ToastHelper.showToast(v.getContext(), R.layout.mi_guid_permission_manager, 1);
+                ToastHelper.showToast(v.getContext(), R.layout.mi_guid_permission_manager, Toast.LENGTH_LONG);
                 return;
             case R.id.btn_float_setting_miui_v6_up:
                 ForegroundAppUtil.openUsageAccessSettings(GongHuiApplication.getInstance());
@@ -124,7 +125,7 @@ public class MiuiPermissionGuide implements View.OnClickListener {
                 return;
             case R.id.btn_permission_setting:
                 openAppSettings(v.getContext());
-                ToastHelper.showToast(v.getContext(), R.layout.mi_guid_permission_manager, 1);
+                ToastHelper.showToast(v.getContext(), R.layout.mi_guid_permission_manager, Toast.LENGTH_LONG);
                 if (this.callback != null) {
                     this.callback.onFinished();
                     return;
@@ -144,7 +145,7 @@ public class MiuiPermissionGuide implements View.OnClickListener {
         intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
         String pkg = context.getPackageName();
         intent.setData(Uri.fromParts("package", pkg, null));
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
@@ -157,7 +158,7 @@ public class MiuiPermissionGuide implements View.OnClickListener {
      * installed, is swallowed.
      */
     private void openSecurityCenter(Context context) {
-        ToastHelper.showToast(context, R.layout.mi_guid_permission_securitycenter, 1);
+        ToastHelper.showToast(context, R.layout.mi_guid_permission_securitycenter, Toast.LENGTH_LONG);
         PackageManager pm = context.getPackageManager();
         try {
             context.startActivity(pm.getLaunchIntentForPackage("com.miui.securitycenter"));

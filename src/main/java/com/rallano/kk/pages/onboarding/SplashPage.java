@@ -50,7 +50,7 @@ public class SplashPage extends AnimatedPage implements View.OnClickListener {
                 .getDimensionPixelSize(com.rallano.kk.R.dimen.user_guide_button_margin_bottom));
         // Mode 0 is absolute pixels and 1 is relative to the view, so Y starts offset px below and
         // ends at 0. With a 48 px height and 16 px margin, the buttons start 64 px low.
-        TranslateAnimation translate = new TranslateAnimation(1, 0f, 1, 0f, 0, offset, 1, 0f);
+        TranslateAnimation translate = new TranslateAnimation(TranslateAnimation.RELATIVE_TO_SELF, 0f, TranslateAnimation.RELATIVE_TO_SELF, 0f, TranslateAnimation.ABSOLUTE, offset, TranslateAnimation.RELATIVE_TO_SELF, 0f);
         AlphaAnimation alpha = new AlphaAnimation(0f, 1f);
         // Passing true shares one interpolator across both animations, and the 500 ms duration
         // applies to both.

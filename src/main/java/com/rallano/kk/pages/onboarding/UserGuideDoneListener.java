@@ -1,5 +1,6 @@
 package com.rallano.kk.pages.onboarding;
 
+import android.content.Context;
 import android.view.View;
 
 import com.rallano.kk.utils.CommonUtils;
@@ -21,7 +22,7 @@ class UserGuideDoneListener implements View.OnClickListener {
         // The preference is written only when the version code is exactly 300. commit() stores it
         // before the splash page is shown.
         if(CommonUtils.getVersionCode(this.page.activity) == 300) {
-            this.page.activity.getSharedPreferences("GongHui", 0).edit().putBoolean
+            this.page.activity.getSharedPreferences("GongHui", Context.MODE_PRIVATE).edit().putBoolean
                     ("pref_key_jump_to_match_page_on_start", true).commit();
         }
 

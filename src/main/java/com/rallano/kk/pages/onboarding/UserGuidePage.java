@@ -77,7 +77,7 @@ public class UserGuidePage extends AnimatedPage implements ViewPager.OnPageChang
             quitButton.setOnClickListener(new UserGuideDoneListener(this));
         }
         else {
-            itemView.findViewById(com.rallano.kk.R.id.btn_quit_user_guide).setVisibility(8);
+            itemView.findViewById(com.rallano.kk.R.id.btn_quit_user_guide).setVisibility(View.GONE);
         }
 
         ((ImageView) itemView.findViewById(com.rallano.kk.R.id.iv_user_guide)).setImageResource(resId);
@@ -96,7 +96,7 @@ public class UserGuidePage extends AnimatedPage implements ViewPager.OnPageChang
     public void onPageScrollStateChanged(int state) {
         View quitButton;
         // Once scrolling settles, sync the indicator and reveal the quit button on the last page.
-        if(state == 0) {
+        if(state == ViewPager.SCROLL_STATE_IDLE) {
             this.pageIndicator.setCurrentItem(this.viewPager.getCurrentItem());
             int nextItem = this.viewPager.getCurrentItem() + 1;
             int position = this.viewPager.getCurrentItem();
@@ -105,14 +105,14 @@ public class UserGuidePage extends AnimatedPage implements ViewPager.OnPageChang
                 quitButton = ((View) this.guideViews.get(position)).findViewById(com.rallano.kk.R.id.btn_quit_user_guide);
                 // Runs only while the button is still GONE, so the reveal plays once. It replaces
                 // any earlier click listener with UserGuideSkipListener.
-                if(quitButton.getVisibility() == 8) {
+                if(quitButton.getVisibility() == View.GONE) {
                     quitButton.setOnClickListener(new UserGuideSkipListener(this));
                     Resources resources = this.activity.getResources();
                     float offset = ((float) resources.getDimensionPixelSize(com.rallano.kk.R.dimen.user_guide_button_height)) + ((
                             float) resources.getDimensionPixelSize(com.rallano.kk.R.dimen.user_guide_button_margin_bottom));
                     // Same slide-up-and-fade as the splash buttons: the button starts offset px
                     // below and ends in place over 500 ms.
-                    TranslateAnimation translate = new TranslateAnimation(1, 0f, 1, 0f, 0, offset, 1, 0f);
+                    TranslateAnimation translate = new TranslateAnimation(TranslateAnimation.RELATIVE_TO_SELF, 0f, TranslateAnimation.RELATIVE_TO_SELF, 0f, TranslateAnimation.ABSOLUTE, offset, TranslateAnimation.RELATIVE_TO_SELF, 0f);
                     AlphaAnimation alpha = new AlphaAnimation(0f, 1f);
                     AnimationSet set = new AnimationSet(true);
                     set.setDuration(500);

@@ -20,6 +20,6 @@ class DeleteFriendCallback implements DoneCallback
     public void onFinished()
     {
         this.listener.page.hideAnimated(true);
-        Toast.makeText(this.listener.page.activity, "删除成功", 0).show();
+        Toast.makeText(this.listener.page.activity, "删除成功", Toast.LENGTH_SHORT).show();
     }
 }

@@ -36,9 +36,9 @@ class GuildInviteRequest extends ActionRequest
             // fallback text.
             int v = result.optInt("err_code", -1);
             if (v != 0) {
-                Toast.makeText(this.page.activity,result.optString("err_msg", "未知"), 0).show();
+                Toast.makeText(this.page.activity,result.optString("err_msg", "未知"), Toast.LENGTH_SHORT).show();
             }else{
-                Toast.makeText(this.page.activity, "邀请发送成功", 0).show();
+                Toast.makeText(this.page.activity, "邀请发送成功", Toast.LENGTH_SHORT).show();
             }
         }
     }

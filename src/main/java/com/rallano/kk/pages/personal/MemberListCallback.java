@@ -48,6 +48,6 @@ class MemberListCallback implements ErrorDataCallback
         // An error updates the list state as an empty page would, including the empty view, then
         // toasts the message.
         this.page.updateListState(this.refresh, 0);
-        Toast.makeText(this.page.activity, paramString, 0).show();
+        Toast.makeText(this.page.activity, paramString, Toast.LENGTH_SHORT).show();
     }
 }

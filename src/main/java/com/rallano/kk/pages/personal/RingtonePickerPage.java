@@ -152,7 +152,7 @@ public class RingtonePickerPage extends BaseListPage {
 			this.audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
 		}
 		// only play when the notification stream is not muted
-		if ((this.player != null) && (this.audioManager.getStreamVolume(1)!=0) && (!this.player.isPlaying())) {
+		if ((this.player != null) && (this.audioManager.getStreamVolume(AudioManager.STREAM_SYSTEM)!=0) && (!this.player.isPlaying())) {
 			this.player.start();
 		}
 	}

@@ -46,7 +46,7 @@ class UserInfoRequest extends ActionRequest
         String errorMessage = this.page.activity.getString(R.string.text_default);
         if (result != null)
             errorMessage = result.optString("err_msg", errorMessage);
-        Toast.makeText(this.page.activity, errorMessage, 0).show();
+        Toast.makeText(this.page.activity, errorMessage, Toast.LENGTH_SHORT).show();
     }
 
     @Override

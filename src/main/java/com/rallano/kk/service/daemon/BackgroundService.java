@@ -52,7 +52,7 @@ public class BackgroundService extends Service {
 	}
 
     public void onCreate() {
-        if(Build.VERSION.SDK_INT <= 17) {
+        if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			startForeground(BackgroundService.class.hashCode(), new Notification());    
 		}
 		Logger.verbose("service started");

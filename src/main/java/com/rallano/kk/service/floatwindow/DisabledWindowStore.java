@@ -70,12 +70,12 @@ public class DisabledWindowStore {
 	public static Set getPrefSet(Context context, String prefName) {
 		SharedPreferences preferences;
 		if(prefName != null) {
-			preferences = context.getSharedPreferences(prefName, 0);
+			preferences = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
 		} else {
 			preferences = PreferenceManager.getDefaultSharedPreferences(context);
 		}
 		Set pref;
-		if(Build.VERSION.SDK_INT > 11)
+		if(Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB)
 			pref = readStringSet(preferences);
 		else
 			pref = readLegacySet(preferences);
@@ -92,11 +92,11 @@ public class DisabledWindowStore {
 	public static void saveSet(Context context, String prefName, Set set) {
 		SharedPreferences preferences;
 		if(prefName != null) {
-			preferences = context.getSharedPreferences(prefName, 0);
+			preferences = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
 		} else {
 			preferences = PreferenceManager.getDefaultSharedPreferences(context);
 		}
-		if(Build.VERSION.SDK_INT > 11)
+		if(Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB)
 			writeStringSet(preferences, set);
 		else
 			writeLegacySet(preferences, set);

@@ -334,7 +334,7 @@ public class FloatWindowService extends Service {
 	 * that grants it is opened instead; true when it was.
 	 */
 	public boolean showGuideIfNeeded() {
-		if (Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(this)) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(this)) {
 			return false;
 		}
 		Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,

@@ -125,9 +125,9 @@ public class KeepAlivePoller extends PollTask
         // the download URL.
         Intent intent = new Intent(getContext(), MainActivity.class);
         intent.setAction(s);
-        intent.addFlags(0x30000000);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.putExtras(bundle);
-        PendingIntent pendingintent = PendingIntent.getActivity(getContext(), 1001, intent, 0x8000000);
+        PendingIntent pendingintent = PendingIntent.getActivity(getContext(), 1001, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         // The ticker and the content show the same text.
         Notification notification = (new NotificationCompat.Builder(getContext())).setTicker(s2).setContentTitle(s1).setContentText(s2).setSmallIcon(R.drawable.notification_icon).setLargeIcon(((BitmapDrawable)getContext().getResources().getDrawable(R.drawable.ic_launcher)).getBitmap()).setContentIntent(pendingintent).setAutoCancel(true).setOngoing(true).build();
         notification.ledARGB = 0xff00ff00;
@@ -135,7 +135,7 @@ public class KeepAlivePoller extends PollTask
         notification.ledOnMS = 400;
         // Every message is posted under the fixed id 1024, so a newer offline message replaces the
         // one shown before.
-        notification.flags |= 1;
+        notification.flags |= Notification.FLAG_SHOW_LIGHTS;
         ((NotificationManager)getContext().getSystemService("notification")).notify(1024, notification);
         // The ringtone is played separately from posting the notification.
         RingtonePlayer.getInstance().play(getContext());
@@ -172,7 +172,7 @@ public class KeepAlivePoller extends PollTask
     {
         (new MessageAlertBuilder(pageactivity)).setTitle(s).setAlertText(s1).setCancelVisible(true).bindCancel().setCancelText("\u55ef\uff0c\u7A0D\u540E\u5347\u7EA7").setConfirmVisible(true).setConfirmText("\u679C\u65AD\u5347\u7EA7").setConfirmListener(new UpgradeAction(pageactivity, s2)).build().show();
         // Records when the upgrade prompt was shown, whichever button the user later picks.
-        SharedPreferences sharedpreferences = pageactivity.getSharedPreferences("GongHui", 0);
+        SharedPreferences sharedpreferences = pageactivity.getSharedPreferences("GongHui", Context.MODE_PRIVATE);
         sharedpreferences.edit().putLong("last_check_for_upgrade_timestamp", System.currentTimeMillis()).commit();
     }
 

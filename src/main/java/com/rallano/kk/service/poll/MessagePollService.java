@@ -91,7 +91,7 @@ public class MessagePollService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        if (Build.VERSION.SDK_INT <= 17)
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR1)
             startForeground(0, new Notification());
         WakeLockManager.init(this, new Handler());
         app = GongHuiApplication.getInstance();
@@ -135,7 +135,7 @@ public class MessagePollService extends Service {
         PendingIntent pendingintent = PendingIntent.getService(context, ONLINE_ALARM_REQUEST_CODE, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         // startAt is an absolute wall-clock time in ms; callers build it from
         // System.currentTimeMillis or a Calendar.
-        alarmManager.setRepeating(0, startAt, intervalMs, pendingintent);
+        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, startAt, intervalMs, pendingintent);
     }
 
     public static void cancelOnlinePolling(Context context) {
@@ -153,7 +153,7 @@ public class MessagePollService extends Service {
         Intent intent = new Intent(context, MessagePollService.class);
         intent.setAction(OFFLINE_INTENT_ACTION);
         PendingIntent pendingintent = PendingIntent.getService(context, OFFLINE_ALARM_REQUEST_CODE, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        alarmmanager.setRepeating(0, System.currentTimeMillis() + OFFLINE_DELAY, OFFLINE_PERIOD, pendingintent);
+        alarmmanager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + OFFLINE_DELAY, OFFLINE_PERIOD, pendingintent);
     }
 
     public static void cancelOfflinePolling(Context context) {
@@ -172,7 +172,7 @@ public class MessagePollService extends Service {
         Intent intent = new Intent(context, MessagePollService.class);
         intent.setAction(OFFLINE_INTENT_ACTION);
         PendingIntent pendingintent = PendingIntent.getService(context, OFFLINE_ALARM_REQUEST_CODE, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        alarmmanager.setRepeating(0, startAt, intervalMs, pendingintent);
+        alarmmanager.setRepeating(AlarmManager.RTC_WAKEUP, startAt, intervalMs, pendingintent);
     }
 
 }

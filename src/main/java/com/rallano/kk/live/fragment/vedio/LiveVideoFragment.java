@@ -16,6 +16,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.UCMobile.Apollo.SmartMediaPlayer.PlayerType;
 import com.UCMobile.Apollo.VideoView;
@@ -582,7 +583,7 @@ public class LiveVideoFragment extends android.support.v4.app.Fragment implement
             // Only status 768 gets a toast; other failures are silent.
             if (chatMessage.getStatus() == 768) {
                 ToastUtil.showToast(GongHuiApplication.getInstance(), "消息发送失败.",
-                        0);
+                        Toast.LENGTH_SHORT);
             }
             break;
         default:

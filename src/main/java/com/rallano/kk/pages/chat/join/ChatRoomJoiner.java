@@ -1,5 +1,6 @@
 package com.rallano.kk.pages.chat.join;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.rallano.kk.app.GongHuiApplication;
@@ -54,7 +55,7 @@ public class ChatRoomJoiner {
 		GongHuiApplication app = GongHuiApplication.getInstance();
 
 		SharedPreferences prefs = app.getSharedPreferences(
-				"KKStore_chat_room_pref_" + app.getCurrentUser().userId, 0);
+				"KKStore_chat_room_pref_" + app.getCurrentUser().userId, Context.MODE_PRIVATE);
 		prefs.edit().putString(String.valueOf(roomId), roomName).commit();
 	}
 

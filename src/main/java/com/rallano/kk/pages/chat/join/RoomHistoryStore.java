@@ -1,5 +1,6 @@
 package com.rallano.kk.pages.chat.join;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.rallano.kk.app.GongHuiApplication;
@@ -33,7 +34,7 @@ public class RoomHistoryStore {
 
 		// Mode 0 is Context.MODE_PRIVATE.
 		this.preferences = application.getSharedPreferences(
-				keyBuilder.toString(), 0);
+				keyBuilder.toString(), Context.MODE_PRIVATE);
 	}
 
 	public List getHistory() {

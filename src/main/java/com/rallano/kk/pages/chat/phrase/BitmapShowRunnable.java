@@ -1,6 +1,7 @@
 package com.rallano.kk.pages.chat.phrase;
 
 import android.graphics.Bitmap;
+import android.view.View;
 import android.widget.Toast;
 
 /**
@@ -21,14 +22,14 @@ class BitmapShowRunnable implements Runnable{
         if (page.isShowing()) {
             if (this.bitmap == null || this.bitmap.isRecycled()) {
                 // Duration 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(page.activity, "\u56fe\u7247\u52a0\u8f7d\u5931\u8d25", 0).show();
+                Toast.makeText(page.activity, "\u56fe\u7247\u52a0\u8f7d\u5931\u8d25", Toast.LENGTH_SHORT).show();
                 page.hideAnimated(true);
             } else {
                 // Slot 0 is the source every rotation is built from.
                 page.bitmaps[0] = bitmap;
                 page.mViewImg.setImageBitmap(bitmap);
                 // 8 is View.GONE.
-                page.mProgressBar.setVisibility(8);
+                page.mProgressBar.setVisibility(View.GONE);
             }
         }
     }

@@ -1,6 +1,7 @@
 package com.rallano.kk.pages.chat.phrase;
 
 import android.os.AsyncTask;
+import android.view.View;
 
 import com.rallano.kk.lib.util.BitmapUtils;
 import com.rallano.kk.pages.chat.SparseArrayHolder;
@@ -31,7 +32,7 @@ class RotateSaveTask extends AsyncTask {
     @Override
     protected void onPreExecute() {
         // 0 is View.VISIBLE. This runs on the main thread before the background work.
-        page.mProgressBar.setVisibility(0);
+        page.mProgressBar.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -62,7 +63,7 @@ class RotateSaveTask extends AsyncTask {
      * The page closes whatever the result.
      */
     protected void onRotateDone(Boolean result) {
-        page.mProgressBar.setVisibility(8);
+        page.mProgressBar.setVisibility(View.GONE);
         page.hideAnimated(true);
     }
 }

@@ -1,5 +1,7 @@
 package com.rallano.kk.pages.chat.room;
 
+import android.widget.Toast;
+
 import com.rallano.kk.lib.callback.ErrorDataCallback;
 import com.rallano.kk.pages.chat.dispatch.ServerEndpoint;
 import com.rallano.kk.utils.ToastUtil;
@@ -23,7 +25,7 @@ class MembersLoadCallback implements ErrorDataCallback {
 		if (text == null) {
 			text = "加载失败";
 		}
-		ToastUtil.showToast(page.activity, text, 0);
+		ToastUtil.showToast(page.activity, text, Toast.LENGTH_SHORT);
 	}
 
 	@Override
@@ -58,7 +60,7 @@ class MembersLoadCallback implements ErrorDataCallback {
             }
             page.refreshMemberViews();
         } else {
-            ToastUtil.showToast(page.activity,"加载失败", 0); 
+            ToastUtil.showToast(page.activity,"加载失败", Toast.LENGTH_SHORT); 
         }
     }
 

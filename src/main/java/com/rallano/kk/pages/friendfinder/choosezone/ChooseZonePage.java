@@ -2,6 +2,7 @@ package com.rallano.kk.pages.friendfinder.choosezone;
 
 import android.util.Pair;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
 import android.widget.ExpandableListView;
 import android.widget.FrameLayout;
@@ -120,7 +121,7 @@ public class ChooseZonePage extends AnimatedPage implements View.OnClickListener
 		setAdapter(adapter);
 
 		// 262144 is FOCUS_BLOCK_DESCENDANTS, so row children never take focus.
-		mListView.setDescendantFocusability(262144);
+		mListView.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
 		mListView.setOnChildClickListener(this);
 		mListView.setOnGroupClickListener(this);
 		
@@ -142,7 +143,7 @@ public class ChooseZonePage extends AnimatedPage implements View.OnClickListener
 		// as groupId.
 		int groupId = group.getId();
 		// 0 is VISIBLE; ZoneLoadCallback sets it back to GONE.
-		mPbCommRight.setVisibility(0);
+		mPbCommRight.setVisibility(View.VISIBLE);
 		
 		CacheManager.getInstance().fetchGameZoneList(gameId, groupId, new ZoneLoadCallback(this, groupIndex, group), false);
 	}

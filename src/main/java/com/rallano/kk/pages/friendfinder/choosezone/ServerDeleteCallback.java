@@ -26,7 +26,7 @@ class ServerDeleteCallback implements ResultCallback2 {
         // Progress is hidden for any delivery, but the row is removed only on a non-cache one.
         page.stopRefresh();
         if (!isCache) {
-            Toast.makeText(page.context, String.format("已成功删除“%s”", server.label), 0).show();
+            Toast.makeText(page.context, String.format("已成功删除“%s”", server.label), Toast.LENGTH_SHORT).show();
             // Matching uses SortKey equality; if no element matches, the list is unchanged.
             page.serverAdapter.zones.remove(server);
             page.serverAdapter.notifyDataSetChanged();

@@ -96,13 +96,13 @@ class ZoneItemAdapter extends BaseAdapter implements View.OnClickListener {
 		if (lastGroupId != zone.index) {
 			lastGroupId = zone.index;
 			holder.catalogView.setText(zone.key);
-			holder.catalogView.setVisibility(0);
+			holder.catalogView.setVisibility(View.VISIBLE);
 		} else {
-			holder.catalogView.setVisibility(8);
+			holder.catalogView.setVisibility(View.GONE);
 		}
 		
 		// 4 is INVISIBLE, so the hidden button still keeps its space.
-		holder.actionButton.setVisibility(selectable ? 0 : 4);
+		holder.actionButton.setVisibility(selectable ? View.VISIBLE : View.INVISIBLE);
 		// The shared click listener reads the row's zone back from this tag.
 		holder.actionButton.setTag(zone);
 		return convertView;

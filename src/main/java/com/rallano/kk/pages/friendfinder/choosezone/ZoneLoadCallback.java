@@ -1,5 +1,7 @@
 package com.rallano.kk.pages.friendfinder.choosezone;
 
+import android.view.View;
+
 import com.rallano.kk.lib.callback.ResultCallback2;
 import com.rallano.kk.pages.friendfinder.model.Group;
 
@@ -29,7 +31,7 @@ class ZoneLoadCallback implements ResultCallback2 {
 	public void handleZoneResponse(JSONArray ary, int errno, boolean cache) {
 		// The progress bar is hidden on every response, whether it is empty, failed or cached.
 		// This way it never stays visible.
-		page.mPbCommRight.setVisibility(8);
+		page.mPbCommRight.setVisibility(View.GONE);
 		
 		// Only a non-cached, non-empty result replaces the group's zones.
 		if (!cache) {

@@ -1,5 +1,7 @@
 package com.rallano.kk.pages.main.friendlist;
 
+import android.widget.Toast;
+
 import com.rallano.kk.account.RoomInfo;
 import com.rallano.kk.app.GongHuiApplication;
 import com.rallano.kk.common.event.EventBus;
@@ -33,7 +35,7 @@ class RecentMessageJoinCallback implements ErrorDataCallback {
 	public void onError(int httpStatus, String responseStr) {
 		// Shows the server text, or the fallback text when it is empty. Then it deletes the type-9
 		// recent entries for this channel and the current user and asks the main list to refresh.
-		ToastUtil.showToast(page.mActivity, responseStr.length() > 0 ? responseStr : "房间不存在", 0);
+		ToastUtil.showToast(page.mActivity, responseStr.length() > 0 ? responseStr : "房间不存在", Toast.LENGTH_SHORT);
 		MessageStore.getInstance().deleteRecentMessages(9, item.channelId, GongHuiApplication.getInstance().getCurrentUser().userId);
 		EventBus.getInstance().post(EventType.REFRESH_MAIN_RECENT_MESSAGE_LIST, true);
 	}

@@ -1,5 +1,6 @@
 package com.rallano.kk.pages.main.game;
 
+import android.content.Context;
 import android.content.SharedPreferences.Editor;
 
 import com.rallano.kk.app.GongHuiApplication;
@@ -36,7 +37,7 @@ public class FollowGameStore {
         GongHuiApplication app = GongHuiApplication.getInstance();
         // The time is stored under "game_" plus the id, e.g. game 123 is key "game_123". commit
         // writes synchronously, so the value is saved before the message below is posted.
-        Editor editor = app.getSharedPreferences("follow_game_info", 4).edit();
+        Editor editor = app.getSharedPreferences("follow_game_info", Context.MODE_MULTI_PROCESS).edit();
         editor.putLong("game_" + gameId, System.currentTimeMillis());
         editor.commit();
         

@@ -74,7 +74,7 @@ class FollowOptionRequest extends ActionRequest {
                 // Any nonzero or missing err_code (default -1) shows err_msg, or "未知" when that is
                 // absent.
                 String errMsg = resultJson.optString("err_msg", "未知");
-                Toast.makeText(owner.activity, errMsg, 0).show();
+                Toast.makeText(owner.activity, errMsg, Toast.LENGTH_SHORT).show();
             }
         }
     }

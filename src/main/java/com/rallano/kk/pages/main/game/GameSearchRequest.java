@@ -47,7 +47,7 @@ class GameSearchRequest extends ActionRequest {
             }
         } else {
             String errMsg = resultJson.optString("err_msg", "未知");
-            Toast.makeText(owner.activity, "服务器错误:" + errMsg, 0).show();
+            Toast.makeText(owner.activity, "服务器错误:" + errMsg, Toast.LENGTH_SHORT).show();
         }
     }
 }

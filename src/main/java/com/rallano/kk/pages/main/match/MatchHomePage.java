@@ -140,7 +140,7 @@ public class MatchHomePage extends SimplePage implements ViewPager.OnPageChangeL
 	public void onPageScrollStateChanged(int arg0) {
 		// State 0 is the idle state. Once a swipe settles, the radio button is moved to the
 		// current page; if that tab is already checked, onCheckedChanged does nothing.
-		if (arg0 == 0) {
+		if (arg0 == ViewPager.SCROLL_STATE_IDLE) {
 			switch (mViewPager.getCurrentItem()) {
 			case 0:
 				checkTab(R.id.rb_all);

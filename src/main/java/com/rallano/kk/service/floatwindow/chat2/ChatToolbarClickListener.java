@@ -21,7 +21,7 @@ class ChatToolbarClickListener implements View.OnClickListener {
         switch (clickedView.getId()) {
             case R.id.tv_chat_room_tips: {
                 // Assumes roomTipView is set whenever this id can be clicked. 8 is View.GONE.
-                host.roomTipView.setVisibility(8);
+                host.roomTipView.setVisibility(View.GONE);
                 break;
             }
             case R.id.iv_switch: {
@@ -46,7 +46,7 @@ class ChatToolbarClickListener implements View.OnClickListener {
                 if (host.extensionPanel != null) {
                     // Closes the extension panel before the emotion window opens against
                     // inputEditText.
-                    host.extensionPanel.setVisibility(8);
+                    host.extensionPanel.setVisibility(View.GONE);
                 }
                 host.windowManager.show(EmotionWindow.class, host.inputEditText, false);
                 break;

@@ -33,7 +33,7 @@ class ChatWindowClickListener implements View.OnClickListener {
         }
         if (host.nonWifiWarningView != null) {
             // 8 is View.GONE.
-            host.nonWifiWarningView.setVisibility(8);
+            host.nonWifiWarningView.setVisibility(View.GONE);
         }
     }
 }

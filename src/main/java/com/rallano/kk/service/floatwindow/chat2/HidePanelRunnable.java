@@ -1,5 +1,7 @@
 package com.rallano.kk.service.floatwindow.chat2;
 
+import android.view.View;
+
 /**
  * Hides the room tip view.
  */
@@ -16,7 +18,7 @@ class HidePanelRunnable implements Runnable {
     @Override
     public void run() {
         if (host.roomTipView != null) {
-            host.roomTipView.setVisibility(8);
+            host.roomTipView.setVisibility(View.GONE);
         }
     }
 }

@@ -16,7 +16,7 @@ class InputFocusListener implements View.OnFocusChangeListener {
     public void onFocusChange(View v, boolean hasFocus) {
         // Only gaining focus closes the panel. Losing focus leaves it as it is.
         if (hasFocus && host.extensionPanel != null) {
-            host.extensionPanel.setVisibility(8);
+            host.extensionPanel.setVisibility(View.GONE);
         }
     }
 }

@@ -17,9 +17,9 @@ class InputTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         // 0 is View.VISIBLE. With text present, the send button takes the extension button's
         // place. The extension button goes INVISIBLE (4) and keeps its space.
-        if (host.sendButton.getVisibility() != 0 && host.inputEditText.length() > 0) {
-            host.sendButton.setVisibility(0);
-            host.extensionButton.setVisibility(4);
+        if (host.sendButton.getVisibility() != View.VISIBLE && host.inputEditText.length() > 0) {
+            host.sendButton.setVisibility(View.VISIBLE);
+            host.extensionButton.setVisibility(View.INVISIBLE);
         }
         // Returning false lets the edit text still handle the touch.
         return false;

@@ -32,7 +32,7 @@ class ListItemClickListener implements android.view.View.OnClickListener {
                 Intent intent1 = new Intent(chatWindow.context, com.rallano.kk.activities.MainActivity.class);
                 // 0x10000000 is Intent.FLAG_ACTIVITY_NEW_TASK, which Android requires to start an
                 // activity from a service context.
-                intent1.setFlags(0x10000000);
+                intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent1.putExtra("target_page", 4);
                 intent1.putExtra("game_id", k);
                 intent1.putExtra("game_name", s);
@@ -45,7 +45,7 @@ class ListItemClickListener implements android.view.View.OnClickListener {
                 int i1 = chatmessage.contentJson.optInt("gift_type");
                 String s2 = chatmessage.contentJson.optString("gift_info_json");
                 Intent intent2 = new Intent(chatWindow.context, com.rallano.kk.activities.MainActivity.class);
-                intent2.setFlags(0x10000000);
+                intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent2.putExtra("target_page", 3);
                 intent2.putExtra("ka_id", l1);
                 intent2.putExtra("guild_id", l);
@@ -64,7 +64,7 @@ class ListItemClickListener implements android.view.View.OnClickListener {
                 }
                 if (l2 >= 0L) {
                     Intent intent3 = new Intent(chatWindow.context, com.rallano.kk.activities.MainActivity.class);
-                    intent3.setFlags(0x10000000);
+                    intent3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent3.putExtra("target_page", 1);
                     intent3.putExtra("id", l2);
                     intent3.putExtra("uid", i2);

@@ -50,11 +50,11 @@ class MemberListCallback implements ErrorDataCallback {
             return;
         }
         // Toast duration 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(host.context, "加载失败", 0).show();
+        Toast.makeText(host.context, "加载失败", Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onError(int code, String message) {
-        Toast.makeText(host.context, message == null ? "加载失败" : message, 0).show();
+        Toast.makeText(host.context, message == null ? "加载失败" : message, Toast.LENGTH_SHORT).show();
     }
 }

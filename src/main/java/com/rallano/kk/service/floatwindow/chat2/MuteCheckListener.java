@@ -1,5 +1,6 @@
 package com.rallano.kk.service.floatwindow.chat2;
 
+import android.view.View;
 import android.widget.CompoundButton;
 
 import com.rallano.kk.app.GongHuiApplication;
@@ -25,11 +26,11 @@ class MuteCheckListener implements CompoundButton.OnCheckedChangeListener {
         RoomState.getInstance().setMode(host.msgStorage.second);
         if (isChecked) {
             // The creator mute indicator shows only while muted.
-            host.creatorMuteView.setVisibility(0);
+            host.creatorMuteView.setVisibility(View.VISIBLE);
             // A stat entry is written only when muting, keyed by chat id.
             GongHuiApplication.getInstance().getDbHelper().reportQuietly("fc_btn_room_mute`" + host.msgStorage.second + "``");
         } else {
-            host.creatorMuteView.setVisibility(8);
+            host.creatorMuteView.setVisibility(View.GONE);
         }
     }
 }

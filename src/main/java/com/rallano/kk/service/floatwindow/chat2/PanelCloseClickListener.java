@@ -18,7 +18,7 @@ class PanelCloseClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (host.voiceRoomTipView != null) {
-            host.voiceRoomTipView.setVisibility(8);
+            host.voiceRoomTipView.setVisibility(View.GONE);
         }
         host.createVoiceRoom();
     }

@@ -43,7 +43,7 @@ public class OnlineUserPage extends BaseListPage implements LoadMoreListener, Da
         if (rootView == null) {
             listContainer = new OverScrollListViewContainer(context);
             // -1 is MATCH_PARENT for both width and height.
-            ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -1);
+            ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             listContainer.setLayoutParams(layoutParams);
             setupList();
             rootView = listContainer;

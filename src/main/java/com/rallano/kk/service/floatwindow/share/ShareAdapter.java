@@ -65,20 +65,20 @@ class ShareAdapter extends BaseAdapter {
                     // Mode 1 takes precedence over the mute state. Visibility 0 is VISIBLE and 8
                     // is GONE.
                     if(owner) {
-                        ((ViewHolder)viewHolder).badgeView.setVisibility(0);
+                        ((ViewHolder)viewHolder).badgeView.setVisibility(View.VISIBLE);
                         ((ViewHolder)viewHolder).badgeView.setImageDrawable(((FloatWindowService)this.outer.context).getResources().getDrawable(R.drawable.ic_msg_forbit));
                     } else if(nospoken) {
-                        ((ViewHolder)viewHolder).badgeView.setVisibility(0);
+                        ((ViewHolder)viewHolder).badgeView.setVisibility(View.VISIBLE);
                         ((ViewHolder)viewHolder).badgeView.setImageDrawable(((FloatWindowService)this.outer.context).getResources().getDrawable(R.drawable.icon_ban));
                     } else {
-                        ((ViewHolder)viewHolder).badgeView.setVisibility(8);
+                        ((ViewHolder)viewHolder).badgeView.setVisibility(View.GONE);
                     }
                 } else {
-                    ((ViewHolder)viewHolder).badgeView.setVisibility(8);
+                    ((ViewHolder)viewHolder).badgeView.setVisibility(View.GONE);
                 }
             } else {
                 AppUtils.loadThumbnail(((ViewHolder)viewHolder).avatarView, room.notice, R.drawable.user_default_avatar);
-                ((ViewHolder)viewHolder).badgeView.setVisibility(8);
+                ((ViewHolder)viewHolder).badgeView.setVisibility(View.GONE);
             }
         }
 

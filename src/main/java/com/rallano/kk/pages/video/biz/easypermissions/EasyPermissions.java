@@ -29,7 +29,7 @@ public class EasyPermissions {
 	 * True when every permission is already granted; below API 23 they are granted at install.
 	 */
 	public static boolean a(Context context, String[] perms) {
-		if (Build.VERSION.SDK_INT < 23) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 			return true;
 		}
 		for (String perm : perms) {
@@ -45,7 +45,7 @@ public class EasyPermissions {
 	 * first and the request follows its confirmation.
 	 */
 	public static void a(final Activity activity, String rationale, final int requestCode, final String[] perms) {
-		if (Build.VERSION.SDK_INT < 23) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 			return;
 		}
 		boolean showRationale = false;

@@ -33,7 +33,7 @@ public class ChatRoomSettings {
 	private SharedPreferences getPrefs() {
 		UserInfo info = GongHuiApplication.getInstance().getCurrentUser();
 		if(info != null && info.loggedIn) {
-			return context.getSharedPreferences(prefName + "#" + info.userId, 0);
+			return context.getSharedPreferences(prefName + "#" + info.userId, Context.MODE_PRIVATE);
 		}
 		return null;
 	}
