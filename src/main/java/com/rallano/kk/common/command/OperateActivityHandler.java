@@ -57,7 +57,7 @@ public class OperateActivityHandler extends JsBridgeHandler {
                 data, null);
         ReminderItem reminder = new ReminderBuilder()
                 .addFlag(4096)
-                .addFlag(512)
+                .addFlag(ReminderItem.FLAG_START_SERVICE)
                 .setModifiedTime(System.currentTimeMillis())
                 .setRemindTime(info.startTime)
                 .setTitle(info.title)

@@ -79,7 +79,7 @@ public class BookCodePoller extends PollTask {
 			intent.putExtra("pre_get_time", JsonUtils.getLong(book, "pre_get_time"));
 
             ReminderBuilder builder = new ReminderBuilder();
-            ReminderItem reminderItem = builder.setFlag(1024)
+            ReminderItem reminderItem = builder.setFlag(ReminderItem.FLAG_BROADCAST_INTENT)
                     .setRemindTime(preGetTime)
                     .setIntent(intent)
                     .setTitle("" + JsonUtils.getLong(book, "scene_id")).build();
