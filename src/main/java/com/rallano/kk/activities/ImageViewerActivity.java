@@ -69,7 +69,7 @@ public class ImageViewerActivity extends PageActivity implements EventListener {
         ArrayList images = new ArrayList();
         images.add(imgUrl);
         Intent i = new Intent(activity, ImageViewerActivity.class);
-        i.setFlags(268435456);
+        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         i.putExtra("extra_uri_list", images);
         i.putExtra("extra_position", 0);
         activity.startActivity(i);
@@ -104,7 +104,7 @@ public class ImageViewerActivity extends PageActivity implements EventListener {
                 // Updates only while the gallery is the current page. payload.key is the new URL
                 // list and payload.value the position.
                 if (this.getPageManager().getCurrentPage() instanceof GalleryPage) {
-                    EventPayload payload = (EventPayload)((EventPayload)e.data);
+                    EventPayload payload = (EventPayload)e.data;
                     this.imageListPage.updateGallery((ArrayList)payload.key, ((Integer)payload.value).intValue());
                 }
         }

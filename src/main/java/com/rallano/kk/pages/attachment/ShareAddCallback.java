@@ -8,7 +8,6 @@ import android.widget.Toast;
 import com.rallano.kk.R;
 import com.rallano.kk.common.event.EventBus;
 import com.rallano.kk.common.event.EventType;
-import com.rallano.kk.lib.page.PageActivity;
 import com.rallano.kk.pages.common.PostListener;
 import com.rallano.kk.pages.drafts.DraftManager;
 import com.rallano.kk.utils.AppUtils;
@@ -45,7 +44,7 @@ class ShareAddCallback implements PostListener {
         item.attachments = attachments;
         item.createTime = System.currentTimeMillis();
         item.type = 1;
-        AppUtils.openDialog((PageActivity) page.context, null);
+        AppUtils.openDialog(page.context, null);
         return item;
     }
 

@@ -5,7 +5,6 @@ import android.view.View;
 import com.rallano.kk.R;
 import com.rallano.kk.pojo.UserInfo;
 import com.rallano.kk.app.GongHuiApplication;
-import com.rallano.kk.lib.page.PageActivity;
 import com.rallano.kk.pages.common.QuestionAlertDialog;
 import com.rallano.kk.common.ui.PopupMenuDialog;
 import com.rallano.kk.utils.AppUtils;
@@ -61,21 +60,21 @@ class MenuClickListener implements View.OnClickListener {
     final void doDelete() {
         GongHuiApplication app = GongHuiApplication.getInstance();
         UserInfo u = app.getCurrentUser();
-        AppUtils.openPage((PageActivity) presenter.activity, null);
+        AppUtils.openPage(presenter.activity, null);
         TopicService.getInstance().deleteTopic(presenter.session.id, presenter.session.status, u.userId, new DeleteResultListener(this));
     }
 
     private void setEssence(boolean val) {
         GongHuiApplication app = GongHuiApplication.getInstance();
         UserInfo u = app.getCurrentUser();
-        AppUtils.openPage((PageActivity) presenter.activity, null);
+        AppUtils.openPage(presenter.activity, null);
         TopicService.getInstance().setTopicEssence(presenter.session.id, presenter.session.status, u.userId, val, new EssenceResultListener(this));
     }
 
     private void setTop(boolean val) {
         GongHuiApplication app = GongHuiApplication.getInstance();
         UserInfo u = app.getCurrentUser();
-        AppUtils.openPage((PageActivity) presenter.activity, null);
+        AppUtils.openPage(presenter.activity, null);
         TopicService.getInstance().setTopicTop(presenter.session.id, presenter.session.status, u.userId, val, new TopResultListener(this));
     }
 }

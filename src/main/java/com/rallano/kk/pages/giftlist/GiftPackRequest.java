@@ -41,9 +41,9 @@ class GiftPackRequest extends ActionRequest {
             // The span covers only the second string. Example: a 5-char first part and an 8-char
             // second part give the range [5, 13).
             message.setSpan(linkSpan, noGiftText.length(), noGiftText.length() + followText.length(), 34);
-            ((GiftPackListPage) this.page).container.showStateWithSpannable(LoadState.MESSAGE_VIEW, message);
+            this.page.container.showStateWithSpannable(LoadState.MESSAGE_VIEW, message);
         } else {
-            ((GiftPackListPage) this.page).container.showState(LoadState.NONE);
+            this.page.container.showState(LoadState.NONE);
         }
     }
 
@@ -82,7 +82,7 @@ class GiftPackRequest extends ActionRequest {
                     this.page.refreshList();
                 }
             } else {
-                Toast.makeText(this.page.getActivity(), result.optString("err_msg"), 0).show();
+                Toast.makeText(this.page.getActivity(), result.optString("err_msg"), Toast.LENGTH_SHORT).show();
             }
             this.showEmptyState();
         }

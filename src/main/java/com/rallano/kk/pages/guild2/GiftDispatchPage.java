@@ -124,7 +124,7 @@ public class GiftDispatchPage extends BasePage implements OnPageChangeListener,
 					.show();
 		}
 		LayoutInflater inflater = LayoutInflater.from(activity);
-		View view = (View) inflater.inflate(R.layout.page_friend_logo_item,
+		View view = inflater.inflate(R.layout.page_friend_logo_item,
 				null);
 		RoundImageView image = (RoundImageView) view
 				.findViewById(R.id.iv_friend_logo_item);
@@ -209,7 +209,7 @@ public class GiftDispatchPage extends BasePage implements OnPageChangeListener,
 	@Override
 	public void onPageScrollStateChanged(int state) {
 		// State 0 is the idle state, so the radio button only changes once scrolling has settled.
-		if (state == 0) {
+		if (state == ViewPager.SCROLL_STATE_IDLE) {
 			switch (mViewPager.getCurrentItem()) {
 			case 0:
 				checkRadioButton(R.id.rb_left);

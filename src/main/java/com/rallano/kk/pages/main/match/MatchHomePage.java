@@ -140,7 +140,7 @@ public class MatchHomePage extends SimplePage implements ViewPager.OnPageChangeL
 	public void onPageScrollStateChanged(int state) {
 		// State 0 is the idle state. Once a swipe settles, the radio button is moved to the
 		// current page; if that tab is already checked, onCheckedChanged does nothing.
-		if (state == 0) {
+		if (state == ViewPager.SCROLL_STATE_IDLE) {
 			switch (mViewPager.getCurrentItem()) {
 			case 0:
 				checkTab(R.id.rb_all);
