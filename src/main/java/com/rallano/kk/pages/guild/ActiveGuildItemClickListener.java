@@ -17,7 +17,7 @@ class ActiveGuildItemClickListener implements AdapterView.OnItemClickListener {
 
 	// 活跃战队列表的条目的单击事件
 	@Override
-	public void onItemClick(AdapterView<?> adapterview, View arg1, int position, long arg3) {
+	public void onItemClick(AdapterView<?> adapterview, View view, int position, long id) {
 		// Each row item is the raw guild JSONObject. A missing guild_id opens GuildHomePage with
 		// 0, because optInt defaults to 0.
 		JSONObject json = (JSONObject) adapterview.getItemAtPosition(position);

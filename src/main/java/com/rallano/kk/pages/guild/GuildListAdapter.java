@@ -30,7 +30,7 @@ class GuildListAdapter extends ListAdapterBase {
 	 * row. Each item is a guild JSONObject.
 	 */
 	@Override
-	public View getView(int position, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		GuildViewHolder holder = null;
 		if(convertView == null){
 			// 推荐的战队列表

@@ -169,7 +169,7 @@ public class GuildSpeakerTargetPage extends BasePage implements OnClickListener,
 	}
 
 	@Override
-	public void onItemClick(AdapterView arg0, View arg1, int index, long arg3) {
+	public void onItemClick(AdapterView parent, View view, int index, long id) {
 
 		JSONObject temp = (JSONObject) this.items.get(index);
 		// The flag and selectedCount are toggled together so the button label matches the checked

@@ -17,7 +17,7 @@ class NewGuildItemClickListener implements AdapterView.OnItemClickListener {
 
 	// 最新战队的列表条目单击事件
 	@Override
-	public void onItemClick(AdapterView<?> aListView, View arg1, int position, long arg3) {
+	public void onItemClick(AdapterView<?> aListView, View view, int position, long id) {
 		// Each row item is the raw guild JSONObject. A missing guild_id opens GuildHomePage with
 		// 0, because optInt defaults to 0.
 		JSONObject json = (JSONObject) aListView.getItemAtPosition(position);

@@ -275,7 +275,7 @@ public class RecommendGuildListPage extends AnimatedPage implements ViewPager.On
 	}
 
 	@Override
-	public void onCheckedChanged(RadioGroup arg0, int checkId) {
+	public void onCheckedChanged(RadioGroup group, int checkId) {
 		// Ignores a check of the tab already recorded, so the initial check and repeat checks
 		// don't move the pager.
 		if (checkedTabId == checkId)

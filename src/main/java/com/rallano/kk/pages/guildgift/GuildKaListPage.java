@@ -50,7 +50,7 @@ public class GuildKaListPage extends ListPage implements EventListener {
     }
 
     @Override
-    public void onItemClick(OverScrollListView listView, View arg1, int position, long arg3) {
+    public void onItemClick(OverScrollListView listView, View view, int position, long id) {
         JSONObject kaItem = (JSONObject) listView.getItemAtPosition(position);
         if (kaItem != null) {
             ThirdKaDetailPage detailPage = new ThirdKaDetailPage(this.context);

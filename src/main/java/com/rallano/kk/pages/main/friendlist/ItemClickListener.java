@@ -18,10 +18,10 @@ class ItemClickListener implements OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-			long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
 		// position counts the header rows; those rows give null here.
-		FriendItem friendSortModel = (FriendItem) arg0
+		FriendItem friendSortModel = (FriendItem) parent
 				.getItemAtPosition(position);
 		// userId -1 is the blacklist row from populateFriends. It opens BlacklistPage instead of a
 		// profile.
