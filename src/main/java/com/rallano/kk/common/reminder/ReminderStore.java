@@ -192,7 +192,7 @@ public class ReminderStore {
       parcel.setDataPosition(0);
       parcelable.writeToParcel(parcel, 0);
       byte[] parcelBytes = parcel.marshall();
-      // Flag 0 is Base64.DEFAULT, which inserts line breaks; decoding with the same flag accepts
+      // Base64.DEFAULT inserts line breaks; decoding with the same flag accepts
       // them.
       encoded = Base64.encodeToString(parcelBytes, Base64.DEFAULT);
     } catch (Exception e) {

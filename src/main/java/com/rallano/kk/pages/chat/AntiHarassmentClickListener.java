@@ -25,7 +25,7 @@ class AntiHarassmentClickListener implements View.OnClickListener {
         Bundle bundle = new Bundle();
         bundle.putString("stat_refer", "stat_refer_anti_harassment");
         new GroupMessageSettingPage(this.page.activity, this.json).showWithData(bundle, true);
-        // 8 is View.GONE; the tip is hidden once acted on.
+        // The tip is hidden once acted on.
         this.page.tipView.setVisibility(View.GONE);
     }
 }

@@ -12,7 +12,7 @@ class PopupDismissTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        // Action 0 is MotionEvent.ACTION_DOWN. Returning false leaves the event unconsumed.
+        // Returning false leaves the event unconsumed.
         if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             this.page.hide();
         }

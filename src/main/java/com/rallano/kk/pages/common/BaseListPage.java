@@ -60,7 +60,7 @@ public abstract class BaseListPage extends AnimatedPage {
 	}
 
 	public void setPromptVisible(boolean visible) {
-		// 0 and 8 are View.VISIBLE and View.GONE, so a hidden prompt takes no space.
+		// A hidden prompt takes no space.
 		this.mPromptLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
 	}
 

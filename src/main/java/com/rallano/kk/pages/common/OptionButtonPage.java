@@ -82,7 +82,6 @@ public class OptionButtonPage extends AnimatedPage implements View.OnClickListen
 	private LinearLayout createRowLayout() {
 		LinearLayout row = new LinearLayout(this.context);
 		row.setOrientation(LinearLayout.VERTICAL);
-		// -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
 		row.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		row.setGravity(Gravity.CENTER_VERTICAL);
 		return row;

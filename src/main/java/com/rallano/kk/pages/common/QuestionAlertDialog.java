@@ -159,8 +159,7 @@ public class QuestionAlertDialog extends AnimatedPage implements View.OnClickLis
     public QuestionAlertDialog setContent(View view) {
         FrameLayout container = (FrameLayout) findView(R.id.stub);
         container.removeAllViews();
-        // Any previous content in the stub is removed first. -1 and -2 are MATCH_PARENT width and
-        // WRAP_CONTENT height.
+        // Any previous content in the stub is removed first.
         container.addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
         return this;
     }

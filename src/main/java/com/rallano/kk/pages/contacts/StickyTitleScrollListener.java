@@ -71,7 +71,7 @@ class StickyTitleScrollListener implements AbsListView.OnScrollListener {
 
     @Override
 	public void onScrollStateChanged(AbsListView absListView, int i) {
-        // 1 is SCROLL_STATE_TOUCH_SCROLL, so the keyboard closes once the user starts dragging the
+        // The keyboard closes once the user starts dragging the
         // list.
         if (AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL == i) {
             View view = page.activity.getCurrentFocus();

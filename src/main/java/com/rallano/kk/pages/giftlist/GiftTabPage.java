@@ -139,7 +139,7 @@ public class GiftTabPage extends PagerPage implements ViewPager.OnPageChangeList
 
 	@Override
 	public void onPageScrollStateChanged(int state) {
-		// 0 is ViewPager.SCROLL_STATE_IDLE. Once a swipe settles, the radio is synced, which in
+		// Once a swipe settles, the radio is synced, which in
 		// turn loads the tab page through onCheckedChanged.
 		if (state == ViewPager.SCROLL_STATE_IDLE) {
 			switch (mViewPager.getCurrentItem()) {

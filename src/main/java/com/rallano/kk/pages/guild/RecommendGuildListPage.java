@@ -231,7 +231,7 @@ public class RecommendGuildListPage extends AnimatedPage implements ViewPager.On
 
 	@Override
 	public void onPageScrollStateChanged(int state) {
-		// 0 is ViewPager.SCROLL_STATE_IDLE. Once a swipe settles, the radio tab is synced to the
+		// Once a swipe settles, the radio tab is synced to the
 		// shown page; onCheckedChanged then asks the pager for the item it already shows.
 		if(state == ViewPager.SCROLL_STATE_IDLE){
 			switch(pager.getCurrentItem()){

@@ -119,13 +119,12 @@ public class FanSearchPage extends GuildMemberSelectPage
 
 	 private void setPanInputMode()
     {
-        // 32 is SOFT_INPUT_ADJUST_PAN: the window pans for the keyboard instead of resizing.
+        // The window pans for the keyboard instead of resizing.
         activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
     }
 
     private void setResizeInputMode()
     {
-        // 16 is SOFT_INPUT_ADJUST_RESIZE.
         activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         InputVolumeUtil.hideKeyboard(activity, searchInput.getWindowToken());
     }
@@ -158,7 +157,6 @@ public class FanSearchPage extends GuildMemberSelectPage
         keyword = searchInput.getText().toString().trim();
         if (keyword.length() > 0)
         {
-            // 0 is View.VISIBLE and 8 is View.GONE.
             if (clearButton.getVisibility() != View.VISIBLE)
                 clearButton.setVisibility(View.VISIBLE);
             searching = true;

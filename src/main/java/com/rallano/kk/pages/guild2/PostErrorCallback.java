@@ -32,7 +32,6 @@ class PostErrorCallback implements ConfirmCallback {
 			page.errorView.setOnClickListener(new PostErrorClickListener(this));
 
 			FrameLayout layout = (FrameLayout) page.findViewById(R.id.layout_top);
-			// -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
 			layout.addView(page.errorView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
 			layout.setVisibility(View.VISIBLE);
 		}

@@ -74,7 +74,7 @@ class SearchFansRequest extends ActionRequest
                 page.searchPage = 1 + page.searchPage;
             } else
             {
-                // Server errors show err_msg as a short toast (0 is Toast.LENGTH_SHORT).
+                // Server errors show err_msg as a short toast.
                 Toast.makeText(page.getActivity(), result.optString("err_msg"), Toast.LENGTH_SHORT).show();
             }
             // Any parsed reply clears the loading state, even when err_code is non-zero.

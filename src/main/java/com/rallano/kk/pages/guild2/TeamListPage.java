@@ -139,7 +139,7 @@ public class TeamListPage extends OverScrollListPage implements OnClickListener,
     }
 
     final void updateHeaderVisibility() {
-        // 8 is View.GONE and 0 is View.VISIBLE. Nothing changes while headerView is null, which is
+        // Nothing changes while headerView is null, which is
         // the case for users who had a guild at construction.
         if ((this.headerView != null) && (this.myGuilds.size() > 0)) {
             this.headerView.findViewById(R.id.iv_flag).setVisibility(View.GONE);

@@ -301,7 +301,6 @@ public class TeamManagePage extends TitleBarPage implements View.OnClickListener
 			activity.goBack();
 		}
 		
-		// 0 is Toast.LENGTH_SHORT.
 		Toast.makeText(this.mActivity, "更新头像失败,请重试.", Toast.LENGTH_SHORT).show();
 	}
 

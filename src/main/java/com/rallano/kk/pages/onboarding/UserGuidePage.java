@@ -67,7 +67,7 @@ public class UserGuidePage extends AnimatedPage implements ViewPager.OnPageChang
 
     /**
      * Only a page added with withDoneButton shows the quit button, wired to UserGuideDoneListener.
-     * The others hide it with GONE (8).
+     * The others hide it with GONE.
      */
     private void addGuidePage(LayoutInflater inflater, Rect frame, int resId, boolean withDoneButton) {
         View itemView = inflater.inflate(com.rallano.kk.R.layout.user_guide_item, null);

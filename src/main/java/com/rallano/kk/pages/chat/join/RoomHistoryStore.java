@@ -32,7 +32,6 @@ public class RoomHistoryStore {
 		keyBuilder.append("chat_room_history_");
 		keyBuilder.append(application.getCurrentUser().userId);
 
-		// Mode 0 is Context.MODE_PRIVATE.
 		this.preferences = application.getSharedPreferences(
 				keyBuilder.toString(), Context.MODE_PRIVATE);
 	}

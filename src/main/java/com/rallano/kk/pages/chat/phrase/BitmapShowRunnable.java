@@ -21,14 +21,12 @@ class BitmapShowRunnable implements Runnable{
         // The page may have closed while decoding; nothing is shown then.
         if (page.isShowing()) {
             if (this.bitmap == null || this.bitmap.isRecycled()) {
-                // Duration 0 is Toast.LENGTH_SHORT.
                 Toast.makeText(page.activity, "\u56fe\u7247\u52a0\u8f7d\u5931\u8d25", Toast.LENGTH_SHORT).show();
                 page.hideAnimated(true);
             } else {
                 // Slot 0 is the source every rotation is built from.
                 page.bitmaps[0] = bitmap;
                 page.mViewImg.setImageBitmap(bitmap);
-                // 8 is View.GONE.
                 page.mProgressBar.setVisibility(View.GONE);
             }
         }

@@ -62,13 +62,12 @@ final class PhraseAdapter extends BaseAdapter {
 
     private View createView() {
         TextView view = new TextView(page.context);
-        // Unit 0 is TypedValue.COMPLEX_UNIT_PX, matching the pixel size read from the dimension.
+        // COMPLEX_UNIT_PX matches the pixel size read from the dimension.
         view.setTextSize(TypedValue.COMPLEX_UNIT_PX, page.context.getResources()
                 .getDimensionPixelSize(R.dimen.phrase_list_text_size));
         view.setTextColor(page.context.getResources().getColor(
                 R.color.color_72));
         view.setGravity(Gravity.CENTER);
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
         view.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
         int padding = page.context.getResources().getDimensionPixelSize(
                 R.dimen.phrase_list_padding);

@@ -31,7 +31,7 @@ class RotateSaveTask extends AsyncTask {
 
     @Override
     protected void onPreExecute() {
-        // 0 is View.VISIBLE. This runs on the main thread before the background work.
+        // This runs on the main thread before the background work.
         page.mProgressBar.setVisibility(View.VISIBLE);
     }
 

@@ -142,7 +142,7 @@ public class ChooseZonePage extends AnimatedPage implements View.OnClickListener
 		// This local shadows the groupId field. The field is sent as gameId and the group's own id
 		// as groupId.
 		int groupId = group.getId();
-		// 0 is VISIBLE; ZoneLoadCallback sets it back to GONE.
+		// ZoneLoadCallback sets it back to GONE.
 		mPbCommRight.setVisibility(View.VISIBLE);
 		
 		CacheManager.getInstance().fetchGameZoneList(gameId, groupId, new ZoneLoadCallback(this, groupIndex, group), false);

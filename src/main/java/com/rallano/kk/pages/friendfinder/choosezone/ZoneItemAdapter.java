@@ -101,7 +101,7 @@ class ZoneItemAdapter extends BaseAdapter implements View.OnClickListener {
 			holder.catalogView.setVisibility(View.GONE);
 		}
 		
-		// 4 is INVISIBLE, so the hidden button still keeps its space.
+		// The hidden button still keeps its space.
 		holder.actionButton.setVisibility(selectable ? View.VISIBLE : View.INVISIBLE);
 		// The shared click listener reads the row's zone back from this tag.
 		holder.actionButton.setTag(zone);

@@ -20,7 +20,7 @@ class ChatToolbarClickListener implements View.OnClickListener {
         // Ids not listed below are ignored.
         switch (clickedView.getId()) {
             case R.id.tv_chat_room_tips: {
-                // Assumes roomTipView is set whenever this id can be clicked. 8 is View.GONE.
+                // Assumes roomTipView is set whenever this id can be clicked.
                 host.roomTipView.setVisibility(View.GONE);
                 break;
             }

@@ -32,7 +32,6 @@ class ChatWindowClickListener implements View.OnClickListener {
             host.showToast(null);
         }
         if (host.nonWifiWarningView != null) {
-            // 8 is View.GONE.
             host.nonWifiWarningView.setVisibility(View.GONE);
         }
     }

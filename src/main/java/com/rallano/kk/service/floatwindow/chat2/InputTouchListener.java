@@ -15,8 +15,8 @@ class InputTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // 0 is View.VISIBLE. With text present, the send button takes the extension button's
-        // place. The extension button goes INVISIBLE (4) and keeps its space.
+        // With text present, the send button takes the extension button's
+        // place. The extension button goes INVISIBLE and keeps its space.
         if (host.sendButton.getVisibility() != View.VISIBLE && host.inputEditText.length() > 0) {
             host.sendButton.setVisibility(View.VISIBLE);
             host.extensionButton.setVisibility(View.INVISIBLE);

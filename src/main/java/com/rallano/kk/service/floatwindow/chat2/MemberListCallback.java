@@ -49,7 +49,6 @@ class MemberListCallback implements ErrorDataCallback {
             host.refreshVoiceRoomUI();
             return;
         }
-        // Toast duration 0 is Toast.LENGTH_SHORT.
         Toast.makeText(host.context, "加载失败", Toast.LENGTH_SHORT).show();
     }
 

@@ -42,7 +42,6 @@ public class OnlineUserPage extends BaseListPage implements LoadMoreListener, Da
         // The view tree is built once; later calls return the same container.
         if (rootView == null) {
             listContainer = new OverScrollListViewContainer(context);
-            // -1 is MATCH_PARENT for both width and height.
             ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             listContainer.setLayoutParams(layoutParams);
             setupList();

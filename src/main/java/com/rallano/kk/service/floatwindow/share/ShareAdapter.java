@@ -62,8 +62,7 @@ class ShareAdapter extends BaseAdapter {
                 if(userInfo != null) {
                     boolean nospoken = userInfo.isBlocked(tinyRoomId);
                     boolean owner = userInfo.getGroupIgnore(room.channelId) == 1;
-                    // Mode 1 takes precedence over the mute state. Visibility 0 is VISIBLE and 8
-                    // is GONE.
+                    // Mode 1 takes precedence over the mute state.
                     if(owner) {
                         ((ViewHolder)viewHolder).badgeView.setVisibility(View.VISIBLE);
                         ((ViewHolder)viewHolder).badgeView.setImageDrawable(((FloatWindowService)this.outer.context).getResources().getDrawable(R.drawable.ic_msg_forbit));
