@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.SpannableString;
 import android.text.style.ImageSpan;
+import android.text.Spanned;
 
 import com.rallano.kk.R;
 import com.rallano.kk.lib.concurrent.TaskRunner;
@@ -34,12 +35,11 @@ class VoiceInitRunnable implements Runnable {
         Resources resources = chatPage.activity.getResources();
         String recordBtnText = resources.getString(R.string.input_bar_btn_record);
         Bitmap voiceButtonIcon = BitmapFactory.decodeResource(resources, R.drawable.voice_button_icon);
-        // Alignment 0 is ImageSpan.ALIGN_BOTTOM.
-        ImageSpan span = new ImageSpan(chatPage.activity, voiceButtonIcon, 0);
+        ImageSpan span = new ImageSpan(chatPage.activity, voiceButtonIcon, ImageSpan.ALIGN_BOTTOM);
         SpannableString recordBtnTextSpan = new SpannableString(recordBtnText);
         // The icon replaces the first six characters of the label, so the string resource must
-        // have at least six. Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
-        recordBtnTextSpan.setSpan(span, 0, 6, 33);
+        // have at least six.
+        recordBtnTextSpan.setSpan(span, 0, 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         TaskRunner.post(new VoiceButtonUpdateRunnable(this, recordBtnTextSpan));
     }
 }

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.Toast;
+import android.widget.ListView;
 
 import com.rallano.kk.R;
 import com.rallano.kk.app.GongHuiApplication;
@@ -178,8 +179,8 @@ public class GiftListPage extends EditableListPage
   @Override
   public void onItemClick(AdapterView parent, View view, int position, long id)
   {
-    // Mode 2 is CHOICE_MODE_MULTIPLE. There, clicks toggle selection instead of opening details.
-    if ((this.mListView != null) && (this.mListView.getChoiceMode() != 2)) {
+    // In multiple-choice mode, clicks toggle selection instead of opening details.
+    if ((this.mListView != null) && (this.mListView.getChoiceMode() != ListView.CHOICE_MODE_MULTIPLE)) {
       JSONObject item = (JSONObject)parent.getItemAtPosition(position);
       
       if (item == null) {
@@ -209,7 +210,7 @@ public class GiftListPage extends EditableListPage
   public boolean onBackPressed()
   {
     // In multi-select, back leaves selection first.
-    if (this.mListView.getChoiceMode() == 2) {
+    if (this.mListView.getChoiceMode() == ListView.CHOICE_MODE_MULTIPLE) {
       exitEditMode();
       return true;
     }

@@ -1,5 +1,7 @@
 package com.rallano.kk.pages.group;
 
+import android.view.View;
+
 import org.json.JSONObject;
 
 /**
@@ -29,8 +31,8 @@ class GroupPrivilegeCallback implements com.rallano.kk.lib.callback.ResultCallba
             com.rallano.kk.common.cache2.CacheManager.getInstance().fetchGroup(page.memberId,
                     groupId, new GroupPrivilegeDetailCallback(GroupPrivilegeCallback.this), true);
         } else {
-            // 8 is View.GONE, so any other privilege value hides the actions.
-            page.setRightVisibility(8);
+            // Any other privilege value hides the actions.
+            page.setRightVisibility(View.GONE);
         }
     }
 }

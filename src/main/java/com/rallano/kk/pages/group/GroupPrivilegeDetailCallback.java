@@ -1,5 +1,7 @@
 package com.rallano.kk.pages.group;
 
+import android.view.View;
+
 import org.json.JSONObject;
 
 /**
@@ -23,19 +25,19 @@ class GroupPrivilegeDetailCallback implements com.rallano.kk.lib.callback.Result
         // Set before the value checks, so any non-empty reply enables member removal.
         parent.page.canRemoveMember = true;
         parent.page.pendingFlag = result.optInt("group_privilege");
-        // 0 is View.VISIBLE and 8 is View.GONE. Value 0 shows the actions, and value 1 shows them
+        // Value 0 shows the actions, and value 1 shows them
         // only when pendingCount is 2. Any other value leaves visibility unchanged.
         if (parent.page.pendingFlag == 3) {
-            parent.page.setRightVisibility(8);
+            parent.page.setRightVisibility(View.GONE);
         } else if (parent.page.pendingFlag == 0) {
-            parent.page.setRightVisibility(0);
+            parent.page.setRightVisibility(View.VISIBLE);
         } else if (parent.page.pendingFlag == 2) {
-            parent.page.setRightVisibility(8);
+            parent.page.setRightVisibility(View.GONE);
         } else if (parent.page.pendingFlag == 1) {
             if (parent.page.pendingCount == 2) {
-                parent.page.setRightVisibility(0);
+                parent.page.setRightVisibility(View.VISIBLE);
             } else {
-                parent.page.setRightVisibility(8);
+                parent.page.setRightVisibility(View.GONE);
             }
         }
     }

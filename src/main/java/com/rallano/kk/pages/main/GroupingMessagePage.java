@@ -44,8 +44,7 @@ public class GroupingMessagePage extends TitleBarPage implements AdapterView.OnI
 		this.messageHelper.addAdapter(adapter);
 
 		adapter.setItems(this.messageHelper.getMessages());
-		// 8 is View.GONE.
-		setRightVisibility(8);
+		setRightVisibility(View.GONE);
 	}
 	
 	public GroupingMessagePage setTitle2(String title){

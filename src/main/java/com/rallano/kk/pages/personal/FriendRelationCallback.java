@@ -29,7 +29,7 @@ class FriendRelationCallback implements ResultCallback2
         if (!fromCache)
         {
             this.page.relationLoaded = true;
-            this.page.setRightVisibility(0);
+            this.page.setRightVisibility(View.VISIBLE);
             // Unboxing here throws NullPointerException on a null result.
             this.page.isBlacklisted = isBlacklisted;
             if (isBlacklisted)

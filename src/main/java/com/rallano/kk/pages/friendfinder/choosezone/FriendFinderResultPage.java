@@ -107,7 +107,7 @@ public class FriendFinderResultPage extends TitleBarPage implements View.OnClick
 	public FriendFinderResultPage(PageActivity activity) {
 		super(activity);
 		setTitle("找玩伴");
-		setRightVisibility(0);
+		setRightVisibility(View.VISIBLE);
 		setRightText("我的区服");
 		mRadarAdapterView.setOnItemClickListener(this);
 		mRadarAdapterView.setOnItemShowUpListener(this);
