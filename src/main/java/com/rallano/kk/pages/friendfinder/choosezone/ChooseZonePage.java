@@ -120,7 +120,6 @@ public class ChooseZonePage extends AnimatedPage implements View.OnClickListener
 		adapter = new ZoneChooserAdapter(activity, groups);
 		setAdapter(adapter);
 
-		// 262144 is FOCUS_BLOCK_DESCENDANTS, so row children never take focus.
 		mListView.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
 		mListView.setOnChildClickListener(this);
 		mListView.setOnGroupClickListener(this);
