@@ -13,8 +13,7 @@ public class InputVolumeUtil {
 	public static boolean hideKeyboard(Context context, IBinder token) {
 		InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
 		// token is a window token. The return value is whatever the input method manager reports.
-		boolean ret = imm.hideSoftInputFromWindow(token, 0);
-		return ret;
+		return imm.hideSoftInputFromWindow(token, 0);
 	}
 
 	public static void showKeyboard(Context context) {

@@ -62,9 +62,7 @@ public class WeChatShareHandler extends ShareHandler{
 
     public boolean isWeChatAvailable() {
 
-	    boolean isInstalled = isWeChatInstalled();
-
-        return isInstalled;
+        return isWeChatInstalled();
     }
 
     public boolean isWeChatInstalled() {

@@ -63,8 +63,7 @@ public class FloatSettingWindow extends LayoutFloatWindow implements View.OnClic
 
 	@Override
 	public int getWindowFlags() {
-		int flag = StandOutFlags.FLAG_WATCH_OUTSIDE_TOUCH | StandOutFlags.FLAG_BODY_MOVE_DISABLE;
-		return flag;
+		return StandOutFlags.FLAG_WATCH_OUTSIDE_TOUCH | StandOutFlags.FLAG_BODY_MOVE_DISABLE;
 	}
 
 	@Override
