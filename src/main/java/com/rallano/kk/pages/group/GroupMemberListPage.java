@@ -184,7 +184,7 @@ public class GroupMemberListPage extends AnimatedPage implements
 		this.mLvContainerMemberList
 				.setOnRefreshListener(new MemberRefreshListener(this));
 		this.mLvContainerMemberList.showPullToLoadMoreFooter();
-		this.mLvContainerMemberList.setOnLoadMoreListener(new RefreshListener(
+		this.mLvContainerMemberList.setOnLoadMoreListener(new MemberLoadMoreListener(
 				this));
 		this.memberAdapter = new MemberAdapter(this);
 		this.memberListView.setAdapter(memberAdapter);

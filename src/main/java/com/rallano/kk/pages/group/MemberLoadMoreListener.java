@@ -6,11 +6,11 @@ import com.rallano.kk.lib.ui.LoadMoreListener;
  * Load-more passes false, so pageIndex and the current list are kept and the next page is
  * appended.
  */
-class RefreshListener implements LoadMoreListener {
+class MemberLoadMoreListener implements LoadMoreListener {
 
 	final GroupMemberListPage page;
 
-	RefreshListener(GroupMemberListPage page) {
+	MemberLoadMoreListener(GroupMemberListPage page) {
 		this.page = page;
 	}
 

@@ -45,7 +45,7 @@ public abstract class ChatRoomService {
 
 	public abstract void closeRoom(int roomId, ErrorDataCallback callback);
 
-	public abstract void fetchRoom(int roomId, ErrorDataCallback handler);
+	public abstract void fetchRoom(int groupId, ErrorDataCallback handler);
 
 	public abstract void createRoom(RoomSettings settings, ErrorDataCallback handler);
 

@@ -10,11 +10,11 @@ import com.rallano.kk.pages.chat.dispatch.RoomInfo;
  */
 class RoomJoinCallback implements ErrorDataCallback<Void> {
     final ChatInputHelper host;
-    final RoomInfo page;
+    final RoomInfo room;
 
     RoomJoinCallback(ChatInputHelper chatInputHelper, RoomInfo roomInfo) {
         this.host = chatInputHelper;
-        this.page = roomInfo;
+        this.room = roomInfo;
     }
 
     @Override
@@ -23,7 +23,7 @@ class RoomJoinCallback implements ErrorDataCallback<Void> {
             this.host.callback.hideLoading();
         }
         if (this.host.callback != null) {
-            this.host.callback.onJoinRoom(this.page);
+            this.host.callback.onJoinRoom(this.room);
         }
     }
 
@@ -36,7 +36,7 @@ class RoomJoinCallback implements ErrorDataCallback<Void> {
         // error code 250001 is handled like a successful join
         if (errorCode == 250001) {
             if (this.host.callback != null) {
-                this.host.callback.onJoinRoom(this.page);
+                this.host.callback.onJoinRoom(this.room);
             }
         } else {
             // The toast does not depend on callback, so errors still surface when no view is

@@ -7,11 +7,11 @@ import com.rallano.kk.pages.chat.dispatch.RoomInfo;
 /**
  * Result of joining one target room. Success opens chat with a fixed name and an empty ip.
  */
-class CreateRoomCallback implements ErrorDataCallback {
+class JoinListedRoomCallback implements ErrorDataCallback {
     final VoiceRoomListWindow owner;
     final int roomId;
 
-    CreateRoomCallback(VoiceRoomListWindow owner, int roomId) {
+    JoinListedRoomCallback(VoiceRoomListWindow owner, int roomId) {
         this.owner = owner;
         this.roomId = roomId;
     }
@@ -19,10 +19,10 @@ class CreateRoomCallback implements ErrorDataCallback {
     @Override
     public void onResult(Object response) {
         // The response value is ignored; only roomId is used.
-        onRoomCreated((Void) response);
+        onRoomJoined((Void) response);
     }
 
-    public void onRoomCreated(Void response) {
+    public void onRoomJoined(Void response) {
         RoomInfo roomInfo = new RoomInfo();
         roomInfo.roomId = roomId;
         roomInfo.roomName = "开黑房间";

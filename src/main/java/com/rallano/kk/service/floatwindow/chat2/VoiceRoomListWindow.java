@@ -135,8 +135,8 @@ public class VoiceRoomListWindow extends LayoutFloatWindow implements View.OnCli
             GongHuiApplication.getInstance().showToast(warString);
             return;
         }
-        // Success opens the chat window for this id through CreateRoomCallback.
-        ChatRoomService.getInstance().joinRoom(mGameId, new CreateRoomCallback(this, mGameId));
+        // Success opens the chat window for this id through JoinListedRoomCallback.
+        ChatRoomService.getInstance().joinRoom(mGameId, new JoinListedRoomCallback(this, mGameId));
     }
 
     void openChatWindow(RoomInfo roomInfo) {
