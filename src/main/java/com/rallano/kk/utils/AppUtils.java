@@ -792,14 +792,14 @@ public class AppUtils {
         long prevGet = bundle.getLong("pre_get_time");
         String name = bundle.getString("name");
 
-        Intent intent2 = new Intent(context, MainActivity.class);
-        intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        Intent giftIntent = new Intent(context, MainActivity.class);
+        giftIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
-        intent2.putExtras(bundle);
+        giftIntent.putExtras(bundle);
         // Request code 1001 with FLAG_UPDATE_CURRENT means an earlier pending intent gets this
         // bundle's extras, so tapping any gift notification opens the latest one.
         PendingIntent pendingIntent =
-                PendingIntent.getActivity(context, 1001, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.getActivity(context, 1001, giftIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         Notification notification =
                 new android.support.v4.app.NotificationCompat.Builder(context).setTicker(name).setContentTitle("礼包上架通知").setContentText(name)
                         .setSmallIcon(R.drawable.notification_icon)

@@ -77,7 +77,7 @@ public class PageScalableGalleryView extends RelativeLayout implements ViewPager
         rotation = 0f;
     }
 
-    @Override public void onPageScrolled(int i, float v, int i2) {}
+    @Override public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
     @Override public void onPageScrollStateChanged(int i) {}
 

@@ -348,36 +348,36 @@ public class GiftConditionPage extends AnimatedPage implements View.OnClickListe
      * newObjectCondition, newIntCondition and newStringCondition all build the same {type, value,
      * enable} shape. If put fails, the partly filled object is still returned.
      */
-    private JSONObject newObjectCondition(int i, Object obj, int i2) {
+    private JSONObject newObjectCondition(int i, Object obj, int enabled) {
         JSONObject jSONObject = new JSONObject();
         try {
             jSONObject.put("type", i);
             jSONObject.put("value", obj);
-            jSONObject.put("enable", i2);
+            jSONObject.put("enable", enabled);
         } catch (JSONException e) {
             e.printStackTrace();
         }
         return jSONObject;
     }
 
-    private JSONObject newIntCondition(int i, Object obj, int i2) {
+    private JSONObject newIntCondition(int i, Object obj, int enabled) {
         JSONObject jSONObject = new JSONObject();
         try {
             jSONObject.put("type", i);
             jSONObject.put("value", obj);
-            jSONObject.put("enable", i2);
+            jSONObject.put("enable", enabled);
         } catch (JSONException e) {
             e.printStackTrace();
         }
         return jSONObject;
     }
 
-    private JSONObject newStringCondition(int i, String str, int i2) {
+    private JSONObject newStringCondition(int i, String str, int enabled) {
         JSONObject jSONObject = new JSONObject();
         try {
             jSONObject.put("type", i);
             jSONObject.put("value", str);
-            jSONObject.put("enable", i2);
+            jSONObject.put("enable", enabled);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -460,11 +460,11 @@ public class GiftConditionPage extends AnimatedPage implements View.OnClickListe
      * request so it can be returned to the caller on success.
      */
     private void postConditions(JSONObject jSONObject, JSONArray jSONArray) {
-        JSONObject jSONObject2 = new JSONObject();
+        JSONObject requestJson = new JSONObject();
         try {
-            jSONObject2.put("DATA", jSONObject);
-            jSONObject2.put("URL", "/ghcm/ka.setGuildKaApplyCondition");
-            ActionManager.getInstance().send(new SetConditionRequest(this, 6, jSONObject2, jSONArray));
+            requestJson.put("DATA", jSONObject);
+            requestJson.put("URL", "/ghcm/ka.setGuildKaApplyCondition");
+            ActionManager.getInstance().send(new SetConditionRequest(this, 6, requestJson, jSONArray));
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -363,11 +363,11 @@ public class SearchHomePage extends AnimatedPage
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         // Any text: the button becomes search, results replace history, and the result list starts
         // over.
         if (charSequence.length() > 0) {

@@ -159,8 +159,8 @@ public class KeepAlivePoller extends PollTask
         if("com.rallano.kk.offline_poll_system_msg".equals(s) || "com.rallano.kk.offline_poll_activity_msg".equals(s))
         {
             // System and activity messages share the same plain dialog.
-            Bundle bundle1 = intent.getExtras();
-            showMessageDialog(pageactivity, bundle1.getString("extra_title"), bundle1.getString("extra_content"));
+            Bundle extras = intent.getExtras();
+            showMessageDialog(pageactivity, extras.getString("extra_title"), extras.getString("extra_content"));
         } else
         {
             flag = false;

@@ -124,8 +124,8 @@ public class MessagePollService extends Service {
     public static void scheduleOnlinePolling(Context context, long startAt, int intervalMs, boolean flag) {
         if (flag) {
             Logger.debug("start online polling start immediately...");
-            Intent intent1 = new Intent(context, MessagePollService.class);
-            context.startService(intent1);
+            Intent startNowIntent = new Intent(context, MessagePollService.class);
+            context.startService(startNowIntent);
         }
         AlarmManager alarmManager = (AlarmManager)context.getSystemService("alarm");
         Intent intent = new Intent(context, MessagePollService.class);

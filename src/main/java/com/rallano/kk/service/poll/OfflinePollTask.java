@@ -13,10 +13,10 @@ class OfflinePollTask
     implements Runnable
 {
 
-    OfflinePollTask(MessagePollService messagepollservice, Context context1, PollTask polltask)
+    OfflinePollTask(MessagePollService messagepollservice, Context serviceContext, PollTask polltask)
     {
         service = messagepollservice;
-        context = context1;
+        context = serviceContext;
         poller = polltask;
     }
 

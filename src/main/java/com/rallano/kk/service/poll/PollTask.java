@@ -9,9 +9,9 @@ import android.content.Context;
 public abstract class PollTask
 {
 
-    public PollTask(Context context1)
+    public PollTask(Context serviceContext)
     {
-        context = context1;
+        context = serviceContext;
     }
 
     protected Context getContext()

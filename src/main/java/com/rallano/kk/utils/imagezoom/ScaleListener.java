@@ -13,7 +13,7 @@ public class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureList
     public boolean onScale(ScaleGestureDetector scalegesturedetector) {
         float f = scalegesturedetector.getCurrentSpan()
                 - scalegesturedetector.getPreviousSpan();
-        float f1 = view.getScale()
+        float newScale = view.getScale()
                 * scalegesturedetector.getScaleFactor();
         if (view.scaleEnabled) {
             // The first event only sets scaleStarted and does not zoom. Later events with no span
@@ -21,10 +21,10 @@ public class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureList
             if (scaleStarted && f != 0.0F) {
                 view.userScaled = true;
                 // The floor is 0.1 below the minimum, so min 1.0 lets a pinch reach 0.9.
-                float f2 = Math.min(view.getMaxScale(), Math.max(f1, view
+                float clampedScale = Math.min(view.getMaxScale(), Math.max(newScale, view
                         .getMinScale() - 0.1F));
                 view
-                        .zoomTo(f2,
+                        .zoomTo(clampedScale,
                                 scalegesturedetector.getFocusX(),
                                 scalegesturedetector.getFocusY());
 				view.zoomState = 1;

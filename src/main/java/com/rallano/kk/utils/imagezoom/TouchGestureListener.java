@@ -24,10 +24,10 @@ public class TouchGestureListener extends android.view.GestureDetector.SimpleOnG
 		if (view.doubleTapEnabled) {
 			view.userScaled = true;
 			float f = view.getScale();
-			float f1 = view.nextDoubleTapScale(f, view.getMaxScale());
+			float targetScale = view.nextDoubleTapScale(f, view.getMaxScale());
 			// Clamped into [min, max]. For example, min 1, max 3, next 4 gives 3.
-			f1 = Math.min(view.getMaxScale(), Math.max(f1, view.getMinScale()));
-			view.zoomAnimated(f1, motionevent.getX(), motionevent.getY(), 200F);
+			targetScale = Math.min(view.getMaxScale(), Math.max(targetScale, view.getMinScale()));
+			view.zoomAnimated(targetScale, motionevent.getX(), motionevent.getY(), 200F);
 			view.invalidate();
 		}
 		// Notified even when double-tap zoom is disabled.
@@ -44,13 +44,13 @@ public class TouchGestureListener extends android.view.GestureDetector.SimpleOnG
 		}
 	}
 
-	public boolean onScroll(MotionEvent motionevent, MotionEvent motionevent1,
-                            float f, float f1) {
-		return view.onScroll(motionevent, motionevent1, f, f1);
+	public boolean onScroll(MotionEvent e1, MotionEvent e2,
+                            float distanceX, float distanceY) {
+		return view.onScroll(e1, e2, distanceX, distanceY);
 	}
 
-	public boolean onFling(MotionEvent motionevent, MotionEvent motionevent1,
-                           float f, float f1) {
-		return view.onFling(motionevent, motionevent1, f, f1);
+	public boolean onFling(MotionEvent e1, MotionEvent e2,
+                           float velocityX, float velocityY) {
+		return view.onFling(e1, e2, velocityX, velocityY);
 	}
 }
