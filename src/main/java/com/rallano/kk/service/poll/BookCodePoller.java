@@ -62,11 +62,11 @@ public class BookCodePoller extends PollTask {
 	}
 	
 	// Adds or replaces a reminder for each booking due within the next 12 hours
-	void scheduleReminders(JSONArray jsonarray) {
-        if (jsonarray == null)
+	void scheduleReminders(JSONArray books) {
+        if (books == null)
             return;
-		for (int i = 0; i < jsonarray.length(); i++) {
-            JSONObject book = jsonarray.optJSONObject(i);
+		for (int i = 0; i < books.length(); i++) {
+            JSONObject book = books.optJSONObject(i);
             long preGetTime = JsonUtils.getLong(book, "pre_get_time");
             long current = System.currentTimeMillis();
             // Both ends are exclusive. A booking 3 h ahead gets a reminder; one already past, or

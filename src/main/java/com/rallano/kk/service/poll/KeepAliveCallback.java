@@ -10,9 +10,9 @@ import org.json.JSONObject;
 class KeepAliveCallback extends ActionRequest
 {
 
-    KeepAliveCallback(KeepAlivePoller keepalivepoller, int i, JSONObject jsonobject)
+    KeepAliveCallback(KeepAlivePoller keepalivepoller, int i, JSONObject request)
     {
-        super(i, jsonobject);
+        super(i, request);
         poller = keepalivepoller;
     }
 
@@ -23,18 +23,18 @@ class KeepAliveCallback extends ActionRequest
     }
 
     @Override
-    public void onResponse(JSONObject jsonobject)
+    public void onResponse(JSONObject response)
     {
-        JSONObject jsonobject1 = jsonobject.optJSONObject("result");
-        if(jsonobject1 == null)
+        JSONObject result = response.optJSONObject("result");
+        if(result == null)
             return;
-        if(jsonobject1.optInt("err_code", -1) != 0)
+        if(result.optInt("err_code", -1) != 0)
             return;
         // In seconds. E.g. 600 gives 600,000 ms: the next poll in 10 min, then every 10 min. 0 or
         // missing keeps the current schedule.
-        int i = jsonobject.optInt("next_req_interval", 0);
+        int i = response.optInt("next_req_interval", 0);
         long l;
-        JSONObject jsonobject2;
+        JSONObject msg;
         int j;
         if(i > 0)
         {
@@ -43,10 +43,10 @@ class KeepAliveCallback extends ActionRequest
         }
         // msg_type and msg are read from the top level, not from result, and both must be present
         // to show anything.
-        j = jsonobject.optInt("msg_type", 0);
-        jsonobject2 = jsonobject.optJSONObject("msg");
-        if(j > 0 && jsonobject2 != null)
-            poller.dispatchMessage(j, jsonobject2);
+        j = response.optInt("msg_type", 0);
+        msg = response.optJSONObject("msg");
+        if(j > 0 && msg != null)
+            poller.dispatchMessage(j, msg);
     }
 
     final KeepAlivePoller poller;

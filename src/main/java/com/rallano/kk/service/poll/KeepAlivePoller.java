@@ -47,13 +47,13 @@ public class KeepAlivePoller extends PollTask
             setPending(true);
             try
             {
-                JSONObject jsonobject = new JSONObject();
-                jsonobject.put("user_id", userinfo.userId);
-                jsonobject.put("imei", DeviceInfo.getImei(getContext()));
-                JSONObject jsonobject1 = new JSONObject();
-                jsonobject1.put("DATA", jsonobject);
-                jsonobject1.put("URL", "/ghcm/app.keepalive");
-                ActionManager.getInstance().send(new KeepAliveCallback(this, 6, jsonobject1));
+                JSONObject data = new JSONObject();
+                data.put("user_id", userinfo.userId);
+                data.put("imei", DeviceInfo.getImei(getContext()));
+                JSONObject request = new JSONObject();
+                request.put("DATA", data);
+                request.put("URL", "/ghcm/app.keepalive");
+                ActionManager.getInstance().send(new KeepAliveCallback(this, 6, request));
                 return;
             }
             catch(JSONException jsonexception)
@@ -72,64 +72,64 @@ public class KeepAlivePoller extends PollTask
      * msg_type 1 is upgrade, 2 system, 3 activity. Other values are ignored. A missing title or
      * content becomes an empty string.
      */
-    void dispatchMessage(int i, JSONObject jsonobject)
+    void dispatchMessage(int i, JSONObject msg)
     {
-        String s = jsonobject.optString("title");
-        String s1 = jsonobject.optString("content");
+        String title = msg.optString("title");
+        String content = msg.optString("content");
         switch(i)
         {
         case 1:
-            showUpgradeNotification(s, s1, jsonobject.optString("url"));
+            showUpgradeNotification(title, content, msg.optString("url"));
             break;
         case 2:
-            showSystemNotification(s, s1);
+            showSystemNotification(title, content);
             break;
         case 3:
-            showActivityNotification(s, s1);
+            showActivityNotification(title, content);
             break;
         default:
             break;
         }
     }
 
-    private void showUpgradeNotification(String s, String s1, String s2)
+    private void showUpgradeNotification(String title, String content, String url)
     {
         Bundle bundle = new Bundle();
-        bundle.putString("extra_title", s);
-        bundle.putString("extra_content", s1);
-        bundle.putString("extra_url", s2);
+        bundle.putString("extra_title", title);
+        bundle.putString("extra_content", content);
+        bundle.putString("extra_url", url);
         // These action strings must match those tested in handleNotificationIntent, which routes
         // the tap to a dialog.
-        showNotification("com.rallano.kk.offline_poll_app_upgrade_msg", s, s1, bundle);
+        showNotification("com.rallano.kk.offline_poll_app_upgrade_msg", title, content, bundle);
     }
 
-    private void showSystemNotification(String s, String s1)
+    private void showSystemNotification(String title, String content)
     {
         Bundle bundle = new Bundle();
-        bundle.putString("extra_title", s);
-        bundle.putString("extra_content", s1);
-        showNotification("com.rallano.kk.offline_poll_system_msg", s, s1, bundle);
+        bundle.putString("extra_title", title);
+        bundle.putString("extra_content", content);
+        showNotification("com.rallano.kk.offline_poll_system_msg", title, content, bundle);
     }
 
-    private void showActivityNotification(String s, String s1)
+    private void showActivityNotification(String title, String content)
     {
         Bundle bundle = new Bundle();
-        bundle.putString("extra_title", s);
-        bundle.putString("extra_content", s1);
-        showNotification("com.rallano.kk.offline_poll_activity_msg", s, s1, bundle);
+        bundle.putString("extra_title", title);
+        bundle.putString("extra_content", content);
+        showNotification("com.rallano.kk.offline_poll_activity_msg", title, content, bundle);
     }
 
-    private void showNotification(String s, String s1, String s2, Bundle bundle)
+    private void showNotification(String action, String title, String content, Bundle bundle)
     {
         // The action carries the message kind. The extras carry title, content and, for upgrades,
         // the download URL.
         Intent intent = new Intent(getContext(), MainActivity.class);
-        intent.setAction(s);
+        intent.setAction(action);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.putExtras(bundle);
         PendingIntent pendingintent = PendingIntent.getActivity(getContext(), 1001, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         // The ticker and the content show the same text.
-        Notification notification = (new NotificationCompat.Builder(getContext())).setTicker(s2).setContentTitle(s1).setContentText(s2).setSmallIcon(R.drawable.notification_icon).setLargeIcon(((BitmapDrawable)getContext().getResources().getDrawable(R.drawable.ic_launcher)).getBitmap()).setContentIntent(pendingintent).setAutoCancel(true).setOngoing(true).build();
+        Notification notification = (new NotificationCompat.Builder(getContext())).setTicker(content).setContentTitle(title).setContentText(content).setSmallIcon(R.drawable.notification_icon).setLargeIcon(((BitmapDrawable)getContext().getResources().getDrawable(R.drawable.ic_launcher)).getBitmap()).setContentIntent(pendingintent).setAutoCancel(true).setOngoing(true).build();
         notification.ledARGB = 0xff00ff00;
         notification.ledOffMS = 300;
         notification.ledOnMS = 400;
@@ -168,16 +168,16 @@ public class KeepAlivePoller extends PollTask
         return flag;
     }
 
-    private static void showUpgradeDialog(PageActivity pageactivity, String s, String s1, String s2)
+    private static void showUpgradeDialog(PageActivity pageactivity, String title, String content, String url)
     {
-        (new MessageAlertBuilder(pageactivity)).setTitle(s).setAlertText(s1).setCancelVisible(true).bindCancel().setCancelText("\u55ef\uff0c\u7A0D\u540E\u5347\u7EA7").setConfirmVisible(true).setConfirmText("\u679C\u65AD\u5347\u7EA7").setConfirmListener(new UpgradeAction(pageactivity, s2)).build().show();
+        (new MessageAlertBuilder(pageactivity)).setTitle(title).setAlertText(content).setCancelVisible(true).bindCancel().setCancelText("\u55ef\uff0c\u7A0D\u540E\u5347\u7EA7").setConfirmVisible(true).setConfirmText("\u679C\u65AD\u5347\u7EA7").setConfirmListener(new UpgradeAction(pageactivity, url)).build().show();
         // Records when the upgrade prompt was shown, whichever button the user later picks.
         SharedPreferences sharedpreferences = pageactivity.getSharedPreferences("GongHui", Context.MODE_PRIVATE);
         sharedpreferences.edit().putLong("last_check_for_upgrade_timestamp", System.currentTimeMillis()).commit();
     }
 
-    private static void showMessageDialog(PageActivity pageactivity, String s, String s1)
+    private static void showMessageDialog(PageActivity pageactivity, String title, String content)
     {
-        (new MessageAlertBuilder(pageactivity)).setTitle(s).setAlertText(s1).setCancelVisible(true).bindCancel().setCancelText("\u6211\u77E5\u9053\u4E86").build().show();
+        (new MessageAlertBuilder(pageactivity)).setTitle(title).setAlertText(content).setCancelVisible(true).bindCancel().setCancelText("\u6211\u77E5\u9053\u4E86").build().show();
     }
 }

@@ -113,8 +113,8 @@ public class MessagePollService extends Service {
         TaskRunner.execute(new OfflinePollTask(this, this, poller));
     }
 
-    private void startPolling(int pollerId, boolean flag1) {
-        TaskRunner.execute(new OnlinePollTask(this, pollerId, flag1));
+    private void startPolling(int pollerId, boolean pollNow) {
+        TaskRunner.execute(new OnlinePollTask(this, pollerId, pollNow));
     }
 
     /**

@@ -14,9 +14,9 @@ import org.json.JSONObject;
 class StatusCallback extends ActionRequest
 {
 
-    StatusCallback(StatusPoller statuspoller, int i, JSONObject jsonobject)
+    StatusCallback(StatusPoller statuspoller, int i, JSONObject request)
     {
-        super(i, jsonobject);
+        super(i, request);
         poller = statuspoller;
     }
 
@@ -27,17 +27,17 @@ class StatusCallback extends ActionRequest
     }
 
     @Override
-    public void onResponse(JSONObject jsonobject)
+    public void onResponse(JSONObject response)
     {
-        JSONObject jsonobject1 = jsonobject.optJSONObject("result");
-        if(jsonobject1 == null)
+        JSONObject result = response.optJSONObject("result");
+        if(result == null)
             return;
-        if(jsonobject1.optInt("err_code", -1) != 0)
+        if(result.optInt("err_code", -1) != 0)
             return;
         // A missing like_status_count reads as 0.
-        int i = jsonobject.optInt("like_status_count");
-        JSONArray jsonarray = jsonobject.optJSONArray("status_msg_list");
-        if((jsonarray == null || jsonarray.length() == 0) && i == 0)
+        int i = response.optInt("like_status_count");
+        JSONArray statusList = response.optJSONArray("status_msg_list");
+        if((statusList == null || statusList.length() == 0) && i == 0)
             return;
         UserInfo userinfo = GongHuiApplication.getInstance().getCurrentUser();
         // With no current user the reply is dropped, since the split needs the user id.
@@ -47,7 +47,7 @@ class StatusCallback extends ActionRequest
         {
             int j = userinfo.userId;
             // Splitting and storing run later via TaskRunner, not inside onResponse.
-            TaskRunner.execute(new StatusDispatchTask(this, jsonarray, j, i));
+            TaskRunner.execute(new StatusDispatchTask(this, statusList, j, i));
         }
     }
 

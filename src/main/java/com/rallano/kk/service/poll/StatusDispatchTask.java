@@ -12,10 +12,10 @@ class StatusDispatchTask
     implements Runnable
 {
 
-    StatusDispatchTask(StatusCallback statuscallback, JSONArray jsonarray, int i, int j)
+    StatusDispatchTask(StatusCallback statuscallback, JSONArray messages, int i, int j)
     {
         callback = statuscallback;
-        statusList = jsonarray;
+        statusList = messages;
         userId = i;
         likeCount = j;
     }

@@ -40,17 +40,17 @@ public class StatusPoller extends PollTask
 		try
 		{
 			UserInfo userinfo = GongHuiApplication.getInstance().getCurrentUser();
-			JSONObject jsonobject = new JSONObject();
-			jsonobject.put("user_id", userinfo.userId);
+			JSONObject data = new JSONObject();
+			data.put("user_id", userinfo.userId);
 			int i = GongHuiApplication.getInstance().getTabIndex();
 			// game_id is sent only when the tab index is positive.
 			if(i > 0)
-				jsonobject.put("game_id", i);
-			JSONObject jsonobject1 = new JSONObject();
-			jsonobject1.put("DATA", jsonobject);
-			jsonobject1.put("URL", "/status/newMsg");
+				data.put("game_id", i);
+			JSONObject request = new JSONObject();
+			request.put("DATA", data);
+			request.put("URL", "/status/newMsg");
 			setPending(true);
-			ActionManager.getInstance().send(new StatusCallback(this, 6, jsonobject1));
+			ActionManager.getInstance().send(new StatusCallback(this, 6, request));
 			return;
 		}
 		catch(JSONException jsonexception)
@@ -59,20 +59,20 @@ public class StatusPoller extends PollTask
 		}
 	}
 
-	final void storeUnreadCounts(int i, JSONArray jsonarray, JSONArray jsonarray1)
+	final void storeUnreadCounts(int i, JSONArray myPostList, JSONArray takePartList)
 	{
 		if(store == null)
 			store = PreferenceStore.getInstance();
-        if(jsonarray != null && jsonarray.length() > 0) {
+        if(myPostList != null && myPostList.length() > 0) {
 			// Unread counts accumulate: the new messages are added to the stored count, and the
 			// value addInt returns is what listeners receive.
-			int j = store.addInt("status_unread_count_my_post", jsonarray.length());
-            store.appendJSONArray("status_list_my_post", jsonarray, 100);
+			int j = store.addInt("status_unread_count_my_post", myPostList.length());
+            store.appendJSONArray("status_list_my_post", myPostList, 100);
             EventBus.getInstance().post(EventType.RECEIVE_UNREAD_STATUS_MY_POST_UPDATE, Integer.valueOf(j));
         }
-        if(jsonarray1 != null && jsonarray1.length() > 0) {
-			int k = store.addInt("status_unread_count_my_take_part", jsonarray1.length());
-            store.appendJSONArray("status_list_my_take_part", jsonarray1, 100);
+        if(takePartList != null && takePartList.length() > 0) {
+			int k = store.addInt("status_unread_count_my_take_part", takePartList.length());
+            store.appendJSONArray("status_list_my_take_part", takePartList, 100);
             EventBus.getInstance().post(EventType.RECEIVE_UNREAD_STATUS_MY_TAKE_PART_UPDATE, Integer.valueOf(k));
         }
         if(i > 0)
@@ -85,23 +85,23 @@ public class StatusPoller extends PollTask
 	}
 
 	// Splits messages into those acted on by the given author and all others
-	final Pair splitByAuthor(JSONArray jsonarray, int i)
+	final Pair splitByAuthor(JSONArray messages, int i)
 	{
-		JSONArray jsonarray1 = new JSONArray();
-		JSONArray jsonarray2 = new JSONArray();
-		int j = jsonarray.length();
+		JSONArray byAuthor = new JSONArray();
+		JSONArray others = new JSONArray();
+		int j = messages.length();
 		for(int k = 0; k < j; k++)
 		{
-			JSONObject jsonobject = jsonarray.optJSONObject(k);
+			JSONObject message = messages.optJSONObject(k);
 			// Entries without ext_msg_obj go into neither list.
-			if(!jsonobject.has("ext_msg_obj"))
+			if(!message.has("ext_msg_obj"))
 				continue;
-			if(i == jsonobject.optJSONObject("ext_msg_obj").optInt("act_author_id"))
-				jsonarray1.put(jsonobject);
+			if(i == message.optJSONObject("ext_msg_obj").optInt("act_author_id"))
+				byAuthor.put(message);
 			else
-				jsonarray2.put(jsonobject);
+				others.put(message);
 		}
-		return new Pair(jsonarray1, jsonarray2);
+		return new Pair(byAuthor, others);
 	}
 
 	private PreferenceStore store;

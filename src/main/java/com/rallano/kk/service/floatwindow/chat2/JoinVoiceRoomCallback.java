@@ -11,7 +11,7 @@ class JoinVoiceRoomCallback implements ErrorDataCallback<Void> {
     }
 
     @Override
-    public void onResult(Void void1) {
+    public void onResult(Void ignored) {
         // The room the request was made for is reported with a fixed name and an empty ip.
         RoomInfo roominfo = new RoomInfo();
         roominfo.roomId = roomId;

@@ -27,30 +27,30 @@ class ListItemClickListener implements android.view.View.OnClickListener {
         switch (chatmessage.getType()) {
             case 12:
                 // Missing keys fall back to the optInt and optString defaults rather than failing.
-                int k = chatmessage.contentJson.optInt("game_id");
-                String s = chatmessage.contentJson.optString("game_name");
+                int gameId = chatmessage.contentJson.optInt("game_id");
+                String gameName = chatmessage.contentJson.optString("game_name");
                 Intent friendFinderIntent = new Intent(chatWindow.context, com.rallano.kk.activities.MainActivity.class);
                 // 0x10000000 is Intent.FLAG_ACTIVITY_NEW_TASK, which Android requires to start an
                 // activity from a service context.
                 friendFinderIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 friendFinderIntent.putExtra("target_page", 4);
-                friendFinderIntent.putExtra("game_id", k);
-                friendFinderIntent.putExtra("game_name", s);
+                friendFinderIntent.putExtra("game_id", gameId);
+                friendFinderIntent.putExtra("game_name", gameName);
                 ((FloatWindowService)chatWindow.context).startActivity(friendFinderIntent);
                 break;
 
             case 8:
                 long kaId = chatmessage.contentJson.optLong("ka_id");
-                int l = chatmessage.contentJson.optInt("guild_id");
+                int guildId = chatmessage.contentJson.optInt("guild_id");
                 int giftType = chatmessage.contentJson.optInt("gift_type");
-                String s2 = chatmessage.contentJson.optString("gift_info_json");
+                String giftInfoJson = chatmessage.contentJson.optString("gift_info_json");
                 Intent giftPageIntent = new Intent(chatWindow.context, com.rallano.kk.activities.MainActivity.class);
                 giftPageIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 giftPageIntent.putExtra("target_page", 3);
                 giftPageIntent.putExtra("ka_id", kaId);
-                giftPageIntent.putExtra("guild_id", l);
+                giftPageIntent.putExtra("guild_id", guildId);
                 giftPageIntent.putExtra("gift_type", giftType);
-                giftPageIntent.putExtra("gift_info_json", s2);
+                giftPageIntent.putExtra("gift_info_json", giftInfoJson);
                 ((FloatWindowService)chatWindow.context).startActivity(giftPageIntent);
                 break;
 
