@@ -914,9 +914,9 @@ public class AppUtils {
             }
             String message = "正在提交请求,请稍候...";
             openPage(callingPage, message);
-            ErrorToastWithCallbackRequest request2 =
+            ErrorToastWithCallbackRequest actionRequest =
                     new ErrorToastWithCallbackRequest(6, request, callingPage, callback);
-            ActionManager.getInstance().send(request2);
+            ActionManager.getInstance().send(actionRequest);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -962,9 +962,9 @@ public class AppUtils {
             request.put("DATA", data);
             request.put("URL", "/user/recordInviteUser");
 
-            ErrorToastRequest request2 =
+            ErrorToastRequest actionRequest =
                     new ErrorToastRequest(6, request, callingPage);
-            ActionManager.getInstance().send(request2);
+            ActionManager.getInstance().send(actionRequest);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1172,9 +1172,9 @@ public class AppUtils {
             request.put("DATA", data);
             request.put("URL", "/ka/userBookList");
 
-            ListFetchRequest request2 =
+            ListFetchRequest actionRequest =
                     new ListFetchRequest(6, request, currentPage, callback);
-            ActionManager.getInstance().send(request2);
+            ActionManager.getInstance().send(actionRequest);
         } catch (JSONException e) {
             e.printStackTrace();
         }

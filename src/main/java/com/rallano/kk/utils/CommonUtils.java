@@ -448,7 +448,7 @@ public class CommonUtils {
      
             ResolveInfo ri = apps.iterator().next();  
             if (ri != null) {
-                String packageName1 = ri.activityInfo.packageName;  
+                String activityPackage = ri.activityInfo.packageName;  
                 String className = ri.activityInfo.name;  
      
                 Intent intent = new Intent(Intent.ACTION_MAIN);  
@@ -456,7 +456,7 @@ public class CommonUtils {
      
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);  
      
-                ComponentName cn = new ComponentName(packageName1, className);  
+                ComponentName cn = new ComponentName(activityPackage, className);  
      
                 intent.setComponent(cn);  
                 context.startActivity(intent);

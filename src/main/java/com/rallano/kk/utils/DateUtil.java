@@ -166,34 +166,34 @@ public class DateUtil {
 
 		long now = System.currentTimeMillis();
 		long diff = now - time;
-		Calendar c1 = Calendar.getInstance();
-		// now - diff equals time, so c1 is the target moment and c2 stays at the current moment.
-		c1.setTimeInMillis(now - diff);
-		Calendar c2 = Calendar.getInstance();
+		Calendar target = Calendar.getInstance();
+		// now - diff equals time, so target is set to time and current stays at now.
+		target.setTimeInMillis(now - diff);
+		Calendar current = Calendar.getInstance();
 		// A future time gives a negative diff and also lands here. If the current hour is below
 		// the target hour, the target is on the previous day. For example, target 23:10 and now
 		// 01:05 gives "昨天 23:10".
 		if (diff < 24 * 60 * 60 * 1000) {
-			int hour = c1.get(Calendar.HOUR_OF_DAY);
-			result = String.format("%02d:%02d", hour, c1.get(Calendar.MINUTE));
-			if (c2.get(Calendar.HOUR_OF_DAY) < hour) {
+			int hour = target.get(Calendar.HOUR_OF_DAY);
+			result = String.format("%02d:%02d", hour, target.get(Calendar.MINUTE));
+			if (current.get(Calendar.HOUR_OF_DAY) < hour) {
 				result = "昨天 " + result;
 			}
 		} else if (diff < 7 * 24 * 60 * 60 * 1000) {
 			StringBuilder sb = new StringBuilder();
-			sb.append(c1.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.LONG, Locale.getDefault())).append(' ');
-			sb.append(String.format("%02d:%02d", c1.get(Calendar.HOUR_OF_DAY), c1.get(Calendar.MINUTE)));
+			sb.append(target.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.LONG, Locale.getDefault())).append(' ');
+			sb.append(String.format("%02d:%02d", target.get(Calendar.HOUR_OF_DAY), target.get(Calendar.MINUTE)));
 			result = sb.toString();
 		} else {
 			StringBuilder sb = new StringBuilder();
 			// The year is added only when the target falls in an earlier year. Month is 0-based,
 			// hence +1. There is no zero padding, e.g. "3-5 09:07" or "2010-3-5 09:07".
-			if (c2.get(Calendar.YEAR) > c1.get(Calendar.YEAR)) {
-				sb.append(c1.get(Calendar.YEAR)).append('-');
+			if (current.get(Calendar.YEAR) > target.get(Calendar.YEAR)) {
+				sb.append(target.get(Calendar.YEAR)).append('-');
 			}
-			sb.append(c1.get(Calendar.MONTH) + 1).append('-');
-			sb.append(c1.get(Calendar.DAY_OF_MONTH)).append(' ');
-			sb.append(String.format("%02d:%02d", c1.get(Calendar.HOUR_OF_DAY), c1.get(Calendar.MINUTE)));
+			sb.append(target.get(Calendar.MONTH) + 1).append('-');
+			sb.append(target.get(Calendar.DAY_OF_MONTH)).append(' ');
+			sb.append(String.format("%02d:%02d", target.get(Calendar.HOUR_OF_DAY), target.get(Calendar.MINUTE)));
 			result = sb.toString();
 		}
 
@@ -215,29 +215,29 @@ public class DateUtil {
 
 		long now = System.currentTimeMillis();
 		long diff = now - time;
-		Calendar c1 = Calendar.getInstance();
+		Calendar target = Calendar.getInstance();
 		// Same rules as formatRelativeTime, except that anything older than a week omits the time
 		// of day.
-		c1.setTimeInMillis(now - diff);
-		Calendar c2 = Calendar.getInstance();
+		target.setTimeInMillis(now - diff);
+		Calendar current = Calendar.getInstance();
 		if (diff < 24 * 60 * 60 * 1000) {
-			int hour = c1.get(Calendar.HOUR_OF_DAY);
-			result = String.format("%02d:%02d", hour, c1.get(Calendar.MINUTE));
-			if (c2.get(Calendar.HOUR_OF_DAY) < hour) {
+			int hour = target.get(Calendar.HOUR_OF_DAY);
+			result = String.format("%02d:%02d", hour, target.get(Calendar.MINUTE));
+			if (current.get(Calendar.HOUR_OF_DAY) < hour) {
 				result = "昨天 " + result;
 			}
 		} else if (diff < 7 * 24 * 60 * 60 * 1000) {
 			StringBuilder sb = new StringBuilder();
-			sb.append(c1.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.LONG, Locale.getDefault())).append(' ');
-			sb.append(String.format("%02d:%02d", c1.get(Calendar.HOUR_OF_DAY), c1.get(Calendar.MINUTE)));
+			sb.append(target.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.LONG, Locale.getDefault())).append(' ');
+			sb.append(String.format("%02d:%02d", target.get(Calendar.HOUR_OF_DAY), target.get(Calendar.MINUTE)));
 			result = sb.toString();
 		} else {
 			StringBuilder sb = new StringBuilder();
-			if (c2.get(Calendar.YEAR) > c1.get(Calendar.YEAR)) {
-				sb.append(c1.get(Calendar.YEAR)).append('-');
+			if (current.get(Calendar.YEAR) > target.get(Calendar.YEAR)) {
+				sb.append(target.get(Calendar.YEAR)).append('-');
 			}
-			sb.append(c1.get(Calendar.MONTH) + 1).append('-');
-			sb.append(c1.get(Calendar.DAY_OF_MONTH));
+			sb.append(target.get(Calendar.MONTH) + 1).append('-');
+			sb.append(target.get(Calendar.DAY_OF_MONTH));
 			result = sb.toString();
 		}
 
@@ -265,15 +265,14 @@ public class DateUtil {
 		} else {
 			StringBuilder sb = new StringBuilder();
 
-			Calendar c1 = Calendar.getInstance();
-			Calendar c2 = Calendar.getInstance();
-			// Here c1 is now and c2 is the target.
-			c2.setTimeInMillis(now - diff);
-			if (c1.get(Calendar.YEAR) > c2.get(Calendar.YEAR)) {
-				sb.append(c2.get(Calendar.YEAR)).append('-');
+			Calendar current = Calendar.getInstance();
+			Calendar target = Calendar.getInstance();
+			target.setTimeInMillis(now - diff);
+			if (current.get(Calendar.YEAR) > target.get(Calendar.YEAR)) {
+				sb.append(target.get(Calendar.YEAR)).append('-');
 			}
-			sb.append(c2.get(Calendar.MONTH) + 1).append('-');
-			sb.append(c2.get(Calendar.DAY_OF_MONTH));
+			sb.append(target.get(Calendar.MONTH) + 1).append('-');
+			sb.append(target.get(Calendar.DAY_OF_MONTH));
 
 			result = sb.toString();
 		}

@@ -11,14 +11,14 @@ public class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureList
     }
 
     public boolean onScale(ScaleGestureDetector scalegesturedetector) {
-        float f = scalegesturedetector.getCurrentSpan()
+        float spanDelta = scalegesturedetector.getCurrentSpan()
                 - scalegesturedetector.getPreviousSpan();
         float newScale = view.getScale()
                 * scalegesturedetector.getScaleFactor();
         if (view.scaleEnabled) {
             // The first event only sets scaleStarted and does not zoom. Later events with no span
             // change are ignored.
-            if (scaleStarted && f != 0.0F) {
+            if (scaleStarted && spanDelta != 0.0F) {
                 view.userScaled = true;
                 // The floor is 0.1 below the minimum, so min 1.0 lets a pinch reach 0.9.
                 float clampedScale = Math.min(view.getMaxScale(), Math.max(newScale, view

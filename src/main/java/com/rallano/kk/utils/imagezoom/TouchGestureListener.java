@@ -14,29 +14,29 @@ public class TouchGestureListener extends android.view.GestureDetector.SimpleOnG
 	 * Fires only after a double tap is ruled out, so both tap listeners never fire for one
 	 * gesture.
 	 */
-	public boolean onSingleTapConfirmed(MotionEvent motionevent) {
+	public boolean onSingleTapConfirmed(MotionEvent event) {
 		if (view.singleTapListener != null)
 			view.singleTapListener.onSingleTap();
-		return super.onSingleTapConfirmed(motionevent);
+		return super.onSingleTapConfirmed(event);
 	}
 
-	public boolean onDoubleTap(MotionEvent motionevent) {
+	public boolean onDoubleTap(MotionEvent event) {
 		if (view.doubleTapEnabled) {
 			view.userScaled = true;
-			float f = view.getScale();
-			float targetScale = view.nextDoubleTapScale(f, view.getMaxScale());
+			float currentScale = view.getScale();
+			float targetScale = view.nextDoubleTapScale(currentScale, view.getMaxScale());
 			// Clamped into [min, max]. For example, min 1, max 3, next 4 gives 3.
 			targetScale = Math.min(view.getMaxScale(), Math.max(targetScale, view.getMinScale()));
-			view.zoomAnimated(targetScale, motionevent.getX(), motionevent.getY(), 200F);
+			view.zoomAnimated(targetScale, event.getX(), event.getY(), 200F);
 			view.invalidate();
 		}
 		// Notified even when double-tap zoom is disabled.
 		if (view.doubleTapListener != null)
 			view.doubleTapListener.onDoubleTap();
-		return super.onDoubleTap(motionevent);
+		return super.onDoubleTap(event);
 	}
 
-	public void onLongPress(MotionEvent motionevent) {
+	public void onLongPress(MotionEvent event) {
 		// Suppressed during a pinch, so a held two-finger gesture is not taken as a long click.
 		if (view.isLongClickable() && !view.scaleDetector.isInProgress()) {
 			view.setPressed(true);
