@@ -750,10 +750,10 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
         }
 
         int margin = getResources().getDimensionPixelSize(R.dimen.video_activity_bar_btn_margin);
-        RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) pauseButton.getLayoutParams();
-        params1.setMargins(margin, 0, margin, 0);
-        RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) fullscreenButton.getLayoutParams();
-        params2.setMargins(margin, 0, margin, 0);
+        RelativeLayout.LayoutParams pauseParams = (RelativeLayout.LayoutParams) pauseButton.getLayoutParams();
+        pauseParams.setMargins(margin, 0, margin, 0);
+        RelativeLayout.LayoutParams fullscreenParams = (RelativeLayout.LayoutParams) fullscreenButton.getLayoutParams();
+        fullscreenParams.setMargins(margin, 0, margin, 0);
     }
 
     /**

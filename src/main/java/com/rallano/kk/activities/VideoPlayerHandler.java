@@ -135,13 +135,13 @@ class VideoPlayerHandler extends Handler {
         activity.loadingContainer.setVisibility(View.VISIBLE);
         // obj holds the stream array, arg1 the episode index and arg2 the fragment index, as
         // EpisodePlaybackQueue posts them.
-        VideoPlayerActivity eqList = (VideoPlayerActivity) activityRef.get();
-        if (eqList != null) {
-          VideoStream[] eqList1 = (VideoStream[]) msg.obj;
+        VideoPlayerActivity playerActivity = (VideoPlayerActivity) activityRef.get();
+        if (playerActivity != null) {
+          VideoStream[] streams = (VideoStream[]) msg.obj;
           int currentEpisode = msg.arg1;
           int currentIndex = msg.arg2;
           // An index out of range throws here; the queue checks bounds before it posts.
-          String url = eqList1[currentEpisode].fragments[currentIndex].url;
+          String url = streams[currentEpisode].fragments[currentIndex].url;
           Logger.verbose("VideoViewTest", "play currentEpisode=" + currentEpisode + ",currentIndex="
               + currentIndex + ",url=" + url);
           activity.playUrl(url, false);

@@ -16,13 +16,13 @@ class ApkScanTask implements Runnable {
 
     @Override
     public void run() {
-    	long t1 = System.currentTimeMillis();
+    	long startTime = System.currentTimeMillis();
     	Logger.verbose(">>>>> start scanning the original APK file...");
         try {
             AppUtils.recordRecommendInviter();
         } catch (StackOverflowError ex) {
             ex.printStackTrace();
         }
-    	Logger.verbose(">>>>> done scanning the original APK file... :" + (System.currentTimeMillis() - t1) );
+    	Logger.verbose(">>>>> done scanning the original APK file... :" + (System.currentTimeMillis() - startTime) );
     }
 }

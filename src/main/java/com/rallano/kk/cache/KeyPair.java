@@ -37,8 +37,8 @@ public class KeyPair implements Serializable {
     @Override
     public boolean equals(Object o) {
         // Keys match when both ints match.
-        KeyPair kp1 = (KeyPair) o;
-        return first == kp1.first && second == kp1.second;
+        KeyPair other = (KeyPair) o;
+        return first == other.first && second == other.second;
     }
 
     /** {@inheritDoc} */

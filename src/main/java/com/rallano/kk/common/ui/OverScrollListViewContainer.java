@@ -65,9 +65,9 @@ public class OverScrollListViewContainer extends RelativeLayout {
         // These text views are built with the container's own attrs, so XML attributes on the
         // container also reach them.
         errorView = new TextView(getContext(), attrs);
-        RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
+        RelativeLayout.LayoutParams errorParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
-        params1.addRule(RelativeLayout.CENTER_IN_PARENT);
+        errorParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         errorView.setBackgroundColor(0x0);
         Drawable errorDrawable = getResources().getDrawable(R.drawable.ic_nonet);
         // setCompoundDrawables uses the drawable's existing bounds. Without setBounds the icon
@@ -83,13 +83,13 @@ public class OverScrollListViewContainer extends RelativeLayout {
         // The error view stays hidden until applyState shows it for ERROR_VIEW.
         errorView.setVisibility(GONE);
 
-        addView(errorView, params1);
+        addView(errorView, errorParams);
         // Tapping the no-network view is the retry action.
         errorView.setOnClickListener(new NoNetRetryListener(this));
         msgView = new TextView(getContext(), attrs);
-        RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
+        RelativeLayout.LayoutParams msgParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
-        params2.addRule(RelativeLayout.CENTER_IN_PARENT);
+        msgParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         Drawable drawable = getResources().getDrawable(R.drawable.ic_no_data);
         // The same bounds rule applies as for the error icon.
         drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
@@ -100,7 +100,7 @@ public class OverScrollListViewContainer extends RelativeLayout {
         msgView.setTextColor(getResources().getColor(R.color.color_aa));
         msgView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.text_size_14dp));
         msgView.setVisibility(GONE);
-        addView(msgView, params2);
+        addView(msgView, msgParams);
     }
     
     /**

@@ -7,7 +7,7 @@ import java.io.FileInputStream;
  */
 public abstract interface CacheReader {
 
-    boolean readStream(FileInputStream inputstream);
+    boolean readStream(FileInputStream is);
 
     void setExpiry(int expire);
 }

@@ -90,20 +90,20 @@ class GalleryPagerAdapter extends PagerAdapter implements View.OnLongClickListen
 	}
 
 	private ImageView createZoomView() {
-		ImageViewTouch imageview = new ImageViewTouch(gallery.getContext());
-		imageview.setDisplayType(DisplayType.FIT_TO_SCREEN);
-		imageview.setScaleType(ImageView.ScaleType.MATRIX);
-		imageview.setSingleTapListener(this);
-		imageview.setImageScaleListener(this);
-		imageview.setOnDrawableScrollListener(this);
-		imageview.setOnLongClickListener(this);
+		ImageViewTouch zoomView = new ImageViewTouch(gallery.getContext());
+		zoomView.setDisplayType(DisplayType.FIT_TO_SCREEN);
+		zoomView.setScaleType(ImageView.ScaleType.MATRIX);
+		zoomView.setSingleTapListener(this);
+		zoomView.setImageScaleListener(this);
+		zoomView.setOnDrawableScrollListener(this);
+		zoomView.setOnLongClickListener(this);
 
 		ViewPager.LayoutParams layoutParam = new ViewPager.LayoutParams();
 		layoutParam.width = ViewGroup.LayoutParams.MATCH_PARENT;
 		layoutParam.height = ViewGroup.LayoutParams.MATCH_PARENT;
-		imageview.setLayoutParams(layoutParam);
+		zoomView.setLayoutParams(layoutParam);
 
-		return imageview;
+		return zoomView;
 	}
 
 	@Override

@@ -19,8 +19,8 @@ class ReadAdapter implements CacheReader {
     }
 
     @Override
-    public boolean readStream(FileInputStream inputstream) {
-        return callback.decode(inputstream);
+    public boolean readStream(FileInputStream is) {
+        return callback.decode(is);
     }
 
     @Override

@@ -266,7 +266,7 @@ public class LiveVideoFragment extends android.support.v4.app.Fragment implement
     }
 
     @Override
-    public boolean onCommand(int command, Object param, int param2) {
+    public boolean onCommand(int command, Object param, int state) {
         switch (command) {
         case 2: // Click landscape mode
             // Statistics => Statistical switching screen
@@ -293,7 +293,7 @@ public class LiveVideoFragment extends android.support.v4.app.Fragment implement
             loadStream(((VideoQuality) param).getStreamName());
             break;
         case 3:
-            bottomBar.setChatState(param2, rootLayout, getActivity());
+            bottomBar.setChatState(state, rootLayout, getActivity());
             break;
         case 6:
             // Reloads the current quality; while streamUrl is null this becomes a full play-info
