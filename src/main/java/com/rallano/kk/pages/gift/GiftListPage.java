@@ -243,8 +243,8 @@ public class GiftListPage extends EditableListPage
       if (sceneId == transferInfo.getSceneId()) {
         try {
           j.put("ka_status", 10);
-        } catch (JSONException e1) {
-          e1.printStackTrace();
+        } catch (JSONException ex) {
+          ex.printStackTrace();
         }
       }
     }

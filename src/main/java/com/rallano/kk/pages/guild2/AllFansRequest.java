@@ -16,9 +16,9 @@ class AllFansRequest extends ActionRequest
 	final boolean refresh;
 	final FansMemberPage page;
 
-    AllFansRequest(FansMemberPage fm, int i, JSONObject jsonobject, boolean flag)
+    AllFansRequest(FansMemberPage fm, int i, JSONObject request, boolean flag)
     {
-        super(i, jsonobject);
+        super(i, request);
         page = fm;
         refresh = flag;
     }
@@ -33,9 +33,9 @@ class AllFansRequest extends ActionRequest
         page.fansRequest = null;
     }
 
-    public void onResponse(JSONObject jsonobject)
+    public void onResponse(JSONObject response)
     {
-        JSONObject result = jsonobject.optJSONObject("result");
+        JSONObject result = response.optJSONObject("result");
         if (result != null)
         {
             if (result.optInt("err_code", -1) == 0)
@@ -48,7 +48,7 @@ class AllFansRequest extends ActionRequest
                         page.fans.clear();
                 }
                 // list and total_count are read from the top-level reply, not from result.
-                JSONArray list = jsonobject.optJSONArray("list");
+                JSONArray list = response.optJSONArray("list");
                 if (list != null)
                 {
                     if (page.fans == null)
@@ -61,7 +61,7 @@ class AllFansRequest extends ActionRequest
 
                     page.adapter.notifyDataSetChanged();
                 }
-                page.totalCount = jsonobject.optInt("total_count");
+                page.totalCount = response.optInt("total_count");
                 page.mCommTitle.setText((new StringBuilder()).append("\u7C89\u4E1D(").append(page.totalCount).append(")").toString());
                 // Load-more stays on only while fewer rows are held than total_count. For example,
                 // 50 of 120 keeps it on and 120 of 120 turns it off.

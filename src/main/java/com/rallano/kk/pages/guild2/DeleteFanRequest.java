@@ -15,12 +15,12 @@ class DeleteFanRequest extends ActionRequest
     final FansMemberPage page;
     final JSONObject member;
 
-    DeleteFanRequest(FansMemberPage fm, int i, JSONObject jsonobject, int j, JSONObject jsonobject1)
+    DeleteFanRequest(FansMemberPage fm, int i, JSONObject request, int j, JSONObject fan)
     {
-        super(i, jsonobject);
+        super(i, request);
         page = fm;
         position = j;
-        member = jsonobject1;
+        member = fan;
     }
 
     public void onStart()
@@ -28,9 +28,9 @@ class DeleteFanRequest extends ActionRequest
         page.getActivity().goBack();
     }
 
-    public void onResponse(JSONObject jsonobject)
+    public void onResponse(JSONObject response)
     {
-        JSONObject result = jsonobject.optJSONObject("result");
+        JSONObject result = response.optJSONObject("result");
         if (result != null)
         {
             if (result.optInt("err_code", -1) == 0)

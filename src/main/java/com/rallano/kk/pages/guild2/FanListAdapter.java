@@ -64,7 +64,7 @@ class FanListAdapter extends BaseAdapter
         return i;
     }
 
-    public View getView(final int position, View view, ViewGroup viewgroup)
+    public View getView(final int position, View view, ViewGroup parent)
     {
         FanViewHolder holder ;
         // Rows are recycled, and the holder kept in the tag avoids repeated findViewById calls.

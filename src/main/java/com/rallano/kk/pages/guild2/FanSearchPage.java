@@ -36,9 +36,9 @@ public class FanSearchPage extends GuildMemberSelectPage
     int pageNo = 0;
     int searchPageNo = 0;
     ActionRequest request;
-	public FanSearchPage(PageActivity pageactivity, SelectionListener selectionlistener)
+	public FanSearchPage(PageActivity pageActivity, SelectionListener listener)
 	{
-		super(pageactivity, selectionlistener);
+		super(pageActivity, listener);
 	}
 
 	@Override
@@ -59,7 +59,7 @@ public class FanSearchPage extends GuildMemberSelectPage
 	}
 
 	@Override
-	protected void onRefresh(OverScrollListView overscrolllistview, Object obj)
+	protected void onRefresh(OverScrollListView view, Object obj)
 	{
 		// A refresh restarts both counters, so the next request asks for page 1.
 		pageNo = 0;
@@ -68,7 +68,7 @@ public class FanSearchPage extends GuildMemberSelectPage
 	}
 
 	@Override
-	protected void onLoadMore(OverScrollListView overscrolllistview)
+	protected void onLoadMore(OverScrollListView view)
 	{
 		requestMemberList();
 	}
@@ -140,7 +140,7 @@ public class FanSearchPage extends GuildMemberSelectPage
         }
     }
 
-    public void beforeTextChanged(CharSequence charsequence, int i, int j, int k)
+    public void beforeTextChanged(CharSequence text, int i, int j, int k)
     {
     }
 
@@ -152,7 +152,7 @@ public class FanSearchPage extends GuildMemberSelectPage
      * Every change sends a request at once. A keyword restarts search paging, while empty text
      * restarts both counters and reloads the full list.
      */
-    public void onTextChanged(CharSequence charsequence, int i, int j, int k)
+    public void onTextChanged(CharSequence text, int i, int j, int k)
     {
         keyword = searchInput.getText().toString().trim();
         if (keyword.length() > 0)

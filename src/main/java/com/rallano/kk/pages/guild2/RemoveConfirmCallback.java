@@ -15,10 +15,10 @@ class RemoveConfirmCallback implements ConfirmCancelListener
     final JSONObject member;
     final int position;
 
-    RemoveConfirmCallback(FansMemberPage fm, JSONObject jsonobject, int i)
+    RemoveConfirmCallback(FansMemberPage fm, JSONObject fan, int i)
     {
         page = fm;
-        member = jsonobject;
+        member = fan;
         position = i;
     }
 

@@ -19,9 +19,9 @@ class SearchFansRequest extends ActionRequest
     final boolean refresh;
     final FansMemberPage page;
 
-    SearchFansRequest(FansMemberPage fm, int i, JSONObject jsonobject, boolean flag)
+    SearchFansRequest(FansMemberPage fm, int i, JSONObject request, boolean flag)
     {
-        super(i, jsonobject);
+        super(i, request);
         page = fm;
         refresh = flag;
     }
@@ -40,9 +40,9 @@ class SearchFansRequest extends ActionRequest
         page.fansRequest = null;
     }
 
-    public void onResponse(JSONObject jsonobject)
+    public void onResponse(JSONObject response)
     {
-        JSONObject result = jsonobject.optJSONObject("result");
+        JSONObject result = response.optJSONObject("result");
         if (result != null)
         {
             if (result.optInt("err_code", -1) == 0)
@@ -53,7 +53,7 @@ class SearchFansRequest extends ActionRequest
                     if (page.searchResults != null)
                         page.searchResults.clear();
                 }
-                JSONArray list = jsonobject.optJSONArray("list");
+                JSONArray list = response.optJSONArray("list");
                 if (list != null)
                 {
                     if (page.searchResults == null)
@@ -63,7 +63,7 @@ class SearchFansRequest extends ActionRequest
 
                     page.adapter.notifyDataSetChanged();
                 }
-                int totalCount = jsonobject.optInt("total_count");
+                int totalCount = response.optInt("total_count");
                 // Same rule as the full list, applied against the search total. For example, 50 of
                 // 80 keeps load-more on.
                 if (page.searchResults.size() < totalCount && !page.listView.isLoadMoreEnabled())

@@ -168,8 +168,8 @@ public class TeamPostTopicSettingPage extends TitleBarPage implements View.OnCli
 			ActionRequest req = new UpdatePermissionRequest(
 					TeamPostTopicSettingPage.this, 6, reqObj, value);
 			ActionManager.getInstance().send(req);
-		} catch (JSONException e1) {
-			e1.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 	}
 

@@ -43,11 +43,11 @@ public class TeamRecommendPage extends AnimatedPage implements View.OnClickListe
 	 * guilds must be assigned before setupGrid because the adapter reads page.guilds. The
 	 * preference is cleared on construction, so the page counts as shown once built.
 	 */
-	public TeamRecommendPage(PageActivity activity, List guilds2) {
+	public TeamRecommendPage(PageActivity activity, List guildList) {
 		super(activity);
 		setType(PageType.TYPE_DIALOG);
 		bindTouch();
-		guilds = guilds2;
+		guilds = guildList;
 		setupGrid();
 		//优化,在弹出了列表不再弹出
 		GongHuiApplication.getInstance().getPreferences()

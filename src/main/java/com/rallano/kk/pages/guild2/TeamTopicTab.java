@@ -90,7 +90,7 @@ class TeamTopicTab extends GuildContentHelper implements OnClickListener, EventL
     }
 
     @Override
-    void onItemClick(OverScrollListView overScrollListView, View view, int n, long n2) {
+    void onItemClick(OverScrollListView overScrollListView, View view, int n, long id) {
         TopicItem item = (TopicItem) overScrollListView.getItemAtPosition(n);
         if (item != null) {
             Bundle showBarEntrance = new Bundle();
@@ -130,12 +130,12 @@ class TeamTopicTab extends GuildContentHelper implements OnClickListener, EventL
             }
             case MESSAGE_TOPIC_POST_A_LIKE: {
                 if (event.data instanceof Pair) {
-                    Pair pair2 = (Pair) event.data;
+                    Pair pair = (Pair) event.data;
                     // Likes are applied whenever guild info is loaded. pair.first must be a Long
                     // topic id and pair.second a Boolean.
                     if (this.owner.guildInfo != null) {
-                        boolean booleanValue = (Boolean) pair2.second;
-                        this.adapter.updateLiked(((Long) pair2.first).longValue(), booleanValue);
+                        boolean booleanValue = (Boolean) pair.second;
+                        this.adapter.updateLiked(((Long) pair.first).longValue(), booleanValue);
                     }
                 }
                 break;

@@ -64,9 +64,9 @@ public class SharePage extends ConversationSelectPage implements ShareListener, 
 
             // Invalid biz_json is logged, and shareInfo keeps its previous data.
             if (bundle.containsKey("biz_json")) {
-                String param1 = bundle.getString("biz_json");
+                String bizJson = bundle.getString("biz_json");
                 try {
-                    JSONObject tempJson = new JSONObject(param1);
+                    JSONObject tempJson = new JSONObject(bizJson);
                     shareInfo.setData(tempJson);
                 } catch (JSONException e) {
                     e.printStackTrace();
