@@ -19,7 +19,7 @@ class AlbumItemClickListener implements AdapterView.OnItemClickListener {
      * row. The picker hides after every click, even with no listener set.
      */
     @Override
-    public void onItemClick(AdapterView adapterview, View view, int i, long l) {
+    public void onItemClick(AdapterView parent, View view, int i, long l) {
         Object localobj = listView.getItemAtPosition(i);
         if (localobj != null && (localobj instanceof UploadTask)) {
             UploadTask album = (UploadTask) localobj;

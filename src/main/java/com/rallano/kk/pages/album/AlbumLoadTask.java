@@ -8,8 +8,8 @@ import java.util.List;
 class AlbumLoadTask extends AsyncTask {
     final AlbumPicker picker;
 
-    AlbumLoadTask(AlbumPicker albumpicker) {
-        picker = albumpicker;
+    AlbumLoadTask(AlbumPicker albumPicker) {
+        picker = albumPicker;
     }
 
     @Override

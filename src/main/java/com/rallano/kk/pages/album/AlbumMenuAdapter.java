@@ -26,8 +26,8 @@ class AlbumMenuAdapter extends BaseAdapter {
         return getAlbum(pos);
     }
 
-    AlbumMenuAdapter(AlbumPicker albumpicker, Context context) {
-        picker = albumpicker;
+    AlbumMenuAdapter(AlbumPicker albumPicker, Context context) {
+        picker = albumPicker;
         inflater = LayoutInflater.from(context);
     }
 
@@ -57,7 +57,7 @@ class AlbumMenuAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int pos, View view, ViewGroup viewgroup) {
+    public View getView(int pos, View view, ViewGroup parent) {
         // Rows are inflated once and reused through the ViewHolder stored in the tag. A null
         // thumbnail clears the image.
         if (view == null) {

@@ -9,8 +9,8 @@ class HideOnClickListener implements View.OnClickListener {
 
     final AlbumPicker picker;
 
-    HideOnClickListener(AlbumPicker albumpicker) {
-        picker = albumpicker;
+    HideOnClickListener(AlbumPicker albumPicker) {
+        picker = albumPicker;
     }
 
     @Override

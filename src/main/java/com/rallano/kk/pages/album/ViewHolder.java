@@ -13,7 +13,7 @@ class ViewHolder {
 
     TextView name;
 
-    ViewHolder(AlbumMenuAdapter albummenuadapter) {
-        adapter = albummenuadapter;
+    ViewHolder(AlbumMenuAdapter menuAdapter) {
+        adapter = menuAdapter;
     }
 }

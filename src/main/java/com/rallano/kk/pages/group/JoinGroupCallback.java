@@ -31,12 +31,12 @@ class JoinGroupCallback extends ActionRequest {
     @Override
     public void onResponse(JSONObject response) {
 
-        JSONObject response1 = response.optJSONObject("result");
-        if (response1 != null) {
+        JSONObject result = response.optJSONObject("result");
+        if (result != null) {
 
             // err_code defaults to -1, so a missing code counts as a failure. A null "result" is
             // ignored.
-            if (response1.optInt("err_code", -1) == 0) {
+            if (result.optInt("err_code", -1) == 0) {
                 // On success the group is recorded locally, the group list reloads, and the page
                 // closes without animation before onJoinedGroup runs.
                 GongHuiApplication.getInstance().getCurrentUser().setGroupPrivilege(groupObject.optInt("group_id"), 0);
@@ -44,11 +44,11 @@ class JoinGroupCallback extends ActionRequest {
 
                 owner.hideAnimated(false);
                 owner.joinChatGroup(groupObject);
-            } else if (response1.optInt("err_code", -1) == 1200004) {
+            } else if (result.optInt("err_code", -1) == 1200004) {
                 owner.hideAnimated(false);
                 owner.activity.showPage(JoinVerificationPage.class, true, groupObject);
             } else {
-                Toast.makeText(owner.activity, response1.optString("err_msg", ""), Toast.LENGTH_SHORT).show();
+                Toast.makeText(owner.activity, result.optString("err_msg", ""), Toast.LENGTH_SHORT).show();
             }
         }
     }

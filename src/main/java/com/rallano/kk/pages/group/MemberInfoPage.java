@@ -276,8 +276,8 @@ public class MemberInfoPage extends TitleBarPage implements View.OnClickListener
 			mDividerView.setVisibility(View.GONE);
 		}
 		try {
-			UserInfo userinfo = new UserInfo(jObj);
-			homeHeader.bindUserInfo(userinfo);
+			UserInfo user = new UserInfo(jObj);
+			homeHeader.bindUserInfo(user);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -49,12 +49,12 @@ class SetCardCallback extends ActionRequest {
 				page.memberAdapter.notifyDataSetChanged();
 
 				// Key 0 holds the new card and key 1 the member's owner id.
-				SparseArray<Object> data2 = new SparseArray<Object>();
-				data2.put(0, nameCard);
-				data2.put(1,
+				SparseArray<Object> pageResult = new SparseArray<Object>();
+				pageResult.put(0, nameCard);
+				pageResult.put(1,
 						((GroupInfo) page.memberAdapter.getItem(position))
 								.getOwnerId());
-				page.setResult(data2);
+				page.setResult(pageResult);
 
 				// Refetch the group so readers of the cache see the card. The event then tells the
 				// chat page to redraw its items.

@@ -22,10 +22,10 @@ class TransferCallback extends ActionRequest {
     final org.json.JSONObject requestData;
 
     TransferCallback(final TransferGroupPage transferGroupPage, int actionId,
-			JSONObject data, final PageActivity activity2, JSONObject targetObj) {
+			JSONObject data, final PageActivity pageActivity, JSONObject targetObj) {
     	super(actionId, data);
         this.owner = transferGroupPage;
-        this.activity = activity2;
+        this.activity = pageActivity;
         this.requestData = targetObj;
 	}
 
