@@ -349,7 +349,7 @@ public class GameDetailPage extends AnimatedPage implements View.OnClickListener
      */
     private Spannable buildCountText(int resId, int count) {
         ForegroundColorSpan span = new ForegroundColorSpan(activity.getResources().getColor(R.color.color_99));
-        RelativeSizeSpan span2 = new RelativeSizeSpan(0.9f);
+        RelativeSizeSpan sizeSpan = new RelativeSizeSpan(0.9f);
 
         SpannableStringBuilder builder = new SpannableStringBuilder();
 
@@ -358,7 +358,7 @@ public class GameDetailPage extends AnimatedPage implements View.OnClickListener
 
         int start = str.indexOf("\n");
         builder.setSpan(span, start, str.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-        builder.setSpan(span2, start, str.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        builder.setSpan(sizeSpan, start, str.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         return builder;
     }
 

@@ -29,10 +29,10 @@ class GuideLayoutRunnable implements Runnable {
     public void run() {
         int[] loc = new int[] { 0, 0 };
         page.mUserGuideView.getLocationInWindow(loc);
-        int windowY1 = loc[1];
+        int overlayY = loc[1];
         page.mListViewContainer.getLocationInWindow(loc);
-        int windowY2 = loc[1];
-        int topMargin = windowY2 - windowY1;
+        int containerY = loc[1];
+        int topMargin = containerY - overlayY;
         
         params.setMargins(0, topMargin, 0, 0);
         page.mUserGuideView.updateViewLayout(guideView, params);

@@ -97,10 +97,10 @@ public class GuildGiftListPage extends GiftPackListPage {
 	public void onItemClick(AdapterView parent, View itemView, int position, long id) {
 		JSONObject giftPack = (JSONObject) parent.getItemAtPosition(position);
 		if (giftPack != null) {
-			GiftDetailPage2 detailPage2 = new GiftDetailPage2(activity);
+			GiftDetailPage2 detailPage = new GiftDetailPage2(activity);
 			// Only the guild list sets this operation type on the detail page.
-			detailPage2.setOperType(1);
-			detailPage2.showWithData(JsonUtils.getLong(giftPack, "scene_id"), true);
+			detailPage.setOperType(1);
+			detailPage.showWithData(JsonUtils.getLong(giftPack, "scene_id"), true);
 		}
 	}
 

@@ -103,8 +103,8 @@ public class PersonalGiftListPage extends GiftPackListPage {
 		// A null item at the position opens nothing.
 		JSONObject giftPack = (JSONObject) parent.getItemAtPosition(position);
 		if (giftPack != null) {
-			GiftDetailPage2 detailPage2 = new GiftDetailPage2(activity);
-			detailPage2.showWithData(JsonUtils.getLong(giftPack, "scene_id"), true);
+			GiftDetailPage2 detailPage = new GiftDetailPage2(activity);
+			detailPage.showWithData(JsonUtils.getLong(giftPack, "scene_id"), true);
 		}
 	}
 

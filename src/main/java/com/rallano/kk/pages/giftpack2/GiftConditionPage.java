@@ -131,25 +131,25 @@ public class GiftConditionPage extends AnimatedPage implements View.OnClickListe
             try {
                 i = 0;
                 while (i < this.conditionList.length()) {
-                    JSONObject jSONObject = this.conditionList.getJSONObject(i);
+                    JSONObject condition = this.conditionList.getJSONObject(i);
                     // type 1: contribution value, 2: game package, 3: feats value
-                    switch (jSONObject.optInt("type")) {
+                    switch (condition.optInt("type")) {
                         case 1:
-                            this.contributionValue = jSONObject.optInt("value");
-                            this.contributionEnabled = jSONObject.optInt("enable");
+                            this.contributionValue = condition.optInt("value");
+                            this.contributionEnabled = condition.optInt("enable");
                             break;
                         case 2: {
                             // String.valueOf lets the value be parsed whether the server sent it
                             // as a nested object or as a JSON string.
-                            JSONObject valueObject = new JSONObject(String.valueOf(jSONObject.get("value")));
+                            JSONObject valueObject = new JSONObject(String.valueOf(condition.get("value")));
                             this.appName = String.valueOf(valueObject.optString("app_name"));
                             this.packageName = String.valueOf(valueObject.optString("package_name"));
-                            this.packageEnabled = jSONObject.optInt("enable");
+                            this.packageEnabled = condition.optInt("enable");
                             break;
                         }
                         case 3:
-                            this.featValue = jSONObject.optInt("value");
-                            this.featEnabled = jSONObject.optInt("enable");
+                            this.featValue = condition.optInt("value");
+                            this.featEnabled = condition.optInt("enable");
                             break;
                         default:
                             break;
@@ -258,29 +258,29 @@ public class GiftConditionPage extends AnimatedPage implements View.OnClickListe
                 Toast.makeText(this.activity, "设置条件不能为空", Toast.LENGTH_SHORT).show();
                 return;
             } else {
-                JSONObject jSONObject;
+                JSONObject condition;
                 // An installed game is sent with is_unpack 1. A download entry is sent as its
                 // down_url only. Because onResult keeps these two exclusive, only one request goes
                 // out.
                 if (this.selectedPackage != null) {
-                    jSONObject = new JSONObject();
+                    condition = new JSONObject();
                     try {
-                        jSONObject.put("app_name", this.selectedPackage.getName());
-                        jSONObject.put("package_name", this.selectedPackage.getPackageName());
-                        jSONObject.put("is_unpack", 1);
+                        condition.put("app_name", this.selectedPackage.getName());
+                        condition.put("package_name", this.selectedPackage.getPackageName());
+                        condition.put("is_unpack", 1);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    sendConditions(this.selectedType, jSONObject.toString());
+                    sendConditions(this.selectedType, condition.toString());
                 }
                 if (this.selectedDownloadInfo != null) {
-                    jSONObject = new JSONObject();
+                    condition = new JSONObject();
                     try {
-                        jSONObject.put("down_url", this.selectedDownloadInfo.attachUrl);
-                    } catch (JSONException e2) {
-                        e2.printStackTrace();
+                        condition.put("down_url", this.selectedDownloadInfo.attachUrl);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
                     }
-                    sendConditions(this.selectedType, jSONObject.toString());
+                    sendConditions(this.selectedType, condition.toString());
                 }
                 return;
             }
@@ -349,39 +349,39 @@ public class GiftConditionPage extends AnimatedPage implements View.OnClickListe
      * enable} shape. If put fails, the partly filled object is still returned.
      */
     private JSONObject newObjectCondition(int i, Object obj, int enabled) {
-        JSONObject jSONObject = new JSONObject();
+        JSONObject condition = new JSONObject();
         try {
-            jSONObject.put("type", i);
-            jSONObject.put("value", obj);
-            jSONObject.put("enable", enabled);
+            condition.put("type", i);
+            condition.put("value", obj);
+            condition.put("enable", enabled);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return jSONObject;
+        return condition;
     }
 
     private JSONObject newIntCondition(int i, Object obj, int enabled) {
-        JSONObject jSONObject = new JSONObject();
+        JSONObject condition = new JSONObject();
         try {
-            jSONObject.put("type", i);
-            jSONObject.put("value", obj);
-            jSONObject.put("enable", enabled);
+            condition.put("type", i);
+            condition.put("value", obj);
+            condition.put("enable", enabled);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return jSONObject;
+        return condition;
     }
 
     private JSONObject newStringCondition(int i, String str, int enabled) {
-        JSONObject jSONObject = new JSONObject();
+        JSONObject condition = new JSONObject();
         try {
-            jSONObject.put("type", i);
-            jSONObject.put("value", str);
-            jSONObject.put("enable", enabled);
+            condition.put("type", i);
+            condition.put("value", str);
+            condition.put("enable", enabled);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return jSONObject;
+        return condition;
     }
 
     /**
@@ -389,15 +389,15 @@ public class GiftConditionPage extends AnimatedPage implements View.OnClickListe
      * branch of submit.
      */
     private String buildPackageCondition() {
-        JSONObject jSONObject = new JSONObject();
+        JSONObject condition = new JSONObject();
         try {
-            jSONObject.put("app_name", this.selectedPackage.getName());
-            jSONObject.put("package_name", this.selectedPackage.getPackageName());
-            jSONObject.put("is_unpack", 1);
+            condition.put("app_name", this.selectedPackage.getName());
+            condition.put("package_name", this.selectedPackage.getPackageName());
+            condition.put("is_unpack", 1);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return jSONObject.toString();
+        return condition.toString();
     }
 
     /**
@@ -409,47 +409,47 @@ public class GiftConditionPage extends AnimatedPage implements View.OnClickListe
     private void sendConditions(int i, String str) {
         // The loading dialog opened here is closed by SetConditionRequest.onStart.
         AppUtils.openDialog(this.activity, (String) null, (SimpleCallback) null);
-        JSONObject jSONObject = new JSONObject();
+        JSONObject body = new JSONObject();
         try {
-            jSONObject.put("user_id", GongHuiApplication.getInstance().getCurrentUser().userId);
-            jSONObject.put("ka_id", this.kaId);
-            jSONObject.put("guild_id", GongHuiApplication.getInstance().getCurrentUser().guildId);
-            jSONObject.put("ka_from_type", getKaFromType());
+            body.put("user_id", GongHuiApplication.getInstance().getCurrentUser().userId);
+            body.put("ka_id", this.kaId);
+            body.put("guild_id", GongHuiApplication.getInstance().getCurrentUser().guildId);
+            body.put("ka_from_type", getKaFromType());
             JSONObject newObjectCondition = new JSONObject();
             JSONObject newIntCondition = new JSONObject();
             JSONObject newStringCondition = new JSONObject();
-            JSONObject newObjectCondition2;
-            JSONObject newStringCondition2;
+            JSONObject contributionCondition;
+            JSONObject packageCondition;
             switch (i) {
                 case 1:
-                    newObjectCondition2 = newObjectCondition(1, str, this.contributionEnabled);
+                    contributionCondition = newObjectCondition(1, str, this.contributionEnabled);
                     newIntCondition = newIntCondition(3, Integer.valueOf(this.featValue), this.featEnabled);
-                    newStringCondition2 = newStringCondition(2, buildPackageCondition(), this.packageEnabled);
-                    newObjectCondition = newObjectCondition2;
+                    packageCondition = newStringCondition(2, buildPackageCondition(), this.packageEnabled);
+                    newObjectCondition = contributionCondition;
                     break;
                 case 2:
-                    newObjectCondition2 = newObjectCondition(1, Integer.valueOf(this.contributionValue), this.contributionEnabled);
+                    contributionCondition = newObjectCondition(1, Integer.valueOf(this.contributionValue), this.contributionEnabled);
                     newIntCondition = newIntCondition(3, Integer.valueOf(this.featValue), this.featEnabled);
-                    newStringCondition2 = newStringCondition(i, str, this.packageEnabled);
-                    newObjectCondition = newObjectCondition2;
+                    packageCondition = newStringCondition(i, str, this.packageEnabled);
+                    newObjectCondition = contributionCondition;
                     break;
                 case 3:
-                    newObjectCondition2 = newObjectCondition(1, Integer.valueOf(this.contributionValue), this.contributionEnabled);
+                    contributionCondition = newObjectCondition(1, Integer.valueOf(this.contributionValue), this.contributionEnabled);
                     newIntCondition = newIntCondition(i, str, this.featEnabled);
-                    newStringCondition2 = newStringCondition(2, buildPackageCondition(), this.packageEnabled);
-                    newObjectCondition = newObjectCondition2;
+                    packageCondition = newStringCondition(2, buildPackageCondition(), this.packageEnabled);
+                    newObjectCondition = contributionCondition;
                     break;
                 default:
                     // An unknown type sends three empty objects.
-                    newStringCondition2 = newStringCondition;
+                    packageCondition = newStringCondition;
                     break;
             }
-            JSONArray jSONArray = new JSONArray();
-            jSONArray.put(newObjectCondition);
-            jSONArray.put(newIntCondition);
-            jSONArray.put(newStringCondition2);
-            jSONObject.put("condition_list", jSONArray);
-            postConditions(jSONObject, jSONArray);
+            JSONArray conditions = new JSONArray();
+            conditions.put(newObjectCondition);
+            conditions.put(newIntCondition);
+            conditions.put(packageCondition);
+            body.put("condition_list", conditions);
+            postConditions(body, conditions);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -459,12 +459,12 @@ public class GiftConditionPage extends AnimatedPage implements View.OnClickListe
      * DATA holds the request body and URL holds the API path. The built array travels with the
      * request so it can be returned to the caller on success.
      */
-    private void postConditions(JSONObject jSONObject, JSONArray jSONArray) {
+    private void postConditions(JSONObject body, JSONArray conditions) {
         JSONObject requestJson = new JSONObject();
         try {
-            requestJson.put("DATA", jSONObject);
+            requestJson.put("DATA", body);
             requestJson.put("URL", "/ghcm/ka.setGuildKaApplyCondition");
-            ActionManager.getInstance().send(new SetConditionRequest(this, 6, requestJson, jSONArray));
+            ActionManager.getInstance().send(new SetConditionRequest(this, 6, requestJson, conditions));
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -17,10 +17,10 @@ class SetConditionRequest extends ActionRequest {
     final GiftConditionPage page;
     final JSONArray conditions;
 
-    SetConditionRequest(GiftConditionPage giftConditionPage, int i, JSONObject jSONObject, JSONArray jSONArray) {
-        super(i, jSONObject);
+    SetConditionRequest(GiftConditionPage giftConditionPage, int i, JSONObject request, JSONArray sentConditions) {
+        super(i, request);
         this.page = giftConditionPage;
-        this.conditions = jSONArray;
+        this.conditions = sentConditions;
     }
 
     @Override
@@ -31,8 +31,8 @@ class SetConditionRequest extends ActionRequest {
     }
 
     @Override
-    public void onResponse(JSONObject jSONObject) {
-        JSONObject optJSONObject = jSONObject.optJSONObject("result");
+    public void onResponse(JSONObject response) {
+        JSONObject optJSONObject = response.optJSONObject("result");
         // A missing err_code defaults to -1, so it counts as a failure. If the "result" object is
         // missing, nothing is shown.
         if (optJSONObject != null && optJSONObject.optInt("err_code", -1) == 0) {
