@@ -12,9 +12,9 @@ class AntiHarassmentClickListener implements View.OnClickListener {
     final AntiHarassmentTip page;
     final JSONObject json;
 
-    AntiHarassmentClickListener(AntiHarassmentTip tip, JSONObject jSONObject) {
+    AntiHarassmentClickListener(AntiHarassmentTip tip, JSONObject group) {
         this.page = tip;
-        this.json = jSONObject;
+        this.json = group;
     }
 
     @Override

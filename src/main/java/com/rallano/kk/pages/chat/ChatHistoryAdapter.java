@@ -318,21 +318,21 @@ public class ChatHistoryAdapter extends BaseAdapter {
 
                 break;
             case 1:
-                ImageRowHolder holder5 = new ImageRowHolder();
-                holder5.actionButton = ((ImageButton) view.findViewById(R.id.ib_trigger_resend_options));
+                ImageRowHolder sentImage = new ImageRowHolder();
+                sentImage.actionButton = ((ImageButton) view.findViewById(R.id.ib_trigger_resend_options));
                 if (resendClickListener != null) {
-                    holder5.actionButton.setOnClickListener(resendClickListener);
+                    sentImage.actionButton.setOnClickListener(resendClickListener);
                 }
-                holder5.progressBar = ((ProgressBar) view.findViewById(R.id.pb_sending));
-                holder5.avatar = ((ImageView) view.findViewById(R.id.iv_sender_icon));
+                sentImage.progressBar = ((ProgressBar) view.findViewById(R.id.pb_sending));
+                sentImage.avatar = ((ImageView) view.findViewById(R.id.iv_sender_icon));
                 if (avatarClickListener != null) {
-                    holder5.avatar.setOnClickListener(avatarClickListener);
+                    sentImage.avatar.setOnClickListener(avatarClickListener);
                 }
-                holder5.image = ((ImageView) view.findViewById(R.id.iv_content_image));
+                sentImage.image = ((ImageView) view.findViewById(R.id.iv_content_image));
                 if (contentImageClickListener != null) {
-                    holder5.image.setOnClickListener(contentImageClickListener);
+                    sentImage.image.setOnClickListener(contentImageClickListener);
                 }
-                view.setTag(holder5);
+                view.setTag(sentImage);
                 break;
             case 2:
                 SentVoiceMessageHolder sentVoice = new SentVoiceMessageHolder();
@@ -355,42 +355,42 @@ public class ChatHistoryAdapter extends BaseAdapter {
             // Types 3 and 21 share this holder and the same layouts.
             case 3:
             case 21:
-                TitleHolder holder7 = new TitleHolder();
-                holder7.avatar = ((ImageView) view.findViewById(R.id.iv_sender_icon));
+                TitleHolder receivedText = new TitleHolder();
+                receivedText.avatar = ((ImageView) view.findViewById(R.id.iv_sender_icon));
                 if (avatarClickListener != null) {
-                    holder7.avatar.setOnClickListener(avatarClickListener);
+                    receivedText.avatar.setOnClickListener(avatarClickListener);
                 }
                 if (avatarLongClickListener != null) {
-                    holder7.avatar.setOnLongClickListener(avatarLongClickListener);
+                    receivedText.avatar.setOnLongClickListener(avatarLongClickListener);
                 }
-                holder7.titleView = ((TextView) view.findViewById(R.id.tv_message_content));
+                receivedText.titleView = ((TextView) view.findViewById(R.id.tv_message_content));
                 if (contentTouchListener != null) {
-                    holder7.titleView.setOnTouchListener(contentTouchListener);
+                    receivedText.titleView.setOnTouchListener(contentTouchListener);
                 }
                 if (messageClickListener != null) {
-                    holder7.titleView.setOnClickListener(messageClickListener);
+                    receivedText.titleView.setOnClickListener(messageClickListener);
                 }
-                holder7.titleView.setMovementMethod(LinkMovementMethod.getInstance());
-                holder7.primaryText = (TextView) view.findViewById(R.id.tv_sender_name);
-                holder7.secondaryText = (TextView) view.findViewById(R.id.tv_sender_title);
-                view.setTag(holder7);
+                receivedText.titleView.setMovementMethod(LinkMovementMethod.getInstance());
+                receivedText.primaryText = (TextView) view.findViewById(R.id.tv_sender_name);
+                receivedText.secondaryText = (TextView) view.findViewById(R.id.tv_sender_title);
+                view.setTag(receivedText);
                 break;
             case 4:
-                AvatarHolder holder6 = new AvatarHolder();
-                holder6.avatar = ((ImageView)view.findViewById(R.id.iv_sender_icon));
+                AvatarHolder receivedImage = new AvatarHolder();
+                receivedImage.avatar = ((ImageView)view.findViewById(R.id.iv_sender_icon));
                 if (avatarClickListener != null) {
-                    holder6.avatar.setOnClickListener(avatarClickListener);
+                    receivedImage.avatar.setOnClickListener(avatarClickListener);
                 }
                 if (avatarLongClickListener != null) {
-                    holder6.avatar.setOnLongClickListener(avatarLongClickListener);
+                    receivedImage.avatar.setOnLongClickListener(avatarLongClickListener);
                 }
-                holder6.primaryText = ((TextView)view.findViewById(R.id.tv_sender_name));
-                holder6.secondaryText = ((TextView)view.findViewById(R.id.tv_sender_title));
-                holder6.imageView = ((ImageView) view.findViewById(R.id.iv_content_image));
+                receivedImage.primaryText = ((TextView)view.findViewById(R.id.tv_sender_name));
+                receivedImage.secondaryText = ((TextView)view.findViewById(R.id.tv_sender_title));
+                receivedImage.imageView = ((ImageView) view.findViewById(R.id.iv_content_image));
                 if (contentImageClickListener != null) {
-                    holder6.imageView.setOnClickListener(contentImageClickListener);
+                    receivedImage.imageView.setOnClickListener(contentImageClickListener);
                 }
-                view.setTag(holder6);
+                view.setTag(receivedImage);
 
                 break;
             case 5:
@@ -412,23 +412,23 @@ public class ChatHistoryAdapter extends BaseAdapter {
                 view.setTag(vHolder);
                 break;
             case 6:
-                LabelHolder holder2 = new LabelHolder();
-                holder2.label = ((TextView) view.findViewById(R.id.tv_message_content));
-                holder2.label.setMovementMethod(LinkMovementMethod.getInstance());
+                LabelHolder notification = new LabelHolder();
+                notification.label = ((TextView) view.findViewById(R.id.tv_message_content));
+                notification.label.setMovementMethod(LinkMovementMethod.getInstance());
                 if (contentTouchListener != null) {
-                    holder2.label.setOnTouchListener(contentTouchListener);
+                    notification.label.setOnTouchListener(contentTouchListener);
                 }
-                view.setTag(holder2);
+                view.setTag(notification);
                 break;
             // Unlike type 6, this label gets no LinkMovementMethod, so links in its text are not
             // clickable.
             case 7:
-                LabelHolder holder3 = new LabelHolder();
-                holder3.label = ((TextView) view.findViewById(R.id.tv_message_content));
+                LabelHolder timeLabel = new LabelHolder();
+                timeLabel.label = ((TextView) view.findViewById(R.id.tv_message_content));
                 if (contentTouchListener != null) {
-                    holder3.label.setOnTouchListener(contentTouchListener);
+                    timeLabel.label.setOnTouchListener(contentTouchListener);
                 }
-                view.setTag(holder3);
+                view.setTag(timeLabel);
                 break;
             case 8:
                 MediaHolder mHolder = new MediaHolder();
@@ -671,13 +671,13 @@ public class ChatHistoryAdapter extends BaseAdapter {
                 break;
             case 20:
                 // Only this type uses addStrangerClickListener.
-                ButtonHolder sHolder2 = new ButtonHolder();
-                sHolder2.label = (TextView) view.findViewById(R.id.tv_title);
-                sHolder2.button = (Button) view.findViewById(R.id.btn_add_stranger);
+                ButtonHolder reminder = new ButtonHolder();
+                reminder.label = (TextView) view.findViewById(R.id.tv_title);
+                reminder.button = (Button) view.findViewById(R.id.btn_add_stranger);
                 if (addStrangerClickListener != null) {
-                    sHolder2.button.setOnClickListener(addStrangerClickListener);
+                    reminder.button.setOnClickListener(addStrangerClickListener);
                 }
-                view.setTag(sHolder2);
+                view.setTag(reminder);
                 break;
             // An unknown type is only logged, and the view is returned with no holder set as its
             // tag.

@@ -24,7 +24,7 @@ class CreateGroupCallback implements NamedSelectionCallback {
     }
 
     @Override
-    public void onConversationSelected(JSONObject jSONObject) {
+    public void onConversationSelected(JSONObject conversation) {
     }
 
     @Override

@@ -20,14 +20,14 @@ class UserInfoCallback implements ResultCallback2 {
         applyUserInfo((JSONObject) o, i, z);
     }
 
-    public void applyUserInfo(JSONObject jSONObject, int i, boolean z) {
+    public void applyUserInfo(JSONObject userInfo, int i, boolean z) {
         // A null result leaves the sender fields unchanged but still counts as a finished lookup.
-        if (jSONObject != null) {
+        if (userInfo != null) {
             // optString gives an empty string for a missing key, so these fields are never null
             // after a non-null result.
-            this.message.senderNick = jSONObject.optString("nick_name");
-            this.message.primaryExtra = jSONObject.optString("logo_url");
-            this.message.secondaryExtra = jSONObject.optString("cur_group_title");
+            this.message.senderNick = userInfo.optString("nick_name");
+            this.message.primaryExtra = userInfo.optString("logo_url");
+            this.message.secondaryExtra = userInfo.optString("cur_group_title");
         }
         // Only the lookup that brings the count exactly to totalCount posts the refresh.
         if (++parent.finishedCount == parent.totalCount) {

@@ -61,7 +61,7 @@ class FloatWindowAppAdapter extends BaseAdapter implements OnClickListener, OnCh
 
 
 	@Override
-	public View getView(int i, View view, ViewGroup viewgroup) {
+	public View getView(int i, View view, ViewGroup parent) {
 		// Only new rows are inflated and given a holder; recycled rows reuse the holder stored in
 		// their tag.
 		if (view == null) {

@@ -61,10 +61,10 @@ public abstract class ListPage extends OverScrollPage {
      */
     public void setListAdapter(BaseAdapter adapter) {
         synchronized (this) {
-            BaseAdapter adapter1 = (BaseAdapter) this.getAdapter();
-            if (adapter1 != null) {
+            BaseAdapter oldAdapter = (BaseAdapter) this.getAdapter();
+            if (oldAdapter != null) {
                 // The old adapter is invalidated before it is replaced.
-                adapter1.notifyDataSetInvalidated();
+                oldAdapter.notifyDataSetInvalidated();
             }
 
             // The cast selects the OverScrollPage overload instead of calling this method again.

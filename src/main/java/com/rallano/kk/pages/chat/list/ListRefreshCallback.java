@@ -14,7 +14,7 @@ class ListRefreshCallback implements DataCallback {
     }
 
     @Override
-    public void onSuccess(Object data3) {
+    public void onSuccess(Object data) {
         page.onRefresh();
     }
 
