@@ -114,8 +114,8 @@ public class ConversationSelectPage extends BaseListPage implements View.OnClick
         RoomInfo conversation;
         if (this.callback != null) {
             // The two header views take the first list positions, so position 2 is conversation 0.
-            int position2 = position - getListView().getHeaderViewsCount();
-            if (this.conversations != null && position2 >= 0 && position2 < this.conversations.size() && (conversation = (RoomInfo) this.conversations.get(position2)) != null) {
+            int index = position - getListView().getHeaderViewsCount();
+            if (this.conversations != null && index >= 0 && index < this.conversations.size() && (conversation = (RoomInfo) this.conversations.get(index)) != null) {
                 // type 1 is a group chat, anything else a friend
                 if (conversation.roomId == 1) {
                     JSONObject json = buildGroupJson(conversation);

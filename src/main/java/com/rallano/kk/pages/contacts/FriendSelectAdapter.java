@@ -29,12 +29,12 @@ class FriendSelectAdapter extends BaseAdapter implements SectionIndexer
 
     private Context context;
 
-    public FriendSelectAdapter(FriendSelectPage friendselectpage, 
+    public FriendSelectAdapter(FriendSelectPage friendSelectPage, 
     		Context context, 
     		List items)
     {
     	super();
-    	page = friendselectpage;
+    	page = friendSelectPage;
     	this.context = context;
         this.items = items;
     }
@@ -66,7 +66,7 @@ class FriendSelectAdapter extends BaseAdapter implements SectionIndexer
     }
 
     @Override
-	public View getView(int index, View view, ViewGroup viewgroup) {
+	public View getView(int index, View view, ViewGroup parent) {
         ViewHolder viewHolder = null;
         FriendItem friendItem = (FriendItem) items.get(index);
 

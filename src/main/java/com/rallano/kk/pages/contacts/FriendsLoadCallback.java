@@ -10,10 +10,10 @@ class FriendsLoadCallback implements ResultCallback2
 {
     final FriendSelectPage page;
 
-    FriendsLoadCallback(FriendSelectPage friendselectpage)
+    FriendsLoadCallback(FriendSelectPage friendSelectPage)
     {
         super();
-        page = friendselectpage;
+        page = friendSelectPage;
     }
 
     @Override
@@ -26,14 +26,14 @@ class FriendsLoadCallback implements ResultCallback2
      * A set flag is treated as a failed load: existing friends stay on screen, and the error view
      * appears only when the list is empty.
      */
-    public void onFriendsLoaded(JSONArray jsonarray, int i, boolean flag)
+    public void onFriendsLoaded(JSONArray friends, int i, boolean flag)
     {
         if (!flag)
         {
             // A null or empty array adds nothing, but the adapter is still refreshed.
-            if (jsonarray != null && jsonarray.length() > 0)
+            if (friends != null && friends.length() > 0)
             {
-                page.addFriendsFromJson(jsonarray);
+                page.addFriendsFromJson(friends);
             }
 
             page.adapter.notifyDataSetChanged();

@@ -5,10 +5,10 @@ import com.rallano.kk.lib.ui.DataCallback;
 class ReloadCallback implements DataCallback {
     final FriendSelectPage page;
 
-    ReloadCallback(FriendSelectPage friendselectpage)
+    ReloadCallback(FriendSelectPage friendSelectPage)
     {
         super();
-        page = friendselectpage;
+        page = friendSelectPage;
     }
 
     @Override

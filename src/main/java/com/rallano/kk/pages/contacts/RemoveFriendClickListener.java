@@ -8,12 +8,12 @@ final class RemoveFriendClickListener
     final FriendSelectPage page;
     final int position;
     final FriendItem item;
-    RemoveFriendClickListener(final FriendSelectPage friendselectpage, final int i, final FriendItem frienditem)
+    RemoveFriendClickListener(final FriendSelectPage friendSelectPage, final int i, final FriendItem friend)
     {
         super();
-        page = friendselectpage;
+        page = friendSelectPage;
         position = i;
-        item = frienditem;
+        item = friend;
     }
 
     @Override

@@ -4,10 +4,10 @@ final class ScrollFriendItemsRunnable
     implements Runnable
 {
     final FriendSelectPage page;
-    ScrollFriendItemsRunnable(FriendSelectPage friendselectpage)
+    ScrollFriendItemsRunnable(FriendSelectPage friendSelectPage)
     {
         super();
-        page = friendselectpage;
+        page = friendSelectPage;
     }
 
     @Override

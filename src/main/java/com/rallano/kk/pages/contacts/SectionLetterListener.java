@@ -6,10 +6,10 @@ class SectionLetterListener implements OnStringSelectedListener
 {
     final FriendSelectPage page;
 
-    SectionLetterListener(FriendSelectPage friendselectpage)
+    SectionLetterListener(FriendSelectPage friendSelectPage)
     {
         super();
-        page = friendselectpage;
+        page = friendSelectPage;
     }
 
     @Override

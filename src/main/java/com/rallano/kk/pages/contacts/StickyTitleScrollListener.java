@@ -12,10 +12,10 @@ import com.rallano.kk.utils.InputVolumeUtil;
 class StickyTitleScrollListener implements AbsListView.OnScrollListener {
     final FriendSelectPage page;
 
-    StickyTitleScrollListener(FriendSelectPage friendselectpage)
+    StickyTitleScrollListener(FriendSelectPage friendSelectPage)
     {
         super();
-        page = friendselectpage;
+        page = friendSelectPage;
     }
 
     @Override
@@ -26,25 +26,25 @@ class StickyTitleScrollListener implements AbsListView.OnScrollListener {
             int titleHeight = page.mTitleLayout.getHeight();
             int bottom = view.getBottom();
             int top = view.getTop();
-            android.view.ViewGroup.MarginLayoutParams marginlayoutparams = (android.view.ViewGroup.MarginLayoutParams)page.mTitleLayout.getLayoutParams();
+            android.view.ViewGroup.MarginLayoutParams titleParams = (android.view.ViewGroup.MarginLayoutParams)page.mTitleLayout.getLayoutParams();
             // When the first row's bottom rises above the title's height, the title is pushed up
             // by the overlap, e.g. title height 40 and bottom 25 give topMargin -15.
             if (bottom < titleHeight) {
                 // the next section header pushes the sticky title up
-                LinearLayout linearlayout = (LinearLayout)absListView.getChildAt(1);
+                LinearLayout nextRow = (LinearLayout)absListView.getChildAt(1);
                 // If the second row's first child is hidden, the title is left as it is and its
                 // text is not updated.
-                if (linearlayout != null && linearlayout.getChildCount() > 0 && linearlayout.getChildAt(0).getVisibility() != View.VISIBLE)
+                if (nextRow != null && nextRow.getChildCount() > 0 && nextRow.getChildAt(0).getVisibility() != View.VISIBLE)
                 {
                     return;
                 }
-                marginlayoutparams.topMargin = (int)((float)(bottom - titleHeight));
-                page.mTitleLayout.setLayoutParams(marginlayoutparams);
+                titleParams.topMargin = (int)((float)(bottom - titleHeight));
+                page.mTitleLayout.setLayoutParams(titleParams);
                 page.mTitleLayout.setVisibility(View.VISIBLE);
             } else {
-                if (marginlayoutparams.topMargin != 0) {
-                    marginlayoutparams.topMargin = 0;
-                    page.mTitleLayout.setLayoutParams(marginlayoutparams);
+                if (titleParams.topMargin != 0) {
+                    titleParams.topMargin = 0;
+                    page.mTitleLayout.setLayoutParams(titleParams);
                 }
                 // At position 0 with the first row fully shown, the title is hidden because the
                 // row's own header is on screen.
