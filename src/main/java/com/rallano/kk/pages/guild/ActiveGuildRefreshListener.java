@@ -11,8 +11,8 @@ class ActiveGuildRefreshListener implements DataCallback {
 	
 	final RecommendGuildListPage page;
 
-	ActiveGuildRefreshListener(RecommendGuildListPage recommendguildlistpage) {
-		page = recommendguildlistpage;
+	ActiveGuildRefreshListener(RecommendGuildListPage recommendPage) {
+		page = recommendPage;
 	}
 
 	// 下拉刷新事件

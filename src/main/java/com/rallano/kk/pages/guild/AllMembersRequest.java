@@ -19,9 +19,9 @@ class AllMembersRequest extends ActionRequest {
     final GuildMemberPage page;
     final boolean refresh;
 
-    AllMembersRequest(GuildMemberPage guildMemberPage, int id, JSONObject jsonobject,
+    AllMembersRequest(GuildMemberPage guildMemberPage, int id, JSONObject request,
                       boolean flag) {
-        super(id, jsonobject);
+        super(id, request);
         page = guildMemberPage;
         refresh = flag;
     }
@@ -35,8 +35,8 @@ class AllMembersRequest extends ActionRequest {
     }
 
     @Override
-    public void onResponse(JSONObject jsonobject) {
-        JSONObject result = jsonobject.optJSONObject("result");
+    public void onResponse(JSONObject response) {
+        JSONObject result = response.optJSONObject("result");
         if (result != null) {
             // A missing err_code counts as -1, which is a failure.
             int errCode = result.optInt("err_code", -1);
@@ -49,7 +49,7 @@ class AllMembersRequest extends ActionRequest {
                     	page.members.clear();
 
                 }
-                JSONArray memberList = jsonobject.optJSONArray("list");
+                JSONArray memberList = response.optJSONArray("list");
                 if (memberList != null) {
                 	if (page.members == null){
                 		page.members = new ArrayList();
@@ -66,7 +66,7 @@ class AllMembersRequest extends ActionRequest {
                     page.memberAdapter.notifyDataSetChanged();
                 }
 
-                page.totalCount = jsonobject.optInt("total_count");
+                page.totalCount = response.optInt("total_count");
                 page.mCommTitle.setText("战队成员(" + page.totalCount + ")");
 
                 // hasMore becomes true when fewer than total_count are loaded and load-more is

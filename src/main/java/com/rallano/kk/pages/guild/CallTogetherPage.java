@@ -58,12 +58,12 @@ public class CallTogetherPage extends AnimatedPage implements View.OnClickListen
     }
 
     @Override
-    public void setData(Object object2) {
+    public void setData(Object data) {
         // Data is the group id as an Integer. Null keeps the current id, 0 by default.
-        if (object2 != null) {
-            groupId = (Integer) object2;
+        if (data != null) {
+            groupId = (Integer) data;
         }
-        super.setData(object2);
+        super.setData(data);
     }
 
     @Override
@@ -153,13 +153,13 @@ public class CallTogetherPage extends AnimatedPage implements View.OnClickListen
     }
 
     @Override
-    public void onMessage(Object object2) {
+    public void onMessage(Object data) {
         // A GameItem returned from GameListPage binds the game. Any other data is ignored.
-        if ((object2 != null) && (object2 instanceof GameItem)) {
-            GameItem item = (GameItem) object2;
+        if ((data != null) && (data instanceof GameItem)) {
+            GameItem item = (GameItem) data;
             setGameBinding(item.getId(), item.getName());
         }
-        super.onMessage(object2);
+        super.onMessage(data);
     }
 
     @Override

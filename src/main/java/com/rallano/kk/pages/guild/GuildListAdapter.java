@@ -20,9 +20,9 @@ class GuildListAdapter extends ListAdapterBase {
 
 	final RecommendGuildListPage page;
 
-	public GuildListAdapter(RecommendGuildListPage recommendguildlistpage, Context context, List list) {
+	public GuildListAdapter(RecommendGuildListPage recommendPage, Context context, List list) {
 		super(context, list);
-		this.page = recommendguildlistpage;
+		this.page = recommendPage;
 	}
 
 	/**

@@ -19,9 +19,9 @@ class GuildListCallback extends ActionRequest {
 	final RecommendGuildListPage page;
 	final RefreshType refreshType;
 	
-	GuildListCallback(RecommendGuildListPage recommendguildlistpage, int action, JSONObject json, RefreshType type){
+	GuildListCallback(RecommendGuildListPage recommendPage, int action, JSONObject json, RefreshType type){
 		super(action, json);
-		this.page = recommendguildlistpage;
+		this.page = recommendPage;
 		this.refreshType = type;
 	}
 

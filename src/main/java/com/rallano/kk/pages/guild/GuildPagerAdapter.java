@@ -12,9 +12,9 @@ class GuildPagerAdapter extends PagerAdapter {
 	final RecommendGuildListPage page;
 	// 推荐战队列表的页面视图
 	private List views;
-	public GuildPagerAdapter(RecommendGuildListPage recommendguildlistpage, List list) {
+	public GuildPagerAdapter(RecommendGuildListPage recommendPage, List list) {
 		super();
-		this.page = recommendguildlistpage;
+		this.page = recommendPage;
 		this.views = list;
 	}
 

@@ -19,8 +19,8 @@ class GuildViewHolder {
 	// 礼品数
 	TextView giftView;
 
-	GuildViewHolder(GuildListAdapter guildlistadapter) {
+	GuildViewHolder(GuildListAdapter listAdapter) {
 		super();
-		this.adapter = guildlistadapter;
+		this.adapter = listAdapter;
 	}
 }

@@ -11,8 +11,8 @@ class NewGuildItemClickListener implements AdapterView.OnItemClickListener {
 
 	final RecommendGuildListPage page;
 
-	NewGuildItemClickListener(RecommendGuildListPage recommendguildlistpage) {
-		this.page = recommendguildlistpage;
+	NewGuildItemClickListener(RecommendGuildListPage recommendPage) {
+		this.page = recommendPage;
 	}
 
 	// 最新战队的列表条目单击事件

@@ -11,8 +11,8 @@ class NewGuildRefreshListener implements DataCallback {
 
 	final RecommendGuildListPage page;
 
-	NewGuildRefreshListener(RecommendGuildListPage recommendguildlistpage) {
-		this.page = recommendguildlistpage;
+	NewGuildRefreshListener(RecommendGuildListPage recommendPage) {
+		this.page = recommendPage;
 	}
 
 	// 下拉刷新事件

@@ -14,9 +14,9 @@ class RemoveMemberConfirmListener implements ConfirmCancelListener {
     final int index;
 
     RemoveMemberConfirmListener(GuildMemberPage guildMemberPage,
-                          JSONObject jsonobject, int i) {
+                          JSONObject memberInfo, int i) {
         page = guildMemberPage;
-        member = jsonobject;
+        member = memberInfo;
         index = i;
     }
 

@@ -20,8 +20,8 @@ class SearchMembersRequest extends ActionRequest {
     final boolean refresh;
 
     SearchMembersRequest(GuildMemberPage guildMemberPage, int id,
-                         JSONObject jsonobject, boolean flag) {
-        super(id, jsonobject);
+                         JSONObject request, boolean flag) {
+        super(id, request);
         page = guildMemberPage;
         refresh = flag;
     }
@@ -40,8 +40,8 @@ class SearchMembersRequest extends ActionRequest {
     }
 
     @Override
-    public void onResponse(JSONObject jsonobject) {
-        JSONObject result = jsonobject.optJSONObject("result");
+    public void onResponse(JSONObject response) {
+        JSONObject result = response.optJSONObject("result");
         if (result != null) {
             int errCode = result.optInt("err_code", -1);
             if (errCode == 0) {
@@ -53,7 +53,7 @@ class SearchMembersRequest extends ActionRequest {
                         page.searchResults.clear();
 
                 }
-                JSONArray memberList = jsonobject.optJSONArray("list");
+                JSONArray memberList = response.optJSONArray("list");
                 if (memberList != null) {
                 	if (page.searchResults == null){
                 		page.searchResults = new ArrayList();
@@ -64,7 +64,7 @@ class SearchMembersRequest extends ActionRequest {
 
                     page.memberAdapter.notifyDataSetChanged();
                 }
-                int searchTotalCount = jsonobject.optInt("total_count");
+                int searchTotalCount = response.optInt("total_count");
                 if ((page.searchResults.size() < searchTotalCount && !page.memberListView.isLoadMoreEnabled())
                         || page.searchResults.size() < searchTotalCount
                         || !page.memberListView.isLoadMoreEnabled()) {

@@ -17,10 +17,10 @@ class SetTitleRequest extends ActionRequest {
     final String title;
 
     SetTitleRequest(GuildMemberPage guildMemberPage, int i,
-                    JSONObject jsonobject, JSONObject jsonobject1, String s) {
-        super(i, jsonobject);
+                    JSONObject request, JSONObject selectedMember, String s) {
+        super(i, request);
         page = guildMemberPage;
-        member = jsonobject1;
+        member = selectedMember;
         title = s;
     }
 
@@ -31,8 +31,8 @@ class SetTitleRequest extends ActionRequest {
     }
 
     @Override
-    public void onResponse(JSONObject jsonobject) {
-        JSONObject result = jsonobject.optJSONObject("result");
+    public void onResponse(JSONObject response) {
+        JSONObject result = response.optJSONObject("result");
         if (result != null) {
             // A missing err_code counts as -1, and the server's err_msg is shown.
             int errCode = result.optInt("err_code", -1);

@@ -23,14 +23,14 @@ class SubmitIntroductionRequest extends ActionRequest {
 	final int guildId;
 
 	SubmitIntroductionRequest(GuildIntroductionPage guildIntroductionPage,
-			int guildUpdate, JSONObject data, String slogan2, String summary2,
-			int userId2, int guildId2) {
+			int guildUpdate, JSONObject data, String newSlogan, String newSummary,
+			int currentUserId, int currentGuildId) {
 		super(guildUpdate, data);
 		this.page = guildIntroductionPage;
-		this.slogan = slogan2;
-		this.summary = summary2;
-		this.userId = userId2;
-		this.guildId = guildId2;
+		this.slogan = newSlogan;
+		this.summary = newSummary;
+		this.userId = currentUserId;
+		this.guildId = currentGuildId;
 		
 	}
 

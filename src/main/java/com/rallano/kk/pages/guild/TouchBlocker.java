@@ -10,8 +10,8 @@ class TouchBlocker implements View.OnTouchListener {
 
     final ManageOptionDialog dialog;
 
-    TouchBlocker(ManageOptionDialog dialog1) {
-        dialog = dialog1;
+    TouchBlocker(ManageOptionDialog optionDialog) {
+        dialog = optionDialog;
     }
 
     @Override

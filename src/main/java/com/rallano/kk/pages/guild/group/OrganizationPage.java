@@ -135,12 +135,12 @@ public class OrganizationPage extends OverScrollListPage implements
     }
 
     @Override
-    public void setData(Object object2) {
-        super.setData(object2);
+    public void setData(Object data) {
+        super.setData(data);
         // Views are built and the first load runs only for a GuildDetail, since initViews reads
         // group.
-        if (object2 instanceof GuildDetail) {
-            this.group = (GuildDetail) object2;
+        if (data instanceof GuildDetail) {
+            this.group = (GuildDetail) data;
             initViews();
             updateData(null);
         }
