@@ -24,8 +24,8 @@ class AvatarUpdateRequest extends ActionRequest {
     }
 
     @Override
-    public void onResponse(JSONObject jsonobject) {
-        int s = jsonobject.optJSONObject("result").optInt("err_code",-1);
+    public void onResponse(JSONObject response) {
+        int s = response.optJSONObject("result").optInt("err_code",-1);
         if(s==0)
         {
             page.user.pictureUrl = page.avatarUrl;

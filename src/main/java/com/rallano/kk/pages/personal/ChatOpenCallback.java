@@ -17,20 +17,20 @@ class ChatOpenCallback implements SelectionCallback {
 	}
 
 	@Override
-	public void onConversationSelected(JSONObject jsonobject) {
-		ChatPage chatpage = new ChatPage(page.activity, KeyPair.of(1,
-				jsonobject.optInt("group_id")), jsonobject
-				.optString("group_name"), jsonobject.optString("logo_url"));
-		chatpage.showWithData(null, true);
+	public void onConversationSelected(JSONObject group) {
+		ChatPage chatPage = new ChatPage(page.activity, KeyPair.of(1,
+				group.optInt("group_id")), group
+				.optString("group_name"), group.optString("logo_url"));
+		chatPage.showWithData(null, true);
 		page.sendUserSay();
 	}
 
 	@Override
 	public void onConversationsSelected(List list) {
 		FriendItem item = (FriendItem) list.get(0);
-		ChatPage chatpage = new ChatPage(page.activity, KeyPair.of(
+		ChatPage chatPage = new ChatPage(page.activity, KeyPair.of(
 				2, item.getUserId()), item.getName(),item.getAvatarUrl());
-		chatpage.showWithData(null, true);
+		chatPage.showWithData(null, true);
 		page.sendUserSay();
 	}
 

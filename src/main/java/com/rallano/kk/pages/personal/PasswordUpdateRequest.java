@@ -25,8 +25,8 @@ class PasswordUpdateRequest extends ActionRequest {
     }
 
     @Override
-    public void onResponse(JSONObject jsonobject) {
-        int s = jsonobject.optJSONObject("result").optInt("err_code",-1);
+    public void onResponse(JSONObject response) {
+        int s = response.optJSONObject("result").optInt("err_code",-1);
         if(s==0)
         {
             page.user.passwordMD5 = page.newPassword;

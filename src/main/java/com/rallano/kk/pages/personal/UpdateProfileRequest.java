@@ -21,8 +21,8 @@ class UpdateProfileRequest extends ReminderActionRequest {
     }
 
     @Override
-    public void onResponse(JSONObject jsonobject) {
-        int s = jsonobject.optJSONObject("result").optInt("err_code",-1);
+    public void onResponse(JSONObject response) {
+        int s = response.optJSONObject("result").optInt("err_code",-1);
         if(s==0){
         AppUtils.saveUserInfo(page.activity, page.user, true);
         }

@@ -12,8 +12,8 @@ final class GameVideosCallback implements ResultCallback {
 	final VideoRepository packmanager;
 	final ErrorDataCallback callback;
 
-	GameVideosCallback(VideoRepository packmanager2, ErrorDataCallback callback) {
-		this.packmanager = packmanager2;
+	GameVideosCallback(VideoRepository repository, ErrorDataCallback callback) {
+		this.packmanager = repository;
 		this.callback = callback;
 	}
 

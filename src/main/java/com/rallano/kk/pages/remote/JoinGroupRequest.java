@@ -44,8 +44,8 @@ final class JoinGroupRequest extends ActionRequest {
                     // privilege 0 and total_user raised by one, so 41 becomes 42.
                     groupInfo.put("group_privilege", 0);
                     groupInfo.putOpt("total_user", groupInfo.optInt("total_user") + 1);
-                } catch (JSONException e1) {
-                    e1.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
                 GongHuiApplication.getInstance().getCurrentUser().setGroupPrivilege(groupInfo.optInt("group_id"), 0);
                 EventBus.getInstance().post(EventType.MESSAGE_REFRESH_GUILD_INFO, null);

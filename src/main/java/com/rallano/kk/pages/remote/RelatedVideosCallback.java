@@ -12,9 +12,9 @@ final class RelatedVideosCallback implements ResultCallback {
 	final VideoRepository packmanager;
 	final ErrorDataCallback callback;
 
-	RelatedVideosCallback(VideoRepository packmanager2,
+	RelatedVideosCallback(VideoRepository repository,
 			ErrorDataCallback callback) {
-		this.packmanager = packmanager2;
+		this.packmanager = repository;
 		this.callback = callback;
 	}
 

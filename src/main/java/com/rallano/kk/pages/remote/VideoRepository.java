@@ -92,12 +92,12 @@ public class VideoRepository {
 				GameCategory category = new GameCategory();
 				category.setCode(tmp.optString("prop_code"));
 				category.setName(tmp.optString("prop_name"));
-				JSONArray array1 = tmp.getJSONArray("prop_value");
-				if (array1 != null) {
+				JSONArray values = tmp.getJSONArray("prop_value");
+				if (values != null) {
 					List list = new ArrayList();
 					list.add("全部");
-					for (int idx = 0; idx < array1.length(); idx++) {
-						list.add((array1.optJSONObject(idx))
+					for (int idx = 0; idx < values.length(); idx++) {
+						list.add((values.optJSONObject(idx))
 								.optString("name"));
 					}
 					category.setValues(list);

@@ -177,8 +177,8 @@ public class FollowOptionPage extends DialogPage implements OnClickListener {
             AppUtils.openPage(activity, "");
             ActionRequest request = new FollowOptionRequest(this, 0x06, postJson);
             ActionManager.getInstance().send(request);
-        } catch (JSONException e1) {
-            e1.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
     }
 }

@@ -129,8 +129,8 @@ public class GameSearchPage extends AnimatedPage implements OnClickListener, OnI
             postJson.put("URL", "/game/find");
             pendingRequest = new GameSearchRequest(this, 0x06, postJson);
             actionManager.send(pendingRequest);
-        } catch (JSONException e1) {
-            e1.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
         
     }

@@ -32,19 +32,19 @@ public class MatchListPage extends ListPage {
 	@Override
 	public JSONObject buildRequest(int page, int pageSize) {
 		JSONObject object = new JSONObject();
-		JSONObject jsonObject2 = new JSONObject();
+		JSONObject request = new JSONObject();
 		try {
 			object.put("page", page);
 			object.put("page_size", pageSize);
 			object.put("user_id", GongHuiApplication.getInstance()
 					.getCurrentUser().userId);
 			object.put("type", this.type);
-			jsonObject2.put("DATA", object);
-			jsonObject2.put("URL", "/match/list");
+			request.put("DATA", object);
+			request.put("URL", "/match/list");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return jsonObject2;
+		return request;
 	}
 
 	@Override
