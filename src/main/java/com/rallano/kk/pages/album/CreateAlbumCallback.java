@@ -19,9 +19,9 @@ class CreateAlbumCallback extends ActionRequest {
 
     final AlbumInfo album;
 
-    CreateAlbumCallback(AlbumServiceImpl albumservice, int i, JSONObject requestObj, ResultCallback2 callback, AlbumInfo info) {
+    CreateAlbumCallback(AlbumServiceImpl albumService, int i, JSONObject requestObj, ResultCallback2 callback, AlbumInfo info) {
         super(i, requestObj);
-        service = albumservice;
+        service = albumService;
         this.callback = callback;
         album = info;
     }

@@ -14,9 +14,9 @@ class DeleteAlbumCallback extends ActionRequest {
 
     final ResultCallback2 callback;
 
-    DeleteAlbumCallback(AlbumServiceImpl albumservice, int i, JSONObject requestObj, ResultCallback2 callback) {
+    DeleteAlbumCallback(AlbumServiceImpl albumService, int i, JSONObject requestObj, ResultCallback2 callback) {
         super(i, requestObj);
-        service = albumservice;
+        service = albumService;
         this.callback = callback;
     }
 

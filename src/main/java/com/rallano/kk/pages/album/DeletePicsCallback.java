@@ -14,9 +14,9 @@ class DeletePicsCallback extends ActionRequest {
 
     final ResultCallback2 callback;
 
-    DeletePicsCallback(AlbumServiceImpl albumservice, int i, JSONObject requestObj, ResultCallback2 callback) {
+    DeletePicsCallback(AlbumServiceImpl albumService, int i, JSONObject requestObj, ResultCallback2 callback) {
         super(i, requestObj);
-        service = albumservice;
+        service = albumService;
         this.callback = callback;
     }
 

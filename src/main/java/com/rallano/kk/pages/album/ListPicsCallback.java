@@ -18,9 +18,9 @@ class ListPicsCallback extends ActionRequest {
 
     final ResultCallback2 callback;
 
-    ListPicsCallback(AlbumServiceImpl albumservice, int i, JSONObject requestObj, ResultCallback2 callback) {
+    ListPicsCallback(AlbumServiceImpl albumService, int i, JSONObject requestObj, ResultCallback2 callback) {
         super(i, requestObj);
-        service = albumservice;
+        service = albumService;
         this.callback = callback;
     }
 

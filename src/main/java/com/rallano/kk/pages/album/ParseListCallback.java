@@ -16,8 +16,8 @@ class ParseListCallback implements ResultCallback2 {
 
     final ResultCallback2 callback;
 
-    ParseListCallback(AlbumServiceImpl albumservice, ResultCallback2 callback) {
-        service = albumservice;
+    ParseListCallback(AlbumServiceImpl albumService, ResultCallback2 callback) {
+        service = albumService;
         this.callback = callback;
     }
 

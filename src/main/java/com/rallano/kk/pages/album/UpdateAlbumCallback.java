@@ -14,9 +14,9 @@ class UpdateAlbumCallback extends ActionRequest {
 
     final ResultCallback2 callback;
 
-    UpdateAlbumCallback(AlbumServiceImpl albumservice, int i, JSONObject requestObj, ResultCallback2 callback) {
+    UpdateAlbumCallback(AlbumServiceImpl albumService, int i, JSONObject requestObj, ResultCallback2 callback) {
         super(i, requestObj);
-        service = albumservice;
+        service = albumService;
         this.callback = callback;
     }
 

@@ -14,9 +14,9 @@ class UploadPicsCallback extends ActionRequest {
 
     final ResultCallback2 callback;
 
-    UploadPicsCallback(AlbumServiceImpl albumservice, int i, JSONObject requestObj, ResultCallback2 callback) {
+    UploadPicsCallback(AlbumServiceImpl albumService, int i, JSONObject requestObj, ResultCallback2 callback) {
         super(i, requestObj);
-        service = albumservice;
+        service = albumService;
         this.callback = callback;
     }
 

@@ -11,8 +11,8 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
 	
 	final GuildSearchPage page;
 
-	SearchEditorActionListener(GuildSearchPage searchpage) {
-		this.page = searchpage;
+	SearchEditorActionListener(GuildSearchPage searchPage) {
+		this.page = searchPage;
 	}
 
 	@Override
