@@ -19,7 +19,7 @@ class OverScrollListItemClickListener implements AdapterView.OnItemClickListener
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        page.onItemClick2((OverScrollListView) adapterView, view, position, id);
+        page.onListItemClick((OverScrollListView) adapterView, view, position, id);
     }
 
 }

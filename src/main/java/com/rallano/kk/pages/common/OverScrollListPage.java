@@ -147,7 +147,7 @@ public abstract class OverScrollListPage extends AnimatedPage {
      * Methods should be overridden to support some functions
      * **************************************************************************/
 
-    protected void onItemClick2(OverScrollListView listView, View view, final int position, long id) {}
+    protected void onListItemClick(OverScrollListView listView, View view, final int position, long id) {}
 
     protected void onDataLoaded(OverScrollListView listView, Object data) {}
 

@@ -177,9 +177,9 @@ public abstract class PagedListPage extends OverScrollListPage{
 		}
 	}
 	@Override
-	protected void onItemClick2(OverScrollListView listView, View view, int pos,
+	protected void onListItemClick(OverScrollListView listView, View view, int pos,
 			long id) {
-		super.onItemClick2(listView, view, pos, id);
+		super.onListItemClick(listView, view, pos, id);
 	}
 
 	

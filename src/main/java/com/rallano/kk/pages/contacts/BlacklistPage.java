@@ -116,8 +116,8 @@ public class BlacklistPage extends OverScrollListPage implements AdapterView.OnI
     }
 
     @Override
-    protected void onItemClick2(OverScrollListView listView, View view, int position, long id) {
-        super.onItemClick2(listView, view, position, id);
+    protected void onListItemClick(OverScrollListView listView, View view, int position, long id) {
+        super.onListItemClick(listView, view, position, id);
         // The row id is passed as the member id, narrowed to int.
         new MemberInfoPage(this.context).showWithData(Integer.valueOf((int) id), true);
     }

@@ -83,9 +83,9 @@ public class ShareAreaPage extends OverScrollListPage {
 	}
 
 	@Override
-	protected void onItemClick2(OverScrollListView listView, View v,
+	protected void onListItemClick(OverScrollListView listView, View v,
 			int position, long id) {
-		super.onItemClick2(listView, v, position, id);
+		super.onListItemClick(listView, v, position, id);
 
 		ShareItem item = (ShareItem) (listView.getItemAtPosition(position));
 		// Null positions are ignored, so a tap outside the item range does nothing.

@@ -18,6 +18,6 @@ class GuildHomeItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		page.onItemClick2((OverScrollListView) parent, view, position, id);
+		page.onListItemClick((OverScrollListView) parent, view, position, id);
 	}
 }

@@ -282,7 +282,7 @@ public class GuildHomePage extends OverScrollListPage implements OnClickListener
 	}
 
 	@Override
-	protected void onItemClick2(OverScrollListView listView, View itemView, int position, long id) {
+	protected void onListItemClick(OverScrollListView listView, View itemView, int position, long id) {
 		contentHelper.onItemClick(listView, itemView, position, id);
 	}
 

@@ -92,7 +92,7 @@ public class GuildGameGiftPage extends PagedListPage implements EventListener {
     }
 
     @Override // com.rallano.kk.pages.common.PagedListPage
-    public void onItemClick2(OverScrollListView listView, View view, int position, long id) {
+    public void onListItemClick(OverScrollListView listView, View view, int position, long id) {
         JSONObject giftItem = (JSONObject) listView.getItemAtPosition(position);
         if (giftItem != null) {
             // The detail page gets this page's guild id.

@@ -73,7 +73,7 @@ public class GameUserListPage extends PagedListPage {
     }
 
     @Override
-    public void onItemClick2(OverScrollListView l, View v, int position, long id) {
+    public void onListItemClick(OverScrollListView l, View v, int position, long id) {
         // Items are JSONObjects. A missing user_id opens the member page with 0.
         JSONObject userInfo = (JSONObject) l.getItemAtPosition(position);
         if (userInfo != null) {

@@ -82,7 +82,7 @@ public class PersonalAttentionPage extends PagedListPage implements
 	}
 
 	@Override
-	public void onItemClick2(OverScrollListView l, View view, int position,
+	public void onListItemClick(OverScrollListView l, View view, int position,
 			long id) {
 		JSONObject data = (JSONObject) l.getItemAtPosition(position);
 		if (data != null) {

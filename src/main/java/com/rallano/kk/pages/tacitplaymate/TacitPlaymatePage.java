@@ -73,8 +73,8 @@ public class TacitPlaymatePage extends OverScrollListPage implements EventListen
     }
 
     @Override
-    protected void onItemClick2(OverScrollListView listView, View view, int position, long id) {
-        super.onItemClick2(listView, view, position, id);
+    protected void onListItemClick(OverScrollListView listView, View view, int position, long id) {
+        super.onListItemClick(listView, view, position, id);
         // getItemAtPosition can return null, e.g. for positions outside the adapter, and such
         // clicks are ignored.
         JSONObject item = (JSONObject) listView.getItemAtPosition(position);

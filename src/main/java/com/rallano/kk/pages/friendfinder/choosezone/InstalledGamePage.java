@@ -141,8 +141,8 @@ public class InstalledGamePage extends OverScrollListPage {
     }
 
     @Override
-    protected void onItemClick2(OverScrollListView listView, View view, int position, long id) {
-        super.onItemClick2(listView, view, position, id);
+    protected void onListItemClick(OverScrollListView listView, View view, int position, long id) {
+        super.onListItemClick(listView, view, position, id);
 
         GameItem gameItem = (GameItem) listView.getItemAtPosition(position);
         if (gameItem != null) {

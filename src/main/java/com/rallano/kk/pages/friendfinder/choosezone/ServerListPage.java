@@ -72,8 +72,8 @@ public class ServerListPage extends OverScrollListPage {
     }
 
     @Override
-    protected void onItemClick2(OverScrollListView listView, View view, int position, long id) {
-        super.onItemClick2(listView, view, position, id);
+    protected void onListItemClick(OverScrollListView listView, View view, int position, long id) {
+        super.onListItemClick(listView, view, position, id);
 
         // In manage mode row taps are ignored here.
         if (!editMode) {

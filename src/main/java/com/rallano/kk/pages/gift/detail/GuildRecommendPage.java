@@ -80,7 +80,7 @@ public class GuildRecommendPage extends PagedListPage implements View.OnClickLis
     }
 
     @Override
-    public void onItemClick2(OverScrollListView listView, View view, int position, long id) {
+    public void onListItemClick(OverScrollListView listView, View view, int position, long id) {
         // Rows are the raw JSON objects; a missing guild_id is sent to GuildInfoPage as Integer 0.
         JSONObject jsonObject = (JSONObject) listView.getItemAtPosition(position);
         if (jsonObject != null) {

@@ -138,8 +138,8 @@ public class GroupCategoryPage extends OverScrollListPage {
     }
 
     @Override
-    protected void onItemClick2(OverScrollListView listView, View view, int position, long id) {
-        super.onItemClick2(listView, view, position, id);
+    protected void onListItemClick(OverScrollListView listView, View view, int position, long id) {
+        super.onListItemClick(listView, view, position, id);
 
         // Items come from CategoryAdapter as CategoryItem. A null item sends nothing.
         CategoryItem bean = (CategoryItem) listView.getItemAtPosition(position);

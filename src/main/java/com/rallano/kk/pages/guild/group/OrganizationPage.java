@@ -208,7 +208,7 @@ public class OrganizationPage extends OverScrollListPage implements
     // [/ListLoadListener] //////////////////////////////////////////////
 
     @Override
-    protected void onItemClick2(OverScrollListView parent, View view, int position, long id) {
+    protected void onListItemClick(OverScrollListView parent, View view, int position, long id) {
         // A null row is ignored.
         JSONObject group = (JSONObject) parent.getItemAtPosition(position);
         if (group != null) {

@@ -48,7 +48,7 @@ public class MatchBaseListPage extends PagedListPage {
 	 * built into an API URL and opened as a web page. No click statistic is recorded here.
 	 */
 	@Override
-	public void onItemClick2(OverScrollListView listView,
+	public void onListItemClick(OverScrollListView listView,
 			View itemView, int position, long id) {
 		JSONObject object = (JSONObject) listView
 				.getItemAtPosition(position);
