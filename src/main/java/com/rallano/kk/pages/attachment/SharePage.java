@@ -63,7 +63,7 @@ public class SharePage extends OverScrollListPage implements OnItemLongClickList
         updateEmptyView();
 
         adapter = new ShareListAdapter(this);
-        setAdapter2(adapter);
+        setListAdapter(adapter);
         updateData(null);
     }
     

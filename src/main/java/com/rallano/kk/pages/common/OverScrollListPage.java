@@ -168,7 +168,7 @@ public abstract class OverScrollListPage extends AnimatedPage {
      * Setter/Getter
      * **************************************************************************/
 
-    public void setAdapter2(ListAdapter adapter) {
+    public void setListAdapter(ListAdapter adapter) {
         // The field and the list's adapter are assigned as one step for any code that also
         // synchronizes on this page.
         synchronized (this) {

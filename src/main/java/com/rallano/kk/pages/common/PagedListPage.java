@@ -67,7 +67,7 @@ public abstract class PagedListPage extends OverScrollListPage{
 				((BaseAdapter)list).notifyDataSetInvalidated();
 			}
 			
-			this.setAdapter2(adapter);
+			this.setListAdapter(adapter);
 		}
 	}
 	

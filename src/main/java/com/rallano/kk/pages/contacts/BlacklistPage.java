@@ -54,7 +54,7 @@ public class BlacklistPage extends OverScrollListPage implements AdapterView.OnI
         super.onShow(data);
         this.blacklist = new ArrayList();
         this.adapter = new FriendSimpleAdapter(this.context, this.blacklist, "nick_name", "logo_url", "user_id");
-        setAdapter2(this.adapter);
+        setListAdapter(this.adapter);
         updateData(null);
     }
 

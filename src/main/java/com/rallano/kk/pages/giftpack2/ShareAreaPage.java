@@ -53,7 +53,7 @@ public class ShareAreaPage extends OverScrollListPage {
 	private void initViews() {
 
 		adapter = new ShareAreaAdapter(this);
-		setAdapter2(adapter);
+		setListAdapter(adapter);
 		getListView().setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 		updateData(null);
 	}

@@ -98,7 +98,7 @@ public class TeamListPage extends OverScrollListPage implements OnClickListener,
         setBackVisible(true);
         setRightVisible(true);
         startRefresh();
-        // The header is added before setAdapter2, because older ListView versions reject
+        // The header is added before setListAdapter, because older ListView versions reject
         // addHeaderView once an adapter is set.
         addMyTeamHeader();
         ((TextView) this.findViewById(R.id.btn_comm_right)).setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.btn_search_selector, 0);
@@ -107,7 +107,7 @@ public class TeamListPage extends OverScrollListPage implements OnClickListener,
         this.getListView().setOnItemClickListener(this);
         this.getListView().setBackgroundResource(R.color.background);
         this.adapter = new TeamListAdapter(this.activity);
-        this.setAdapter2(this.adapter);
+        this.setListAdapter(this.adapter);
         this.adapter.setClickListener(this);
         this.updateData(null);
     }

@@ -41,7 +41,7 @@ public class TacitPlaymatePage extends OverScrollListPage implements EventListen
         // The adapter is created here, so onEvent and the list callback depend on onShow
         // having run.
         this.adapter = new PlaymateAdapter(this);
-        this.setAdapter2(this.adapter);
+        this.setListAdapter(this.adapter);
         // Both registrations must be matched by the unregister calls in onDestroy.
         EventBus.getInstance().register(EventType.MESSAGE_FRIEND_LIST_CHANGED, this);
         EventBus.getInstance().register(EventType.PLAYMATE_ADD_STATUS_CHANGED, this);

@@ -72,7 +72,7 @@ public class InstalledGamePage extends OverScrollListPage {
      */
     private void initBackButton() {
         games = new ArrayList();
-        setAdapter2(new InstalledGameAdapter(this, context, games));
+        setListAdapter(new InstalledGameAdapter(this, context, games));
         // A non-null argument lets the fetch use cached data; onDataLoaded forces a refresh only
         // for null.
         updateData(Boolean.valueOf(false));

@@ -49,7 +49,7 @@ public class ServerListPage extends OverScrollListPage {
         // addHeaderView follows setAdapter.
         initViews();
         serverAdapter = new ZoneItemAdapter(this);
-        setAdapter2(serverAdapter);
+        setListAdapter(serverAdapter);
 
         updateData(null);
     }

@@ -65,7 +65,7 @@ public class GroupCategoryPage extends OverScrollListPage {
      */
     private void initRightButton() {
         categories = new ArrayList();
-        setAdapter2(new CategoryAdapter(this, activity, categories));
+        setListAdapter(new CategoryAdapter(this, activity, categories));
         updateData(null);
     }
 

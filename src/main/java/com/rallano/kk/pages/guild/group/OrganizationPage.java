@@ -78,7 +78,7 @@ public class OrganizationPage extends OverScrollListPage implements
         listAdapter = new GroupListAdapter(this, activity);
         listAdapter.setTipText("移动至");
         listAdapter.setMode(1);
-        setAdapter2(listAdapter);
+        setListAdapter(listAdapter);
 
     }
 
