@@ -112,7 +112,7 @@ public class BottomOverScrollListPage extends PanelPage {
 	protected void onRightClick(View view) {
 	}
 
-	public void setAdapter3(ListAdapter adapter) {
+	public void setListAdapter(ListAdapter adapter) {
 		// The field and the list's adapter are assigned as one step under the page lock.
 		synchronized (this) {
 			this.adapter = adapter;

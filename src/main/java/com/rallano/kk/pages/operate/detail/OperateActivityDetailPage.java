@@ -263,7 +263,7 @@ public class OperateActivityDetailPage extends BottomOverScrollListPage implemen
 		binder.setListener(new PostActionListener(this));
 		commentAdapter = new PostListAdapter(context, binder);
 		commentAdapter.setActionListener(new PostOperationListener(this));
-		setAdapter3(commentAdapter);
+		setListAdapter(commentAdapter);
 	}
 
 	/**
