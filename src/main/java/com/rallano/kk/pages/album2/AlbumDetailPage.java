@@ -135,7 +135,7 @@ public class AlbumDetailPage extends AlbumPageBase implements AdapterView.OnItem
         options.addOption("删除相册");
         options.addOption("删除图片");
         options.setSelectListener(new TabSelectListener(this));
-        options.setData2(null);
+        options.showWithTag(null);
     }
 
     void showAlbumSetting() {

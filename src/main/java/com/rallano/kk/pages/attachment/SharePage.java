@@ -176,7 +176,7 @@ public class SharePage extends OverScrollListPage implements OnItemLongClickList
             optPage.setTitleText(item.title);
             optPage.addOption(context.getString(R.string.delete));
             optPage.setSelectListener(new DeleteOptionListener(this, item));
-            optPage.setData2(null);
+            optPage.showWithTag(null);
         }
         return handled;
     }

@@ -23,6 +23,6 @@ class RetrySendClickListener implements View.OnClickListener {
 
         // The view tag must be the adapter position as an Integer, which RetryMenuCallback casts
         // back.
-        menuDialog.setData2(view.getTag());
+        menuDialog.showWithTag(view.getTag());
     }
 }

@@ -46,7 +46,7 @@ public class OptionButtonPage extends AnimatedPage implements View.OnClickListen
 	/**
 	 * Stores data for the caller to read back with getData2, then shows the page.
 	 */
-	public void setData2(Object data) {
+	public void showWithTag(Object data) {
 		this.data2 = data;
 		this.show();
 	}

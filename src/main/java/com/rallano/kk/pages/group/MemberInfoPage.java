@@ -220,7 +220,7 @@ public class MemberInfoPage extends TitleBarPage implements View.OnClickListener
 			}
 			optionButtonDialog.setSelectListener(new MenuActionCallback(this));
 		}
-		optionButtonDialog.setData2(null);
+		optionButtonDialog.showWithTag(null);
 	}
 
 	void confirmAddBlacklist(int memberId, String nickname, String remark) {

@@ -415,7 +415,7 @@ public class TeamUpdateInfoPage extends TitleBarPage
         optionPage.addOption("拍 照");
         optionPage.addOption("相 册");
         optionPage.setSelectListener(new AvatarSourceListener(this));
-        optionPage.setData2(null);
+        optionPage.showWithTag(null);
     }
 
     @Override

@@ -257,7 +257,7 @@ public class MemberInfoPage extends TitleBarPage implements View.OnClickListener
 
 		optionPage.setSelectListener(new OperationMenuListener(this));
 
-		optionPage.setData2(null);
+		optionPage.showWithTag(null);
 	}
 
 	void confirmAddBlacklist(int targetId, String userId, String pictureUrl){

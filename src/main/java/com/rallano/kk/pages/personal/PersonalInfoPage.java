@@ -171,7 +171,7 @@ public class PersonalInfoPage extends AnimatedPage implements
 			optionPage.addOption(activity.getString(R.string.female));
 			optionPage.setTitleText("选择性别");
 			optionPage.setSelectListener(new GenderSelectListener(this));
-			optionPage.setData2(null);
+			optionPage.showWithTag(null);
 			break;
 		case R.id.layout_birthday:
 			final DatePickerPage datePage = new DatePickerPage(activity,PersonalUIHelper.formatBirthday(user.birthday));
@@ -195,7 +195,7 @@ public class PersonalInfoPage extends AnimatedPage implements
 		optionPage.addOption("相 册");
 		optionPage.addOption("查看大图");
 		optionPage.setSelectListener(new AvatarMenuListener(this));
-		optionPage.setData2(null);
+		optionPage.showWithTag(null);
 	}
 
 	final void viewAvatar() {

@@ -190,7 +190,7 @@ public class MessageHomePage extends ViewPagerPage implements View.OnClickListen
 		menu.addOption("加入群");
 		menu.setTitleText("添加");
 		menu.setSelectListener(new MessageHomeMenuListener(this));
-		menu.setData2(null);
+		menu.showWithTag(null);
 	}
 
 	/**

@@ -105,7 +105,7 @@ public class ImageGalleryPage extends SimplePage implements View.OnClickListener
 		dialog.addOption("拍 照");
 		dialog.addOption("相 册");
 		dialog.setSelectListener(new GalleryOptionListener(this));
-		dialog.setData2(null);
+		dialog.showWithTag(null);
 	}
 
 	public void takePhoto() {
