@@ -19,7 +19,7 @@ class RetryMenuCallback implements OptionSelectListener {
 		switch (index) {
 		case 0:
 			// Any tag that is not an Integer throws ClassCastException here.
-			int position = (Integer) parent.menuDialog.getData2();
+			int position = (Integer) parent.menuDialog.getTag();
 			ChatItem item = (ChatItem) parent.chatPage.chatAdapter.getItem(position);
 			ChatMessage message = item.getMessage();
 			int type = message.getType();

@@ -44,14 +44,14 @@ public class OptionButtonPage extends AnimatedPage implements View.OnClickListen
 
 
 	/**
-	 * Stores data for the caller to read back with getData2, then shows the page.
+	 * Stores data for the caller to read back with getTag, then shows the page.
 	 */
 	public void showWithTag(Object data) {
 		this.data2 = data;
 		this.show();
 	}
 
-	public Object getData2() {
+	public Object getTag() {
 		return this.data2;
 	}
 
