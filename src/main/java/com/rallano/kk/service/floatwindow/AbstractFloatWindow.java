@@ -74,7 +74,7 @@ public abstract class AbstractFloatWindow extends BaseWindow {
 	 * Window messages, the id constants above, for windows whose onMessage takes the message
 	 * hub's events; true when handled.
 	 */
-	public boolean onMessage2(int what, Object data) {
+	public boolean handleWindowMessage(int what, Object data) {
 		return false;
 	}
 

@@ -272,7 +272,7 @@ public class ChatFloatWindow extends AbstractFloatWindow implements
     }
 
     @Override
-    public boolean onMessage2(int what, Object object) {
+    public boolean handleWindowMessage(int what, Object object) {
         // Each case needs getListView() to be false. Otherwise, or for an unknown id, the message
         // goes to super, and true is returned only when handled here.
         if (what == idAttach && !getListView()) {
@@ -298,7 +298,7 @@ public class ChatFloatWindow extends AbstractFloatWindow implements
             currentPage = 1;
             openWindow(VoiceRoomListWindow.class);
         } else {
-            return super.onMessage2(what, object);
+            return super.handleWindowMessage(what, object);
 
         }
         return true;
@@ -306,7 +306,7 @@ public class ChatFloatWindow extends AbstractFloatWindow implements
 
     @Override
     public void onMessage(int what, Object object) {
-        if (onMessage2(what, object)) {
+        if (handleWindowMessage(what, object)) {
             return;
         }
         if (what == MessageType.receiveNewMessage) {

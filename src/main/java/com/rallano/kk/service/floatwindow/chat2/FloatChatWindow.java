@@ -934,9 +934,9 @@ public class FloatChatWindow extends LayoutFloatWindow implements
     }
 
     @Override
-    public boolean onMessage2(int messageId, Object data) {
-        // These ids are checked independently. Each matching branch runs, and super.onMessage2 is
-        // always called afterwards.
+    public boolean handleWindowMessage(int messageId, Object data) {
+        // These ids are checked independently. Each matching branch runs, and
+        // super.handleWindowMessage is always called afterwards.
         if (messageId == idDetach && data instanceof ChatMessage) {
             ChatMessage message = (ChatMessage) data;
             addMessageItem(message);
@@ -968,7 +968,7 @@ public class FloatChatWindow extends LayoutFloatWindow implements
             onVoiceInvite(roomInfo);
         }
 
-        return super.onMessage2(messageId, data);
+        return super.handleWindowMessage(messageId, data);
     }
     
     @Override
@@ -1015,7 +1015,7 @@ public class FloatChatWindow extends LayoutFloatWindow implements
 
     @Override
     public void onMessage(int command, Object data) {
-        if (onMessage2(command, data)) {
+        if (handleWindowMessage(command, data)) {
             return;
         }
         if (command == MessageType.receiveNewMessage) {
@@ -1133,7 +1133,7 @@ public class FloatChatWindow extends LayoutFloatWindow implements
         if (msgKey != null) {
             // The session is saved before the routed messages, so ChatFloatWindow sees the new
             // session when it receives them. The final idBlur carries info back to this class,
-            // where onMessage2 passes it to onVoiceInvite.
+            // where handleWindowMessage passes it to onVoiceInvite.
             Bundle args = new Bundle();
             args.putSerializable("MsgStorage_Key", msgKey);
             args.putSerializable("TargetName", info.roomName);
