@@ -81,7 +81,7 @@ public class DeviceInfo {
      * Not cached, so every call queries the Wi-Fi service. Any exception, such as a null
      * connection info, yields "".
      */
-    public static String getMacAddress2(Context ctx) {
+    public static String getMacAddress(Context ctx) {
         String ret = null;
         try {
             WifiManager wifiMgr = (WifiManager) ctx.getSystemService(Context.WIFI_SERVICE);
@@ -180,7 +180,7 @@ public class DeviceInfo {
         try {
             json.put("imei", getImei(ctx));
             json.put("imsi", getImsi(ctx));
-            json.put("mac", getMacAddress2(ctx));
+            json.put("mac", getMacAddress(ctx));
             json.put("android_ver", android.os.Build.VERSION.RELEASE);
             json.put("serial", android.os.Build.SERIAL);
             json.put("model", android.os.Build.MODEL);

@@ -169,7 +169,7 @@ public class RegisterBySmsPage extends TitleBarPage implements View.OnClickListe
         try {
             phoneConfig.put("imei", DeviceInfo.getImei(activity)); // 手机设备号
             phoneConfig.put("imsi", DeviceInfo.getImsi(activity)); // Sim 卡识别号
-            phoneConfig.put("mac", DeviceInfo.getMacAddress2(activity)); // Mac 地址
+            phoneConfig.put("mac", DeviceInfo.getMacAddress(activity)); // Mac 地址
             phoneConfig.put("android_ver", Build.VERSION.RELEASE);
             phoneConfig.put("serial", Build.SERIAL);
             phoneConfig.put("model", Build.MODEL);
@@ -231,7 +231,7 @@ public class RegisterBySmsPage extends TitleBarPage implements View.OnClickListe
         String imsi = DeviceInfo.getImsi(activity); // Sim卡唯一识别码
         String versionCode = CommonUtils.getVersionName(activity); // 版本号
         String mobileType = CommonUtils.urlEncode(Build.MODEL); // 硬件
-        String mac = DeviceInfo.getMacAddress2(activity); // Mac地址
+        String mac = DeviceInfo.getMacAddress(activity); // Mac地址
 
         AppUtils.openDialog(activity, null, new RegisterDoneListener(this));
         CacheManager.getInstance().fetchRegisterCode(mobileNo, imei, imsi, "android", versionCode, mobileType, mac,

@@ -229,7 +229,7 @@ public class AddressManager {
       extend.put("mobi", DeviceInfo.getPhoneNumber(this.context));
       extend.put("resX", String.valueOf(resX));
       extend.put("resY", String.valueOf(resY));
-      extend.put("mac", DeviceInfo.getMacAddress2(this.context));
+      extend.put("mac", DeviceInfo.getMacAddress(this.context));
       extend.put("orient",
           Configuration.ORIENTATION_LANDSCAPE == ori ? "L" : "P");
     } catch (JSONException e) {
