@@ -57,7 +57,7 @@ public class PageScalableGalleryView extends RelativeLayout implements ViewPager
 
     public String getCurrentItemValue(){
         int current = viewPager.getCurrentItem();
-        // Requires the adapter set through updateData2.
+        // Requires the adapter set through updateData.
         GalleryPagerAdapter adapter = (GalleryPagerAdapter) viewPager.getAdapter();
         return adapter.getUrl(current);
     }
@@ -109,7 +109,7 @@ public class PageScalableGalleryView extends RelativeLayout implements ViewPager
     	}
     }
 
-    public void updateData2(List<String> imageUris) {
+    public void updateData(List<String> imageUris) {
         if (imageUris == null) {
             Log.w("PageScalableGalleryView", "Argument 'uriList' is null at updateData()");
             return;

@@ -62,12 +62,12 @@ public class GalleryPage extends DialogPage implements OnClickListener {
             currentPosition = data.getInt("extra_position", 0);
             expandMenuMap = (HashMap) data.getSerializable("extra_expand_menu_map");
         }
-        gallery.updateData2(imageUris);
+        gallery.updateData(imageUris);
         gallery.setCurrentPage(currentPosition);
     }
 
     public void updateGallery(ArrayList imageUris, int currentPosition) {
-        gallery.updateData2(imageUris);
+        gallery.updateData(imageUris);
         gallery.setCurrentPage(currentPosition);
     }
 
