@@ -116,7 +116,7 @@ public class PreferenceStore {
 		return val;
 	}
 
-	public void putInt2(String key, int val) {
+	public void putInt(String key, int val) {
 		prefs.edit().putInt(key, val).commit();
 	}
 

@@ -79,7 +79,7 @@ public class StatusPoller extends PollTask
         {
             // The like count is set, not added. The server value replaces the stored one, and 0
             // leaves the old value in place.
-            store.putInt2("status_unread_count_liked_list", i);
+            store.putInt("status_unread_count_liked_list", i);
             EventBus.getInstance().post(EventType.RECEIVE_UNREAD_STATUS_LIKED_ME_UPDATE, Integer.valueOf(i));
         }
 	}
