@@ -415,7 +415,7 @@ public class BitmapUtils {
 	 * @return Return the specified area of the view snapshot as a Bitmap
 	 *         object, or null if it could not be created.
 	 */
-	public static Bitmap makeSnapshot2( View view, Rect rect ) {
+	public static Bitmap makeSnapshot( View view, Rect rect ) {
 		if (view == null) {
 			Logger.warn("Argument 'view' is null at makeSnapshot(View)");
 			return null;
