@@ -21,7 +21,7 @@ public class ShareFileUtils {
 	/**
 	 * Returns null when the package is not installed.
 	 */
-	public static PackageInfo getPackageInfo2(Context context, String pkg_name) {
+	public static PackageInfo getPackageInfo(Context context, String pkg_name) {
 	    PackageInfo pkg_info = null;
 	    try {
 	        pkg_info = context.getPackageManager().getPackageInfo(pkg_name, 0);
@@ -31,7 +31,7 @@ public class ShareFileUtils {
 	}
 	
 	public static boolean isPackageInstalled(Context context, String pkg_name) {
-		return getPackageInfo2(context, pkg_name) != null;
+		return getPackageInfo(context, pkg_name) != null;
 	}
 
 	/**
