@@ -219,7 +219,7 @@ public class CommonUtils {
 	/**
 	 * Returns null when the package is not installed.
 	 */
-	public static PackageInfo getPackageInfo3(Context context, String packageName) {
+	public static PackageInfo getPackageInfo(Context context, String packageName) {
 		PackageInfo pi = null;
         try {
             PackageManager pm = context.getPackageManager();
@@ -232,7 +232,7 @@ public class CommonUtils {
     }
 	
 	public static boolean isPackageInstalled(Context context, String packageName) {
-		return getPackageInfo3(context, packageName) != null;
+		return getPackageInfo(context, packageName) != null;
 	}
 	
 	/**
