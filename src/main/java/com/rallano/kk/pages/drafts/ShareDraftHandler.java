@@ -26,7 +26,7 @@ public class ShareDraftHandler extends DraftSerializer {
 
     @Override
     protected Object fromJson(JSONObject json) {
-        return this.fromJson2(json);
+        return this.jsonToShareItem(json);
     }
 
     /**
@@ -58,7 +58,7 @@ public class ShareDraftHandler extends DraftSerializer {
     /**
      * Mirrors toJson. Lists absent from the JSON stay as ShareApi.fromJson left them.
      */
-    protected ShareItem fromJson2(JSONObject json) {
+    protected ShareItem jsonToShareItem(JSONObject json) {
         ShareItem item = ShareApi.getInstance().parseItem(json);
         JSONArray imageList = json.optJSONArray("imageList");
         if(imageList != null) {
