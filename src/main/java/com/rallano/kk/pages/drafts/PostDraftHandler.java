@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 /**
  * Serializer for TopicDraft. It reuses the share keys: tags are stored under "failUploadList" and
- * attachments under "localImageList", and fromJson3 and parseDraft read them from those keys.
+ * attachments under "localImageList", and jsonToTopicDraft and parseDraft read them from those keys.
  */
 public class PostDraftHandler extends DraftSerializer {
     @Override
@@ -25,7 +25,7 @@ public class PostDraftHandler extends DraftSerializer {
 
     @Override
     protected Object fromJson(JSONObject json) {
-        return this.fromJson3(json);
+        return this.jsonToTopicDraft(json);
     }
 
     /**
@@ -63,7 +63,7 @@ public class PostDraftHandler extends DraftSerializer {
     /**
      * Absent fields read as 0 or "" through the opt getters. Absent lists stay null.
      */
-    protected TopicDraft fromJson3(JSONObject json) {
+    protected TopicDraft jsonToTopicDraft(JSONObject json) {
         TopicDraft draft = new TopicDraft();
         draft.topicId = json.optLong("id");
         draft.title = json.optString("title");
