@@ -147,7 +147,7 @@ public abstract class OverScrollListPage extends AnimatedPage {
      * Methods should be overridden to support some functions
      * **************************************************************************/
 
-    protected void onItemClick2(OverScrollListView listView, View view, final int position, long id) {}
+    protected void onListItemClick(OverScrollListView listView, View view, final int position, long id) {}
 
     protected void onDataLoaded(OverScrollListView listView, Object data) {}
 
@@ -168,7 +168,7 @@ public abstract class OverScrollListPage extends AnimatedPage {
      * Setter/Getter
      * **************************************************************************/
 
-    public void setAdapter2(ListAdapter adapter) {
+    public void setListAdapter(ListAdapter adapter) {
         // The field and the list's adapter are assigned as one step for any code that also
         // synchronizes on this page.
         synchronized (this) {

@@ -65,7 +65,7 @@ public class GroupCategoryPage extends OverScrollListPage {
      */
     private void initRightButton() {
         categories = new ArrayList();
-        setAdapter2(new CategoryAdapter(this, activity, categories));
+        setListAdapter(new CategoryAdapter(this, activity, categories));
         updateData(null);
     }
 
@@ -138,8 +138,8 @@ public class GroupCategoryPage extends OverScrollListPage {
     }
 
     @Override
-    protected void onItemClick2(OverScrollListView listView, View view, int position, long id) {
-        super.onItemClick2(listView, view, position, id);
+    protected void onListItemClick(OverScrollListView listView, View view, int position, long id) {
+        super.onListItemClick(listView, view, position, id);
 
         // Items come from CategoryAdapter as CategoryItem. A null item sends nothing.
         CategoryItem bean = (CategoryItem) listView.getItemAtPosition(position);
