@@ -27,7 +27,7 @@ public class OptionButtonPage extends AnimatedPage implements View.OnClickListen
 	private TextView mTVtitle;
 
 	private Resources resources;
-	private Object data2;
+	private Object tag;
 	private OptionSelectListener optionListener;
 
 	public OptionButtonPage(PageActivity activity) {
@@ -47,12 +47,12 @@ public class OptionButtonPage extends AnimatedPage implements View.OnClickListen
 	 * Stores data for the caller to read back with getTag, then shows the page.
 	 */
 	public void showWithTag(Object data) {
-		this.data2 = data;
+		this.tag = data;
 		this.show();
 	}
 
 	public Object getTag() {
-		return this.data2;
+		return this.tag;
 	}
 
 	/**
