@@ -10,10 +10,10 @@ import org.json.JSONObject;
 class KeepAliveCallback extends ActionRequest
 {
 
-    KeepAliveCallback(KeepAlivePoller keepalivepoller, int i, JSONObject request)
+    KeepAliveCallback(KeepAlivePoller keepAlivePoller, int i, JSONObject request)
     {
         super(i, request);
-        poller = keepalivepoller;
+        poller = keepAlivePoller;
     }
 
     @Override

@@ -38,9 +38,9 @@ public class KeepAlivePoller extends PollTask
     @Override
     public void poll(boolean flag)
     {
-        UserInfo userinfo = GongHuiApplication.getInstance().getCurrentUser();
+        UserInfo user = GongHuiApplication.getInstance().getCurrentUser();
         // With no current user nothing is sent and pending stays false.
-        if(userinfo == null)
+        if(user == null)
         {
         } else
         {
@@ -48,7 +48,7 @@ public class KeepAlivePoller extends PollTask
             try
             {
                 JSONObject data = new JSONObject();
-                data.put("user_id", userinfo.userId);
+                data.put("user_id", user.userId);
                 data.put("imei", DeviceInfo.getImei(getContext()));
                 JSONObject request = new JSONObject();
                 request.put("DATA", data);
@@ -56,9 +56,9 @@ public class KeepAlivePoller extends PollTask
                 ActionManager.getInstance().send(new KeepAliveCallback(this, 6, request));
                 return;
             }
-            catch(JSONException jsonexception)
+            catch(JSONException e)
             {
-                jsonexception.printStackTrace();
+                e.printStackTrace();
             }
         }
     }
@@ -127,9 +127,9 @@ public class KeepAlivePoller extends PollTask
         intent.setAction(action);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.putExtras(bundle);
-        PendingIntent pendingintent = PendingIntent.getActivity(getContext(), 1001, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent contentIntent = PendingIntent.getActivity(getContext(), 1001, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         // The ticker and the content show the same text.
-        Notification notification = (new NotificationCompat.Builder(getContext())).setTicker(content).setContentTitle(title).setContentText(content).setSmallIcon(R.drawable.notification_icon).setLargeIcon(((BitmapDrawable)getContext().getResources().getDrawable(R.drawable.ic_launcher)).getBitmap()).setContentIntent(pendingintent).setAutoCancel(true).setOngoing(true).build();
+        Notification notification = (new NotificationCompat.Builder(getContext())).setTicker(content).setContentTitle(title).setContentText(content).setSmallIcon(R.drawable.notification_icon).setLargeIcon(((BitmapDrawable)getContext().getResources().getDrawable(R.drawable.ic_launcher)).getBitmap()).setContentIntent(contentIntent).setAutoCancel(true).setOngoing(true).build();
         notification.ledARGB = 0xff00ff00;
         notification.ledOffMS = 300;
         notification.ledOnMS = 400;
@@ -145,7 +145,7 @@ public class KeepAlivePoller extends PollTask
      * Returns true only when the intent came from one of these notifications and a dialog was
      * shown. Otherwise the caller keeps handling the intent.
      */
-    public static boolean handleNotificationIntent(Intent intent, PageActivity pageactivity)
+    public static boolean handleNotificationIntent(Intent intent, PageActivity activity)
     {
         boolean flag = true;
         String s = intent.getAction();
@@ -154,13 +154,13 @@ public class KeepAlivePoller extends PollTask
             // Extras are read without a null check; showNotification always attaches them for
             // these actions.
             Bundle bundle = intent.getExtras();
-            showUpgradeDialog(pageactivity, bundle.getString("extra_title"), bundle.getString("extra_content"), bundle.getString("extra_url"));
+            showUpgradeDialog(activity, bundle.getString("extra_title"), bundle.getString("extra_content"), bundle.getString("extra_url"));
         } else
         if("com.rallano.kk.offline_poll_system_msg".equals(s) || "com.rallano.kk.offline_poll_activity_msg".equals(s))
         {
             // System and activity messages share the same plain dialog.
             Bundle extras = intent.getExtras();
-            showMessageDialog(pageactivity, extras.getString("extra_title"), extras.getString("extra_content"));
+            showMessageDialog(activity, extras.getString("extra_title"), extras.getString("extra_content"));
         } else
         {
             flag = false;
@@ -168,16 +168,16 @@ public class KeepAlivePoller extends PollTask
         return flag;
     }
 
-    private static void showUpgradeDialog(PageActivity pageactivity, String title, String content, String url)
+    private static void showUpgradeDialog(PageActivity activity, String title, String content, String url)
     {
-        (new MessageAlertBuilder(pageactivity)).setTitle(title).setAlertText(content).setCancelVisible(true).bindCancel().setCancelText("\u55ef\uff0c\u7A0D\u540E\u5347\u7EA7").setConfirmVisible(true).setConfirmText("\u679C\u65AD\u5347\u7EA7").setConfirmListener(new UpgradeAction(pageactivity, url)).build().show();
+        (new MessageAlertBuilder(activity)).setTitle(title).setAlertText(content).setCancelVisible(true).bindCancel().setCancelText("\u55ef\uff0c\u7A0D\u540E\u5347\u7EA7").setConfirmVisible(true).setConfirmText("\u679C\u65AD\u5347\u7EA7").setConfirmListener(new UpgradeAction(activity, url)).build().show();
         // Records when the upgrade prompt was shown, whichever button the user later picks.
-        SharedPreferences sharedpreferences = pageactivity.getSharedPreferences("GongHui", Context.MODE_PRIVATE);
-        sharedpreferences.edit().putLong("last_check_for_upgrade_timestamp", System.currentTimeMillis()).commit();
+        SharedPreferences prefs = activity.getSharedPreferences("GongHui", Context.MODE_PRIVATE);
+        prefs.edit().putLong("last_check_for_upgrade_timestamp", System.currentTimeMillis()).commit();
     }
 
-    private static void showMessageDialog(PageActivity pageactivity, String title, String content)
+    private static void showMessageDialog(PageActivity activity, String title, String content)
     {
-        (new MessageAlertBuilder(pageactivity)).setTitle(title).setAlertText(content).setCancelVisible(true).bindCancel().setCancelText("\u6211\u77E5\u9053\u4E86").build().show();
+        (new MessageAlertBuilder(activity)).setTitle(title).setAlertText(content).setCancelVisible(true).bindCancel().setCancelText("\u6211\u77E5\u9053\u4E86").build().show();
     }
 }

@@ -132,47 +132,47 @@ public class MessagePollService extends Service {
         intent.setAction(ONLINE_INTENT_ACTION);
         // Same request code and action each time, so a repeated call replaces the existing alarm
         // rather than adding a second one.
-        PendingIntent pendingintent = PendingIntent.getService(context, ONLINE_ALARM_REQUEST_CODE, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getService(context, ONLINE_ALARM_REQUEST_CODE, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         // startAt is an absolute wall-clock time in ms; callers build it from
         // System.currentTimeMillis or a Calendar.
-        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, startAt, intervalMs, pendingintent);
+        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, startAt, intervalMs, pendingIntent);
     }
 
     public static void cancelOnlinePolling(Context context) {
-        AlarmManager alarmmanager = (AlarmManager)context.getSystemService("alarm");
+        AlarmManager alarmManager = (AlarmManager)context.getSystemService("alarm");
         Intent intent = new Intent(context, MessagePollService.class);
         intent.setAction(ONLINE_INTENT_ACTION);
         // Cancel only finds the alarm if the intent matches the scheduled one in component, action
         // and request code.
         PendingIntent pendingIntent = PendingIntent.getService(context, ONLINE_ALARM_REQUEST_CODE, intent, PendingIntent.FLAG_CANCEL_CURRENT);
-        alarmmanager.cancel(pendingIntent);
+        alarmManager.cancel(pendingIntent);
     }
 
     public static void scheduleOfflinePolling(Context context) {
-        AlarmManager alarmmanager = (AlarmManager)context.getSystemService("alarm");
+        AlarmManager alarmManager = (AlarmManager)context.getSystemService("alarm");
         Intent intent = new Intent(context, MessagePollService.class);
         intent.setAction(OFFLINE_INTENT_ACTION);
-        PendingIntent pendingintent = PendingIntent.getService(context, OFFLINE_ALARM_REQUEST_CODE, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        alarmmanager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + OFFLINE_DELAY, OFFLINE_PERIOD, pendingintent);
+        PendingIntent pendingIntent = PendingIntent.getService(context, OFFLINE_ALARM_REQUEST_CODE, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + OFFLINE_DELAY, OFFLINE_PERIOD, pendingIntent);
     }
 
     public static void cancelOfflinePolling(Context context) {
-        AlarmManager alarmmanager = (AlarmManager)context.getSystemService("alarm");
+        AlarmManager alarmManager = (AlarmManager)context.getSystemService("alarm");
         Intent intent = new Intent(context, MessagePollService.class);
         intent.setAction(OFFLINE_INTENT_ACTION);
-        PendingIntent pendingintent = PendingIntent.getService(context, OFFLINE_ALARM_REQUEST_CODE, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        alarmmanager.cancel(pendingintent);
+        PendingIntent pendingIntent = PendingIntent.getService(context, OFFLINE_ALARM_REQUEST_CODE, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        alarmManager.cancel(pendingIntent);
     }
 
     /**
      * Replaces the fixed 30-minute offline schedule with one the server chose, on the same alarm.
      */
     public static void scheduleOfflinePollingAt(Context context, long startAt, long intervalMs) {
-        AlarmManager alarmmanager = (AlarmManager)context.getSystemService("alarm");
+        AlarmManager alarmManager = (AlarmManager)context.getSystemService("alarm");
         Intent intent = new Intent(context, MessagePollService.class);
         intent.setAction(OFFLINE_INTENT_ACTION);
-        PendingIntent pendingintent = PendingIntent.getService(context, OFFLINE_ALARM_REQUEST_CODE, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        alarmmanager.setRepeating(AlarmManager.RTC_WAKEUP, startAt, intervalMs, pendingintent);
+        PendingIntent pendingIntent = PendingIntent.getService(context, OFFLINE_ALARM_REQUEST_CODE, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, startAt, intervalMs, pendingIntent);
     }
 
 }

@@ -13,11 +13,11 @@ class OfflinePollTask
     implements Runnable
 {
 
-    OfflinePollTask(MessagePollService messagepollservice, Context serviceContext, PollTask polltask)
+    OfflinePollTask(MessagePollService pollService, Context serviceContext, PollTask pollTask)
     {
-        service = messagepollservice;
+        service = pollService;
         context = serviceContext;
-        poller = polltask;
+        poller = pollTask;
     }
 
     @Override

@@ -14,10 +14,10 @@ import org.json.JSONObject;
 class StatusCallback extends ActionRequest
 {
 
-    StatusCallback(StatusPoller statuspoller, int i, JSONObject request)
+    StatusCallback(StatusPoller statusPoller, int i, JSONObject request)
     {
         super(i, request);
-        poller = statuspoller;
+        poller = statusPoller;
     }
 
     @Override
@@ -39,13 +39,13 @@ class StatusCallback extends ActionRequest
         JSONArray statusList = response.optJSONArray("status_msg_list");
         if((statusList == null || statusList.length() == 0) && i == 0)
             return;
-        UserInfo userinfo = GongHuiApplication.getInstance().getCurrentUser();
+        UserInfo user = GongHuiApplication.getInstance().getCurrentUser();
         // With no current user the reply is dropped, since the split needs the user id.
-        if(userinfo == null)
+        if(user == null)
         {
         } else
         {
-            int j = userinfo.userId;
+            int j = user.userId;
             // Splitting and storing run later via TaskRunner, not inside onResponse.
             TaskRunner.execute(new StatusDispatchTask(this, statusList, j, i));
         }

@@ -12,9 +12,9 @@ class StatusDispatchTask
     implements Runnable
 {
 
-    StatusDispatchTask(StatusCallback statuscallback, JSONArray messages, int i, int j)
+    StatusDispatchTask(StatusCallback statusCallback, JSONArray messages, int i, int j)
     {
-        callback = statuscallback;
+        callback = statusCallback;
         statusList = messages;
         userId = i;
         likeCount = j;

@@ -39,9 +39,9 @@ public class StatusPoller extends PollTask
 	{
 		try
 		{
-			UserInfo userinfo = GongHuiApplication.getInstance().getCurrentUser();
+			UserInfo user = GongHuiApplication.getInstance().getCurrentUser();
 			JSONObject data = new JSONObject();
-			data.put("user_id", userinfo.userId);
+			data.put("user_id", user.userId);
 			int i = GongHuiApplication.getInstance().getTabIndex();
 			// game_id is sent only when the tab index is positive.
 			if(i > 0)
@@ -53,9 +53,9 @@ public class StatusPoller extends PollTask
 			ActionManager.getInstance().send(new StatusCallback(this, 6, request));
 			return;
 		}
-		catch(JSONException jsonexception)
+		catch(JSONException e)
 		{
-			jsonexception.printStackTrace();
+			e.printStackTrace();
 		}
 	}
 

@@ -24,9 +24,9 @@ final class UpgradeAction
     final PageActivity activity;
     final String url;
 
-    UpgradeAction(PageActivity pageactivity, String s)
+    UpgradeAction(PageActivity pageActivity, String s)
     {
-        activity = pageactivity;
+        activity = pageActivity;
         url = s;
     }
 }
