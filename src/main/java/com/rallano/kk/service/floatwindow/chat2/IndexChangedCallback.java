@@ -3,8 +3,8 @@ package com.rallano.kk.service.floatwindow.chat2;
 import com.rallano.kk.message.CountListener;
 
 class IndexChangedCallback implements com.rallano.kk.message.CountListener {
-    IndexChangedCallback(FloatChatWindow floatchatwindow) {
-        this.chatWindow = floatchatwindow;
+    IndexChangedCallback(FloatChatWindow window) {
+        this.chatWindow = window;
     }
 
     @Override

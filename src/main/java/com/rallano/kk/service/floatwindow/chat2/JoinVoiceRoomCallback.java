@@ -5,19 +5,19 @@ import com.rallano.kk.lib.callback.ErrorDataCallback;
 import com.rallano.kk.pages.chat.dispatch.RoomInfo;
 
 class JoinVoiceRoomCallback implements ErrorDataCallback<Void> {
-    JoinVoiceRoomCallback(FloatChatWindow floatchatwindow, int i) {
-        this.chatWindow = floatchatwindow;
+    JoinVoiceRoomCallback(FloatChatWindow window, int i) {
+        this.chatWindow = window;
         roomId = i;
     }
 
     @Override
     public void onResult(Void ignored) {
         // The room the request was made for is reported with a fixed name and an empty ip.
-        RoomInfo roominfo = new RoomInfo();
-        roominfo.roomId = roomId;
-        roominfo.roomName = "开黑房间";
-        roominfo.ip = "";
-        this.chatWindow.onVoiceInvite(roominfo);
+        RoomInfo room = new RoomInfo();
+        room.roomId = roomId;
+        room.roomName = "开黑房间";
+        room.ip = "";
+        this.chatWindow.onVoiceInvite(room);
     }
 
     @Override

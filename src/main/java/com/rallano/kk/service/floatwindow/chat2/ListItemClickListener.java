@@ -13,22 +13,22 @@ import com.rallano.kk.service.floatwindow.FloatWindowService;
 class ListItemClickListener implements android.view.View.OnClickListener {
     final FloatChatWindow chatWindow;
 
-    ListItemClickListener(FloatChatWindow floatchatwindow) {
-        this.chatWindow = floatchatwindow;
+    ListItemClickListener(FloatChatWindow window) {
+        this.chatWindow = window;
     }
 
     @Override
     public void onClick(View view) {
         // The tag must hold the adapter position as an Integer. A null tag throws when unboxed.
         Integer integer = (Integer) view.getTag();
-        BubbleItem bubbleitem = (BubbleItem) chatWindow.chatAdapter.getItem(integer.intValue());
-        ChatMessage chatmessage = bubbleitem.getMessage();
+        BubbleItem item = (BubbleItem) chatWindow.chatAdapter.getItem(integer.intValue());
+        ChatMessage message = item.getMessage();
         // Only types 12, 8, 9 and 21 react, and every other type is ignored.
-        switch (chatmessage.getType()) {
+        switch (message.getType()) {
             case 12:
                 // Missing keys fall back to the optInt and optString defaults rather than failing.
-                int gameId = chatmessage.contentJson.optInt("game_id");
-                String gameName = chatmessage.contentJson.optString("game_name");
+                int gameId = message.contentJson.optInt("game_id");
+                String gameName = message.contentJson.optString("game_name");
                 Intent friendFinderIntent = new Intent(chatWindow.context, com.rallano.kk.activities.MainActivity.class);
                 // 0x10000000 is Intent.FLAG_ACTIVITY_NEW_TASK, which Android requires to start an
                 // activity from a service context.
@@ -40,10 +40,10 @@ class ListItemClickListener implements android.view.View.OnClickListener {
                 break;
 
             case 8:
-                long kaId = chatmessage.contentJson.optLong("ka_id");
-                int guildId = chatmessage.contentJson.optInt("guild_id");
-                int giftType = chatmessage.contentJson.optInt("gift_type");
-                String giftInfoJson = chatmessage.contentJson.optString("gift_info_json");
+                long kaId = message.contentJson.optLong("ka_id");
+                int guildId = message.contentJson.optInt("guild_id");
+                int giftType = message.contentJson.optInt("gift_type");
+                String giftInfoJson = message.contentJson.optString("gift_info_json");
                 Intent giftPageIntent = new Intent(chatWindow.context, com.rallano.kk.activities.MainActivity.class);
                 giftPageIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 giftPageIntent.putExtra("target_page", 3);
@@ -56,8 +56,8 @@ class ListItemClickListener implements android.view.View.OnClickListener {
 
             case 9:
                 // biz_id defaults to -1, so a missing or negative id launches nothing.
-                long activityId = JsonUtils.getLong(chatmessage.contentJson, "biz_id", -1L);
-                int authorId = chatmessage.contentJson.optInt("act_author_id", 0);
+                long activityId = JsonUtils.getLong(message.contentJson, "biz_id", -1L);
+                int authorId = message.contentJson.optInt("act_author_id", 0);
                 // A missing or 0 act_author_id falls back to the campaign role code.
                 if (authorId == 0) {
                     authorId = SenderRole.CAMPAIGN.getCode();
@@ -74,7 +74,7 @@ class ListItemClickListener implements android.view.View.OnClickListener {
 
             case 21:
                 // optInt yields 0 for a missing room_id, and that value is passed on unchecked.
-                int roomId = chatmessage.contentJson.optInt("room_id");
+                int roomId = message.contentJson.optInt("room_id");
                 chatWindow.joinVoiceRoom(roomId);
                 break;
 

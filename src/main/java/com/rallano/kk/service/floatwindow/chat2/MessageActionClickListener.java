@@ -11,27 +11,27 @@ import com.rallano.kk.pages.chat.bubble.ChatItem;
 class MessageActionClickListener implements android.view.View.OnClickListener {
     final FloatChatWindow chatWindow;
 
-    MessageActionClickListener(FloatChatWindow floatchatwindow) {
-        this.chatWindow = floatchatwindow;
+    MessageActionClickListener(FloatChatWindow window) {
+        this.chatWindow = window;
     }
 
     @Override
     public void onClick(View view) {
         Integer integer = (Integer) view.getTag();
-        BubbleItem bubbleitem = (BubbleItem) chatWindow.chatAdapter.getItem(integer.intValue());
-        ChatMessage chatmessage = bubbleitem.getMessage();
-        int j = chatmessage.getType();
+        BubbleItem item = (BubbleItem) chatWindow.chatAdapter.getItem(integer.intValue());
+        ChatMessage message = item.getMessage();
+        int j = message.getType();
         // Types 1 and 4 are resent as they are, and every other type is resent together with its
         // file.
         if (j == 1 || j == 4) {
-            ChatMessageManager.getInstance().resendMessage(chatmessage);
+            ChatMessageManager.getInstance().resendMessage(message);
         } else {
-            ChatMessageManager.getInstance().resendWithFile(chatmessage);
+            ChatMessageManager.getInstance().resendWithFile(message);
         }
         // The status is stored through updateIndex before the bubble refreshes, so the view shows
         // the new status.
-        chatmessage.setStatus(256);
-        ChatMessageStorageManager.getInstance().updateIndex(chatmessage);
-        bubbleitem.updateStatusView();
+        message.setStatus(256);
+        ChatMessageStorageManager.getInstance().updateIndex(message);
+        item.updateStatusView();
     }
 }

@@ -3,8 +3,8 @@ package com.rallano.kk.service.floatwindow.chat2;
 class ScrollToBottomTask implements Runnable {
     final FloatChatWindow chatWindow;
 
-    ScrollToBottomTask(FloatChatWindow floatchatwindow) {
-        this.chatWindow = floatchatwindow;
+    ScrollToBottomTask(FloatChatWindow window) {
+        this.chatWindow = window;
     }
 
     @Override

@@ -7,8 +7,8 @@ import com.rallano.kk.service.floatwindow.AbstractFloatWindow;
 class ShowChatClickListener implements android.view.View.OnClickListener {
     final FloatChatWindow chatWindow;
 
-    ShowChatClickListener(FloatChatWindow floatchatwindow) {
-        this.chatWindow = floatchatwindow;
+    ShowChatClickListener(FloatChatWindow window) {
+        this.chatWindow = window;
     }
 
     @Override

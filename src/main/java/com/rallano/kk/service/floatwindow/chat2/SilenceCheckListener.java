@@ -9,12 +9,12 @@ import com.rallano.kk.pages.chat.join.RoomState;
 class SilenceCheckListener implements android.widget.CompoundButton.OnCheckedChangeListener {
     final FloatChatWindow chatWindow;
 
-    SilenceCheckListener(FloatChatWindow floatchatwindow) {
-        this.chatWindow = floatchatwindow;
+    SilenceCheckListener(FloatChatWindow window) {
+        this.chatWindow = window;
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
+    public void onCheckedChanged(CompoundButton button, boolean flag) {
         // The checked state sets pending join, room mode from msgStorage.second, and playback mute
         // together.
         RoomState.getInstance().setPendingJoin(flag);

@@ -7,8 +7,8 @@ import com.rallano.kk.pages.chat.voice.ui.VoiceRecordView;
 class VoicePlayerInitTask implements Runnable {
     final FloatChatWindow chatWindow;
 
-    VoicePlayerInitTask(FloatChatWindow floatchatwindow) {
-        this.chatWindow = floatchatwindow;
+    VoicePlayerInitTask(FloatChatWindow window) {
+        this.chatWindow = window;
     }
 
     @Override

@@ -35,14 +35,14 @@ public class EdgeSnapper {
 	// Moves the view to the nearest screen edge, stepping towards 0 when that edge is the left or top one
 	public static void snapToEdge(Context context, WindowView view) {
 		StandOutWindowParams params = view.getLayoutParams();
-        DisplayMetrics displaymetrics = new DisplayMetrics();
-        ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(displaymetrics);
+        DisplayMetrics metrics = new DisplayMetrics();
+        ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(metrics);
         
-		int barrierX = displaymetrics.widthPixels / 2;
-		int barrierY = displaymetrics.heightPixels / 2;
+		int barrierX = metrics.widthPixels / 2;
+		int barrierY = metrics.heightPixels / 2;
 		
-		int maxX = displaymetrics.widthPixels;
-		int maxY = displaymetrics.heightPixels;
+		int maxX = metrics.widthPixels;
+		int maxY = metrics.heightPixels;
 		
 		int positionX = params.x;
 		int positionY = params.y;
@@ -84,7 +84,7 @@ public class EdgeSnapper {
 		
 		// The step is 10 scaled by font density. For example, scaledDensity 2 gives 20 px per
 		// step.
-		int metricMoveAmount = (int) (moveAmount * displaymetrics.scaledDensity);
+		int metricMoveAmount = (int) (moveAmount * metrics.scaledDensity);
 		
 		// The loop steps only while the coordinate is above the barrier, which for the left or top
 		// edge means down past 0. Each step is committed so the move is visible.
@@ -264,9 +264,9 @@ public class EdgeSnapper {
 	 * first is the width and second the height, both in pixels.
 	 */
 	public static Pair<Integer, Integer> getScreenSize(Context context) {
-		DisplayMetrics displaymetrics = new DisplayMetrics();
-		((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(displaymetrics);
-		return new Pair<Integer, Integer>(displaymetrics.widthPixels, displaymetrics.heightPixels);
+		DisplayMetrics metrics = new DisplayMetrics();
+		((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(metrics);
+		return new Pair<Integer, Integer>(metrics.widthPixels, metrics.heightPixels);
 	}
 	
 	public static void centerWindowVertically(StandOutWindowManager manager, BaseWindow window) {
