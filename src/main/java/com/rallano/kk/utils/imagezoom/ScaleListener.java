@@ -5,16 +5,16 @@ import android.view.ScaleGestureDetector;
 public class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListener {
     final ImageViewTouch view;
 
-    public ScaleListener(ImageViewTouch imageviewtouch) {
+    public ScaleListener(ImageViewTouch imageView) {
         scaleStarted = false;
-        this.view = imageviewtouch;
+        this.view = imageView;
     }
 
-    public boolean onScale(ScaleGestureDetector scalegesturedetector) {
-        float spanDelta = scalegesturedetector.getCurrentSpan()
-                - scalegesturedetector.getPreviousSpan();
+    public boolean onScale(ScaleGestureDetector detector) {
+        float spanDelta = detector.getCurrentSpan()
+                - detector.getPreviousSpan();
         float newScale = view.getScale()
-                * scalegesturedetector.getScaleFactor();
+                * detector.getScaleFactor();
         if (view.scaleEnabled) {
             // The first event only sets scaleStarted and does not zoom. Later events with no span
             // change are ignored.
@@ -25,8 +25,8 @@ public class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureList
                         .getMinScale() - 0.1F));
                 view
                         .zoomTo(clampedScale,
-                                scalegesturedetector.getFocusX(),
-                                scalegesturedetector.getFocusY());
+                                detector.getFocusX(),
+                                detector.getFocusY());
 				view.zoomState = 1;
                 view.invalidate();
             } else if (!scaleStarted) {

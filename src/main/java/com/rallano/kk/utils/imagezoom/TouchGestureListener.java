@@ -6,8 +6,8 @@ public class TouchGestureListener extends android.view.GestureDetector.SimpleOnG
 
 	final ImageViewTouch view;
 
-	public TouchGestureListener(ImageViewTouch imageviewtouch) {
-		this.view = imageviewtouch;
+	public TouchGestureListener(ImageViewTouch imageView) {
+		this.view = imageView;
 	}
 
 	/**
