@@ -20,9 +20,9 @@ class AlbumItemClickListener implements AdapterView.OnItemClickListener {
      */
     @Override
     public void onItemClick(AdapterView parent, View view, int i, long l) {
-        Object localobj = listView.getItemAtPosition(i);
-        if (localobj != null && (localobj instanceof UploadTask)) {
-            UploadTask album = (UploadTask) localobj;
+        Object item = listView.getItemAtPosition(i);
+        if (item != null && (item instanceof UploadTask)) {
+            UploadTask album = (UploadTask) item;
             if (picker.selectListener != null) {
                 picker.selectListener.onAlbumSelected(album.title);
             }

@@ -160,7 +160,7 @@ public class NicknamePage extends AnimatedPage implements OnClickListener, OnChe
     
     private void saveNickname(String nickname, boolean useSockpuppet){
         // This callback is handed to the progress dialog. Its onDismiss hides this page.
-        SimpleCallback dismisslistener = new DismissCallback(this);
+        SimpleCallback dismissCallback = new DismissCallback(this);
         
         try {
             JSONObject data = new JSONObject();
@@ -174,7 +174,7 @@ public class NicknamePage extends AnimatedPage implements OnClickListener, OnChe
             
             // The dialog is opened only after the JSON is built, so a JSONException leaves no
             // dialog open and sends nothing.
-            AppUtils.openDialog(activity, null, dismisslistener);
+            AppUtils.openDialog(activity, null, dismissCallback);
             // The nickname and flag travel with the request, so the local user is updated with the
             // values that were sent, and only on success.
             ActionManager.getInstance().send(new NicknameUpdateRequest(this, 6, requestParam, nickname, useSockpuppet));
