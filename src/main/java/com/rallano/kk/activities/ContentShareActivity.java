@@ -47,12 +47,12 @@ public class ContentShareActivity extends BaseActivity {
                     AppUtils.handleShareIntent(this, intent);
                 } else {
                     application.setLaunchIntent(intent);
-                    (new ChooseLoginPage(this)).showWithData((Object) null, true);
+                    (new ChooseLoginPage(this)).showWithData(null, true);
                 }
             } else {
                 // With no stored user at all, LoginPage is shown instead of ChooseLoginPage.
                 application.setLaunchIntent(intent);
-                (new LoginPage(this)).showWithData((Object) null, true);
+                (new LoginPage(this)).showWithData(null, true);
             }
 
         }

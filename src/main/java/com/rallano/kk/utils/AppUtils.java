@@ -1650,7 +1650,7 @@ public class AppUtils {
         // see the logged-out state.
         GongHuiApplication.onLogout(false);
 
-        EventBus.getInstance().post(EventType.SESSION_TIMEOUT, (Object) null);
+        EventBus.getInstance().post(EventType.SESSION_TIMEOUT, null);
     }
 
     /**

@@ -37,7 +37,7 @@ public class ChatHandler extends JsBridgeHandler {
         }
         ChatPage page = new ChatPage(pageActivity,
                 KeyPair.of(2, userId), userName, avatarUrl);
-        page.showWithData((Object) null, true);
+        page.showWithData(null, true);
     }
 
 }

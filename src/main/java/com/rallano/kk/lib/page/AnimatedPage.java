@@ -48,7 +48,7 @@ public abstract class AnimatedPage extends PageBase implements PageAnimator {
 	}
 	
 	public void show() {
-		showWithData((Object) null, false);
+		showWithData(null, false);
 	}
 	
 	public void showWithData(Object data, boolean animated) {

@@ -662,7 +662,7 @@ public class ChatPage extends PanelHostPage implements View.OnClickListener,
 				item.getName()));
 		dialog.setConfirmText(activity.getString(R.string.send));
 		dialog.setCallback(new ChatActionCallback(this, item));
-		dialog.showWithData((Object) null, false);
+		dialog.showWithData(null, false);
 	}
 
 	/**
@@ -861,7 +861,7 @@ public class ChatPage extends PanelHostPage implements View.OnClickListener,
 			break;
 		case R.id.tv_open_room_tip:
 			new VoiceRoomPage(activity, RoomState.getInstance()
-					.getMode()).showWithData((Object) null, true);
+					.getMode()).showWithData(null, true);
 			break;
 		default:
 			break;

@@ -24,6 +24,6 @@ class FriendSelectCallback implements PageCallback {
         FriendFinderResultPage resultPage = new FriendFinderResultPage(owner.page.activity);
         // The search state is applied before showing, so the page gets no data object.
         resultPage.applySearchState(searchState);
-        resultPage.showWithData((Object) null, true);
+        resultPage.showWithData(null, true);
     }
 }

@@ -21,7 +21,7 @@ class GroupCreatedCallback implements ArgumentsReceiver {
                     KeyPair.of(1, bundle.getInt("group_id")),
                     bundle.getString("group_name"),
                     bundle.getString("logo_url"));
-            chatPage.showWithData((Object) null, true);
+            chatPage.showWithData(null, true);
         }
     }
 }

@@ -22,6 +22,6 @@ class FollowClickListener implements View.OnClickListener {
     public void onClick(View view) {
         FollowOptionPage optionPage = new FollowOptionPage(this.owner.getActivity(), FollowOptionPage.FLAG_GIFTPACK_ONSALE);
         optionPage.setCallback(new FollowOptionsCallback(this));
-        optionPage.showWithData((Object) null, false);
+        optionPage.showWithData(null, false);
     }
 }

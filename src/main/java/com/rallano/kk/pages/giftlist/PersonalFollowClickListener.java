@@ -23,6 +23,6 @@ class PersonalFollowClickListener implements View.OnClickListener {
     public void onClick(View view) {
         FollowOptionPage optionPage = new FollowOptionPage(this.owner.getActivity(), FollowOptionPage.FLAG_GIFTPACK_ONSALE);
         optionPage.setCallback(new PersonalFollowOptionsCallback(this));
-        optionPage.showWithData((Object) null, false);
+        optionPage.showWithData(null, false);
     }
 }

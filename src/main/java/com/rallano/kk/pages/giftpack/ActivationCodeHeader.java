@@ -120,6 +120,6 @@ public class ActivationCodeHeader extends ListSection implements
         int gameId = data.optInt("game_id");
         String gameName = data.optString("game_name");
         
-        new GiftTabPage(activity, gameId, gameName).showWithData((Object) null, true);
+        new GiftTabPage(activity, gameId, gameName).showWithData(null, true);
     }
 }

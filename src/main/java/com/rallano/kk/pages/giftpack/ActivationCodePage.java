@@ -128,7 +128,7 @@ public class ActivationCodePage extends OverScrollPage {
 			String mGameName = game.optString("game_name");
 			GiftTabPage mGiftTabPage = new GiftTabPage(
 					activity, mGameId, mGameName);
-			mGiftTabPage.showWithData((Object) null, true);
+			mGiftTabPage.showWithData(null, true);
 		}
 	}
 }

@@ -132,7 +132,7 @@ public class GiftCenterPage extends OverScrollPage
 			String mGameName = game.optString("game_name");
 			GiftTabPage mGiftTabPage = new GiftTabPage(
 					activity, mGameId, mGameName);
-			mGiftTabPage.showWithData((Object) null, true);
+			mGiftTabPage.showWithData(null, true);
 		}
 	}
 

@@ -50,7 +50,7 @@ public class RobGiftPage extends ListPage {
             String mGameName = game.optString("game_name");
             GiftTabPage mGiftTabPage = new GiftTabPage(
                     activity, mGameId, mGameName);
-            mGiftTabPage.showWithData((Object) null, true);
+            mGiftTabPage.showWithData(null, true);
         }
     }
 }

@@ -116,6 +116,6 @@ public class RobHeader extends ListSection implements View.OnClickListener {
         int gameId = data.optInt("game_id");
         String gameName = data.optString("game_name");
         
-        new GiftTabPage(activity, gameId, gameName).showWithData((Object) null, true);
+        new GiftTabPage(activity, gameId, gameName).showWithData(null, true);
 	}
 }

@@ -190,7 +190,7 @@ public class GiftPackManagePage extends AnimatedPage implements View.OnClickList
                             activity,
                             new GiftPackAssignCallback(this)
                     );
-                    assignPage.showWithData((Object) null, true);
+                    assignPage.showWithData(null, true);
 
                 } else {
                     Toast.makeText(activity, "无剩余可分配礼包", Toast.LENGTH_SHORT).show();

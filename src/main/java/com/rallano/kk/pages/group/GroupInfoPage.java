@@ -541,7 +541,7 @@ public class GroupInfoPage extends TitleBarPage implements View.OnClickListener,
 		case R.id.layout_group_setting:// 群设置
 			if (groupData != null) {
 				new GroupMessageSettingPage(activity, groupData).setOptionListener(new ApplyCountListener(this))
-						.showWithData((Object) null, true);
+						.showWithData(null, true);
 			}
 			break;
 		case R.id.layout_group_guild:// 公会群设置
@@ -577,7 +577,7 @@ public class GroupInfoPage extends TitleBarPage implements View.OnClickListener,
 			break;
 		case R.id.layout_send_chat_message:// 发送群聊天消息
 			new ChatPage(activity, KeyPair.of(1, groupData.optInt("group_id")), groupData)
-					.showWithData((Object) null, true);
+					.showWithData(null, true);
 			break;
 		default:
 			break;
@@ -619,7 +619,7 @@ public class GroupInfoPage extends TitleBarPage implements View.OnClickListener,
 	void joinChatGroup(JSONObject data) {
 		new ChatPage(activity, KeyPair.of(1, data.optInt("group_id")),
 				data.optString("group_name"),
-				data.optString("logo_url")).showWithData((Object) null, true);
+				data.optString("logo_url")).showWithData(null, true);
 		ChatMessage chatMessage = ChatMessage.create(1,
 				data.optInt("group_id"),
 				"你已经加入" + data.optString("group_name") + "聊天群，现在可以开始发言啦~",

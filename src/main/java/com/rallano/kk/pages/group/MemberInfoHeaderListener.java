@@ -59,7 +59,7 @@ class MemberInfoHeaderListener implements GameClickListener {
 	@Override
 	public void onAlbumClick() {
 		// The album is scoped to the viewed member, not the current user.
-		new AlbumMainPage(owner.activity, new RestrictedSubScope(owner.memberId)).showWithData((Object) null, true);
+		new AlbumMainPage(owner.activity, new RestrictedSubScope(owner.memberId)).showWithData(null, true);
 	}
 
 	@Override

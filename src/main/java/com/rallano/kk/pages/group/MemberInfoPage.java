@@ -196,7 +196,7 @@ public class MemberInfoPage extends TitleBarPage implements View.OnClickListener
 		if (chatDraft != null) {
 			chatPage.setDraftText(chatDraft);
 		}
-		chatPage.showWithData((Object) null, true);
+		chatPage.showWithData(null, true);
 	}
 
 	private void showMemberMenu() {

@@ -32,7 +32,7 @@ class MemberInfoRequest extends ActionRequest {
 				owner.applyMemberInfo(memberId, response);
 				owner.loadRelation(memberId);
 				owner.loadItems(GongHuiApplication.getInstance().getCurrentUser().userId, owner.sourceId);
-				owner.mListViewContainer.startRefresh((Object) null);
+				owner.mListViewContainer.startRefresh(null);
 
 				return;
 			}

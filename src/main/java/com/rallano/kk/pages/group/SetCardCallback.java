@@ -62,7 +62,7 @@ class SetCardCallback extends ActionRequest {
 						null, true);
 				EventBus.getInstance().post(
 						EventType.NOTIFY_CHAT_PAGE_ITEM_DATA_CHANGED,
-						(Object) null);
+						null);
 
 				Toast.makeText(page.context, "设置群名片成功", Toast.LENGTH_SHORT)
 						.show();

@@ -42,7 +42,7 @@ class TransferCallback extends ActionRequest {
             // posted, the group list reloads, and navigation returns to the group list.
             if (errorCode == 0) {
                 GongHuiApplication.getInstance().getCurrentUser().setGroupPrivilege(requestData.optInt("group_id"), 0);
-                EventBus.getInstance().post(EventType.CHAT_GROUP_GAME_DETAIL_REFRESH, (Object) null);
+                EventBus.getInstance().post(EventType.CHAT_GROUP_GAME_DETAIL_REFRESH, null);
                 GroupActions.loadGroupList(true);
                 owner.navigateBack(activity);
             } else {

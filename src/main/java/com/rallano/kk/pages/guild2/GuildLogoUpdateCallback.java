@@ -47,7 +47,7 @@ class GuildLogoUpdateCallback extends ActionRequest {
 				TaskRunner.execute(new GuildLogoSuccessTask(this));
 				
 				Toast.makeText(this.page.getActivity(), "上传战队图片成功", Toast.LENGTH_SHORT).show();
-				EventBus.getInstance().post(EventType.GUILD_LOGO_REFRESH, (Object) null);
+				EventBus.getInstance().post(EventType.GUILD_LOGO_REFRESH, null);
 				
 			}
 		}

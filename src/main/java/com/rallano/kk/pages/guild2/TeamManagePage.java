@@ -357,7 +357,7 @@ public class TeamManagePage extends TitleBarPage implements View.OnClickListener
 		case R.drawable.ic_manage_giftmanage:
 			GongHuiApplication.getInstance().getDbHelper().reportQuietly("btn_pack_admin```");
 			GuildGiftPackPage giftPackPage = new GuildGiftPackPage(mActivity, this.teamDetail.guildId);
-			giftPackPage.showWithData((Object) null, true);
+			giftPackPage.showWithData(null, true);
 			break;
 		default:
 			break;

@@ -244,7 +244,7 @@ public class TeamUpdateInfoPage extends TitleBarPage
                 // The result only changes the label through VerificationChangeListener. This page
                 // sends no request for it.
                 new PrivilegePage(mActivity)
-                        .setListener(new VerificationChangeListener(this)).showWithData((Object) null, true);
+                        .setListener(new VerificationChangeListener(this)).showWithData(null, true);
                 break;
             }
             case R.id.layout_team_post_topic: {

@@ -52,7 +52,7 @@ class LoginResultListener implements ResultCallback2<JSONObject> {
 			if(this.request.rememberPassword)	// 用户需先设置新的密码
 			{
 				this.request.page.activity.goBack();
-				new PasswordSetPage(this.request.page.activity).hideBackButton().setListener(new LoginFinishedListener(LoginResultListener.this)).showWithData((Object) null, true);
+				new PasswordSetPage(this.request.page.activity).hideBackButton().setListener(new LoginFinishedListener(LoginResultListener.this)).showWithData(null, true);
 			}else
 			{
 				this.request.page.enterHomePage();

@@ -55,7 +55,7 @@ class RegisterResultListener implements ResultCallback2<JSONObject> {
 				// it with no back button.
 				this.page.getPageManager().popToPage(this.page.getPageManager().getRootPage(), true, false);
 				
-				new PasswordSetPage(this.page.activity).hideBackButton().setListener(new OpenLoginPageCallback(RegisterResultListener.this)).showWithData((Object) null, true);
+				new PasswordSetPage(this.page.activity).hideBackButton().setListener(new OpenLoginPageCallback(RegisterResultListener.this)).showWithData(null, true);
 				
 				FloatWindowManager.sendRequest(this.page.activity, 145, null);
 			}catch(JSONException e)

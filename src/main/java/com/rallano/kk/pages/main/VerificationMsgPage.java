@@ -209,7 +209,7 @@ public class VerificationMsgPage extends AnimatedPage implements View.OnClickLis
                     // sender's profile.
                     if(sn.status == 2) {
                         new ChatPage(activity, KeyPair.of(1, sn.groupId), sn.title, sn.logoUrl)
-                                .showWithData((Object) null, true);
+                                .showWithData(null, true);
                     } else {
                         new MemberInfoPage(activity).showWithData(Integer.valueOf(sn.sourceId), true);
                     }

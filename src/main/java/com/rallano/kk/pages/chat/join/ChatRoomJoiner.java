@@ -68,7 +68,7 @@ public class ChatRoomJoiner {
 		// by id.
 		CreateRoomPage page = new CreateRoomPage(activity);
 		page.setUserSelection(new ResultBundleHandler(activity));
-		page.showWithData((Object) null, true);
+		page.showWithData(null, true);
 	}
 
 	public static void joinOrWarn(PageActivity page, int roomId) {

@@ -44,7 +44,7 @@ class FriendListFilterTask implements Runnable {
                 newArray);
 
         // Posted after the cache write, so listeners read the filtered list.
-        EventBus.getInstance().post(EventType.MESSAGE_FRIEND_LIST_CHANGED, (Object) null);
+        EventBus.getInstance().post(EventType.MESSAGE_FRIEND_LIST_CHANGED, null);
 
         TaskRunner.post(new DeleteFriendToastTask(this));
     }

@@ -94,7 +94,7 @@ public class ServerListPage extends OverScrollListPage {
     private void initBackButton() {
         InstalledGamePage page = new InstalledGamePage(context);
         page.setListener(new ServerPickListener(this));
-        page.showWithData((Object) null, true);
+        page.showWithData(null, true);
     }
 
     private void initRightButton() {

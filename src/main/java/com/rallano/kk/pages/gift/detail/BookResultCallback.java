@@ -37,7 +37,7 @@ class BookResultCallback implements ResultCallback2<Void> {
                     .bindCancel()
                     .setCancelText("关闭")
                     .setConfirmVisible(false)
-                    .build().showWithData((Object) null, false);
+                    .build().showWithData(null, false);
             // Redraws after the level change so the status view matches the new level.
             owner.refreshStatusView(owner.page.giftDetail);
         }

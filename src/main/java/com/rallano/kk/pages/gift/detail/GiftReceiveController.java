@@ -119,7 +119,7 @@ class GiftReceiveController implements GiftDetailListener {
                 .setAlertText("取消预订将失去优先领号特权哦，确定取消吗？")
                 .bindCancel()
                 .setConfirmListener(new BookConfirmAction(this, detail, type))
-                .build().showWithData((Object) null, false);
+                .build().showWithData(null, false);
     }
     
     /**

@@ -80,14 +80,14 @@ public class PlaymatePresentView implements View.OnClickListener {
                 hidePresent();
                 break;
             case R.id.tv_group_chat:
-                new GroupListPage(activity).showWithData((Object) null, true);
+                new GroupListPage(activity).showWithData(null, true);
                 break;
             case R.id.tv_zoom_game:
                 GongHuiApplication.getInstance().getDbHelper().reportQuietly("btn_zwb```");
-                new FriendFinderResultPage(activity).showWithData((Object) null, true);
+                new FriendFinderResultPage(activity).showWithData(null, true);
                 break;
             case R.id.tv_tacit_playmate:
-                new TacitPlaymatePage(activity).showWithData((Object) null, true);
+                new TacitPlaymatePage(activity).showWithData(null, true);
                 break;
             default:
                 break;

@@ -107,7 +107,7 @@ public class VideoWrapperView implements LoadMoreListener, DataCallback {
         }
         videoAdapter = new VideoListAdapter(this);
         listView.setAdapter(videoAdapter);
-        container.setAdapter((Object) null);
+        container.setAdapter(null);
     }
 
     private void loadVideos() {

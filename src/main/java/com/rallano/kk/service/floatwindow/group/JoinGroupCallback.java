@@ -65,7 +65,7 @@ final class JoinGroupCallback extends ActionRequest {
             // On success the group is recorded on the current user, a guild-info refresh event is
             // posted and the greeting is sent, all before the callback is told.
             GongHuiApplication.getInstance().getCurrentUser().setGroupPrivilege(group.id, 0);
-            EventBus.getInstance().post(EventType.MESSAGE_REFRESH_GUILD_INFO, (Object) null);
+            EventBus.getInstance().post(EventType.MESSAGE_REFRESH_GUILD_INFO, null);
             GroupApi.sendWelcomeMessage(group);
             if (callback != null) {
                 callback.onResult("加入成功", 0, false);

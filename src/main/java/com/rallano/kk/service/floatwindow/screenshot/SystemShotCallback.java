@@ -39,7 +39,7 @@ class SystemShotCallback implements ScreenshotCallback {
     @Override
     public void onCaptureStart() {
         // 通知系统截屏开始
-        EventBus.getInstance().post(EventType.ON_SYSTEM_SNAP_SHOT_START, (Object) null);
+        EventBus.getInstance().post(EventType.ON_SYSTEM_SNAP_SHOT_START, null);
         GongHuiApplication.getInstance().getDbHelper().reportQuietly("take_screenshots_with_sys```");
     }
 }
