@@ -1,6 +1,5 @@
 package com.rallano.kk.activities;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -64,7 +63,7 @@ public class ContentShareActivity extends BaseActivity {
     private UserInfo getCurrentUser() {
         UserInfo curUser = GongHuiApplication.getInstance().getCurrentUser();
         if (curUser == null) {
-            curUser = AppUtils.loadUserInfo((Context) this);
+            curUser = AppUtils.loadUserInfo(this);
             GongHuiApplication.getInstance().updateCurrentUser(curUser);
         }
 

@@ -658,7 +658,7 @@ public class ChatPage extends PanelHostPage implements View.OnClickListener,
 
 	private void confirmSendCard(final FriendItem item) {
 		QuestionAlertDialog dialog = new QuestionAlertDialog(activity);
-		dialog.setAlertText((CharSequence) activity.getString(R.string.send_card_alert_text,
+		dialog.setAlertText(activity.getString(R.string.send_card_alert_text,
 				item.getName()));
 		dialog.setConfirmText(activity.getString(R.string.send));
 		dialog.setCallback(new ChatActionCallback(this, item));

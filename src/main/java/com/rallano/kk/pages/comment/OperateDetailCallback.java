@@ -49,7 +49,7 @@ class OperateDetailCallback implements ResultCallback2 {
             // original err_code, so it never gets a null success.
             if (this.callback != null) {
                 if (information != null) {
-                    this.callback.onResult((Object)information, err_code, false);
+                    this.callback.onResult(information, err_code, false);
                 } else {
                     this.callback.onResult(null, err_code, true);
                 }

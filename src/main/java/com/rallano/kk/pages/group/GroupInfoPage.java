@@ -748,7 +748,7 @@ public class GroupInfoPage extends TitleBarPage implements View.OnClickListener,
 		}
 
 		QuestionAlertDialog alertDialog = new QuestionAlertDialog(activity, new GuildPageListener(this));
-		alertDialog.setAlertText((CharSequence) "确定移除非本战队成员？").show();
+		alertDialog.setAlertText("确定移除非本战队成员？").show();
 	}
 
 	/**

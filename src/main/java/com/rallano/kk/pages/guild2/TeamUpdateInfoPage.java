@@ -249,7 +249,7 @@ public class TeamUpdateInfoPage extends TitleBarPage
             }
             case R.id.layout_team_post_topic: {
                 new TeamPostTopicSettingPage(mActivity).setCallback(new PostTopicChangeListener(this))
-                        .showWithData((Object) TeamPostTopicSettingPage.class, true);
+                        .showWithData(TeamPostTopicSettingPage.class, true);
                 break;
             }
         }

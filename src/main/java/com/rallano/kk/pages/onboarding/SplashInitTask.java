@@ -1,6 +1,5 @@
 package com.rallano.kk.pages.onboarding;
 
-import android.content.Context;
 import android.os.SystemClock;
 
 import com.rallano.kk.pojo.UserInfo;
@@ -23,7 +22,7 @@ class SplashInitTask implements Runnable {
     public void run() {
         // Keep the splash visible briefly, then go on with a stored user or show the login buttons.
         SystemClock.sleep(1300);
-        UserInfo userInfo = AppUtils.loadUserInfo(((Context) this.page.activity));
+        UserInfo userInfo = AppUtils.loadUserInfo(this.page.activity);
         if(userInfo != null) {
             GongHuiApplication.getInstance().updateCurrentUser(userInfo);
             this.page.navigateToMain(false);

@@ -22,7 +22,7 @@ class JoinRoomCallback implements ErrorDataCallback {
 
     @Override
     public void onError(int errCode, String errMsg) {
-        GongHuiApplication.getInstance().showToast((CharSequence) errMsg);
+        GongHuiApplication.getInstance().showToast(errMsg);
     }
 
 }

@@ -76,7 +76,7 @@ public class RoomListPage extends ListPageBase {
                 if (message == null || message.length() == 0) {
                     message = "你已经在开黑房间中.";
                 }
-                GongHuiApplication.getInstance().showToast((CharSequence) message);
+                GongHuiApplication.getInstance().showToast(message);
             } else {
                 // context must be a PageActivity, or the cast throws.
                 ChatRoomJoiner.joinRoomById((PageActivity) context, roomInfo.roomId, new JoinRoomCallback(this));

@@ -54,7 +54,7 @@ final class CreateZoneCallback extends ActionRequest {
 		Logger.warn("Error on /ghcm/gameZone.createUserZone: code=%1$d, msg=%2$s", error, message);
 	    
 	    if (!TextUtils.isEmpty(message)) {
-	    	GongHuiApplication.getInstance().showToast((CharSequence) message);
+	    	GongHuiApplication.getInstance().showToast(message);
 	    }
 	    
 	    if (listener != null) {

@@ -57,7 +57,7 @@ final class OfficialGroupCallback extends ActionRequest {
 		Logger.warn("Error on /ghcm/group.officialGroup: code=%1$d, msg=%2$s", error, message);
 	    
 	    if (!TextUtils.isEmpty(message)) {
-	    	GongHuiApplication.getInstance().showToast((CharSequence) message);
+	    	GongHuiApplication.getInstance().showToast(message);
 	    }
 	    
 	    listener.onResult(null, 0, true);

@@ -80,7 +80,7 @@ class UserListCallback extends ActionRequest {
 		Logger.warn("Error on /ghcm/gameZone.userList: code=%1$d, msg=%2$s", error, message);
 	    
 	    if (!TextUtils.isEmpty(message)) {
-	    	GongHuiApplication.getInstance().showToast((CharSequence) message);
+	    	GongHuiApplication.getInstance().showToast(message);
 	    }
 	    
 	    listener.onResult(Collections.EMPTY_LIST, 0, true);

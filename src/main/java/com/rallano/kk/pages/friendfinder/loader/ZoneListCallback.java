@@ -59,7 +59,7 @@ final class ZoneListCallback extends ActionRequest {
 		Logger.warn("Error on /ghcm/gameZone.userZoneList: code=%1$d, msg=%2$s", error, message);
 	    
 	    if (!TextUtils.isEmpty(message)) {
-	    	GongHuiApplication.getInstance().showToast((CharSequence) message);
+	    	GongHuiApplication.getInstance().showToast(message);
 	    }
 	    
 	    listener.onResult(Collections.EMPTY_LIST, 0, true);

@@ -52,7 +52,7 @@ public class GiftDetailPage extends GiftPackDetailPage {
 
 
     private void setupViews() {
-        this.setTitle((CharSequence) this.activity.getString(R.string.gift_detail));
+        this.setTitle(this.activity.getString(R.string.gift_detail));
         this.showBack(true);
     }
 

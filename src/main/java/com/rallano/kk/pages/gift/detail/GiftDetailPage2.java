@@ -93,7 +93,7 @@ public class GiftDetailPage2 extends GiftPackDetailPage implements
      * Registers for transfer events here, so onEvent works from construction on.
      */
     private void createWebView() {
-        this.setTitle((CharSequence) activity.getString(R.string.gift_detail));
+        this.setTitle(activity.getString(R.string.gift_detail));
         this.showBack(true);
         EventBus.getInstance().register(EventType.MESSAGE_GIFT_TRANSFER_SUCCESS,
                 this);

@@ -80,7 +80,7 @@ public class GuildGiftDetailPage extends GiftPackDetailPage {
 	}
 
 	private void setupViews() {
-		setTitle((CharSequence) activity.getString(R.string.gift_detail));
+		setTitle(activity.getString(R.string.gift_detail));
 		showBack(true);
 	}
 

@@ -65,7 +65,7 @@ public class ThirdKaDetailPage extends GiftPackDetailPage {
 	}
 
 	private void setupViews() {
-		setTitle((CharSequence) activity.getString(R.string.gift_detail));
+		setTitle(activity.getString(R.string.gift_detail));
 		showBack(true);
 	}
 

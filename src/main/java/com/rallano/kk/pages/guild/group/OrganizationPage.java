@@ -228,7 +228,7 @@ public class OrganizationPage extends OverScrollListPage implements
         callback.setCallback(new JoinGroupDialogCallback(this, activity, group));
 
         String message = "加入\"" + group.optString("group_name") + "\"聊天群，和小伙伴们一起谈游戏\n";
-        callback.setAlertText((CharSequence) message);
+        callback.setAlertText(message);
         callback.show();
     }
 

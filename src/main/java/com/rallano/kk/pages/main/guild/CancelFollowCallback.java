@@ -41,7 +41,7 @@ class CancelFollowCallback extends ActionRequest {
 			
 			EventBus.getInstance().post(EventType.TEAM_CANCEL_FOLLOW_SUCCESS, null);
 		} else {
-			GongHuiApplication.getInstance().showToast((CharSequence) json_result.optString("err_msg"));
+			GongHuiApplication.getInstance().showToast(json_result.optString("err_msg"));
 		}
 	}
 }

@@ -47,7 +47,7 @@ class FollowCallback extends ActionRequest {
 			if (checkIn) 
 				header.signIn();
 		} else {
-			GongHuiApplication.getInstance().showToast((CharSequence) json_result.optString("err_msg"));
+			GongHuiApplication.getInstance().showToast(json_result.optString("err_msg"));
 		}
 	}
 }

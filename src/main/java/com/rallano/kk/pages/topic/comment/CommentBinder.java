@@ -91,7 +91,7 @@ public class CommentBinder {
 	 * Deletion starts only after the user confirms in the dialog.
 	 */
 	public static void confirmDelete(PageActivity activity, long commentId, long topicId, ResultCallback2 callback) {
-		new QuestionAlertDialog(activity).setAlertText((CharSequence) "确定删除该点评？")
+		new QuestionAlertDialog(activity).setAlertText("确定删除该点评？")
 			.setCallback(new DeleteConfirmCallback(activity, commentId, topicId, callback))
 			.show();
 	}

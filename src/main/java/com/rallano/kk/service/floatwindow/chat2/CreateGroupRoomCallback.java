@@ -35,6 +35,6 @@ class CreateGroupRoomCallback implements ErrorDataCallback {
     public void onError(int code, String message) {
         // Uses a fixed message when the error text is null or empty.
         String errText = (message == null || message.length() == 0) ? "开黑房间失败,请重试." : message;
-        GongHuiApplication.getInstance().showToast((CharSequence) errText);
+        GongHuiApplication.getInstance().showToast(errText);
     }
 }

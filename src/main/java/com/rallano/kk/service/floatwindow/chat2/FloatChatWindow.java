@@ -830,7 +830,7 @@ public class FloatChatWindow extends LayoutFloatWindow implements
         }
         if (roomId < 1) {
             String text = "房间已解散";
-            GongHuiApplication.getInstance().showToast((CharSequence) text);
+            GongHuiApplication.getInstance().showToast(text);
         } else {
             // Another room counts as joined when RoomState.isDismissed is true and its mode
             // differs from roomId.
@@ -843,7 +843,7 @@ public class FloatChatWindow extends LayoutFloatWindow implements
                 if (text == null || text.length() == 0) {
                     text = "你已经在开黑房间中.";
                 }
-                GongHuiApplication.getInstance().showToast((CharSequence) text);
+                GongHuiApplication.getInstance().showToast(text);
             } else {
                 ChatRoomService.getInstance().joinRoom(roomId,
                         new JoinVoiceRoomCallback(this, roomId));
@@ -1117,7 +1117,7 @@ public class FloatChatWindow extends LayoutFloatWindow implements
         // A mode below 1 is reported as a dismissed room.
         if (mode < 1) {
             String text = "房间已解散";
-            GongHuiApplication.getInstance().showToast((CharSequence) text);
+            GongHuiApplication.getInstance().showToast(text);
         } else {
             RoomInfo info = new RoomInfo();
             info.roomId = mode;
@@ -1570,7 +1570,7 @@ public class FloatChatWindow extends LayoutFloatWindow implements
             if (text == null || text.length() == 0) {
                 text = "你已经在开黑房间中.";
             }
-            GongHuiApplication.getInstance().showToast((CharSequence) text);
+            GongHuiApplication.getInstance().showToast(text);
         } else {
             ChatRoomService.getInstance().fetchRoom(msgStorage.second,
                     new CreateGroupRoomCallback(this));

@@ -25,7 +25,7 @@ class ShareTargetClickListener implements View.OnClickListener {
             ChatMessage message = ChatMessage.fromRecord(KeyPair.of(this.item.roomId, this.item.channelId), this.adapter.outer.account.userId, this.adapter.outer.imagePath, 3);
             ChatMessageManager.getInstance().sendFileMessage(message, this.item.title, this.item.notice, false);
             this.adapter.outer.windowManager.closeWindow(this.adapter.outer);
-            GongHuiApplication.getInstance().showToast((CharSequence) "分享成功");
+            GongHuiApplication.getInstance().showToast("分享成功");
         }
 
     }

@@ -253,8 +253,8 @@ public class FloatGroupWindow extends LayoutFloatWindow implements
             gamePkg = "100";
         }
         int uid = GongHuiApplication.getInstance().getCurrentUser().userId;
-        ((PageBase<?>) pages.get(3)).setGameInfo(uid, gameId, gamePkg);
-        ((PageBase<?>) pages.get(4)).setGameInfo(uid, gameId, gamePkg);
+        pages.get(3).setGameInfo(uid, gameId, gamePkg);
+        pages.get(4).setGameInfo(uid, gameId, gamePkg);
     }
 
     @Override
