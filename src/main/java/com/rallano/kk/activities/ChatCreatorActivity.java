@@ -59,7 +59,7 @@ public class ChatCreatorActivity extends BaseActivity  {
     private void openCreateRoom() {
         CreateRoomPage page = new CreateRoomPage(this);
         page.setUserSelection(new RoomCreateCallback(this));
-        page.showWithData(Boolean.valueOf(true), true);
+        page.showWithData(true, true);
     }
 
     private void openCreateGroup() {
@@ -92,7 +92,7 @@ public class ChatCreatorActivity extends BaseActivity  {
         int i = 0;
 
         for (int num = src.size(); i < num; ++i) {
-            result.add(Integer.valueOf(src.get(i).getUserId()));
+            result.add(src.get(i).getUserId());
         }
 
         return result;

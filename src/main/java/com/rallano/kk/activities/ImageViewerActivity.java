@@ -105,7 +105,7 @@ public class ImageViewerActivity extends PageActivity implements EventListener {
                 // list and payload.value the position.
                 if (this.getPageManager().getCurrentPage() instanceof GalleryPage) {
                     EventPayload payload = (EventPayload)e.data;
-                    this.imageListPage.updateGallery((ArrayList)payload.key, ((Integer)payload.value).intValue());
+                    this.imageListPage.updateGallery((ArrayList)payload.key, (Integer)payload.value);
                 }
         }
     }

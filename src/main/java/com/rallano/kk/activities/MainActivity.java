@@ -329,7 +329,7 @@ public class MainActivity extends BaseActivity implements PageContextProvider {
 					
 					ChatPage chatPage = new ChatPage(this, keyPair, intent.getStringExtra("title"),
 							intent.getStringExtra("senderIcon"));
-					chatPage.showWithData(Boolean.valueOf(false), false);
+					chatPage.showWithData(false, false);
 					GongHuiApplication.getInstance().getDbHelper().reportQuietly("notify_click`"+keyPair.first+"`"+keyPair.second+"`");
 				}
 			}

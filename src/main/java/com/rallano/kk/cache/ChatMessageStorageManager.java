@@ -101,7 +101,7 @@ public class ChatMessageStorageManager {
     private static void scheduleIdleCheck() {
         // Checks every 120000 ms (2 minutes). A handle idle just past the limit can stay open
         // until the next check, up to about 4 minutes after its last use.
-        TaskRunner.scheduleRepeating(IDLE_TIMEOUT_MS.intValue(), IDLE_TIMEOUT_MS.intValue(), new IdleCheckTask());
+        TaskRunner.scheduleRepeating(IDLE_TIMEOUT_MS, IDLE_TIMEOUT_MS, new IdleCheckTask());
     }
     
     /**
@@ -118,7 +118,7 @@ public class ChatMessageStorageManager {
         while (iterator.hasNext()) {
             KeyPair session = (KeyPair) iterator.next();
             // 判断是否闲置
-            if (currentTime != 0 && ((Long) lastAccessTimes.get(session)).longValue() + IDLE_TIMEOUT_MS.intValue() >= currentTime) {
+            if (currentTime != 0 && (Long) lastAccessTimes.get(session) + IDLE_TIMEOUT_MS >= currentTime) {
                 continue;
             }
             // The session is dropped from the table even if closing a handle fails.

@@ -46,11 +46,11 @@ public class ShareData extends ShareDataBase implements Parcelable,
 	 * returns 0.
 	 */
 	public void put(String key, long value) {
-		values.put(key, Long.valueOf(value));
+		values.put(key, value);
 	}
 
 	public void put(String key, int value) {
-		values.put(key, Integer.valueOf(value));
+		values.put(key, value);
 	}
 
 	public void put(String key, Object value) {

@@ -19,7 +19,7 @@ class AvatarClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The view tag must hold the adapter position as an Integer.
-        int position = ((Integer) view.getTag()).intValue();
+        int position = (Integer) view.getTag();
         ChatMessage message = ((ChatItem) chatPage.chatAdapter.getItem(
                 position)).getMessage();
         // Private types and msgType 2 open a member page, msgType 4 opens the member list and 5
@@ -32,20 +32,20 @@ class AvatarClickListener implements View.OnClickListener {
                 CacheManager.getInstance().fetchMember(message.uid,
                         this.chatPage.chatTarget.first, null, true);
                 new com.rallano.kk.pages.group.MemberInfoPage(this.chatPage.activity).showWithData(
-                        new Pair(Integer.valueOf(message.uid),
-                                Integer.valueOf(this.chatPage.chatTarget.first)),
+                        new Pair(message.uid,
+                                this.chatPage.chatTarget.first),
                         true);
             } else {
                 // Every other case in this branch opens the plain member page with the sender's
                 // uid.
                 new MemberInfoPage(this.chatPage.activity).showWithData(
-                        Integer.valueOf(message.uid), true);
+                        message.uid, true);
             }
         } else if (message.msgType == 4) {
             this.chatPage.openMemberList();
         } else if (message.msgType == 5) {
             new GuildInfoPage(this.chatPage.activity, true).showWithData(
-                    Integer.valueOf(message.targetId), true);
+                    message.targetId, true);
         }
     }
 }

@@ -230,23 +230,23 @@ public class ChatHistoryAdapter extends BaseAdapter {
         // voice message only gets its actionButton tagged here.
         if (msg!=null && msg.isRevoked()) {
             ProgressHolder holder = (ProgressHolder) itemView.getTag();
-            holder.actionButton.setTag(Integer.valueOf(position));
+            holder.actionButton.setTag(position);
         } else if (item instanceof ImageMessage) {
             AvatarHolder holder = (AvatarHolder) itemView.getTag();
-            holder.imageView.setTag(Integer.valueOf(position));
+            holder.imageView.setTag(position);
         } else if (item instanceof VoiceMessage) {
             PlayerHolder holder = (PlayerHolder) itemView.getTag();
-            holder.coverImage.setTag(Integer.valueOf(position));
+            holder.coverImage.setTag(position);
         }
 
         if (item instanceof SentImageMessage) {
             ImageRowHolder holder = (ImageRowHolder) itemView.getTag();
-            holder.image.setTag(Integer.valueOf(position));
+            holder.image.setTag(position);
         }
 
         if (item instanceof EmptyMessage) {
             ButtonHolder holder = (ButtonHolder) itemView.getTag();
-            holder.button.setTag(Integer.valueOf(position));
+            holder.button.setTag(position);
         }
 
         // Every holder except LabelHolder, ImageViewHolder and TwoTextHolder is cast to
@@ -255,25 +255,25 @@ public class ChatHistoryAdapter extends BaseAdapter {
         ItemHolder holder = (ItemHolder) itemView.getTag();
         if (!(holder instanceof LabelHolder) && !(holder instanceof ImageViewHolder) && !(holder instanceof TwoTextHolder)) {
             IconHolder h = (IconHolder) itemView.getTag();
-            h.avatar.setTag(Integer.valueOf(position));
+            h.avatar.setTag(position);
         }
 
         // BaseCellHolder is tested first, so a holder that is both kinds only gets contentView
         // tagged.
         if (holder instanceof BaseCellHolder) {
             BaseCellHolder h = (BaseCellHolder) holder;
-            h.contentView.setTag(Integer.valueOf(position));
+            h.contentView.setTag(position);
         } else if (holder instanceof ViewHolder) {
             ViewHolder h = (ViewHolder) holder;
-            h.view.setTag(Integer.valueOf(position));
+            h.view.setTag(position);
         }
 
         if (holder instanceof LinkTextHolder) {
             LinkTextHolder h = (LinkTextHolder) itemView.getTag();
-            h.textView.setTag(Integer.valueOf(position));
+            h.textView.setTag(position);
         } else if (holder instanceof TitleHolder) {
             TitleHolder h = (TitleHolder) itemView.getTag();
-            h.titleView.setTag(Integer.valueOf(position));
+            h.titleView.setTag(position);
         }
 
         // The item is told which view it is bound to before binding. Because views are recycled,

@@ -395,7 +395,7 @@ public class ChatPage extends PanelHostPage implements View.OnClickListener,
 		} else if ((type == 3) && (info != null)) {
 			activity.showPage(ThirdKaDetailPage.class, true, info);
 		} else if ((type == 4) && (kaId != 0)) {
-			activity.showPage(GiftDetailPage2.class, true, Long.valueOf(kaId));
+			activity.showPage(GiftDetailPage2.class, true, kaId);
 		}
 	}
 
@@ -824,7 +824,7 @@ public class ChatPage extends PanelHostPage implements View.OnClickListener,
 				if (chatTarget.second != GongHuiApplication.getInstance()
 						.getCurrentUser().userId) {
 					new ChatInfoPage(activity, chatTarget.second, groupName,
-							logoUrl).showWithData(Boolean.valueOf(isAdmin), true);
+							logoUrl).showWithData(isAdmin, true);
 				}
 			} else if (chatTarget.first == 4) {
 				openMemberList();
@@ -836,7 +836,7 @@ public class ChatPage extends PanelHostPage implements View.OnClickListener,
 					.getDbHelper()
 					.reportQuietly("btn_group_open_room_list`" + chatTarget.second
 							+ "``");
-			new BlackListPage(activity).showWithData(Integer.valueOf(chatTarget.second),
+			new BlackListPage(activity).showWithData(chatTarget.second,
 					true);
 			break;
 		case R.id.iv_emotion:
@@ -1082,7 +1082,7 @@ public class ChatPage extends PanelHostPage implements View.OnClickListener,
 			// Removes the top page of the page manager, only for a type 1 chat whose group id
 			// matches.
 			if (chatTarget.first == 1
-					&& quitTargetId.intValue() == chatTarget.second) {
+					&& quitTargetId == chatTarget.second) {
 				getPageManager().removePage(getPageManager().getPageCount() - 1, true, true);
 			}
 			break;
@@ -1353,7 +1353,7 @@ public class ChatPage extends PanelHostPage implements View.OnClickListener,
 				if (uidStr != null) {
 					try {
 						int uid = Integer.parseInt(uidStr);
-						new MemberInfoPage(activity).showWithData(Integer.valueOf(uid),
+						new MemberInfoPage(activity).showWithData(uid,
 								true);
 					} catch (NumberFormatException e) {
 					}
@@ -1364,7 +1364,7 @@ public class ChatPage extends PanelHostPage implements View.OnClickListener,
 					try {
 						int gid = Integer.parseInt(gidStr);
 						new GameDetailPage(activity).showWithData(
-								Integer.valueOf(gid), true);
+								gid, true);
 						GongHuiApplication.getInstance().getDbHelper()
 								.reportQuietly("btn_game_bar`1``");
 					} catch (NumberFormatException e) {

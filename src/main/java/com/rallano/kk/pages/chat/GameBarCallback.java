@@ -28,7 +28,7 @@ class GameBarCallback implements ResultCallback2 {
         if (jsonObject != null) {
             // The code parameter is reused to hold biz_id. It is 0 when the key is absent.
             code = jsonObject.optInt("biz_id");
-            (new GameDetailPage(chatPage.activity)).showWithData(Integer.valueOf(code), true);
+            (new GameDetailPage(chatPage.activity)).showWithData(code, true);
             // Records a click event only when a detail page was opened.
             GongHuiApplication.getInstance().getDbHelper().reportQuietly("btn_game_bar`" + "2``");
         }

@@ -16,7 +16,7 @@ class MessageImageClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The view tag must hold the adapter position as an Integer.
-        int position = ((Integer) view.getTag()).intValue();
+        int position = (Integer) view.getTag();
         ChatMessage message = ((ChatItem) chatPage.chatAdapter.getItem(
                 position)).getMessage();
         if (message.getType() == 3) {

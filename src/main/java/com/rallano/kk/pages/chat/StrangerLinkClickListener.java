@@ -16,7 +16,7 @@ class StrangerLinkClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        int position = ((Integer) view.getTag()).intValue();
+        int position = (Integer) view.getTag();
         ChatMessage message = ((ChatItem) chatPage.chatAdapter.getItem(
                 position)).getMessage();
         // Only type 19 items act. The friend request uses message.targetId, not uid, and the stat

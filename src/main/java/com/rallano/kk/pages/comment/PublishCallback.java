@@ -24,7 +24,7 @@ class PublishCallback implements ResultCallback2 {
             // other failure always saves the draft.
             if (result != null && result instanceof Pair) {
                 Pair pair = (Pair)result;
-                boolean lucky = ((Boolean)pair.first).booleanValue();
+                boolean lucky = (Boolean)pair.first;
                 if (lucky) {
                     owner.dispatchPost(owner.post);
                 }

@@ -109,7 +109,7 @@ public class OptionButtonPage extends AnimatedPage implements View.OnClickListen
 		btn.setText(label);
 		// Read before the row is added: with 2 rows present the new button gets tag 2. Any other
 		// child in the container shifts the count.
-		btn.setTag(Integer.valueOf(this.mButtonContainer.getChildCount()));
+		btn.setTag(this.mButtonContainer.getChildCount());
 		btn.setOnClickListener(this);
 		return btn;
 	}

@@ -63,8 +63,8 @@ public class TimePickerPage extends DialogPage implements View.OnClickListener {
 	 * Both fields are zero-padded, e.g. hour 9 and minute 5 give "09:05".
 	 */
 	private String setupTouchListener() {
-		String str = String.format("%02d:%02d", Integer.valueOf(mDatePicker.getHour()),
-				Integer.valueOf(mDatePicker.getMinute()));
+		String str = String.format("%02d:%02d", mDatePicker.getHour(),
+				mDatePicker.getMinute());
 		return "" + str;
 	}
 

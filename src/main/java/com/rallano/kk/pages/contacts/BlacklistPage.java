@@ -119,7 +119,7 @@ public class BlacklistPage extends OverScrollListPage implements AdapterView.OnI
     protected void onListItemClick(OverScrollListView listView, View view, int position, long id) {
         super.onListItemClick(listView, view, position, id);
         // The row id is passed as the member id, narrowed to int.
-        new MemberInfoPage(this.context).showWithData(Integer.valueOf((int) id), true);
+        new MemberInfoPage(this.context).showWithData((int) id, true);
     }
 
     @Override

@@ -199,7 +199,7 @@ public class GiftListPage extends EditableListPage
         
         detailPage.setReceiveAllowed(true);
         
-        detailPage.showWithData(Long.valueOf(JsonUtils.getLong(item, "scene_id")), true);
+        detailPage.showWithData(JsonUtils.getLong(item, "scene_id"), true);
       }
     }
     

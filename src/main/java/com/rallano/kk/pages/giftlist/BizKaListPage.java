@@ -77,7 +77,7 @@ public class BizKaListPage extends ListPage implements EventListener {
             case GIFT_PACKS_GUILD_REFRESH:
                 // Only an Integer payload of 3 reloads the list. Null, other types and other
                 // values are ignored.
-                if (e.data != null && (e.data instanceof Integer) && ((Integer) e.data).intValue() == 3) {
+                if (e.data != null && (e.data instanceof Integer) && (Integer) e.data == 3) {
                     //更新列表
                     setData(null);
                     return;

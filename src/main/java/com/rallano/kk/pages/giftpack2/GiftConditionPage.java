@@ -423,18 +423,18 @@ public class GiftConditionPage extends AnimatedPage implements View.OnClickListe
             switch (i) {
                 case 1:
                     contributionCondition = newObjectCondition(1, str, this.contributionEnabled);
-                    newIntCondition = newIntCondition(3, Integer.valueOf(this.featValue), this.featEnabled);
+                    newIntCondition = newIntCondition(3, this.featValue, this.featEnabled);
                     packageCondition = newStringCondition(2, buildPackageCondition(), this.packageEnabled);
                     newObjectCondition = contributionCondition;
                     break;
                 case 2:
-                    contributionCondition = newObjectCondition(1, Integer.valueOf(this.contributionValue), this.contributionEnabled);
-                    newIntCondition = newIntCondition(3, Integer.valueOf(this.featValue), this.featEnabled);
+                    contributionCondition = newObjectCondition(1, this.contributionValue, this.contributionEnabled);
+                    newIntCondition = newIntCondition(3, this.featValue, this.featEnabled);
                     packageCondition = newStringCondition(i, str, this.packageEnabled);
                     newObjectCondition = contributionCondition;
                     break;
                 case 3:
-                    contributionCondition = newObjectCondition(1, Integer.valueOf(this.contributionValue), this.contributionEnabled);
+                    contributionCondition = newObjectCondition(1, this.contributionValue, this.contributionEnabled);
                     newIntCondition = newIntCondition(i, str, this.featEnabled);
                     packageCondition = newStringCondition(2, buildPackageCondition(), this.packageEnabled);
                     newObjectCondition = contributionCondition;

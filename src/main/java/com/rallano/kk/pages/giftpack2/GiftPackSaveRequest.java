@@ -47,7 +47,7 @@ class GiftPackSaveRequest extends ActionRequest {
 			Toast.makeText(page.getActivity(), "保存成功", Toast.LENGTH_SHORT).show();
 			
 			// 发出通知
-			EventBus.getInstance().post(EventType.GIFT_PACKS_GUILD_REFRESH, Integer.valueOf(page.getFromType()));
+			EventBus.getInstance().post(EventType.GIFT_PACKS_GUILD_REFRESH, page.getFromType());
 
 		} else {
 			// On a server error the retry refetches the info, not the save.

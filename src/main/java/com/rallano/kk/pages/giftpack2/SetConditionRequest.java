@@ -41,7 +41,7 @@ class SetConditionRequest extends ActionRequest {
             // from type.
             this.page.setResult(this.conditions);
             this.page.hideAnimated(true);
-            EventBus.getInstance().post(EventType.GIFT_PACKS_GUILD_REFRESH, Integer.valueOf(this.page.getKaFromType()));
+            EventBus.getInstance().post(EventType.GIFT_PACKS_GUILD_REFRESH, this.page.getKaFromType());
         } else if (optJSONObject != null) {
             Toast.makeText(this.page.getActivity(), optJSONObject.optString("err_msg"), Toast.LENGTH_SHORT).show();
         }

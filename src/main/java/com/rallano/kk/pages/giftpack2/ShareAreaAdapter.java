@@ -99,7 +99,7 @@ class ShareAreaAdapter extends BaseAdapter {
 
 		// The position is written on every bind because a recycled row still carries the previous
 		// item's position.
-		holder.checkBox.setTag(Integer.valueOf(position));
+		holder.checkBox.setTag(position);
 
 		return convertView;
 	}

@@ -45,7 +45,7 @@ public class GagSettingPage extends TitleBarPage implements View.OnClickListener
         super.onShow(data);
         if (data instanceof Integer) {
             // Only Integer data sets the group id. Otherwise it stays 0 and is sent as 0.
-            groupId = ((Integer) data).intValue();
+            groupId = (Integer) data;
         }
     }
 

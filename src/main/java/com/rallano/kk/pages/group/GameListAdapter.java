@@ -33,7 +33,7 @@ class GameListAdapter extends BaseAdapter {
     }
 
     public Object getItem(int position) {
-        return this.items == null ? Integer.valueOf(0) : this.items.get(position);
+        return this.items == null ? 0 : this.items.get(position);
     }
 
     public long getItemId(int position) {
@@ -60,7 +60,7 @@ class GameListAdapter extends BaseAdapter {
         holder.nameView.setText(item.getName());
         holder.logoView.setImageDrawable(item.getIcon());
         // Tag is the adapter position, which excludes header rows.
-        holder.checkBox.setTag(Integer.valueOf(position));
+        holder.checkBox.setTag(position);
         return convertView;
     }
 }

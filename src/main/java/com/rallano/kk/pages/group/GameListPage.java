@@ -153,7 +153,7 @@ public class GameListPage extends AnimatedPage implements View.OnClickListener ,
         initTitle();
 
         // The first load: a non-null refresh takes the cached games.
-        mLVContainerGameList.startRefresh(Boolean.valueOf(false));
+        mLVContainerGameList.startRefresh(false);
 
         super.setData(data);
     }

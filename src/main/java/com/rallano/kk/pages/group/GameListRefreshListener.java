@@ -16,9 +16,9 @@ class GameListRefreshListener implements DataCallback {
     @Override
     public void onSuccess(Object data) {
         if (data != null) {
-            this.page.loadGames(Boolean.valueOf(false));
+            this.page.loadGames(false);
         } else {
-            this.page.loadGames(Boolean.valueOf(true));
+            this.page.loadGames(true);
         }
 
     }

@@ -34,7 +34,7 @@ class GameVerifyAdapter extends BaseAdapter {
     }
 
     public Object getItem(int position) {
-        return this.items == null ? Integer.valueOf(0) : this.items.get(position);
+        return this.items == null ? 0 : this.items.get(position);
     }
 
     public long getItemId(int position) {
@@ -66,7 +66,7 @@ class GameVerifyAdapter extends BaseAdapter {
         holder.contentView.setText(item.getPackageName());
         holder.logoView.setImageDrawable(item.getIcon());
         // Tag is the adapter position, which excludes header rows.
-        holder.checkBox.setTag(Integer.valueOf(position));
+        holder.checkBox.setTag(position);
         return convertView;
     }
 }

@@ -216,12 +216,12 @@ public class GroupCreatePage extends AnimatedPage implements View.OnClickListene
             case R.id.layout_group_verification:
                 new PrivilegeVerificationPage(context)
                         .setTitle(context.getString(R.string.privilege_verification_group))
-                        .showWithData(Integer.valueOf(joinPermission), true);
+                        .showWithData(joinPermission, true);
                 break;
             case R.id.layout_group_game_binding:
                 GameListPage gameListPage = new GameListPage(context);
                 gameListPage.setSearchMode();
-                gameListPage.showWithData(Integer.valueOf(bizId), true);
+                gameListPage.showWithData(bizId, true);
                 break;
             case R.id.btn_group_create:
                 // An empty name shows a toast and sends nothing.

@@ -511,7 +511,7 @@ public class GroupInfoPage extends TitleBarPage implements View.OnClickListener,
 				PrivilegeVerificationPage verificationPage = new PrivilegeVerificationPage(activity);
 				verificationPage.setTitle(activity.getString(R.string.privilege_verification_group));
 				verificationPage.showWithData(
-						Integer.valueOf(groupData.optInt("join_permission", 0)),
+						groupData.optInt("join_permission", 0),
 						true);
 			}
 			break;
@@ -519,7 +519,7 @@ public class GroupInfoPage extends TitleBarPage implements View.OnClickListener,
 			if (groupPrivilege == 2) {
 				GameListPage gameListPage = new GameListPage(activity);
 				gameListPage.setSearchMode();
-				gameListPage.showWithData(Integer.valueOf(bizId), true);
+				gameListPage.showWithData(bizId, true);
 			}
 			break;
 		case R.id.iv_group_logo:
@@ -555,7 +555,7 @@ public class GroupInfoPage extends TitleBarPage implements View.OnClickListener,
 			break;
 		case R.id.layout_group_gag:// 群禁言
 			new GagSettingPage(activity, gagged).setGagListener(new ApplyFlagListener(this))
-					.showWithData(Integer.valueOf(groupId), true);
+					.showWithData(groupId, true);
 			break;
 		case R.id.layout_group_announcement:
 			GuildAnnouncementPage announcement = new GuildAnnouncementPage(activity, true);

@@ -446,7 +446,7 @@ public class GroupMemberListPage extends AnimatedPage implements
 		if (info != null) {
 			if (info.getOwnerId() != GongHuiApplication.getInstance()
 					.getCurrentUser().userId)
-				activity.showPage(MemberInfoPage.class, true, new Pair(Integer.valueOf(info.getOwnerId()), Integer.valueOf(groupId)));
+				activity.showPage(MemberInfoPage.class, true, new Pair(info.getOwnerId(), groupId));
 		}
 	}
 

@@ -71,12 +71,12 @@ class MemberInfoHeaderListener implements GameClickListener {
 
 	@Override
 	public void onStartGameById(int gameId) {
-		new GameDetailPage(owner.activity).showWithData(Integer.valueOf(gameId), true);
+		new GameDetailPage(owner.activity).showWithData(gameId, true);
 	}
 
 	@Override
 	public void onGameClick(int gameId) {
-		owner.activity.showPage(GameDetailPage.class, true, Integer.valueOf(gameId));
+		owner.activity.showPage(GameDetailPage.class, true, gameId);
 		GongHuiApplication instance = GongHuiApplication.getInstance();
 		instance.getDbHelper().reportQuietly("btn_game_bar`9``");
 	}

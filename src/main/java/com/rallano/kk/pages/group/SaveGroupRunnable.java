@@ -30,6 +30,6 @@ class SaveGroupRunnable implements Runnable {
 
         MessageStore.getInstance().upsertRecentMessage(owner.user.userId, info);
         // Posted after the upsert, so the refreshed main list already contains the new entry.
-        EventBus.getInstance().post(EventType.REFRESH_MAIN_RECENT_MESSAGE_LIST, Boolean.valueOf(true));
+        EventBus.getInstance().post(EventType.REFRESH_MAIN_RECENT_MESSAGE_LIST, true);
     }
 }

@@ -22,7 +22,7 @@ class ActiveGuildItemClickListener implements AdapterView.OnItemClickListener {
 		// 0, because optInt defaults to 0.
 		JSONObject json = (JSONObject) parent.getItemAtPosition(position);
 		if(json != null) {// 打开战队主页
-			page.getActivity().showPage(GuildHomePage.class, true, Integer.valueOf(json.optInt("guild_id")));
+			page.getActivity().showPage(GuildHomePage.class, true, json.optInt("guild_id"));
 		}
 	}
 }

@@ -88,9 +88,9 @@ public class GuildInfoPage extends TitleBarPage implements OnClickListener,
 		// the events below are still registered.
 		if (args != null && args instanceof Integer) {
 			if (publicAccount)
-				publicGuildId = ((Integer) args).intValue();
+				publicGuildId = (Integer) args;
 			else
-				guildId = ((Integer) args).intValue();
+				guildId = (Integer) args;
 
 			loadGuildInfo(publicAccount ? publicGuildId : guildId);
 		}

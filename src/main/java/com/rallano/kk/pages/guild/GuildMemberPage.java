@@ -104,7 +104,7 @@ public class GuildMemberPage extends AnimatedPage
         memberListView.setSelection(0);
         memberListView.setOnItemClickListener(this);
 
-        mLvContainerMemberList.setAdapter(Boolean.valueOf(true));
+        mLvContainerMemberList.setAdapter(true);
         mLvContainerMemberList.setRefreshable(false);
     }
 
@@ -270,7 +270,7 @@ public class GuildMemberPage extends AnimatedPage
 			int userId = memberInfo.optInt("user_id");
 			// Tapping your own row does nothing. Other rows open MemberInfoPage with that user id.
 			if (userId != GongHuiApplication.getInstance().getCurrentUser().userId)
-			    activity.showPage(MemberInfoPage.class, true, Integer.valueOf(userId));
+			    activity.showPage(MemberInfoPage.class, true, userId);
 		}
 	}
 

@@ -104,7 +104,7 @@ public class InviteGuildPage extends AnimatedPage implements View.OnClickListene
 							path.append(':').append(port);
 						// The link path carries guild_id, then the current userId, then kk.apk.
 						String shareUrl = String.format(path.append("/%1d/%2d/kk.apk").toString(),
-								Integer.valueOf(guild.optInt("guild_id")), Integer.valueOf(user.userId)); 
+								guild.optInt("guild_id"), user.userId); 
 
 						b.putString("text", content);
 						b.putString("title", "邀请加入战队");

@@ -23,7 +23,7 @@ class NewGuildItemClickListener implements AdapterView.OnItemClickListener {
 		JSONObject json = (JSONObject) aListView.getItemAtPosition(position);
 		
 		if(json != null) {// 打开战队主页
-			page.getActivity().showPage(GuildHomePage.class, true, Integer.valueOf(json.optInt("guild_id")));
+			page.getActivity().showPage(GuildHomePage.class, true, json.optInt("guild_id"));
 		}
 	}
 

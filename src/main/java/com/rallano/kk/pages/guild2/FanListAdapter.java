@@ -131,7 +131,7 @@ class FanListAdapter extends BaseAdapter
         if (!TextUtils.isEmpty(keyword))
         {
             String s = holder.titleText.getContext().getString(R.string.label_search_keyword, new Object[] {
-                Integer.valueOf(uid)
+                uid
             });
             holder.titleText.setText(s);
             holder.titleText.setVisibility(View.VISIBLE);

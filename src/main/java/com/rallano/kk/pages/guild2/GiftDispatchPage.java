@@ -141,7 +141,7 @@ public class GiftDispatchPage extends BasePage implements OnPageChangeListener,
 	void removeMember(JSONObject jsonObject) {
 		for (int i = 0; i < mLayoutGuildMemberItem.getChildCount(); i++) {
 			View child = mLayoutGuildMemberItem.getChildAt(i);
-			if (((Integer) child.getTag()).intValue() == jsonObject
+			if ((Integer) child.getTag() == jsonObject
 					.optInt("user_id")) {
 				mLayoutGuildMemberItem.removeViewAt(i);
 				// remove(int) removes by index, which keeps the list aligned with the child view

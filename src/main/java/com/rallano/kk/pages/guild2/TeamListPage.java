@@ -267,7 +267,7 @@ public class TeamListPage extends OverScrollListPage implements OnClickListener,
         if (adapterView.getItemAtPosition(position) instanceof GuildListItem) {
             Class<GuildHomePage> pageClazz = GuildHomePage.class;
             GuildListItem item = (GuildListItem) adapterView.getItemAtPosition(position);
-            activity.showPage(pageClazz, true, Integer.valueOf(item.guildId));
+            activity.showPage(pageClazz, true, item.guildId);
             if (item.listType == 1) {
                 GongHuiApplication.getInstance().getDbHelper().reportQuietly("team_my_team_click" + "```");
             } else if (item.listType == 3) {

@@ -121,7 +121,7 @@ class TeamTopicTab extends GuildContentHelper implements OnClickListener, EventL
                     Pair pair = (Pair) event.data;
                     // Adds a comment only when the Integer in pair.first equals this guild's id.
                     // The casts throw if the pair holds other types.
-                    if (this.owner.guildInfo != null && ((Integer) pair.first).intValue() == this.owner.guildInfo.guildId) {
+                    if (this.owner.guildInfo != null && (Integer) pair.first == this.owner.guildInfo.guildId) {
                         ContentInfo contentInfo = (ContentInfo) pair.second;
                         this.adapter.addComment(contentInfo.timestamp, contentInfo);
                     }
@@ -135,7 +135,7 @@ class TeamTopicTab extends GuildContentHelper implements OnClickListener, EventL
                     // topic id and pair.second a Boolean.
                     if (this.owner.guildInfo != null) {
                         boolean booleanValue = (Boolean) pair.second;
-                        this.adapter.updateLiked(((Long) pair.first).longValue(), booleanValue);
+                        this.adapter.updateLiked((Long) pair.first, booleanValue);
                     }
                 }
                 break;

@@ -30,7 +30,7 @@ class ApproveCallback implements JoinResultCallback {
     @Override
     public void onResult(int code, String msg, JSONObject data) {
         if (code == 1200004) {
-            page.activity.showPage(GuildJoinVerificationPage.class, true, Integer.valueOf(sn.groupId));
+            page.activity.showPage(GuildJoinVerificationPage.class, true, sn.groupId);
             resetApproveState();
         } else if (code == 1) {
             restoreButton();

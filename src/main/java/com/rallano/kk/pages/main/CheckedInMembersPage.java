@@ -66,7 +66,7 @@ public class CheckedInMembersPage extends TitleBarPage implements AdapterView.On
     @Override
     public void onShow(Object params) {
         if (params instanceof Integer) {
-            this.guildId = ((Integer) params).intValue();
+            this.guildId = (Integer) params;
         }
         container.setAdapter(false);
     }
@@ -119,7 +119,7 @@ public class CheckedInMembersPage extends TitleBarPage implements AdapterView.On
         // id 0.
         JSONObject item = (JSONObject) adapterView.getItemAtPosition(position);
         if (item != null) {
-            new MemberInfoPage(this.activity).showWithData(Integer.valueOf(item.optInt("user_id")), true);
+            new MemberInfoPage(this.activity).showWithData(item.optInt("user_id"), true);
         }
     }
 }

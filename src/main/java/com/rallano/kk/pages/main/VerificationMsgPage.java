@@ -202,7 +202,7 @@ public class VerificationMsgPage extends AnimatedPage implements View.OnClickLis
             switch(sn.type) {
                 case 1: // 公会 
                     // 启动公会详情主页
-                    new GuildInfoPage(activity).showWithData(Integer.valueOf(sn.groupId), true);
+                    new GuildInfoPage(activity).showWithData(sn.groupId, true);
                     break;
                 case 2: // 讨论组 
                     // A group notice opens the chat only when status is 2; otherwise it opens the
@@ -211,11 +211,11 @@ public class VerificationMsgPage extends AnimatedPage implements View.OnClickLis
                         new ChatPage(activity, KeyPair.of(1, sn.groupId), sn.title, sn.logoUrl)
                                 .showWithData(null, true);
                     } else {
-                        new MemberInfoPage(activity).showWithData(Integer.valueOf(sn.sourceId), true);
+                        new MemberInfoPage(activity).showWithData(sn.sourceId, true);
                     }
                     break;
                 case 3: // 个人
-                    activity.showPage(MemberInfoPage.class, true, Integer.valueOf(sn.sourceId));
+                    activity.showPage(MemberInfoPage.class, true, sn.sourceId);
                     break;
                 case 4: // 房间
                     handleRoomKick(sn);

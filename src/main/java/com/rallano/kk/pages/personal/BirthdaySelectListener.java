@@ -22,7 +22,7 @@ class BirthdaySelectListener implements DialogCallback {
         if(!TextUtils.isEmpty(birthdayStr))
         {
             birthday = DateUtil.parseDateSeconds(birthdayStr);
-            if (page.user.birthday != birthday.longValue()) {
+            if (page.user.birthday != birthday) {
                 page.user.birthday = DateUtil.parseDateSeconds(birthdayStr);
                 page.saveUserInfo();
                 page.refreshUserInfo();

@@ -138,7 +138,7 @@ public class InstalledGameListPage extends AnimatedPage implements
 			CacheManager.getInstance().fetchGamePackageInfo(
 					GongHuiApplication.getInstance().getCurrentUser().userId,
 					new GameListResultHandler(this), 
-					force.booleanValue());
+					force);
 		}
 	}
 	

@@ -189,7 +189,7 @@ public class MemberInfoPage extends TitleBarPage implements View.OnClickListener
 		if (arg != null) {
             // arg must be an Integer, or this throws ClassCastException. A null arg leaves the
             // page with no target and loads nothing.
-            this.targetUserId = ((Integer)arg).intValue();
+            this.targetUserId = (Integer)arg;
             this.loadUserInfo(this.targetUserId);
 		}
 		super.onShow(arg);

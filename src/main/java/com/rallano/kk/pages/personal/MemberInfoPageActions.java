@@ -50,7 +50,7 @@ class MemberInfoPageActions implements GameClickListener {
         // A guild_id of 0 or missing means the user is in no guild.
         if (page.memberInfo != null && page.memberInfo.optInt("guild_id") != 0)
         {
-            page.getActivity().showPage(GuildHomePage.class, true, Integer.valueOf(page.memberInfo.optInt("guild_id")));
+            page.getActivity().showPage(GuildHomePage.class, true, page.memberInfo.optInt("guild_id"));
         }
     }
 
@@ -80,13 +80,13 @@ class MemberInfoPageActions implements GameClickListener {
 
     @Override
     public void onStartGameById(int gameId) {
-        new GameDetailPage(this.page.activity).showWithData(Integer.valueOf(gameId), true);
+        new GameDetailPage(this.page.activity).showWithData(gameId, true);
     }
 
 
     @Override
     public void onGameClick(int gameId) {
-        this.page.getActivity().showPage(GameDetailPage.class, true, Integer.valueOf(gameId));
+        this.page.getActivity().showPage(GameDetailPage.class, true, gameId);
         GongHuiApplication.getInstance().getDbHelper().reportQuietly("btn_game_bar`9``");
     }
 }

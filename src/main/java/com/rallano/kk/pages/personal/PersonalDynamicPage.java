@@ -88,7 +88,7 @@ public class PersonalDynamicPage extends TitleBarPage implements
 			if (adapter instanceof PostAdapter) {
 				@SuppressWarnings("unchecked")
 				Pair<Long, Boolean> data = (Pair<Long, Boolean>) message.data;
-				boolean like = data.second.booleanValue();
+				boolean like = data.second;
 				((PostAdapter) adapter).updateLikeState(data.first, like);
 			}
 			break;

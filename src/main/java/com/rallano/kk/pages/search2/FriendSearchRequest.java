@@ -27,7 +27,7 @@ class FriendSearchRequest extends ActionRequest {
         if (resultObj.optInt("err_code", -1) == 0) {
             // friend_id is read from the top level of the response, not from "result". A missing
             // value gives 0.
-            activity.showPage(MemberInfoPage.class, true, Integer.valueOf(response.optInt("friend_id")));
+            activity.showPage(MemberInfoPage.class, true, response.optInt("friend_id"));
             // Records the search through the app's database helper after the member page is
             // opened.
             GongHuiApplication.getInstance().getDbHelper().reportQuietly("search`3``");

@@ -38,7 +38,7 @@ class GuildSearchRequest extends ActionRequest {
                 if (guildItem != null) {
                     int guildId = guildItem.optInt("guild_id");
                     GuildHomePage homePage = new GuildHomePage(activity);
-                    homePage.showWithData(Integer.valueOf(guildId), true);
+                    homePage.showWithData(guildId, true);
                 } else {
                     // If the first list element is not an object, the search page shows the
                     // server's err_msg.

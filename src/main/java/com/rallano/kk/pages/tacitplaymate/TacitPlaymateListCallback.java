@@ -48,7 +48,7 @@ class TacitPlaymateListCallback extends ActionRequest {
                 // same length. Each reload resets every pending flag to false.
                 if (item == null) continue;
                 this.page.adapter.items.add(item);
-                this.page.adapter.pendingStates.add(Boolean.valueOf(false));
+                this.page.adapter.pendingStates.add(false);
             }
             this.page.adapter.notifyDataSetChanged();
             this.page.showMessage(LoadState.NONE, null);

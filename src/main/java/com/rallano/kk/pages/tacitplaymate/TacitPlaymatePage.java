@@ -45,7 +45,7 @@ public class TacitPlaymatePage extends OverScrollListPage implements EventListen
         // Both registrations must be matched by the unregister calls in onDestroy.
         EventBus.getInstance().register(EventType.MESSAGE_FRIEND_LIST_CHANGED, this);
         EventBus.getInstance().register(EventType.PLAYMATE_ADD_STATUS_CHANGED, this);
-        this.updateData(Boolean.valueOf(false));
+        this.updateData(false);
         // Putting null for a key removes it, which clears the stored friend-presenter marker.
         GongHuiApplication.getInstance().getPreferences().edit().putString
                 ("pref_friend_presenter_new_data", null).commit();
@@ -79,7 +79,7 @@ public class TacitPlaymatePage extends OverScrollListPage implements EventListen
         // clicks are ignored.
         JSONObject item = (JSONObject) listView.getItemAtPosition(position);
         if (item != null) {
-            new MemberInfoPage(this.activity).showWithData(Integer.valueOf(item.optInt("playmate_id")), true);
+            new MemberInfoPage(this.activity).showWithData(item.optInt("playmate_id"), true);
         }
     }
 
@@ -100,7 +100,7 @@ public class TacitPlaymatePage extends OverScrollListPage implements EventListen
             case PLAYMATE_ADD_STATUS_CHANGED: {
                 // Marks only the row recorded in selectedIndex and redraws the list so its button
                 // shows as pending.
-                this.adapter.pendingStates.set(this.selectedIndex, Boolean.valueOf(true));
+                this.adapter.pendingStates.set(this.selectedIndex, true);
                 this.adapter.notifyDataSetChanged();
                 break;
             }

@@ -68,19 +68,19 @@ public class StatusPoller extends PollTask
 			// value addInt returns is what listeners receive.
 			int j = store.addInt("status_unread_count_my_post", myPostList.length());
             store.appendJSONArray("status_list_my_post", myPostList, 100);
-            EventBus.getInstance().post(EventType.RECEIVE_UNREAD_STATUS_MY_POST_UPDATE, Integer.valueOf(j));
+            EventBus.getInstance().post(EventType.RECEIVE_UNREAD_STATUS_MY_POST_UPDATE, j);
         }
         if(takePartList != null && takePartList.length() > 0) {
 			int k = store.addInt("status_unread_count_my_take_part", takePartList.length());
             store.appendJSONArray("status_list_my_take_part", takePartList, 100);
-            EventBus.getInstance().post(EventType.RECEIVE_UNREAD_STATUS_MY_TAKE_PART_UPDATE, Integer.valueOf(k));
+            EventBus.getInstance().post(EventType.RECEIVE_UNREAD_STATUS_MY_TAKE_PART_UPDATE, k);
         }
         if(i > 0)
         {
             // The like count is set, not added. The server value replaces the stored one, and 0
             // leaves the old value in place.
             store.putInt("status_unread_count_liked_list", i);
-            EventBus.getInstance().post(EventType.RECEIVE_UNREAD_STATUS_LIKED_ME_UPDATE, Integer.valueOf(i));
+            EventBus.getInstance().post(EventType.RECEIVE_UNREAD_STATUS_LIKED_ME_UPDATE, i);
         }
 	}
 

@@ -12,7 +12,7 @@ class CreateRoomSuccessTask implements Runnable{
 	@Override
 	public void run() {
 		// Delivers the new room id, boxed as an Integer.
-		task.callback.onResult(Integer.valueOf(task.roomId));
+		task.callback.onResult(task.roomId);
 	}
 	
 }

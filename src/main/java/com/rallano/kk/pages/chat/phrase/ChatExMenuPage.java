@@ -197,7 +197,7 @@ public class ChatExMenuPage extends SimplePage implements
 
 	private void openCallUp() {
 		callback.clearPage();
-		new CallTogetherPage(activity).showWithData(Integer.valueOf(chatInfo.second), true);
+		new CallTogetherPage(activity).showWithData(chatInfo.second, true);
 	}
 
 	private void openPhrase() {

@@ -121,7 +121,7 @@ public class ImagePreviewPage extends AnimatedPage implements View.OnClickListen
 		RotateSaveTask task = new RotateSaveTask(this);
 		// Only the index is passed. The task re-decodes from imageUri, so the saved file does not
 		// depend on the cached bitmaps.
-		task.execute(new Integer[] { Integer.valueOf(selectedIndex) });
+		task.execute(new Integer[] { selectedIndex });
 	}
 
 	private void rotate(int degree) {

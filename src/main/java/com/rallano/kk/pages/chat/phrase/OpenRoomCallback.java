@@ -22,7 +22,7 @@ class OpenRoomCallback implements ErrorDataCallback {
 	public void onRoomOpened(Integer roomId) {
 		// Both outcomes go back once. On success the room is joined afterwards.
 		page.activity.goBack();
-		ChatRoomJoiner.joinRoomById(page.activity, roomId.intValue(), null);
+		ChatRoomJoiner.joinRoomById(page.activity, roomId, null);
 	}
 
 	@Override

@@ -32,7 +32,7 @@ class DeleteFriendRequest extends ActionRequest {
         if (errCode == 0) {
             // The event is posted before the friend list is refetched and filtered.
             EventBus.getInstance().post(
-                    EventType.DELETED_FRIEND, Integer.valueOf(userId));
+                    EventType.DELETED_FRIEND, userId);
             panel.onFriendDeleted(userId);
         }
     }

@@ -75,7 +75,7 @@ public class InstalledGamePage extends OverScrollListPage {
         setListAdapter(new InstalledGameAdapter(this, context, games));
         // A non-null argument lets the fetch use cached data; onDataLoaded forces a refresh only
         // for null.
-        updateData(Boolean.valueOf(false));
+        updateData(false);
     }
 
     /**
@@ -148,7 +148,7 @@ public class InstalledGamePage extends OverScrollListPage {
         if (gameItem != null) {
             ChooseZonePage zonePage = new ChooseZonePage(context);
             zonePage.setSelectionListener(new GameSelectListener(this));
-            zonePage.showWithData(Pair.create(Integer.valueOf(gameItem.getId()), gameItem.getName()), true);
+            zonePage.showWithData(Pair.create(gameItem.getId(), gameItem.getName()), true);
         }
     }
 

@@ -332,7 +332,7 @@ public class GiftDetailPage extends GiftPackDetailPage {
         this.bindGift(this.giftItem);
         // The dialog reads only "params" and "code" from this Bundle.
         this.showPage(GiftCodeDialog.class, false, data);
-        EventBus.getInstance().post(EventType.GIFT_PACKS_GUILD_REFRESH, Integer.valueOf(1));
+        EventBus.getInstance().post(EventType.GIFT_PACKS_GUILD_REFRESH, 1);
         GongHuiApplication.getInstance().getDbHelper().reportQuietly("gift_pack_receive`game_details_success``");
     }
 }

@@ -18,7 +18,7 @@ class GuildRecommendOpener implements ConfirmCancelListener {
     @Override
     public void onConfirm() {
         // The id is boxed as Long because GuildRecommendPage.onArgsSet ignores any other type.
-        owner.owner.showPage(GuildRecommendPage.class, true, Long.valueOf(guildData.getId()));
+        owner.owner.showPage(GuildRecommendPage.class, true, guildData.getId());
     }
 
     @Override

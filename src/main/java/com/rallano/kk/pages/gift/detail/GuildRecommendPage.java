@@ -84,7 +84,7 @@ public class GuildRecommendPage extends PagedListPage implements View.OnClickLis
         // Rows are the raw JSON objects; a missing guild_id is sent to GuildInfoPage as Integer 0.
         JSONObject jsonObject = (JSONObject) listView.getItemAtPosition(position);
         if (jsonObject != null) {
-            activity.showPage(GuildInfoPage.class, true, Integer.valueOf(jsonObject.optInt("guild_id")));
+            activity.showPage(GuildInfoPage.class, true, jsonObject.optInt("guild_id"));
         }
     }
 }

@@ -396,7 +396,7 @@ public class ThirdKaDetailPage extends GiftPackDetailPage {
 		giftInfo.setScore(giftInfo.getScore() - 1);
 		bindGift(giftInfo);
 		this.showPage(GiftCodeDialog.class, false, data);
-		EventBus.getInstance().post(EventType.GIFT_PACKS_GUILD_REFRESH, Integer.valueOf(3));
+		EventBus.getInstance().post(EventType.GIFT_PACKS_GUILD_REFRESH, 3);
 		
 		GongHuiApplication.getInstance().getDbHelper().reportQuietly(
 				"gift_pack_receive`game_details_success``");

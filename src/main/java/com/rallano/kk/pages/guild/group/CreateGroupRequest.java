@@ -52,7 +52,7 @@ class CreateGroupRequest extends ActionRequest {
      */
     @Override
     public void onError(int code, String msg) {
-        Logger.warn("Error on /chat/create: code=%1$d, msg=%2$s", Integer.valueOf(code), msg);
+        Logger.warn("Error on /chat/create: code=%1$d, msg=%2$s", code, msg);
         if (msg != null && msg.length() >= 0) {
             Toast.makeText(page.getActivity(), msg, Toast.LENGTH_SHORT).show();
         }

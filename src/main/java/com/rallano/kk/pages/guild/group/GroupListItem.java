@@ -108,7 +108,7 @@ public class GroupListItem extends ListSection implements EventListener {
         switch (event.type) {
             case GROUP_INFO_CHANGED: {
                 // For this event type, event.data must be an Integer group id.
-                int groupId = ((Integer) event.data).intValue();
+                int groupId = (Integer) event.data;
                 // Only a change to this row's group is rebroadcast as GUILD_ORGANIZATION_CHANGED.
                 // Changes to other groups are ignored.
                 if (group != null && groupId == group.optInt("group_id")) {

@@ -42,6 +42,6 @@ public class FollowGameStore {
         editor.commit();
         
         // 发出个人关注已访问的消息
-        EventBus.getInstance().post(EventType.MESSAGE_PERSONAL_ATTENTION_ACCESSED, Integer.valueOf(gameId));
+        EventBus.getInstance().post(EventType.MESSAGE_PERSONAL_ATTENTION_ACCESSED, gameId);
     }
 }

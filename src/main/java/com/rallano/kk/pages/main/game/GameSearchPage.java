@@ -104,7 +104,7 @@ public class GameSearchPage extends AnimatedPage implements OnClickListener, OnI
         JSONObject content = (JSONObject) parent.getItemAtPosition(position);
         if (content != null) {
             GameDetailPage gameDetailPage = new GameDetailPage(activity);
-            gameDetailPage.showWithData(Integer.valueOf(content.optInt("id")), true);
+            gameDetailPage.showWithData(content.optInt("id"), true);
             GongHuiApplication.getInstance().getDbHelper().reportQuietly("btn_game_bar`3``");
         }
     }

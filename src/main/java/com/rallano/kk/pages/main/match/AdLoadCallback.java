@@ -55,7 +55,7 @@ class AdLoadCallback
             continue;
           this.owner.imageUrls.add(imageUrl);
           this.owner.actionUrls.add(actionUrl);
-          this.owner.adIds.add(Long.valueOf(adId));
+          this.owner.adIds.add(adId);
         }
         if ((this.owner.imageUrls.size() != 0) && (this.owner.actionUrls.size() != 0))
         {

@@ -25,7 +25,7 @@ public class MatchTab extends PageAdapter {
     }
 
     public void create(Object data) {
-        page.onShow(Integer.valueOf(GongHuiApplication.getInstance().getCurrentUser().userId));
+        page.onShow(GongHuiApplication.getInstance().getCurrentUser().userId);
     }
 
     @Override

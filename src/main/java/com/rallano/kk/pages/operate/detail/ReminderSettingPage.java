@@ -202,7 +202,7 @@ public class ReminderSettingPage extends AnimatedPage implements View.OnClickLis
 		super.onMessage(output);
 		// The result from ReminderTimeOptionPage is an index into mTimeOptions.
 		if ((output != null) && ((output instanceof Integer))) {
-			mTimeOptionIndex = ((Integer)output).intValue();
+			mTimeOptionIndex = (Integer)output;
 			mTimeOptionTextView.setText(mTimeOptionLabels[mTimeOptionIndex]);
 		}
 	}

@@ -12,7 +12,7 @@ class PasswordRetryTimer extends CountDownTimer {
             // Long division truncates before rounding, so 45999 ms shows 45 seconds.
             int j = Math.round((float) (millisUntilFinished / 1000)) * 1000;
             if (this.owner.callback != null) {
-                this.owner.callback.showError(String.format("请于%d秒后重试", Integer.valueOf(j / 1000)));
+                this.owner.callback.showError(String.format("请于%d秒后重试", j / 1000));
             }
         }
     }

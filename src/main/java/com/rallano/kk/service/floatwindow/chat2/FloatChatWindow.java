@@ -649,7 +649,7 @@ public class FloatChatWindow extends LayoutFloatWindow implements
         // Tells ChatFloatWindow the current RoomState.isDismissed value every time the window is
         // shown.
         windowManager.sendData(ChatFloatWindow.class, idFocus,
-                Boolean.valueOf(dismissed));
+                dismissed);
         return super.onWindowShow(manager, data);
     }
 
@@ -1039,9 +1039,9 @@ public class FloatChatWindow extends LayoutFloatWindow implements
             EventPayload payload = (EventPayload) data;
             // Applied only when the event targets this session's id. payload.data is a Pair of gag
             // flag and owner flag.
-            if (msgStorage.second == ((Integer) payload.key).intValue()) {
-                updateGagState(((Boolean) ((Pair) payload.value).first).booleanValue(),
-                        ((Boolean) ((Pair) payload.value).second).booleanValue());
+            if (msgStorage.second == (Integer) payload.key) {
+                updateGagState((Boolean) ((Pair) payload.value).first,
+                        (Boolean) ((Pair) payload.value).second);
             }
         }
     }
@@ -1342,7 +1342,7 @@ public class FloatChatWindow extends LayoutFloatWindow implements
 
     void onVoiceInvite(RoomInfo roomInfo) {
         windowManager.sendData(ChatFloatWindow.class,
-                idFocus, Boolean.valueOf(true));
+                idFocus, true);
         ChatRoomEventListener listener = new ChatRoomEventListener(this);
         ((FloatWindowService) context).getManager()
                 .setListener(listener);

@@ -21,7 +21,7 @@ class ListItemClickListener implements android.view.View.OnClickListener {
     public void onClick(View view) {
         // The tag must hold the adapter position as an Integer. A null tag throws when unboxed.
         Integer integer = (Integer) view.getTag();
-        BubbleItem item = (BubbleItem) chatWindow.chatAdapter.getItem(integer.intValue());
+        BubbleItem item = (BubbleItem) chatWindow.chatAdapter.getItem(integer);
         ChatMessage message = item.getMessage();
         // Only types 12, 8, 9 and 21 react, and every other type is ignored.
         switch (message.getType()) {

@@ -18,7 +18,7 @@ class MessageActionClickListener implements android.view.View.OnClickListener {
     @Override
     public void onClick(View view) {
         Integer integer = (Integer) view.getTag();
-        BubbleItem item = (BubbleItem) chatWindow.chatAdapter.getItem(integer.intValue());
+        BubbleItem item = (BubbleItem) chatWindow.chatAdapter.getItem(integer);
         ChatMessage message = item.getMessage();
         int j = message.getType();
         // Types 1 and 4 are resent as they are, and every other type is resent together with its

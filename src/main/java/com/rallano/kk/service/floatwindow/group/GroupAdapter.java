@@ -38,7 +38,7 @@ public class GroupAdapter extends BaseAdapter {
     public Object getItem(int position) {
         // getCount is 0 for a null list, so only non-null lists are indexed. Elements must be
         // GroupInfo, or the cast in getView throws.
-        return groups == null ? Integer.valueOf(0) : (Serializable) groups.get(position);
+        return groups == null ? 0 : (Serializable) groups.get(position);
     }
 
     @Override

@@ -47,7 +47,7 @@ class OnlineUserAdapter extends BaseAdapter
     public Object getItem(int position) {
         // getCount is 0 for a null list, so the list view asks for no position then. The Integer
         // is only a placeholder.
-        return users == null ? Integer.valueOf(0) : (Serializable) users.get(position);
+        return users == null ? 0 : (Serializable) users.get(position);
     }
 
     @Override

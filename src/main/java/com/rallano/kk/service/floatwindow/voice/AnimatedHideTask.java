@@ -50,7 +50,7 @@ class AnimatedHideTask implements SnapAnimationCallback, Runnable {
         final int resId = owner.getEdgeIcon(this.stateId);
         owner.talkButton.setBackgroundResource(resId);
         // The button's tag holds the applied edge state as an Integer.
-        owner.talkButton.setTag(Integer.valueOf(this.stateId));
+        owner.talkButton.setTag(this.stateId);
         owner.layoutUnreadIcon(stateId);
     }
 
