@@ -783,10 +783,10 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
             showAnimatorSet.setInterpolator(new LinearInterpolator());
             showAnimatorSet.setDuration(300);
             showAnimators = new ArrayList();
-            ObjectAnimator header = ObjectAnimator.ofFloat(headerLayout, "translationY", new float[] { 0 });
+            ObjectAnimator header = ObjectAnimator.ofFloat(headerLayout, "translationY", 0);
             header.addListener(new VideoShowAnimatorListener(this));
             showAnimators.add(header);
-            ObjectAnimator bottom = ObjectAnimator.ofFloat(bottomLayout, "translationY", new float[] { 0 });
+            ObjectAnimator bottom = ObjectAnimator.ofFloat(bottomLayout, "translationY", 0);
             showAnimators.add(bottom);
             showAnimatorSet.playTogether(showAnimators);
         }
@@ -796,10 +796,10 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
             hideAnimatorSet.setInterpolator(new LinearInterpolator());
             hideAnimatorSet.setDuration(300);
             hideAnimators = new ArrayList();
-            ObjectAnimator header = ObjectAnimator.ofFloat(headerLayout, "translationY", new float[] { -translationOffset });
+            ObjectAnimator header = ObjectAnimator.ofFloat(headerLayout, "translationY", -translationOffset);
             header.addListener(new VideoAnimatorListener(this));
             hideAnimators.add(header);
-            ObjectAnimator bottom = ObjectAnimator.ofFloat(bottomLayout, "translationY", new float[] { translationOffset });
+            ObjectAnimator bottom = ObjectAnimator.ofFloat(bottomLayout, "translationY", translationOffset);
             hideAnimators.add(bottom);
             hideAnimatorSet.playTogether(hideAnimators);
         }

@@ -102,7 +102,7 @@ class CompressWaitTask extends AsyncTask {
                 task.setImageUri((Uri) page.compressedUris.get(each));
             }
 
-            task.execute(new Uri[]{each});
+            task.execute(each);
         }
     }
 }

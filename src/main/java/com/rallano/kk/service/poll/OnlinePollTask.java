@@ -55,7 +55,7 @@ class OnlinePollTask implements Runnable {
 					MessagePollService.cancelOnlinePolling(service);
 					CoreApi.setBackground(true);
 				} else {
-					Logger.debug(">>>>>>>>>>>>>>> calling [KKNative] resumeFor(%d)", new Object[] { Integer.valueOf(30000) });
+					Logger.debug(">>>>>>>>>>>>>>> calling [KKNative] resumeFor(%d)", 30000);
 					CoreApi.resumeFor(30000);
 					scheduleNextWakeup();
 				}

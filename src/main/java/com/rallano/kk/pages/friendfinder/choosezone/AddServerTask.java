@@ -54,7 +54,7 @@ class AddServerTask extends CacheLoadCallback {
         page.stopRefresh();
         // Only a non-cache delivery replaces the rows, shows the toast and logs the event.
         if (!isCache) {
-            Toast.makeText(page.context, String.format("已成功添加“%s”", new Object[]{server.label}), Toast.LENGTH_SHORT).show();
+            Toast.makeText(page.context, String.format("已成功添加“%s”", server.label), Toast.LENGTH_SHORT).show();
             page.serverAdapter.zones.clear();
             page.serverAdapter.zones.addAll(data);
             page.serverAdapter.notifyDataSetChanged();
