@@ -69,15 +69,14 @@ class AllMembersRequest extends ActionRequest {
                 page.totalCount = response.optInt("total_count");
                 page.mCommTitle.setText("战队成员(" + page.totalCount + ")");
 
-                // hasMore becomes true when fewer than total_count are loaded and load-more is
-                // off. It becomes false when all are loaded and load-more is on. Otherwise it
-                // keeps its value.
+                // Load-more turns on when fewer than total_count are loaded and it is off, and
+                // off when all are loaded and it is on. Otherwise it stays as it is.
                 if ((page.members.size() < page.totalCount)
                         && !page.memberListView.isLoadMoreEnabled()) {
-                    page.hasMore = true;
+                    page.memberListView.setLoadMoreEnabled(true);
                 } else if ((page.members.size() >= page.totalCount)
                         && page.memberListView.isLoadMoreEnabled()) {
-                    page.hasMore = false;
+                    page.memberListView.setLoadMoreEnabled(false);
                 }
 
                 page.pageIndex++;

@@ -2,6 +2,7 @@ package com.rallano.kk.pages.guild;
 
 import static com.rallano.kk.pages.main.Session.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 import android.widget.ListView;
@@ -63,5 +64,22 @@ public class GuildPagesTest extends GuildServerTest {
         ListView list = page.memberListView;
         assertEquals("队长", ((JSONObject) list.getItemAtPosition(list.getHeaderViewsCount())).optString("nick_name"));
         assertEquals("甲", ((JSONObject) list.getItemAtPosition(list.getHeaderViewsCount() + 1)).optString("nick_name"));
+    }
+
+    @Test
+    public void memberListAsksForNoMoreOnceTotalCountIsLoaded() throws Exception {
+        PageActivity activity = host(42);
+        activity.showPage(GuildMemberPage.class, false,
+                GuildDetail.parse(new JSONObject("{\"guild_id\":7,\"guild_name\":\"龙门\"}")));
+        final GuildMemberPage page = (GuildMemberPage) top(activity);
+        await(() -> page.members.size() == 4);
+        ListView list = page.memberListView;
+        await(() -> {
+            list.scrollListBy(list.getHeight());
+            return list.getLastVisiblePosition() == list.getCount() - 1;
+        });
+        settle();
+        assertEquals(4, games(list));
+        assertTrue(sentAll("/guild/allMember").stream().noneMatch(m -> m.optInt("page") == 2));
     }
 }

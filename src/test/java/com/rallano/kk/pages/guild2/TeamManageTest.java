@@ -71,6 +71,19 @@ public class TeamManageTest extends StandInServerTest {
     }
 
     @Test
+    public void theMemberListLoadsTheNextPageWhileMembersRemain() throws Exception {
+        MainActivity activity = Session.logIn();
+        manage(activity, R.drawable.ic_manage_member);
+        GuildMemberPage members = (GuildMemberPage) Session.top(activity);
+        ListView list = ((OverScrollListViewContainer) members.findView(R.id.lv_container_list)).getOverScrollListView();
+        Session.await(() -> Session.games(list) == 2);
+        // total_count 3 with two on the first page: scrolled to its end, the list asks for page 2
+        list.scrollListBy(list.getHeight());
+        Session.await(() -> Session.games(list) == 4);
+        assertEquals(2, Session.sent("/guild/allMember").getInt("page"));
+    }
+
+    @Test
     public void transferringTheTeamLeavesOnlyTheRootAndThePageAboveIt() throws Exception {
         MainActivity activity = Session.logIn();
         manage(activity, R.drawable.ic_manage_exit);
