@@ -27,6 +27,12 @@ class AllMembersRequest extends ActionRequest {
     }
 
     @Override
+    public void onFinish() {
+        // The load-more footer is stopped when the request finishes.
+        page.memberListView.onLoadComplete();
+    }
+
+    @Override
     public void onStart() {
         // currentRequest is cleared as soon as the request starts, so neither onDetach nor a later
         // search cancels it.

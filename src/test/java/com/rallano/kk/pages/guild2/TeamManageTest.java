@@ -77,10 +77,11 @@ public class TeamManageTest extends StandInServerTest {
         GuildMemberPage members = (GuildMemberPage) Session.top(activity);
         ListView list = ((OverScrollListViewContainer) members.findView(R.id.lv_container_list)).getOverScrollListView();
         Session.await(() -> Session.games(list) == 2);
-        // total_count 3 with two on the first page: scrolled to its end, the list asks for page 2
-        list.scrollListBy(list.getHeight());
-        Session.await(() -> Session.games(list) == 4);
+        // total_count 5 with two a page: each end of the list asks for the next page
+        Session.await(() -> { list.scrollListBy(list.getHeight()); return Session.games(list) == 4; });
         assertEquals(2, Session.sent("/guild/allMember").getInt("page"));
+        Session.await(() -> { list.scrollListBy(list.getHeight()); return Session.games(list) == 6; });
+        assertEquals(3, Session.sent("/guild/allMember").getInt("page"));
     }
 
     @Test
