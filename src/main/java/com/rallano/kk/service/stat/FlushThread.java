@@ -124,8 +124,10 @@ class FlushThread extends Thread {
         boolean needSendSetting = lastSendSettingTime == 0L
                 || (now - lastSendSettingTime) > 1000 * 60 * 60 * 24;
         if (!needSendSetting) {
-            StatUploader.sendStats(new BinaryStatReader(service.statFile),
-                    statUrl, null);
+            if (StatUploader.sendStats(new BinaryStatReader(service.statFile),
+                    statUrl, null)) {
+                service.lastSendTime = System.currentTimeMillis();
+            }
             return;
         }
 

@@ -59,4 +59,21 @@ public class StatUploadTest extends StandInServerTest {
         // the file sent is dropped once the server took it
         assertFalse(new File(AppUtils.getStatDir(app), "stat.dat.sending").exists());
     }
+
+    @Test
+    public void anUploadWithoutSettingsRestartsTheSendInterval() throws Exception {
+        GongHuiApplication app = GongHuiApplication.getInstance();
+        StatServiceClient client = app.getDbHelper();
+        Session.await("stat service not bound", () -> client.getService() != null);
+        StatService service = client.getService();
+        // the day's settings are sent, and the last upload is one interval and a second old
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putLong("pref_key_last_send_setting_stat_time", System.currentTimeMillis()).commit();
+        long lastSend = System.currentTimeMillis() - service.sendInterval - 1000;
+        service.lastSendTime = lastSend;
+
+        client.reportWithOptions("share_click`1``", true, false);
+        // so the next five-minute round waits for the interval again
+        Session.await("send time not renewed", () -> service.lastSendTime > lastSend);
+    }
 }
