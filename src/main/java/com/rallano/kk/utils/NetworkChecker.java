@@ -73,8 +73,8 @@ public class NetworkChecker {
 
 			Logger.verbose(">>>> checkNetworkConnectivity >>>> dns: " + dns);
 			Logger.verbose(">>>> checkNetworkConnectivity >>>> ips: " + ips);
-			schedulePing(dns);
-			scheduleDnsCheck(ips);
+			schedulePing(ips);
+			scheduleDnsCheck(dns);
 		}
 	}
 	
