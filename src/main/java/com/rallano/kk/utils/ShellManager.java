@@ -11,6 +11,8 @@ import java.io.OutputStream;
 public class ShellManager {
 
     static final Object lock = new Object();
+    // Held for a whole command, since waiting on lock releases lock to the reader thread.
+    private static final Object cmdLock = new Object();
     private static Process process = null;
 
     public static Process getShellProcess(boolean root) {
@@ -37,6 +39,7 @@ public class ShellManager {
     public static String runCommand(String cmd, boolean root) {
         String resultStr = null;
         try {
+            synchronized (cmdLock) {
             synchronized (lock) {
                 // run the command
                 if (getShellProcess(root) != null) {
@@ -63,6 +66,7 @@ public class ShellManager {
                     lock.wait();
                     resultStr = thread.getOutput();
                 }
+            }
             }
         } catch (Exception e) {
             Logger.warn(e.toString());
