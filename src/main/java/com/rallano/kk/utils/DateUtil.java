@@ -170,13 +170,13 @@ public class DateUtil {
 		// now - diff equals time, so target is set to time and current stays at now.
 		target.setTimeInMillis(now - diff);
 		Calendar current = Calendar.getInstance();
-		// A future time gives a negative diff and also lands here. If the current hour is below
-		// the target hour, the target is on the previous day. For example, target 23:10 and now
+		// A future time gives a negative diff and also lands here. If the target falls on a
+		// different calendar day than now, it is on the previous day. For example, target 23:10 and now
 		// 01:05 gives "昨天 23:10".
 		if (diff < 24 * 60 * 60 * 1000) {
 			int hour = target.get(Calendar.HOUR_OF_DAY);
 			result = String.format("%02d:%02d", hour, target.get(Calendar.MINUTE));
-			if (current.get(Calendar.HOUR_OF_DAY) < hour) {
+			if (current.get(Calendar.DAY_OF_YEAR) != target.get(Calendar.DAY_OF_YEAR)) {
 				result = "昨天 " + result;
 			}
 		} else if (diff < 7 * 24 * 60 * 60 * 1000) {
@@ -223,7 +223,7 @@ public class DateUtil {
 		if (diff < 24 * 60 * 60 * 1000) {
 			int hour = target.get(Calendar.HOUR_OF_DAY);
 			result = String.format("%02d:%02d", hour, target.get(Calendar.MINUTE));
-			if (current.get(Calendar.HOUR_OF_DAY) < hour) {
+			if (current.get(Calendar.DAY_OF_YEAR) != target.get(Calendar.DAY_OF_YEAR)) {
 				result = "昨天 " + result;
 			}
 		} else if (diff < 7 * 24 * 60 * 60 * 1000) {

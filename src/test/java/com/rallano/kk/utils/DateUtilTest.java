@@ -35,6 +35,19 @@ public class DateUtilTest {
     }
 
     @Test
+    public void yesterdayLaterInTheCurrentHourShowsAsYesterday() throws Exception {
+        if (Calendar.getInstance().get(Calendar.MINUTE) == 59) {
+            Thread.sleep(61 * 1000);
+        }
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, -1);
+        c.set(Calendar.MINUTE, 59);
+        String time = String.format("昨天 %02d:59", c.get(Calendar.HOUR_OF_DAY));
+        assertEquals(time, DateUtil.formatRelativeTime(c.getTimeInMillis()));
+        assertEquals(time, DateUtil.formatRelativeDate(c.getTimeInMillis()));
+    }
+
+    @Test
     public void timeOfDayFormatsADurationInGmt() {
         assertEquals("01:02:03", DateUtil.formatTimeOfDay(3723000L));
         assertEquals("01:00:00", DateUtil.formatTimeOfDay(90000000L));
