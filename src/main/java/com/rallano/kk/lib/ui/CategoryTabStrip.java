@@ -3,6 +3,7 @@ package com.rallano.kk.lib.ui;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.util.AttributeSet;
@@ -79,8 +80,8 @@ public class CategoryTabStrip extends HorizontalScrollView {
 		for (int i = 0; i < pager.getAdapter().getCount(); i++) {
 			TextView tab = new TextView(getContext());
 			tab.setText(pager.getAdapter().getPageTitle(i));
-			if (pager.getAdapter() instanceof CategoryTabStrip$CategoryTabStripPagerAdapter) {
-				tab.setTag(((CategoryTabStrip$CategoryTabStripPagerAdapter) pager.getAdapter()).getPageKey(i));
+			if (pager.getAdapter() instanceof CategoryTabStripPagerAdapter) {
+				tab.setTag(((CategoryTabStripPagerAdapter) pager.getAdapter()).getPageKey(i));
 			}
 			tab.setGravity(Gravity.CENTER);
 			tab.setPadding(padding, 0, padding, 0);
@@ -125,5 +126,13 @@ public class CategoryTabStrip extends HorizontalScrollView {
 			int h = CommonUtils.dpToPx(getContext(), 2);
 			canvas.drawRect(left, getHeight() - h, right, getHeight(), indicatorPaint);
 		}
+	}
+
+	/**
+	 * Pager adapter for a CategoryTabStrip: besides its title, each page has a key that tags its tab.
+	 */
+	public abstract static class CategoryTabStripPagerAdapter extends PagerAdapter {
+
+		public abstract String getPageKey(int position);
 	}
 }

@@ -3,7 +3,7 @@ package com.rallano.kk.pages.main.index;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.rallano.kk.lib.ui.CategoryTabStrip$CategoryTabStripPagerAdapter;
+import com.rallano.kk.lib.ui.CategoryTabStrip;
 import com.rallano.kk.pojo.BlackShopGame;
 
 import java.util.ArrayList;
@@ -15,7 +15,7 @@ import java.util.Map;
  * Pager with one BlackShopGamePage per game; a tab is keyed by game name and titled by game type.
  */
 public class BlackShopHeaderView$MobaPagerAdapter extends
-		CategoryTabStrip$CategoryTabStripPagerAdapter {
+		CategoryTabStrip.CategoryTabStripPagerAdapter {
 
 	final BlackShopHeaderView header;
 	
