@@ -2,6 +2,7 @@ package com.rallano.kk.pages.main.index;
 
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.rallano.kk.R;
 import com.rallano.kk.app.GongHuiApplication;
@@ -10,13 +11,16 @@ import com.rallano.kk.lib.ui.BindableView;
 import com.rallano.kk.lib.ui.CategoryTabStrip;
 import com.rallano.kk.pojo.BlackShopGame;
 
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class BlackShopHeaderView extends BindableView<List<BlackShopGame>> {
 
 	private CategoryTabStrip tabStrip;
 	private ViewPager viewPager;
-	private BlackShopHeaderView$MobaPagerAdapter pagerAdapter;
+	private MobaPagerAdapter pagerAdapter;
 	private List<BlackShopGame> games = null;
 
 	// 供 HeaderPageChangeListener 上报切换的游戏
@@ -47,7 +51,7 @@ public class BlackShopHeaderView extends BindableView<List<BlackShopGame>> {
 	public void bindGames(List<BlackShopGame> games) {
 		ensureInflated();
 		// Each bind builds a fresh adapter, so pages cached by an earlier bind are not reused.
-		pagerAdapter = new BlackShopHeaderView$MobaPagerAdapter(this);
+		pagerAdapter = new MobaPagerAdapter(this);
 		pagerAdapter.setGames(games);
 		this.games = games;
 		viewPager.setAdapter(pagerAdapter);
@@ -69,4 +73,74 @@ public class BlackShopHeaderView extends BindableView<List<BlackShopGame>> {
 		GongHuiApplication.getInstance().getDbHelper().report("home_bs_game_click`" + games.get(position).getGameId() + "``");
 	}
 	
+	/**
+	 * Pager with one BlackShopGamePage per game; a tab is keyed by game name and titled by game type.
+	 */
+	public static class MobaPagerAdapter extends
+			CategoryTabStrip.CategoryTabStripPagerAdapter {
+
+		final BlackShopHeaderView header;
+	
+		private List<BlackShopGame> games = new ArrayList<BlackShopGame>();
+		private Map<Integer, View> pageViews = new HashMap<Integer, View>();
+	
+		public MobaPagerAdapter(
+				BlackShopHeaderView blackShopHeaderView) {
+			this.header = blackShopHeaderView;
+		}
+
+		public void setGames(List<BlackShopGame> games) {
+			this.games = games;
+		}
+	
+		@Override
+		public String getPageKey(int position) {
+			// position must be below getCount, or get throws.
+			BlackShopGame game = this.games.get(position);
+			return game.getGameName();
+		}
+
+		@Override
+		public CharSequence getPageTitle(int position) {
+			BlackShopGame game = this.games.get(position);
+			return game.getGameType();
+		
+		}
+
+		@Override
+		public int getCount() {
+			// A null list counts as no pages.
+			return games == null?0:games.size();
+		}
+
+		@Override
+		public void destroyItem(ViewGroup container, int position, Object object) {
+			// 页面缓存在 pageViews 中，不移除
+		}
+
+		@Override
+		public boolean isViewFromObject(View view, Object object) {
+			// The page object is the view itself, as returned by instantiateItem.
+			return view == object;
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			View v = null;
+			// The cache is keyed by position only, so a view is built, loaded and added once. Later
+			// calls return it without adding it again.
+			if (pageViews.containsKey(position)) {
+				v = pageViews.get(position);
+			} else {
+				BlackShopGamePage gamePage = new BlackShopGamePage(this.header.activity, this.games.get(position).getGameId());
+				gamePage.setListener(new MobaPagerItemListener(this));
+				gamePage.load();
+				v = gamePage.getView();
+				container.addView(v);
+				pageViews.put(position, v);
+			}
+		
+			return v;
+		}
+	}
 }
