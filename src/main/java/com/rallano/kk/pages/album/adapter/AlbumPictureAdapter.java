@@ -187,11 +187,11 @@ public class AlbumPictureAdapter extends BaseAdapter implements StickyGridHeader
 
 		if (isLoadPlaceholder(position) || item == null) {
 			// 加载更多时的占位视图
-			rv = new AlbumPictureAdapter$LoadPlaceView(this, context);
+			rv = new LoadPlaceView(this, context);
 		} else {
 			// Placeholder views are never reused for pictures, and each placeholder gets a new
 			// view.
-			if (convertView == null || convertView instanceof AlbumPictureAdapter$LoadPlaceView) {
+			if (convertView == null || convertView instanceof LoadPlaceView) {
 				rv = LayoutInflater.from(context).inflate(R.layout.multi_image_selector_item, null);
 			} else {
 				rv = convertView;
@@ -257,4 +257,20 @@ public class AlbumPictureAdapter extends BaseAdapter implements StickyGridHeader
 		return view;
 	}
 
+	public static class LoadPlaceView extends View {
+		final AlbumPictureAdapter adapter;
+
+		public LoadPlaceView(AlbumPictureAdapter adapter, Context context) {
+			super(context);
+			this.adapter = adapter;
+		}
+
+		@Override
+		protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
+		{
+			// Takes the full offered width but a fixed height from margin_120dp, ignoring the height
+			// spec.
+			setMeasuredDimension(android.view.View.MeasureSpec.getSize(widthMeasureSpec), getResources().getDimensionPixelSize(R.dimen.margin_120dp));
+		}
+	}
 }
