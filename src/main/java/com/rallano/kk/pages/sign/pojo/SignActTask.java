@@ -47,4 +47,24 @@ public abstract class SignActTask {
 	public void onFinish(Object result) {
 		
 	}
+
+	/**
+	 * 签到任务的id类型
+	 */
+	public enum SIGN_ACT_TYPE {
+		/**
+		 * The number is the task id for this constant, returned by getValue.
+		 */
+		SEVEN_KEEP_SIGN_ACT(7);
+
+		private final int value;
+
+		private SIGN_ACT_TYPE(int value) {
+			this.value = value;
+		}
+
+		public int getValue() {
+			return value;
+		}
+	}
 }
