@@ -3,6 +3,7 @@ package com.rallano.kk.pojo;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
 import java.util.Arrays;
 
 /**
@@ -28,7 +29,7 @@ public class OperateActivityInfo implements Parcelable {
 	
 	public int joinCount = -1;
 	
-	public OperateActivityInfo$BroadcastItem[] broadcastItems;
+	public BroadcastItem[] broadcastItems;
 
 	public String linkUrl = null;
 	public String iconUrl = null;
@@ -352,4 +353,50 @@ public class OperateActivityInfo implements Parcelable {
 			return new OperateActivityInfo[size];
 		}
 	};
+
+	/**
+	 * equals and hashCode use the same three fields. This lets OperateActivityInfo compare and hash
+	 * its broadcastItems array by content.
+	 */
+	public static class BroadcastItem implements Serializable {
+
+		public long timestamp;
+		public String nickname;
+		public String content;
+
+		@Override
+		public boolean equals(Object o) {
+			if (this == o) {
+				return true;
+			}
+			if (o == null || getClass() != o.getClass()) {
+				return false;
+			}
+
+			BroadcastItem that = (BroadcastItem) o;
+
+			if (timestamp != that.timestamp) {
+				return false;
+			}
+			if (nickname != null ? !nickname.equals(that.nickname) : that.nickname != null) {
+				return false;
+			}
+			if (content != null ? !content.equals(that.content) : that.content != null) {
+				return false;
+			}
+
+			return true;
+		}
+
+		/**
+		 * The hash order differs from the equals order. Only the set of fields has to match.
+		 */
+		@Override
+		public int hashCode() {
+			int result = content != null ? content.hashCode() : 0;
+			result = 31 * result + (nickname != null ? nickname.hashCode() : 0);
+			result = 31 * result + (int) (timestamp ^ (timestamp >>> 32));
+			return result;
+		}
+	}
 }
