@@ -2,11 +2,13 @@ package anet.channel.heartbeat;
 
 import android.app.AlarmManager;
 import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.SystemClock;
 
+import anet.channel.SessionCenter;
 import anet.channel.util.ALog;
 
 import java.util.Calendar;
@@ -69,7 +71,7 @@ public class HeartbeatManager {
         // The PendingIntent is built once and reused, so each new alarm replaces the pending one
         // instead of adding a second.
         if (pendingIntent == null) {
-            Intent intent = new Intent(this.context, HeartbeatManager$Receiver.class);
+            Intent intent = new Intent(this.context, Receiver.class);
             intent.setAction("anetwork.channel.intent.action.COMMAND");
             // command 1 makes the receiver send a ping
             intent.putExtra("command", 1);
@@ -111,4 +113,21 @@ public class HeartbeatManager {
         return intervals[this.intervalIndex];
     }
 
+    public static class Receiver extends BroadcastReceiver {
+
+        @Override
+        public void onReceive(Context context, Intent i) {
+            ALog.debug("[onReceive]", null);
+            // Cleared for every broadcast, before the action is checked, so the next scheduleHeartbeat
+            // is not suppressed.
+            HeartbeatManager.alarmScheduled = false;
+            if ("anetwork.channel.intent.action.COMMAND".equals(i.getAction())) {
+                // command 1 requests a ping
+                if (i.getIntExtra("command", -1) == 1) {
+                    SessionCenter.getInstance().onPing();
+                }
+            }
+        }
+
+    }
 }
