@@ -32,7 +32,7 @@ public class Task implements Comparable {
     /**
      * 任务优先级
      */
-    protected Task$TaskPriority priority = Task$TaskPriority.normal;
+    protected TaskPriority priority = TaskPriority.normal;
     /**
      * 异步请求创建时间
      */
@@ -59,7 +59,7 @@ public class Task implements Comparable {
     public int compareTask(Task task) {
         // Any normal task orders before any background task.
         if (this.priority != task.priority) {
-            return this.priority == Task$TaskPriority.normal ? -1 : 1;
+            return this.priority == TaskPriority.normal ? -1 : 1;
         }
         // With equal priority, a later-created task orders first.
         return (int) (task.createTime - this.createTime);
@@ -75,5 +75,12 @@ public class Task implements Comparable {
             builder.append(monitorPoint).append((sequence.incrementAndGet() & 0x7fffffff));
         }
         return builder.toString();
+    }
+
+    public enum TaskPriority {
+        /**
+         * Declaration order is not used; compareTask checks for normal explicitly.
+         */
+        normal, background
     }
 }
