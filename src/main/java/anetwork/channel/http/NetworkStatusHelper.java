@@ -34,7 +34,7 @@ public class NetworkStatusHelper {
     /**
      * Volatile because the connectivity receiver writes it while other threads read it.
      */
-    static volatile NetworkStatusHelper$NetworkStatus networkStatus = NetworkStatusHelper$NetworkStatus.NONE;
+    static volatile NetworkStatus networkStatus = NetworkStatus.NONE;
     private static boolean initialized = false;
     /**
      * Only consulted by isDirectConnection, for cellular networks with the cmwap APN.
@@ -66,7 +66,7 @@ public class NetworkStatusHelper {
     /**
      * 返回当前网络类型
      */
-    public static NetworkStatusHelper$NetworkStatus getNetworkStatus() {
+    public static NetworkStatus getNetworkStatus() {
         return networkStatus;
     }
 
@@ -77,7 +77,7 @@ public class NetworkStatusHelper {
         }
         // A cached NO or NONE is rechecked live, and the cache is refreshed when the device turns
         // out to be connected.
-        if (networkStatus == NetworkStatusHelper$NetworkStatus.NO || networkStatus == NetworkStatusHelper$NetworkStatus.NONE) {
+        if (networkStatus == NetworkStatus.NO || networkStatus == NetworkStatus.NONE) {
             if (isConnected()) {
                 updateNetworkStatus(context);
                 return true;
@@ -120,7 +120,7 @@ public class NetworkStatusHelper {
      */
     public static boolean isProxyNetwork() {
         // True for a WIFI proxy, or on cellular for an auth proxy or any APN containing "wap".
-        return (networkStatus == NetworkStatusHelper$NetworkStatus.WIFI && NetworkStatusHelper.getProxyInfo() != null)
+        return (networkStatus == NetworkStatus.WIFI && NetworkStatusHelper.getProxyInfo() != null)
                 || (networkStatus.isCellular() && (AuthProxyHelper.getAuthProxy() != null || apnType.contains("wap")));
     }
 
@@ -138,7 +138,7 @@ public class NetworkStatusHelper {
      */
     public static String getProxyType() {
         // Precedence: WIFI proxy, then wap APN, then auth proxy; "" when none applies.
-        if (networkStatus == NetworkStatusHelper$NetworkStatus.WIFI && NetworkStatusHelper.getProxyInfo() != null) {
+        if (networkStatus == NetworkStatus.WIFI && NetworkStatusHelper.getProxyInfo() != null) {
             return "proxy";
         } else if (networkStatus.isCellular() && apnType.contains("wap")) {
             return "wap";
@@ -179,7 +179,7 @@ public class NetworkStatusHelper {
      */
     public static void updateNetworkStatus(Context context) {
         try {
-            NetworkStatusHelper$NetworkStatus preNetworkStatus = networkStatus;
+            NetworkStatus preNetworkStatus = networkStatus;
             // A null context leaves the status unchanged and sends no notification.
             if (context != null) {
                 NetworkInfo ni = null;
@@ -201,25 +201,25 @@ public class NetworkStatusHelper {
                         NetworkClassEnum netClass = a_2.a(netType);
                         switch (netClass) {
                             case NET_NO:
-                                networkStatus = NetworkStatusHelper$NetworkStatus.NO;
+                                networkStatus = NetworkStatus.NO;
                                 break;
                             case NET_2G:
                                 if (netType == TelephonyManager.NETWORK_TYPE_CDMA) {
-                                    networkStatus = NetworkStatusHelper$NetworkStatus.CDMA;
+                                    networkStatus = NetworkStatus.CDMA;
                                 } else if (netType == TelephonyManager.NETWORK_TYPE_EDGE) {
-                                    networkStatus = NetworkStatusHelper$NetworkStatus.EDGE;
+                                    networkStatus = NetworkStatus.EDGE;
                                 } else {
-                                    networkStatus = NetworkStatusHelper$NetworkStatus.GPRS;
+                                    networkStatus = NetworkStatus.GPRS;
                                 }
                                 break;
                             case NET_3G:
-                                networkStatus = NetworkStatusHelper$NetworkStatus.G3;
+                                networkStatus = NetworkStatus.G3;
                                 break;
                             case NET_4G:
-                                networkStatus = NetworkStatusHelper$NetworkStatus.G4;
+                                networkStatus = NetworkStatus.G4;
                                 break;
                             default:
-                                networkStatus = NetworkStatusHelper$NetworkStatus.NONE;
+                                networkStatus = NetworkStatus.NONE;
                         }
                         String extraInfo = ni.getExtraInfo();
                         // apnType changes only when extraInfo is present; otherwise it keeps its
@@ -249,13 +249,13 @@ public class NetworkStatusHelper {
                             }
                         }
                     } else if (ni.getType() == ConnectivityManager.TYPE_WIFI) {//wifi网络
-                        networkStatus = NetworkStatusHelper$NetworkStatus.WIFI;
+                        networkStatus = NetworkStatus.WIFI;
                         // An empty apnType means no APN applies.
                         apnType = "";
                     }
                 } else {
                     // After a disconnect apnType keeps its last cellular value.
-                    networkStatus = NetworkStatusHelper$NetworkStatus.NO;
+                    networkStatus = NetworkStatus.NO;
                 }
             }
 
@@ -268,7 +268,7 @@ public class NetworkStatusHelper {
         }
     }
 
-    private static void notifyStatusChanged(NetworkStatusHelper$NetworkStatus status) {
+    private static void notifyStatusChanged(NetworkStatus status) {
         TaskExecutor.submit(new RunnableCommand(new StatusChangeTask(status)));
     }
 
@@ -277,7 +277,7 @@ public class NetworkStatusHelper {
      */
     public static HostPortPair<String, Integer> getProxyInfo() {
         HostPortPair<String, Integer> proxyInfo = null;
-        if (networkStatus == NetworkStatusHelper$NetworkStatus.WIFI) {
+        if (networkStatus == NetworkStatus.WIFI) {
             // Below API 11 the android.net.Proxy defaults are read; from API 11 the JVM
             // http.proxyHost and http.proxyPort properties are read.
             if (Build.VERSION.SDK_INT < 11) {
@@ -306,7 +306,7 @@ public class NetworkStatusHelper {
      */
     public static String getWifiBssid() {
         // Returns null unless the current status is WIFI.
-        if (networkStatus == NetworkStatusHelper$NetworkStatus.WIFI) {
+        if (networkStatus == NetworkStatus.WIFI) {
             WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
             if (wifiManager != null) {
                 WifiInfo wifiInfo = wifiManager.getConnectionInfo();
@@ -323,7 +323,7 @@ public class NetworkStatusHelper {
      */
     public static String getWifiSsid() {
         // Returns null unless the current status is WIFI.
-        if (networkStatus == NetworkStatusHelper$NetworkStatus.WIFI) {
+        if (networkStatus == NetworkStatus.WIFI) {
             WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
             if (wifiManager != null) {
                 WifiInfo wifiInfo = wifiManager.getConnectionInfo();
@@ -345,7 +345,7 @@ public class NetworkStatusHelper {
         try {
             StringBuilder builder = new StringBuilder(" Network detail: ");
             builder.append(" status=").append(NetworkStatusHelper.getNetworkStatus()).append(" type=").append(NetworkStatusHelper.getApnType());
-            if (networkStatus == NetworkStatusHelper$NetworkStatus.WIFI) {
+            if (networkStatus == NetworkStatus.WIFI) {
                 builder.append(" BSSID=").append(NetworkStatusHelper.getWifiBssid());
                 builder.append(" SSID=").append(NetworkStatusHelper.getWifiSsid());
             }
@@ -361,5 +361,26 @@ public class NetworkStatusHelper {
         } catch (Exception e) {
         }
         return detail;
+    }
+
+    public enum NetworkStatus {
+        NONE, NO, GPRS, CDMA, EDGE, G3, G4, WIFI;
+
+        /**
+         * The 2G statuses, used by isCellular and getDisplayName.
+         */
+        public boolean isGprsLike() {
+            return this == GPRS || this == CDMA || this == EDGE;
+        }
+
+        public boolean isCellular() {
+            return isGprsLike() || this == G3 || this == G4;
+        }
+
+        public String getDisplayName() {
+            // 2G statuses show as "2G", G3 as "3G", G4 as "4G"; others use the constant name, e.g.
+            // WIFI or NONE.
+            return (isGprsLike()) ? "2G" : ((this == G3) ? "3G" : ((this == G4) ? "4G" : this.toString()));
+        }
     }
 }
