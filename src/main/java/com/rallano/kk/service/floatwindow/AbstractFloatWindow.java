@@ -48,7 +48,7 @@ public abstract class AbstractFloatWindow extends BaseWindow {
 	 */
 	public AbstractFloatWindow(StandOutWindowManager windowManager, int id) {
 		super(windowManager, id);
-		attachPositionX = ((FloatWindowService) context).getResources().getDimensionPixelOffset(
+		attachPositionX = context.getResources().getDimensionPixelOffset(
 				R.dimen.float_window_attach_position_x);
 	}
 	

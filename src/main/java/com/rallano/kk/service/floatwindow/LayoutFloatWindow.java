@@ -30,7 +30,7 @@ public abstract class LayoutFloatWindow extends AbstractFloatWindow {
 	
 	@Override
 	public StandOutWindowParams createLayoutParams() {
-		Resources resources = ((FloatWindowService) context).getResources();
+		Resources resources = context.getResources();
 		int width = resources.getDimensionPixelOffset(R.dimen.float_window_business_width);
 		int height = resources.getDimensionPixelOffset(R.dimen.float_window_height_standard);
 		// Width and height come from dimension resources. The x and y values are passed through to

@@ -88,7 +88,7 @@ public class ChatFloatWindow extends AbstractFloatWindow implements
 
     @Override
     public StandOutWindowParams createLayoutParams() {
-        Resources resources = ((FloatWindowService) context).getResources();
+        Resources resources = context.getResources();
         int width = resources.getDimensionPixelOffset(R.dimen.float_window_width_standard);
         int height = resources.getDimensionPixelOffset(R.dimen.float_window_height_standard);
         int offsetX = 0;

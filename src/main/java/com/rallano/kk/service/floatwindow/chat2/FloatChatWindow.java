@@ -384,7 +384,7 @@ public class FloatChatWindow extends LayoutFloatWindow implements
         if (noChatTipView == null) {
             noChatTipView = noChatTipStub.inflate();
             ShowChatClickListener clicker = new ShowChatClickListener(this);
-            ((Button) noChatTipView.findViewById(R.id.btn_choose_chat))
+            noChatTipView.findViewById(R.id.btn_choose_chat)
                     .setOnClickListener(clicker);
         } else {
             noChatTipView.setVisibility(View.VISIBLE);
@@ -486,7 +486,7 @@ public class FloatChatWindow extends LayoutFloatWindow implements
             } else {
                 groupChatView.findViewById(R.id.tv_gag_view)
                         .setVisibility(View.GONE);
-                inputEditText.setHint(((FloatWindowService) context)
+                inputEditText.setHint(context
                         .getString(R.string.chat_input_hint));
                 groupChatView.findViewById(R.id.tv_gag_view)
                         .setOnTouchListener(null);
@@ -838,7 +838,7 @@ public class FloatChatWindow extends LayoutFloatWindow implements
                     && roomId != RoomState.getInstance().getMode();
             if (inOtherRoom) {
                 // 已经加入了其他房间，无需执行这个操作！
-                String text = ((FloatWindowService) context).getResources()
+                String text = context.getResources()
                         .getString(R.string.join_voice_room_warning);
                 if (text == null || text.length() == 0) {
                     text = "你已经在开黑房间中.";
@@ -1565,7 +1565,7 @@ public class FloatChatWindow extends LayoutFloatWindow implements
         // string resource falls back to a fixed text when it is empty.
         final boolean exists = RoomState.getInstance().isDismissed();
         if (exists) {
-            String text = ((FloatWindowService) context).getResources()
+            String text = context.getResources()
                     .getString(R.string.join_voice_room_warning);
             if (text == null || text.length() == 0) {
                 text = "你已经在开黑房间中.";

@@ -18,7 +18,6 @@ import com.rallano.kk.lib.standout.constants.StandOutFlags;
 import com.rallano.kk.lib.standout.ui.WindowView;
 import com.rallano.kk.lib.util.BitmapUtils;
 import com.rallano.kk.service.floatwindow.AbstractFloatWindow;
-import com.rallano.kk.service.floatwindow.FloatWindowService;
 import com.rallano.kk.utils.imagezoom.ImageViewTouch;
 import com.rallano.kk.utils.imagezoom.SingleTapListener;
 
@@ -48,7 +47,7 @@ public class ImageViewerWindow extends AbstractFloatWindow implements android.vi
     public StandOutWindowParams createLayoutParams() {
         // The window spans the whole display, with width and height taken in pixels from the
         // display metrics.
-        DisplayMetrics dm = ((FloatWindowService) context)
+        DisplayMetrics dm = context
                 .getResources().getDisplayMetrics();
         int width = dm.widthPixels;
         int height = dm.heightPixels;
@@ -121,7 +120,7 @@ public class ImageViewerWindow extends AbstractFloatWindow implements android.vi
         } else {
             // A null bitmap means the load failed. An error icon is shown and the background
             // becomes tappable so the window can be dismissed.
-            backgroundView.setImageDrawable(((FloatWindowService) context)
+            backgroundView.setImageDrawable(context
                     .getResources().getDrawable(R.drawable.icon_imageviewer_error));
             backgroundView.setClickable(true);
         }

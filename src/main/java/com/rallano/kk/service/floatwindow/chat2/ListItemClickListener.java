@@ -8,7 +8,6 @@ import com.rallano.kk.account.SenderRole;
 import com.rallano.kk.activities.MainActivity;
 import com.rallano.kk.lib.util.JsonUtils;
 import com.rallano.kk.pages.chat.bubble.BubbleItem;
-import com.rallano.kk.service.floatwindow.FloatWindowService;
 
 class ListItemClickListener implements android.view.View.OnClickListener {
     final FloatChatWindow chatWindow;
@@ -36,7 +35,7 @@ class ListItemClickListener implements android.view.View.OnClickListener {
                 friendFinderIntent.putExtra("target_page", 4);
                 friendFinderIntent.putExtra("game_id", gameId);
                 friendFinderIntent.putExtra("game_name", gameName);
-                ((FloatWindowService)chatWindow.context).startActivity(friendFinderIntent);
+                chatWindow.context.startActivity(friendFinderIntent);
                 break;
 
             case 8:
@@ -51,7 +50,7 @@ class ListItemClickListener implements android.view.View.OnClickListener {
                 giftPageIntent.putExtra("guild_id", guildId);
                 giftPageIntent.putExtra("gift_type", giftType);
                 giftPageIntent.putExtra("gift_info_json", giftInfoJson);
-                ((FloatWindowService)chatWindow.context).startActivity(giftPageIntent);
+                chatWindow.context.startActivity(giftPageIntent);
                 break;
 
             case 9:
@@ -68,7 +67,7 @@ class ListItemClickListener implements android.view.View.OnClickListener {
                     activityDetailIntent.putExtra("target_page", 1);
                     activityDetailIntent.putExtra("id", activityId);
                     activityDetailIntent.putExtra("uid", authorId);
-                    ((FloatWindowService)chatWindow.context).startActivity(activityDetailIntent);
+                    chatWindow.context.startActivity(activityDetailIntent);
                 }
                 break;
 

@@ -126,7 +126,7 @@ public class VoiceRoomListWindow extends LayoutFloatWindow implements View.OnCli
 
         // Blocked when isDismissed is true and the id differs from getMode.
         if (RoomState.getInstance().isDismissed() && mGameId != RoomState.getInstance().getMode()) {
-            Resources res = ((FloatWindowService) this.context).getResources();
+            Resources res = this.context.getResources();
             String warString = res.getString(R.string.join_voice_room_warning);
             // Fallback text when the resource string is empty.
             if (warString == null || warString.length()==0){

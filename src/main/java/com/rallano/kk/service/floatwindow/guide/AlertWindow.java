@@ -11,7 +11,6 @@ import com.rallano.kk.R;
 import com.rallano.kk.lib.log.Logger;
 import com.rallano.kk.lib.standout.StandOutWindowManager;
 import com.rallano.kk.service.floatwindow.AbstractFloatWindow;
-import com.rallano.kk.service.floatwindow.FloatWindowService;
 import com.rallano.kk.lib.standout.constants.StandOutFlags;
 import com.rallano.kk.lib.standout.StandOutWindowParams;
 
@@ -36,7 +35,7 @@ public class AlertWindow extends AbstractFloatWindow  implements View.OnClickLis
 
 	@Override
 	public StandOutWindowParams createLayoutParams() {
-		Resources res = ((FloatWindowService) context).getResources();
+		Resources res = context.getResources();
 		return new StandOutWindowParams(context,
 				res.getDimensionPixelOffset(R.dimen.float_window_dialog_width),
 				res.getDimensionPixelOffset(R.dimen.float_window_dialog_height),

@@ -17,7 +17,6 @@ import com.rallano.kk.activities.MainActivity;
 import com.rallano.kk.app.GongHuiApplication;
 import com.rallano.kk.lib.standout.StandOutWindowManager;
 import com.rallano.kk.service.floatwindow.AbstractFloatWindow;
-import com.rallano.kk.service.floatwindow.FloatWindowService;
 import com.rallano.kk.lib.standout.constants.StandOutFlags;
 import com.rallano.kk.lib.standout.StandOutWindowParams;
 import com.rallano.kk.lib.standout.ui.WindowView;
@@ -49,7 +48,7 @@ public class BookAlarmWindow extends AbstractFloatWindow implements View.OnClick
 
 	@Override
 	public StandOutWindowParams createLayoutParams() {
-		Resources res = ((FloatWindowService) context).getResources();
+		Resources res = context.getResources();
 		return new StandOutWindowParams(context,
 				res.getDimensionPixelOffset(R.dimen.float_window_dialog_width),
 				res.getDimensionPixelOffset(R.dimen.float_window_dialog_height),
@@ -93,7 +92,7 @@ public class BookAlarmWindow extends AbstractFloatWindow implements View.OnClick
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.putExtra("target_page", 2);
 			intent.putExtra("scene_id", data.getLong("scene_id"));
-			((FloatWindowService) context).startActivity(intent);
+			context.startActivity(intent);
 		}
 	}
 

@@ -40,7 +40,7 @@ public class FloatSimplifyWindow extends AbstractFloatWindow implements MessageC
 
 	@Override
 	public StandOutWindowParams createLayoutParams() {
-		Resources res = ((FloatWindowService) context).getResources();
+		Resources res = context.getResources();
 		int width = res.getDimensionPixelOffset(R.dimen.float_window_width_simplify);
 		int height = res.getDimensionPixelOffset(R.dimen.float_window_height_simplify);
 		// A fifth of the larger side, e.g. 60 × 50 px gives 12 px.
@@ -156,10 +156,10 @@ public class FloatSimplifyWindow extends AbstractFloatWindow implements MessageC
 	 * getLaunchIntentForPackage can return null; nothing is started then.
 	 */
 	private void launchApp() {
-		Intent launchIntent = ((FloatWindowService) context).getPackageManager().getLaunchIntentForPackage(
-				((FloatWindowService) context).getPackageName());
+		Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(
+				context.getPackageName());
 		if (launchIntent != null) {
-			((FloatWindowService) context).startActivity(launchIntent);
+			context.startActivity(launchIntent);
 		}
 	}
 }

@@ -18,7 +18,6 @@ import com.rallano.kk.common.cache.ImageCacheManager;
 import com.rallano.kk.common.ringtone.RingtonePlayer;
 import com.rallano.kk.lib.standout.StandOutWindowManager;
 import com.rallano.kk.service.floatwindow.AbstractFloatWindow;
-import com.rallano.kk.service.floatwindow.FloatWindowService;
 import com.rallano.kk.lib.standout.constants.StandOutFlags;
 import com.rallano.kk.lib.standout.StandOutWindowParams;
 import com.rallano.kk.lib.standout.ui.WindowView;
@@ -47,7 +46,7 @@ public class ReminderWindow extends AbstractFloatWindow implements
 
 	@Override
 	public StandOutWindowParams createLayoutParams() {
-		Resources res = ((FloatWindowService) context).getResources();
+		Resources res = context.getResources();
 		return new StandOutWindowParams(context,
 				res.getDimensionPixelOffset(R.dimen.float_window_dialog_width),
 				res.getDimensionPixelOffset(R.dimen.float_window_dialog_height),
@@ -93,7 +92,7 @@ public class ReminderWindow extends AbstractFloatWindow implements
 			intent.putExtra("target_page", 1);
 			intent.putExtra("id", reminder.id);
 			intent.putExtra("uid", reminder.sponsorId);
-			((FloatWindowService) context).startActivity(intent);
+			context.startActivity(intent);
 		}
 	}
 

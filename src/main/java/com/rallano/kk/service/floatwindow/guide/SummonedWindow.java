@@ -19,7 +19,6 @@ import com.rallano.kk.common.cache.ImageCacheManager;
 import com.rallano.kk.common.ringtone.RingtonePlayer;
 import com.rallano.kk.lib.standout.StandOutWindowManager;
 import com.rallano.kk.service.floatwindow.AbstractFloatWindow;
-import com.rallano.kk.service.floatwindow.FloatWindowService;
 import com.rallano.kk.lib.standout.constants.StandOutFlags;
 import com.rallano.kk.lib.standout.StandOutWindowParams;
 import com.rallano.kk.lib.standout.ui.WindowView;
@@ -48,7 +47,7 @@ public class SummonedWindow extends AbstractFloatWindow implements
 
 	@Override
 	public StandOutWindowParams createLayoutParams() {
-		Resources res = ((FloatWindowService) context).getResources();
+		Resources res = context.getResources();
 		return new StandOutWindowParams(
 				context,
 				res.getDimensionPixelOffset(R.dimen.float_window_dialog_width),
@@ -96,7 +95,7 @@ public class SummonedWindow extends AbstractFloatWindow implements
 			String packageName = data.getString("package");
 			Intent intent = null;
 			try {
-				intent = ((FloatWindowService) context).getPackageManager()
+				intent = context.getPackageManager()
 						.getLaunchIntentForPackage(packageName);
 			} catch (Exception e) {
 			}
@@ -108,14 +107,14 @@ public class SummonedWindow extends AbstractFloatWindow implements
 					Uri uri = Uri.parse(downloadUrl);
 					intent = new Intent(action, uri);
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					((FloatWindowService) context).startActivity(intent);
+					context.startActivity(intent);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			} else {
 				// 打开客户端
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				((FloatWindowService) context).startActivity(intent);
+				context.startActivity(intent);
 			}
 		}
 	}
@@ -129,7 +128,7 @@ public class SummonedWindow extends AbstractFloatWindow implements
 			// 是否安装了该游戏
 			try {
 				String packageName = data.getString("package");
-				((FloatWindowService) context)
+				context
 						.getPackageManager().getPackageInfo(packageName, 0);
 			} catch (PackageManager.NameNotFoundException e) {
 				startButton.setText("下载游戏");

@@ -10,7 +10,6 @@ import android.widget.FrameLayout;
 import com.rallano.kk.R;
 import com.rallano.kk.lib.standout.StandOutWindowManager;
 import com.rallano.kk.service.floatwindow.AbstractFloatWindow;
-import com.rallano.kk.service.floatwindow.FloatWindowService;
 import com.rallano.kk.lib.standout.constants.StandOutFlags;
 import com.rallano.kk.lib.standout.StandOutWindowParams;
 
@@ -36,7 +35,7 @@ public class UserGuideWindow extends AbstractFloatWindow implements View.OnClick
     public StandOutWindowParams createLayoutParams() {
         // Size is read once, in pixels, each time the params are built. The result fills the full
         // display width and height.
-        DisplayMetrics metrics = ((FloatWindowService)context).getResources().getDisplayMetrics();
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         int width = metrics.widthPixels;
         int height = metrics.heightPixels;
         return new StandOutWindowParams(context, width, height, Integer.MIN_VALUE, Integer.MIN_VALUE);

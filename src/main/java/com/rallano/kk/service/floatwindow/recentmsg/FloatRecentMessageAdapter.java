@@ -10,7 +10,6 @@ import com.rallano.kk.account.SenderRole;
 import com.rallano.kk.common.message.RecentMessageManager;
 import com.rallano.kk.lib.cache.image.ImageCache;
 import com.rallano.kk.pages.main.message.RecentMessageViewHolder;
-import com.rallano.kk.service.floatwindow.FloatWindowService;
 import com.rallano.kk.utils.AppUtils;
 
 import java.util.List;
@@ -22,7 +21,7 @@ class FloatRecentMessageAdapter extends com.rallano.kk.pages.main.message.Recent
 		super(context);
 		this.window = window;
 		// Sticky rows get a transparent background, so the window background shows through.
-		setStickyBgColor(((FloatWindowService)window.context).getResources().getColor(android.R.color.transparent));
+		setStickyBgColor(window.context.getResources().getColor(android.R.color.transparent));
 	}
 	
 	/**
@@ -95,9 +94,9 @@ class FloatRecentMessageAdapter extends com.rallano.kk.pages.main.message.Recent
 	protected void updateTitleColor(RecentMessageViewHolder convertView,RoomInfo msg) {
 		if(msg.roomId == 4
 				|| msg.roomId == 5){
-			convertView.title.setTextColor(((FloatWindowService)window.context).getResources().getColor(R.color.color_769));
+			convertView.title.setTextColor(window.context.getResources().getColor(R.color.color_769));
 		}else{
-			convertView.title.setTextColor(((FloatWindowService)window.context).getResources().getColor(R.color.color_ff));
+			convertView.title.setTextColor(window.context.getResources().getColor(R.color.color_ff));
 		}
 	}
 }

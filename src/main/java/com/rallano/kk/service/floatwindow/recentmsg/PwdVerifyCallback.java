@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.rallano.kk.R;
 import com.rallano.kk.pages.chat.dispatch.RoomInfo;
-import com.rallano.kk.service.floatwindow.FloatWindowService;
 import com.rallano.kk.service.floatwindow.chat.RoomJoinView;
 
 /**
@@ -22,13 +21,13 @@ class PwdVerifyCallback implements RoomJoinView {
 	@Override
 	public void setHint(String hint) {
 		// Hints are shown in color_ff and errors in color_red, in the same label.
-		owner.pwdLabel.setTextColor(((FloatWindowService)owner.context).getResources().getColor(R.color.color_ff));
+		owner.pwdLabel.setTextColor(owner.context.getResources().getColor(R.color.color_ff));
 		owner.pwdLabel.setText(hint);
 	}
 
 	@Override
 	public void showError(String error) {
-		owner.pwdLabel.setTextColor(((FloatWindowService)owner.context).getResources().getColor(R.color.color_red));
+		owner.pwdLabel.setTextColor(owner.context.getResources().getColor(R.color.color_red));
 		owner.pwdLabel.setText(error);
 	}
 

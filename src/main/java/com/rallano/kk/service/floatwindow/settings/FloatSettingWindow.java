@@ -52,7 +52,7 @@ public class FloatSettingWindow extends LayoutFloatWindow implements View.OnClic
 		super(manager, id);
 		// The hosting context must be a FloatWindowService; the cast here and in later methods
 		// fails otherwise.
-		audioManager = (AudioManager) (((FloatWindowService) context).getSystemService(Context.AUDIO_SERVICE));
+		audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 		// Maxima are read once; slider percentages are mapped onto these values for the window's
 		// lifetime.
 		maxMediaVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_NOTIFICATION);

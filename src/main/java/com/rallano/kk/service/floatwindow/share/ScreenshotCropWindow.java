@@ -22,7 +22,6 @@ import com.rallano.kk.lib.standout.StandOutWindowManager;
 import com.rallano.kk.lib.ui.cropper.widget.CropImageView;
 import com.rallano.kk.lib.util.BitmapUtils;
 import com.rallano.kk.service.floatwindow.AbstractFloatWindow;
-import com.rallano.kk.service.floatwindow.FloatWindowService;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -55,7 +54,7 @@ public class ScreenshotCropWindow extends AbstractFloatWindow implements View.On
 
 	@Override
 	public StandOutWindowParams createLayoutParams() {
-		DisplayMetrics dm = ((FloatWindowService) context).getResources().getDisplayMetrics();
+		DisplayMetrics dm = context.getResources().getDisplayMetrics();
 		int windowWidth = dm.widthPixels, windowHeight = dm.heightPixels;
 		// 设为全屏
 		return new StandOutWindowParams(context, windowWidth, windowHeight, Integer.MIN_VALUE,
@@ -149,7 +148,7 @@ public class ScreenshotCropWindow extends AbstractFloatWindow implements View.On
 	}
 
 	private Bitmap rotateForDisplay(Bitmap photo) {
-		int rot = ((WindowManager) ((FloatWindowService) context).getSystemService(Context.WINDOW_SERVICE))
+		int rot = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE))
 				.getDefaultDisplay().getRotation();
 		Bitmap rotated = photo;
 		// Only sideways rotations turn the bitmap. ROTATION_90 (1) gives -90 degrees and
@@ -188,12 +187,12 @@ public class ScreenshotCropWindow extends AbstractFloatWindow implements View.On
 		String url = "";
 		try {
 			// 保存图片到图库
-			url = MediaStore.Images.Media.insertImage(((FloatWindowService) context).getContentResolver(), imagePath,
+			url = MediaStore.Images.Media.insertImage(context.getContentResolver(), imagePath,
 					null, null);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}
-		((FloatWindowService) context).sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri
+		context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri
 				.parse("file://" + imagePath)));
 		return url;
 	}
@@ -204,7 +203,7 @@ public class ScreenshotCropWindow extends AbstractFloatWindow implements View.On
 	 */
 	File saveToFile(Bitmap cropBitmap) {
 		File file = BitmapUtils.createImageFile(context);
-		Bitmap mark = BitmapFactory.decodeResource(((FloatWindowService) context).getResources(),
+		Bitmap mark = BitmapFactory.decodeResource(context.getResources(),
 				R.drawable.bg_screen_shot_mark);
 		Bitmap bmp = BitmapUtils.watermark(cropBitmap, BitmapUtils.maxSize, mark);
 		boolean success = BitmapUtils.saveJpeg(bmp, file, 100, false);

@@ -11,7 +11,6 @@ import com.rallano.kk.R;
 import com.rallano.kk.account.RoomInfo;
 import com.rallano.kk.pojo.UserInfo;
 import com.rallano.kk.app.GongHuiApplication;
-import com.rallano.kk.service.floatwindow.FloatWindowService;
 import com.rallano.kk.utils.AppUtils;
 
 class ShareAdapter extends BaseAdapter {
@@ -65,10 +64,10 @@ class ShareAdapter extends BaseAdapter {
                     // Mode 1 takes precedence over the mute state.
                     if(owner) {
                         ((ViewHolder)viewHolder).badgeView.setVisibility(View.VISIBLE);
-                        ((ViewHolder)viewHolder).badgeView.setImageDrawable(((FloatWindowService)this.outer.context).getResources().getDrawable(R.drawable.ic_msg_forbit));
+                        ((ViewHolder)viewHolder).badgeView.setImageDrawable(this.outer.context.getResources().getDrawable(R.drawable.ic_msg_forbit));
                     } else if(nospoken) {
                         ((ViewHolder)viewHolder).badgeView.setVisibility(View.VISIBLE);
-                        ((ViewHolder)viewHolder).badgeView.setImageDrawable(((FloatWindowService)this.outer.context).getResources().getDrawable(R.drawable.icon_ban));
+                        ((ViewHolder)viewHolder).badgeView.setImageDrawable(this.outer.context.getResources().getDrawable(R.drawable.icon_ban));
                     } else {
                         ((ViewHolder)viewHolder).badgeView.setVisibility(View.GONE);
                     }

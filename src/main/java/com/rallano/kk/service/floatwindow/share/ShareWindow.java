@@ -19,7 +19,6 @@ import com.rallano.kk.lib.standout.StandOutWindowManager;
 import com.rallano.kk.lib.ui.HorizontalListView;
 import com.rallano.kk.pages.share.ShareItemAdapter;
 import com.rallano.kk.service.floatwindow.AbstractFloatWindow;
-import com.rallano.kk.service.floatwindow.FloatWindowService;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -60,7 +59,7 @@ public class ShareWindow extends AbstractFloatWindow {
 
 	@Override
 	public StandOutWindowParams createLayoutParams() {
-		DisplayMetrics dm = ((FloatWindowService) context).getResources().getDisplayMetrics();
+		DisplayMetrics dm = context.getResources().getDisplayMetrics();
 		int windowWidth = dm.widthPixels, windowHeight = dm.heightPixels;
 		// 设为全屏
 		return new StandOutWindowParams(context, windowWidth, windowHeight, Integer.MIN_VALUE,
@@ -109,7 +108,7 @@ public class ShareWindow extends AbstractFloatWindow {
 		// The context is a service, so the activity needs a new task to start.
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
-		((FloatWindowService) context).startActivity(intent);
+		context.startActivity(intent);
 	}
 
 	private void setupList() {

@@ -120,7 +120,7 @@ public class PanelFloatWindow extends AbstractFloatWindow implements PlayerCallb
 
 	@Override
 	public StandOutWindowParams createLayoutParams() {
-		Resources res = ((FloatWindowService) context).getResources();
+		Resources res = context.getResources();
 		
 		cancelDistance = res.getDimensionPixelOffset(R.dimen.float_window_cancel_record_distance);
 		int width = res.getDimensionPixelOffset(R.dimen.float_window_width_simplify);
@@ -730,7 +730,7 @@ public class PanelFloatWindow extends AbstractFloatWindow implements PlayerCallb
 			playNextQueued();
 			snapToEdge(window);
 			
-			String cancelSend = ((FloatWindowService) context).getString(R.string.toast_msg_cancel_send);
+			String cancelSend = context.getString(R.string.toast_msg_cancel_send);
 			Toast.makeText(context, cancelSend, Toast.LENGTH_SHORT).show();
 			
 			recording = false;

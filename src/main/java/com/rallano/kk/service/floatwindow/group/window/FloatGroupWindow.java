@@ -300,7 +300,7 @@ public class FloatGroupWindow extends LayoutFloatWindow implements
         i.putExtra("extra_game_id", gameId);
         i.putExtra("extra_game_pkg_name", gamePkgName);
         i.putExtra("extra_page_type", CreateAction.CREATE_GROUP);
-        ((FloatWindowService) context).startActivity(i);
+        context.startActivity(i);
     }
 
     /**
