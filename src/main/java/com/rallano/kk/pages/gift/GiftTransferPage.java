@@ -163,7 +163,7 @@ public class GiftTransferPage extends AnimatedPage implements View.OnClickListen
 	public View createFieldView(String name) {
 		View inputView = View.inflate(mActivity, R.layout.page_gift_transfer_item, null);
 		((TextView) inputView.findViewById(R.id.tv_name)).setText(name + ":");
-		((EditText) inputView.findViewById(R.id.et_content)).setTag(name);
+		inputView.findViewById(R.id.et_content).setTag(name);
 		return inputView;
 	}
 

@@ -65,10 +65,10 @@ public class MiuiPermissionGuide implements View.OnClickListener {
                     GongHuiApplication.getInstance().getPreferences().edit().putBoolean("prefs_key_is_notice_open_float_window_usgae", true).commit();
                     this.helpView.findViewById(R.id.image_float_tip).setVisibility(View.VISIBLE);
                     ((TextView) this.helpView.findViewById(R.id.tv_float_tip2)).setText("2" + floatSettingTIPS[1]);
-                    ((TextView) this.helpView.findViewById(R.id.tv_float_tip2)).setVisibility(View.VISIBLE);
+                    this.helpView.findViewById(R.id.tv_float_tip2).setVisibility(View.VISIBLE);
                     ((Button) this.helpView.findViewById(R.id.btn_float_setting_miui_v6_up)).setText(floatSettingDef + floatSettingSteps[1]);
-                    ((Button) this.helpView.findViewById(R.id.btn_float_setting_miui_v6_up)).setVisibility(View.VISIBLE);
-                    ((Button) this.helpView.findViewById(R.id.btn_float_setting_miui_v6_up)).setOnClickListener(this);
+                    this.helpView.findViewById(R.id.btn_float_setting_miui_v6_up).setVisibility(View.VISIBLE);
+                    this.helpView.findViewById(R.id.btn_float_setting_miui_v6_up).setOnClickListener(this);
                     ordinalNumber = 3;
                 } else {
                     ordinalNumber = 2;

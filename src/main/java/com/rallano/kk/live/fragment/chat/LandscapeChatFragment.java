@@ -16,7 +16,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ScrollView;
 
 import com.rallano.kk.R;
 import com.rallano.kk.live.fragment.vedio.widget.WidgetCommandListener;
@@ -109,7 +108,7 @@ public class LandscapeChatFragment extends DialogFragment {
         bottomBar = (LinearLayout) view.findViewById(R.id.ll_bottom_landspace_bar);
 
         // 空白区域相关事件
-        ((ScrollView) view.findViewById(R.id.scroll_top)).setOnTouchListener(new ChatTouchListener(this));
+        view.findViewById(R.id.scroll_top).setOnTouchListener(new ChatTouchListener(this));
 
         // input相关
         chatInput = (EditText) view.findViewById(R.id.input_chat_landspace);
