@@ -147,7 +147,7 @@ public class GuildHomePage extends OverScrollListPage implements OnClickListener
 		}
 		// "displayImage" opens the guild logo. An empty URL returns early and skips onPageData and
 		// pauseAll below.
-		if (data != null && data instanceof String && ((String) data).equals("displayImage")) {
+		if (data != null && data instanceof String && data.equals("displayImage")) {
 			if (guildInfo != null) {
 				String imgUrl = guildInfo.logoUrl;
 				if (imgUrl.isEmpty()) {

@@ -38,7 +38,6 @@ import com.rallano.kk.live.api.LivePlayApi;
 import com.rallano.kk.live.api.model.RoomPlayInfo;
 import com.rallano.kk.live.api.model.VideoQuality;
 import com.rallano.kk.live.fragment.chat.LandscapeChatFragment;
-import com.rallano.kk.live.fragment.room.LiveRoomFragment;
 import com.rallano.kk.live.fragment.vedio.widget.PlayerBottomWidget;
 import com.rallano.kk.live.fragment.vedio.widget.PlayerMiddleWidget;
 import com.rallano.kk.live.fragment.vedio.widget.PlayerTopWidget;
@@ -279,7 +278,7 @@ public class LiveVideoFragment extends android.support.v4.app.Fragment implement
             if (orientation == sensorMode) { // Revert to portrait mode
                 toggleFullscreen();
             } else if (orientation == portraitOrientation) { // eventual exit room
-                LiveRoomActivity activity = (LiveRoomActivity) ((LiveRoomFragment) getParentFragment()).getActivity();
+                LiveRoomActivity activity = (LiveRoomActivity) getParentFragment().getActivity();
                 activity.exitRoom();
             }
             break;

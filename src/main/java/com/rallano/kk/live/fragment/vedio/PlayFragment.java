@@ -40,7 +40,6 @@ import com.rallano.kk.live.business.liveapi.LiveApi;
 import com.rallano.kk.live.business.liveapi.ddl.LiveDetail;
 import com.rallano.kk.live.business.liveapi.ddl.StreamInfo;
 import com.rallano.kk.live.fragment.danmu.LandChatFragment;
-import com.rallano.kk.live.fragment.room.RoomFragment;
 import com.rallano.kk.live.fragment.vedio.widget.PlayerBottomWidget;
 import com.rallano.kk.live.fragment.vedio.widget.PlayerControlListener;
 import com.rallano.kk.live.fragment.vedio.widget.PlayerMiddleWidget;
@@ -251,7 +250,7 @@ public class PlayFragment extends Fragment
             if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 toggleFullscreen();
             } else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
-                ((LiveRoomActivity) ((RoomFragment) getParentFragment()).getActivity()).closeRoom();
+                ((LiveRoomActivity) getParentFragment().getActivity()).closeRoom();
             }
         } else if (7 == featureId) {
             videoView.stopPlayback();
