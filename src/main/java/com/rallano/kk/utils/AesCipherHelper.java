@@ -84,8 +84,7 @@ public class AesCipherHelper {
 	private static byte[] generateKey(byte[] seed) throws NoSuchAlgorithmException,
 			NoSuchProviderException {
 		MessageDigest md = MessageDigest.getInstance("SHA-256");
-		byte[] raw = Arrays.copyOf(md.digest(seed), 16);
-		return raw;
+		return Arrays.copyOf(md.digest(seed), 16);
 	}
 
 	/**
@@ -106,8 +105,7 @@ public class AesCipherHelper {
 		Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
 		cipher.init(Cipher.ENCRYPT_MODE, skeySpec, new IvParameterSpec(
 				new byte[cipher.getBlockSize()]));
-		byte[] encrypted = cipher.doFinal(clear);
-		return encrypted;
+		return cipher.doFinal(clear);
 	}
 
 	/**
@@ -128,7 +126,6 @@ public class AesCipherHelper {
 		Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
 		cipher.init(Cipher.DECRYPT_MODE, skeySpec, new IvParameterSpec(
 				new byte[cipher.getBlockSize()]));
-		byte[] decrypted = cipher.doFinal(encrypted);
-		return decrypted;
+		return cipher.doFinal(encrypted);
 	}
 }

@@ -57,8 +57,7 @@ public class PreferenceStore {
 		String str = prefs.getString(key, null);
 		if (str != null) {
 			try {
-				JSONArray json = new JSONArray(str);
-				return json;
+				return new JSONArray(str);
 
 			} catch (JSONException e) {
 				e.printStackTrace();

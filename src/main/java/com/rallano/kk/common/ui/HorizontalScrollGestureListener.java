@@ -13,7 +13,6 @@ class HorizontalScrollGestureListener extends GestureDetector.SimpleOnGestureLis
     
     @Override
     public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-        boolean forwardVertical = Math.abs(distanceY) > Math.abs(distanceX);
-        return forwardVertical;
+        return Math.abs(distanceY) > Math.abs(distanceX);
     }
 }
