@@ -179,8 +179,7 @@ public class AlbumServiceImpl extends AlbumService {
         int isDef = json.optInt("default");
         String avatarUrl = json.optString("last_upload_picture_url");
 
-        AlbumInfo album = new AlbumInfo(albumId, name, updateTime, avatarUrl, picCnt, sponsorId, isDef);
-        return album;
+        return new AlbumInfo(albumId, name, updateTime, avatarUrl, picCnt, sponsorId, isDef);
     }
 
     /**
@@ -239,7 +238,6 @@ public class AlbumServiceImpl extends AlbumService {
         int sponsorId = json.optInt("sponsor_id");
         String url = json.optString("picture_url");
 
-        AlbumPic pi = new AlbumPic(picId, url, picSize, comment, sponsorId, DateUtil.formatChineseDate(uptime));
-        return pi;
+        return new AlbumPic(picId, url, picSize, comment, sponsorId, DateUtil.formatChineseDate(uptime));
     }
 }

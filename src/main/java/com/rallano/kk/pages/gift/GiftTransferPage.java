@@ -217,9 +217,8 @@ public class GiftTransferPage extends AnimatedPage implements View.OnClickListen
 	 * With the bit clear, for example 0, it posts to personalKaTransit keyed by scene_id.
 	 */
 	private JSONObject buildRequestJson(TransferInfo request) throws JSONException {
-		JSONObject jsonObject = (mTransitType & 4) == 0 ? buildSceneBody(request)
+		return (mTransitType & 4) == 0 ? buildSceneBody(request)
 				: buildKaBoxBody(request);
-		return jsonObject;
 	}
 
 	private JSONObject buildKaBoxBody(TransferInfo request) throws JSONException {

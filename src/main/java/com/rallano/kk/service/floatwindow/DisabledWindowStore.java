@@ -27,8 +27,7 @@ public class DisabledWindowStore {
 	
 	public static boolean isWindowDisabled(Context context, String windowCode) {
 		Set disabledSet = getDisabledSet(context);
-		boolean wasDisabled = disabledSet.contains(windowCode);
-		return wasDisabled;
+		return disabledSet.contains(windowCode);
 	}
 	
 	public static void addDisabledWindow(Context context, String windowCode) {
@@ -49,8 +48,7 @@ public class DisabledWindowStore {
 	
 	public static boolean isUnloginMode(Context context, String windowCode) {
 		Set disabledSet = getPrefSet(context, PREF_NAME_UNLOGIN_MODE);
-		boolean wasDisabled = disabledSet.contains(windowCode);
-		return wasDisabled;
+		return disabledSet.contains(windowCode);
 	}
 	
 	public static void addUnloginMode(Context context, String windowCode) {

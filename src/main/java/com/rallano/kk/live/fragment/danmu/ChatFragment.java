@@ -297,8 +297,7 @@ public class ChatFragment extends Fragment implements View.OnClickListener,
      */
     final int getInputBottom() {
         this.bottomLayout.getLocationOnScreen(this.location);
-        int input_bottom = this.location[1] + this.bottomLayout.getHeight();
-        return input_bottom;
+        return this.location[1] + this.bottomLayout.getHeight();
     }
 
     /**

@@ -138,8 +138,7 @@ public class LandChatFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Dialog dialog = new Dialog(getActivity(), R.style.Room_Chat_Dialog);
-        return dialog;
+        return new Dialog(getActivity(), R.style.Room_Chat_Dialog);
     }
 
     @Override
@@ -164,8 +163,7 @@ public class LandChatFragment extends DialogFragment {
      */
     final int getBottomBarBottom() {
         this.bottomBar.getLocationOnScreen(this.location);
-        int inputBottom = this.location[1] + this.bottomBar.getHeight();
-        return inputBottom;
+        return this.location[1] + this.bottomBar.getHeight();
     }
 
     /**

@@ -44,8 +44,7 @@ public class GuildAdHelper {
 	private static SharedPreferences getPrefs() {
 		UserInfo user = GongHuiApplication.getInstance().getCurrentUser();
 		String prefName = "com.rallano.kk_ad_" + user.userId + "_" + user.guildId;
-		SharedPreferences prefs = GongHuiApplication.getInstance().getSharedPreferences(prefName, Context.MODE_PRIVATE);
-		return prefs;
+		return GongHuiApplication.getInstance().getSharedPreferences(prefName, Context.MODE_PRIVATE);
 	}
 	
 	/**

@@ -137,8 +137,7 @@ public class ChatRoomSettings {
 			putInt(type + "#TargetId", chatRoomTarget).
 			commit();
 		
-		KeyPair room = KeyPair.of(chatRoomCategory, chatRoomTarget);
-		return room;
+		return KeyPair.of(chatRoomCategory, chatRoomTarget);
 	}
 
 	public KeyPair saveChatRoomWithName(String type, int chatRoomCategory, int chatRoomTarget, String chatRoomName) {
@@ -152,7 +151,6 @@ public class ChatRoomSettings {
 			putString(type + "#TargetName", chatRoomName).
 			commit();
 		
-		KeyPair room = KeyPair.of(chatRoomCategory, chatRoomTarget);
-		return room;
+		return KeyPair.of(chatRoomCategory, chatRoomTarget);
 	}
 }
