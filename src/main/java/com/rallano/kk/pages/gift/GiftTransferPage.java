@@ -163,7 +163,7 @@ public class GiftTransferPage extends AnimatedPage implements View.OnClickListen
 	public View createFieldView(String name) {
 		View inputView = View.inflate(mActivity, R.layout.page_gift_transfer_item, null);
 		((TextView) inputView.findViewById(R.id.tv_name)).setText(name + ":");
-		((EditText) inputView.findViewById(R.id.et_content)).setTag(name);
+		inputView.findViewById(R.id.et_content).setTag(name);
 		return inputView;
 	}
 
@@ -217,9 +217,8 @@ public class GiftTransferPage extends AnimatedPage implements View.OnClickListen
 	 * With the bit clear, for example 0, it posts to personalKaTransit keyed by scene_id.
 	 */
 	private JSONObject buildRequestJson(TransferInfo request) throws JSONException {
-		JSONObject jsonObject = (mTransitType & 4) == 0 ? buildSceneBody(request)
+		return (mTransitType & 4) == 0 ? buildSceneBody(request)
 				: buildKaBoxBody(request);
-		return jsonObject;
 	}
 
 	private JSONObject buildKaBoxBody(TransferInfo request) throws JSONException {
