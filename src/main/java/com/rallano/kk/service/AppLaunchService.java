@@ -38,9 +38,9 @@ public class AppLaunchService extends Service implements Handler.Callback {
 	private ScreenStateReceiver screenReceiver;
 
 	// message
-	private final int MSG_SCREEN_OFF = 0x11;
-	private final int MSG_SCREEN_ON = 0x12;
-	private final int MSG_USER_PRESENT = 0x13;
+	final int MSG_SCREEN_OFF = 0x11;
+	final int MSG_SCREEN_ON = 0x12;
+	final int MSG_USER_PRESENT = 0x13;
 	private final int MSG_CHECK_LAUNCH = 0x14;
 	private final int MSG_RECHECK_DELAY = 0x15;
 	private final long CHECK_INTERVAL_MS = 1 * 1000L;

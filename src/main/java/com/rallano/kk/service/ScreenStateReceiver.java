@@ -44,18 +44,18 @@ class ScreenStateReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         if(Intent.ACTION_SCREEN_ON.equals(action)){
             if(handler != null) {
-                handler.sendEmptyMessage(18);
+                handler.sendEmptyMessage(service.MSG_SCREEN_ON);
             }
             EventBus.getInstance().post(EventType.DEVICES_SCREEN_ON, null);
         }
         else if(Intent.ACTION_SCREEN_OFF.equals(action)) {
             if(handler != null) {
-                handler.sendEmptyMessage(17);
+                handler.sendEmptyMessage(service.MSG_SCREEN_OFF);
             }
         }
         else if(Intent.ACTION_USER_PRESENT.equals(action)) { // 解锁屏幕
             if(handler != null) {
-                handler.sendEmptyMessage(19);
+                handler.sendEmptyMessage(service.MSG_USER_PRESENT);
             }
             EventBus.getInstance().post(EventType.DEVICES_SCREEN_UNLOCK, null);
         }
