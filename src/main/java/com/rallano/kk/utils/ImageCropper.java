@@ -19,7 +19,7 @@ public class ImageCropper {
     // 通过照相机获取图片
     private static final int REQUEST_CODE_IMAGE_PICK_FROM_CAMERA = REQUEST_CODE_IMAGE_PICK_FROM_GALLERY + 1;
     // 裁剪图片
-    private static final int REQUEST_CODE_IMAGE_CROP_FROM_GALLERY = REQUEST_CODE_IMAGE_PICK_FROM_GALLERY + 2;
+    public static final int REQUEST_CODE_IMAGE_CROP_FROM_GALLERY = REQUEST_CODE_IMAGE_PICK_FROM_GALLERY + 2;
 
     private Activity activity;
     private Uri cameraUri;

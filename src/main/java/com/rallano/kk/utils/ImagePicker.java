@@ -11,9 +11,9 @@ import android.widget.Toast;
 import java.io.File;
 
 public class ImagePicker {
-	private static final int REQUEST_CODE_IMAGE_PICK_FROM_GALLERY = 558593;
+	public static final int REQUEST_CODE_IMAGE_PICK_FROM_GALLERY = 558593;
     // 通过照相机获取图片
-    private static final int REQUEST_CODE_IMAGE_PICK_FROM_CAMERA = REQUEST_CODE_IMAGE_PICK_FROM_GALLERY + 1;
+    public static final int REQUEST_CODE_IMAGE_PICK_FROM_CAMERA = REQUEST_CODE_IMAGE_PICK_FROM_GALLERY + 1;
 	private Activity activity;
 	private Uri imageUri;
 	

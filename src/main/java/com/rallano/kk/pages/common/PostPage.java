@@ -25,6 +25,7 @@ import com.rallano.kk.lib.util.NewlineTextWatcher;
 import com.rallano.kk.pages.album2.ItemSelectionFilter;
 import com.rallano.kk.pages.album2.LocalAlbumPage;
 import com.rallano.kk.pages.operate.detail.ImageGalleryPage;
+import com.rallano.kk.utils.ImagePicker;
 import com.rallano.kk.utils.InputVolumeUtil;
 
 import java.io.File;
@@ -321,8 +322,8 @@ public class PostPage extends PanelPage implements InputCallback {
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 558594
-                || requestCode == 558593) {
+        if (requestCode == ImagePicker.REQUEST_CODE_IMAGE_PICK_FROM_CAMERA
+                || requestCode == ImagePicker.REQUEST_CODE_IMAGE_PICK_FROM_GALLERY) {
             emotionPanel.switchPage(R.id.item_take_photo, true);
         }
 

@@ -242,8 +242,8 @@ public class ModifyGroupInfoPage extends TitleBarPage implements View.OnClickLis
 			Intent data) {
 		Bitmap pickedLogo = imagePicker.onActivityResult(requestCode,
 				resultCode, data);
-		// imagePicker sees every result, but a bitmap is applied only for request code 558598.
-		if (pickedLogo != null && requestCode == 558598) {
+		// imagePicker sees every result, but a bitmap is applied only for the crop request.
+		if (pickedLogo != null && requestCode == ImageCropper.REQUEST_CODE_IMAGE_CROP_FROM_GALLERY) {
 			setPickedLogo(pickedLogo);
 		}
 	}

@@ -219,7 +219,7 @@ public class TeamManagePage extends TitleBarPage implements View.OnClickListener
 			// Only this request code with a non-null bitmap starts an upload. Other results are
 			// ignored.
 			switch (requestCode) {
-			case 558598:
+			case ImageCropper.REQUEST_CODE_IMAGE_CROP_FROM_GALLERY:
 			{
 				onImageChosen(bitmap);
 			}

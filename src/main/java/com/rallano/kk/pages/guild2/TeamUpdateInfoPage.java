@@ -349,9 +349,9 @@ public class TeamUpdateInfoPage extends TitleBarPage
     @Override
     public void onActivityResult(int requestCode, final int resultCode, Intent data) {
         // Every result goes through the cropper first. Only a non-null bitmap for request code
-        // 558598 is uploaded.
+        // ImageCropper.REQUEST_CODE_IMAGE_CROP_FROM_GALLERY is uploaded.
         Bitmap bitmap = imagePicker.onActivityResult(requestCode, resultCode, data);
-        if (bitmap != null && requestCode == 558598) {
+        if (bitmap != null && requestCode == ImageCropper.REQUEST_CODE_IMAGE_CROP_FROM_GALLERY) {
             onLogoPicked(bitmap);
         }
     }

@@ -194,7 +194,7 @@ public class ProfileEditPage extends LoginBasePage implements OnClickListener,
 		// and uploaded.
 		Bitmap bt = avatarPicker.onActivityResult(requestCode, resultCode,
 				data);
-		if (bt != null && requestCode == 558598) {
+		if (bt != null && requestCode == ImageCropper.REQUEST_CODE_IMAGE_CROP_FROM_GALLERY) {
 			showAvatar(bt);
 		}
 	}

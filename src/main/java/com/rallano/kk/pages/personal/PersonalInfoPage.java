@@ -209,7 +209,7 @@ public class PersonalInfoPage extends AnimatedPage implements
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		Bitmap bitmap = imagePicker.onActivityResult(requestCode, resultCode, data);
-		if(bitmap!= null && requestCode == 558598)
+		if(bitmap!= null && requestCode == ImageCropper.REQUEST_CODE_IMAGE_CROP_FROM_GALLERY)
 		{
 			applyAvatar(bitmap);
 		}

@@ -478,10 +478,10 @@ public class GuildHeaderView extends ListSection implements View.OnClickListener
 
     @Override
     protected boolean onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Every result passes through imagePicker first. Only a bitmap returned for request 558598
+        // Every result passes through imagePicker first. Only a bitmap returned for the crop request
         // becomes the background.
         Bitmap bitmap = imagePicker.onActivityResult(requestCode, resultCode, data);
-        if (bitmap != null && requestCode == 558598) {
+        if (bitmap != null && requestCode == ImageCropper.REQUEST_CODE_IMAGE_CROP_FROM_GALLERY) {
             setBackground(bitmap);
         }
         return false;

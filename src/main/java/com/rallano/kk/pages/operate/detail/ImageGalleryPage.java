@@ -144,7 +144,7 @@ public class ImageGalleryPage extends SimplePage implements View.OnClickListener
 		{
 			// Only this request code records the Uri in mAddedImages, but every non-null Uri is
 			// shown.
-			if (requestCode == 558594) {
+			if (requestCode == ImagePicker.REQUEST_CODE_IMAGE_PICK_FROM_CAMERA) {
 				mAddedImages.add(uri);
 				Logger.error("add: " + uri.toString());
 			}
