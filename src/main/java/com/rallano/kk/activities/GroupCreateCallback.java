@@ -6,6 +6,7 @@ import android.os.Bundle;
 import com.rallano.kk.app.GongHuiApplication;
 import com.rallano.kk.pages.contacts.ArgumentsReceiver;
 import com.rallano.kk.service.floatwindow.FloatWindowManager;
+import com.rallano.kk.service.floatwindow.FloatWindowService;
 
 /**
  * Runs when the group page finishes. It passes the bundle as received with request code 146, then
@@ -25,7 +26,7 @@ class GroupCreateCallback implements ArgumentsReceiver {
     GongHuiApplication.getInstance().getDbHelper()
         .reportQuietly("btn_cjq`fc`" + gameId + "`");
     FloatWindowManager.sendRequest(activity.getApplicationContext(),
-        146, arguments);
+        FloatWindowService.REQUEST_GROUP_CREATED, arguments);
     activity.finish();
   }
 }

@@ -6,6 +6,7 @@ import android.widget.Toast;
 import com.rallano.kk.app.GongHuiApplication;
 import com.rallano.kk.pages.contacts.ArgumentsReceiver;
 import com.rallano.kk.service.floatwindow.FloatWindowManager;
+import com.rallano.kk.service.floatwindow.FloatWindowService;
 import com.rallano.kk.utils.ToastUtil;
 
 /**
@@ -28,7 +29,7 @@ class RoomCreateCallback implements ArgumentsReceiver {
           .reportQuietly("btn_cjq`fc`" + i + "`");
       ToastUtil.showToast(activity, "房间创建成功", Toast.LENGTH_LONG);
       FloatWindowManager.sendRequest(activity.getApplicationContext(),
-          154, arguments);
+          FloatWindowService.REQUEST_ROOM_CREATED, arguments);
       activity.finish();
     }
   }

@@ -53,7 +53,7 @@ public class OperateActivityHandler extends JsBridgeHandler {
         Bundle data = new Bundle();
         data.putParcelable("info", info);
         Intent intent = FloatWindowService.buildIntent(activity,
-                FloatWindowService.class, null, 149,
+                FloatWindowService.class, null, FloatWindowService.REQUEST_REMINDER,
                 data, null);
         ReminderItem reminder = new ReminderBuilder()
                 .addFlag(4096)

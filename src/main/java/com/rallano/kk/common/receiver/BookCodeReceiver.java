@@ -30,7 +30,7 @@ public class BookCodeReceiver extends BroadcastReceiver {
             AppUtils.showGiftNotification(bookCodeInfo);
         } else if (gameId == 2 || gameId == 1) {
             Bundle bookCodeInfo = intent.getExtras();
-            Intent serviceIntent = FloatWindowService.buildCommandIntent(context, FloatWindowService.class, null, 150, bookCodeInfo, null);
+            Intent serviceIntent = FloatWindowService.buildCommandIntent(context, FloatWindowService.class, null, FloatWindowService.REQUEST_BOOK_CODE, bookCodeInfo, null);
             context.startService(serviceIntent);
         }
     }

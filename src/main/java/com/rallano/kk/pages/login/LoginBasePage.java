@@ -13,6 +13,7 @@ import com.rallano.kk.lib.page.AnimatedPage;
 import com.rallano.kk.lib.page.PageActivity;
 import com.rallano.kk.pages.main.MainPage;
 import com.rallano.kk.service.floatwindow.FloatWindowManager;
+import com.rallano.kk.service.floatwindow.FloatWindowService;
 import com.rallano.kk.service.poll.MessagePollService;
 import com.rallano.kk.utils.AppUtils;
 
@@ -36,7 +37,7 @@ public class LoginBasePage extends AnimatedPage {
 		activity.showPage(MainPage.class, true, null);
 		Toast.makeText(activity, "欢迎回来,"+currentUser.nickName, Toast.LENGTH_LONG).show();
 		
-		FloatWindowManager.sendRequest(activity, 145, null);
+		FloatWindowManager.sendRequest(activity, FloatWindowService.REQUEST_LOGGED_IN, null);
 		
 		Intent intent = GongHuiApplication.getInstance().getLaunchIntent();
 		// A launch intent is handled only when this page runs inside ContentShareActivity.

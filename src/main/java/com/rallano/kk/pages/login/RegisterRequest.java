@@ -9,6 +9,7 @@ import com.rallano.kk.lib.concurrent.TaskRunner;
 import com.rallano.kk.pages.common.LoadingDialogPage;
 import com.rallano.kk.pages.personal.PasswordSetPage;
 import com.rallano.kk.service.floatwindow.FloatWindowManager;
+import com.rallano.kk.service.floatwindow.FloatWindowService;
 import com.rallano.kk.utils.DeviceInfo;
 
 import org.json.JSONException;
@@ -62,7 +63,7 @@ class RegisterRequest extends ActionRequest {
                 new PasswordSetPage(page.activity).hideBackButton().setListener(new OpenLoginPageAfterRegisterCallback(this))
                         .showWithData(null, true);
 
-                FloatWindowManager.sendRequest(page.activity, 145, null);
+                FloatWindowManager.sendRequest(page.activity, FloatWindowService.REQUEST_LOGGED_IN, null);
 
                 Toast.makeText(page.activity, "恭喜你，注册成功", Toast.LENGTH_SHORT).show();
             } catch (JSONException e) {

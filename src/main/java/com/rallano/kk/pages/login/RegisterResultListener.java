@@ -10,6 +10,7 @@ import com.rallano.kk.lib.concurrent.TaskRunner;
 import com.rallano.kk.pages.common.LoadingDialogPage;
 import com.rallano.kk.pages.personal.PasswordSetPage;
 import com.rallano.kk.service.floatwindow.FloatWindowManager;
+import com.rallano.kk.service.floatwindow.FloatWindowService;
 import com.rallano.kk.utils.DeviceInfo;
 
 import org.json.JSONException;
@@ -57,7 +58,7 @@ class RegisterResultListener implements ResultCallback2<JSONObject> {
 				
 				new PasswordSetPage(this.page.activity).hideBackButton().setListener(new OpenLoginPageCallback(RegisterResultListener.this)).showWithData(null, true);
 				
-				FloatWindowManager.sendRequest(this.page.activity, 145, null);
+				FloatWindowManager.sendRequest(this.page.activity, FloatWindowService.REQUEST_LOGGED_IN, null);
 			}catch(JSONException e)
 			{
 				e.printStackTrace();

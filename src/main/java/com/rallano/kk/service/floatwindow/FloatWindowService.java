@@ -57,13 +57,13 @@ public class FloatWindowService extends Service {
 			UserGuideWindow.class, ShareWindow.class, ScreenshotCropWindow.class };
 
 	// requests sent by the app's pages
-	static final int REQUEST_LOGGED_IN = 145;
-	static final int REQUEST_GROUP_CREATED = 146;
-	static final int REQUEST_REMINDER = 149;
-	static final int REQUEST_BOOK_CODE = 150;
-	static final int REQUEST_HEADSET_ALERT = 151;
-	static final int REQUEST_GAME_STOPPED = 153;
-	static final int REQUEST_ROOM_CREATED = 154;
+	public static final int REQUEST_LOGGED_IN = 145;
+	public static final int REQUEST_GROUP_CREATED = 146;
+	public static final int REQUEST_REMINDER = 149;
+	public static final int REQUEST_BOOK_CODE = 150;
+	public static final int REQUEST_HEADSET_ALERT = 151;
+	public static final int REQUEST_GAME_STOPPED = 153;
+	public static final int REQUEST_ROOM_CREATED = 154;
 	// requests sent by FloatWindowManager
 	static final int REQUEST_SHOW_GAME = 160;
 	static final int REQUEST_SHOW_PANEL = 161;

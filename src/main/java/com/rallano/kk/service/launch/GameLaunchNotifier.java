@@ -113,7 +113,7 @@ public class GameLaunchNotifier extends AppLaunchNotifier implements HeadsetList
 	final void stopFloatWindow() {
 		ScreenshotManager.getInstance().stopWatching();
 		FloatWindowManager.closeAllExclude(mContext);
-		FloatWindowManager.sendRequest(mContext, 153, null);
+		FloatWindowManager.sendRequest(mContext, FloatWindowService.REQUEST_GAME_STOPPED, null);
 		PreferenceManager.getDefaultSharedPreferences(mContext).edit()
 				.putBoolean("pref_key_float_window_activity", false).commit();
 		HeadsetMonitor monitor = HeadsetMonitor.getInstance(mContext);
@@ -126,7 +126,7 @@ public class GameLaunchNotifier extends AppLaunchNotifier implements HeadsetList
 			SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(mContext);
 			// The first plug-in shows the alert window once; later plug-ins only show a toast.
 			if (!sp.getBoolean("pref_in_headset_mode_alert_window_has_show", false)) {
-				FloatWindowService.sendRequest(mContext, FloatWindowService.class, null, 151,
+				FloatWindowService.sendRequest(mContext, FloatWindowService.class, null, FloatWindowService.REQUEST_HEADSET_ALERT,
 						null, null);
 				sp.edit().putBoolean("pref_in_headset_mode_alert_window_has_show", true).commit();
 			} else {
