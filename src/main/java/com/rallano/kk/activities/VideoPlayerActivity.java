@@ -499,7 +499,7 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
         if (isStarted) {
             handler.sendEmptyMessage(PAUSE);
         }
-        handler.removeMessages(1);
+        handler.removeMessages(PLAYER_STARTED);
     }
 
     /**
@@ -592,7 +592,7 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
         timer.cancel();
         super.onDestroy();
 
-        handler.removeMessages(1);
+        handler.removeMessages(PLAYER_STARTED);
 
     }
 
