@@ -12,7 +12,7 @@ public class WordSegmentUtils {
 		StringBuilder result = new StringBuilder();
 		if (terms != null && terms.size() > 0) {
 			for (WordTerm term : terms) {
-				if (2 == term.type) {
+				if (WordTerm.HANZI == term.type) {
 					if (result.length() > 0) {
 						result.append(' ');
 					}
@@ -41,7 +41,7 @@ public class WordSegmentUtils {
 		StringBuilder result = new StringBuilder();
 		if (terms != null && terms.size() > 0) {
 			for (WordTerm term : terms) {
-				if (2 == term.type) {
+				if (WordTerm.HANZI == term.type) {
 					result.append(term.target);
 				} else {
 					result.append(term.source);
