@@ -20,9 +20,9 @@ class RecorderThread extends Thread {
 		int pcmSize = 0;
 		String pcmFilePath = recorder.outputPath + "pcm";
 		String encFilePath = recorder.outputPath + "enc";
-		// Loops while recorder.state is 1. audioRecord is checked again inside the VoiceEncoder
+		// Loops while recording. audioRecord is checked again inside the VoiceEncoder
 		// class lock because it can change between the checks.
-		while (recorder.state == 1) {
+		while (recorder.state == recorder.STATE_RECORDING) {
 			if (recorder.audioRecord != null) {
 				synchronized (VoiceEncoder.class) {
 					if (recorder.audioRecord != null) {
