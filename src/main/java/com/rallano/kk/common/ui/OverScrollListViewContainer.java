@@ -1,6 +1,7 @@
 package com.rallano.kk.common.ui;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.Spannable;
 import android.text.method.LinkMovementMethod;
@@ -68,7 +69,7 @@ public class OverScrollListViewContainer extends RelativeLayout {
         RelativeLayout.LayoutParams errorParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
         errorParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-        errorView.setBackgroundColor(0x0);
+        errorView.setBackgroundColor(Color.TRANSPARENT);
         Drawable errorDrawable = getResources().getDrawable(R.drawable.ic_nonet);
         // setCompoundDrawables uses the drawable's existing bounds. Without setBounds the icon
         // would have zero size.
@@ -96,7 +97,7 @@ public class OverScrollListViewContainer extends RelativeLayout {
         msgView.setCompoundDrawablePadding(CommonUtils.dpToPx(getContext(), 10.0F));
         msgView.setCompoundDrawables(null, drawable, null, null);
         msgView.setGravity(Gravity.CENTER_HORIZONTAL);
-        msgView.setBackgroundColor(0x0);
+        msgView.setBackgroundColor(Color.TRANSPARENT);
         msgView.setTextColor(getResources().getColor(R.color.color_aa));
         msgView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.text_size_14dp));
         msgView.setVisibility(GONE);

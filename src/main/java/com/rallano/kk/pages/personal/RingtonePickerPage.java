@@ -135,8 +135,8 @@ public class RingtonePickerPage extends BaseListPage {
 					ensureBackButton();
 				}
 				this.player.setDataSource(activity, Uri.parse(url));
-				// Stream 1 is also the stream whose volume gates playback below.
-				this.player.setAudioStreamType(1);
+				// STREAM_SYSTEM is also the stream whose volume gates playback below.
+				this.player.setAudioStreamType(AudioManager.STREAM_SYSTEM);
 				this.player.prepare();
 			} catch (SecurityException e) {
 				// On failure the player is released and set to null, so the start check below
