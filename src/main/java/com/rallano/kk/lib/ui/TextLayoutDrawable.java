@@ -5,6 +5,7 @@ import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Path;
 import android.graphics.Rect;
@@ -89,7 +90,7 @@ public class TextLayoutDrawable extends Drawable {
 
 		// With no color in the appearance, text is opaque black.
 		if (null == textColor) {
-			textColor = ColorStateList.valueOf(0xFF000000);
+			textColor = ColorStateList.valueOf(Color.BLACK);
 		}
 
 		this.setTextColorList(textColor);

@@ -1,5 +1,6 @@
 package com.rallano.kk.pages.attachment;
 
+import android.app.DownloadManager;
 import android.widget.Button;
 
 import com.rallano.kk.R;
@@ -30,14 +31,14 @@ class DownloadButtonUpdater implements DownloadStateCallback {
         // label.
         button.setEnabled(true);
         switch (downloadState) {
-            case 1:
-            case 2:
+            case DownloadManager.STATUS_PENDING:
+            case DownloadManager.STATUS_RUNNING:
                 button.setText(R.string.stop);
                 break;              
-            case 8:
+            case DownloadManager.STATUS_SUCCESSFUL:
                 button.setText(R.string.open);
                 break;
-            case 16:
+            case DownloadManager.STATUS_FAILED:
                 button.setText(R.string.retry);
                 break;
             default:

@@ -45,22 +45,22 @@ class ShareItemHolder implements View.OnClickListener {
             // name.
             if (url != null && name != null) {
                 switch (adapter.downloadController.getState(v)) {
-                    case 1:
-                    case 2:
+                    case android.app.DownloadManager.STATUS_PENDING:
+                    case android.app.DownloadManager.STATUS_RUNNING:
                         long id = DownloadManager.getInstance().findTaskId(url);
                         DownloadManager.getInstance().stopTask(id);
                         // State 0 is set at once, so the button reverts to the download label
                         // without waiting for a callback.
                         adapter.downloadController.setState(0, v);
                         break;
-                    case 8:
+                    case android.app.DownloadManager.STATUS_SUCCESSFUL:
                         String fullName = adapter.downloadController.getFilePath(url);
                         CommonUtils.openFile(adapter.page.context, fullName);
                         break;
                     default:
                         DownloadManager.getInstance().download(url, name, true, name, null);
-                        // State 2 is set at once, so a quick second tap takes the stop branch.
-                        adapter.downloadController.setState(2, v);
+                        // STATUS_RUNNING is set at once, so a quick second tap takes the stop branch.
+                        adapter.downloadController.setState(android.app.DownloadManager.STATUS_RUNNING, v);
                         break;
                 }
             }
