@@ -24,6 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.rallano.kk.R;
 import com.rallano.kk.app.GongHuiApplication;
@@ -430,7 +431,7 @@ public class ChatFragment extends Fragment implements View.OnClickListener,
                 ChatMessage message = (ChatMessage) msg.data;
                 // Only failures with status 768 show a toast. Other failures are silent.
                 if (message.getStatus() == 768) {
-                    ToastUtil.show(GongHuiApplication.getInstance(), "消息发送失败.", 0);
+                    ToastUtil.show(GongHuiApplication.getInstance(), "消息发送失败.", Toast.LENGTH_SHORT);
                 }
                 break;
             default:
