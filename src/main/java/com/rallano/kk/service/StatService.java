@@ -344,7 +344,7 @@ public class StatService extends Service {
                 os.write(gzipData);
                 os.flush();
 
-                if (urlConn.getResponseCode() == 200) {
+                if (urlConn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     break;
                 }
             }
@@ -417,7 +417,7 @@ public class StatService extends Service {
                 os.write(gzipData);
                 os.flush();
 
-                if (urlConn.getResponseCode() == 200) {
+                if (urlConn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     break;
                 }
             }

@@ -46,7 +46,7 @@ class ConfigFetchTask implements Runnable{
 			output.flush();
 			int responseCode = conn.getResponseCode();
 			Logger.debug("Response code:" + responseCode );
-			if( responseCode != 200 ) { //请求失败
+			if( responseCode != HttpURLConnection.HTTP_OK ) { //请求失败
 				if(callback != null) {
 					callback.onError(responseCode, "net error");
 				}

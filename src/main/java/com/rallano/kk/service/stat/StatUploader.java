@@ -101,7 +101,7 @@ public class StatUploader {
 				os.write(data);
 				os.flush();
 				int code = request.getResponseCode();
-				if (code == 200) {
+				if (code == HttpURLConnection.HTTP_OK) {
 					toSendFileForReading.delete();
 					return true;
 				}
