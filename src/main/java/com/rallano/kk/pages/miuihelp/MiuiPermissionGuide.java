@@ -46,7 +46,7 @@ public class MiuiPermissionGuide implements View.OnClickListener {
         Matcher matcher = Pattern.compile("[^0-9]").matcher(androidVer);
         if (callback != null) {
             // the release string with everything but digits removed, e.g. "4.4.4" becomes 444
-            if (Integer.valueOf(matcher.replaceAll("").trim()) >= 444 && androidApi >= 19) {
+            if (Integer.valueOf(matcher.replaceAll("").trim()) >= 444 && androidApi >= Build.VERSION_CODES.KITKAT) {
                 this.rootView.findViewById(R.id.ll_help_miui_layout).setVisibility(View.GONE);
                 this.helpView = ((ViewStub) this.rootView.findViewById(R.id.viewstub_help_miui_high_ver_view)).inflate();
                 this.helpView.setVisibility(View.VISIBLE);
