@@ -148,7 +148,7 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
     /**
      * Delay in milliseconds before a scheduled HIDE_CONTROL_BAR message fires.
      */
-    private static final int AUTO_HIDE_TIMEOUT = 5000; // 5seconds
+    static final int AUTO_HIDE_TIMEOUT = 5000; // 5seconds
     /**
      * Bar height in pixels. Hiding moves the header up and the bottom bar down by this much, e.g.
      * 48 gives -48 and +48.

@@ -32,6 +32,6 @@ class VideoPreparedListener implements SmartMediaPlayer.OnPreparedListener {
       activity.pauseButton.setBackgroundResource(R.drawable.video_icon_pause_selector);
     // Controls hide after 5 seconds, but the handler hides them only if the video is playing by
     // then.
-    activity.handler.sendEmptyMessageDelayed(VideoPlayerHandler.HIDE_CONTROLS_DELAYED, 5000L);
+    activity.handler.sendEmptyMessageDelayed(VideoPlayerHandler.HIDE_CONTROLS_DELAYED, VideoPlayerActivity.AUTO_HIDE_TIMEOUT);
   }
 }

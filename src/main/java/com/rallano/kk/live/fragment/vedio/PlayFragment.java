@@ -73,7 +73,7 @@ public class PlayFragment extends Fragment
     private LiveDetail liveDetail;
     private List<StreamInfo> streams;
     /**
-     * Same 15 s as the literal delays in showControls and hideControls.
+     * Used both as the auto-hide delay and as the show/hide animation duration.
      */
     private final int HIDE_DELAY_MS = 15000;
     private final int MIN_SWIPE_DISTANCE = 20;
@@ -452,10 +452,10 @@ public class PlayFragment extends Fragment
     final void showControls() {
         // Restarts the 15 s hide timer on every show.
         handler.removeCallbacks(hideControlsTask);
-        handler.postDelayed(hideControlsTask, 15000L);
+        handler.postDelayed(hideControlsTask, HIDE_DELAY_MS);
 
         AnimatorSet set = new AnimatorSet();
-        set.setDuration(15000L);
+        set.setDuration(HIDE_DELAY_MS);
         set.addListener(new ShowControlsListener(this));
         Animator[] animators = new Animator[2];
         animators[0] = ObjectAnimator.ofFloat(topBar, "translationY", 0);
@@ -487,7 +487,7 @@ public class PlayFragment extends Fragment
         }
 
         AnimatorSet set = new AnimatorSet();
-        set.setDuration(15000L);
+        set.setDuration(HIDE_DELAY_MS);
         int bottomHeight = bottomBar.getHeight();
         int topHeight = topBar.getHeight();
 
