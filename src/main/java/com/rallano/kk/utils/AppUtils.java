@@ -10,6 +10,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.AssetManager;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -807,7 +808,7 @@ public class AppUtils {
                         .setContentIntent(pendingIntent).setAutoCancel(true).setOnlyAlertOnce(true).build();
 
         // Green LED, on for 400 ms and off for 300 ms.
-        notification.ledARGB = 0xff00ff00;
+        notification.ledARGB = Color.GREEN;
         notification.ledOffMS = 300;
         notification.ledOnMS = 400;
         notification.flags |= Notification.FLAG_SHOW_LIGHTS;

@@ -1,6 +1,7 @@
 package com.rallano.kk.pages.giftlist;
 
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.widget.Toast;
 
 import com.rallano.kk.R;
@@ -40,7 +41,7 @@ class GiftPackRequest extends ActionRequest {
             LinkClickableSpan linkSpan = new LinkClickableSpan(this.page.getActivity(), this.page.emptyClickListener);
             // The span covers only the second string. Example: a 5-char first part and an 8-char
             // second part give the range [5, 13).
-            message.setSpan(linkSpan, noGiftText.length(), noGiftText.length() + followText.length(), 34);
+            message.setSpan(linkSpan, noGiftText.length(), noGiftText.length() + followText.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             this.page.container.showStateWithSpannable(LoadState.MESSAGE_VIEW, message);
         } else {
             this.page.container.showState(LoadState.NONE);

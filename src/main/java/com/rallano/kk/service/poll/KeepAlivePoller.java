@@ -6,6 +6,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.support.v4.app.NotificationCompat;
@@ -130,7 +131,7 @@ public class KeepAlivePoller extends PollTask
         PendingIntent contentIntent = PendingIntent.getActivity(getContext(), 1001, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         // The ticker and the content show the same text.
         Notification notification = (new NotificationCompat.Builder(getContext())).setTicker(content).setContentTitle(title).setContentText(content).setSmallIcon(R.drawable.notification_icon).setLargeIcon(((BitmapDrawable)getContext().getResources().getDrawable(R.drawable.ic_launcher)).getBitmap()).setContentIntent(contentIntent).setAutoCancel(true).setOngoing(true).build();
-        notification.ledARGB = 0xff00ff00;
+        notification.ledARGB = Color.GREEN;
         notification.ledOffMS = 300;
         notification.ledOnMS = 400;
         // Every message is posted under the fixed id 1024, so a newer offline message replaces the
