@@ -2,6 +2,7 @@ package com.rallano.kk.lib.ui;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
@@ -93,7 +94,7 @@ public class SideBar extends View {
 		case MotionEvent.ACTION_UP:
 			// Transparent background on release; every other action shows the highlight
 			// background.
-			setBackgroundDrawable(new ColorDrawable(0x00000000));
+			setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			selectedIndex = -1;
 			invalidate();
             //隐藏提示文字

@@ -1,5 +1,6 @@
 package com.rallano.kk.pages.video;
 
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -68,7 +69,7 @@ public class VideoListAdapter extends BaseAdapter {
 		title.setText(video.getTitle());
 		ImageCacheManager.getCache().displayImage(cover, video.getCoverUrl(), R.drawable.null_video_small);
 		// The playing video's row is tinted.
-		convertView.setBackgroundColor(video.getId() == selectedId ? 0xFFDDEEFF : 0x00000000);
+		convertView.setBackgroundColor(video.getId() == selectedId ? 0xFFDDEEFF : Color.TRANSPARENT);
 		return convertView;
 	}
 }
