@@ -19,16 +19,16 @@ public class EasyPermissions {
 
 	public interface PermissionCallbacks {
 		/** The permissions granted for requestCode. */
-		void a(int requestCode, List<String> perms);
+		void onPermissionsGranted(int requestCode, List<String> perms);
 
 		/** The permissions denied for requestCode. */
-		void b(int requestCode, List<String> perms);
+		void onPermissionsDenied(int requestCode, List<String> perms);
 	}
 
 	/**
 	 * True when every permission is already granted; below API 23 they are granted at install.
 	 */
-	public static boolean a(Context context, String[] perms) {
+	public static boolean hasPermissions(Context context, String[] perms) {
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 			return true;
 		}
@@ -44,7 +44,7 @@ public class EasyPermissions {
 	 * Asks for perms. When the system says a rationale should be shown, the rationale is shown
 	 * first and the request follows its confirmation.
 	 */
-	public static void a(final Activity activity, String rationale, final int requestCode, final String[] perms) {
+	public static void requestPermissions(final Activity activity, String rationale, final int requestCode, final String[] perms) {
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 			return;
 		}
@@ -72,7 +72,7 @@ public class EasyPermissions {
 							for (String perm : perms) {
 								denied.add(perm);
 							}
-							((PermissionCallbacks) activity).b(requestCode, denied);
+							((PermissionCallbacks) activity).onPermissionsDenied(requestCode, denied);
 						}
 					}
 				})
@@ -83,7 +83,7 @@ public class EasyPermissions {
 	 * Hands the answers to the receiver's callbacks; when all were granted, the receiver's method
 	 * marked with this request code runs again.
 	 */
-	public static void a(int requestCode, String[] permissions, int[] grantResults, Object receiver) {
+	public static void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults, Object receiver) {
 		List<String> granted = new ArrayList<String>();
 		List<String> denied = new ArrayList<String>();
 		for (int i = 0; i < permissions.length; i++) {
@@ -95,10 +95,10 @@ public class EasyPermissions {
 		}
 		if (receiver instanceof PermissionCallbacks) {
 			if (!granted.isEmpty()) {
-				((PermissionCallbacks) receiver).a(requestCode, granted);
+				((PermissionCallbacks) receiver).onPermissionsGranted(requestCode, granted);
 			}
 			if (!denied.isEmpty()) {
-				((PermissionCallbacks) receiver).b(requestCode, denied);
+				((PermissionCallbacks) receiver).onPermissionsDenied(requestCode, denied);
 			}
 		}
 		if (!granted.isEmpty() && denied.isEmpty()) {

@@ -64,7 +64,7 @@ public class RecorderPermissionRequire extends FragmentActivity implements EasyP
 				Manifest.permission.WRITE_EXTERNAL_STORAGE,
 				Manifest.permission.RECORD_AUDIO
 		};
-		if (EasyPermissions.a(this, perms)) {
+		if (EasyPermissions.hasPermissions(this, perms)) {
 			try {
 				Intent captureIntent = mediaProjectionManager.createScreenCaptureIntent();
 				// The result arrives in onActivityResult.
@@ -77,26 +77,26 @@ public class RecorderPermissionRequire extends FragmentActivity implements EasyP
 				e.printStackTrace();
 			}
 		} else {
-			EasyPermissions.a(this, "示例应用需要访问本地存储和录音权限", 124, perms);
+			EasyPermissions.requestPermissions(this, "示例应用需要访问本地存储和录音权限", 124, perms);
 		}
 	}
 
 	@Override
-	public void b(int requestCode, List<String> perms) {
+	public void onPermissionsDenied(int requestCode, List<String> perms) {
 		Logger2.log("onPermissionsDenied:" + requestCode + ":" + perms.size());
 		EventBus.getInstance().post(EventType.MESSAGE_VIDEO_RECORD_GET_PERMISSIONS_FAILED, this.callId);  
 		finish();
 	}
 	
 	@Override
-	public void a(int requestCode, List<String> perms) {
+	public void onPermissionsGranted(int requestCode, List<String> perms) {
 		Logger2.log("onPermissionsDenied:" + requestCode + ":" + perms.size());
 	}
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		// Results are forwarded with this activity as the callback target.
-		EasyPermissions.a(requestCode, permissions, grantResults, this);
+		EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
 	}
 	
 }
