@@ -14,6 +14,6 @@ class CategoryClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The clicked view is the header row itself, and its tag is the GroupViewHolder.
 		GroupViewHolder holder = (GroupViewHolder) v.getTag();
-		GuildGroupAdapter.access$2800(adapter, holder.data, holder);
+		adapter.onCategoryToggle(holder.data, holder);
 	}
 }

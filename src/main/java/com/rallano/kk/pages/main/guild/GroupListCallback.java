@@ -59,7 +59,7 @@ class GroupListCallback extends ActionRequest {
 		}
 		owner.groupsByCategory.put(categoryIndex, groups); // 有内容
 		//展开分类
-		GuildGroupAdapter.access$2700(owner, params);
+		owner.expandCategory(params);
 	}
 
 	@Override

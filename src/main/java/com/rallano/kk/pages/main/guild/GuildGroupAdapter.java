@@ -47,14 +47,6 @@ public class GuildGroupAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 	private CharSequence tipText;
 
-	static void access$2700(GuildGroupAdapter adapter, JSONObject category) {
-		adapter.expandCategory(category);
-	}
-
-	static void access$2800(GuildGroupAdapter adapter, JSONObject category, GroupViewHolder holder) {
-		adapter.onCategoryToggle(category, holder);
-	}
-
 	public GuildGroupAdapter(Context context) {
 		this.context = context;
 		this.inflater = LayoutInflater.from(context);
@@ -294,7 +286,7 @@ public class GuildGroupAdapter extends BaseAdapter {
 	 * during state 1 are ignored. State 2 collapses. With a holder only that row is redrawn,
 	 * otherwise the whole list.
 	 */
-	private void onCategoryToggle(JSONObject category, GroupViewHolder holder) {
+	void onCategoryToggle(JSONObject category, GroupViewHolder holder) {
 		int stateId = category.optInt("category_id");
 		
 		switch (categoryStates.get(stateId, 0)) {
@@ -324,7 +316,7 @@ public class GuildGroupAdapter extends BaseAdapter {
 	 * Inserts the cached groups right after the header. The category must be in items and
 	 * collapsed, or its groups appear twice.
 	 */
-	private void expandCategory(JSONObject category) {
+	void expandCategory(JSONObject category) {
 		int categoryId = category.optInt("category_id");
 		List groups = (List) this.groupsByCategory.get(categoryId);
 		if (groups != null) {
