@@ -12,11 +12,11 @@ import org.json.JSONObject;
 class AutoJoinGuildCallback extends ActionRequest {
 
 	private final SharedPreferences prefs;
-	private final MainPage page0;
+	private final MainPage page;
 
-	AutoJoinGuildCallback(MainPage page, int pageIdx, JSONObject jso, SharedPreferences prefs) {
-		super(pageIdx, jso);
-		this.page0 = page;
+	AutoJoinGuildCallback(MainPage page, int actionId, JSONObject jso, SharedPreferences prefs) {
+		super(actionId, jso);
+		this.page = page;
 		this.prefs = prefs;
 	}
 

@@ -23,8 +23,8 @@ class SloganUpdateCallback extends ActionRequest {
     
     private final SloganInputListener owner;
     
-    SloganUpdateCallback(SloganInputListener owner, int pageIdx, JSONObject jso, String slogan, UserInfo user) {
-        super(pageIdx, jso);
+    SloganUpdateCallback(SloganInputListener owner, int actionId, JSONObject jso, String slogan, UserInfo user) {
+        super(actionId, jso);
         this.owner = owner;
         this.slogan = slogan;
         this.user = user;

@@ -16,8 +16,8 @@ import org.json.JSONObject;
 class GiftClaimCallback extends ActionRequest {
     final GuildGiftHandler owner;
 
-    GiftClaimCallback( GuildGiftHandler owner, int var, JSONObject data) {
-        super(var,data);
+    GiftClaimCallback( GuildGiftHandler owner, int actionId, JSONObject data) {
+        super(actionId,data);
         this.owner = owner;
 
     }

@@ -14,8 +14,8 @@ import org.json.JSONObject;
 class GiftDispatchRequest extends ActionRequest {
     final GiftDetailPage page;
 
-    GiftDispatchRequest( GiftDetailPage page, int var, JSONObject data) {
-        super(var,data);
+    GiftDispatchRequest( GiftDetailPage page, int actionId, JSONObject data) {
+        super(actionId,data);
         this.page = page;
 
     }
