@@ -12,18 +12,18 @@ import java.io.FileInputStream;
  */
 class BitmapEntry implements CacheReader {
 
-    final ImageCache key;
+    final ImageCache cache;
 
     protected Bitmap bitmap;
 
     protected int expireTime;
 
-    public BitmapEntry(ImageCache key) {
-        this.key = key;
+    public BitmapEntry(ImageCache cache) {
+        this.cache = cache;
     }
 
-    public BitmapEntry(ImageCache key, Bitmap bitmap, int cacheTime) {
-        this.key = key;
+    public BitmapEntry(ImageCache cache, Bitmap bitmap, int cacheTime) {
+        this.cache = cache;
         this.bitmap = bitmap;
         this.expireTime = cacheTime;
     }

@@ -13,13 +13,13 @@ class DiskLoadRequest extends BitmapEntry {
 
     final ImageCache owner;
     final String url;
-    final String key2;
+    final String key;
     final ImageSize size;
 
     DiskLoadRequest(ImageCache cache, String key, String url, ImageSize size) {
         super(cache);
         this.owner = cache;
-        this.key2 = key;
+        this.key = key;
         this.url = url;
         this.size = size;
     }
@@ -29,7 +29,7 @@ class DiskLoadRequest extends BitmapEntry {
         boolean ret = false;
         if (is != null) {
             // closeAfter is false because the disk snapshot owns and closes the stream.
-            Pair results = owner.decodeStream(key2, url, is, size, false);
+            Pair results = owner.decodeStream(key, url, is, size, false);
             if (results != null) {
                 bitmap = (Bitmap) results.second;
                 owner.memoryCache.put(results.first, this);
