@@ -15,22 +15,22 @@ public abstract class ListAdapterBase extends BaseAdapter {
         return context;
     }
     
-    protected List items2 = null;
+    protected List items = null;
     
-	public ListAdapterBase(Context context, List items2) {
+	public ListAdapterBase(Context context, List items) {
 		super();
 		this.context = context;
-		this.items2 = items2;
+		this.items = items;
 	}
 	
 	@Override
 	public int getCount() {
-		return items2 == null ? 0 : items2.size();
+		return items == null ? 0 : items.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return items2 == null ? 0 : items2.get(position);
+		return items == null ? 0 : items.get(position);
 	}
 
 	@Override

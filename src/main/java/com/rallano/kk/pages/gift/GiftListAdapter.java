@@ -44,8 +44,8 @@ class GiftListAdapter extends ListAdapterBase {
      */
     @Override
     public int getItemViewType(int position) {
-        if (items2 != null && position < items2.size()) {
-            return viewTypeOf((JSONObject) items2.get(position));
+        if (items != null && position < items.size()) {
+            return viewTypeOf((JSONObject) items.get(position));
         } else {
             return super.getItemViewType(position);
         }
