@@ -30,7 +30,7 @@ import org.json.JSONObject;
  */
 public class InstalledGameHeader extends ListSection implements AdapterView.OnItemClickListener {
     List games = new ArrayList();
-    private Context context2;
+    private Context context;
     private HorizontalListView gameList;
     GuildFollowAdapter gameAdapter;
     private int guildId;
@@ -47,8 +47,8 @@ public class InstalledGameHeader extends ListSection implements AdapterView.OnIt
         // The adapter is built over the same games list that parseInstalled refills in place.
         gameAdapter = new GuildFollowAdapter(this, gameList.getContext(), games);
         gameList.setAdapter(gameAdapter);
-        // parseInstalled and onItemClick use context2, so buildView must run before either.
-        context2 = context;
+        // parseInstalled and onItemClick use context, so buildView must run before either.
+        this.context = context;
         return view;
     }
 
@@ -76,11 +76,11 @@ public class InstalledGameHeader extends ListSection implements AdapterView.OnIt
                 int game_id = gameData.optInt(packageName);
                 GameItem installedGameItem = new GameItem();
                 try {
-                    ApplicationInfo applicationInfo = context2.getPackageManager().getApplicationInfo(packageName, 0);
+                    ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(packageName, 0);
                     installedGameItem.setPackageName(packageName);
                     installedGameItem.setId(game_id);
-                    installedGameItem.setIcon(context2.getPackageManager().getApplicationIcon(applicationInfo));
-                    installedGameItem.setName(context2.getPackageManager().getApplicationLabel(applicationInfo).toString());
+                    installedGameItem.setIcon(context.getPackageManager().getApplicationIcon(applicationInfo));
+                    installedGameItem.setName(context.getPackageManager().getApplicationLabel(applicationInfo).toString());
                 } catch (PackageManager.NameNotFoundException e) {
                     continue;
                 }
@@ -99,8 +99,8 @@ public class InstalledGameHeader extends ListSection implements AdapterView.OnIt
                 bundle.putString("game_name", gameItem.getName());
                 bundle.putInt("game_id", gameItem.getId());
                 // The keys game_name and game_id are the ones GuildGameGiftPage.onRestore reads.
-                // context2 must be a PageActivity.
-                new GuildGameGiftPage((PageActivity) context2, guildId).showWithData(bundle, true);
+                // context must be a PageActivity.
+                new GuildGameGiftPage((PageActivity) context, guildId).showWithData(bundle, true);
             }
         }
     }
