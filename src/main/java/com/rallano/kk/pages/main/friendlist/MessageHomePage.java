@@ -105,10 +105,10 @@ public class MessageHomePage extends ViewPagerPage implements View.OnClickListen
 		mTvInVoice.setVisibility(RoomState.getInstance().isDismissed() ? View.VISIBLE : View.GONE);
 		// Forwards the call to each child page built so far and skips tabs not yet created.
 		if (null != pages) {
-			SimplePage[] arr$ = pages;
-			int len$ = arr$.length;
-			for (int i$ = 0; i$ < len$; i$++) {
-				SimplePage sp = arr$[i$];
+			SimplePage[] childPages = pages;
+			int count = childPages.length;
+			for (int i = 0; i < count; i++) {
+				SimplePage sp = childPages[i];
 				if (null != sp) {
 					sp.onResume();
 				}
@@ -121,10 +121,10 @@ public class MessageHomePage extends ViewPagerPage implements View.OnClickListen
 		super.onShow(arguments);
 		mTvInVoice.setVisibility(RoomState.getInstance().isDismissed() ? View.VISIBLE : View.GONE);
 		if (null != pages) {
-			SimplePage[] arr$ = pages;
-			int len$ = arr$.length;
-			for (int i$ = 0; i$ < len$; i$++) {
-				SimplePage sp = arr$[i$];
+			SimplePage[] childPages = pages;
+			int count = childPages.length;
+			for (int i = 0; i < count; i++) {
+				SimplePage sp = childPages[i];
 				if (null != sp) {
 					sp.onShow(arguments);
 				}
@@ -137,10 +137,10 @@ public class MessageHomePage extends ViewPagerPage implements View.OnClickListen
 		super.onPause();
 		mTvInVoice.setVisibility(RoomState.getInstance().isDismissed() ? View.VISIBLE : View.GONE);
 		if (null != pages) {
-			SimplePage[] arr$ = pages;
-			int len$ = arr$.length;
-			for (int i$ = 0; i$ < len$; i$++) {
-				SimplePage sp = arr$[i$];
+			SimplePage[] childPages = pages;
+			int count = childPages.length;
+			for (int i = 0; i < count; i++) {
+				SimplePage sp = childPages[i];
 				if (null != sp) {
 					sp.onPause();
 				}
@@ -152,10 +152,10 @@ public class MessageHomePage extends ViewPagerPage implements View.OnClickListen
 	public void onEnter(Object arguments) {
 		mTvInVoice.setVisibility(RoomState.getInstance().isDismissed() ? View.VISIBLE : View.GONE);
 		if (null != pages) {
-			SimplePage[] arr$ = pages;
-			int len$ = arr$.length;
-			for (int i$ = 0; i$ < len$; i$++) {
-				SimplePage sp = arr$[i$];
+			SimplePage[] childPages = pages;
+			int count = childPages.length;
+			for (int i = 0; i < count; i++) {
+				SimplePage sp = childPages[i];
 				if (null != sp) {
 					if (sp instanceof PageLifecycle) ((PageLifecycle) sp).onEnter(arguments);
 				}
@@ -168,10 +168,10 @@ public class MessageHomePage extends ViewPagerPage implements View.OnClickListen
 		super.onDestroy();
 		mTvInVoice.setVisibility(RoomState.getInstance().isDismissed() ? View.VISIBLE : View.GONE);
 		if (null != pages) {
-			SimplePage[] arr$ = pages;
-			int len$ = arr$.length;
-			for (int i$ = 0; i$ < len$; i$++) {
-				SimplePage sp = arr$[i$];
+			SimplePage[] childPages = pages;
+			int count = childPages.length;
+			for (int i = 0; i < count; i++) {
+				SimplePage sp = childPages[i];
 				if (null != sp) {
 					sp.onDestroy();
 				}
