@@ -49,7 +49,7 @@ public class RecommendGroupPage extends BaseListPage<GroupInfo> implements View.
 			listContainer=new OverScrollListViewContainer(context);
 			ViewGroup.LayoutParams params=new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 			listContainer.setLayoutParams(params);
-			getHideAnimation();
+			initListView();
 			rootView=listContainer;
 		}
 		return rootView;
@@ -64,7 +64,7 @@ public class RecommendGroupPage extends BaseListPage<GroupInfo> implements View.
 	 * Wires the header, footer, adapter and refresh/load-more listeners onto the list. It is
 	 * called only from getView, on the first build.
 	 */
-	private void getHideAnimation(){
+	private void initListView(){
 		OverScrollListView listView=listContainer.getOverScrollListView();
 		View header=LayoutInflater.from(context).inflate(R.layout.pull_to_refresh_header_light_for_float_window, null);
 		listView.setPullToRefreshHeaderView(header);
