@@ -38,12 +38,12 @@ public abstract class BaseWindow {
 	}
 
 	/** Animation played when the window shows, or null. */
-	public Animation refresh() {
+	public Animation getShowAnimation() {
 		return null;
 	}
 
 	/** Animation played when the window closes, or null. */
-	public Animation loadMore() {
+	public Animation getCloseAnimation() {
 		return null;
 	}
 
@@ -52,7 +52,7 @@ public abstract class BaseWindow {
 		return null;
 	}
 
-	public boolean getListView() {
+	public boolean isListViewEnabled() {
 		return listViewEnabled;
 	}
 

@@ -69,7 +69,7 @@ public class StandOutWindowManager {
 		} else if (window.onWindowShow(view, data)) {
 			return;
 		}
-		Animation animation = animated ? window.refresh() : null;
+		Animation animation = animated ? window.getShowAnimation() : null;
 		if (animation != null) {
 			view.getChildAt(0).startAnimation(animation);
 		}
@@ -140,7 +140,7 @@ public class StandOutWindowManager {
 			if (view.window.onWindowClose(view)) {
 				return;
 			}
-			remove(cls, view, view.window.loadMore());
+			remove(cls, view, view.window.getCloseAnimation());
 		}
 		if (!shown.containsKey(cls)) {
 			windows.remove(cls);

@@ -53,15 +53,15 @@ public abstract class AbstractFloatWindow extends BaseWindow {
 	}
 	
 	/**
-	 * Fades in on refresh; loadMore and hiding run without an animation.
+	 * Fades in on show; closing and hiding run without an animation.
 	 */
 	@Override
-	public Animation refresh() {
+	public Animation getShowAnimation() {
 		return AnimationUtils.loadAnimation(context, R.anim.fade_enter);
 	}
 	
 	@Override
-	public Animation loadMore() {
+	public Animation getCloseAnimation() {
 		return null;
 	}
 	
@@ -87,7 +87,7 @@ public abstract class AbstractFloatWindow extends BaseWindow {
 	}
 
 	@Override
-	public boolean getListView() {
+	public boolean isListViewEnabled() {
 		return listViewEnabled;
 	}
 	

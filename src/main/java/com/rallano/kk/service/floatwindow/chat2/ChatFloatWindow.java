@@ -273,13 +273,13 @@ public class ChatFloatWindow extends AbstractFloatWindow implements
 
     @Override
     public boolean handleWindowMessage(int what, Object object) {
-        // Each case needs getListView() to be false. Otherwise, or for an unknown id, the message
+        // Each case needs isListViewEnabled() to be false. Otherwise, or for an unknown id, the message
         // goes to super, and true is returned only when handled here.
-        if (what == idAttach && !getListView()) {
+        if (what == idAttach && !isListViewEnabled()) {
             onClick(container.findViewById(R.id.btn_current_chat));
-        } else if (what == idShowMenu && !getListView()) {
+        } else if (what == idShowMenu && !isListViewEnabled()) {
             onClick(container.findViewById(R.id.btn_recommend));
-        } else if (what == idFocus && !getListView() && object != null) {
+        } else if (what == idFocus && !isListViewEnabled() && object != null) {
             try {
                 // parseBoolean is true only for "true", ignoring case, so any other text turns
                 // voice mode off.
@@ -288,11 +288,11 @@ public class ChatFloatWindow extends AbstractFloatWindow implements
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (what == idClose && !getListView()) {
+        } else if (what == idClose && !isListViewEnabled()) {
             // Quits the chat and clears the avatar before falling back to the recommend tab.
             resetToDefault();
             onClick(container.findViewById(R.id.btn_recommend));
-        } else if (what == idOpen && !getListView()) {
+        } else if (what == idOpen && !isListViewEnabled()) {
             // VoiceRoomListWindow opens without going through highlightTab, so no tab is highlighted
             // for it.
             currentPage = 1;

@@ -103,9 +103,9 @@ public class ImageViewerWindow extends AbstractFloatWindow implements android.vi
 
     @Override
     public void onBitmapLoaded(Bitmap bitmap) {
-        // A late result is dropped when getListView() is true, or when initContentView has not
+        // A late result is dropped when isListViewEnabled() is true, or when initContentView has not
         // created the views yet.
-        if (getListView()) {
+        if (isListViewEnabled()) {
             return;
         }
         if ( imageViewer == null || backgroundView == null){
