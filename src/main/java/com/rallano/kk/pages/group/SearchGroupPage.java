@@ -307,9 +307,9 @@ public class SearchGroupPage extends TitleBarPage implements TextWatcher,
 				.getWrappedAdapter() instanceof HistoryAdapter) {
 			// Picking a history entry restarts from page 1 with that text.
 			pageNumber = 0;
-			mEtSearchGroup.setText(historyAdapter.showActivityDegree(position));
+			mEtSearchGroup.setText(historyAdapter.getItemText(position));
 			mEtSearchGroup.setSelection(mEtSearchGroup.getText().length());
-			searchGroups(historyAdapter.showActivityDegree(position));
+			searchGroups(historyAdapter.getItemText(position));
 		}
 	}
 

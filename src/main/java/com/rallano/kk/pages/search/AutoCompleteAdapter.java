@@ -30,7 +30,7 @@ public class AutoCompleteAdapter extends SearchSuggestionAdapter {
     }
 
     @Override
-    public String showActivityDegree(int position) {
+    public String getItemText(int position) {
         // Positions at or past the count yield an empty string rather than throwing.
         if (position >= getCount()) {
             return "";
@@ -39,8 +39,8 @@ public class AutoCompleteAdapter extends SearchSuggestionAdapter {
     }
     
     @Override
-    public String createLevelIcon(int position) {
-        return showActivityDegree(position);
+    public String getItemIdText(int position) {
+        return getItemText(position);
     }
 
     /**

@@ -36,15 +36,15 @@ public class HistoryAdapter extends SearchSuggestionAdapter {
     }
     
     @Override
-    public String showActivityDegree(int position) {
+    public String getItemText(int position) {
         // Entries are stored oldest first, so position counts from the end: with 5 items, position
         // 0 reads index 4.
         return getItemAt(getCount() - 1 - position).optString(keyField);
     }
     
     @Override
-    public String createLevelIcon(int position) {
-        return showActivityDegree(position);
+    public String getItemIdText(int position) {
+        return getItemText(position);
     }
 
     public void setItems(List items) {
@@ -78,7 +78,7 @@ public class HistoryAdapter extends SearchSuggestionAdapter {
             holder = (HistoryViewHolder) convertView.getTag();
         }
 
-        // Uses the same reversed index as showActivityDegree so the text and the row agree.
+        // Uses the same reversed index as getItemText so the text and the row agree.
         JSONObject item = getItemAt(getCount() - 1 - position);
         if (item != null) {
             holder.keywordView.setText(item.optString(keyField));

@@ -317,24 +317,24 @@ public class SearchHomePage extends AnimatedPage
         HeaderViewListAdapter HLA = (HeaderViewListAdapter) adapterView.getAdapter();
         SearchSuggestionAdapter suggestionAdapter = (SearchSuggestionAdapter) HLA.getWrappedAdapter();
         String text;
-        String levelId;
+        String teamId;
         // For type 6 the tapped suggestion is used if it is all digits, otherwise the typed text
         // if that is all digits, otherwise nothing. Example: suggestion "ab" with "123" typed
         // opens "123".
         if (searchType == 6) {
-            levelId = suggestionAdapter.createLevelIcon(pos);
-            if (!TextUtils.isDigitsOnly(levelId)) {//不是数字时改用输入框的内容
+            teamId = suggestionAdapter.getItemIdText(pos);
+            if (!TextUtils.isDigitsOnly(teamId)) {//不是数字时改用输入框的内容
                 String inputedtext = mEtSearchGame.getText().toString().trim();
                 if (TextUtils.isDigitsOnly(inputedtext)) {
-                    levelId = inputedtext;
+                    teamId = inputedtext;
                 } else {
-                    levelId = "";
+                    teamId = "";
                 }
             }
             // TextUtils.isDigitsOnly is true for an empty string, so the isEmpty check is what
             // rejects an empty ID.
-            if (TextUtils.isDigitsOnly(levelId) && !TextUtils.isEmpty(levelId)) {//战队ID有效
-                text = levelId;
+            if (TextUtils.isDigitsOnly(teamId) && !TextUtils.isEmpty(teamId)) {//战队ID有效
+                text = teamId;
             } else {
                 Toast.makeText(activity, "请输入正确的战队ID", Toast.LENGTH_SHORT).show();
                 return;
@@ -342,7 +342,7 @@ public class SearchHomePage extends AnimatedPage
 
 
         } else {
-            text = suggestionAdapter.showActivityDegree(pos);
+            text = suggestionAdapter.getItemText(pos);
         }
         // A null or empty suggestion text opens nothing and is not saved.
         if (!TextUtils.isEmpty(text)) {

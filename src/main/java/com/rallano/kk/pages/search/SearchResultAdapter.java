@@ -35,7 +35,7 @@ public class SearchResultAdapter extends SearchSuggestionAdapter {
 	}
 
 	@Override
-	public String showActivityDegree(int position) {
+	public String getItemText(int position) {
 		return null;
 	}
 

@@ -7,12 +7,12 @@ import android.widget.BaseAdapter;
  */
 public abstract class SearchSuggestionAdapter extends BaseAdapter {
     
-    public abstract String showActivityDegree(int position);
+    public abstract String getItemText(int position);
     
     /**
-     * Defaults to an empty string; both subclasses return the showActivityDegree text.
+     * Defaults to an empty string; both subclasses return the getItemText value.
      */
-    public String createLevelIcon(int position){
+    public String getItemIdText(int position){
         return "";
     }
 }

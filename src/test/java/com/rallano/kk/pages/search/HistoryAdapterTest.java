@@ -24,12 +24,12 @@ public class HistoryAdapterTest {
         }
         HistoryAdapter history = new HistoryAdapter(RuntimeEnvironment.getApplication(), "keyword");
         history.setItems(items);
-        assertEquals("new", history.showActivityDegree(0));
-        assertEquals("old", history.createLevelIcon(2));
+        assertEquals("new", history.getItemText(0));
+        assertEquals("old", history.getItemIdText(2));
 
         AutoCompleteAdapter suggestions = new AutoCompleteAdapter(RuntimeEnvironment.getApplication());
         suggestions.setItems(items);
-        assertEquals("old", suggestions.showActivityDegree(0));
-        assertEquals("", suggestions.showActivityDegree(3));
+        assertEquals("old", suggestions.getItemText(0));
+        assertEquals("", suggestions.getItemText(3));
     }
 }
