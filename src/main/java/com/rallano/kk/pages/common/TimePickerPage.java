@@ -51,7 +51,7 @@ public class TimePickerPage extends DialogPage implements View.OnClickListener {
 			break;
 		case R.id.btn_setting:
 			if (getCallback() != null) {
-				getCallback().onResult(setupTouchListener());
+				getCallback().onResult(getTimeText());
 			}
 			this.hide();
 			break;
@@ -62,7 +62,7 @@ public class TimePickerPage extends DialogPage implements View.OnClickListener {
 	/**
 	 * Both fields are zero-padded, e.g. hour 9 and minute 5 give "09:05".
 	 */
-	private String setupTouchListener() {
+	private String getTimeText() {
 		String str = String.format("%02d:%02d", mDatePicker.getHour(),
 				mDatePicker.getMinute());
 		return "" + str;
