@@ -55,21 +55,21 @@ public class GiftDetailPage2 extends GiftPackDetailPage implements
      */
     GiftCountdownTimer countdownTimer = null;
     /**
-     * Read through setupViews. For status id 32 it selects GiftSceneHandler when true and
+     * Read through isReceiveAllowed. For status id 32 it selects GiftSceneHandler when true and
      * GiftShopHandler when false.
      */
     private boolean receiveAllowed = false;
 
     public GiftDetailPage2(PageActivity activity) {
         super(activity);
-        createWebView();
+        setupViews();
     }
     
     /**
      * 判断是否允许领取
      * @return true:允许
      */
-    public boolean setupViews() {
+    public boolean isReceiveAllowed() {
         return this.receiveAllowed;
     }
     
@@ -77,7 +77,7 @@ public class GiftDetailPage2 extends GiftPackDetailPage implements
         this.receiveAllowed = allow;
     }
     
-    public int attachWebView() {
+    public int getOperType() {
         return operType;
     }
     
@@ -92,7 +92,7 @@ public class GiftDetailPage2 extends GiftPackDetailPage implements
     /**
      * Registers for transfer events here, so onEvent works from construction on.
      */
-    private void createWebView() {
+    private void setupViews() {
         this.setTitle(activity.getString(R.string.gift_detail));
         this.showBack(true);
         EventBus.getInstance().register(EventType.MESSAGE_GIFT_TRANSFER_SUCCESS,
@@ -148,7 +148,7 @@ public class GiftDetailPage2 extends GiftPackDetailPage implements
         data.put("user_id", GongHuiApplication.getInstance().getCurrentUser().userId);
         data.put("guild_id", GongHuiApplication.getInstance().getCurrentUser().guildId);
         data.put("scene_id", sceneId);
-        data.put("oper_type", attachWebView());
+        data.put("oper_type", getOperType());
         
         JSONObject result = new JSONObject();
         result.put("DATA", data);
@@ -177,13 +177,13 @@ public class GiftDetailPage2 extends GiftPackDetailPage implements
      * called on it.
      */
     void applyStatusView(GiftInfo detail) {
-        if (this.attachWebView() == 1) {
+        if (this.getOperType() == 1) {
             setListener(new GuildGiftHandler(this));
         } else {
             switch(GiftStatusFactory.create(detail.getType(), 
                     detail.getLevel(), detail.getState()).getCategory()) {
             case 32:
-                if (GiftDetailPage2.this.setupViews()) {
+                if (GiftDetailPage2.this.isReceiveAllowed()) {
                     setListener(new GiftSceneHandler(this));
                 } else {
                     setListener(new GiftShopHandler(this));
