@@ -74,7 +74,7 @@ public class GiftItemAdapter extends ListAdapterBase {
         }
 
         //--剩余可分配数目
-        if(inflateLiteLayout()) {
+        if(canAllocate()) {
             textBuilder
                     .setColorResource(R.color.color_99)
                     .append("可分配:").setColorResource(R.color.color_red)
@@ -121,7 +121,7 @@ public class GiftItemAdapter extends ListAdapterBase {
     /**
      * True when the current user's role is 1 or 3. It reads the current user on every row bind.
      */
-    private boolean inflateLiteLayout() {
+    private boolean canAllocate() {
         return GongHuiApplication.getInstance().getCurrentUser().guildPrivilege == 1
                 || GongHuiApplication.getInstance().getCurrentUser().guildPrivilege == 3;
     }
