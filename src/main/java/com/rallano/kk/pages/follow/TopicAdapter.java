@@ -26,7 +26,7 @@ public class TopicAdapter extends TopicListAdapter  {
     }
 
     @Override
-    protected View getContext() {
+    protected View inflateDetailLayout() {
         // Inflated with no parent. Each call returns a new row view for the base adapter.
         return inflater.inflate(R.layout.guild_topic_list_item_detail, null);
     }

@@ -194,7 +194,7 @@ public class TopicListAdapter extends BaseAdapter implements View.OnClickListene
     protected View createTopicView(TopicItem item, int position, View view, ViewGroup parent) {
         TopicViewHolder holder;
         if (view == null) {
-            view = getContext();
+            view = inflateDetailLayout();
             holder = createTopicHolder(view);
             view.setTag(holder);
         } else {
@@ -209,7 +209,7 @@ public class TopicListAdapter extends BaseAdapter implements View.OnClickListene
         return new TopicViewHolder(this, view);
     }
 
-    protected View getContext() {
+    protected View inflateDetailLayout() {
         return inflater.inflate(R.layout.topic_list_item_detail, null);
     }
 
