@@ -333,7 +333,7 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
         gameVideoList.setAdapter(gameVideoAdapter);
         gameVideoContainer.setOnRefreshListener(gameVideoController);
         gameVideoContainer.setOnLoadMoreListener(gameVideoController);
-        gameVideoContainer.setAdapter(null);
+        gameVideoContainer.startRefresh(null);
     }
 
     /**

@@ -215,10 +215,6 @@ public class OverScrollListViewContainer extends RelativeLayout {
         listView.onLoadComplete();
     }
 
-    public void setAdapter(Object adapter) {
-        listView.startRefresh(adapter);
-    }
-
     /**
      * A pending state is shown once and then reset to NONE, so later calls do nothing until a new
      * state is set. NONE and null change nothing.

@@ -148,7 +148,7 @@ public class BottomOverScrollListPage extends PanelPage {
 	}
 
 	public void updateData(Object data) {
-		container.setAdapter(data);
+		container.startRefresh(data);
 	}
 
 	public void showMessage(LoadState loadState, String msg) {

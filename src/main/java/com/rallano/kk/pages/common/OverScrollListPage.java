@@ -140,7 +140,7 @@ public abstract class OverScrollListPage extends AnimatedPage {
     }
 
     public void updateData(Object data) {
-        mListViewContainer.setAdapter(data);
+        mListViewContainer.startRefresh(data);
     }
 
     /* **************************************************************************

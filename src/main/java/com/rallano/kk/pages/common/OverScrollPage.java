@@ -80,7 +80,7 @@ public abstract class OverScrollPage extends SimplePage {
     }
 
     public void setData(Object data) {
-        mListViewContainer.setAdapter(data);
+        mListViewContainer.startRefresh(data);
     }
 
     /**

@@ -173,7 +173,7 @@ public class GameDetailPage extends AnimatedPage implements View.OnClickListener
         if (pendingRefresh) {
             pendingRefresh = false;
             mListViewContainer.getOverScrollListView().smoothScrollToPosition(0);
-            mListViewContainer.setAdapter(false);
+            mListViewContainer.startRefresh(false);
         }
         super.onShow(data);
     }
@@ -204,7 +204,7 @@ public class GameDetailPage extends AnimatedPage implements View.OnClickListener
         mTvCommRight.setEnabled(true);
         setupList();
         bindBarInfo();
-        mListViewContainer.setAdapter(true);
+        mListViewContainer.startRefresh(true);
     }
 
     private void setupList() {
@@ -429,7 +429,7 @@ public class GameDetailPage extends AnimatedPage implements View.OnClickListener
         case R.id.btn_refresh:
             // Same as the deferred refresh in onShow: scroll to the top, then reload.
             mListViewContainer.getOverScrollListView().smoothScrollToPosition(0);
-            mListViewContainer.setAdapter(false);
+            mListViewContainer.startRefresh(false);
             break;
         case R.id.iv_game_logo:
             new AccountInfoPage(activity, gameId, true).showWithData(null, true);

@@ -327,7 +327,7 @@ public abstract class EditableListPage extends SimplePage implements View.OnClic
 					mBottomLayout.startAnimation(mHideBottomAnim);
 				}
 				getAdapter().notifyDataSetChanged();
-				mListViewContainer.setAdapter(null);
+				mListViewContainer.startRefresh(null);
 				exitEditMode();
 			} else {
 				Toast.makeText(mActivity, "删除失败", Toast.LENGTH_SHORT).show();

@@ -132,7 +132,7 @@ public class GroupMemberListPage extends AnimatedPage implements
 		initListView();
 		// Starts the container in its initial state with refresh off until the first page of
 		// members arrives.
-		mLvContainerMemberList.setAdapter(true);
+		mLvContainerMemberList.startRefresh(true);
 		mLvContainerMemberList.setRefreshable(false);
 	}
 
@@ -415,7 +415,7 @@ public class GroupMemberListPage extends AnimatedPage implements
 			setRightEnabled(canManageMembers());
 			mLvContainerMemberList.setRefreshable(gotMore);
 		} else {
-			mLvContainerMemberList.setAdapter(true);
+			mLvContainerMemberList.startRefresh(true);
 		}
 	}
 
@@ -424,7 +424,7 @@ public class GroupMemberListPage extends AnimatedPage implements
 			mLvContainerMemberList.showState(LoadState.NONE);
 			TaskRunner.postDelayed(350L, new ResetLoadingRunnable(this));
 		} else {
-			mLvContainerMemberList.setAdapter(true);
+			mLvContainerMemberList.startRefresh(true);
 			mLvContainerMemberList.setRefreshable(false);
 		}
 	}

@@ -14,7 +14,7 @@ class ResetLoadingRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		page.mLvContainerMemberList.setAdapter(true);
+		page.mLvContainerMemberList.startRefresh(true);
 		page.mLvContainerMemberList.setLoadMoreEnabled(false);
 	}
 }

@@ -104,7 +104,7 @@ public class GuildMemberPage extends AnimatedPage
         memberListView.setSelection(0);
         memberListView.setOnItemClickListener(this);
 
-        mLvContainerMemberList.setAdapter(true);
+        mLvContainerMemberList.startRefresh(true);
         mLvContainerMemberList.setRefreshable(false);
     }
 

@@ -183,8 +183,8 @@ public class RecommendGuildListPage extends AnimatedPage implements ViewPager.On
 		String guildAlias = (String) obj[1];
 
 		((TextView)findView(R.id.tv_comm_title)).setText(guildAlias + "推荐战队");
-		newGuildContainer.setAdapter(null);
-		activeGuildContainer.setAdapter(null);
+		newGuildContainer.startRefresh(null);
+		activeGuildContainer.startRefresh(null);
 	}
 
 	/**

@@ -117,7 +117,7 @@ public class FansMemberPage extends AnimatedPage implements TextWatcher ,View.On
         listView.setAdapter(adapter);
         listView.setSelection(0);
         listView.setOnItemClickListener(this);
-        mLvContainerMemberList.setAdapter(true);
+        mLvContainerMemberList.startRefresh(true);
         // Load-more starts off and is turned on only after a reply shows more fans than are held.
         mLvContainerMemberList.setRefreshable(false);
     }
@@ -300,7 +300,7 @@ public class FansMemberPage extends AnimatedPage implements TextWatcher ,View.On
             adapter.notifyDataSetChanged();
             mLvContainerMemberList.setRefreshable(hasMore);
         } else
-            mLvContainerMemberList.setAdapter(true);
+            mLvContainerMemberList.startRefresh(true);
     }
 
     /**
@@ -311,7 +311,7 @@ public class FansMemberPage extends AnimatedPage implements TextWatcher ,View.On
         long now = System.currentTimeMillis();
         if (now - lastSearchTime>=200) {
             lastSearchTime = now;
-            mLvContainerMemberList.setAdapter(true);
+            mLvContainerMemberList.startRefresh(true);
             mLvContainerMemberList.setRefreshable(false);
         }
     }

@@ -68,7 +68,7 @@ public class CheckedInMembersPage extends TitleBarPage implements AdapterView.On
         if (params instanceof Integer) {
             this.guildId = (Integer) params;
         }
-        container.setAdapter(false);
+        container.startRefresh(false);
     }
 
     private void loadMembers() {

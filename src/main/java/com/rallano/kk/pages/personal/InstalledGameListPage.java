@@ -89,7 +89,7 @@ public class InstalledGameListPage extends AnimatedPage implements
 
 		listView.setOnItemClickListener(this);
 		
-		mLVContainerGameList.setAdapter(null);
+		mLVContainerGameList.startRefresh(null);
 	}
 
 	/**

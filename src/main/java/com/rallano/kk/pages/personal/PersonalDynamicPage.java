@@ -98,7 +98,7 @@ public class PersonalDynamicPage extends TitleBarPage implements
 	@Override
 	public void onShow(Object arg) {
 		// The adapter is reset on every show, before the like listener is registered.
-		mListViewContainer.setAdapter(null);
+		mListViewContainer.startRefresh(null);
 		EventBus.getInstance().register(EventType.MESSAGE_TOPIC_POST_A_LIKE, this);
 	}
 	
@@ -109,7 +109,7 @@ public class PersonalDynamicPage extends TitleBarPage implements
 			// A single topic change triggers only one reset, because the flag is cleared right
 			// after.
 			if (mListViewContainer != null) {
-				mListViewContainer.setAdapter(null);
+				mListViewContainer.startRefresh(null);
 			}
 			needRefresh = false;
 		}

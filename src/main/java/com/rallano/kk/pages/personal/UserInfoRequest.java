@@ -36,7 +36,7 @@ class UserInfoRequest extends ActionRequest
             // and views on the same page.
             this.page.onUserInfoLoaded(this.userId, json);
             this.page.loadFriendRelation();
-            this.page.mListViewContainer.setAdapter(null);
+            this.page.mListViewContainer.startRefresh(null);
             this.page.checkFriendRelation(this.userId);
             return;
         }

@@ -88,7 +88,7 @@ public abstract class ListPageBase implements AdapterView.OnItemClickListener, L
     }
 
     public void clearState() {
-        container.setAdapter(null);
+        container.startRefresh(null);
     }
 
     @Override

@@ -30,6 +30,6 @@ class PopupItemClickListener implements AdapterView.OnItemClickListener {
             owner.selectedItems.add(category);
         }
         // Passing lock makes the refresh in onSuccess keep this selection instead of clearing it.
-        owner.container.setAdapter(owner.lock);
+        owner.container.startRefresh(owner.lock);
     }
 }

@@ -107,7 +107,7 @@ public class VideoWrapperView implements LoadMoreListener, DataCallback {
         }
         videoAdapter = new VideoListAdapter(this);
         listView.setAdapter(videoAdapter);
-        container.setAdapter(null);
+        container.startRefresh(null);
     }
 
     private void loadVideos() {

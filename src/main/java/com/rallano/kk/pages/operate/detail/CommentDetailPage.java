@@ -288,7 +288,7 @@ public class CommentDetailPage extends PanelPage implements View.OnClickListener
 			new GalleryHelper(activity).setImageUrls(galleryStub, null,
 					title.images);
 		}
-		mOverScrollListViewContainer.setAdapter(null);
+		mOverScrollListViewContainer.startRefresh(null);
 	}
 
 	@Override
