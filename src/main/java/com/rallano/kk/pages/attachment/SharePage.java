@@ -48,8 +48,8 @@ public class SharePage extends OverScrollListPage implements OnItemLongClickList
         super(context);
         setTitle(R.string.guild_share_place);
         setRightVisible(false);
-        startRefresh();
-        stopRefresh();
+        showPullToRefreshHeader();
+        showPullToLoadMoreFooter();
     }
 
     @Override

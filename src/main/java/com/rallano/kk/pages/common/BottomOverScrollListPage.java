@@ -124,11 +124,11 @@ public class BottomOverScrollListPage extends PanelPage {
 		return listView;
 	}
 
-	public void startRefresh() {
+	public void showPullToRefreshHeader() {
 		container.showPullToRefreshHeader();
 	}
 
-	public void stopRefresh() {
+	public void showPullToLoadMoreFooter() {
 		container.showPullToLoadMoreFooter();
 	}
 

@@ -34,15 +34,15 @@ public abstract class ListPage extends OverScrollPage {
 
     public ListPage(PageActivity context) {
         super(context);
-        // startLoading runs before stopLoading, so the container is left showing the load-more
-        // footer.
+        // showPullToRefreshHeader runs before showPullToLoadMoreFooter, so the container is left
+        // showing the load-more footer.
         initPaging();
         initItems();
     }
 
     private void initPaging() {
-        startLoading();
-        stopLoading();
+        showPullToRefreshHeader();
+        showPullToLoadMoreFooter();
     }
 
     private void initItems() {

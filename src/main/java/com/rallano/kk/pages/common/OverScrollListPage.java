@@ -109,11 +109,11 @@ public abstract class OverScrollListPage extends AnimatedPage {
      * Refresh data
      * **************************************************************************/
 
-    public void startRefresh() {
+    public void showPullToRefreshHeader() {
         mListViewContainer.showPullToRefreshHeader();
     }
 
-    public void stopRefresh() {
+    public void showPullToLoadMoreFooter() {
         mListViewContainer.showPullToLoadMoreFooter();
     }
 

@@ -52,11 +52,11 @@ public abstract class OverScrollPage extends SimplePage {
         mTitleLayout.setVisibility(flag ? View.VISIBLE : View.GONE);
     }
 
-    public void startLoading() {
+    public void showPullToRefreshHeader() {
         mListViewContainer.showPullToRefreshHeader();
     }
 
-    public void stopLoading() {
+    public void showPullToLoadMoreFooter() {
         mListViewContainer.showPullToLoadMoreFooter();
     }
 

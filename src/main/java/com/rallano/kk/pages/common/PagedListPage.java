@@ -36,8 +36,8 @@ public abstract class PagedListPage extends OverScrollListPage{
 		getListView().setSelector(context.getResources().getDrawable(R.drawable.transparent));
 		getListView().setHeaderDividersEnabled(false);
 		getListView().setFooterDividersEnabled(false);
-		this.startRefresh();
-		this.stopRefresh();
+		this.showPullToRefreshHeader();
+		this.showPullToLoadMoreFooter();
 	}
 	private void initItems() {
 		items = new ArrayList();

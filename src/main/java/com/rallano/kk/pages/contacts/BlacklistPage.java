@@ -41,7 +41,7 @@ public class BlacklistPage extends OverScrollListPage implements AdapterView.OnI
     public BlacklistPage(PageActivity activity) {
         super(activity);
         setTitle("黑名单");
-        startRefresh();
+        showPullToRefreshHeader();
         getListView().setDivider(this.context.getResources().getDrawable(R.drawable.list_divider));
         getListView().setOnItemLongClickListener(this);
     }

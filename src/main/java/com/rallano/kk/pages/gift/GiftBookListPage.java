@@ -38,7 +38,7 @@ public class GiftBookListPage extends OverScrollPage implements EventListener
 	
 	private void initListView(){
 		mBookList = new ArrayList();
-		startLoading();
+		showPullToRefreshHeader();
 	}
 	
 	@Override

@@ -40,7 +40,7 @@ public class ActivationCodePage extends OverScrollPage {
 	}
 	
 	private void initListView() {
-		startLoading();
+		showPullToRefreshHeader();
 	}
 
 	private void initAdapter() {

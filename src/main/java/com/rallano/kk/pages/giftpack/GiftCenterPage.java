@@ -58,7 +58,7 @@ public class GiftCenterPage extends OverScrollPage
 	}
 	
 	private void initListView() {
-		startLoading();
+		showPullToRefreshHeader();
 		getListView().setBackgroundColor(
 				activity.getResources().getColor(R.color.background));
 		getListView().setSelector(

@@ -28,8 +28,8 @@ public class ShareAreaPage extends OverScrollListPage {
 		setTitle(R.string.guild_share_place);
 		setRightVisible(false);
 
-		startRefresh();
-		stopRefresh();
+		showPullToRefreshHeader();
+		showPullToLoadMoreFooter();
 
 		getListView().setDivider(
 				this.activity.getResources().getDrawable(R.drawable.list_divider));

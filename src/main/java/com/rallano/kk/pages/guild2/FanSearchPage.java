@@ -44,8 +44,8 @@ public class FanSearchPage extends GuildMemberSelectPage
 	@Override
 	protected void initListView()
 	{
-		stopLoading();
-		startLoading();
+		showPullToLoadMoreFooter();
+		showPullToRefreshHeader();
 		View headerView = LayoutInflater.from(activity).inflate(R.layout.page_guild_member_list_header,null);
         searchInput = (EditText)headerView.findViewById(R.id.et_search);
         clearButton = (ImageButton)headerView.findViewById(R.id.btn_clear_search_box);

@@ -97,8 +97,8 @@ public class GuildHomePage extends OverScrollListPage implements OnClickListener
 		setBackVisible(true);
 		setRightVisible(false);
 		setTitle(activity.getString(R.string.manage));
-		startRefresh();
-		stopRefresh();
+		showPullToRefreshHeader();
+		showPullToLoadMoreFooter();
 
 		// topicAdapter must exist before onShow, onCallback and the lifecycle methods use it.
 		topicAdapter = new ListSectionManager(getOverScrollListView());

@@ -39,7 +39,7 @@ class GuildInfoListener implements ResultCallback2 {
 		}
 
 		if (result != null) {
-			this.guildPage.stopRefresh();
+			this.guildPage.showPullToLoadMoreFooter();
 			this.guildPage.pendingRequests = requestId;
 
 			applyGuildInfo(result);

@@ -34,7 +34,7 @@ public class GuildMemberSelectPage extends OverScrollPage {
 	}
 
 	protected void initListView() {
-		startLoading();
+		showPullToRefreshHeader();
 		// memberAdapter is a field initializer, so it is already set when the constructor body
 		// runs.
 		setListAdapter(memberAdapter);

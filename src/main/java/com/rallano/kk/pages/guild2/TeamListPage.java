@@ -97,7 +97,7 @@ public class TeamListPage extends OverScrollListPage implements OnClickListener,
         setTitle(activity.getString(R.string.team));
         setBackVisible(true);
         setRightVisible(true);
-        startRefresh();
+        showPullToRefreshHeader();
         // The header is added before setListAdapter, because older ListView versions reject
         // addHeaderView once an adapter is set.
         addMyTeamHeader();

@@ -32,7 +32,7 @@ public class TacitPlaymatePage extends OverScrollListPage implements EventListen
         super(pageActivity);
         this.setTitle("合拍玩伴");
         this.setRightVisible(false);
-        this.startRefresh();
+        this.showPullToRefreshHeader();
     }
 
     @Override
@@ -94,7 +94,7 @@ public class TacitPlaymatePage extends OverScrollListPage implements EventListen
     public void onEvent(Event event) {
         switch(event.type) {
             case MESSAGE_FRIEND_LIST_CHANGED: {
-                this.startRefresh();
+                this.showPullToRefreshHeader();
                 break;
             }
             case PLAYMATE_ADD_STATUS_CHANGED: {

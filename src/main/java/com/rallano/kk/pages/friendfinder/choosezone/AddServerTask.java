@@ -51,7 +51,7 @@ class AddServerTask extends CacheLoadCallback {
     protected void onAddResult(JSONObject obj, List data, int what, boolean isCache) {
         // Base delivery runs first; progress is hidden for cache and network results alike.
         super.deliver(obj, data, what, isCache);
-        page.stopRefresh();
+        page.showPullToLoadMoreFooter();
         // Only a non-cache delivery replaces the rows, shows the toast and logs the event.
         if (!isCache) {
             Toast.makeText(page.context, String.format("已成功添加“%s”", server.label), Toast.LENGTH_SHORT).show();

@@ -57,7 +57,7 @@ public class InstalledGamePage extends OverScrollListPage {
         setBackVisible(true);
         setRightVisible(false);
 
-        startRefresh();
+        showPullToRefreshHeader();
     }
 
     @Override

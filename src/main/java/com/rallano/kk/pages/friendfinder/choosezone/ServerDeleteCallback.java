@@ -24,7 +24,7 @@ class ServerDeleteCallback implements ResultCallback2 {
 
     public void onDeleted(Void result, int code, boolean isCache) {
         // Progress is hidden for any delivery, but the row is removed only on a non-cache one.
-        page.stopRefresh();
+        page.showPullToLoadMoreFooter();
         if (!isCache) {
             Toast.makeText(page.context, String.format("已成功删除“%s”", server.label), Toast.LENGTH_SHORT).show();
             // Matching uses SortKey equality; if no element matches, the list is unchanged.

@@ -32,7 +32,7 @@ public class ServerListPage extends OverScrollListPage {
         setRightVisible(true);
         setRightText(R.string.manage);
 
-        startRefresh();
+        showPullToRefreshHeader();
         setLoadMoreEnabled(false);
     }
 
@@ -153,7 +153,7 @@ public class ServerListPage extends OverScrollListPage {
      * The row is removed only when ServerDeleteCallback gets a non-cache result.
      */
     void deleteServer(SortKey zone) {
-        startRefresh();
+        showPullToRefreshHeader();
         ZoneApi.requestDeleteZone(zone.order, new ServerDeleteCallback(this, zone));
     }
 
@@ -162,7 +162,7 @@ public class ServerListPage extends OverScrollListPage {
      * non-cache delivery.
      */
     void addServer(SortKey zone) {
-        startRefresh();
+        showPullToRefreshHeader();
         ZoneApi.requestCreateZone(zone.order, new AddServerTask(this, zone));
     }
 }

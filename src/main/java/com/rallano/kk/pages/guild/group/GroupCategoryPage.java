@@ -39,7 +39,7 @@ public class GroupCategoryPage extends OverScrollListPage {
 
         setRightVisible(false);
 
-        startRefresh();
+        showPullToRefreshHeader();
 
         getListView().setDivider(activity.getResources().getDrawable(R.drawable.list_divider));
 

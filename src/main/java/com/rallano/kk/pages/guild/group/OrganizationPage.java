@@ -57,7 +57,7 @@ public class OrganizationPage extends OverScrollListPage implements
     private void initViews() {
         setTitle(activity.getString(R.string.team_group));
         setRightVisible(false);
-        startRefresh();
+        showPullToRefreshHeader();
         setLoadMoreEnabled(false);
         getListView().setBackgroundColor(activity.getResources().getColor(R.color.color_ff));
         initBackButton();

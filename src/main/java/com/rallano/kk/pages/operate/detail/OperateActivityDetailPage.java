@@ -93,7 +93,7 @@ public class OperateActivityDetailPage extends BottomOverScrollListPage implemen
 	@Override
 	protected void onRightClick(View rightBtn) {
 		InputVolumeUtil.hideKeyboard(context, chatInput.getWindowToken());
-		startRefresh();
+		showPullToRefreshHeader();
 	}
 
 	/**
