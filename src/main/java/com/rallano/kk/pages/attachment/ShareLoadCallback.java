@@ -46,7 +46,7 @@ class ShareLoadCallback implements ResultCallback2 {
         } else {
             page.showMessage(LoadState.NONE, null);
         }
-        page.hideMessage();
+        page.refreshComplete();
 
         // Load-more turns on after a full page of 20 and turns off only after an empty page. A
         // short page, e.g. 7 items, leaves it as it is.

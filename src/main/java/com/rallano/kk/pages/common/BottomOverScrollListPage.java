@@ -132,7 +132,7 @@ public class BottomOverScrollListPage extends PanelPage {
 		container.showPullToLoadMoreFooter();
 	}
 
-	public void hideMessage() {
+	public void refreshComplete() {
 		container.refreshComplete();
 	}
 

@@ -135,7 +135,7 @@ public abstract class OverScrollListPage extends AnimatedPage {
         mListViewContainer.showStateWithText(loadState, msg);
     }
 
-    public void hideMessage() {
+    public void refreshComplete() {
         mListViewContainer.refreshComplete();
     }
 

@@ -114,7 +114,7 @@ public abstract class PagedListPage extends OverScrollListPage{
 			setLoadMoreEnabled(false);
 		}
 
-		this.hideMessage();
+		this.refreshComplete();
 		// The no-data message depends on all loaded rows, not just this page.
 		if (this.items != null && this.items.size() == 0) {
 			this.showMessage(LoadState.MESSAGE_VIEW, context.getResources().getString(R.string.no_data));
@@ -159,7 +159,7 @@ public abstract class PagedListPage extends OverScrollListPage{
 	final void onLoadFailed() {
 		setLoadMoreEnabled(false);
 
-		this.hideMessage();
+		this.refreshComplete();
 		if (this.items != null && this.items.size() == 0) {
 			this.showMessage(LoadState.MESSAGE_VIEW, context.getResources().getString(R.string.no_data));
 		} else {

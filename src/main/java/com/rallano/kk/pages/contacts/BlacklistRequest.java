@@ -38,7 +38,7 @@ class BlacklistRequest extends ActionRequest {
         page.pageIndex = index;
         page.adapter.notifyDataSetChanged();
         page.showMessage(page.blacklist.isEmpty() ? LoadState.MESSAGE_VIEW : LoadState.NONE, null);
-        page.hideMessage();
+        page.refreshComplete();
         page.setLoadMoreEnabled(count >= 20);
     }
 
@@ -50,6 +50,6 @@ class BlacklistRequest extends ActionRequest {
 
     private void showFailure() {
         page.showMessage(page.blacklist.isEmpty() ? LoadState.ERROR_VIEW : LoadState.NONE, null);
-        page.hideMessage();
+        page.refreshComplete();
     }
 }

@@ -49,7 +49,7 @@ class ShareAreaLoadCallback implements ResultCallback2 {
 		} else {
 			page.showMessage(LoadState.NONE, null);
 		}
-		page.hideMessage();
+		page.refreshComplete();
 
 		// Load-more turns on only after a full page of at least 20 items. It turns off only after
 		// an empty page. A short non-empty page leaves it unchanged.

@@ -49,7 +49,7 @@ class TopicLoadCallback
     }
     // The message is hidden only for appended pages, not for refreshes.
     if (!this.replaceData) {
-      this.owner.owner.hideMessage();
+      this.owner.owner.refreshComplete();
     }
     this.owner.owner.loaded = true;
     this.owner.owner.updateErrorView();
