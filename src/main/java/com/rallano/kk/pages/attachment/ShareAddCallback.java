@@ -64,7 +64,7 @@ class ShareAddCallback implements PostListener {
     /** 添加分享成功回调 */
     public void onAddSuccess() {
         // Reloads the list from page 1 and scrolls back to the top.
-        page.updateData(null);
+        page.startRefresh(null);
         page.getListView().smoothScrollToPosition(0);
         Toast.makeText(page.context, R.string.guild_share_place_toast_add_success, Toast.LENGTH_SHORT).show();
 

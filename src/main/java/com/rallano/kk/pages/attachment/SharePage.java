@@ -64,7 +64,7 @@ public class SharePage extends OverScrollListPage implements OnItemLongClickList
 
         adapter = new ShareListAdapter(this);
         setListAdapter(adapter);
-        updateData(null);
+        startRefresh(null);
     }
     
     /**

@@ -147,7 +147,7 @@ public class BottomOverScrollListPage extends PanelPage {
 		container.setRefreshable(enabled);
 	}
 
-	public void updateData(Object data) {
+	public void startRefresh(Object data) {
 		container.startRefresh(data);
 	}
 

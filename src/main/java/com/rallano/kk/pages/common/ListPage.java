@@ -75,8 +75,8 @@ public abstract class ListPage extends OverScrollPage {
     @Override
     public void onShow(Object data) {
         super.onShow(data);
-        // The container data is reset to null on every show.
-        setData(null);
+        // A refresh with null data starts on every show.
+        startRefresh(null);
     }
 
     @Override

@@ -139,7 +139,7 @@ public abstract class OverScrollListPage extends AnimatedPage {
         mListViewContainer.refreshComplete();
     }
 
-    public void updateData(Object data) {
+    public void startRefresh(Object data) {
         mListViewContainer.startRefresh(data);
     }
 

@@ -79,7 +79,7 @@ public abstract class OverScrollPage extends SimplePage {
         mListViewContainer.hideStateViews();
     }
 
-    public void setData(Object data) {
+    public void startRefresh(Object data) {
         mListViewContainer.startRefresh(data);
     }
 

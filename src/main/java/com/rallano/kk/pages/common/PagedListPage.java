@@ -74,7 +74,7 @@ public abstract class PagedListPage extends OverScrollListPage{
 	@Override
 	public void onShow(Object pageParam) {
 		super.onShow(pageParam);
-		updateData(null);
+		startRefresh(null);
 	}
 	
 	@Override

@@ -55,7 +55,7 @@ public class BlacklistPage extends OverScrollListPage implements AdapterView.OnI
         this.blacklist = new ArrayList();
         this.adapter = new FriendSimpleAdapter(this.context, this.blacklist, "nick_name", "logo_url", "user_id");
         setListAdapter(this.adapter);
-        updateData(null);
+        startRefresh(null);
     }
 
     @Override
@@ -126,7 +126,7 @@ public class BlacklistPage extends OverScrollListPage implements AdapterView.OnI
     public void onEvent(Event event) {
         switch (event.type) {
             case MESSAGE_FRIEND_LIST_CHANGED:
-                updateData(null);
+                startRefresh(null);
                 return;
             default:
                 return;

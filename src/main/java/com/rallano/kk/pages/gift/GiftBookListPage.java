@@ -44,7 +44,7 @@ public class GiftBookListPage extends OverScrollPage implements EventListener
 	@Override
 	public void onShow(Object data) {
 		EventBus.getInstance().register(EventType.MESSAGE_GIFT_BOOK_LIST_CHANGED, this);
-		setData(null);
+		startRefresh(null);
 		super.onShow(data);
 	}
 

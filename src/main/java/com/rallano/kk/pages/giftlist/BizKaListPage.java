@@ -79,7 +79,7 @@ public class BizKaListPage extends ListPage implements EventListener {
                 // values are ignored.
                 if (e.data != null && (e.data instanceof Integer) && (Integer) e.data == 3) {
                     //更新列表
-                    setData(null);
+                    startRefresh(null);
                     return;
                 }
                 return;

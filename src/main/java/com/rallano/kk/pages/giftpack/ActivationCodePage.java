@@ -61,7 +61,7 @@ public class ActivationCodePage extends OverScrollPage {
 	public void onShow(Object toState) {
 		super.onShow(toState);
 
-		setData(null);
+		startRefresh(null);
 	}
 
 	@Override

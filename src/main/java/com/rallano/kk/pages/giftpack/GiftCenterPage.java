@@ -53,7 +53,7 @@ public class GiftCenterPage extends OverScrollPage
 	public void onShow(Object data) {
 		super.onShow(data);
 
-		setData(null);
+		startRefresh(null);
 		loader.stopAll();
 	}
 	

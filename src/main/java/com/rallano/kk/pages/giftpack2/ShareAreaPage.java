@@ -55,7 +55,7 @@ public class ShareAreaPage extends OverScrollListPage {
 		adapter = new ShareAreaAdapter(this);
 		setListAdapter(adapter);
 		getListView().setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-		updateData(null);
+		startRefresh(null);
 	}
 
 	@Override

@@ -55,7 +55,7 @@ public class FanSearchPage extends GuildMemberSelectPage
         getListView().addHeaderView(headerView);
         setListAdapter(memberAdapter);
         setPanInputMode();
-        setData(null);
+        startRefresh(null);
 	}
 
 	@Override

@@ -38,7 +38,7 @@ public class GuildMemberSelectPage extends OverScrollPage {
 		// memberAdapter is a field initializer, so it is already set when the constructor body
 		// runs.
 		setListAdapter(memberAdapter);
-		setData(null);
+		startRefresh(null);
 	}
 
 	@Override

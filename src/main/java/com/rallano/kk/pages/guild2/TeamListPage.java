@@ -109,7 +109,7 @@ public class TeamListPage extends OverScrollListPage implements OnClickListener,
         this.adapter = new TeamListAdapter(this.activity);
         this.setListAdapter(this.adapter);
         this.adapter.setClickListener(this);
-        this.updateData(null);
+        this.startRefresh(null);
     }
 
     private void showRecommendIfNeeded() {

@@ -106,7 +106,7 @@ public class GuildGameGiftPage extends PagedListPage implements EventListener {
             case GIFT_PACKS_GUILD_REFRESH:
                 // Payload 3 reloads the list, as in the ka list pages.
                 if (e.data != null && (e.data instanceof Integer) && (Integer) e.data == 3) {
-                    updateData(null);
+                    startRefresh(null);
                     return;
                 }
                 return;

@@ -76,7 +76,7 @@ public class GuildKaListPage extends ListPage implements EventListener {
                 // ignored.
                 if (e.data != null && (e.data instanceof Integer) && (Integer) e.data == 3) {
                     //更新列表
-                    setData(null);
+                    startRefresh(null);
                     return;
                 }
                 return;

@@ -139,7 +139,7 @@ public class GuildKaListPage2 extends ListPage implements EventListener,
 			// Only an Integer payload equal to 1 resets the list; any other payload is ignored.
 			if (event.data != null && event.data instanceof Integer
 					&& (Integer) event.data == 1) {
-				setData(null);
+				startRefresh(null);
 			}
 			break;
 		}

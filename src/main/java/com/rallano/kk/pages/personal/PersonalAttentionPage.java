@@ -125,8 +125,8 @@ public class PersonalAttentionPage extends PagedListPage implements
 	public void onEvent(Event message) {
 		switch (message.type) {
 		case MESSAGE_REFRESH_PERSONAL_ATTENTION:
-			// A refresh event reloads the list through the base class's updateData.
-			updateData(null);
+			// A refresh event reloads the list through the base class's startRefresh.
+			startRefresh(null);
 			break;
 		}
 	}

@@ -45,7 +45,7 @@ public class TacitPlaymatePage extends OverScrollListPage implements EventListen
         // Both registrations must be matched by the unregister calls in onDestroy.
         EventBus.getInstance().register(EventType.MESSAGE_FRIEND_LIST_CHANGED, this);
         EventBus.getInstance().register(EventType.PLAYMATE_ADD_STATUS_CHANGED, this);
-        this.updateData(false);
+        this.startRefresh(false);
         // Putting null for a key removes it, which clears the stored friend-presenter marker.
         GongHuiApplication.getInstance().getPreferences().edit().putString
                 ("pref_friend_presenter_new_data", null).commit();

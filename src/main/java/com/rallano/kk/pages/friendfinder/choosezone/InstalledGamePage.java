@@ -75,7 +75,7 @@ public class InstalledGamePage extends OverScrollListPage {
         setListAdapter(new InstalledGameAdapter(this, context, games));
         // A non-null argument lets the fetch use cached data; onDataLoaded forces a refresh only
         // for null.
-        updateData(false);
+        startRefresh(false);
     }
 
     /**

@@ -51,7 +51,7 @@ public class ServerListPage extends OverScrollListPage {
         serverAdapter = new ZoneItemAdapter(this);
         setListAdapter(serverAdapter);
 
-        updateData(null);
+        startRefresh(null);
     }
 
     private void initViews() {

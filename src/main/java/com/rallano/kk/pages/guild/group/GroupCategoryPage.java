@@ -66,7 +66,7 @@ public class GroupCategoryPage extends OverScrollListPage {
     private void initRightButton() {
         categories = new ArrayList();
         setListAdapter(new CategoryAdapter(this, activity, categories));
-        updateData(null);
+        startRefresh(null);
     }
 
     @Override

@@ -142,7 +142,7 @@ public class OrganizationPage extends OverScrollListPage implements
         if (data instanceof GuildDetail) {
             this.group = (GuildDetail) data;
             initViews();
-            updateData(null);
+            startRefresh(null);
         }
     }
 
@@ -177,7 +177,7 @@ public class OrganizationPage extends OverScrollListPage implements
         // Catches up on a change that came in while hidden. The flag is cleared so it reloads
         // once.
         if (pendingReload) {
-            updateData(null);
+            startRefresh(null);
             pendingReload = false;
         }
     }
@@ -259,7 +259,7 @@ public class OrganizationPage extends OverScrollListPage implements
      */
     private void refreshIfVisible() {
         if (activity.getPageManager().getCurrentPage() == this) {
-            updateData(null);
+            startRefresh(null);
         } else {
             pendingReload = true;
         }

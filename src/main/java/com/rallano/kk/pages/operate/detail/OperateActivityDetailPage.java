@@ -524,7 +524,7 @@ public class OperateActivityDetailPage extends BottomOverScrollListPage implemen
 	}
 
 	final void reloadData() {
-		updateData(null);
+		startRefresh(null);
 		setRightVisible(true);
 	}
 
