@@ -50,9 +50,9 @@ class ShareLoadCallback implements ResultCallback2 {
 
         // Load-more turns on after a full page of 20 and turns off only after an empty page. A
         // short page, e.g. 7 items, leaves it as it is.
-        if (size > 0 && !page.isLoadMoreEnabled() && size >= 20) {
+        if (size > 0 && !page.isLoadingMore() && size >= 20) {
             page.setLoadMoreEnabled(true);
-        } else if (size == 0 && page.isLoadMoreEnabled()) {
+        } else if (size == 0 && page.isLoadingMore()) {
             page.setLoadMoreEnabled(false);
         }
     }

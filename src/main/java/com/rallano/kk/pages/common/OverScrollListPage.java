@@ -127,7 +127,7 @@ public abstract class OverScrollListPage extends AnimatedPage {
         mListViewContainer.setRefreshable(enabled);
     }
 
-    public boolean isLoadMoreEnabled() {
+    public boolean isLoadingMore() {
         return mListViewContainer.isLoadingMore();
     }
 

@@ -53,9 +53,9 @@ class ShareAreaLoadCallback implements ResultCallback2 {
 
 		// Load-more turns on only after a full page of at least 20 items. It turns off only after
 		// an empty page. A short non-empty page leaves it unchanged.
-		if (sz > 0 && !page.isLoadMoreEnabled() && sz >= 20) {
+		if (sz > 0 && !page.isLoadingMore() && sz >= 20) {
 			page.setLoadMoreEnabled(true);
-		} else if (sz == 0 && page.isLoadMoreEnabled()) {
+		} else if (sz == 0 && page.isLoadingMore()) {
 			page.setLoadMoreEnabled(false);
 		}
 
