@@ -28,10 +28,10 @@ public abstract class PagedListPage extends OverScrollListPage{
 	
 	public PagedListPage(PageActivity parent) {
 		super(parent);
-		initRightButton();	
+		initListView();	
 		initItems();
 	}
-	private void initRightButton() {
+	private void initListView() {
 		getListView().setBackgroundColor(context.getResources().getColor(R.color.color_ff));
 		getListView().setSelector(context.getResources().getDrawable(R.drawable.transparent));
 		getListView().setHeaderDividersEnabled(false);
@@ -46,7 +46,7 @@ public abstract class PagedListPage extends OverScrollListPage{
 	/**
 	 * Returns the shared items list, creating it first if it is null.
 	 */
-	public List initViews() {
+	public List getItems() {
 		if(items == null){
 		items = new ArrayList();
 		}
@@ -149,7 +149,7 @@ public abstract class PagedListPage extends OverScrollListPage{
 				this.items.add(items.optJSONObject(i));
 			}
 			// Redraw the list now that items changed.
-			this.initBackButton();
+			this.notifyDataChanged();
 		}
 	}
 
@@ -170,7 +170,7 @@ public abstract class PagedListPage extends OverScrollListPage{
 	/**
 	 * Notifies the current adapter, which must be a BaseAdapter, that items changed.
 	 */
-	public void initBackButton() {
+	public void notifyDataChanged() {
 		ListAdapter list = this.getAdapter();
 		if (list != null) {
 			((BaseAdapter)list).notifyDataSetChanged();

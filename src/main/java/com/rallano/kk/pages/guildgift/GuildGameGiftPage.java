@@ -45,7 +45,7 @@ public class GuildGameGiftPage extends PagedListPage implements EventListener {
         if (adapterBase != null) {
             adapterBase.notifyDataSetInvalidated();
         }
-        setAdapter(new GiftItemAdapter(this.context, initViews()));
+        setAdapter(new GiftItemAdapter(this.context, getItems()));
     }
 
     @Override

@@ -36,7 +36,7 @@ public class GameUserListPage extends PagedListPage {
         if (baseAdapter != null) {
             baseAdapter.notifyDataSetInvalidated();
         }
-        setAdapter(new UserListAdapter(this, activity, initViews()));
+        setAdapter(new UserListAdapter(this, activity, getItems()));
     }
 
     @Override

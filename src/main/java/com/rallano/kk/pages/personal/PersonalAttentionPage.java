@@ -45,7 +45,7 @@ public class PersonalAttentionPage extends PagedListPage implements
 			adapter.notifyDataSetInvalidated();
 		}
 		// The new adapter shares the page's item list, so paged results show up in it directly.
-		AttentionListAdapter attentionAdapter = new AttentionListAdapter(this, activity, initViews());
+		AttentionListAdapter attentionAdapter = new AttentionListAdapter(this, activity, getItems());
 		setAdapter(attentionAdapter);
 	}
 	

@@ -37,7 +37,7 @@ public class GuildRecommendPage extends PagedListPage implements View.OnClickLis
         BaseAdapter oldAdapter = (BaseAdapter) getAdapter();
         if (oldAdapter != null)
             oldAdapter.notifyDataSetInvalidated();
-        setAdapter(new GuildRecommendAdapter(this, activity, initViews()));
+        setAdapter(new GuildRecommendAdapter(this, activity, getItems()));
     }
 
     @Override

@@ -33,7 +33,7 @@ public class MatchBaseListPage extends PagedListPage {
 		if (adapter != null) {
 			adapter.notifyDataSetInvalidated();
 		}
-		setAdapter(new MatchListAdapter(mActivity, initViews()));
+		setAdapter(new MatchListAdapter(mActivity, getItems()));
 	}
 
 	@Override
