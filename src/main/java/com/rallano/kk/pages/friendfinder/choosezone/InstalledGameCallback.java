@@ -25,7 +25,7 @@ class InstalledGameCallback implements ResultCallback2 {
     public void handleResult(JSONObject result, int from, boolean error) {
         // On error the rows are left untouched.
         if (error) {
-            page.initRightButton();
+            page.onLoadFailed();
             return;
         }
         // A null or empty result keeps the current rows; refreshMessageState then shows "no game"

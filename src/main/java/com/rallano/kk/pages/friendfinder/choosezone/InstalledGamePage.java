@@ -64,13 +64,13 @@ public class InstalledGamePage extends OverScrollListPage {
     public void onShow(Object args) {
         super.onShow(args);
 
-        initBackButton();
+        reloadGames();
     }
 
     /**
      * Each show replaces both list and adapter, so no rows from an earlier showing survive.
      */
-    private void initBackButton() {
+    private void reloadGames() {
         games = new ArrayList();
         setListAdapter(new InstalledGameAdapter(this, context, games));
         // A non-null argument lets the fetch use cached data; onDataLoaded forces a refresh only
@@ -82,7 +82,7 @@ public class InstalledGamePage extends OverScrollListPage {
      * Called on a load error. The error view appears only when nothing is loaded; otherwise
      * existing rows stay visible.
      */
-    final void initRightButton() {
+    final void onLoadFailed() {
         if (games != null && games.size() == 0) {
             showMessage(LoadState.ERROR_VIEW, null);
         } else {

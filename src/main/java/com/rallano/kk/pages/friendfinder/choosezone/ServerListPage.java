@@ -79,7 +79,7 @@ public class ServerListPage extends OverScrollListPage {
         if (!editMode) {
             // position 1 is the "add game zone" header row
             if (position == 1) {
-                initBackButton();
+                openInstalledGames();
                 return;
             }
             SortKey zone = (SortKey) listView.getItemAtPosition(position);
@@ -91,27 +91,27 @@ public class ServerListPage extends OverScrollListPage {
         }
     }
 
-    private void initBackButton() {
+    private void openInstalledGames() {
         InstalledGamePage page = new InstalledGamePage(context);
         page.setListener(new ServerPickListener(this));
         page.showWithData(null, true);
     }
 
-    private void initRightButton() {
+    private void toggleEditMode() {
         setEditMode(!editMode);
     }
 
     @Override
     protected void onRightClick(View view) {
         super.onRightClick(view);
-        initRightButton();
+        toggleEditMode();
     }
 
     @Override
     public boolean onBackPressed() {
         // Back leaves manage mode first instead of closing the page.
         if (editMode) {
-            initRightButton();
+            toggleEditMode();
             return true;
         }
         return super.onBackPressed();
