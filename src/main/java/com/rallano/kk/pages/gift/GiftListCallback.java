@@ -30,7 +30,7 @@ class GiftListCallback
   public void onFinish()
   {
     // After every request, load-more is recomputed from items and totalCount.
-    this.page.initAnimations();
+    this.page.updateLoadMore();
   }
   
   @Override

@@ -86,7 +86,7 @@ public class GiftListPage extends EditableListPage
   }
   
   // Ends the loading state and enables load-more only while items remain on the server.
-  final void initAnimations() {
+  final void updateLoadMore() {
     this.mListView.onLoadComplete();
     
     // The flag is toggled only when it differs. Example: with a total of 120, 50 items enables
