@@ -30,11 +30,11 @@ public class GuildGameGiftPage extends PagedListPage implements EventListener {
     public GuildGameGiftPage(PageActivity pageActivity, int id) {
         super(pageActivity);
         guildId = id;
-        initRightButton();
+        initTitleBar();
         initItems();
     }
 
-    private void initRightButton() {
+    private void initTitleBar() {
         setBackVisible(true);
         setRightVisible(false);
     }

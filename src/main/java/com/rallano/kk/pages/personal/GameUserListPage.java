@@ -20,11 +20,11 @@ public class GameUserListPage extends PagedListPage {
     public GameUserListPage(PageActivity activity) {
         super(activity);
 
-        initRightButton();
+        initTitleBar();
         initItems();
     }
 
-    private void initRightButton() {
+    private void initTitleBar() {
         setBackVisible(true);
         setRightVisible(false);
         setTitle("他们也在玩");

@@ -28,11 +28,11 @@ public class PersonalAttentionPage extends PagedListPage implements
 
 	public PersonalAttentionPage(PageActivity activity) {
 		super(activity);
-		initRightButton();
+		initTitleBar();
 		initItems();
 	}
 
-	private void initRightButton() {
+	private void initTitleBar() {
 		this.setBackVisible(true);
 		this.setRightVisible(false);
 		this.setTitle("我的关注");

@@ -22,11 +22,11 @@ public class GuildRecommendPage extends PagedListPage implements View.OnClickLis
     public GuildRecommendPage(PageActivity activity) {
         super(activity);
         GongHuiApplication.getInstance().getDbHelper().reportQuietly("guild_recommend_for_gift_page```");
-        initRightButton();
+        initTitleBar();
         initItems();
     }
 
-    private void initRightButton() {
+    private void initTitleBar() {
         setBackVisible(true);
         setRightVisible(false);
         setTitle("战队推荐");

@@ -16,11 +16,11 @@ public class MatchBaseListPage extends PagedListPage {
 
 	public MatchBaseListPage(PageActivity context) {
 		super(context);
-		initRightButton();
+		initTitleBar();
 		initItems();
 	}
 
-	private void initRightButton() {
+	private void initTitleBar() {
 		setBackVisible(true);
 		setRightVisible(false);
 	}
