@@ -22,7 +22,7 @@ class CategoryLoadCallback implements ResultCallback2{
         if (!cache) {//返回有效数据
             if (array!=null && array.length()>0) {//数据大于零
                 page.parseCategories(array);
-                page.initViews();
+                page.notifyDataChanged();
             }
             page.showEmptyState();
         } else {

@@ -29,10 +29,10 @@ public class GroupCategoryPage extends OverScrollListPage {
     public GroupCategoryPage(PageActivity activity) {
         super(activity);
 
-        initBackButton();
+        initViews();
     }
 
-    private void initBackButton() {
+    private void initViews() {
         setTitle("选择分组");
 
         setBackVisible(true);
@@ -56,14 +56,14 @@ public class GroupCategoryPage extends OverScrollListPage {
             groupId = (Integer)data;
         }
 
-        initRightButton();
+        reloadCategories();
     }
 
     /**
      * categories is shared with CategoryAdapter, so parseCategories fills the adapter's list in
      * place.
      */
-    private void initRightButton() {
+    private void reloadCategories() {
         categories = new ArrayList();
         setListAdapter(new CategoryAdapter(this, activity, categories));
         startRefresh(null);
@@ -85,7 +85,7 @@ public class GroupCategoryPage extends OverScrollListPage {
     }
 
 
-    public void initViews() {
+    public void notifyDataChanged() {
         CategoryAdapter adapter = (CategoryAdapter) getAdapter();
         if (adapter != null)
             adapter.notifyDataSetChanged();
