@@ -48,18 +48,18 @@ class GuildHomeLoadCallback implements ResultCallback2 {
 
 				// The order matters: sections are cleared, then the listener and loaders are set
 				// and the views attached, all before the adapter goes on the list.
-				page.topicAdapter.clearSections();
-				page.topicAdapter.setListener(page);
-				page.contentHelper.setupLoaders(page.topicAdapter);
-				page.topicAdapter.attachViews();
-				page.topicAdapter.resumeAll();
+				page.sectionManager.clearSections();
+				page.sectionManager.setListener(page);
+				page.contentHelper.setupLoaders(page.sectionManager);
+				page.sectionManager.attachViews();
+				page.sectionManager.resumeAll();
 
 				page.getOverScrollListView().setAdapter(
 						page.contentHelper.getAdapter());
 			}
 
 			// Runs on every result, not only the first one.
-			page.topicAdapter.loadAll(fromRefresh);
+			page.sectionManager.loadAll(fromRefresh);
 			EventBus.getInstance().post(
 					EventType.GUILD_REQUEST_REFRESH_INDEX_UI, json);
 			page.contentHelper.refresh(fromLoadMore);

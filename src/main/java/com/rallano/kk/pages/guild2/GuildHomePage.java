@@ -55,7 +55,7 @@ public class GuildHomePage extends OverScrollListPage implements OnClickListener
 
 	int guildId;
 
-	ListSectionManager topicAdapter;
+	ListSectionManager sectionManager;
 
 	GuildDetail guildInfo;
 
@@ -90,7 +90,7 @@ public class GuildHomePage extends OverScrollListPage implements OnClickListener
 			guildId = (Integer) arg;
 		}
 		getOverScrollListView().startRefresh(null);
-		topicAdapter.pauseAll();
+		sectionManager.pauseAll();
 	}
 
 	private void initBackButton() {
@@ -100,8 +100,8 @@ public class GuildHomePage extends OverScrollListPage implements OnClickListener
 		showPullToRefreshHeader();
 		showPullToLoadMoreFooter();
 
-		// topicAdapter must exist before onShow, onCallback and the lifecycle methods use it.
-		topicAdapter = new ListSectionManager(getOverScrollListView());
+		// sectionManager must exist before onShow, onCallback and the lifecycle methods use it.
+		sectionManager = new ListSectionManager(getOverScrollListView());
 		getOverScrollListView().setOnItemClickListener(new GuildHomeItemClickListener(this));
 		mListViewContainer.setOnRefreshListener(new GuildHomeRefreshListener(this));
 	}
@@ -159,7 +159,7 @@ public class GuildHomePage extends OverScrollListPage implements OnClickListener
 			}
 		}
 		contentHelper.onPageData(data);
-		topicAdapter.pauseAll();
+		sectionManager.pauseAll();
 	}
 
 	void loadGuildInfo(boolean fromRefresh) {
@@ -288,35 +288,35 @@ public class GuildHomePage extends OverScrollListPage implements OnClickListener
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		topicAdapter.dispatchActivityResult(requestCode, resultCode, data);
+		sectionManager.dispatchActivityResult(requestCode, resultCode, data);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
 		contentHelper.onStart();
-		topicAdapter.stopAll();
+		sectionManager.stopAll();
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
 		contentHelper.onStop();
-		topicAdapter.pauseAll();
+		sectionManager.pauseAll();
 	}
 
 	@Override
 	public void onStop() {
 		super.onStop();
 		contentHelper.onDestroy();
-		topicAdapter.destroyAll();
+		sectionManager.destroyAll();
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
 		contentHelper.onHide();
-		topicAdapter.stopAll();
+		sectionManager.stopAll();
 
 	}
 
@@ -327,8 +327,8 @@ public class GuildHomePage extends OverScrollListPage implements OnClickListener
 
 	void updateErrorView() {
 		// Acts only after loading and once every section has finished.
-		if (loaded && topicAdapter.isFinished()) {
-			if (topicAdapter.hasFailed() && !errorShown) {
+		if (loaded && sectionManager.isFinished()) {
+			if (sectionManager.hasFailed() && !errorShown) {
 				// Clears the sections and topics on a later pass, while the error view is shown
 				// now.
 				TaskRunner.post(new GuildHomeReloadTask(this));

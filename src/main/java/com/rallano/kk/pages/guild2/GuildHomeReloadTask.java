@@ -12,7 +12,7 @@ class GuildHomeReloadTask implements Runnable {
 
 	@Override
 	public void run() {
-		page.topicAdapter.hideAll();
+		page.sectionManager.hideAll();
 		page.contentHelper.clearData();
 	}
 }

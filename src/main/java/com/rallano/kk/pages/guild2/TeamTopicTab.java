@@ -58,13 +58,13 @@ class TeamTopicTab extends GuildContentHelper implements OnClickListener, EventL
 
     @Override
     void setupLoaders(ListSectionManager aListSectionManager) {
-        // Headers go onto owner.topicAdapter, not the passed section manager. They stack in this
+        // Headers go onto owner.sectionManager, not the passed section manager. They stack in this
         // order: post helper, team header, empty view.
         this.owner.topicPostHelper = new GuildHeaderView();
-        this.owner.topicAdapter.addHeaderSection(this.owner.topicPostHelper);
-        this.owner.topicAdapter.addHeaderSection(new TeamHeaderView(this.owner.guildInfo));
+        this.owner.sectionManager.addHeaderSection(this.owner.topicPostHelper);
+        this.owner.sectionManager.addHeaderSection(new TeamHeaderView(this.owner.guildInfo));
         this.emptyView = new EmptyTopicHeader(this);
-        this.owner.topicAdapter.addHeaderSection(this.emptyView);
+        this.owner.sectionManager.addHeaderSection(this.emptyView);
     }
 
     @Override

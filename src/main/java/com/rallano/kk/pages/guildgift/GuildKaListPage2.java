@@ -33,7 +33,7 @@ public class GuildKaListPage2 extends ListPage implements EventListener,
 
 	private InstalledGameHeader hallListener;
 
-	private ListSectionManager loadMoreHelper;
+	private ListSectionManager sectionManager;
 	
 	private int guildId;
 
@@ -64,16 +64,16 @@ public class GuildKaListPage2 extends ListPage implements EventListener,
 	}
 
 	private void initLoader() {
-		loadMoreHelper = new ListSectionManager(getListView());
-		loadMoreHelper.setListener(this);
+		sectionManager = new ListSectionManager(getListView());
+		sectionManager.setListener(this);
 
 		gameListener = new GiftSearchHeader(guildId);
-		loadMoreHelper.addHeaderSection(gameListener);
+		sectionManager.addHeaderSection(gameListener);
 
 		hallListener = new InstalledGameHeader(guildId);
-		loadMoreHelper.addHeaderSection(hallListener);
+		sectionManager.addHeaderSection(hallListener);
 
-		loadMoreHelper.attachViews();
+		sectionManager.attachViews();
 	}
 
 	@Override
@@ -81,7 +81,7 @@ public class GuildKaListPage2 extends ListPage implements EventListener,
 		super.onRefresh(list, reason);
 		// A pull-to-refresh also reloads every header section, passing false where GiftCenterPage
 		// passes its fromCache flag.
-		loadMoreHelper.loadAll(false);
+		sectionManager.loadAll(false);
 	}
 
 	/**
@@ -129,7 +129,7 @@ public class GuildKaListPage2 extends ListPage implements EventListener,
 		super.onShow(toState);
 		EventBus.getInstance().register(EventType.GIFT_PACKS_GUILD_REFRESH,
 				this);
-		loadMoreHelper.stopAll();
+		sectionManager.stopAll();
 	}
 
 	@Override
@@ -153,37 +153,37 @@ public class GuildKaListPage2 extends ListPage implements EventListener,
 		super.onPause();
 		// Section loading follows the page lifecycle: paused here, stopped on resume or show,
 		// destroyed on stop.
-		loadMoreHelper.pauseAll();
+		sectionManager.pauseAll();
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		loadMoreHelper.stopAll();
+		sectionManager.stopAll();
 	}
 
 	@Override
 	public void onStop() {
 		super.onStop();
-		loadMoreHelper.destroyAll();
+		sectionManager.destroyAll();
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		loadMoreHelper.pauseAll();
+		sectionManager.pauseAll();
 	}
 
 	@Override
 	protected void onDataReceived(final JSONArray array) {
 		super.onDataReceived(array);
 		// 列表为空时移除头部
-		if (items != null && items.size() == 0 && loadMoreHelper != null
+		if (items != null && items.size() == 0 && sectionManager != null
 				&& hallListener != null && gameListener != null) {
 			// Once the list comes back empty, both header sections are removed, and nothing here
 			// adds them back on a later non-empty load.
-			loadMoreHelper.removeSection(hallListener);
-			loadMoreHelper.removeSection(gameListener);
+			sectionManager.removeSection(hallListener);
+			sectionManager.removeSection(gameListener);
 			notifyDataChanged();
 		}
 	}
@@ -192,10 +192,10 @@ public class GuildKaListPage2 extends ListPage implements EventListener,
 	protected void showEmptyState() {
 		super.showEmptyState();
 		// This is the same header removal as in onDataReceived, taken on the empty-state path.
-		if (items != null && items.size() == 0 && loadMoreHelper != null
+		if (items != null && items.size() == 0 && sectionManager != null
 				&& hallListener != null && gameListener != null) {
-			loadMoreHelper.removeSection(hallListener);
-			loadMoreHelper.removeSection(gameListener);
+			sectionManager.removeSection(hallListener);
+			sectionManager.removeSection(gameListener);
 			notifyDataChanged();
 		}
 	}

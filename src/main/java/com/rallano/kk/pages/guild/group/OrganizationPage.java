@@ -30,7 +30,7 @@ import org.json.JSONObject;
 public class OrganizationPage extends OverScrollListPage implements
         EventListener, ListLoadListener {
 
-    ListSectionManager pullRefresher;
+    ListSectionManager sectionManager;
     GuildGroupAdapter listAdapter;
     /**
      * GroupsLoadCallback sets both flags and updateEmptyState reads them. reload clears both
@@ -83,18 +83,18 @@ public class OrganizationPage extends OverScrollListPage implements
     }
 
     private void initRightButton() {
-        pullRefresher = new ListSectionManager(getListView());
-        pullRefresher.setListener(this);
+        sectionManager = new ListSectionManager(getListView());
+        sectionManager.setListener(this);
         // A header section is added only when the guild has that group. The fans group goes before
         // the default group.
         if (group.fansGroup != null) {
-            pullRefresher.addHeaderSection(new GroupListItem(group.fansGroup));
+            sectionManager.addHeaderSection(new GroupListItem(group.fansGroup));
         }
         if (group.defaultGroup != null) {
-            pullRefresher.addHeaderSection(new GroupListItem(group.defaultGroup));
+            sectionManager.addHeaderSection(new GroupListItem(group.defaultGroup));
         }
-        pullRefresher.attachViews();
-        pullRefresher.resumeAll();
+        sectionManager.attachViews();
+        sectionManager.resumeAll();
     }
 
     /**
@@ -121,7 +121,7 @@ public class OrganizationPage extends OverScrollListPage implements
         dataLoaded = false;
         endReached = false;
 
-        pullRefresher.loadAll(refresh);
+        sectionManager.loadAll(refresh);
         requestGroups(refresh);
     }
 
@@ -149,31 +149,31 @@ public class OrganizationPage extends OverScrollListPage implements
     @Override
     public void onPause() {
         super.onPause();
-        pullRefresher.pauseAll();
+        sectionManager.pauseAll();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        pullRefresher.stopAll();
+        sectionManager.stopAll();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        pullRefresher.destroyAll();
+        sectionManager.destroyAll();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        pullRefresher.pauseAll();
+        sectionManager.pauseAll();
     }
 
     @Override
     public void onShow(Object data) {
         super.onShow(data);
-        pullRefresher.stopAll();
+        sectionManager.stopAll();
         // Catches up on a change that came in while hidden. The flag is cleared so it reloads
         // once.
         if (pendingReload) {
@@ -195,8 +195,8 @@ public class OrganizationPage extends OverScrollListPage implements
      * otherwise the message is cleared.
      */
     final void updateEmptyState() {
-        if (dataLoaded && pullRefresher.isFinished()) {
-            if (pullRefresher.hasFailed() || !endReached) {
+        if (dataLoaded && sectionManager.isFinished()) {
+            if (sectionManager.hasFailed() || !endReached) {
                 TaskRunner.post(new RefreshRunnable(this));
                 showMessage(LoadState.ERROR_VIEW, null);
             } else {

@@ -12,6 +12,6 @@ class RefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        page.pullRefresher.hideAll();
+        page.sectionManager.hideAll();
     }
 }
