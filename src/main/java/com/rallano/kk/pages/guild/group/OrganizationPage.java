@@ -51,7 +51,7 @@ public class OrganizationPage extends OverScrollListPage implements
     }
 
     /**
-     * Order matters here. initBackButton creates listAdapter, and applyPrivilege then changes its
+     * Order matters here. initList creates listAdapter, and applyPrivilege then changes its
      * mode, so applyPrivilege must come after it.
      */
     private void initViews() {
@@ -60,21 +60,21 @@ public class OrganizationPage extends OverScrollListPage implements
         showPullToRefreshHeader();
         setLoadMoreEnabled(false);
         getListView().setBackgroundColor(activity.getResources().getColor(R.color.color_ff));
-        initBackButton();
+        initList();
         applyPrivilege();
         EventBus.getInstance().register(EventType.GUILD_ORGANIZATION_CHANGED, this);
         EventBus.getInstance().register(EventType.GROUP_INFO_CHANGED, this);
     }
 
     /**
-     * group must already be set, because initRightButton reads its fansGroup and defaultGroup.
+     * group must already be set, because initSections reads its fansGroup and defaultGroup.
      */
-    private void initBackButton() {
+    private void initList() {
         BaseAdapter adapter = (BaseAdapter) getAdapter();
         if (adapter != null) {
             adapter.notifyDataSetInvalidated();
         }
-        initRightButton();
+        initSections();
         listAdapter = new GroupListAdapter(this, activity);
         listAdapter.setTipText("移动至");
         listAdapter.setMode(1);
@@ -82,7 +82,7 @@ public class OrganizationPage extends OverScrollListPage implements
 
     }
 
-    private void initRightButton() {
+    private void initSections() {
         sectionManager = new ListSectionManager(getListView());
         sectionManager.setListener(this);
         // A header section is added only when the guild has that group. The fans group goes before
@@ -99,7 +99,7 @@ public class OrganizationPage extends OverScrollListPage implements
 
     /**
      * Non-admins get no right button and the list in mode 0. Admins keep the mode 1 set in
-     * initBackButton.
+     * initList.
      */
     private void applyPrivilege() {
         // only admins (privilege 1) may edit the groups
