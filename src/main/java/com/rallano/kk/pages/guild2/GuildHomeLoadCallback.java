@@ -41,7 +41,7 @@ class GuildHomeLoadCallback implements ResultCallback2 {
 		if (json != null) {
 			page.version = version;
 			page.guildInfo = GuildDetail.parse(json);
-			page.initRightButton();
+			page.showGuildTitle();
 			// first load: set up the topic tab and its section loaders
 			if (page.getOverScrollListView().getAdapter() == null) {
 				page.switchContent(new TeamTopicTab(page));

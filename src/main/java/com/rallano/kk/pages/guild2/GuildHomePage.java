@@ -75,7 +75,7 @@ public class GuildHomePage extends OverScrollListPage implements OnClickListener
 
 	public GuildHomePage(PageActivity activity) {
 		super(activity);
-		initBackButton();
+		initViews();
 		// Each of these events triggers a reload that bypasses the cache when the network is
 		// available.
 		EventBus.getInstance().register(EventType.MESSAGE_REFRESH_GUILD_INFO, this);
@@ -93,7 +93,7 @@ public class GuildHomePage extends OverScrollListPage implements OnClickListener
 		sectionManager.pauseAll();
 	}
 
-	private void initBackButton() {
+	private void initViews() {
 		setBackVisible(true);
 		setRightVisible(false);
 		setTitle(activity.getString(R.string.manage));
@@ -181,7 +181,7 @@ public class GuildHomePage extends OverScrollListPage implements OnClickListener
 		this.contentHelper.onResume();
 	}
 
-	void initRightButton() {
+	void showGuildTitle() {
 		if (guildInfo != null) {
 			mTvTitle.setText(guildInfo.guildName);
 			String id;
