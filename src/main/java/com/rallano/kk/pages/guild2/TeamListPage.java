@@ -51,8 +51,8 @@ public class TeamListPage extends OverScrollListPage implements OnClickListener,
         super(activity);
         // Order matters: the header and adapter are set up first, then the events are registered,
         // then the recommend popup may request data.
-        initRightButton();
         initViews();
+        registerEvents();
         showRecommendIfNeeded();
     }
 
@@ -60,7 +60,7 @@ public class TeamListPage extends OverScrollListPage implements OnClickListener,
      * Registration happens only here, in the constructor. After onStop unregisters, this page gets
      * none of these events.
      */
-    private void initViews() {
+    private void registerEvents() {
         EventBus eventBus = EventBus.getInstance();
         eventBus.register(EventType.JOIN_GUILD, this);
         eventBus.register(EventType.QUIT_GUILD, this);
@@ -73,9 +73,9 @@ public class TeamListPage extends OverScrollListPage implements OnClickListener,
     }
 
     /**
-     * Unregisters exactly the set registered in initViews; keep both lists matched.
+     * Unregisters exactly the set registered in registerEvents; keep both lists matched.
      */
-    private void initBackButton() {
+    private void unregisterEvents() {
         EventBus eventBus = EventBus.getInstance();
         eventBus.unregister(EventType.JOIN_GUILD, this);
         eventBus.unregister(EventType.QUIT_GUILD, this);
@@ -90,10 +90,10 @@ public class TeamListPage extends OverScrollListPage implements OnClickListener,
     @Override
     public void onStop() {
         super.onStop();
-        initBackButton();
+        unregisterEvents();
     }
 
-    private void initRightButton() {
+    private void initViews() {
         setTitle(activity.getString(R.string.team));
         setBackVisible(true);
         setRightVisible(true);
