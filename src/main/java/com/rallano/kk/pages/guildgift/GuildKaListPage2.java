@@ -40,11 +40,11 @@ public class GuildKaListPage2 extends ListPage implements EventListener,
 	public GuildKaListPage2(PageActivity activity, int guildId) {
 		super(activity);
 		this.guildId = guildId;
-		initPaging();
+		hideTitle();
 		initItems();
 	}
 
-	private void initPaging() {
+	private void hideTitle() {
 		setTitleVisible(false);
 	}
 
