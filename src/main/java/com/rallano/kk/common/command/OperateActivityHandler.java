@@ -121,7 +121,7 @@ public class OperateActivityHandler extends JsBridgeHandler {
             throw new IllegalAccessException("This is not OperateActivityDetailPage, method " +
                     "'refreshComment' is unavailable");
         }
-        ((OperateActivityDetailPage) page).initContainer();
+        ((OperateActivityDetailPage) page).loadComments();
     }
 
     /**

@@ -39,7 +39,7 @@ class MenuClickListener implements View.OnClickListener {
                 break;
             case R.id.layout_share://分享
                 // Share only calls into the detail page; no service request is made here.
-                presenter.presenter.initBackButton();
+                presenter.presenter.onShareClick();
                 break;
         }
         menu.dismiss();

@@ -25,7 +25,7 @@ class DeleteResultCallback implements ResultCallback2 {
 			if (listener.page.model != null) {
 				listener.page.model.onDelete(listener.page.topicInfo.id);
 			}
-			listener.page.initContainer();
+			listener.page.loadComments();
 			errorMessage = null;
 		} else {
 			errorMessage = "删贴操作失败";

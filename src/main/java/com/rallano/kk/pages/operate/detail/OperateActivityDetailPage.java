@@ -76,12 +76,12 @@ public class OperateActivityDetailPage extends BottomOverScrollListPage implemen
 
 	/**
 	 * Field initializers have already run here, so topicInfo is non-null when passed to the
-	 * presenter. barType is assigned after initRightButton, so nothing called from it may read
+	 * presenter. barType is assigned after initPage, so nothing called from it may read
 	 * barType.
 	 */
 	public OperateActivityDetailPage(PageActivity pageContext, BarType type) {
 		super(pageContext);
-		initRightButton();
+		initPage();
 		barType = type;
 		actionHandler = new TopicMenuPresenter(context, this, topicInfo);
 	}
@@ -100,7 +100,7 @@ public class OperateActivityDetailPage extends BottomOverScrollListPage implemen
 	 * Order matters: the bottom bar and headers must exist before initList, which adds
 	 * webViewContainer, totalCountHeader and statusHeader to the list.
 	 */
-	private void initRightButton() {
+	private void initPage() {
 		setBackVisible(true);
 		setRightVisible(false);
 		setTitle(R.string.opactivity_topic_detail);
@@ -287,7 +287,7 @@ public class OperateActivityDetailPage extends BottomOverScrollListPage implemen
 		loadTopicInfo();
 
 		refreshSponsorState();
-		initContainer();
+		loadComments();
 		loadingMore = false;
 	}
 
@@ -348,14 +348,14 @@ public class OperateActivityDetailPage extends BottomOverScrollListPage implemen
 			TopicFlags flags = (TopicFlags) view.getTag();
 			actionHandler.showMenu(view, flags);
 		} else {
-			initBackButton();
+			onShareClick();
 		}
 	}
 
 	/**
 	 * Restarts comment paging at page 1.
 	 */
-	public void initContainer() {
+	public void loadComments() {
 		CommentService service = CommentService.getInstance();
 		service.setPage(1).listComments(topicInfo.id, commentType, this);
 	}
@@ -657,7 +657,7 @@ public class OperateActivityDetailPage extends BottomOverScrollListPage implemen
 			break;
 
 		case R.id.btn_share:
-			initBackButton();
+			onShareClick();
 			break;
 
 		case R.id.tv_post_error:
@@ -766,7 +766,7 @@ public class OperateActivityDetailPage extends BottomOverScrollListPage implemen
 	 * With a web URL, the share page opens at once, with a default title if none was given.
 	 * Otherwise topic details load behind a progress dialog and ShareCallback continues.
 	 */
-	public void initBackButton() {
+	public void onShareClick() {
 		if (hasWebViewUrl) {
 			String title = pageTitle == null ? "赛事分享" : pageTitle;
 			showSharePage(title, "赛事正在对战中，前往查看对战详细",

@@ -21,7 +21,7 @@ class TopResultCallback implements ResultCallback2 {
 		// a failure toast.
 		if (isCancel || object == null) {
 		} else if (Boolean.valueOf(Toastshow)) {
-			listener.page.initContainer();
+			listener.page.loadComments();
 			Toastshow = null;
 		} else {
 			Toastshow = "置顶操作失败";
