@@ -102,7 +102,7 @@ public class RingtonePickerPage extends BaseListPage {
 		setData(selectedName);
 		hide();
 		// Releases the player once the choice is saved.
-		ensureRightButton();
+		releasePlayer();
 	}
 
 	protected void onItemClick(ListView listView, View view,
@@ -132,7 +132,7 @@ public class RingtonePickerPage extends BaseListPage {
 					// One player is reused, and reset clears the previous source before
 					// setDataSource.
 					this.player.reset();
-					ensureBackButton();
+					stopPlayback();
 				}
 				this.player.setDataSource(activity, Uri.parse(url));
 				// Stream 1 is also the stream whose volume gates playback below.
@@ -141,11 +141,11 @@ public class RingtonePickerPage extends BaseListPage {
 			} catch (SecurityException e) {
 				// On failure the player is released and set to null, so the start check below
 				// skips playback.
-				ensureRightButton();
+				releasePlayer();
 			} catch (IOException e) {
-				ensureRightButton();
+				releasePlayer();
 			} catch (IllegalStateException e) {
-				ensureRightButton();
+				releasePlayer();
 			}
 		}
 		if (this.audioManager == null) {
@@ -157,12 +157,12 @@ public class RingtonePickerPage extends BaseListPage {
 		}
 	}
 
-	private void ensureBackButton() {
+	private void stopPlayback() {
 		if (this.player.isPlaying())
 			this.player.stop();
 	}
 
-	private void ensureRightButton() {
+	private void releasePlayer() {
 		if (this.player != null) {
 			this.player.reset();
 			this.player.release();
