@@ -29,7 +29,7 @@ import org.json.JSONObject;
 public class SharePage extends ConversationSelectPage implements ShareListener, SelectionCallback {
     /**
      * Fields are read only when param is a Bundle. Any other param skips them but still reaches
-     * ensureRightButton and super.
+     * startPresetShare and super.
      */
     @Override
     public void onShow(Object param) {
@@ -78,14 +78,14 @@ public class SharePage extends ConversationSelectPage implements ShareListener, 
             supportExternalShare = bundle.getBoolean("support_external_share", true);
         }
         // Runs before super.onShow, so a preset platform starts sharing right away.
-        ensureRightButton();
+        startPresetShare();
         super.onShow(param);
     }
 
     /**
      * A platType of -1 means the caller preset no platform and the user picks one from the list.
      */
-    private void ensureRightButton() {
+    private void startPresetShare() {
         if (platType != -1) {
             startShare(platType);
         }
