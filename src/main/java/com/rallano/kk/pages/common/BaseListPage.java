@@ -48,13 +48,13 @@ public abstract class BaseListPage extends AnimatedPage {
 	 */
 	public BaseListPage(PageActivity page) {
 		super(page);
-		this.onCancelled();
+		this.initListView();
 	}
 
 	/**
 	 * Runs from the constructor; item clicks go to onItemClick through the forwarder.
 	 */
-	private void onCancelled() {
+	private void initListView() {
 		this.listView = this.createListView();
 		this.listView.setOnItemClickListener(new ItemClickForwarder(this));
 	}

@@ -32,7 +32,7 @@ public class GroupSelectPage extends BaseListPage
 	@Override
 	public void onShow(Object obj) {
 		super.onShow(obj);
-		this.onCancelled();
+		this.loadGroups();
 		if (obj != null && obj instanceof SelectionCallback) {
 			this.chooser = (SelectionCallback) obj;
 		}
@@ -40,7 +40,7 @@ public class GroupSelectPage extends BaseListPage
 	/**
 	 * Gives the adapter a fresh empty list that the callback later fills in place.
 	 */
-	private void onCancelled() {
+	private void loadGroups() {
 	    groups = new ArrayList();
 	    GroupListAdapter adapter = new GroupListAdapter(activity, groups);
 	    super.setAdapter(adapter);

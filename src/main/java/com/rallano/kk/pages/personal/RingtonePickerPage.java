@@ -41,13 +41,13 @@ public class RingtonePickerPage extends BaseListPage {
 		setRightButtonText("保存");
 		showBackButton(true);
 		showRightButton(true);
-		onCancelled();
+		loadRingtones();
 	}
 	/**
 	 * Builds the list. Index 0 is the system default, followed by internal media rows whose
 	 * is_notification is not 0, sorted by title_key.
 	 */
-	private void onCancelled() {
+	private void loadRingtones() {
 		ProfileEntry defaultItem = new ProfileEntry();
 		defaultItem.setName("跟随系统");
 		defaultItem.setSubtitle("" + RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
