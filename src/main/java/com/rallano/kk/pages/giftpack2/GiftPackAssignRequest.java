@@ -52,7 +52,7 @@ class GiftPackAssignRequest extends ActionRequest {
 			page.showAssignResult(assignCount);
 
 		} else {
-			page.fetchInfoIfVisible(kaId);
+			page.showRetryIfVisible(kaId);
 			Toast.makeText(page.getActivity(), json.optString("err_msg"), Toast.LENGTH_SHORT)
 					.show();
 		}

@@ -41,7 +41,7 @@ class GiftPackInfoRequest extends ActionRequest {
 
 		} else {
 			// A server error shows the confirm dialog and the server's message.
-			page.reload();
+			page.showCloseConfirm();
 			Toast.makeText(page.getActivity(), json.optString("err_msg"), Toast.LENGTH_SHORT)
 					.show();
 		}
@@ -49,14 +49,14 @@ class GiftPackInfoRequest extends ActionRequest {
 
 	@Override
 	public void onSuccess() {
-		page.fetchInfoIfVisible(kaId);
+		page.showRetryIfVisible(kaId);
 		super.onSuccess();
 	}
 
 	@Override
 	public void onError(int errCode, String msg) {
 		// A failed request offers a retry of the info fetch while the page is visible.
-		page.fetchInfoIfVisible(kaId);
+		page.showRetryIfVisible(kaId);
 		super.onError(errCode, msg);
 	}
 }

@@ -459,7 +459,7 @@ public class GiftPackManagePage extends AnimatedPage implements View.OnClickList
 
     }
 
-    void fetchInfoIfVisible(long kaId) {
+    void showRetryIfVisible(long kaId) {
 
         // The retry dialog appears only while this page is on top. Once the user has left, a
         // failure shows nothing.
@@ -471,7 +471,7 @@ public class GiftPackManagePage extends AnimatedPage implements View.OnClickList
 
     }
 
-    void reload() {
+    void showCloseConfirm() {
 
         // The confirm dialog appears only while this page is on top.
         if (activity.getPageManager().getCurrentPage() == this) {

@@ -51,7 +51,7 @@ class GiftPackSaveRequest extends ActionRequest {
 
 		} else {
 			// On a server error the retry refetches the info, not the save.
-			page.fetchInfoIfVisible(kaId);
+			page.showRetryIfVisible(kaId);
 			Toast.makeText(page.getActivity(), json.optString("err_msg"), Toast.LENGTH_SHORT)
 					.show();
 		}
