@@ -205,12 +205,12 @@ public class RecommendGroupPage extends BaseListPage<GroupInfo> implements View.
 	public void onClick(View v) {
 		switch(v.getId()){
 		case R.id.btn_join:
-			bindViews(v);
+			joinGroup(v);
 			break;
 		}
 	}
 	
-	private void bindViews(View v){
+	private void joinGroup(View v){
 		// The join button's tag carries its GroupInfo. A button without a tag is ignored.
 		final GroupInfo gi=(GroupInfo)v.getTag();
 		if(gi!=null){
