@@ -190,7 +190,7 @@ public class ChatPage extends PanelHostPage implements View.OnClickListener,
 	@BindView(id = R.id.listview_wrapper)
 	ViewGroup mListViewWrapper;
 	private JSONObject extraParams;
-	boolean isAdmin;
+	boolean isFriend;
 	RelationActionPanel friendNotice;
 
 	/**
@@ -241,7 +241,7 @@ public class ChatPage extends PanelHostPage implements View.OnClickListener,
 					R.drawable.btn_chat_profile_selector);
 			mCommRight.setCompoundDrawablesWithIntrinsicBounds(null, null,
 					rightDrawable, null);
-			loadGroupInfo();
+			loadFriendState();
 		} else if (chatTarget.first == 4) {
 			mCommRight.setVisibility(View.VISIBLE);
 			Drawable rightDrawable = activity.getResources().getDrawable(
@@ -282,7 +282,7 @@ public class ChatPage extends PanelHostPage implements View.OnClickListener,
 		extraParams = params;
 	}
 
-	private void loadGroupInfo() {
+	private void loadFriendState() {
 		CacheManager.getInstance().fetchFriends(
 				GongHuiApplication.getInstance().getCurrentUser().userId,
 				new ChatTopViewCallback(this), false);
@@ -824,7 +824,7 @@ public class ChatPage extends PanelHostPage implements View.OnClickListener,
 				if (chatTarget.second != GongHuiApplication.getInstance()
 						.getCurrentUser().userId) {
 					new ChatInfoPage(activity, chatTarget.second, groupName,
-							logoUrl).showWithData(isAdmin, true);
+							logoUrl).showWithData(isFriend, true);
 				}
 			} else if (chatTarget.first == 4) {
 				openMemberList();

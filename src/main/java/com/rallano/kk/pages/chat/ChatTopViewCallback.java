@@ -16,17 +16,17 @@ class ChatTopViewCallback implements ResultCallback2 {
     }
 
     @Override
-    public void onResult(Object obj, int group, boolean isChild) {
-        // Adapts the generic callback. group and isChild arrive as errNo and succ, which are not
+    public void onResult(Object obj, int code, boolean error) {
+        // Adapts the generic callback. code and error arrive as errNo and error, which are not
         // read.
-        updateTopView((JSONArray) obj, group, isChild);
+        updateTopView((JSONArray) obj, code, error);
     }
 
-    public void updateTopView(JSONArray jsonResult, int errNo, boolean succ) {
-        // Admin only when the result is non-empty and contains the chat target's second id.
-        page.isAdmin = (jsonResult != null &&
+    public void updateTopView(JSONArray jsonResult, int errNo, boolean error) {
+        // A friend only when the result is non-empty and contains the chat target's second id.
+        page.isFriend = (jsonResult != null &&
                 jsonResult.length() > 0 && page.containsFriend(jsonResult, page.chatTarget.second));
-        if (!page.isAdmin) {
+        if (!page.isFriend) {
             // The panel is built once, while the stub is still in the layout. Later calls just
             // make it visible again.
             if (page.friendNotice == null && page.findViewById(R.id.stub_chat_top) != null) {
