@@ -16,11 +16,11 @@ class UserInfoCallback implements ResultCallback2 {
     }
 
     @Override
-    public void onResult(Object o, int i, boolean z) {
-        applyUserInfo((JSONObject) o, i, z);
+    public void onResult(Object o, int code, boolean error) {
+        applyUserInfo((JSONObject) o, code, error);
     }
 
-    public void applyUserInfo(JSONObject userInfo, int i, boolean z) {
+    public void applyUserInfo(JSONObject userInfo, int code, boolean error) {
         // A null result leaves the sender fields unchanged but still counts as a finished lookup.
         if (userInfo != null) {
             // optString gives an empty string for a missing key, so these fields are never null
