@@ -5,7 +5,7 @@ import android.view.View;
 import org.json.JSONObject;
 
 /**
- * Stores group_privilege in pendingCount. Values 1 and 2 trigger a second lookup, whose result
+ * Stores group_privilege in myPrivilege. Values 1 and 2 trigger a second lookup, whose result
  * decides whether the actions are visible.
  */
 class GroupPrivilegeCallback implements com.rallano.kk.lib.callback.ResultCallback2 {
@@ -23,11 +23,11 @@ class GroupPrivilegeCallback implements com.rallano.kk.lib.callback.ResultCallba
     }
 
     public void onResult(JSONObject result, int code, boolean error) {
-        // On error or an empty reply, pendingCount keeps its previous value.
+        // On error or an empty reply, myPrivilege keeps its previous value.
         if (error || result == null || result.length() <= 0)
             return;
-        page.pendingCount = result.optInt("group_privilege");
-        if (page.pendingCount == 2 || page.pendingCount == 1) {
+        page.myPrivilege = result.optInt("group_privilege");
+        if (page.myPrivilege == 2 || page.myPrivilege == 1) {
             com.rallano.kk.common.cache2.CacheManager.getInstance().fetchGroup(page.memberId,
                     groupId, new GroupPrivilegeDetailCallback(GroupPrivilegeCallback.this), true);
         } else {

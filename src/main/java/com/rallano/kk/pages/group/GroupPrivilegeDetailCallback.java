@@ -5,7 +5,7 @@ import android.view.View;
 import org.json.JSONObject;
 
 /**
- * Second step, which combines this reply's privilege with pendingCount from the first step.
+ * Second step, which combines this reply's privilege with myPrivilege from the first step.
  */
 class GroupPrivilegeDetailCallback implements com.rallano.kk.lib.callback.ResultCallback2 {
     final GroupPrivilegeCallback parent;
@@ -24,17 +24,17 @@ class GroupPrivilegeDetailCallback implements com.rallano.kk.lib.callback.Result
             return;
         // Set before the value checks, so any non-empty reply enables member removal.
         parent.page.canRemoveMember = true;
-        parent.page.pendingFlag = result.optInt("group_privilege");
+        parent.page.memberPrivilege = result.optInt("group_privilege");
         // Value 0 shows the actions, and value 1 shows them
-        // only when pendingCount is 2. Any other value leaves visibility unchanged.
-        if (parent.page.pendingFlag == 3) {
+        // only when myPrivilege is 2. Any other value leaves visibility unchanged.
+        if (parent.page.memberPrivilege == 3) {
             parent.page.setRightVisibility(View.GONE);
-        } else if (parent.page.pendingFlag == 0) {
+        } else if (parent.page.memberPrivilege == 0) {
             parent.page.setRightVisibility(View.VISIBLE);
-        } else if (parent.page.pendingFlag == 2) {
+        } else if (parent.page.memberPrivilege == 2) {
             parent.page.setRightVisibility(View.GONE);
-        } else if (parent.page.pendingFlag == 1) {
-            if (parent.page.pendingCount == 2) {
+        } else if (parent.page.memberPrivilege == 1) {
+            if (parent.page.myPrivilege == 2) {
                 parent.page.setRightVisibility(View.VISIBLE);
             } else {
                 parent.page.setRightVisibility(View.GONE);

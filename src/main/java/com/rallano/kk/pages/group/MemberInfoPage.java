@@ -57,8 +57,8 @@ public class MemberInfoPage extends TitleBarPage implements View.OnClickListener
 	/**
 	 * memberId 0 means no member is loaded yet, and the click handlers check for it.
 	 */
-	int pendingCount;
-	int pendingFlag;
+	int myPrivilege;
+	int memberPrivilege;
 	PostAdapter memberAdapter;
 	private ListView listView;
 	HomeGamesPage homeHeader;
@@ -337,7 +337,7 @@ public class MemberInfoPage extends TitleBarPage implements View.OnClickListener
 		AppUtils.openDialogWithListener(activity, null, privilegeCallback);
 	}
 
-	void loadItems(int userId, int sourceId) {
+	void loadPrivileges(int userId, int sourceId) {
 		GroupPrivilegeCallback listener = new GroupPrivilegeCallback(this, sourceId);
 		CacheManager.getInstance().fetchGroup(userId, sourceId, listener, true);
 	}

@@ -31,7 +31,7 @@ class MemberInfoRequest extends ActionRequest {
 				// 这里请求成功了
 				owner.applyMemberInfo(memberId, response);
 				owner.loadRelation(memberId);
-				owner.loadItems(GongHuiApplication.getInstance().getCurrentUser().userId, owner.sourceId);
+				owner.loadPrivileges(GongHuiApplication.getInstance().getCurrentUser().userId, owner.sourceId);
 				owner.mListViewContainer.startRefresh(null);
 
 				return;
