@@ -494,17 +494,17 @@ public class UserInfo implements Serializable, Cloneable {
 
     public int getGroupIgnore(int gid) {
         // 0 is returned when the group has no entry or the entry has no ignore value.
-        int privilege = 0;
+        int ignore = 0;
         if (null != groupPrivilegeList) {
             for (int i = 0; i < groupPrivilegeList.length(); ++i) {
                 JSONObject tp = groupPrivilegeList.optJSONObject(i);
                 if (tp.optInt("group_id") == gid) {
-                    privilege = tp.optInt("group_ignore");
+                    ignore = tp.optInt("group_ignore");
                     break;
                 }
             }
         }
-        return privilege;
+        return ignore;
     }
 
     public static UserInfo saveLoginInfo(JSONObject loginInfoJson

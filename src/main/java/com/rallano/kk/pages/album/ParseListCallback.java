@@ -34,8 +34,8 @@ class ParseListCallback implements ResultCallback2 {
     public void onParsed(JSONObject json, int param, boolean singlePage) {
         List albums = null;
         if (!singlePage && json != null) {
-            long ownerId = json.optLong("remain_size");
-            albums = service.parseAlbumList(json, ownerId);
+            long remainSize = json.optLong("remain_size");
+            albums = service.parseAlbumList(json, remainSize);
         }
         if (callback != null) {
             callback.onResult(albums, param, singlePage);

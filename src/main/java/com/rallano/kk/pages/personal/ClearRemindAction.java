@@ -9,25 +9,25 @@ import com.rallano.kk.pages.common.ConfirmCancelListener;
 class ClearRemindAction implements ConfirmCancelListener {
 
     final MemberInfoPage page;
-    final int settingId;
-    final String settingName;
-    final String settingValue;
+    final int targetId;
+    final String targetName;
+    final String remark;
 
     /**
-     * The setting values are passed unchanged to BlacklistHelper.removeFromBlacklist on confirm.
+     * The target values are passed unchanged to BlacklistHelper.removeFromBlacklist on confirm.
      */
-    ClearRemindAction(MemberInfoPage page, int settingId, String settingName, String settingValue) {
+    ClearRemindAction(MemberInfoPage page, int targetId, String targetName, String remark) {
         this.page = page;
-        this.settingId = settingId;
-        this.settingName = settingName;
-        this.settingValue = settingValue;
+        this.targetId = targetId;
+        this.targetName = targetName;
+        this.remark = remark;
     }
 
     @Override
     public void onConfirm() {
         // 点击进行操作
-        BlacklistHelper.removeFromBlacklist(page.activity, settingId,
-                settingName, settingValue, new ClearRemindCallback(this));
+        BlacklistHelper.removeFromBlacklist(page.activity, targetId,
+                targetName, remark, new ClearRemindCallback(this));
     }
 
     @Override

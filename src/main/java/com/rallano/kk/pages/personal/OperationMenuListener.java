@@ -30,14 +30,14 @@ class OperationMenuListener implements OptionSelectListener
             case 1:
                 {
                     // memberInfo must be loaded; the nickname fills the confirmation prompt.
-                    String userId = this.page.memberInfo.optString("nick_name");
+                    String nickName = this.page.memberInfo.optString("nick_name");
                     String friendLogoUrl = this.page.memberInfo.optString("picture_url");
                     // A blacklisted target gets the add-friend confirmation; anyone else gets the
                     // blacklist confirmation.
                     if (this.page.isBlacklisted) {
-                        this.page.confirmAddFriend(this.page.targetUserId, userId, friendLogoUrl);
+                        this.page.confirmAddFriend(this.page.targetUserId, nickName, friendLogoUrl);
                     } else {
-                        this.page.confirmAddBlacklist(this.page.targetUserId, userId, friendLogoUrl);
+                        this.page.confirmAddBlacklist(this.page.targetUserId, nickName, friendLogoUrl);
                     }
                     break;
                 }

@@ -9,25 +9,25 @@ import com.rallano.kk.pages.common.ConfirmCancelListener;
 class SetRemindAction implements ConfirmCancelListener {
 
     final MemberInfoPage page;
-    final int settingId;
-    final String settingName;
-    final String settingValue;
+    final int targetId;
+    final String targetName;
+    final String remark;
 
     /**
-     * The three setting values are passed unchanged to BlacklistHelper when the user confirms.
+     * The three target values are passed unchanged to BlacklistHelper when the user confirms.
      */
-    SetRemindAction(MemberInfoPage page, int settingId, String settingName, String settingValue) {
+    SetRemindAction(MemberInfoPage page, int targetId, String targetName, String remark) {
         this.page = page;
-        this.settingId = settingId;
-        this.settingName = settingName;
-        this.settingValue = settingValue;
+        this.targetId = targetId;
+        this.targetName = targetName;
+        this.remark = remark;
     }
 
     @Override
     public void onConfirm() {
         // 点击进行操作
-        BlacklistHelper.addToBlacklist(page.activity, settingId,
-                settingName, settingValue, new SetRemindCallback(this));
+        BlacklistHelper.addToBlacklist(page.activity, targetId,
+                targetName, remark, new SetRemindCallback(this));
     }
 
     @Override
