@@ -6,14 +6,14 @@ import android.view.View;
  * Click listener that only hides the given AlertDialogPage.
  */
 class DialogHideClickListener implements View.OnClickListener {
-	final AlertDialogPage pageListener;
+	final AlertDialogPage dialog;
 
-	DialogHideClickListener(AlertDialogPage pageListener) {
-		this.pageListener = pageListener;
+	DialogHideClickListener(AlertDialogPage dialog) {
+		this.dialog = dialog;
 	}
 
 	@Override
 	public void onClick(View v) {
-		pageListener.hide();
+		dialog.hide();
 	}
 }

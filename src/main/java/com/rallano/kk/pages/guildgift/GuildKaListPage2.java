@@ -29,9 +29,9 @@ import org.json.JSONObject;
 public class GuildKaListPage2 extends ListPage implements EventListener,
 		ListLoadListener {
 
-	private GiftSearchHeader gameListener;
+	private GiftSearchHeader searchHeader;
 
-	private InstalledGameHeader hallListener;
+	private InstalledGameHeader installedGameHeader;
 
 	private ListSectionManager sectionManager;
 	
@@ -67,11 +67,11 @@ public class GuildKaListPage2 extends ListPage implements EventListener,
 		sectionManager = new ListSectionManager(getListView());
 		sectionManager.setListener(this);
 
-		gameListener = new GiftSearchHeader(guildId);
-		sectionManager.addHeaderSection(gameListener);
+		searchHeader = new GiftSearchHeader(guildId);
+		sectionManager.addHeaderSection(searchHeader);
 
-		hallListener = new InstalledGameHeader(guildId);
-		sectionManager.addHeaderSection(hallListener);
+		installedGameHeader = new InstalledGameHeader(guildId);
+		sectionManager.addHeaderSection(installedGameHeader);
 
 		sectionManager.attachViews();
 	}
@@ -179,11 +179,11 @@ public class GuildKaListPage2 extends ListPage implements EventListener,
 		super.onDataReceived(array);
 		// 列表为空时移除头部
 		if (items != null && items.size() == 0 && sectionManager != null
-				&& hallListener != null && gameListener != null) {
+				&& installedGameHeader != null && searchHeader != null) {
 			// Once the list comes back empty, both header sections are removed, and nothing here
 			// adds them back on a later non-empty load.
-			sectionManager.removeSection(hallListener);
-			sectionManager.removeSection(gameListener);
+			sectionManager.removeSection(installedGameHeader);
+			sectionManager.removeSection(searchHeader);
 			notifyDataChanged();
 		}
 	}
@@ -193,9 +193,9 @@ public class GuildKaListPage2 extends ListPage implements EventListener,
 		super.showEmptyState();
 		// This is the same header removal as in onDataReceived, taken on the empty-state path.
 		if (items != null && items.size() == 0 && sectionManager != null
-				&& hallListener != null && gameListener != null) {
-			sectionManager.removeSection(hallListener);
-			sectionManager.removeSection(gameListener);
+				&& installedGameHeader != null && searchHeader != null) {
+			sectionManager.removeSection(installedGameHeader);
+			sectionManager.removeSection(searchHeader);
 			notifyDataChanged();
 		}
 	}
