@@ -22,11 +22,11 @@ public class ContentCardMessage extends BubbleItem {
 		holder = (ProgressHolder) itemHolder;
 		final ContentCardHolder contentHolder = (ContentCardHolder) itemHolder;
 
-		String avatarResId = GongHuiApplication.getInstance().getCurrentUser().pictureUrl;
+		String avatarUrl = GongHuiApplication.getInstance().getCurrentUser().pictureUrl;
 		if (floating) {
-			AppUtils.loadThumbnail(holder.avatar, avatarResId, R.drawable.ic_float_avatar);
+			AppUtils.loadThumbnail(holder.avatar, avatarUrl, R.drawable.ic_float_avatar);
 		} else {
-			AppUtils.loadThumbnail(holder.avatar, avatarResId, R.drawable.user_default_avatar);
+			AppUtils.loadThumbnail(holder.avatar, avatarUrl, R.drawable.user_default_avatar);
 		}
 
 		// contentJson is read without a null check here; optString turns a missing key into empty

@@ -47,11 +47,11 @@ public class LinkTextMessage extends BubbleItem {
 
 			((LinkTextHolder) holder).textView.setText(result);
 		}
-		String avatarResId = GongHuiApplication.getInstance().getCurrentUser().pictureUrl;
+		String avatarUrl = GongHuiApplication.getInstance().getCurrentUser().pictureUrl;
 		if (floating) {
-			AppUtils.loadThumbnail(holder.avatar, avatarResId, R.drawable.ic_float_avatar);
+			AppUtils.loadThumbnail(holder.avatar, avatarUrl, R.drawable.ic_float_avatar);
 		} else {
-			AppUtils.loadThumbnail(holder.avatar, avatarResId, R.drawable.user_default_avatar);
+			AppUtils.loadThumbnail(holder.avatar, avatarUrl, R.drawable.user_default_avatar);
 		}
 		updateStatusView();
 	}

@@ -29,12 +29,12 @@ public class RankMessage extends BubbleItem {
 
 		final MultiCellHolder cellHolder = (MultiCellHolder) itemHolder;
 		// The avatar belongs to the current user, not to the ranked players.
-		String avatarResId = GongHuiApplication.getInstance().getCurrentUser().pictureUrl;
+		String avatarUrl = GongHuiApplication.getInstance().getCurrentUser().pictureUrl;
 		if (floating) {
-			AppUtils.loadThumbnail(holder.avatar, avatarResId,
+			AppUtils.loadThumbnail(holder.avatar, avatarUrl,
 					R.drawable.ic_float_avatar);
 		} else {
-			AppUtils.loadThumbnail(holder.avatar, avatarResId,
+			AppUtils.loadThumbnail(holder.avatar, avatarUrl,
 					R.drawable.user_default_avatar);
 		}
 

@@ -27,11 +27,11 @@ public class RoomSendMessage extends BubbleItem {
 		}
 
 		// The avatar belongs to the current user; floating mode uses its own default.
-		String avatarResId = GongHuiApplication.getInstance().getCurrentUser().pictureUrl;
+		String avatarUrl = GongHuiApplication.getInstance().getCurrentUser().pictureUrl;
 		if (floating) {
-			AppUtils.loadThumbnail(holder.avatar, avatarResId, R.drawable.ic_float_avatar);
+			AppUtils.loadThumbnail(holder.avatar, avatarUrl, R.drawable.ic_float_avatar);
 		} else {
-			AppUtils.loadThumbnail(holder.avatar, avatarResId, R.drawable.user_default_avatar);
+			AppUtils.loadThumbnail(holder.avatar, avatarUrl, R.drawable.user_default_avatar);
 		}
         
 		((LinkTextHolder) holder).textView.setCompoundDrawablesWithIntrinsicBounds(context.getResources()

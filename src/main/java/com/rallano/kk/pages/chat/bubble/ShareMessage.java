@@ -23,11 +23,11 @@ public class ShareMessage extends BubbleItem {
 		holder = (ProgressHolder) itemHolder;
 
         final SentShareMessageHolder msgHolder = (SentShareMessageHolder) itemHolder;
-		String avatarResId = GongHuiApplication.getInstance().getCurrentUser().pictureUrl;
+		String avatarUrl = GongHuiApplication.getInstance().getCurrentUser().pictureUrl;
 		if (floating) {
-			AppUtils.loadThumbnail(holder.avatar, avatarResId, R.drawable.ic_float_avatar);
+			AppUtils.loadThumbnail(holder.avatar, avatarUrl, R.drawable.ic_float_avatar);
 		} else {
-			AppUtils.loadThumbnail(holder.avatar, avatarResId, R.drawable.user_default_avatar);
+			AppUtils.loadThumbnail(holder.avatar, avatarUrl, R.drawable.user_default_avatar);
 		}
 		msgHolder.titleView.setText(message.contentJson.optString("title"));
 		msgHolder.contentView.setText(message.contentJson.optString("content"));

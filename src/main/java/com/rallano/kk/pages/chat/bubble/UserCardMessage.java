@@ -22,12 +22,12 @@ public class UserCardMessage extends BubbleItem {
 	public void bind(ItemHolder itemHolder) {
 		holder = (ProgressHolder) itemHolder;
 		// The avatar is the current user's; the card's own image comes from logo_url.
-		String avatarResId = GongHuiApplication.getInstance().getCurrentUser().pictureUrl;
+		String avatarUrl = GongHuiApplication.getInstance().getCurrentUser().pictureUrl;
 		final TextRowHolder textHolder = (TextRowHolder) itemHolder;
 		if (floating) {
-			AppUtils.loadThumbnail(holder.avatar, avatarResId, R.drawable.ic_float_avatar);
+			AppUtils.loadThumbnail(holder.avatar, avatarUrl, R.drawable.ic_float_avatar);
 		} else {
-			AppUtils.loadThumbnail(holder.avatar, avatarResId, R.drawable.user_default_avatar);
+			AppUtils.loadThumbnail(holder.avatar, avatarUrl, R.drawable.user_default_avatar);
 		}
 		
 		textHolder.subtitleView.setText(message.contentJson.optString("user_name"));

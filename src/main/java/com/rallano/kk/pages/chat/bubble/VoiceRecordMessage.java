@@ -26,8 +26,8 @@ public class VoiceRecordMessage extends BubbleItem implements View.OnClickListen
 		holder = (SentVoiceMessageHolder) itemHolder;
 		// sh is the same object as holder, cast once for the voice-specific views.
 		SentVoiceMessageHolder sh = (SentVoiceMessageHolder) holder;
-		String avatarResId = GongHuiApplication.getInstance().getCurrentUser().pictureUrl;
-		AppUtils.loadThumbnail(holder.avatar, avatarResId,
+		String avatarUrl = GongHuiApplication.getInstance().getCurrentUser().pictureUrl;
+		AppUtils.loadThumbnail(holder.avatar, avatarUrl,
 				R.drawable.user_default_avatar);
 		updateStatusView();
 
