@@ -92,7 +92,7 @@ public abstract class ListPage extends OverScrollPage {
         this.loadPage(this.pageNumber + 1, 20, PageLoadMode.LOAD_MORE);
     }
 
-    private void loadPage(int pageNumber, int pageSize, PageLoadMode PageLoadMode) {
+    private void loadPage(int pageNumber, int pageSize, PageLoadMode mode) {
 
         try {
             // buildRequest is called twice per load: once to test for null and once for the
@@ -100,7 +100,7 @@ public abstract class ListPage extends OverScrollPage {
             if (buildRequest(pageNumber, pageSize) != null)
                 ActionManager.getInstance()
                         .send(new PageLoadCallback(this, 6, buildRequest(pageNumber, pageSize),
-                                PageLoadMode));
+                                mode));
 
         } catch (Exception e) {
             // Errors are printed and swallowed, and the status views are left unchanged.

@@ -90,7 +90,7 @@ public abstract class OverScrollPage extends SimplePage {
 
     }
 
-    protected void onRefresh(final OverScrollListView listView, Object PageLoadMode) {
+    protected void onRefresh(final OverScrollListView listView, Object data) {
 
     }
 

@@ -157,8 +157,8 @@ public class GroupQuitPage extends AnimatedPage implements OnClickListener{
 		if(member!=null){
 			View itemView = LayoutInflater.from(activity).inflate(R.layout.page_member_logo_item, null);
 			String logoUrl = member.optString("logo_url");
-			RoundImageView ImageView = (RoundImageView)itemView.findViewById(R.id.iv_member_logo_item);
-			AppUtils.loadThumbnail(ImageView, logoUrl, R.drawable.user_default_avatar);
+			RoundImageView logoView = (RoundImageView)itemView.findViewById(R.id.iv_member_logo_item);
+			AppUtils.loadThumbnail(logoView, logoUrl, R.drawable.user_default_avatar);
 			mLLLMemberItem.addView(itemView);
 		}
 	}

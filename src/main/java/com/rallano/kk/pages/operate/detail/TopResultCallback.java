@@ -16,19 +16,19 @@ class TopResultCallback implements ResultCallback2 {
 	public void onResult(Object object, int resultId, boolean isCancel) {
 		// The dialog is closed first so every path dismisses it.
 		AppUtils.closeDialog(listener.page.activity);
-		String Toastshow = String.valueOf(object);
+		String toastText = String.valueOf(object);
 		// Only the text "true" reloads the container; cancel or null shows nothing, anything else
 		// a failure toast.
 		if (isCancel || object == null) {
-		} else if (Boolean.valueOf(Toastshow)) {
+		} else if (Boolean.valueOf(toastText)) {
 			listener.page.loadComments();
-			Toastshow = null;
+			toastText = null;
 		} else {
-			Toastshow = "置顶操作失败";
+			toastText = "置顶操作失败";
 		}
 
-		if (Toastshow != null) {
-			Toast.makeText(listener.page.activity, Toastshow, Toast.LENGTH_SHORT)
+		if (toastText != null) {
+			Toast.makeText(listener.page.activity, toastText, Toast.LENGTH_SHORT)
 					.show();
 		}
 	}
