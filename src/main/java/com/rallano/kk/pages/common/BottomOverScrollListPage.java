@@ -124,15 +124,15 @@ public class BottomOverScrollListPage extends PanelPage {
 		return listView;
 	}
 
-	public void startRefresh() {
+	public void showPullToRefreshHeader() {
 		container.showPullToRefreshHeader();
 	}
 
-	public void stopRefresh() {
+	public void showPullToLoadMoreFooter() {
 		container.showPullToLoadMoreFooter();
 	}
 
-	public void hideMessage() {
+	public void refreshComplete() {
 		container.refreshComplete();
 	}
 
@@ -147,8 +147,8 @@ public class BottomOverScrollListPage extends PanelPage {
 		container.setRefreshable(enabled);
 	}
 
-	public void updateData(Object data) {
-		container.setAdapter(data);
+	public void startRefresh(Object data) {
+		container.startRefresh(data);
 	}
 
 	public void showMessage(LoadState loadState, String msg) {

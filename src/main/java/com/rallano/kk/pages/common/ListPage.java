@@ -34,15 +34,15 @@ public abstract class ListPage extends OverScrollPage {
 
     public ListPage(PageActivity context) {
         super(context);
-        // startLoading runs before stopLoading, so the container is left showing the load-more
-        // footer.
+        // showPullToRefreshHeader runs before showPullToLoadMoreFooter, so the container is left
+        // showing the load-more footer.
         initPaging();
         initItems();
     }
 
     private void initPaging() {
-        startLoading();
-        stopLoading();
+        showPullToRefreshHeader();
+        showPullToLoadMoreFooter();
     }
 
     private void initItems() {
@@ -75,8 +75,8 @@ public abstract class ListPage extends OverScrollPage {
     @Override
     public void onShow(Object data) {
         super.onShow(data);
-        // The container data is reset to null on every show.
-        setData(null);
+        // A refresh with null data starts on every show.
+        startRefresh(null);
     }
 
     @Override
@@ -92,7 +92,7 @@ public abstract class ListPage extends OverScrollPage {
         this.loadPage(this.pageNumber + 1, 20, PageLoadMode.LOAD_MORE);
     }
 
-    private void loadPage(int pageNumber, int pageSize, PageLoadMode PageLoadMode) {
+    private void loadPage(int pageNumber, int pageSize, PageLoadMode mode) {
 
         try {
             // buildRequest is called twice per load: once to test for null and once for the
@@ -100,7 +100,7 @@ public abstract class ListPage extends OverScrollPage {
             if (buildRequest(pageNumber, pageSize) != null)
                 ActionManager.getInstance()
                         .send(new PageLoadCallback(this, 6, buildRequest(pageNumber, pageSize),
-                                PageLoadMode));
+                                mode));
 
         } catch (Exception e) {
             // Errors are printed and swallowed, and the status views are left unchanged.

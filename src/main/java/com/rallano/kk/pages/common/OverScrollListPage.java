@@ -109,11 +109,11 @@ public abstract class OverScrollListPage extends AnimatedPage {
      * Refresh data
      * **************************************************************************/
 
-    public void startRefresh() {
+    public void showPullToRefreshHeader() {
         mListViewContainer.showPullToRefreshHeader();
     }
 
-    public void stopRefresh() {
+    public void showPullToLoadMoreFooter() {
         mListViewContainer.showPullToLoadMoreFooter();
     }
 
@@ -127,7 +127,7 @@ public abstract class OverScrollListPage extends AnimatedPage {
         mListViewContainer.setRefreshable(enabled);
     }
 
-    public boolean isLoadMoreEnabled() {
+    public boolean isLoadingMore() {
         return mListViewContainer.isLoadingMore();
     }
 
@@ -135,12 +135,12 @@ public abstract class OverScrollListPage extends AnimatedPage {
         mListViewContainer.showStateWithText(loadState, msg);
     }
 
-    public void hideMessage() {
+    public void refreshComplete() {
         mListViewContainer.refreshComplete();
     }
 
-    public void updateData(Object data) {
-        mListViewContainer.setAdapter(data);
+    public void startRefresh(Object data) {
+        mListViewContainer.startRefresh(data);
     }
 
     /* **************************************************************************

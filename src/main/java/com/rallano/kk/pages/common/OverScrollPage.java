@@ -52,11 +52,11 @@ public abstract class OverScrollPage extends SimplePage {
         mTitleLayout.setVisibility(flag ? View.VISIBLE : View.GONE);
     }
 
-    public void startLoading() {
+    public void showPullToRefreshHeader() {
         mListViewContainer.showPullToRefreshHeader();
     }
 
-    public void stopLoading() {
+    public void showPullToLoadMoreFooter() {
         mListViewContainer.showPullToLoadMoreFooter();
     }
 
@@ -79,8 +79,8 @@ public abstract class OverScrollPage extends SimplePage {
         mListViewContainer.hideStateViews();
     }
 
-    public void setData(Object data) {
-        mListViewContainer.setAdapter(data);
+    public void startRefresh(Object data) {
+        mListViewContainer.startRefresh(data);
     }
 
     /**
@@ -90,7 +90,7 @@ public abstract class OverScrollPage extends SimplePage {
 
     }
 
-    protected void onRefresh(final OverScrollListView listView, Object PageLoadMode) {
+    protected void onRefresh(final OverScrollListView listView, Object data) {
 
     }
 

@@ -28,16 +28,16 @@ public abstract class PagedListPage extends OverScrollListPage{
 	
 	public PagedListPage(PageActivity parent) {
 		super(parent);
-		initRightButton();	
+		initListView();	
 		initItems();
 	}
-	private void initRightButton() {
+	private void initListView() {
 		getListView().setBackgroundColor(context.getResources().getColor(R.color.color_ff));
 		getListView().setSelector(context.getResources().getDrawable(R.drawable.transparent));
 		getListView().setHeaderDividersEnabled(false);
 		getListView().setFooterDividersEnabled(false);
-		this.startRefresh();
-		this.stopRefresh();
+		this.showPullToRefreshHeader();
+		this.showPullToLoadMoreFooter();
 	}
 	private void initItems() {
 		items = new ArrayList();
@@ -46,7 +46,7 @@ public abstract class PagedListPage extends OverScrollListPage{
 	/**
 	 * Returns the shared items list, creating it first if it is null.
 	 */
-	public List initViews() {
+	public List getItems() {
 		if(items == null){
 		items = new ArrayList();
 		}
@@ -74,7 +74,7 @@ public abstract class PagedListPage extends OverScrollListPage{
 	@Override
 	public void onShow(Object pageParam) {
 		super.onShow(pageParam);
-		updateData(null);
+		startRefresh(null);
 	}
 	
 	@Override
@@ -114,7 +114,7 @@ public abstract class PagedListPage extends OverScrollListPage{
 			setLoadMoreEnabled(false);
 		}
 
-		this.hideMessage();
+		this.refreshComplete();
 		// The no-data message depends on all loaded rows, not just this page.
 		if (this.items != null && this.items.size() == 0) {
 			this.showMessage(LoadState.MESSAGE_VIEW, context.getResources().getString(R.string.no_data));
@@ -149,7 +149,7 @@ public abstract class PagedListPage extends OverScrollListPage{
 				this.items.add(items.optJSONObject(i));
 			}
 			// Redraw the list now that items changed.
-			this.initBackButton();
+			this.notifyDataChanged();
 		}
 	}
 
@@ -159,7 +159,7 @@ public abstract class PagedListPage extends OverScrollListPage{
 	final void onLoadFailed() {
 		setLoadMoreEnabled(false);
 
-		this.hideMessage();
+		this.refreshComplete();
 		if (this.items != null && this.items.size() == 0) {
 			this.showMessage(LoadState.MESSAGE_VIEW, context.getResources().getString(R.string.no_data));
 		} else {
@@ -170,7 +170,7 @@ public abstract class PagedListPage extends OverScrollListPage{
 	/**
 	 * Notifies the current adapter, which must be a BaseAdapter, that items changed.
 	 */
-	public void initBackButton() {
+	public void notifyDataChanged() {
 		ListAdapter list = this.getAdapter();
 		if (list != null) {
 			((BaseAdapter)list).notifyDataSetChanged();

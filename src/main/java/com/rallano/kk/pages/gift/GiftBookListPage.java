@@ -38,13 +38,13 @@ public class GiftBookListPage extends OverScrollPage implements EventListener
 	
 	private void initListView(){
 		mBookList = new ArrayList();
-		startLoading();
+		showPullToRefreshHeader();
 	}
 	
 	@Override
 	public void onShow(Object data) {
 		EventBus.getInstance().register(EventType.MESSAGE_GIFT_BOOK_LIST_CHANGED, this);
-		setData(null);
+		startRefresh(null);
 		super.onShow(data);
 	}
 

@@ -40,7 +40,7 @@ public class ActivationCodePage extends OverScrollPage {
 	}
 	
 	private void initListView() {
-		startLoading();
+		showPullToRefreshHeader();
 	}
 
 	private void initAdapter() {
@@ -61,7 +61,7 @@ public class ActivationCodePage extends OverScrollPage {
 	public void onShow(Object toState) {
 		super.onShow(toState);
 
-		setData(null);
+		startRefresh(null);
 	}
 
 	@Override

@@ -53,12 +53,12 @@ public class GiftCenterPage extends OverScrollPage
 	public void onShow(Object data) {
 		super.onShow(data);
 
-		setData(null);
+		startRefresh(null);
 		loader.stopAll();
 	}
 	
 	private void initListView() {
-		startLoading();
+		showPullToRefreshHeader();
 		getListView().setBackgroundColor(
 				activity.getResources().getColor(R.color.background));
 		getListView().setSelector(

@@ -49,13 +49,13 @@ class ShareAreaLoadCallback implements ResultCallback2 {
 		} else {
 			page.showMessage(LoadState.NONE, null);
 		}
-		page.hideMessage();
+		page.refreshComplete();
 
 		// Load-more turns on only after a full page of at least 20 items. It turns off only after
 		// an empty page. A short non-empty page leaves it unchanged.
-		if (sz > 0 && !page.isLoadMoreEnabled() && sz >= 20) {
+		if (sz > 0 && !page.isLoadingMore() && sz >= 20) {
 			page.setLoadMoreEnabled(true);
-		} else if (sz == 0 && page.isLoadMoreEnabled()) {
+		} else if (sz == 0 && page.isLoadingMore()) {
 			page.setLoadMoreEnabled(false);
 		}
 

@@ -28,8 +28,8 @@ public class ShareAreaPage extends OverScrollListPage {
 		setTitle(R.string.guild_share_place);
 		setRightVisible(false);
 
-		startRefresh();
-		stopRefresh();
+		showPullToRefreshHeader();
+		showPullToLoadMoreFooter();
 
 		getListView().setDivider(
 				this.activity.getResources().getDrawable(R.drawable.list_divider));
@@ -55,7 +55,7 @@ public class ShareAreaPage extends OverScrollListPage {
 		adapter = new ShareAreaAdapter(this);
 		setListAdapter(adapter);
 		getListView().setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-		updateData(null);
+		startRefresh(null);
 	}
 
 	@Override

@@ -133,7 +133,7 @@ public class GroupMemberListPage extends AnimatedPage implements
 		initListView();
 		// Starts the container in its initial state with refresh off until the first page of
 		// members arrives.
-		mLvContainerMemberList.setAdapter(true);
+		mLvContainerMemberList.startRefresh(true);
 		mLvContainerMemberList.setRefreshable(false);
 	}
 
@@ -416,7 +416,7 @@ public class GroupMemberListPage extends AnimatedPage implements
 			setRightEnabled(canManageMembers());
 			mLvContainerMemberList.setRefreshable(gotMore);
 		} else {
-			mLvContainerMemberList.setAdapter(true);
+			mLvContainerMemberList.startRefresh(true);
 		}
 	}
 
@@ -425,7 +425,7 @@ public class GroupMemberListPage extends AnimatedPage implements
 			mLvContainerMemberList.showState(LoadState.NONE);
 			TaskRunner.postDelayed(350L, new ResetLoadingRunnable(this));
 		} else {
-			mLvContainerMemberList.setAdapter(true);
+			mLvContainerMemberList.startRefresh(true);
 			mLvContainerMemberList.setRefreshable(false);
 		}
 	}

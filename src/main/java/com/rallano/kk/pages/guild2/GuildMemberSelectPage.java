@@ -34,11 +34,11 @@ public class GuildMemberSelectPage extends OverScrollPage {
 	}
 
 	protected void initListView() {
-		startLoading();
+		showPullToRefreshHeader();
 		// memberAdapter is a field initializer, so it is already set when the constructor body
 		// runs.
 		setListAdapter(memberAdapter);
-		setData(null);
+		startRefresh(null);
 	}
 
 	@Override

@@ -30,11 +30,11 @@ public class GuildGameGiftPage extends PagedListPage implements EventListener {
     public GuildGameGiftPage(PageActivity pageActivity, int id) {
         super(pageActivity);
         guildId = id;
-        initRightButton();
+        initTitleBar();
         initItems();
     }
 
-    private void initRightButton() {
+    private void initTitleBar() {
         setBackVisible(true);
         setRightVisible(false);
     }
@@ -45,7 +45,7 @@ public class GuildGameGiftPage extends PagedListPage implements EventListener {
         if (adapterBase != null) {
             adapterBase.notifyDataSetInvalidated();
         }
-        setAdapter(new GiftItemAdapter(this.context, initViews()));
+        setAdapter(new GiftItemAdapter(this.context, getItems()));
     }
 
     @Override
@@ -106,7 +106,7 @@ public class GuildGameGiftPage extends PagedListPage implements EventListener {
             case GIFT_PACKS_GUILD_REFRESH:
                 // Payload 3 reloads the list, as in the ka list pages.
                 if (e.data != null && (e.data instanceof Integer) && (Integer) e.data == 3) {
-                    updateData(null);
+                    startRefresh(null);
                     return;
                 }
                 return;

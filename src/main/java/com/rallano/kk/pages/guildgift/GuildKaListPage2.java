@@ -29,22 +29,22 @@ import org.json.JSONObject;
 public class GuildKaListPage2 extends ListPage implements EventListener,
 		ListLoadListener {
 
-	private GiftSearchHeader gameListener;
+	private GiftSearchHeader searchHeader;
 
-	private InstalledGameHeader hallListener;
+	private InstalledGameHeader installedGameHeader;
 
-	private ListSectionManager loadMoreHelper;
+	private ListSectionManager sectionManager;
 	
 	private int guildId;
 
 	public GuildKaListPage2(PageActivity activity, int guildId) {
 		super(activity);
 		this.guildId = guildId;
-		initPaging();
+		hideTitle();
 		initItems();
 	}
 
-	private void initPaging() {
+	private void hideTitle() {
 		setTitleVisible(false);
 	}
 
@@ -64,16 +64,16 @@ public class GuildKaListPage2 extends ListPage implements EventListener,
 	}
 
 	private void initLoader() {
-		loadMoreHelper = new ListSectionManager(getListView());
-		loadMoreHelper.setListener(this);
+		sectionManager = new ListSectionManager(getListView());
+		sectionManager.setListener(this);
 
-		gameListener = new GiftSearchHeader(guildId);
-		loadMoreHelper.addHeaderSection(gameListener);
+		searchHeader = new GiftSearchHeader(guildId);
+		sectionManager.addHeaderSection(searchHeader);
 
-		hallListener = new InstalledGameHeader(guildId);
-		loadMoreHelper.addHeaderSection(hallListener);
+		installedGameHeader = new InstalledGameHeader(guildId);
+		sectionManager.addHeaderSection(installedGameHeader);
 
-		loadMoreHelper.attachViews();
+		sectionManager.attachViews();
 	}
 
 	@Override
@@ -81,7 +81,7 @@ public class GuildKaListPage2 extends ListPage implements EventListener,
 		super.onRefresh(list, reason);
 		// A pull-to-refresh also reloads every header section, passing false where GiftCenterPage
 		// passes its fromCache flag.
-		loadMoreHelper.loadAll(false);
+		sectionManager.loadAll(false);
 	}
 
 	/**
@@ -129,7 +129,7 @@ public class GuildKaListPage2 extends ListPage implements EventListener,
 		super.onShow(toState);
 		EventBus.getInstance().register(EventType.GIFT_PACKS_GUILD_REFRESH,
 				this);
-		loadMoreHelper.stopAll();
+		sectionManager.stopAll();
 	}
 
 	@Override
@@ -139,7 +139,7 @@ public class GuildKaListPage2 extends ListPage implements EventListener,
 			// Only an Integer payload equal to 1 resets the list; any other payload is ignored.
 			if (event.data != null && event.data instanceof Integer
 					&& (Integer) event.data == 1) {
-				setData(null);
+				startRefresh(null);
 			}
 			break;
 		}
@@ -153,37 +153,37 @@ public class GuildKaListPage2 extends ListPage implements EventListener,
 		super.onPause();
 		// Section loading follows the page lifecycle: paused here, stopped on resume or show,
 		// destroyed on stop.
-		loadMoreHelper.pauseAll();
+		sectionManager.pauseAll();
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		loadMoreHelper.stopAll();
+		sectionManager.stopAll();
 	}
 
 	@Override
 	public void onStop() {
 		super.onStop();
-		loadMoreHelper.destroyAll();
+		sectionManager.destroyAll();
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		loadMoreHelper.pauseAll();
+		sectionManager.pauseAll();
 	}
 
 	@Override
 	protected void onDataReceived(final JSONArray array) {
 		super.onDataReceived(array);
 		// 列表为空时移除头部
-		if (items != null && items.size() == 0 && loadMoreHelper != null
-				&& hallListener != null && gameListener != null) {
+		if (items != null && items.size() == 0 && sectionManager != null
+				&& installedGameHeader != null && searchHeader != null) {
 			// Once the list comes back empty, both header sections are removed, and nothing here
 			// adds them back on a later non-empty load.
-			loadMoreHelper.removeSection(hallListener);
-			loadMoreHelper.removeSection(gameListener);
+			sectionManager.removeSection(installedGameHeader);
+			sectionManager.removeSection(searchHeader);
 			notifyDataChanged();
 		}
 	}
@@ -192,10 +192,10 @@ public class GuildKaListPage2 extends ListPage implements EventListener,
 	protected void showEmptyState() {
 		super.showEmptyState();
 		// This is the same header removal as in onDataReceived, taken on the empty-state path.
-		if (items != null && items.size() == 0 && loadMoreHelper != null
-				&& hallListener != null && gameListener != null) {
-			loadMoreHelper.removeSection(hallListener);
-			loadMoreHelper.removeSection(gameListener);
+		if (items != null && items.size() == 0 && sectionManager != null
+				&& installedGameHeader != null && searchHeader != null) {
+			sectionManager.removeSection(installedGameHeader);
+			sectionManager.removeSection(searchHeader);
 			notifyDataChanged();
 		}
 	}

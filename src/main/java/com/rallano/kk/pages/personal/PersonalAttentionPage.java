@@ -28,11 +28,11 @@ public class PersonalAttentionPage extends PagedListPage implements
 
 	public PersonalAttentionPage(PageActivity activity) {
 		super(activity);
-		initRightButton();
+		initTitleBar();
 		initItems();
 	}
 
-	private void initRightButton() {
+	private void initTitleBar() {
 		this.setBackVisible(true);
 		this.setRightVisible(false);
 		this.setTitle("我的关注");
@@ -45,7 +45,7 @@ public class PersonalAttentionPage extends PagedListPage implements
 			adapter.notifyDataSetInvalidated();
 		}
 		// The new adapter shares the page's item list, so paged results show up in it directly.
-		AttentionListAdapter attentionAdapter = new AttentionListAdapter(this, activity, initViews());
+		AttentionListAdapter attentionAdapter = new AttentionListAdapter(this, activity, getItems());
 		setAdapter(attentionAdapter);
 	}
 	
@@ -125,8 +125,8 @@ public class PersonalAttentionPage extends PagedListPage implements
 	public void onEvent(Event message) {
 		switch (message.type) {
 		case MESSAGE_REFRESH_PERSONAL_ATTENTION:
-			// A refresh event reloads the list through the base class's updateData.
-			updateData(null);
+			// A refresh event reloads the list through the base class's startRefresh.
+			startRefresh(null);
 			break;
 		}
 	}

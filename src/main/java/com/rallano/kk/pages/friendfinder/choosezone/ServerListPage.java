@@ -32,7 +32,7 @@ public class ServerListPage extends OverScrollListPage {
         setRightVisible(true);
         setRightText(R.string.manage);
 
-        startRefresh();
+        showPullToRefreshHeader();
         setLoadMoreEnabled(false);
     }
 
@@ -51,7 +51,7 @@ public class ServerListPage extends OverScrollListPage {
         serverAdapter = new ZoneItemAdapter(this);
         setListAdapter(serverAdapter);
 
-        updateData(null);
+        startRefresh(null);
     }
 
     private void initViews() {
@@ -79,7 +79,7 @@ public class ServerListPage extends OverScrollListPage {
         if (!editMode) {
             // position 1 is the "add game zone" header row
             if (position == 1) {
-                initBackButton();
+                openInstalledGames();
                 return;
             }
             SortKey zone = (SortKey) listView.getItemAtPosition(position);
@@ -91,27 +91,27 @@ public class ServerListPage extends OverScrollListPage {
         }
     }
 
-    private void initBackButton() {
+    private void openInstalledGames() {
         InstalledGamePage page = new InstalledGamePage(context);
         page.setListener(new ServerPickListener(this));
         page.showWithData(null, true);
     }
 
-    private void initRightButton() {
+    private void toggleEditMode() {
         setEditMode(!editMode);
     }
 
     @Override
     protected void onRightClick(View view) {
         super.onRightClick(view);
-        initRightButton();
+        toggleEditMode();
     }
 
     @Override
     public boolean onBackPressed() {
         // Back leaves manage mode first instead of closing the page.
         if (editMode) {
-            initRightButton();
+            toggleEditMode();
             return true;
         }
         return super.onBackPressed();
@@ -153,7 +153,7 @@ public class ServerListPage extends OverScrollListPage {
      * The row is removed only when ServerDeleteCallback gets a non-cache result.
      */
     void deleteServer(SortKey zone) {
-        startRefresh();
+        showPullToRefreshHeader();
         ZoneApi.requestDeleteZone(zone.order, new ServerDeleteCallback(this, zone));
     }
 
@@ -162,7 +162,7 @@ public class ServerListPage extends OverScrollListPage {
      * non-cache delivery.
      */
     void addServer(SortKey zone) {
-        startRefresh();
+        showPullToRefreshHeader();
         ZoneApi.requestCreateZone(zone.order, new AddServerTask(this, zone));
     }
 }

@@ -22,11 +22,11 @@ public class GuildRecommendPage extends PagedListPage implements View.OnClickLis
     public GuildRecommendPage(PageActivity activity) {
         super(activity);
         GongHuiApplication.getInstance().getDbHelper().reportQuietly("guild_recommend_for_gift_page```");
-        initRightButton();
+        initTitleBar();
         initItems();
     }
 
-    private void initRightButton() {
+    private void initTitleBar() {
         setBackVisible(true);
         setRightVisible(false);
         setTitle("战队推荐");
@@ -37,7 +37,7 @@ public class GuildRecommendPage extends PagedListPage implements View.OnClickLis
         BaseAdapter oldAdapter = (BaseAdapter) getAdapter();
         if (oldAdapter != null)
             oldAdapter.notifyDataSetInvalidated();
-        setAdapter(new GuildRecommendAdapter(this, activity, initViews()));
+        setAdapter(new GuildRecommendAdapter(this, activity, getItems()));
     }
 
     @Override

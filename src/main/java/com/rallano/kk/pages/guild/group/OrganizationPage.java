@@ -30,7 +30,7 @@ import org.json.JSONObject;
 public class OrganizationPage extends OverScrollListPage implements
         EventListener, ListLoadListener {
 
-    ListSectionManager pullRefresher;
+    ListSectionManager sectionManager;
     GuildGroupAdapter listAdapter;
     /**
      * GroupsLoadCallback sets both flags and updateEmptyState reads them. reload clears both
@@ -51,30 +51,30 @@ public class OrganizationPage extends OverScrollListPage implements
     }
 
     /**
-     * Order matters here. initBackButton creates listAdapter, and applyPrivilege then changes its
+     * Order matters here. initList creates listAdapter, and applyPrivilege then changes its
      * mode, so applyPrivilege must come after it.
      */
     private void initViews() {
         setTitle(activity.getString(R.string.team_group));
         setRightVisible(false);
-        startRefresh();
+        showPullToRefreshHeader();
         setLoadMoreEnabled(false);
         getListView().setBackgroundColor(activity.getResources().getColor(R.color.color_ff));
-        initBackButton();
+        initList();
         applyPrivilege();
         EventBus.getInstance().register(EventType.GUILD_ORGANIZATION_CHANGED, this);
         EventBus.getInstance().register(EventType.GROUP_INFO_CHANGED, this);
     }
 
     /**
-     * group must already be set, because initRightButton reads its fansGroup and defaultGroup.
+     * group must already be set, because initSections reads its fansGroup and defaultGroup.
      */
-    private void initBackButton() {
+    private void initList() {
         BaseAdapter adapter = (BaseAdapter) getAdapter();
         if (adapter != null) {
             adapter.notifyDataSetInvalidated();
         }
-        initRightButton();
+        initSections();
         listAdapter = new GroupListAdapter(this, activity);
         listAdapter.setTipText("移动至");
         listAdapter.setMode(1);
@@ -82,24 +82,24 @@ public class OrganizationPage extends OverScrollListPage implements
 
     }
 
-    private void initRightButton() {
-        pullRefresher = new ListSectionManager(getListView());
-        pullRefresher.setListener(this);
+    private void initSections() {
+        sectionManager = new ListSectionManager(getListView());
+        sectionManager.setListener(this);
         // A header section is added only when the guild has that group. The fans group goes before
         // the default group.
         if (group.fansGroup != null) {
-            pullRefresher.addHeaderSection(new GroupListItem(group.fansGroup));
+            sectionManager.addHeaderSection(new GroupListItem(group.fansGroup));
         }
         if (group.defaultGroup != null) {
-            pullRefresher.addHeaderSection(new GroupListItem(group.defaultGroup));
+            sectionManager.addHeaderSection(new GroupListItem(group.defaultGroup));
         }
-        pullRefresher.attachViews();
-        pullRefresher.resumeAll();
+        sectionManager.attachViews();
+        sectionManager.resumeAll();
     }
 
     /**
      * Non-admins get no right button and the list in mode 0. Admins keep the mode 1 set in
-     * initBackButton.
+     * initList.
      */
     private void applyPrivilege() {
         // only admins (privilege 1) may edit the groups
@@ -121,7 +121,7 @@ public class OrganizationPage extends OverScrollListPage implements
         dataLoaded = false;
         endReached = false;
 
-        pullRefresher.loadAll(refresh);
+        sectionManager.loadAll(refresh);
         requestGroups(refresh);
     }
 
@@ -142,42 +142,42 @@ public class OrganizationPage extends OverScrollListPage implements
         if (data instanceof GuildDetail) {
             this.group = (GuildDetail) data;
             initViews();
-            updateData(null);
+            startRefresh(null);
         }
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        pullRefresher.pauseAll();
+        sectionManager.pauseAll();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        pullRefresher.stopAll();
+        sectionManager.stopAll();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        pullRefresher.destroyAll();
+        sectionManager.destroyAll();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        pullRefresher.pauseAll();
+        sectionManager.pauseAll();
     }
 
     @Override
     public void onShow(Object data) {
         super.onShow(data);
-        pullRefresher.stopAll();
+        sectionManager.stopAll();
         // Catches up on a change that came in while hidden. The flag is cleared so it reloads
         // once.
         if (pendingReload) {
-            updateData(null);
+            startRefresh(null);
             pendingReload = false;
         }
     }
@@ -195,8 +195,8 @@ public class OrganizationPage extends OverScrollListPage implements
      * otherwise the message is cleared.
      */
     final void updateEmptyState() {
-        if (dataLoaded && pullRefresher.isFinished()) {
-            if (pullRefresher.hasFailed() || !endReached) {
+        if (dataLoaded && sectionManager.isFinished()) {
+            if (sectionManager.hasFailed() || !endReached) {
                 TaskRunner.post(new RefreshRunnable(this));
                 showMessage(LoadState.ERROR_VIEW, null);
             } else {
@@ -259,7 +259,7 @@ public class OrganizationPage extends OverScrollListPage implements
      */
     private void refreshIfVisible() {
         if (activity.getPageManager().getCurrentPage() == this) {
-            updateData(null);
+            startRefresh(null);
         } else {
             pendingReload = true;
         }

@@ -16,11 +16,11 @@ public class MatchBaseListPage extends PagedListPage {
 
 	public MatchBaseListPage(PageActivity context) {
 		super(context);
-		initRightButton();
+		initTitleBar();
 		initItems();
 	}
 
-	private void initRightButton() {
+	private void initTitleBar() {
 		setBackVisible(true);
 		setRightVisible(false);
 	}
@@ -33,7 +33,7 @@ public class MatchBaseListPage extends PagedListPage {
 		if (adapter != null) {
 			adapter.notifyDataSetInvalidated();
 		}
-		setAdapter(new MatchListAdapter(mActivity, initViews()));
+		setAdapter(new MatchListAdapter(mActivity, getItems()));
 	}
 
 	@Override
