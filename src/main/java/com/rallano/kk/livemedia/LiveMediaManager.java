@@ -374,7 +374,6 @@ public class LiveMediaManager {
 						+ callId + ", status=" + status);
 		}
 		if (debugEnabled) {
-			// A duration of 0 is the short toast length.
 			Toast.makeText(
 				context,
 				"notifyProcess: cmd=" + command + ", to=" + target + ", call="

@@ -137,9 +137,8 @@ public class PersonalContribAndFeatsListPage extends BasePage implements
 
     @Override
     public void onPageScrollStateChanged(int state) {
-        // State 0 is the pager's idle state. The tab, title and help link are synced only once a
-        // swipe has settled.
-        if (state==0){
+        // The tab, title and help link are synced only once a swipe has settled.
+        if (state==ViewPager.SCROLL_STATE_IDLE){
             switch (mViewPager.getCurrentItem()) {
                 case 0:
                     checkTab(R.id.rb_contribution);

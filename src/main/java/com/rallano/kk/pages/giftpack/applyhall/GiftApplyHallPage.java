@@ -138,8 +138,8 @@ public class GiftApplyHallPage extends BasePage implements
 
 	@Override
 	public void onPageScrollStateChanged(int state) {
-		// State 0 is the idle state. The radio is synced to the settled page.
-		if (state == 0) {
+		// The radio is synced to the settled page.
+		if (state == ViewPager.SCROLL_STATE_IDLE) {
 
 			switch (mViewPager.getCurrentItem()) {
 			case 0:

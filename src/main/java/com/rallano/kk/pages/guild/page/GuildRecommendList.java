@@ -214,8 +214,8 @@ public class GuildRecommendList extends Page implements ViewPager.OnPageChangeLi
 
     @Override
     public void onPageScrollStateChanged(int state) {
-        // 0 is ViewPager.SCROLL_STATE_IDLE, so the tab is synced only after the swipe settles.
-        if (state == 0) {
+        // The tab is synced only after the swipe settles.
+        if (state == ViewPager.SCROLL_STATE_IDLE) {
             switch (pager.getCurrentItem()) {
                 case 0:
                     checkTab(R.id.rb_activate_guild);

@@ -29,8 +29,7 @@ class ListItemClickListener implements android.view.View.OnClickListener {
                 int gameId = message.contentJson.optInt("game_id");
                 String gameName = message.contentJson.optString("game_name");
                 Intent friendFinderIntent = new Intent(chatWindow.context, com.rallano.kk.activities.MainActivity.class);
-                // 0x10000000 is Intent.FLAG_ACTIVITY_NEW_TASK, which Android requires to start an
-                // activity from a service context.
+                // Android requires FLAG_ACTIVITY_NEW_TASK to start an activity from a service context.
                 friendFinderIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 friendFinderIntent.putExtra("target_page", 4);
                 friendFinderIntent.putExtra("game_id", gameId);
