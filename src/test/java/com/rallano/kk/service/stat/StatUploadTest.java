@@ -1,7 +1,6 @@
 package com.rallano.kk.service.stat;
 
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.preference.PreferenceManager;
@@ -55,7 +54,8 @@ public class StatUploadTest extends StandInServerTest {
         assertFalse(upload, upload.contains("\"BODY_LENGTH\":0"));
         Session.await("settings not marked as sent", () -> PreferenceManager.getDefaultSharedPreferences(app)
                 .getLong("pref_key_last_send_setting_stat_time", 0) != 0);
-        assertNotEquals(0L, client.getService().lastSendTime);
+        // the callback renews the send time just after it stores the settings' time
+        Session.await("send time not renewed", () -> client.getService().lastSendTime != 0);
         // the file sent is dropped once the server took it
         assertFalse(new File(AppUtils.getStatDir(app), "stat.dat.sending").exists());
     }
