@@ -144,10 +144,10 @@ public class GuildRecommendList extends Page implements ViewPager.OnPageChangeLi
 
         pager = (ViewPager) findView(R.id.vp_recommend_guild_list);
         List<View> pages = new ArrayList<View>();
-        // Pager position 0 holds newListPage and position 1 holds activeListPage. The listeners
+        // Pager position 0 holds activeListPage and position 1 holds newListPage. The listeners
         // below pair position 0 with rb_activate_guild and position 1 with rb_new_guild.
-        pages.add(newListPage);
         pages.add(activeListPage);
+        pages.add(newListPage);
         pagerAdapter = new GuildPagerAdapter(this, pages);
         pager.setAdapter(pagerAdapter);
         pager.setOnPageChangeListener(this);
