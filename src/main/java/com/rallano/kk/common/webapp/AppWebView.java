@@ -89,7 +89,7 @@ public class AppWebView extends WebView implements PageContextProvider {
 
         clientDelegate = new ClientDelegate();
         super.setWebViewClient(clientDelegate);
-        chromeDelegate = new ChromeClientDelegate();
+        chromeDelegate = new ChromeClientDelegate(clientDelegate);
         super.setWebChromeClient(chromeDelegate);
     }
 

@@ -17,6 +17,11 @@ import com.rallano.kk.lib.jsbridge.JSBridge;
 public class ChromeClientDelegate extends WebChromeClient {
     private WebChromeClient delegate;
     private FileChooserHandler fileChooser = null;
+    private final ClientDelegate client;
+
+    public ChromeClientDelegate(ClientDelegate client) {
+        this.client = client;
+    }
 
     public void setDelegate(WebChromeClient delegate) {
         this.delegate = delegate;
@@ -68,12 +73,13 @@ public class ChromeClientDelegate extends WebChromeClient {
     public boolean onJsPrompt(WebView view, String url, String message,
                               String defaultValue, JsPromptResult result) {
         if (message != null && message.startsWith("{\"clz\":\"NineGameClient\"")) {
-            // JSBridge处理
-            result.confirm(JSBridge.callNative(view, message));
+            // JSBridge处理，仅白名单页面或忽略安全级别时调用
+            result.confirm(client.isNativeAllowed() ? JSBridge.callNative(view, message) : "");
             return true;
 
         } else if (message != null && message.startsWith("kk://")) {
-            Object resp = GongHuiApplication.getInstance().getRouter().callNative(view, message);
+            Object resp = client.isNativeAllowed()
+                    ? GongHuiApplication.getInstance().getRouter().callNative(view, message) : null;
             if(resp != null) {
                 result.confirm(resp.toString());
             }else{
@@ -93,7 +99,9 @@ public class ChromeClientDelegate extends WebChromeClient {
     @Override
     public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
         if (message != null && message.startsWith("kk://")) {// 支持页面用alert替代prompt传参数的方式
-            GongHuiApplication.getInstance().getRouter().callNative(view, message);
+            if (client.isNativeAllowed()) {
+                GongHuiApplication.getInstance().getRouter().callNative(view, message);
+            }
             result.cancel();
             return true;
         } else {

@@ -42,7 +42,7 @@ public class ClientDelegate extends WebViewClient {
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         // 仅在白名单页面或忽略安全级别时处理kk://协议
-        if ((ignoreSecurity || urlMode == 1) && url != null && url.startsWith("kk://")) {
+        if (isNativeAllowed() && url != null && url.startsWith("kk://")) {
             GongHuiApplication.getInstance().getRouter().callNative(view, url);
             return true;
         }
@@ -53,6 +53,13 @@ public class ClientDelegate extends WebViewClient {
         }
 
         return true;
+    }
+
+    /**
+     * 当前页面是否可调用本地接口：白名单页面或忽略安全级别
+     */
+    boolean isNativeAllowed() {
+        return ignoreSecurity || urlMode == 1;
     }
 
     @Override

@@ -59,12 +59,12 @@ public class HttpConnections {
                             Proxy.getDefaultPort())));
         } else {
             connection = (HttpURLConnection) url_.openConnection();
-            // 15000 ms = 15 seconds, for both connecting and reading.
-            connection.setConnectTimeout(15000);
-            connection.setReadTimeout(15000);
-            connection.setRequestProperty("CLIREQ", CommonUtils.buildStatsParams());
-            connection.setRequestMethod(method);
         }
+        // 15000 ms = 15 seconds, for both connecting and reading.
+        connection.setConnectTimeout(15000);
+        connection.setReadTimeout(15000);
+        connection.setRequestProperty("CLIREQ", CommonUtils.buildStatsParams());
+        connection.setRequestMethod(method);
         return connection;
     }
 }

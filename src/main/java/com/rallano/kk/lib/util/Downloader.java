@@ -82,6 +82,9 @@ public class Downloader {
 					int size = connection.getHeaderFieldInt("Content-Length", 0 );
 					long progress = 0;
 				    input = connection.getInputStream();
+					// What is written to output can't be taken back, so a failure from here on
+					// ends the attempts.
+					retry = 0;
 					buffer = new byte[4196];
 					for ( int count; (count = input.read(buffer)) != -1; ) {
 						progress += count;
@@ -103,13 +106,13 @@ public class Downloader {
 					}
 				}
 			} finally {
-				IoUtils.closeQuietly(output);
 				IoUtils.closeQuietly(input);
 				if (connection != null) {
 					connection.disconnect();
 				}
 			}
 		}
+		IoUtils.closeQuietly(output);
 		return result;
 	}
 }

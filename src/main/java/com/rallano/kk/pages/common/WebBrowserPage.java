@@ -307,7 +307,7 @@ public class WebBrowserPage extends AnimatedPage implements View.OnClickListener
 		if (webView == null) {
 			Logger.warn("Cannot take snapshot after WebView is destoried!");
 		} else {
-			Bitmap bmp = BitmapUtils.makeSnapshot(webView, new Rect(0, 0, webView.getWidth(), webView.getWidth()));
+			Bitmap bmp = BitmapUtils.makeSnapshot(webView, new Rect(0, 0, webView.getWidth(), webView.getHeight()));
 			if (bmp != null) {
 				Bitmap resized = BitmapUtils.scaleDown(bmp, BitmapUtils.maxSize);
 				// The original is recycled only when scaling produced a new bitmap. Otherwise both

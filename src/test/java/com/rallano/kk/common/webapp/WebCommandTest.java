@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JsPromptResult;
+import android.webkit.WebChromeClient;
 import android.webkit.WebViewClient;
 
 import com.rallano.kk.R;
@@ -67,6 +69,27 @@ public class WebCommandTest extends StandInServerTest {
         client = shadowOf(allowed).getWebViewClient();
         client.onPageStarted(allowed, "http://event.9game.cn/x", null);
         assertTrue(client.shouldOverrideUrlLoading(allowed, "kk://page/goto?target=setting"));
+        assertTrue(String.valueOf(Session.topPage(home)), Session.topPage(home) instanceof PersonalSettingPage);
+    }
+
+    @Test
+    public void onlyAnAllowedSiteRunsAppCommandsByPromptOrAlert() throws Exception {
+        Session.logInFetched(5042);
+        GongHuiApplication.isStarted = true;
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        AppWebView foreign = browse(home, "http://evil.example/x");
+        shadowOf(foreign).getWebViewClient().onPageStarted(foreign, "http://evil.example/x", null);
+        WebChromeClient chrome = shadowOf(foreign).getWebChromeClient();
+        String command = "kk://page/goto?target=setting";
+        assertTrue(chrome.onJsPrompt(foreign, "http://evil.example/x", command, "", new JsPromptResult(r -> { })));
+        assertTrue(chrome.onJsAlert(foreign, "http://evil.example/x", command, new JsPromptResult(r -> { })));
+        assertTrue(String.valueOf(Session.topPage(home)), Session.topPage(home) instanceof WebBrowserPage);
+
+        AppWebView allowed = browse(home, "http://event.9game.cn/x");
+        shadowOf(allowed).getWebViewClient().onPageStarted(allowed, "http://event.9game.cn/x", null);
+        chrome = shadowOf(allowed).getWebChromeClient();
+        assertTrue(chrome.onJsPrompt(allowed, "http://event.9game.cn/x", command, "", new JsPromptResult(r -> { })));
         assertTrue(String.valueOf(Session.topPage(home)), Session.topPage(home) instanceof PersonalSettingPage);
     }
 }
