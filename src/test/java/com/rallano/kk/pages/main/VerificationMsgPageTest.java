@@ -3,6 +3,7 @@ package com.rallano.kk.pages.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.content.Context;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ListView;
@@ -11,6 +12,7 @@ import com.rallano.kk.R;
 import com.rallano.kk.account.RoomInfo;
 import com.rallano.kk.account.SystemNotice;
 import com.rallano.kk.activities.MainActivity;
+import com.rallano.kk.message.ChatMessageManager;
 
 import org.json.JSONObject;
 import org.junit.BeforeClass;
@@ -65,5 +67,32 @@ public class VerificationMsgPageTest extends StandInServerTest {
         assertEquals(1, sent.getInt("operation_type"));
         assertEquals(Session.UID, sent.getInt("user_id"));
         Session.await(() -> sn.status == 0);
+    }
+
+    @Test
+    public void approvingARoomInviteCachesTheRoomsNameTheServerSends() throws Exception {
+        Session.forget(ChatMessageManager.class);
+        MainActivity activity = Session.logIn();
+        JSONObject notice = new JSONObject().put("msg_category", 4).put("msg_type", 1).put("sender_id", 301)
+                .put("title", "开黑一号").put("msg_content", "邀请你进入房间");
+        Session.push(15, new JSONObject().put("server_msg_id", 78)
+                .put("data", new JSONObject().put("_type", 0).put("biz_object", notice)));
+        ListView recent = (ListView) ((MainPage) Session.top(activity)).getCurrentPage().getView()
+                .findViewById(R.id.lv_recent_messages);
+        Session.await(() -> {
+            for (int i = 0; i < recent.getCount(); i++) {
+                if (recent.getItemAtPosition(i) instanceof RoomInfo && ((RoomInfo) recent.getItemAtPosition(i)).roomId == 6) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        Session.tapRow(recent, RoomInfo.class, r -> r.roomId == 6);
+        VerificationMsgPage page = (VerificationMsgPage) Session.top(activity);
+        Session.await(() -> page.messageList.size() == 1);
+        page.adapter.getView(0, null, new FrameLayout(activity)).findViewById(R.id.btn_approve).performClick();
+        assertEquals(301, Session.awaitRequest("/ghcm/room.getroominfo").getJSONObject("DATA").getInt("room_id"));
+        Session.await(() -> "开黑一号".equals(activity.getSharedPreferences("KKStore_chat_room_pref_" + Session.UID,
+                Context.MODE_PRIVATE).getString("301", null)));
     }
 }

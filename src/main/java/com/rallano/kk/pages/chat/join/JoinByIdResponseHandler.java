@@ -41,8 +41,8 @@ final class JoinByIdResponseHandler implements ResultCallback2 {
 				RoomInfo room = ((RoomApi) ChatRoomService
 						.getInstance()).parseRoomInfo(data);
 
-				// The room's serverId is stored as its cached name before joining.
-				ChatRoomJoiner.cacheRoomName(room.roomId, room.serverId);
+				// The room's name is cached before joining.
+				ChatRoomJoiner.cacheRoomName(room.roomId, room.roomName);
 				ChatRoomJoiner.joinRoom(activity, room, callback);
 			} else if (reachedServer) {
 				Toast.makeText(activity, "网络错误", Toast.LENGTH_SHORT).show();
