@@ -50,15 +50,15 @@ class ShareAddCallback implements PostListener {
 
     @Override
     public void onImagesRemoved(List imgUrls) {
-        // URLs from a failed upload go to images, not imgUrls, so addShare never sends them.
-        item.images = imgUrls;
-        showError(item);
+        item.imgUrls = imgUrls;
+        ShareApi.getInstance().addShare(item, new ShareAddResultCallback(this));
     }
 
     @Override
     public void onImagesChanged(List result) {
-        item.imgUrls = result;
-        ShareApi.getInstance().addShare(item, new ShareAddResultCallback(this));
+        // Uris of a failed upload go to images, not imgUrls, so addShare never sends them.
+        item.images = result;
+        showError(item);
     }
 
     /** 添加分享成功回调 */

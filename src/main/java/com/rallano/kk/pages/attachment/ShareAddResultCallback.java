@@ -4,6 +4,7 @@ import android.util.Pair;
 import android.widget.Toast;
 
 import com.rallano.kk.lib.callback.ResultCallback2;
+import com.rallano.kk.utils.AppUtils;
 
 class ShareAddResultCallback implements ResultCallback2 {
 
@@ -16,6 +17,8 @@ class ShareAddResultCallback implements ResultCallback2 {
     @SuppressWarnings("unchecked")
 	@Override
 	public void onResult(Object result, int size, boolean error) {
+        // Dismisses the dialog opened in ShareAddCallback.fillItem, whatever the outcome.
+        AppUtils.closeDialog(callback.page.getActivity());
         if (error) {
             String msg;
             // A Pair error carries a flag and a message. A true flag also saves a draft and shows

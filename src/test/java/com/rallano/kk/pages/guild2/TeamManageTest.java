@@ -2,12 +2,17 @@ package com.rallano.kk.pages.guild2;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
 import com.rallano.kk.R;
 import com.rallano.kk.activities.MainActivity;
+import com.rallano.kk.common.ui.LimitNumberEditText;
 import com.rallano.kk.common.ui.OverScrollListViewContainer;
+import com.rallano.kk.lib.page.AnimatedPage;
+import com.rallano.kk.pages.attachment.SharePage;
 import com.rallano.kk.pages.common.QuestionAlertDialog;
 import com.rallano.kk.pages.guild.GuildMemberPage;
 import com.rallano.kk.pages.guild.ManageOptionDialog;
@@ -24,7 +29,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The team's president in the manage page: its settings and back, and a transfer of the team. */
+/**
+ * The team's president in the manage page: its settings and back, and a transfer of the team; and
+ * the president adding a share to the team's share space.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Session.RealSleep.class)
 public class TeamManageTest extends StandInServerTest {
@@ -99,5 +107,22 @@ public class TeamManageTest extends StandInServerTest {
         assertEquals(51, Session.awaitRequest("/guild/transfer").getJSONObject("DATA").getInt("transfer_id"));
         // showPageAt(getPageDepth() - 1): the transfer list and the president's pages close
         Session.await(() -> activity.getPageDepth() == 2);
+    }
+
+    @Test
+    public void aShareWhoseRequestFailsClosesItsLoadingDialog() throws Exception {
+        MainActivity activity = Session.logIn();
+        activity.showPage(SharePage.class, true, 7);
+        SharePage shares = (SharePage) Session.top(activity);
+        Session.await(() -> shares.findView(R.id.btn_comm_right).getVisibility() == View.VISIBLE);
+        Session.click(shares, R.id.btn_comm_right);
+        AnimatedPage post = Session.top(activity);
+        ((EditText) post.findView(R.id.et_post_input_title)).setText("攻略");
+        ((EditText) post.findView(R.id.et_post_input_attachment)).setText("http://example.com/a.zip");
+        ((LimitNumberEditText) post.findView(R.id.et_post_input_content)).getEditText().setText("新版攻略");
+        Session.click(post, R.id.btn_post);
+        Session.awaitRequest("/ghcm/guild.addShare");
+        // the server has no answer for it but an error: the post page shows again, under no loading dialog
+        Session.await(() -> Session.top(activity) == post);
     }
 }
