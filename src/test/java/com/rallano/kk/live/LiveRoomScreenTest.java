@@ -2,9 +2,15 @@ package com.rallano.kk.live;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.os.Looper;
+import android.support.v4.app.FragmentManager;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.ListAdapter;
 
 import com.rallano.kk.R;
@@ -16,6 +22,8 @@ import com.rallano.kk.pages.main.StandInServerTest;
 import com.rallano.kk.pages.main.Session;
 import com.rallano.kk.utils.AppUtils;
 
+import java.time.Duration;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -25,8 +33,8 @@ import org.robolectric.android.controller.ActivityController;
 
 /**
  * The live room's player bars: the fullscreen button turns the room to landscape, whose bar holds
- * back, share, pause and the chat input; the share button opens the share page with its share
- * targets in the header row.
+ * back, share, pause and the chat input (its dialog closes with the keyboard); the share button
+ * opens the share page with its share targets in the header row.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomScreenTest extends StandInServerTest {
@@ -62,6 +70,29 @@ public class LiveRoomScreenTest extends StandInServerTest {
 
         activity.findViewById(R.id.video_back_landspace).performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
+    }
+
+    @Test
+    public void landscapeChatDialogClosesWhenTheKeyboardCloses() throws Exception {
+        ActivityController<LiveRoomActivity> room = openRoom();
+        LiveRoomActivity activity = room.get();
+        activity.findViewById(R.id.btn_fullscreen).performClick();
+        Configuration landscape = new Configuration(activity.getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        room.configurationChange(landscape);
+        activity.findViewById(R.id.input_chat_landspace).performClick();
+        FragmentManager fragments = activity.getSupportFragmentManager();
+        fragments.executePendingTransactions();
+        View dialog = fragments.findFragmentByTag("landspace_chat").getView();
+
+        // the keyboard opens as the input takes focus and moves the bottom bar, then closes
+        dialog.getViewTreeObserver().addOnGlobalFocusChangeListener((from, to) ->
+                dialog.setPadding(0, to instanceof EditText ? 300 : 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNotNull(fragments.findFragmentByTag("landspace_chat"));
+        dialog.setPadding(0, 0, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(fragments.findFragmentByTag("landspace_chat"));
     }
 
     @Test

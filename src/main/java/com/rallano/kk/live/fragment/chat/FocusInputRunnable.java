@@ -10,9 +10,9 @@ class FocusInputRunnable implements Runnable {
     @Override
     public void run() {
         fragment.inputReady.set(true);
-        // Set before requestFocus, so InputFocusChangeListener sees inputActive as true and leaves
-        // savedBottom unchanged.
-        fragment.inputActive = true;
+        // Set after requestFocus, so InputFocusChangeListener still sees inputActive as false and
+        // captures the resting savedBottom when this gives the input its focus.
         fragment.chatInput.requestFocus();
+        fragment.inputActive = true;
     }
 }

@@ -154,8 +154,8 @@ public class LandscapeChatFragment extends DialogFragment {
         // controller.
         chatInput.addTextChangedListener(textWatcher);
 
-        // Runs 500 ms later on this handler's thread. It sets inputReady, sets inputActive and
-        // focuses the input.
+        // Runs 500 ms later on this handler's thread. It sets inputReady, focuses the input and
+        // sets inputActive.
         handler.postDelayed(new FocusInputRunnable(this), 500);
     }
 
