@@ -1,6 +1,7 @@
 package com.rallano.kk.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.rallano.kk.account.ChatMessage;
@@ -8,6 +9,7 @@ import com.rallano.kk.account.RoomInfo;
 import com.rallano.kk.cache.ChatMessageStorageManager;
 import com.rallano.kk.cache.KeyPair;
 import com.rallano.kk.common.message.RecentMessageManager;
+import com.rallano.kk.pages.chat.bubble.DownloadManager;
 import com.rallano.kk.pages.main.StandInServerTest;
 import com.rallano.kk.pages.main.Session;
 
@@ -131,6 +133,7 @@ public class ChatMessageJobsTest extends StandInServerTest {
         assertTrue(sent, sent.contains("/uploadFile?uid=1046&id=1046&type=3"));
         assertTrue(sent, sent.contains("\"content\":\"http://127.0.0.1:18680/img/p_1x1.jpg\""));
         assertEquals("http://127.0.0.1:18680/img/p_1x1.jpg", stored(1, 778).get(0).content.trim());
+        assertFalse(DownloadManager.getInstance().isPending(picture.getPath()));
     }
 
     @Test

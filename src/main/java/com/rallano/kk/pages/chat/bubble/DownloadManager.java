@@ -11,7 +11,7 @@ import java.util.Map;
  */
 public class DownloadManager {
 	private static DownloadManager instance = null;
-	private Map pending;
+	Map pending;
 	Map callbacks;
 	
 	/**

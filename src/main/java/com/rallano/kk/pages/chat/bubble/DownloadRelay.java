@@ -44,8 +44,9 @@ public class DownloadRelay implements TaskCallback {
 				cb.onSuccess(localPath);
 			}
 		}
-		// Success and error both clear the callback entry; the pending entry stays.
+		// Success and error both clear the callback and pending entries.
 		manager.callbacks.remove(key);
+		manager.pending.remove(key);
 	}
 
 	@Override
@@ -58,5 +59,6 @@ public class DownloadRelay implements TaskCallback {
 			}
 		}
 		manager.callbacks.remove(key);
+		manager.pending.remove(key);
 	}
 }
