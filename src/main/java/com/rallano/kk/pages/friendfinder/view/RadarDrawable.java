@@ -149,9 +149,10 @@ class RadarDrawable extends Drawable implements Animatable, Runnable {
 	
 	@Override
 	public void start() {
+		// A sweep still fading out after stop keeps running and its frames, and fades in again.
+		animState = STATE_SHOWING;
 		if (!running) {
 			running = true;
-			animState = STATE_SHOWING;
 			scheduleNextFrame();
 		}
 	}
