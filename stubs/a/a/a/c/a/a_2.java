@@ -3,7 +3,7 @@
  * plain renderer: items added with a(c) scroll from right to left across the view, one row each in
  * turn, from the time they were given for 4 s (divided by the settings' speed factor).
  * f() shows, a(boolean) prepares and tells the callback, l() starts the clock, i() resumes,
- * h() stops, n() releases the items, d() hides; g() prepared, j() paused.
+ * h() stops, n() clears the items (the view stays prepared), d() hides; g() prepared, j() paused.
  */
 package a.a.a.c.a;
 
@@ -106,7 +106,6 @@ public class a_2 extends View {
         synchronized (items) {
             items.clear();
         }
-        prepared = false;
         paused = true;
         invalidate();
     }

@@ -49,6 +49,15 @@ public class LiveRoomScreenTest extends StandInServerTest {
         Session.logIn();
     }
 
+    static Boolean danmakuPaused(View view) {
+        if (view instanceof a.a.a.c.a.a_2) return ((a.a.a.c.a.a_2) view).j();
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            Boolean paused = danmakuPaused(((android.view.ViewGroup) view).getChildAt(i));
+            if (paused != null) return paused;
+        }
+        return null;
+    }
+
     static ActivityController<LiveRoomActivity> openRoom() {
         AppUtils.openLiveRoom(77);
         return Session.startNext(LiveRoomActivity.class);
@@ -67,6 +76,10 @@ public class LiveRoomScreenTest extends StandInServerTest {
         room.configurationChange(landscape);
         assertNotNull(activity.findViewById(R.id.video_share));
         assertNotNull(activity.findViewById(R.id.btn_send_landspace));
+        // leaving the app and coming back runs the danmaku again
+        shadowOf(Looper.getMainLooper()).idle();
+        room.pause().resume();
+        assertEquals(Boolean.FALSE, danmakuPaused(activity.getWindow().getDecorView()));
 
         activity.findViewById(R.id.video_back_landspace).performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
