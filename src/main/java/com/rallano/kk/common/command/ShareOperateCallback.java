@@ -34,7 +34,7 @@ class ShareOperateCallback implements ResultCallback2<OperateActivityInfo> {
         AppUtils.closeDialog(activity);
         if (!fail && info != null) {
             // Only null falls back to the loaded value; an empty override string still wins. The
-            // image falls back to info.subtitle, not a picture field.
+            // image falls back to info.subtitle, which holds the activity's img_url.
             handler.innerShareOperateActivity(activity, info.id,
                     (titleOverride != null) ? titleOverride : info.title,
                             (descOverride != null) ? descOverride : info.summary,
