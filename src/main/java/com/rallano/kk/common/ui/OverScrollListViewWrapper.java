@@ -3,6 +3,7 @@ package com.rallano.kk.common.ui;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.View;
 
 import com.rallano.kk.R;
 import com.rallano.kk.lib.ui.OverScrollListView;
@@ -39,7 +40,16 @@ public class OverScrollListViewWrapper extends OverScrollListView {
     }
     
     /**
-     * The header methods act only while header is non-null.
+     * Keeps a PullToRefreshHeaderView header for the setPTR* methods.
+     */
+    @Override
+    public void setPullToRefreshHeaderView(View view) {
+    	super.setPullToRefreshHeaderView(view);
+    	header = view instanceof PullToRefreshHeaderView ? (PullToRefreshHeaderView) view : null;
+    }
+    
+    /**
+     * The header methods do nothing until a PullToRefreshHeaderView is set as the header.
      */
     public void setPTRPullText(String text) {
     	if (header != null) {

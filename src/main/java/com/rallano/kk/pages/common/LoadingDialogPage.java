@@ -23,7 +23,8 @@ public class LoadingDialogPage extends AnimatedPage {
 		this.getRootView().setOnTouchListener(new LoadingTouchBlocker(this));
 	}
 
-	// With a cancel callback set, back is handed to it instead of closing the page.
+	// With a cancel callback set, back calls it and then closes the page; without one, back is
+	// consumed and the page stays until its request closes it.
 	@Override
 	public boolean onBackPressed() {
 
@@ -36,7 +37,7 @@ public class LoadingDialogPage extends AnimatedPage {
 	}
 
 	/**
-	 * Stores cl for onBackPressed; passing null lets back close the page again.
+	 * Stores cl for onBackPressed; passing null keeps back from closing the page.
 	 */
 	public void show(String text, CancelListener cl) {
 		this.cancelCallback = cl;

@@ -51,6 +51,7 @@ class PagedResponseHandler extends ActionRequest {
 		owner.onLoadFailed();
 	}
 
+	// ActionManager calls onSuccess only for a request that timed out with no reply.
 	@Override
 	public void onSuccess() {
 		owner.onLoadFailed();

@@ -24,6 +24,11 @@ class LoadMembersCallback extends ActionRequest {
 	}
 
 	@Override
+	public void onFinish() {
+		page.memberListView.onLoadComplete();
+	}
+
+	@Override
 	public void onStart() {
 		page.memberListView.refreshComplete();
 		// Clearing pendingRequest marks that no member request is outstanding.
@@ -46,10 +51,10 @@ class LoadMembersCallback extends ActionRequest {
 				if (list != null) {
 					page.addMembers(list);
 				}
-				// An empty page turns off load-more only while a refresh runs. A missing list
-				// counts as more to load.
+				// An empty page turns off load-more only when it answers a load-more. A missing
+				// list counts as more to load.
 				if (list != null && list.length() <= 0) {
-					if (page.memberListView.isRefreshing()) {
+					if (page.memberListView.isLoadingMore()) {
 						page.mLvContainerMemberList.setLoadMoreEnabled(false);
 						page.gotMore = false;
 					}

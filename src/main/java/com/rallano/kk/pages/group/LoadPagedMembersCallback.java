@@ -60,7 +60,7 @@ class LoadPagedMembersCallback extends ActionRequest {
 						page.addSearchResults(list);
 					}
 					if (list != null && list.length() <= 0) {
-						if (page.memberListView.isRefreshing()) {
+						if (page.memberListView.isLoadingMore()) {
 							page.mLvContainerMemberList
 									.setLoadMoreEnabled(false);
 						}

@@ -69,6 +69,26 @@ public class GroupPagesTest extends StandInServerTest {
     }
 
     @Test
+    public void anEmptyNextPageOfMembersEndsLoadingMore() throws Exception {
+        MainActivity activity = Session.logIn();
+        GroupManageTest.openGroup(activity).findView(R.id.layout_group_person).performClick();
+        GroupMemberListPage members = (GroupMemberListPage) Session.top(activity);
+        Session.await(() -> members.members.size() >= 2);
+        // from here on every page of members comes back empty
+        Session.server.stop();
+        Session.startServer("lastMembers");
+        try {
+            // the user scrolls to the end of the list, which asks for the next page
+            members.memberListView.scrollListBy(10000);
+            Session.await("no empty page asked for", () -> Session.server.requests().contains("/chat/groupMemberList"));
+            Session.await("load-more still on", () -> !members.mLvContainerMemberList.isLoadMoreEnabled() && !members.gotMore);
+        } finally {
+            Session.server.stop();
+            Session.startServer();
+        }
+    }
+
+    @Test
     public void aFriendsMenuPutsThemOnTheBlacklistAfterConfirming() throws Exception {
         MainActivity activity = Session.logIn();
         MemberInfoPage page = new MemberInfoPage(activity);
