@@ -11,7 +11,8 @@ import android.widget.ListView;
  * ListView with pull-to-refresh at its top and load-more at its end. A header set through
  * setPullToRefreshHeaderView is pulled down over the list; releasing it past its height starts a
  * refresh, which lasts until refreshComplete or stopRefresh. Reaching the last item, or clicking
- * the footer, asks the LoadMoreListener for more until onLoadComplete.
+ * the footer, asks the LoadMoreListener for more; the next ask waits until refreshComplete,
+ * stopRefresh or onLoadComplete ends the one sent.
  */
 public class OverScrollListView extends ListView implements AbsListView.OnScrollListener,
 		View.OnClickListener {
@@ -28,6 +29,7 @@ public class OverScrollListView extends ListView implements AbsListView.OnScroll
 	private boolean refreshing;
 	private boolean loadMoreEnabled;
 	private boolean loadingMore;
+	private boolean loadMorePending;
 	private float downY = -1;
 	private boolean released;
 
@@ -130,6 +132,10 @@ public class OverScrollListView extends ListView implements AbsListView.OnScroll
 		return loadMoreEnabled;
 	}
 
+	/**
+	 * True from a load-more until onLoadComplete or the next refresh, so a reply can still tell a
+	 * load-more from a refresh after refreshComplete.
+	 */
 	public boolean isLoadingMore() {
 		return loadingMore;
 	}
@@ -140,6 +146,7 @@ public class OverScrollListView extends ListView implements AbsListView.OnScroll
 	 */
 	public void startRefresh(Object data) {
 		refreshing = true;
+		loadingMore = false;
 		setHeaderPadding(0);
 		if (header instanceof PullToRefreshHeader) {
 			((PullToRefreshHeader) header).onRefreshStart();
@@ -152,7 +159,7 @@ public class OverScrollListView extends ListView implements AbsListView.OnScroll
 		}
 	}
 
-	/** Hides the refreshing header. */
+	/** Hides the refreshing header and ends a load-more sent. */
 	public void stopRefresh() {
 		if (refreshing && header instanceof PullToRefreshHeader) {
 			((PullToRefreshHeader) header).onRefreshEnd();
@@ -160,6 +167,8 @@ public class OverScrollListView extends ListView implements AbsListView.OnScroll
 		refreshing = false;
 		released = false;
 		setHeaderPadding(-headerHeight);
+		loadMorePending = false;
+		showFooterState(false, false);
 	}
 
 	/** Hides the refreshing header and tells the DataCallback that the refresh finished. */
@@ -173,12 +182,14 @@ public class OverScrollListView extends ListView implements AbsListView.OnScroll
 	/** Ends a load-more, so that the end of the list asks for more again. */
 	public void onLoadComplete() {
 		loadingMore = false;
+		loadMorePending = false;
 		showFooterState(false, false);
 	}
 
 	private void loadMore() {
-		if (loadMoreEnabled && !loadingMore && !refreshing && loadMoreListener != null) {
+		if (loadMoreEnabled && !loadMorePending && !refreshing && loadMoreListener != null) {
 			loadingMore = true;
+			loadMorePending = true;
 			showFooterState(false, false);
 			loadMoreListener.onLoadMore();
 		}
@@ -186,7 +197,7 @@ public class OverScrollListView extends ListView implements AbsListView.OnScroll
 
 	private void showFooterState(boolean pulling, boolean release) {
 		if (footer != null) {
-			footer.showState(pulling, release, loadingMore);
+			footer.showState(pulling, release, loadMorePending);
 		}
 	}
 

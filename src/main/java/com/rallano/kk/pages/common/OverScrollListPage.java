@@ -119,12 +119,12 @@ public abstract class OverScrollListPage extends AnimatedPage {
 
     public void setLoadMoreEnabled(boolean enabled) {
         // The load-more listener is created and registered once. Disabling keeps it attached and
-        // only turns the container's refreshable flag off.
+        // only turns the container's load-more off.
         if (enabled && loadMoreListener == null) {
             loadMoreListener = new OverScrollLoadMoreListener(this);
             mListViewContainer.setOnLoadMoreListener(loadMoreListener);
         }
-        mListViewContainer.setRefreshable(enabled);
+        mListViewContainer.setLoadMoreEnabled(enabled);
     }
 
     public boolean isLoadingMore() {

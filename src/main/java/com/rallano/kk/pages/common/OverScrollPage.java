@@ -62,13 +62,13 @@ public abstract class OverScrollPage extends SimplePage {
 
     public void setLoadMoreEnabled(boolean enabled) {
         // The load-more listener is created only once. Calling this with false keeps that listener
-        // attached and only sets refreshable to false.
+        // attached and only turns load-more off.
         if (enabled && loadMoreListener == null) {
             loadMoreListener = new OverScrollLoadMoreListener(this);
             mListViewContainer.setOnLoadMoreListener(loadMoreListener);
 
         }
-        mListViewContainer.setRefreshable(enabled);
+        mListViewContainer.setLoadMoreEnabled(enabled);
     }
 
     public void showStatus(LoadState loadState, String message) {

@@ -12,6 +12,7 @@ import com.rallano.kk.R;
 import com.rallano.kk.lib.page.PageActivity;
 import com.rallano.kk.pages.main.StandInServerTest;
 import com.rallano.kk.pages.main.game.FollowOptionPage;
+import com.rallano.kk.pages.personal.GameUserListPage;
 import com.rallano.kk.pages.topic.model.TopicItem;
 
 import org.junit.BeforeClass;
@@ -58,6 +59,27 @@ public class GameDetailPageTest extends StandInServerTest {
         String sent = server.requests();
         assertTrue(sent, sent.contains("/game/follow") && sent.contains("\"rec_ka_msg\":1")
                 && sent.contains("\"rec_classic_topic_msg\":1"));
+    }
+
+    @Test
+    public void thePlayersListAsksForTheThirdPageAfterTwoFullOnes() throws Exception {
+        logInAs(10, "阿亮", "");
+        PageActivity activity = launch();
+        activity.showPage(GameDetailPage.class, false, 21);
+        await("bar detail", () -> activity.getPageManager().getTopPage() instanceof GameDetailPage
+                && ((GameDetailPage) activity.getPageManager().getTopPage()).followButton != null);
+        click(topPage(activity), R.id.tv_game_player);
+        GameUserListPage players = (GameUserListPage) topPage(activity);
+        // every page comes back full (20 players); the user scrolls to the end of each
+        for (int shown = 20; shown <= 40; shown += 20) {
+            int rows = shown;
+            await(rows + " players", () -> players.getItems().size() == rows);
+            for (int i = 0; i < 10; i++) {
+                players.getListView().scrollListBy(300);
+            }
+        }
+        await("page 3 asked for", () -> sentAll("/game/userList").size() == 3);
+        assertEquals(3, sentAll("/game/userList").get(2).optInt("page"));
     }
 
     @Test
