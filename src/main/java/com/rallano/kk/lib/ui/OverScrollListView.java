@@ -11,8 +11,8 @@ import android.widget.ListView;
  * ListView with pull-to-refresh at its top and load-more at its end. A header set through
  * setPullToRefreshHeaderView is pulled down over the list; releasing it past its height starts a
  * refresh, which lasts until refreshComplete or stopRefresh. Reaching the last item, or clicking
- * the footer, asks the LoadMoreListener for more; the next ask waits until refreshComplete,
- * stopRefresh or onLoadComplete ends the one sent.
+ * the footer, asks the LoadMoreListener for more while load-more is enabled; the next ask waits
+ * until refreshComplete, stopRefresh or onLoadComplete ends the one sent.
  */
 public class OverScrollListView extends ListView implements AbsListView.OnScrollListener,
 		View.OnClickListener {
@@ -25,7 +25,6 @@ public class OverScrollListView extends ListView implements AbsListView.OnScroll
 	private OnRefreshListener refreshListener;
 	private LoadMoreListener loadMoreListener;
 	private OnScrollListener scrollListener;
-	private boolean refreshable = true;
 	private boolean refreshing;
 	private boolean loadMoreEnabled;
 	private boolean loadingMore;
@@ -113,8 +112,9 @@ public class OverScrollListView extends ListView implements AbsListView.OnScroll
 		}
 	}
 
+	/** Its callers pass whether the list has more to load, so this turns load-more on or off. */
 	public void setRefreshable(boolean refreshable) {
-		this.refreshable = refreshable;
+		setLoadMoreEnabled(refreshable);
 	}
 
 	public boolean isRefreshing() {
@@ -210,7 +210,7 @@ public class OverScrollListView extends ListView implements AbsListView.OnScroll
 
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
-		if (header != null && refreshable && !refreshing) {
+		if (header != null && !refreshing) {
 			switch (ev.getAction() & MotionEvent.ACTION_MASK) {
 			case MotionEvent.ACTION_DOWN:
 				downY = getFirstVisiblePosition() == 0 ? ev.getY() : -1;

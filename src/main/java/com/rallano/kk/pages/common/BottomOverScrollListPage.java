@@ -137,14 +137,14 @@ public class BottomOverScrollListPage extends PanelPage {
 	}
 
 	/**
-	 * The listener is registered once; disabling only turns the container's load-more off.
+	 * The listener is registered once; disabling only clears the container's refreshable flag.
 	 */
 	public void setLoadMoreEnabled(boolean enabled) {
 		if (enabled && loadMoreListener == null) {
 			loadMoreListener = new BottomLoadMoreListener(this);
 			container.setOnLoadMoreListener(loadMoreListener);
 		}
-		container.setLoadMoreEnabled(enabled);
+		container.setRefreshable(enabled);
 	}
 
 	public void startRefresh(Object data) {

@@ -119,12 +119,12 @@ public abstract class OverScrollListPage extends AnimatedPage {
 
     public void setLoadMoreEnabled(boolean enabled) {
         // The load-more listener is created and registered once. Disabling keeps it attached and
-        // only turns the container's load-more off.
+        // only turns the container's refreshable flag off.
         if (enabled && loadMoreListener == null) {
             loadMoreListener = new OverScrollLoadMoreListener(this);
             mListViewContainer.setOnLoadMoreListener(loadMoreListener);
         }
-        mListViewContainer.setLoadMoreEnabled(enabled);
+        mListViewContainer.setRefreshable(enabled);
     }
 
     public boolean isLoadingMore() {

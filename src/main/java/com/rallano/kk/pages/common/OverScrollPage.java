@@ -62,13 +62,13 @@ public abstract class OverScrollPage extends SimplePage {
 
     public void setLoadMoreEnabled(boolean enabled) {
         // The load-more listener is created only once. Calling this with false keeps that listener
-        // attached and only turns load-more off.
+        // attached and only sets refreshable to false.
         if (enabled && loadMoreListener == null) {
             loadMoreListener = new OverScrollLoadMoreListener(this);
             mListViewContainer.setOnLoadMoreListener(loadMoreListener);
 
         }
-        mListViewContainer.setLoadMoreEnabled(enabled);
+        mListViewContainer.setRefreshable(enabled);
     }
 
     public void showStatus(LoadState loadState, String message) {

@@ -51,7 +51,6 @@ class PagedResponseHandler extends ActionRequest {
 		owner.onLoadFailed();
 	}
 
-	// ActionManager calls onSuccess only for a request that timed out with no reply.
 	@Override
 	public void onSuccess() {
 		owner.onLoadFailed();

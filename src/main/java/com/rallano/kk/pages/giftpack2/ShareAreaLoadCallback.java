@@ -49,7 +49,6 @@ class ShareAreaLoadCallback implements ResultCallback2 {
 		} else {
 			page.showMessage(LoadState.NONE, null);
 		}
-		// refreshComplete shows the error or empty view recorded by showMessage.
 		page.refreshComplete();
 
 		// Load-more turns on only after a full page of at least 20 items. It turns off only after
