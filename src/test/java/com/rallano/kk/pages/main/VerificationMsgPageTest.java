@@ -34,12 +34,9 @@ public class VerificationMsgPageTest extends StandInServerTest {
         Session.startServer();
     }
 
-    @Test
-    public void aPushedFriendRequestShowsInRecentMessagesAndApprovingItSendsTheHandleRequest() throws Exception {
-        MainActivity activity = Session.logIn();
-        JSONObject notice = new JSONObject().put("msg_category", 3).put("msg_type", 1).put("sender_id", 2005)
-                .put("title", "Cat").put("msg_content", "请求加你为好友");
-        Session.push(15, new JSONObject().put("server_msg_id", 77)
+    /** Pushes the notice and opens it from the recent messages' verification row. */
+    static VerificationMsgPage openNotice(MainActivity activity, int msgId, JSONObject notice) throws Exception {
+        Session.push(15, new JSONObject().put("server_msg_id", msgId)
                 .put("data", new JSONObject().put("_type", 0).put("biz_object", notice)));
 
         ListView recent = (ListView) ((MainPage) Session.top(activity)).getCurrentPage().getView()
@@ -55,6 +52,15 @@ public class VerificationMsgPageTest extends StandInServerTest {
         Session.tapRow(recent, RoomInfo.class, r -> r.roomId == 6);
         VerificationMsgPage page = (VerificationMsgPage) Session.top(activity);
         Session.await(() -> page.messageList.size() == 1);
+        return page;
+    }
+
+    @Test
+    public void aPushedFriendRequestShowsInRecentMessagesAndApprovingItSendsTheHandleRequest() throws Exception {
+        MainActivity activity = Session.logIn();
+        JSONObject notice = new JSONObject().put("msg_category", 3).put("msg_type", 1).put("sender_id", 2005)
+                .put("title", "Cat").put("msg_content", "请求加你为好友");
+        VerificationMsgPage page = openNotice(activity, 77, notice);
         SystemNotice sn = page.messageList.get(0);
         assertEquals(2005, sn.sourceId);
         assertEquals(3, sn.type);
@@ -75,21 +81,7 @@ public class VerificationMsgPageTest extends StandInServerTest {
         MainActivity activity = Session.logIn();
         JSONObject notice = new JSONObject().put("msg_category", 4).put("msg_type", 1).put("sender_id", 301)
                 .put("title", "开黑一号").put("msg_content", "邀请你进入房间");
-        Session.push(15, new JSONObject().put("server_msg_id", 78)
-                .put("data", new JSONObject().put("_type", 0).put("biz_object", notice)));
-        ListView recent = (ListView) ((MainPage) Session.top(activity)).getCurrentPage().getView()
-                .findViewById(R.id.lv_recent_messages);
-        Session.await(() -> {
-            for (int i = 0; i < recent.getCount(); i++) {
-                if (recent.getItemAtPosition(i) instanceof RoomInfo && ((RoomInfo) recent.getItemAtPosition(i)).roomId == 6) {
-                    return true;
-                }
-            }
-            return false;
-        });
-        Session.tapRow(recent, RoomInfo.class, r -> r.roomId == 6);
-        VerificationMsgPage page = (VerificationMsgPage) Session.top(activity);
-        Session.await(() -> page.messageList.size() == 1);
+        VerificationMsgPage page = openNotice(activity, 78, notice);
         page.adapter.getView(0, null, new FrameLayout(activity)).findViewById(R.id.btn_approve).performClick();
         assertEquals(301, Session.awaitRequest("/ghcm/room.getroominfo").getJSONObject("DATA").getInt("room_id"));
         Session.await(() -> "开黑一号".equals(activity.getSharedPreferences("KKStore_chat_room_pref_" + Session.UID,
