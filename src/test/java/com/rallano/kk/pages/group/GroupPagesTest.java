@@ -2,7 +2,9 @@ package com.rallano.kk.pages.group;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.util.Pair;
 import android.view.View;
 import android.widget.EditText;
@@ -15,6 +17,7 @@ import com.rallano.kk.pages.main.MainPage;
 import com.rallano.kk.pages.main.StandInServerTest;
 import com.rallano.kk.pages.main.Session;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -74,6 +77,14 @@ public class GroupPagesTest extends StandInServerTest {
         GroupManageTest.openGroup(activity).findView(R.id.layout_group_person).performClick();
         GroupMemberListPage members = (GroupMemberListPage) Session.top(activity);
         Session.await(() -> members.members.size() >= 2);
+        // while its rows fit on the screen the list asks for the next page by itself; wait until it
+        // has stopped (no ask out, and no new rows after a while), so that no ask is lost in the restart
+        Session.await(() -> {
+            int shown = members.members.size();
+            boolean quiet = members.actionRequest == null;
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            return quiet && members.actionRequest == null && members.members.size() == shown;
+        });
         // from here on every page of members comes back empty
         Session.server.stop();
         Session.startServer("lastMembers");
