@@ -1,17 +1,20 @@
 package com.rallano.kk.pages.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,6 +23,8 @@ import com.rallano.kk.R;
 import com.rallano.kk.activities.LiveRoomActivity;
 import com.rallano.kk.activities.MainActivity;
 import com.rallano.kk.common.ui.OverScrollListViewContainer;
+import com.rallano.kk.lib.page.AnimatedPage;
+import com.rallano.kk.pages.chat.adapter.ChatRoomListAdapter;
 import com.rallano.kk.pages.chat.bubble.ChatItem;
 import com.rallano.kk.pages.chat.bubble.VoiceRecordMessage;
 import com.rallano.kk.pages.chat.room.CreateRoomPage;
@@ -49,7 +54,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 /**
  * From the start, in a private chat with a friend: a held talk button records, encodes and sends a
  * voice message; a live card opens the live room; a speaker link sends only its text. From the
- * room list: a room is created with its chosen mode and opened.
+ * room list: a room is created with its chosen mode and opened; a room list once closed no longer
+ * reloads when a room is joined.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Session.RealSleep.class)
@@ -197,5 +203,28 @@ public class ChatJobsTest extends StandInServerTest {
         assertEquals(401, Session.awaitRequest("/ghcm/room.join").getJSONObject("DATA").getInt("room_id"));
         Session.await(() -> activity.getPageManager().indexOf(VoiceRoomPage.class) >= 0);
         assertTrue(activity.getPageManager().indexOf(CreateRoomPage.class) < 0);
+    }
+
+    @Test
+    public void aClosedRoomListNoLongerReloadsWhenARoomIsJoined() throws Exception {
+        MainActivity activity = Session.logInToRoomList();
+        AnimatedPage rooms = Session.top(activity);
+        ViewGroup tabs = (ViewGroup) rooms.findView(R.id.vp_chat_room_list);
+        Session.back(rooms);
+        assertTrue(Session.top(activity) instanceof MainPage);
+        final boolean[] reloaded = new boolean[1];
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            Session.list(tabs.getChildAt(i), ChatRoomListAdapter.class).getAdapter().registerDataSetObserver(new DataSetObserver() {
+                @Override
+                public void onChanged() {
+                    reloaded[0] = true;
+                }
+            });
+        }
+        // a room joined afterwards, as a notification for target page 5 opens it
+        MainActivity again = Session.openFromNotification(new Intent().putExtra("target_page", 5).putExtra("room_id", 401));
+        Session.await(() -> again.getPageManager().indexOf(VoiceRoomPage.class) >= 0);
+        Session.idle();
+        assertFalse("the closed room list reloaded its rooms", reloaded[0]);
     }
 }

@@ -178,4 +178,12 @@ public class RoomListPage extends TitleBarPage implements OnPageChangeListener, 
             }
         }
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Kept until the page is gone: a room opened above it posts the events while it is covered.
+        EventBus.getInstance().unregister(EventType.ROOM_CHAT_DISMISS, this);
+        EventBus.getInstance().unregister(EventType.ROOM_CHAT_ACCESS_SUCCESS, this);
+    }
 }
