@@ -183,6 +183,8 @@ public class GameDetailPage extends AnimatedPage implements View.OnClickListener
         super.onDestroy();
         // Detaches the adapter so the list no longer refers to it once the page is gone.
         mListViewContainer.getOverScrollListView().setAdapter(null);
+        EventBus.getInstance().unregister(EventType.MESSAGE_TOPIC_POST_A_COMMENT, this);
+        EventBus.getInstance().unregister(EventType.MESSAGE_TOPIC_POST_A_LIKE, this);
     }
 
     /**

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.rallano.kk.R;
@@ -23,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * A game bar, opened as the "gameDetail" command opens it, shows its detail and topics; following it sends the chosen notices;
- * applying to manage it below level 3 only tips the needed level.
+ * applying to manage it below level 3 only tips the needed level; a bar once closed takes no likes made on the next one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameDetailPageTest extends StandInServerTest {
@@ -94,5 +95,33 @@ public class GameDetailPageTest extends StandInServerTest {
         click(apply, R.id.btn_comm_right);
         assertEquals("等级达到月亮后才能申请吧主", ShadowToast.getTextOfLatestToast());
         assertTrue(sentAll("/ghcm/bar.applyBarOwner").isEmpty());
+    }
+
+    @Test
+    public void aClosedBarTakesNoLikesMadeOnTheNextOne() throws Exception {
+        logInAs(10, "阿亮", "");
+        PageActivity activity = launch();
+        GameDetailPage closed = openBar(activity);
+        back(closed);
+        TopicItem old = (TopicItem) closed.topicList.get(1);
+        int oldLikes = old.viewCount;
+
+        GameDetailPage bar = openBar(activity);
+        TopicItem topic = (TopicItem) bar.topicList.get(1);
+        int likes = topic.viewCount;
+        ListView list = bar.mListViewContainer.getOverScrollListView();
+        list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list).findViewById(R.id.like).performClick();
+        await("like answered", () -> topic.viewCount != likes);
+        assertTrue(old != topic);
+        assertEquals(oldLikes, old.viewCount);
+    }
+
+    private static GameDetailPage openBar(PageActivity activity) throws Exception {
+        activity.showPage(GameDetailPage.class, false, 21);
+        await("bar detail", () -> activity.getPageManager().getTopPage() instanceof GameDetailPage
+                && ((GameDetailPage) activity.getPageManager().getTopPage()).followButton != null);
+        GameDetailPage page = (GameDetailPage) activity.getPageManager().getTopPage();
+        await("topics", () -> page.topicList.size() == 2);
+        return page;
     }
 }
