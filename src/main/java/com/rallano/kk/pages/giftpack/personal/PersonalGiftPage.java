@@ -123,6 +123,13 @@ public class PersonalGiftPage extends BasePage implements OnPageChangeListener,
 		super.onShow(data);
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		EventBus.getInstance().unregister(EventType.ENTER_EDIT_MODE, this);
+		EventBus.getInstance().unregister(EventType.EXIT_EDIT_MODE, this);
+	}
+
 	private void initIndicator() {
 		// With two tabs, each tab is half the screen. Example: 1080 px wide gives 540; with w =
 		// 120, the offset is 210, which centres the indicator under tab 0.

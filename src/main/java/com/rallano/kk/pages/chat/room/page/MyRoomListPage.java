@@ -188,4 +188,11 @@ public class MyRoomListPage extends TitleBarPage implements ViewPager.OnPageChan
 		}
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		EventBus.getInstance().unregister(EventType.ROOM_CHAT_DISMISS, this);
+		EventBus.getInstance().unregister(EventType.ROOM_CHAT_ACCESS_SUCCESS, this);
+	}
+
 }
