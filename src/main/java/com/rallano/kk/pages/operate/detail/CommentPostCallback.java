@@ -141,10 +141,11 @@ class CommentPostCallback implements ResultCallback2, PostListener {
 	}
 
 	private void refreshAfterPost() {
-		// The pending item is added again, the draft's error shown, and the count taken from the
-		// adapter.
-		page.commentAdapter.insertPost(pendingComment);
+		// The pending item is taken out again, the draft's error shown, and the count raised in
+		// addCommentItem lowered again.
+		page.commentAdapter.removePost(pendingComment);
 		page.showPostError(replyDraft);
-		page.showCommentCount(page.commentAdapter.getCount());
+		page.totalCount -= 1;
+		page.showCommentCount(page.totalCount);
 	}
 }

@@ -75,4 +75,25 @@ public class OperateActivityDetailPageTest extends StandInServerTest {
         click(page, R.id.btn_entrance);
         assertTrue(activity.getPageManager().indexOf(GameDetailPage.class) >= 0);
     }
+
+    @Test
+    public void refusedCommentLeavesTheListAndCountAsBefore() throws Exception {
+        server.stop();
+        serve("src/test/resources/server/personal.json", "postFails");
+        try {
+            logInAs(9, "阿花", "");
+            PageActivity activity = launch();
+            OperateActivityDetailPage page = open(activity);
+            click(page, R.id.layout_comment);
+            PostPage post = (PostPage) topPage(activity);
+            ((LimitNumberEditText) post.findView(R.id.et_post_input_content)).getEditText().setText("好活动");
+            click(post, R.id.btn_post);
+            await("post error shown", () -> page.findView(R.id.tv_post_error).getVisibility() == View.VISIBLE);
+            assertEquals(2, page.commentAdapter.getCount());
+            assertEquals(2, page.totalCount);
+        } finally {
+            server.stop();
+            serve("src/test/resources/server/personal.json");
+        }
+    }
 }
