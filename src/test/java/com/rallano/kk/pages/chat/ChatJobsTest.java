@@ -1,6 +1,7 @@
 package com.rallano.kk.pages.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,6 +46,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * From the start, in a private chat with a friend: a held talk button records, encodes and sends a
@@ -143,6 +145,19 @@ public class ChatJobsTest extends StandInServerTest {
         ChatItem last = (ChatItem) shown.get(shown.size() - 1);
         assertTrue(String.valueOf(last), last instanceof VoiceRecordMessage);
         assertEquals(sent.getString("content"), last.getMessage().content);
+    }
+
+    @Test
+    public void aTapThatMovesAFingerReportsNoRecording() throws Exception {
+        ChatPage page = openChatWithAmy();
+        Session.await(() -> page.mIvSwitch.isEnabled());
+        page.mIvSwitch.performClick();
+        page.mBtnTalking.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        page.mBtnTalking.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, 12, 0));
+        page.mBtnTalking.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 12, 0));
+        long later = System.currentTimeMillis() + 1000;
+        Session.await(() -> System.currentTimeMillis() > later);
+        assertFalse(ShadowToast.showedToast("录音时间太短"));
     }
 
     @Test

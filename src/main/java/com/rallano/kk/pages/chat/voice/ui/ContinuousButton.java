@@ -55,7 +55,6 @@ public class ContinuousButton extends Button implements Runnable {
                 postDelayed(this, 200);
                 break;
             case MotionEvent.ACTION_MOVE:
-                longPressPending = false;
                 float y = event.getY();
                 // dragged above the record area: cancel and swallow the event
                 if (y < outsideY) {
