@@ -28,9 +28,9 @@ class PasswordRetryTimer extends CountDownTimer {
     }
 
     /**
-     * Zero duration and interval; owner must be set before start.
+     * Counts the given retry delay down in one-second ticks; owner must be set before start.
      */
-    protected PasswordRetryTimer() {
-        super(0, 0);
+    protected PasswordRetryTimer(long millisInFuture) {
+        super(millisInFuture, 1000);
     }
 }
