@@ -11,7 +11,7 @@ import java.util.List;
 import org.json.JSONArray;
 
 /**
- * Writes up to 40 history entries for the current user.
+ * Writes the newest 40 history entries for the current user.
  */
 class SaveHistoryTask implements Runnable {
     
@@ -31,10 +31,11 @@ class SaveHistoryTask implements Runnable {
         UserInfo current_user = GongHuiApplication.getInstance().getCurrentUser();
         JSONArray jsonArr = new JSONArray();
         int historyCount = 0;
-        for(int i = 0; i < items.size(); ++i){
+        // The list is oldest first, so the newest 40 are its last 40.
+        for(int i = Math.max(0, items.size() - 40); i < items.size(); ++i){
             jsonArr.put(items.get(i));
             ++historyCount;
-            // With 55 entries, indices 0 to 39 are saved and the rest are dropped.
+            // With 55 entries, indices 15 to 54 are saved and the oldest 15 are dropped.
             if(historyCount >= 40){
                 break;
             }
