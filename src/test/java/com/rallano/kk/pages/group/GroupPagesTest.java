@@ -1,6 +1,7 @@
 package com.rallano.kk.pages.group;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,14 +13,18 @@ import android.widget.TextView;
 
 import com.rallano.kk.R;
 import com.rallano.kk.activities.MainActivity;
+import com.rallano.kk.common.event.EventBus;
+import com.rallano.kk.common.event.EventType;
 import com.rallano.kk.pages.common.QuestionAlertDialog;
 import com.rallano.kk.pages.main.MainPage;
 import com.rallano.kk.pages.main.StandInServerTest;
 import com.rallano.kk.pages.main.Session;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.BeforeClass;
@@ -130,5 +135,19 @@ public class GroupPagesTest extends StandInServerTest {
         assertEquals("stranger", sent.getString("refer"));
         Session.await(() -> page.mAddFriend.getVisibility() == View.GONE);
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aClosedMembersPageLeavesTheEventBus() throws Exception {
+        MainActivity activity = Session.logIn();
+        MemberInfoPage page = new MemberInfoPage(activity);
+        page.showWithData(new Pair<>(2009, 3001), true);
+        Session.await(() -> page.memberInfo != null && Session.top(activity) == page);
+        Session.back(page);
+        assertFalse(activity.getPageManager().containsPage(page));
+        Field field = EventBus.class.getDeclaredField("listeners");
+        field.setAccessible(true);
+        List<?> liking = ((Map<EventType, List<?>>) field.get(EventBus.getInstance())).get(EventType.MESSAGE_TOPIC_POST_A_LIKE);
+        assertFalse(liking.contains(page));
     }
 }
