@@ -432,4 +432,11 @@ public class MemberInfoPage extends TitleBarPage implements View.OnClickListener
 				break;
 		}
 	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// The constructor registers this page; a page is built anew each time it opens.
+		EventBus.getInstance().unregister(EventType.MESSAGE_TOPIC_POST_A_LIKE, this);
+	}
 }
