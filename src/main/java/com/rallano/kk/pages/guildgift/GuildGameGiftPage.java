@@ -114,4 +114,11 @@ public class GuildGameGiftPage extends PagedListPage implements EventListener {
                 return;
         }
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // setData registers again when the page is shown again.
+        EventBus.getInstance().unregister(EventType.GIFT_PACKS_GUILD_REFRESH, this);
+    }
 }

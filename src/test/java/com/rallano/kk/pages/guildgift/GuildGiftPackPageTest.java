@@ -2,11 +2,16 @@ package com.rallano.kk.pages.guildgift;
 
 import static com.rallano.kk.pages.main.Session.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 
+import com.rallano.kk.common.event.EventBus;
+import com.rallano.kk.common.event.EventType;
 import com.rallano.kk.lib.page.PageActivity;
+import com.rallano.kk.lib.ui.OverScrollListView;
 import com.rallano.kk.pages.gift.adapter.GiftItemAdapter;
 import com.rallano.kk.pages.gift.detail.GiftDetailPage;
 import com.rallano.kk.pages.guild.GuildServerTest;
@@ -42,5 +47,23 @@ public class GuildGiftPackPageTest extends GuildServerTest {
         JSONObject detail = awaitSent("/ka/detail");
         assertEquals(99, detail.getLong("ka_id"));
         assertEquals(7, detail.getInt("guild_id"));
+    }
+
+    @Test
+    public void aClosedGameGiftListNoLongerReloads() throws Exception {
+        PageActivity activity = host(42);
+        Bundle game = new Bundle();
+        game.putInt("game_id", 22);
+        game.putString("game_name", "王者");
+        // as a tap on an installed game of the guild's gift list opens it
+        GuildGameGiftPage page = new GuildGameGiftPage(activity, 7);
+        page.showWithData(game, true);
+        OverScrollListView gifts = (OverScrollListView) list(page.getView(), GiftItemAdapter.class);
+        assertEquals(22, awaitSent("/ka/getGuildKaListByGameId").getInt("game_id"));
+        await(() -> !gifts.isRefreshing());
+        back(page);
+        // a guild ka taken in its detail page asks the open ka lists to reload
+        EventBus.getInstance().post(EventType.GIFT_PACKS_GUILD_REFRESH, 3);
+        assertFalse(gifts.isRefreshing());
     }
 }
