@@ -207,12 +207,21 @@ public class GuildGiftPackPage extends PagerPage implements ViewPager.OnPageChan
 
     /**
      * A tab page gets onShow only on its first attach, and createdPages remembers it. Later tab
-     * switches do not show it again.
+     * switches do not show it again; onDestroy destroys it.
      */
     private void attachPage(int position, SimplePage simplePage) {
         if (createdPages.get(position) == null) {
             createdPages.put(position, simplePage);
             simplePage.onShow(null);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Only the tabs that were shown are destroyed with the page; they leave the event bus there.
+        for (int i = 0; i < createdPages.size(); i++) {
+            ((SimplePage) createdPages.valueAt(i)).onDestroy();
         }
     }
 }

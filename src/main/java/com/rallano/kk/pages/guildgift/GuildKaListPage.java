@@ -84,4 +84,11 @@ public class GuildKaListPage extends ListPage implements EventListener {
                 return;
         }
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // GuildGiftPackPage destroys this tab when it closes; onShow registers it.
+        EventBus.getInstance().unregister(EventType.GIFT_PACKS_GUILD_REFRESH, this);
+    }
 }

@@ -172,6 +172,7 @@ public class GuildKaListPage2 extends ListPage implements EventListener,
 	public void onDestroy() {
 		super.onDestroy();
 		sectionManager.pauseAll();
+		EventBus.getInstance().unregister(EventType.GIFT_PACKS_GUILD_REFRESH, this);
 	}
 
 	@Override

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 
+import com.rallano.kk.R;
 import com.rallano.kk.common.event.EventBus;
 import com.rallano.kk.common.event.EventType;
 import com.rallano.kk.lib.page.PageActivity;
@@ -65,5 +66,23 @@ public class GuildGiftPackPageTest extends GuildServerTest {
         // a guild ka taken in its detail page asks the open ka lists to reload
         EventBus.getInstance().post(EventType.GIFT_PACKS_GUILD_REFRESH, 3);
         assertFalse(gifts.isRefreshing());
+    }
+
+    @Test
+    public void closedGiftTabsNoLongerReload() throws Exception {
+        PageActivity activity = host(42);
+        GuildGiftPackPage page = new GuildGiftPackPage(activity, 7);
+        page.showWithData(null, true);
+        click(page, R.id.rb_guild_exclusive);
+        awaitSent("/ghcm/ka.thirdKaList");
+        int kk = sentAll("/ka/getGuildKaListByGuildId").size();
+        int guild = sentAll("/ghcm/ka.thirdKaList").size();
+        back(page);
+        // a ka taken in a detail page asks the open KK (1) and guild (3) ka lists to reload
+        EventBus.getInstance().post(EventType.GIFT_PACKS_GUILD_REFRESH, 1);
+        EventBus.getInstance().post(EventType.GIFT_PACKS_GUILD_REFRESH, 3);
+        settle();
+        assertEquals(kk, sentAll("/ka/getGuildKaListByGuildId").size());
+        assertEquals(guild, sentAll("/ghcm/ka.thirdKaList").size());
     }
 }
