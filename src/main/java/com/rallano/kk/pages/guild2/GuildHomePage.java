@@ -295,7 +295,7 @@ public class GuildHomePage extends OverScrollListPage implements OnClickListener
 	public void onResume() {
 		super.onResume();
 		contentHelper.onStart();
-		sectionManager.stopAll();
+		sectionManager.resumeAll();
 	}
 
 	@Override
@@ -308,14 +308,14 @@ public class GuildHomePage extends OverScrollListPage implements OnClickListener
 	@Override
 	public void onStop() {
 		super.onStop();
-		contentHelper.onDestroy();
+		contentHelper.onStop();
 		sectionManager.destroyAll();
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		contentHelper.onHide();
+		contentHelper.onDestroy();
 		sectionManager.stopAll();
 
 	}

@@ -3,11 +3,25 @@ package com.rallano.kk.pages.guild2;
 import static com.rallano.kk.pages.main.Session.*;
 import static org.junit.Assert.assertEquals;
 
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.ViewGroup;
 
 import com.rallano.kk.R;
 import com.rallano.kk.lib.page.PageActivity;
+import com.rallano.kk.pages.album2.AlbumMainPage;
+import com.rallano.kk.pages.album2.PostAlbumPage;
 import com.rallano.kk.pages.guild.GuildServerTest;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.json.JSONObject;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -20,7 +34,22 @@ public class GuildHomePageTest extends GuildServerTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        serve("src/test/resources/server/guild.json");
+        serve(data("guild", null));
+    }
+
+    /** guild.json's answers, with the album answers of personal.json and the guild named as given (or not renamed). */
+    static String data(String file, String guildName) throws Exception {
+        JSONObject data = new JSONObject(new String(Files.readAllBytes(Paths.get("src/test/resources/server/guild.json")), StandardCharsets.UTF_8));
+        JSONObject personal = new JSONObject(new String(Files.readAllBytes(Paths.get("src/test/resources/server/personal.json")), StandardCharsets.UTF_8));
+        for (String url : new String[] {"/ghcm/album.list", "/ghcm/album.uploadPics"}) {
+            data.getJSONObject("actions").put(url, personal.getJSONObject("actions").get(url));
+        }
+        data.put("http", personal.getJSONObject("http"));
+        if (guildName != null) {
+            data.getJSONObject("actions").getJSONObject("/ghcm/guild.guildBarIndex").put("guild_name", guildName);
+        }
+        Files.write(Paths.get("target/" + file + ".json"), data.toString().getBytes(StandardCharsets.UTF_8));
+        return "target/" + file + ".json";
     }
 
     @Test
@@ -51,5 +80,53 @@ public class GuildHomePageTest extends GuildServerTest {
 
         page.findViewById(R.id.btn_check_in).performClick();
         assertEquals("你已经签过到了", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void backFromAnotherPageTheHeaderStillTakesTheGuildARefreshBrings() throws Exception {
+        PageActivity activity = host(42);
+        activity.showPage(GuildHomePage.class, false, 7);
+        final GuildHomePage page = (GuildHomePage) top(activity);
+        await(() -> page.findViewById(R.id.tv_team_name) != null && "龙门".equals(text(page, R.id.tv_team_name)));
+        click(page, R.id.tv_team_event);
+        back(top(activity));
+        await(() -> top(activity) == page);
+
+        // the guild has been renamed on the server meanwhile
+        server.stop();
+        server.start(data("guild-renamed", "虎门"));
+        try {
+            // the user pulls the list down
+            page.getOverScrollListView().startRefresh(null);
+            await(() -> "虎门".equals(text(page, R.id.tv_comm_title)));
+            assertEquals("虎门", text(page, R.id.tv_team_name));
+        } finally {
+            server.stop();
+            serve(data("guild", null));
+        }
+    }
+
+    @Test
+    public void picturesUploadedFromTheGuildAlbumReloadTheTopics() throws Exception {
+        PageActivity activity = host(42);
+        activity.showPage(GuildHomePage.class, false, 7);
+        final GuildHomePage page = (GuildHomePage) top(activity);
+        await(() -> page.findViewById(R.id.tv_album) != null && sent("/ghcm/topic.guildBarTopicList") != null);
+        click(page, R.id.tv_album);
+        final AlbumMainPage album = (AlbumMainPage) top(activity);
+        await("default album", () -> album.getAlbum() != null);
+        click(album, R.id.btn_upload);
+        PostAlbumPage post = (PostAlbumPage) topPage(activity);
+        File png = new File(activity.getCacheDir(), "pick.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        // what the local picture picker hands back
+        post.onMessage(new ArrayList<Object>(Arrays.asList(Uri.fromFile(png))));
+        idle();
+        final int loads = sentAll("/ghcm/topic.guildBarTopicList").size();
+        click(post, R.id.btn_post);
+        awaitSent("/ghcm/album.uploadPics");
+        await("topics reloaded", () -> sentAll("/ghcm/topic.guildBarTopicList").size() > loads);
     }
 }
