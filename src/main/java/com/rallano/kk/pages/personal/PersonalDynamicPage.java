@@ -97,7 +97,7 @@ public class PersonalDynamicPage extends TitleBarPage implements
 	
 	@Override
 	public void onShow(Object arg) {
-		// The adapter is reset on every show, before the like listener is registered.
+		// Every show starts a refresh of page 1, before the like listener is registered.
 		mListViewContainer.startRefresh(null);
 		EventBus.getInstance().register(EventType.MESSAGE_TOPIC_POST_A_LIKE, this);
 	}
