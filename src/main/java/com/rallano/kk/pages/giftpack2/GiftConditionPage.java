@@ -226,7 +226,7 @@ public class GiftConditionPage extends AnimatedPage implements View.OnClickListe
     }
 
     private void openPackageSelector() {
-        showWithData(GiftPackChoosePage.class, true);
+        activity.showPage(GiftPackChoosePage.class, true);
     }
 
     /**
