@@ -111,8 +111,8 @@ public class GiftConditionPage extends AnimatedPage implements View.OnClickListe
     public void setData(Object obj) {
         super.setData(obj);
         // With no data, the page keeps the default contribution mode, and kaId stays null in the
-        // request.
-        if (obj != null) {
+        // request. The saved list that SetConditionRequest sets as the result is only stored.
+        if (obj instanceof HashMap) {
             loadConditions((HashMap) obj);
         }
     }

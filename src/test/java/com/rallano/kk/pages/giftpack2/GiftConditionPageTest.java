@@ -63,4 +63,14 @@ public class GiftConditionPageTest extends GuildServerTest {
         click(page, R.id.layout_select_game_package);
         await(() -> top(activity) instanceof GiftPackChoosePage);
     }
+
+    @Test
+    public void aSavedContributionShowsOnTheManagePage() throws Exception {
+        PageActivity activity = host(42);
+        GiftConditionPage page = open(activity);
+        ((EditText) page.findViewById(R.id.et_contribution_value)).setText("30");
+        click(page, R.id.btn_save);
+        await(() -> top(activity) instanceof GiftPackManagePage
+                && "领取条件:战队贡献值30".equals(text(top(activity), R.id.tv_get_condition)));
+    }
 }
