@@ -385,12 +385,16 @@ public class GiftConditionPage extends AnimatedPage implements View.OnClickListe
     }
 
     /**
-     * Requires selectedPackage to be non-null. It produces the same JSON as the installed-game
-     * branch of submit.
+     * It produces the same JSON as the package branches of submit: the installed game's, or the
+     * picked download entry's down_url when selectedPackage is null.
      */
     private String buildPackageCondition() {
         JSONObject condition = new JSONObject();
         try {
+            if (this.selectedPackage == null) {
+                condition.put("down_url", this.selectedDownloadInfo.attachUrl);
+                return condition.toString();
+            }
             condition.put("app_name", this.selectedPackage.getName());
             condition.put("package_name", this.selectedPackage.getPackageName());
             condition.put("is_unpack", 1);
@@ -407,7 +411,8 @@ public class GiftConditionPage extends AnimatedPage implements View.OnClickListe
      * package JSON, 0}].
      */
     private void sendConditions(int i, String str) {
-        // The loading dialog opened here is closed by SetConditionRequest.onStart.
+        // The loading dialog opened here is closed by SetConditionRequest.onStart, or by the catch
+        // below when the body cannot be built.
         AppUtils.openDialog(this.activity, (String) null, (SimpleCallback) null);
         JSONObject body = new JSONObject();
         try {
@@ -452,6 +457,7 @@ public class GiftConditionPage extends AnimatedPage implements View.OnClickListe
             postConditions(body, conditions);
         } catch (Exception e) {
             e.printStackTrace();
+            AppUtils.closeDialog(this.activity);
         }
     }
 

@@ -73,4 +73,27 @@ public class GiftConditionPageTest extends GuildServerTest {
         await(() -> top(activity) instanceof GiftPackManagePage
                 && "领取条件:战队贡献值30".equals(text(top(activity), R.id.tv_get_condition)));
     }
+
+    @Test
+    public void aContributionIsSavedAfterAShareAreaPackageWasPicked() throws Exception {
+        PageActivity activity = host(42);
+        GiftConditionPage page = open(activity);
+        // the package is picked from the guild's share area, then the user settles for a contribution
+        click(page, R.id.layout_select_game_package);
+        await(() -> top(activity) instanceof GiftPackChoosePage);
+        click(top(activity), R.id.layout_share_area);
+        await(() -> top(activity) instanceof ShareAreaPage && ((ShareAreaPage) top(activity)).adapter.getCount() == 1);
+        tapRow(list(top(activity).getView(), ShareAreaAdapter.class), ShareItem.class, i -> i.id == 5);
+        await(() -> top(activity) == page && "龙门客户端".equals(text(page, R.id.tv_select_game_package)));
+        click(page, R.id.layout_contribution_value);
+        ((EditText) page.findViewById(R.id.et_contribution_value)).setText("30");
+        int saves = sentAll("/ghcm/ka.setGuildKaApplyCondition").size();
+        click(page, R.id.btn_save);
+
+        await(() -> sentAll("/ghcm/ka.setGuildKaApplyCondition").size() == saves + 1);
+        JSONObject sent = sent("/ghcm/ka.setGuildKaApplyCondition");
+        assertEquals("30", sent.getJSONArray("condition_list").getJSONObject(0).getString("value"));
+        assertEquals("http://127.0.0.1/longmen.apk", new JSONObject(
+                sent.getJSONArray("condition_list").getJSONObject(2).getString("value")).getString("down_url"));
+    }
 }
