@@ -68,6 +68,15 @@ public class AlbumPagesTest extends StandInServerTest {
         main.showWithData(null, false);
         await("default album", () -> main.album != null);
         click(main, R.id.btn_upload);
+        PostAlbumPage post = pickPicture(activity);
+        click(post, R.id.btn_post);
+        await("uploaded", () -> server.requests().contains("/ghcm/album.uploadPics"));
+        String sent = server.requests();
+        assertTrue(sent, sent.contains("\"url\":\"http://img/up.jpg\"") && sent.contains("\"album_id\":301"));
+    }
+
+    /** The upload page that the album's upload button opened, with one picture picked on it. */
+    public static PostAlbumPage pickPicture(PageActivity activity) throws Exception {
         PostAlbumPage post = (PostAlbumPage) topPage(activity);
         File png = new File(activity.getCacheDir(), "pick.png");
         try (FileOutputStream out = new FileOutputStream(png)) {
@@ -76,9 +85,6 @@ public class AlbumPagesTest extends StandInServerTest {
         // what the local picture picker hands back
         post.onMessage(new ArrayList<Object>(Arrays.asList(Uri.fromFile(png))));
         idle();
-        click(post, R.id.btn_post);
-        await("uploaded", () -> server.requests().contains("/ghcm/album.uploadPics"));
-        String sent = server.requests();
-        assertTrue(sent, sent.contains("\"url\":\"http://img/up.jpg\"") && sent.contains("\"album_id\":301"));
+        return post;
     }
 }

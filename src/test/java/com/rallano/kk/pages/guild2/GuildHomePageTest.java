@@ -3,23 +3,18 @@ package com.rallano.kk.pages.guild2;
 import static com.rallano.kk.pages.main.Session.*;
 import static org.junit.Assert.assertEquals;
 
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.view.ViewGroup;
 
 import com.rallano.kk.R;
 import com.rallano.kk.lib.page.PageActivity;
 import com.rallano.kk.pages.album2.AlbumMainPage;
+import com.rallano.kk.pages.album2.AlbumPagesTest;
 import com.rallano.kk.pages.album2.PostAlbumPage;
 import com.rallano.kk.pages.guild.GuildServerTest;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.ArrayList;
-import java.util.Arrays;
 
 import org.json.JSONObject;
 
@@ -116,14 +111,7 @@ public class GuildHomePageTest extends GuildServerTest {
         final AlbumMainPage album = (AlbumMainPage) top(activity);
         await("default album", () -> album.getAlbum() != null);
         click(album, R.id.btn_upload);
-        PostAlbumPage post = (PostAlbumPage) topPage(activity);
-        File png = new File(activity.getCacheDir(), "pick.png");
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        // what the local picture picker hands back
-        post.onMessage(new ArrayList<Object>(Arrays.asList(Uri.fromFile(png))));
-        idle();
+        PostAlbumPage post = AlbumPagesTest.pickPicture(activity);
         final int loads = sentAll("/ghcm/topic.guildBarTopicList").size();
         click(post, R.id.btn_post);
         awaitSent("/ghcm/album.uploadPics");
