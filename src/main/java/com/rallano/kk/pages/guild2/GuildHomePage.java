@@ -77,7 +77,7 @@ public class GuildHomePage extends OverScrollListPage implements OnClickListener
 		super(activity);
 		initViews();
 		// Each of these events triggers a reload that bypasses the cache when the network is
-		// available.
+		// available. onDestroy unregisters them.
 		EventBus.getInstance().register(EventType.MESSAGE_REFRESH_GUILD_INFO, this);
 		EventBus.getInstance().register(EventType.QUIT_GUILD, this);
 		EventBus.getInstance().register(EventType.GUILD_SETTLED_GAME_LIST_CHANGED, this);
@@ -317,6 +317,9 @@ public class GuildHomePage extends OverScrollListPage implements OnClickListener
 		super.onDestroy();
 		contentHelper.onDestroy();
 		sectionManager.stopAll();
+		EventBus.getInstance().unregister(EventType.MESSAGE_REFRESH_GUILD_INFO, this);
+		EventBus.getInstance().unregister(EventType.QUIT_GUILD, this);
+		EventBus.getInstance().unregister(EventType.GUILD_SETTLED_GAME_LIST_CHANGED, this);
 
 	}
 

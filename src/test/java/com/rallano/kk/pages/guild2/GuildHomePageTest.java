@@ -6,6 +6,8 @@ import static org.junit.Assert.assertEquals;
 import android.view.ViewGroup;
 
 import com.rallano.kk.R;
+import com.rallano.kk.common.event.EventBus;
+import com.rallano.kk.common.event.EventType;
 import com.rallano.kk.lib.page.PageActivity;
 import com.rallano.kk.pages.album2.AlbumMainPage;
 import com.rallano.kk.pages.album2.AlbumPagesTest;
@@ -116,5 +118,22 @@ public class GuildHomePageTest extends GuildServerTest {
         click(post, R.id.btn_post);
         awaitSent("/ghcm/album.uploadPics");
         await("topics reloaded", () -> sentAll("/ghcm/topic.guildBarTopicList").size() > loads);
+    }
+
+    @Test
+    public void aClosedHomeNoLongerReloadsOnGuildEvents() throws Exception {
+        PageActivity activity = host(42);
+        activity.showPage(GuildHomePage.class, false, 7);
+        final GuildHomePage closed = (GuildHomePage) top(activity);
+        await(() -> closed.guildInfo != null);
+        back(closed);
+        activity.showPage(GuildHomePage.class, false, 8);
+        final GuildHomePage open = (GuildHomePage) top(activity);
+        await(() -> open.guildInfo != null);
+        final String url = "/ghcm/guild.guildBarIndex";
+        final int loads = sentAll(url).size();
+        EventBus.getInstance().post(EventType.MESSAGE_REFRESH_GUILD_INFO, null);
+        await("open home reloads", () -> sentAll(url).stream().skip(loads).anyMatch(d -> d.optInt("guild_id") == 8));
+        assertEquals(0, sentAll(url).stream().skip(loads).filter(d -> d.optInt("guild_id") == 7).count());
     }
 }
