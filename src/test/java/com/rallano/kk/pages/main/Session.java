@@ -431,8 +431,8 @@ public class Session {
     }
 
     /**
-     * Ends what a test leaves running: its pages and list sections stay registered on the event bus (a guild page
-     * never unregisters) and would answer the next test's events, and a fetch still owed when a
+     * Ends what a test leaves running: its pages and list sections stay registered on the event bus (a page left
+     * open is never destroyed) and would answer the next test's events, and a fetch still owed when a
      * test ends would hold its cache key in the next test, where the reply no longer arrives.
      */
     @SuppressWarnings("unchecked")
