@@ -65,10 +65,9 @@ class TopicPublisher implements PostListener {
     }
 
     public void onPosted(long topicId) {
-        // The event carries the same draft object, and topicId is assigned only after it is
-        // posted.
-        EventBus.getInstance().post(EventType.MESSAGE_TOPIC_POST, post);
+        // The event carries the same draft object, with topicId already assigned.
         post.topicId = topicId;
+        EventBus.getInstance().post(EventType.MESSAGE_TOPIC_POST, post);
         if (callback != null) {
             callback.onConfirm();
         }

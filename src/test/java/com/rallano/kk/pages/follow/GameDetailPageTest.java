@@ -10,8 +10,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.rallano.kk.R;
+import com.rallano.kk.common.event.EventBus;
+import com.rallano.kk.common.event.EventListener;
+import com.rallano.kk.common.event.EventType;
+import com.rallano.kk.common.ui.LimitNumberEditText;
+import com.rallano.kk.lib.page.PageBase;
 import com.rallano.kk.lib.page.PageActivity;
 import com.rallano.kk.pages.main.StandInServerTest;
+import com.rallano.kk.pages.comment.TopicDraft;
 import com.rallano.kk.pages.main.game.FollowOptionPage;
 import com.rallano.kk.pages.personal.GameUserListPage;
 import com.rallano.kk.pages.topic.model.TopicItem;
@@ -24,7 +30,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * A game bar, opened as the "gameDetail" command opens it, shows its detail and topics; following it sends the chosen notices;
- * applying to manage it below level 3 only tips the needed level; a bar once closed takes no likes made on the next one.
+ * applying to manage it below level 3 only tips the needed level; a bar once closed takes no likes made on the next one;
+ * a topic posted there is announced with its new id.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameDetailPageTest extends StandInServerTest {
@@ -114,6 +121,24 @@ public class GameDetailPageTest extends StandInServerTest {
         await("like answered", () -> topic.viewCount != likes);
         assertTrue(old != topic);
         assertEquals(oldLikes, old.viewCount);
+    }
+
+    @Test
+    public void aPostedTopicIsAnnouncedWithItsNewId() throws Exception {
+        logInAs(10, "阿亮", "");
+        PageActivity activity = launch();
+        GameDetailPage bar = openBar(activity);
+        long[] announced = {-1};
+        EventListener listener = event -> announced[0] = ((TopicDraft) event.data).topicId;
+        EventBus.getInstance().register(EventType.MESSAGE_TOPIC_POST, listener);
+        click(bar, R.id.btn_comm_right);
+        PageBase post = topPage(activity);
+        ((EditText) post.findView(R.id.et_post_input_title)).setText("求组队");
+        ((LimitNumberEditText) post.findView(R.id.et_post_input_content)).getEditText().setText("今晚开黑");
+        click(post, R.id.btn_post);
+        await("topic posted", () -> announced[0] != -1);
+        EventBus.getInstance().unregister(EventType.MESSAGE_TOPIC_POST, listener);
+        assertEquals(903, announced[0]);
     }
 
     private static GameDetailPage openBar(PageActivity activity) throws Exception {
