@@ -3,8 +3,8 @@ package com.rallano.kk.pages.follow;
 import com.rallano.kk.lib.callback.ResultCallback2;
 
 /**
- * Any non-cancelled result, whatever the errorCode, flips the local follow state and posts the
- * delete event.
+ * A result that did not fail flips the local follow state and posts the delete event. The request
+ * reports a nonzero errorCode, an error and a timeout as cancelled.
  */
 class FollowCallback implements ResultCallback2 {
 
