@@ -23,6 +23,7 @@ import com.rallano.kk.lib.standout.ui.WindowView;
 import com.rallano.kk.pages.main.StandInServerTest;
 import com.rallano.kk.pages.main.Session;
 import com.rallano.kk.service.AppLaunchService;
+import com.rallano.kk.service.floatwindow.ui.helper.ChatRoomSettings;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -135,6 +136,20 @@ public class FloatWindowServiceTest extends StandInServerTest {
         windows.withIntent(close).startCommand(0, 2);
         assertFalse(FloatWindowService.hasVisibleWindows());
         assertEquals("", shownWindows(wm));
+        windows.destroy();
+    }
+
+    @Test
+    public void theVoiceRoomTitleShowsTheRoomIdAndItsOnlineCount() throws Exception {
+        Session.logInAs(42, "小明", "");
+        Session.forget(ChatRoomSettings.class);
+        // the voice room the user was in last time in this game
+        ChatRoomSettings.getInstance(RuntimeEnvironment.getApplication()).saveChatRoom("com.example.game", 9, 301);
+        ServiceController<FloatWindowService> windows = openChat();
+        View chat = window((WindowManager) windows.get().getSystemService(Context.WINDOW_SERVICE), "FloatChatWindow");
+        Session.await("members not shown", () -> "阿狸".equals(
+                ((TextView) chat.findViewById(R.id.member_left_one_name)).getText().toString()));
+        assertEquals("房间ID:301/在线2人", ((TextView) chat.findViewById(R.id.tv_title)).getText().toString());
         windows.destroy();
     }
 

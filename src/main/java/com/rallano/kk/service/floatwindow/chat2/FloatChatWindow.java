@@ -1383,14 +1383,14 @@ public class FloatChatWindow extends LayoutFloatWindow implements
     }
 
     /**
-     * 构造房间ID与在线人数的提示文字
+     * 在标题栏显示房间ID与在线人数
      */
     void showOnlineCount(int count) {
         try {
-            new RichTextBuilder(context).setColorResource(R.color.color_b7)
+            titleView.setText(new RichTextBuilder(context).setColorResource(R.color.color_b7)
                     .append("房间ID:" + String.valueOf(msgStorage.second))
                     .setColorResource(R.color.color_ff).append("/在线")
-                    .append(String.valueOf(count)).append("人").getSpannable();
+                    .append(String.valueOf(count)).append("人").getSpannable());
         } catch (Exception e) {
         }
     }
