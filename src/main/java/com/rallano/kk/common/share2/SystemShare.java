@@ -3,9 +3,10 @@ package com.rallano.kk.common.share2;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 
+import com.rallano.kk.app.GongHuiApplication;
 import com.rallano.kk.common.share.ShareData;
 import com.rallano.kk.common.share.ShareHandler;
 import com.rallano.kk.common.share.ShareListener;
@@ -46,7 +47,9 @@ public class SystemShare extends ShareHandler {
 		String imagePath = data.getImagePath();
 		if (!TextUtils.isEmpty(imagePath) && new File(imagePath).exists()) {
 			intent.setType("image/*");
-			intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(imagePath)));
+			Context app = GongHuiApplication.getInstance();
+			intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(app, app.getPackageName() + ".fileprovider", new File(imagePath)));
+			intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		} else {
 			intent.setType("text/plain");
 		}
